@@ -1,0 +1,81 @@
+package com.priralor.android.libs.appscoredb.db;
+
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.priralor.android.libs.appscoredb.domain.AppCommand;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppCommandDao extends AppsCoreBaseDaoImpl<AppCommand,String>{
+
+	public AppCommandDao(AppsCoreDatabaseHelper dbHelper)
+			throws SQLException {
+		super(AppCommand.class, dbHelper);
+	}
+
+	/**
+	 * Every command whose Name is not "ClearAppData" is returned, including rows of any status.
+	 */
+	public List<AppCommand> getAllNonClearAppDataCommands() throws SQLException{
+		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
+		Where<AppCommand, String> where = queryBuilder.where();
+		where.ne("Name", "ClearAppData");
+		return queryBuilder.query();
+	}
+	
+	public AppCommand getAppCommandByName(String name){
+		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
+		Where<AppCommand, String> where = queryBuilder.where();
+		where.eq("Name",name);
+		
+		// Ascending order with a limit of one picks the earliest received command of that name;
+		// null when none match.
+		queryBuilder.orderBy("ReceivedDTTM", true);
+		queryBuilder.limit(1L);
+		
+		List<AppCommand> query = queryBuilder.query();
+		if(query!=null && query.size()>0){
+			return query.get(0);
+		}
+		return null;
+	}
+	
+	public List<AppCommand> getCompletedAppCommands() throws SQLException{
+		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
+		Where<AppCommand, String> where = queryBuilder.where();
+		where.eq("Status", "90");
+		return queryBuilder.query();
+	}
+	
+	public List<String> getExecutedAppCommandIds() throws SQLException{
+		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
+		// Only the UUID column is read, so the returned rows carry just their command UUID.
+		queryBuilder.selectColumns("UUID");
+		// Status "90" or "95" counts here; getCompletedAppCommands matches "90" alone.
+		Where<AppCommand, String> where = queryBuilder.where();
+		where.eq("Status", "90");
+		where.or();
+		where.eq("Status", "95");
+		List<AppCommand> apps = queryBuilder.query();
+		List<String> appCommandUUIDs = new ArrayList<String>(apps.size());
+		for (AppCommand appCommand : apps) {
+			appCommandUUIDs.add(appCommand.getCommandUUID());
+		}
+		return appCommandUUIDs;
+	}
+	
+	/**
+	 * Priority 1 and Status "60" must both hold; the list is empty when nothing matches.
+	 */
+	public List<AppCommand> getUnCompletedMaxPriorityCommands() throws SQLException {
+		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
+		Where<AppCommand, String> where = queryBuilder.where();
+		where.eq("Priority", 1);
+		where.and();
+		where.eq("Status", "60");
+		return queryBuilder.query();
+	}
+
+}

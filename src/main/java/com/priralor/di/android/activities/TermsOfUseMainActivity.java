@@ -1,0 +1,298 @@
+package com.priralor.di.android.activities;
+
+import android.annotation.TargetApi;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priralor.android.businessmodule.location.DIReportLocationService;
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
+import com.priralor.android.lib.dicoredb.domain.AppTou;
+import com.priralor.android.lib.dicoredb.domain.Event;
+import com.priralor.android.lib.dicoredb.utility.DIDateUtility;
+import com.priralor.android.libs.appscoredb.domain.ObjectRef;
+import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.android.R;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.Date;
+
+import unnamed.AbstractDiActivity;
+import unnamed.AppServices;
+import unnamed.AppUtils;
+import unnamed.DiLogger;
+import unnamed.DialogUtils;
+import unnamed.EventFactory;
+import unnamed.SessionUtils;
+import unnamed.TouDownloadListener;
+import unnamed.TouDownloader;
+
+public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDownloadListener {
+    public static DiLogger log = new DiLogger(TermsOfUseMainActivity.class);
+
+    public AppServices fileGuard;
+    public TextView companyNameText;
+    public String fromScreen;
+    public String touFilePath = null;
+
+    public Integer touId;
+    public boolean fromReceiver;
+    public AppTou tou;
+    public ImageView companyIcon;
+    public TouDownloader touDownloader;
+
+
+    @Override
+    public void refreshData() {
+        super.refreshData();
+        // -1 is the default read from the extras. touId stays null when the intent had no extras,
+        // and both cases skip the lookup.
+        if (null != touId && -1 != touId)
+            tou = findTou(touId, getCurrentUser().getUserId());
+        if (null != tou) {
+            loadTouFile(tou);
+        }
+    }
+
+    @Override
+    public void showDialogForCode(int code) {
+        // Code 103 comes from onBackPressed when this screen was opened from LoginActivity.
+        // Confirming moves the task to the background instead of finishing, so the pending
+        // acceptance stays on screen.
+        if (code == 103) {
+            DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        dialog.dismiss();
+                        TermsOfUseMainActivity.this.moveTaskToBack(true);
+                    }
+                    if (which == DialogInterface.BUTTON_NEGATIVE) {
+                        dialog.dismiss();
+                    }
+
+                }
+            };
+            DialogUtils.showConfirmDialog(this, getSupportFragmentManager(),
+                    getResourceText(R.string.app_name).toString(),
+                    getResourceText(R.string.dialog_app_minimize),
+                    true,
+                    onClickListener, onClickListener);
+        } else {
+            super.showDialogForCode(code);
+        }
+    }
+
+    public void accept(View v) {
+
+        // touFilePath is set only once the file exists locally, either from loadTouFile or from
+        // the downloader's onTouFilePath callback. Until then acceptance is refused.
+        if (null != touFilePath) {
+            AppTou appTou = tou;
+            try {
+                // The event is stored first so it has an id. The ObjectRef then links that event
+                // id to the AppTou id. Only after the link exists is the execution status changed
+                // and sync started.
+                Event event = EventFactory.getInstance().createEventWithStatus("7034", getCurrentUser(), getDeviceInfo(), null, false);
+                // creates an event record
+                getDbHelper().getEventDao().create(event);
+                ObjectRef objectRef = ObjectRef.createObjRef("Event", String.valueOf(event.getEventId()), "AppTou", String.valueOf(appTou.getTouId()));
+
+                getDbHelper().getObjectRefDao().create(objectRef);
+
+                event.setExecutionStatus(0);
+                getDbHelper().getEventDao().update(event);
+
+                DIEventSyncIntentService.startSync(getDeliverItApplication());
+            } catch (SQLException sqe) {
+                log.logger.error("Exception when requestForLoadDeparture");
+            }
+            // This runs even if the event block failed, so the acceptance time can be saved
+            // without a matching synced event.
+            try {
+                Date now = DIDateUtility.getLocalDateToGMT(null);
+                tou.setAcceptedDTTM(now);
+                getDbHelper().getAppTouDao().update(tou);
+            } catch (SQLException e1) {
+                log.logger.info("Exception whie saving accepted Time" + tou.getAcceptedDTTM());
+            }
+            DeliverItApplication application = getDeliverItApplication();
+            AlarmManager alarmManager = application.alarmManager;
+            // Accepting cancels the pending TOU alarm and resets GracePeriodPref to 0.
+            if (alarmManager != null) {
+                PendingIntent touAlarmIntent = application.touAlarmIntent;
+                if (touAlarmIntent != null) {
+                    alarmManager.cancel(touAlarmIntent);
+                }
+            }
+            AppUtils.setLongPref(TermsOfUseMainActivity.this, "GracePeriodPref", 0L);
+            // When launched from a receiver, there is no next screen; the activity just finishes.
+            if (!fromReceiver) {
+                continueToNextScreen();
+            }
+            finish();
+        } else {
+            DialogUtils.showAlertDialog(TermsOfUseMainActivity.this, getSupportFragmentManager(),
+                    getString(R.string.app_name), getString(R.string.alert_dialog_touappdownload_failed), true);
+        }
+    }
+
+    @Override
+    public void onTouFilePath(String touFilePath) {
+        super.onTouFilePath(touFilePath);
+        this.touFilePath = touFilePath;
+    }
+
+    /**
+     * This is called from both onStart and onResume, so it runs twice on a normal launch and again
+     * on every resume.
+     */
+    @Override
+    public void onTouSetCompany() {
+        AbstractDiActivity.baseLog.logger.info("TOU SetCompany");
+
+        String companyCode = tou.getCompanyCode();
+        File file = resolveAppFile(getBaseContext(), String.format("downloads/%s/companylogo/", companyCode), "companylogo.png");
+        // Each loadCompanyLogo call takes and releases the file lock separately. The file is
+        // decoded twice when the logo is usable.
+        if (file.exists() && loadCompanyLogo(file.toString()) != null) {
+            companyIcon.setImageDrawable(loadCompanyLogo(file.toString()));
+            companyNameText.setVisibility(View.GONE);
+            companyIcon.setVisibility(View.VISIBLE);
+        } else {
+            companyNameText.setVisibility(View.VISIBLE);
+            // The name comes first from the TOU, then from the session. If both are null, the text
+            // keeps whatever it already showed.
+            if (null != tou.getCompanyName()) {
+                companyNameText.setText(tou.getCompanyName());
+            } else if (null != SessionUtils.getSession(getDbHelper()) && null != SessionUtils.getSession(getDbHelper()).getCompanyName()) {
+                companyNameText.setText(SessionUtils.getSession(getDbHelper()).getCompanyName());
+            }
+            companyIcon.setVisibility(View.GONE);
+            if (null != tou) {
+                touDownloader.download(tou, true, true);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (null != fromScreen && fromScreen.equalsIgnoreCase("LoginActivity"))
+            showDialogForCode(103);
+        else
+            finish();
+    }
+
+    @TargetApi(Build.VERSION_CODES.O)
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tou_main);
+        fileGuard = getDeliverItApplication().getAppServices();
+        touDownloader = new TouDownloader(this, this);
+        companyNameText = (TextView) findViewById(R.id.companyName);
+        companyIcon = (ImageView) findViewById(R.id.company_icon);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // These are read only when extras exist. Otherwise fromReceiver stays false and
+            // fromScreen stays null.
+            touId = extras.getInt("touId", -1);
+            fromScreen = extras.getString("fromScreen");
+            fromReceiver = extras.getBoolean("fromReceiver", false);
+        }
+        if (null != touId && -1 != touId)
+            tou = findTou(touId, getCurrentUser().getUserId());
+        // The static flag makes the location service start only once per process, however often
+        // this screen is created.
+        if (!AppServices.loggedIn) {
+            // From API 26, background-started services must use startForegroundService. The
+            // service must then call startForeground within the platform's time limit.
+            if (AppUtils.isOreoOrLater()) {
+                startForegroundService(new Intent(TermsOfUseMainActivity.this, DIReportLocationService.class));
+            } else {
+                startService(new Intent(TermsOfUseMainActivity.this, DIReportLocationService.class));
+            }
+            AppServices.loggedIn = true;
+        }
+        if (null != tou) {
+            loadTouFile(tou);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onTouSetCompany();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onTouSetCompany();
+    }
+
+    /**
+     * If the file is missing, touFilePath stays null until the download reports a path. Failures
+     * are only logged.
+     */
+    public final void loadTouFile(AppTou tou) {
+        try {
+            File touFile = AbstractDiActivity.getTouFile(tou.getVersion(), getCurrentUser().getCompanyCode(), getBaseContext());
+            if (touFile.exists()) {
+                touFilePath = touFile.getAbsolutePath();
+            } else {
+                touDownloader.download(tou, false, true);
+            }
+        } catch (Exception e) {
+            log.logger.info("Exception while fetching TOU file");
+        }
+    }
+
+    /**
+     * Returns null when no row matches or the query throws.
+     */
+    public final AppTou findTou(int touId, int userId) {
+        AppTou tou = null;
+        try {
+            tou = getDbHelper().getAppTouDao().findbyIdAndUserId(touId, userId);
+        } catch (Exception sqe) {
+            log.logger.info("Exception while getting AppTou for id:" + touId);
+        }
+        return tou;
+    }
+
+    /**
+     * The lock covers only the decode. Drawable.createFromPath returns null when the file cannot
+     * be decoded.
+     */
+    public final Drawable loadCompanyLogo(String imgPath) {
+        fileGuard.getFileLocks().acquire(imgPath);
+        Drawable result = Drawable.createFromPath(imgPath);
+        fileGuard.getFileLocks().release(imgPath);
+        return result;
+    }
+
+    public void termsOfUse(View v) {
+        if (null != touFilePath) {
+            // The extras keys here must match what TermsOfUseContentActivity reads.
+            Intent intent = new Intent(this, TermsOfUseContentActivity.class);
+            intent.putExtra("touFilePath", touFilePath);
+            intent.putExtra("touVersion", tou.getVersion());
+            intent.putExtra("comapnyName", tou.getCompanyName());
+            startActivity(intent);
+        } else {
+            DialogUtils.showAlertDialog(TermsOfUseMainActivity.this, getSupportFragmentManager(), getString(R.string.app_name),
+                    getString(R.string.alert_dialog_touappdownload_failed), true);
+        }
+    }
+}

@@ -1,0 +1,1732 @@
+package com.priralor.di.integration;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Shared constant pool for the integration layer. Every field of an interface is implicitly
+ * public, static and final, so a class that implements this type or imports it statically sees all
+ * of these names unqualified. String and int fields set from literals are compile-time constants
+ * and are copied into the classes that use them. After changing one, every dependent class must be
+ * rebuilt or it keeps the old value. The Integer, Double and List fields are not constant
+ * expressions and are read at run time. Most codes are short zero-padded strings, and the same
+ * string often means different things in different families: "90" is a completed load, a
+ * logged-out session and an off-duty driver. Compare a code only against constants of its own
+ * family.
+ */
+public interface DIConstants {
+
+	/**
+	 * Message queue for EVENT ROUTER
+	 */
+	String EVENT_ROUTER_QUEUE = "EVENT_ROUTER_QUEUE";
+
+	/**
+	 * Property file for DI specific components
+	 */
+	String DI_PROP_FILE = "deliverit.properties";
+
+	String PROPERTIES_MAP_PATH = "pds.properties";
+
+	/**
+	 * Bean names are written as fully qualified class names. Moving or renaming the class leaves
+	 * these strings unchanged, so they must be edited by hand to stay in step.
+	 */
+	String DEFAULT_BEAN_NAME = "com.priralor.di.service.app.DIAppServiceImpl";
+
+	String DOCS_SAVE_SERVICE_BEAN_NAME = "com.priralor.di.document.MessageDocsSaveServiceImpl";
+
+	String MDM_AGENT_BEAN_NAME = "com.priralor.mdm.service.iosagent.AgentServiceImpl";
+
+	/**
+	 * HELP_CHAT_DISABLE ("01"), HELP_ENABLE ("02"), CHAT_ENABLE ("03", declared further down) and
+	 * HELP_CHAT_ENABLE ("04") take the distinct codes 01 to 04.
+	 */
+	String HELP_ENABLE = "02";
+	
+	String HELP_CHAT_CODE = "HELP_CENTER_CHAT";
+
+	String ENABLE_HELP_CENTER = "ZD.enable.help.center";
+
+	String ENABLE_CHAT_SUPPORT = "ZD.enable.chat";
+
+	String HELP_CHAT_ENABLE = "04";
+
+	String HELP_CHAT_DISABLE = "01";
+
+	String ZD_HELP_CENTER_EMAIL = "ZD.help.center.default.email";
+
+	String ZD_HELP_CENTER_SECRET = "ZD.secret.token";
+
+	String ERROR_SESSION_KEY = "ERROR_KEY";
+
+	/**
+	 * ROLES IN DELIVERIT
+	 */
+	String DI_ROLE_DRIVER = "DI_Driver";
+	String DI_ROLE_RIDER = "Rider";
+	String DI_ROLE_HOS_DRIVER = "HOS_Driver";
+	String DI_ROLE_DISPATCHER = "DI_Dispatcher";
+	String DI_ROLE_MEMBER_ADMIN = "MemberAdmin";
+	String DI_ROLE_INTEGRATION = "DI_Integration";
+	String DI_ROLE_INQUIRY = "DI_Inquiry";
+
+	String PROP_NUCHATBOT_URL = "nuchatbot.url";
+
+	/**
+	 * Property Key attribute session status.
+	 */
+	String APP_SESSION_STATUS_VALID = "10";
+	String APP_SESSION_STATUS_SUSPENDED = "20";
+	String APP_SESSION_STATUS_LOGGEDOUT = "90";
+
+	String DI_OPTI_MODULE = "DI-OPTI";
+	String DI_ADVBILL_MODULE = "DI-ADVBILL";
+	String WR_OPTI_MODULE = "WR-OPTI";
+	String WR_STNDR_MODULE = "WR-STNDR";
+	String WR_ADVBILL_MODULE = "WR-ADVBILL";
+	String WR_RIDERPAY = "WR-RIDERPAY";
+	String PREMIUM_MAPS_MODULE_GOOGLE = "MAPS-GOOGLE";
+	String PREMIUM_MAPS = "PREMIUM_MAPS";
+	String XML_INPUT_TYPE = "XML";
+	String JSON_INPUT_TYPE = "JSON";
+	String CSV_INPUT_TYPE = "CSV";
+	/**
+	 * A value of 7 to 9 characters passes PHONE_NO_VALIDATE_REGEXPR but is shorter than this
+	 * minimum. Passing the pattern alone does not guarantee this length.
+	 */
+	int MIN_SMS_NUMBER_LENGTH = 10;
+	/**
+	 * Allows an optional leading plus, then one or more digits, spaces, semicolons, plus signs,
+	 * parentheses or hyphens. The semicolon lets one value hold several numbers joined by
+	 * SMS_NUMBER_SEPARATOR, e.g. "123-456-7890;(123) 456-7891". There is no closing $, so with
+	 * Matcher.find or lookingAt only a prefix has to match. String.matches and Matcher.matches
+	 * still require the whole input to fit.
+	 */
+	String SMS_NUMBER_REGEX = "^\\+?[0-9; +()-]+";
+	/**
+	 * Checks a single number: an optional leading plus, then 7 to 50 characters drawn from digits,
+	 * spaces, parentheses and hyphens, anchored at both ends. "123 4567" (8 characters) passes,
+	 * "12345" (5) fails, and a semicolon-joined list fails. The count of 7 to 50 excludes the
+	 * leading plus, so 51 characters in total pass when the first one is "+".
+	 */
+	String PHONE_NO_VALIDATE_REGEXPR = "^\\+?[0-9 ()-]{7,50}$";
+	/**
+	 * Same figure as the upper bound in PHONE_NO_VALIDATE_REGEXPR. That bound counts only the
+	 * characters after an optional plus.
+	 */
+	int SMS_NUMBER_MAX_LENGTH = 50;
+	String SMS_NUMBER_SEPARATOR = ";";
+	String SMS_RECIPIENT_REF_OBJECT_RIDER = "Rider";
+	String SMS_RECIPIENT_REF_OBJECT_USER = "User";
+	String SHORT_CODE_NUMBER = "twilio.shortcode";
+	/**
+	 * These counts and response statuses are boxed Integers. Values up to 127 come from the
+	 * Integer cache, so == happens to work for them now. Use equals so comparisons stay correct if
+	 * a value moves outside that range.
+	 */
+	Integer CSV_COMPANY_FIELDS_NMBR = 13;
+	Integer CSV_BUSINESS_FIELDS_NMBR = 10;
+	Integer RESPONSE_STATUS_ERROR = 99;
+	Integer RESPONSE_STATUS_SUCCESS = 10;
+	Integer RESPONSE_STATUS_PARTIAL_SUCCESS = 20;
+	/**
+	 * The value is the key of the standard Java system property, not the separator itself.
+	 * System.getProperty with this key returns "/" or "\" depending on the platform.
+	 */
+	String Seperator = "file.separator";
+	/**
+	 * The string ERROR is "10" and SUCCESS is "00", while the Integer RESPONSE_STATUS_SUCCESS
+	 * above is 10. The two families read "10" in opposite ways, so never compare a value from one
+	 * against the other.
+	 */
+	String ERROR = "10";
+	String SUCCESS = "00";
+	/**
+	 * The version is held as text, and String.compareTo ranks "1.10" before "1.3". Ordering
+	 * versions needs a numeric comparison of each dot-separated part.
+	 */
+	String BUNDLE_VERSION_UPDATE = "1.3";
+
+	String PROVADO = "PROVADO";
+
+	String EMAIL_DESTINATIONS_Q_SUFFIX = "_EMAIL_Q";
+
+	String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(.[+'%^&_A-Za-z0-9-]+)*@[A-Za-z0-9-._]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+
+	String CODE_VALUE_ACCEPTEDJOBS = "AcceptedJobs";
+	String CODE_VALUE_ASSIGNEDJOBS = "AssignedJobs";
+	String CODE_VALUE_AVAILABLEJOBS = "AvailableJobs";
+	String CODE_VALUE_LOAD = "Load";
+	String CODE_VALUE_STOP = "Stop";
+	String GPS_DEFAULT_MODE = "00";
+	String GPS_NO_TRACKING = "90";
+	String GPS_LOGGED_IN = "40";
+	String GPS_ONDUTY_HOURS = "20";
+	String GPS_FEED_REQUEST_LIVE_TRACKING = "LiveTracking";
+	String GPS_REQUEST_FAILED = "GPS Update Request Failed!";
+	String SEND_GPS_DATA = "7049";
+	String SOURCE_TYPE_INBOUND_INTEGRATION = "01";
+	String SOURCE_TYPE_APP = "03";
+	String SOURCE_TYPE_OPTIMIZATION = "04";
+	String SOURCE_TYPE_PORTAL_UI = "02";
+	String SOURCE_TYPE_WEBAPP = "05";
+	String SOURCE_TYPE_API_INTEGRATION = "08";
+	String SOURCE_TYPE_AUTOCREATEPICKUP = "05";
+	String SOURCE_TYPE_AUTOCREATE_DELIVERY = "06";
+	String SOURCE_TYPE_RECURRING_STOP = "07";
+	String SOURCE_TYPE_GUIDE_SET_RUN = "08";
+	String SOURCE_TYPE_FLEXI_TRIP = "09";
+	String SOURCE_TYPE_RECEIVING = "10";
+	String SOURCE_TYPE_WORKFLOW = "11";
+	String LOAD_TYPE_TRIP = "01";
+	String LOAD_TYPE_TEMPLATE_TRIP = "02";
+	String LOAD_TYPE_SHIFT_SCHEDULE_TEMPLATE_TRIP = "02";
+	String LOAD_TYPE_RIDER_SCHEDULE_TEMPLATE_TRIP = "03";
+	String LOAD_TYPE_PAID_RIDE = "04";
+	String LOAD_TYPE_HAILED = "05";
+	String DEFAULT_STRING = "DEFAULT_";
+	/**
+	 * Period codes are a signed count plus a unit letter: d, w, m or y. A zero count names the
+	 * current unit ("0d" today, "0w" this week). A negative count looks back ("-7d"), and a
+	 * positive one looks forward ("+30d").
+	 */
+	String PERIOD_TODAY = "0d";
+	String PERIOD_YESTERDAY = "-1d";
+	String PERIOD_NEXT_2_DAYS = "+2d";
+	String PERIOD_NEXT_3_DAYS = "+3d";
+	String PERIOD_NEXT_4_DAYS = "+4d";
+	String PERIOD_NEXT_5_DAYS = "+5d";
+	String PERIOD_NEXT_6_DAYS = "+6d";
+	String PERIOD_NEXT_7_DAYS = "+7d";
+	String PERIOD_NEXT_30_DAYS = "+30d";
+	String PERIOD_TOMORROW = "+1d";
+	String GROUP_NAME = "EndPointEvent";
+
+	/**
+	 * Time Zone Constants GMT and LOCAL
+	 */
+	String TIMEZONE_GMT = "GMT";
+	String TIMEZONE_LOCAL = "LOCAL";
+
+	String PERIOD_LAST_7_DAYS = "-7d";
+	String PERIOD_LAST_30_DAYS = "-30d";
+	String PERIOD_LASTWEEK = "-1w";
+	String PERIOD_NEXTWEEK = "+1w";
+	String PERIOD_LASTMONTH = "-1m";
+	String PERIOD_NEXTMONTH = "+1m";
+	String PERIOD_LASTYEAR = "-1y";
+	String PERIOD_THISYEAR = "0y";
+	String PERIOD_THISMONTH = "0m";
+	String PERIOD_THISWEEK = "0w";
+	/**
+	 * Attribute formats
+	 */
+	String DEFAULT_DATETIME_FORMAT = "yyyy'-'MM'-'dd'T'HH'-'mm'-'ss'Z'";
+	/**
+	 * In this format and in DEFAULT_DATETIME_FORMAT above, time fields are separated by hyphens,
+	 * not colons. T and Z are quoted literals, so text has the shape yyyy-MM-ddTHH-mm-ssZ. Because
+	 * Z is only a literal, no zone offset is written or read, and the zone comes from whatever the
+	 * formatter is set to. This variant uses a 12-hour hour (hh) followed by an AM/PM marker (a).
+	 * Without the marker, morning and afternoon times would parse to the same value.
+	 */
+	String DEFAULT_DATETIME_FORMAT_12H = "yyyy'-'MM'-'dd'T'hh'-'mm'-'ss a'Z'";
+	/**
+	 * 12-hour clock. The trailing a carries AM or PM, and the text for it depends on the
+	 * formatter's locale.
+	 */
+	String USER_DATE_TIME_FORMAT = "MM/dd/yyyy hh:mm:ss a";
+	/**
+	 * Identical pattern to DEFAULT_DATETIME_FORMAT, so text written with one parses with the
+	 * other. They are separate constants, and changing one does not change the other.
+	 */
+	String SYNC_DATE_FORMAT = "yyyy'-'MM'-'dd'T'HH'-'mm'-'ss'Z'";
+	String ADHOC_STOP_SERVER_DATE_FORMAT = "yyyy-MM-ddThh:mm:ssZ";
+	String DOB_FORMAT = "MM/dd/yyyy";
+	/**
+	 * MMM gives a month abbreviation in the formatter's locale. d is unpadded, so single-digit
+	 * days print as one digit.
+	 */
+	String EVENT_DATE_FORMAT = "MMM d, yyyy";
+	String EVENT_TIME_FORMAT = "hh:mm:ss a";
+	String DATE_TIME_PATTERN_SEPERATOR = "&";
+
+	/**
+	 * No zone designator. The zone is not part of the text and has to come from elsewhere when
+	 * parsing.
+	 */
+	String API_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+
+	String USER_TYPE_RIDER = "RD";
+	String ETA_DELAYED_CODE = "DELAYED";
+	String ETA_NO_ASSIGNMENT_CODE = "NOASSIGNMENT";
+	String ETA_ON_TIME_CODE = "ONTIME";
+	String ETA_POSSIBLE_DELAYED_CODE = "POSSIBLEDELAY";
+	String ETA_REQUEST_TYPE_CASCADED = "01";
+	String ETA_REQUEST_TYPE_ENROUTE = "02";
+
+	String OPTIMIZATION_TYPE_ROUTE = "01";
+	String OPTIMIZATION_TYPE_ATTRIBUTE = "02";
+	String OPTIMIZATION_TYPE_STATIC_ROUTE = "03";
+	String OPTIMIZATION_TYPE_TRIP_OPT_WITH_GEO_CLUSTERING = "04";
+	String OPTIMIZATION_TRIP_TYPE_ETS = "01";
+	String OPTIMIZATION_TRIP_TYPE_NON_ETS = "02";
+
+	String ROUTE_OPTIMIZATION_WITHOUT_TIME_CONSTRAINT = "04";
+	String ROUTE_OPTIMIZATION_WITH_TIME_CONSTRAINT = "05";
+	/**
+	 * ERROR CODE FOR DELIVERIT INTEGRATION SERVICES
+	 * 
+	 */
+	String LOAD_NOT_AVAILABLE = "911";
+
+	String LOAD_STATUS_CHANGED = "912";
+
+	String DRIVER_NOT_AVAILABLE = "913";
+
+	String ERROR_LOADNOTASSIGNED = "992";
+
+	String DRIVER_CANNOT_GO_OFFDUTY = "988";
+
+	String ROUTE_VEHICLE_LOS_MISMATCH = "986";
+
+	String ROUTE_VEHICLE_CAPACITY_MISMATCH = "987";
+
+	String ROUTE_VEHICLE_OVERLAP_EXISTING = "985";
+
+	String ROUTE_OVERLAP_EXISTING_ASSIGNMENT = "984";
+
+	String ROUTE_STATUS_CHANGED = "983";
+
+	String ROUTE_NOT_AVAILABLE = "982";
+
+	String ROUTE_DOESNT_EXIST = "981";
+
+	/**
+	 * A route in transit is "50", whereas LOAD_STATUS_INTRANSIT and STOP_STATUS_INTRANSIT are
+	 * "40". Do not compare route statuses against load or stop codes.
+	 */
+	String ROUTE_STATUS_INTRANSIT = "50";
+
+	String TRIP_OVERLAP_EXISTING_ASSIGNMENT = "965";
+
+	String TRIP_STATUS_PU_COMPLETED = "965";
+
+	String TRIP_STATUS_CHANGED = "963";
+
+	String TRIP_NOT_AVAILABLE = "962";
+
+	String TRIP_DOESNT_EXIST = "961";
+
+	String ERROR_CUSTOMER_DNE = "961";
+
+	String ERROR_PROFILE_DNE = "962";
+
+	String ERROR_CONTRACT_DNE = "960";
+
+	String ERROR_DUPLICATE_USEREMAIL = "13";
+
+	/*
+	 * Event code
+	 */
+	String EVENT_ACTION_STATUS_COMPLETE = "01";
+	String EVENT_ACTION_CODE_LOCK_DEVICE = "LOCK_DEVICE";
+	String EVENT_ACTION_CODE_ERASE_DEVICE = "ERASE_DEVICE";
+	String EVENT_ACTION_CODE_CLEAR_DEVICE_PASSCODE = "CLEAR_DEVICE_PASSCODE";
+	String EVENT_ACTION_CODE_REVOKE_USER_CERT = "REVOKE_USER_CERT";
+	String EVENT_ACTION_CODE_DISABLE_VOICE_ROAMING = "DISABLE_VOICE_ROAMING";
+	String EVENT_ACTION_CODE_ENABLE_VOICE_ROAMING = "ENABLE_VOICE_ROAMING";
+	String EVENT_ACTION_CODE_DISABLE_DATA_ROAMING = "DISABLE_DATA_ROAMING";
+	String EVENT_ACTION_CODE_ENABLE_DATA_ROAMING = "ENABLE_DATA_ROAMING";
+	String EVENT_ACTION_CODE_INSTALL_PROFILE = "INSTALL_PROFILE";
+	String EVENT_ACTION_CODE_REMOVE_PROFILE = "REMOVE_PROFILE";
+	String EVENT_ACTION_CODE_INSTALL_PROVISIONING_PROFILE = "INSTALL_PROVISIONING_PROFILE";
+	String EVENT_ACTION_CODE_REMOVE_PROVISIONING_PROFILE = "REMOVE_PROVISIONING_PROFILE";
+	String EVENT_ACTION_CODE_DISABLE_LOGIN = "DISABLE_LOGIN";
+	String EVENT_ACTION_CODE_REMOVE_RESTRICTED_APPS = "REMOVE_RESTRICTED_APPS";
+	String EVENT_ACTION_CODE_INSTALL_APPS = "INSTALL_APPS";
+	String EVENT_ACTION_CODE_REMOVE_APPS = "REMOVE_APPS";
+	String EVENT_ACTION_CODE_SEND_OTP_TO_RIDER = "SEND_OTP_TO_RIDER";
+	String EVENT_ACTION_CODE_RETRIEVE_DEVICE_INFO = "RETRIEVE_DEVICE_INFO";
+	String EVENT_ACTION_CODE_RETRIEVE_SECURITY_INFO = "RETRIEVE_SECURITY_INFO";
+	String EVENT_ACTION_CODE_RETRIEVE_NETWORK_INFO = "RETRIEVE_NETWORK_INFO";
+	String EVENT_ACTION_CODE_RETRIEVE_APP_INFO = "RETRIEVE_APP_INFO";
+	String EVENT_ACTION_CODE_RETRIEVE_CERT_INFO = "RETRIEVE_CERT_INFO";
+	String EVENT_ACTION_CODE_RETRIEVE_PROVISIONING_PROFILE = "RETRIEVE_PROVISIONING_PROFILE";
+	String EVENT_ACTION_CODE_TRIGGER_INTG = "TRIGGER_INTG";
+	String EVENT_ACTION_CODE_TRIGGER_DYNAMIC_ASSIGNMENT = "TRIGGER_DYNAMIC_ASSIGNMENT";
+	String EVENT_ACTION_CODE_NOTIFY_DRIVER = "NOTIFY_DRIVER";
+
+	String EVENT_ACTION_CODE_EMERGENCY_MODE_ON = "EMERGENCY_MODE_ON";
+	String EVENT_ACTION_CODE_EMERGENCY_MODE_OFF = "EMERGENCY_MODE_OFF";
+
+	String EVENT_ACTION_CODE_NOTIFY_MEMBER = "NOTIFY_MEMBER";
+
+	String EVENT_ACTION_CODE_NOTIFY_RIDER = "NOTIFY_RIDER";
+
+
+	String EVENT_ACTION_CODE_EMAIL_USER = "EMAIL_USER";
+	String EVENT_ACTION_CODE_EMAIL_DISPATCHER = "EMAIL_DISPATCHER";
+	String EVENT_ACTION_CODE_EMAIL_LOAD_REJECTED = "EMAIL_LOAD_REJECTED";
+	String EVENT_ACTION_CODE_EMAIL_LOAD_ACCEPTED = "EMAIL_LOAD_ACCEPTED";
+	String EVENT_ACTION_CODE_EMAIL_LOAD_ASSIGNED = "EMAIL_LOAD_ASSIGNED";
+	String EVENT_ACTION_CODE_EMAIL_APP_OWNER = "EMAIL_APP_OWNER";
+	String EVENT_ACTION_CODE_EMAIL_LOAD_DOC_CONFIRMATION = "EMAIL_LOAD_DOC_CONFIRMATION";
+	String EVENT_ACTION_CODE_EMAIL_STOP_CONFIRMATION = "EMAIL_STOP_CONFIRMATION";
+	String EVENT_ACTION_CODE_EMAIL_STOP_RECIPIENTS = "EMAIL_STOP_RECIPIENTS";
+	String EVENT_ACTION_CODE_SMS_RECIPIENTS = "SMS_RECIPIENTS";
+	String EVENT_ACTION_CODE_EMAIL_STOP_DELIVERY_EXCEPTION = "EMAIL_STOP_DELIVERY_EXCEPTION";
+	String EVENT_ACTION_CODE_EMAIL_APP_DOWNLOAD = "EMAIL_APP_DOWNLOAD";
+	String EVENT_ACTION_CODE_CALCULATE_DISTANCE_TO_LOCATION = "CALCULATE_DISTANCE_TO_LOCATION";
+	String EVENT_ACTION_CODE_ESTIMATE_ETA = "ESTIMATE_ETA";
+
+	String EVENT_FUNCTION_ADD = "A";
+	String EVENT_FUNCTION_UPDATE = "U";
+	String EVENT_FUNCTION_DELETE = "D";
+
+	String OFFICERIDE = "OFFICERIDEENTERPRISE";
+
+	String TEMPLATE_VIEW = "03";
+	String TRIP_PLANNING_VIEW = "04";
+
+	String BOOLEAN_TRUE = "true";
+	String INITIATE_DISTANCE_MATRIX = "INITIATE_DISTANCE_MATRIX";
+
+	/**
+	 * Multiply a speed in metres per second by this factor to get miles per hour: 10 m/s gives
+	 * 22.3684 mph.
+	 */
+	Double MS_TO_MPH_CONV_FACTOR = 2.23684d;
+	String APP_MICROAPP_SYNC = "MicroAppSync";
+	String APP_ACTIVITY_LOG_SYNC = "ActivityLogSync";
+	String APP_COMMAND_LOGOUT = "Logout";
+	String APP_COMMAND_DRIVER_LOCATION = "DriverLocation";
+	String APP_SETTINGS_UPDATE_ALERT_MSG = "App settings updated";
+	String INSTANCE_SWITCH_ALERT_MSG = "Instance Switch";
+	String FORCE_LOGOUT_DISABLED_DRIVER = "ForceLogout Disabled Driver";
+	String FUNCTION_ADD_UPDATE = "01";
+	String FUNCTION_DELETE = "02";
+	String FUNCTION_ADDUPDATELOADASSIGNMENT = "03";
+	String RESPONSE_STATUS_FAILURE = "FAILURE";
+	String RESPONSE_STATUS_SUCESS = "SUCESS";
+	String OBJ_ACTIVITY_LOG = "ActivityLog";
+	String NO_TIMESLOT_AVAILABLE = "NO_TIMESLOT_AVAILABLE";
+	/*
+	 *UOM
+	 */
+	String DISTANCE_UNIT_MILES = "mi";
+	/**
+	 * 5 mi × 1.60934 = 8.0467 km. The KM_TO_MILES factor below is its reciprocal to about six
+	 * figures (1.60934 × 0.621371 ≈ 0.999997), so converting there and back shifts a value only in
+	 * the sixth significant digit.
+	 */
+	Double DISTANCE_UNIT_MILES_TO_KM = 1.60934d;
+	/**
+	 * 10 km × 0.621371 = 6.21371 mi.
+	 */
+	Double DISTANCE_UNIT_KM_TO_MILES = 0.621371d;
+	/**
+	 * 2 mi × 1609.34 = 3218.68 m. This is MILES_TO_KM scaled by 1000.
+	 */
+	Double DISTANCE_UNIT_MILES_TO_METER = 1609.34d;
+	/**
+	 * 1000 m × 0.000621371 = 0.621371 mi. This is KM_TO_MILES divided by 1000.
+	 */
+	Double DISTANCE_UNIT_METER_TO_MILES = 0.000621371d;
+
+	String DISTANCE_UNIT_KM = "km";
+	String TOKILOMETERS = "ToKilometes";
+	String TOMILES = "ToMiles";
+	String WELLRYDE = "WELLRYDE";
+	String DELIVERIT = "DELIVERIT";
+	String STOCKIT = "STOCKIT";
+	String AUTO = "AUTO";
+	String ENTITY_BUSINESS_PARTNER = "BUSINESSPARTNER";
+	String ENTITY_VEHICLE = "VEHICLE";
+	String ENTITY_COMPANY = "COMPANY";
+	String ENTITY_USER = "USER";
+	String ENTITY_CUSTOMER = "CUSTOMER";
+	String ENTITY_LITERALS = "LITERALS";
+	String ENTITY_SERVICEMASTER = "SERVICEMASTER";
+	String ENTITY_VENDORMASTER = "VENDORMASTER";
+	String ENTITY_ORDER = "ORDER";
+	String ENTITY_ROUTE = "Route";
+	String ENTITY_TRIP = "Trip";
+	String ENTITY_VIZZON = "VIZZON";
+	String ENTITY_VIZZON_LOAD = "VIZZON_LOAD";
+	String ENTITY_RIDER = "RIDER";
+	String ENTITY_ADDRESS_BOOK = "ADDRESS_BOOK";
+	String ENTITY_LOAD = "LOAD";
+	String ENTITY_STOP = "STOP";
+	String HOST_STATUS_ASSIGNED = "Assigned";
+	String HOST_STATUS_CANCELLED = "Cancelled";
+	String HOST_STATUS_VERIFIED = "Verified";
+	String HOST_STATUS_VERIFIED_PAID = "Verified-Paid";
+	/*
+	 * ZIPRANGE STATUS
+	 */
+	String ZIPRANGE_TIMESLOT_ENABLED = "10";
+	String ZIPRANGE_TIMESLOT_DISABLED = "90";
+	/*
+	 * TOU ACCEPTANCE STATUS
+	 */
+	String TOU_HISTORY_STATUS_ACCEPTED = "04";
+	String TOU_HISTORY_STATUS_ACTIVATED = "01";
+	String TOU_HISTORY_STATUS_DEACTIVATED = "02";
+	String TOU_STATUS_ACTIVE = "01";
+	String TOU_STATUS_DRAFT = "02";
+	String TOU_STATUS_RETIRED = "03";
+	/*
+	 *LOAD_STATUS
+	 */
+	String LOAD_STATUS_CREATED = "00";
+	/**
+	 * Load status codes are two-digit and zero-padded, so String.compareTo orders them the same as
+	 * their numbers: "20" before "35" before "90". Each *_INT constant below must equal
+	 * Integer.parseInt of its string counterpart, e.g. "00" parses to 0.
+	 */
+	String LOAD_STATUS_RESERVEDCARRIER = "20";
+	String LOAD_STATUS_ASSIGNEDDRIVER = "30";
+	String LOAD_STATUS_UNASSIGNEDDRIVER = "35";
+	String LOAD_STATUS_ACCEPTED = "35";
+	String LOAD_STATUS_INTRANSIT = "40";
+	String LOAD_STATUS_REASSIGNED_INTRANSIT = "45";
+	String LOAD_STATUS_COMPLETED = "90";
+	String LOAD_STATUS_SUSPENDED = "25";
+	String LOAD_STATUS_CANCELLED = "99";
+	String LOAD_STATUS_BILLED = "92";
+	String LOAD_STATUS_ENROUTE = "38";
+	String ONWARD_TRIP_IDENTIFIER = "A";
+	String RETURN_TRIP_IDENTIFIER = "B";
+
+
+
+
+	/**
+	 * Numeric counterparts of the LOAD_STATUS strings above. Keep each pair in step when either
+	 * side changes.
+	 */
+	int LOAD_STATUS_CANCELLED_INT = 99;
+	int LOAD_STATUS_SUSPENDED_INT = 25;
+	int LOAD_STATUS_COMPLETED_INT = 90;
+	int LOAD_STATUS_REASSIGNED_INTRANSIT_INT = 45;
+	int LOAD_STATUS_INTRANSIT_INT = 40;
+	int LOAD_STATUS_ENROUTE_INT = 38;
+	int LOAD_STATUS_UNASSIGNEDDRIVER_INT = 35;
+	int LOAD_STATUS_ASSIGNEDDRIVER_INT = 30;
+	int LOAD_STATUS_RESERVEDCARRIER_INT = 20;
+	int LOAD_STATUS_CREATED_INT = 0;
+	int LOAD_STATUS_BILLED_INT = 92;
+	/*
+	 * STOP STATUS
+
+	 */
+	String STOP_STATUS_CREATED = "00";
+	String STOP_STATUS_INTRANSIT = "40";
+	String STOP_STATUS_ARRIVAL = "50";
+	/**
+	 * Departed (95) sits above completed (90) and closed (80), so a numeric test such as status >=
+	 * 90 includes departed stops.
+	 */
+	String STOP_STATUS_DEPARTED = "95";
+	String STOP_STATUS_COMPLETED = "90";
+	String STOP_STATUS_CLOSED = "80";
+	String STOP_STATUS_CANCELLED = "99";
+	String STOP_STATUS_MANUALLY_COMPLETED = "91";
+	/**
+	 * Keep this status as a string and compare it with equals. Integer.parseInt("-0") returns 0,
+	 * the same as STOP_STATUS_CREATED_INT, so once converted to an int an unplanned stop cannot be
+	 * told apart from a created one.
+	 */
+	String STOP_STATUS_UNPLANNED = "-0";
+
+	String STOP_STATUS_ENROUTE = "38";
+	/**
+	 * Numeric counterparts of the STOP_STATUS strings. STOP_STATUS_ENROUTE and
+	 * STOP_STATUS_UNPLANNED have no int counterpart.
+	 */
+	int STOP_STATUS_CANCELLED_INT = 99;
+	int STOP_STATUS_CLOSED_INT = 80;
+	int STOP_STATUS_COMPLETED_INT = 90;
+	int STOP_STATUS_CREATED_INT = 0;
+	int STOP_STATUS_INTRANSIT_INT = 40;
+	int STOP_STATUS_ARRIVAL_INT = 50;
+	int STOP_STATUS_DEPARTED_INT = 95;
+	int STOP_STATUS_MANUALLY_COMPLETED_INT = 91;
+	/*
+	 * Trip Sorting Order 01= ETA, 00= ScheduledTime
+	 */
+	String TRIP_SORTING_ORDER_ETA = "01";
+	String TRIP_SORTING_ORDER_SCHEDULEDTIME = "00";
+	String AVL_VIEW = "01";
+	/*
+	 * LOAD
+	 */
+	String DOSTOPTYPE = "02";
+	/**
+	 * PUSTOPTYPE and STOP_TYPE_PICKUP are both "01", and DOSTOPTYPE and STOP_TYPE_DELIVERY are
+	 * both "02". Either name may be used, but a renumbering must change both.
+	 */
+	String PUSTOPTYPE = "01";
+	String STOP_TYPE_PICKUP = "01";
+	String STOP_TYPE_DELIVERY = "02";
+	/*
+	 * Stop Detail
+	 */
+	String STOP_DETAIL_LINETYPE_PRODUCT = "01";
+	String STOP_DETAIL_LINETYPE_SERVICE = "02";
+	String STOP_DETAIL_LINETYPE_RETURN = "03";
+	/*
+	 * Stop Detail Confirmation Type
+	 */
+	String STOPDETAIL_CONFIRMATION_TYPE_WEIGHT = "W";
+	String STOPDETAIL_CONFIRMATION_TYPE_VOLUME = "V";
+	String STOPDETAIL_CONFIRMATION_TYPE_PIECES = "P";
+	/*
+	 * Source Type
+	 */
+	String SOURCE_TYPE_OPT = "04";
+	/***
+	 * ERROR CODE FOR INTEGRATION
+	 */
+	String ERROR_APP_UNEXPECTED = "804";
+	/**
+	 * Error codes mix three and four digits ("998", "1000", "9011"), so compare them with equals
+	 * or as numbers. String.compareTo puts "1000" before "998".
+	 */
+	String ERROR_UNEXPECTED = "998";
+	String ERROR_REQUIREDFIELDMISSING = "901";
+	String ERROR_LENGTH_VIOLATION = "902";
+	String ERROR_INVALID_VALUE = "903";
+	String ERROR_COMPANYCODE_DOESNOTEXIST = "900";
+	String ERROR_DRIVER_DNE = "904";
+	String ERROR_CARRIER_DNE = "905";
+	String ERROR_LOAD_INTRANSIT = "906";
+	String ERROR_LOAD_DNE = "907";
+	String ERROR_DOCTYPE_UNKNOWN = "908";
+	String ERROR_DOCEXTTYPE_INVALID = "909";
+	String ERROR_DOCURL_INVALID = "910";
+	String ERROR_LOAD_NOT_AVAILABLE = "916";
+	String ERROR_COMPANYCODE_MISSING = "917";
+	String ERROR_CANT_FIND_ASSIGNMENT = "918";
+	String ERROR_STOP_DUPLICATED_STOPNBR = "919";
+	String ERROR_DELIVERYDOC_DUPLICATE = "920";
+	String ERROR_STOP_DUPLICATED_PRODUCTIDENTIFIER = "921";
+	String ERROR_INVALID_SESSION = "922";
+	String ERROR_INVALID_STOP = "923";
+	String ERROR_INVALID_LOAD = "924";
+	String ERROR_CUSTOMATTRIBUTENAME_DOESNOTEXIST = "925";
+	String ERROR_UNPLANNED_STOPS_NOT_ALLOWED = "926";
+	String ERROR_INVALID_CONTENT = "927";
+	String ERROR_INVALID_LATITUDE = "928";
+	String ERROR_INVALID_LONGITUDE = "929";
+	String ERROR_CUSTOM_ENTITY_NOT_AVAILABLE = "930";
+	String ERROR_INVALID_CUSTOM_ENTITY_NAME = "931";
+	String ERROR_INVALID_CUSTOMATTRIBUTENAME = "932";
+	String ERROR_INVALID_CUSTOMATTRIBUTEVALUE = "933";
+	String ERROR_CUSTOM_ATTRIBUTE_VALUE_NOT_AVAILABLE = "934";
+	String ERROR_INVALID_LINE_TYPE = "936";
+	String ERROR_INVALID_STOP_TYPE = "935";
+	String ERROR_DUPLICATE_ENTITY_ID = "938";
+	String ERROR_LOAD_COMPLETED = "939";
+	String ERROR_SERVICE_NAME_DOESNOTEXIST = "940";
+	String ERROR_MAP_NAME_DOESNOTEXIST = "941";
+	String ERROR_DELIVERYDOC_MORE = "929";
+	String ERROR_DOCSRC_MISSING = "928";
+	String ERROR_DOCDISPTYPE_UNKNOWN = "930";
+	String ERROR_DOCREFER_NOTFOUND = "931";
+	String ERROR_DOCREFER_NOTLINKABLE = "932";
+	String ERROR_INVALID_METADATA = "937";
+	String ERROR_INVALID_MENUTEMPLATE = "9019";
+	String ERROR_STOP_MODIFICATION = "942";
+	String ERROR_INVALID_DOCUMENT = "942";
+	String ERROR_INVALID_NO_COMPANY_FIELDS = "9011";
+	String ERROR_COMPANY_NAME_MISSING = "9012";
+
+	String ERROR_COMPANY_CODE_MISSING = "9013";
+
+	String ERROR_PARTNER_NAME_MISSING = "9022";
+
+	String ERROR_PARTNER_CODE_MISSING = "9023";
+	String ERROR_INVALID_DOCUMENT_CATEGORY = "944";
+	String ERROR_USER_NOT_ELIGIBLE = "943";
+	String ERROR_VEHICLETYPE_DOESNOTEXIST = "945";
+	String ERROR_ACCESSORIAL_CODE_DOESNOTEXIST = "946";
+	String ERROR_ACCESSORIAL_CODE_DUPLICATE = "947";
+	String ERROR_ACCESSORIAL_MODULE_INVALID = "948";
+	String ERROR_ALLOW_ENTITY_CREATION_DISABLE = "949";
+	String ERROR_VEHICLE_NOT_FOUND = "950";
+	String ERROR_VEHICLE_ALREADY_IN_USE = "951";
+	String ERROR_VEHICLE_NOT_CREDENTIALED = "952";
+	String ERROR_VEHICLE_NOT_SUPPORTED_FOR_ASSIGNED_ROUTE = "953";
+	String ERROR_DATA_NOT_FOUND = "1000";
+	String ERROR_INT_SERVICE_FAILED = "1201";
+	String ERROR_INT_SERVICE_NO_DATA_FOUND = "1202";
+	String ERROR_INT_SERVICE_INTERNAL_ERROR = "1203";
+	String ERROR_INT_SERVICE_INVALID_MAP = "1204";
+	String ERROR_INT_SERVICE_INVALID_FILE_OR_CONTENT = "1205";
+	String ERROR_INT_SERVICE_NOT_ALLOWED_TO_EDIT_HOST_COMPANY_MAP = "1206";
+	String ERROR_INT_TRANSFORM_INVALID_FIELD_VALUE = "1301";
+	String ERROR_INT_TRANSFORM_DATE_PARSE_FAILED = "1300";
+	String ERROR_INT_TRANSFORM_NO_MAPPING_FOUND_FOR_MASTER_KEY = "1302";
+	String ERROR_INT_TRANSFORM_FAILED = "1303";
+	String ERROR_INT_IMPORT_PROCESSOR_FAILED = "1401";
+	String ERROR_INT_IMPORT_PROCESSOR_NO_DATA_FOUND = "1402";
+	String ERROR_INT_IMPORT_PROCESSOR_INVALID_DATA_FOUND = "1403";
+	String ERROR_INT_IMPORT_PROCESSOR_INVALID_TRANSFORMATION_CLASS = "1404";
+	String ERROR_INT_IMPORT_PROCESSOR_FAILED_DURING_TRANFORMATION = "1405";
+	String ERROR_INT_IMPORT_PROCESSOR_FAILED_DURING_PRETRANSFORMATION = "1406";
+	String ERROR_INT_IMPORT_PROCESSOR_FAILED_DURING_PREPROCESSING = "1407";
+	String ERROR_INT_IMPORT_PROCESSOR_INVALID_INTEGRATION_OBJECT = "1408";
+	String ERROR_INT_IMPORT_PROCESSOR_INVALID_PREPROCESSOR_CLASS = "1409";
+	String ERROR_INT_IMPORT_PROCESSOR_INVALID_PRETRANSFORMER_CLASS = "1410";
+	String TRANSFORMATION_SUCCESS = "SUCCESS";
+	String TRANSFORMATION_FAILED = "FAILED";
+	String TRANSFORMATION_INPROGRESS = "INPROGRESS";
+	String ERROR_DUPLICATE_USERNAME = "11";
+	String ERROR_USER_NOT_AUTHORIZED = "12";
+	String ERROR_UNDEFINED_ROLE = "15";
+	String
+			ERROR_COMPANYCODE_DOESNOTMATCH = "933";
+	String
+			ERROR_LOAD_REASSIGNED = "915";
+	String ERROR_BP_DUPLICATE = "11";
+	String ERROR_CDLNBR_REQUIRED = "14";
+	String ERROR_BP_ACCESS_NULL = "00";
+	String ERROR_UNDEFINED_FUNCTION = "16";
+	String APP_CUSTOM_COMMAND = "CustomCommand";
+	String ROUTE_ANALYST = "ROUTE_ANALYST";
+	/***
+	 * EVENTS
+	 */
+	String EVENT_CODE_LOADCREATED = "7000";
+	String EVENT_CODE_LOADASSIGNED = "7001";
+	String EVENT_CODE_LOADUNASSIGNED = "7002";
+	String EVENT_CODE_DRIVERCREATED = "7003";
+	String EVENT_CODE_LOADINITIATED = "7004";
+	String EVENT_CODE_LOADCOMPLETED = "7005";
+	String EVENT_CODE_STOPGEOENTERED = "7006";
+	String EVENT_CODE_STOPARRIVAL = "7007";
+	String EVENT_CODE_STOPDEPARTURE = "7008";
+	String EVENT_CODE_STOPDELIVERY = "7009";
+	String EVENT_CODE_SIGCONFIRM = "7010";
+	String EVENT_CODE_APPLOGIN = "7011";
+	String EVENT_CODE_APPLOGOUT = "7012";
+	String EVENT_CODE_DEVICESWITCH = "7013";
+	String EVENT_CODE_DOCCAPTURE = "7014";
+	String EVENT_CODE_LOADSUSPENDED = "7015";
+	String EVENT_CODE_LOADUPDATED = "7024";
+	String EVENT_CODE_ACTIVITYLOG = "7016";
+	String EVENT_CODE_GETAPPLOG = "6004";
+	String EVENT_CODE_INSTANCE_SWITCH = "6005";
+	String EVENT_CODE_STOP_CLOSED = "7021";
+	String EVENT_CODE_LOAD_DOCUMENT_CONFIRMED = "7019";
+	String EVENT_CODE_LOADSCHEDULEUPDATED = "7055";
+
+	String EVENT_CODE_LOAD_ARRIVED = "7022";
+	String EVENT_CODE_LOAD_DEPARTED = "7023";
+
+	String EVENT_CODE_LOAD_SIGCONFIRM = "7020";
+	String EVENT_CODE_APP_SETTINGS_UPDATE = "6006";
+	String EVENT_CODE_LOAD_REOPEN = "7058";
+	String EVENT_CODE_STOP_UNPLANNED = "7029";
+	String EVENT_CODE_STOP_PLANNED = "7028";
+	String EVENT_CODE_USER_AND_VEHICLE_DOCCAPTUR = "7201";
+	// Carpool time slots
+	String EVENT_CODE_ARCO_TIME_SLOT_ACCEPTED = "7202";
+	String EVENT_CODE_ARCO_TIME_SLOT_REJECTED = "7203";
+	String EVENT_CODE_ARCO_TIME_SLOT_ACKNOWLEDGED = "7204";
+	String EVENT_CODE_ARCO_TIME_SLOT_OFFERED = "7205";
+	String EVENT_CODE_ARCO_TIME_SLOT_STARTED = "7206";
+	String EVENT_CODE_ARCO_TIME_SLOT_COMPLETED = "7207";
+	String EVENT_CODE_ARCO_TIME_SLOT_SCHEDULE_PUBLISHED = "7208";
+	String EVENT_CODE_ARCO_TIME_SLOT_SCHEDULE_CANCELED = "7209";
+	String EVENT_CODE_ARCO_TIME_SLOT_APPLIED = "7210";
+	String EVENT_CODE_ARCO_VEHICLE_INSURENSE = "7211";
+
+	String EVENT_CODE_USER_ENROLLMENT = "3001";
+
+	String EVENT_CODE_CANCELLATION_REASONS = "9010";
+	String EVENT_CODE_REROUTE_REASONS = "9009";
+
+	String EVENT_CODE_STOP_CANCELLED = "7059";
+	String EVENT_CODE_STOPUPDATED = "7053";
+	String EVENT_CODE_STOP_REOPEN = "7044";
+	String EVENT_CODE_STOP_RECEIVED = "8100";
+
+	String EVENT_CODE_LOAD_CHECKIN = "7038";
+
+	String EVENT_CODE_LOAD_START = "7037";
+	String EVENT_CODE_LOAD_CANCELLED = "7033";
+	String EVENT_CODE_LOAD_STOP_REJECTED_BY_DRIVER = "7031";
+	String EVENT_CODE_LOAD_STOP_REJECTED_BY_CARRIER = "7032";
+	String EVENT_CODE_LOAD_BILLED = "7046";
+
+	String EVENT_CODE_TOU_ACCEPTED = "7034";
+
+	String EVENT_CODE_TOU_ACTIVATED = "7035";
+	String EVENT_CODE_LOAD_ACCEPTED = "7036";
+
+	String EVENT_CODE_SEND_LOAD_CONFIRMATION = "7025";
+	String EVENT_CODE_SEND_STOP_CONFIRMATION = "7026";
+	String EVENT_CODE_ADHOC_STOP_ADDED = "7027";
+
+	String EVENT_CODE_CUSTOM_OBJECT_SYNC = "7030";
+	String EVENT_CODE_OTP_CAPTURE = "7054";
+
+	String EVENT_CODE_DRIVER_ENROUTE_ORIGIN = "7039";
+	String EVENT_CODE_DRIVER_ENROUTE_STOP = "7040";
+	String EVENT_CODE_USER_CREDENTIALING_PASSED = "7042";
+	String EVENT_CODE_USER_CREDENTIALING_FAILED = "7043";
+	String EVENT_CODE_DRIVER_CLOCKIN = "7044";
+	String EVENT_CODE_DRIVER_CLOCKOUT = "7045";
+	String EVENT_CODE_DRIVER_SIGNATURE_CAPTURE = "7047";
+	String EVENT_CODE_ACCESSORIAL_ADD = "7050";
+	String EVENT_CODE_ACCESSORIAL_DELETE = "7051";
+	String EVENT_CODE_INTEGRATION_PARTNER_UNASSIGNED = "7052";
+	String EVENT_CODE_DRIVER_VEHICLE_CHANGE = "7056";
+	String EVENT_CODE_VEHICLE_DISABLED = "7057";
+	String EVENT_CODE_CUSTOM_DOCUMENT_CREATION = "7060";
+	String EVENT_CODE_ROUTE_CREATED = "7061";
+	String EVENT_CODE_ROUTE_UPDATED = "7062";
+	String EVENT_CODE_ROUTE_CONFIRMED = "7063";
+	String EVENT_CODE_ROUTE_INPROGRESS = "7064";
+	String EVENT_CODE_ROUTE_CANCELED = "7065";
+	String EVENT_CODE_ROUTE_COMPLETED = "7066";
+	String EVENT_CODE_VEHICLE_ASSIGNED = "7067";
+	String EVENT_CODE_PICKUPSTOP_CONFIRMATION = "7068";
+	String EVENT_CODE_DRIVER_COMMENT_ADDED = "7069";
+	String EVENT_CODE_RIDER_ONBOARD = "7070";
+	String EVENT_CODE_RIDER_DEBOARD = "7071";
+	String EVENT_CODE_REPORTJOBTRIGGERED = "7072";
+	String EVENT_CODE_ROUTE_BREAK_STARTS = "7081";
+	String EVENT_CODE_ROUTE_BREAK_ENDS = "7082";
+
+	String EVENT_CODE_HOS_DRIVER_SETTING = "7101";
+	String EVENT_CODE_HOS_DRIVERCARRIER_SELECTION = "7104";
+	String EVENT_CODE_HOS_DRIVERHOME_SELECTION = "7103";
+	String EVENT_CODE_HOS_DRIVER_RULE_SELECTION = "7102";
+	String EVENT_CODE_HOS_TRIP_LOG = "7105";
+	String EVENT_CODE_HOS_INSPECTION_LOG_CREATION = "7106";
+	String EVENT_CODE_HOS_ASSET_INSPECTION = "7107";
+	String EVENT_CODE_HOS_EVENT = "7108";
+
+	String EVENT_CODE_ETA_LOAD_DEPARTED = "7111";
+	String EVENT_CODE_ETA_STOP_DEPARTURE = "7112";
+	String EVENT_CODE_ETA_STOP_ENROUTE = "7113";
+	String EVENT_CODE_PUBLISHED_ETA_BREACH_ALERT = "7114";
+	String EVENT_CODE_ETA_GEOFENCE_BREACH_ALERT = "7115";
+
+	String EVENT_CODE_TRIP_CREATED = "7300";
+	String EVENT_CODE_TRIP_ASSIGNED = "7301";
+	String EVENT_CODE_TRIP_PICKUPSTOP_DRIVER_ENROUTE = "7302";
+	String EVENT_CODE_TRIP_PICKUPSTOP_ARRAIVAL = "7303";
+	String EVENT_CODE_TRIP_PICKUPSTOP_DEPARTURE = "7304";
+	String EVENT_CODE_TRIP_PICKUPSTOP_SIGNATURE_CONFIRM = "7305";
+	String EVENT_CODE_TRIP_COMPLETED = "7306";
+	String EVENT_CODE_TRIP_CANCELLED = "7307";
+	String EVENT_CODE_TRIP_CANCELLED_NO_SHOW = "7308";
+	String EVENT_CODE_TRIP_BILLED = "7309";
+	String EVENT_CODE_TRIP_PICKUPSTOP_CONFIRM = "7310";
+	String EVENT_CODE_TRIP_PICKUPSTOP_GEOFENCE_ENTERED = "7311";
+	String EVENT_CODE_TRIP_DROPSTOP_GEOFENCE_ENTERED = "7312";
+	String EVENT_CODE_TRIP_DROPSTOP_ARRAIVAL = "7313";
+	String EVENT_CODE_TRIP_DROPSTOP_DEPARTURE = "7314";
+	String EVENT_CODE_TRIP_DROPSTOP_SIGNATURE_CONFIRM = "7315";
+	String EVENT_CODE_TRIP_DROPSTOP_CONFIRM = "7316";
+
+	String EVENT_CODE_APPOINTMENT_INITIATED = "8101";
+	String EVENT_CODE_APPOINTMENT_CONFIRMED = "8102";
+	String EVENT_CODE_APPOINTMENT_CANCELED = "8103";
+
+	String EVENT_CODE_REQUEST_REMOTE_SIGNATURE = "7090";
+
+	String PROCESS_STATUS_ERROR_MESSAGE_CONSTRUCTION_FAILED = "94";
+
+
+	String PROCESS_STATUS_CREATED = "00";
+	String PROCESS_STATUS_READY_FOR_TRANSMISSION = "10";
+	String PROCESS_STATUS_MESSAGE_CREATED = "20";
+	String PROCESS_STATUS_BEING_TRANSMITTED = "30";
+	String PROCESS_STATUS_ERROR = "95";
+
+	String PROCESS_STATUS_PROCESSED = "90";
+
+
+	String BILLING_RELCULATE_DESTINATION = "billing.recalculate.destination";
+	String DIBILLING_RELCULATE_DESTINATION = "dibilling.recalculate.destination";
+	/**
+	 * Same letters as EVENT_FUNCTION_ADD, EVENT_FUNCTION_UPDATE and EVENT_FUNCTION_DELETE: A, U
+	 * and D.
+	 */
+	String UPDATE_ADDRESS = "U";
+	String ADD_ADDRESS = "A";
+	String DELETE_ADDRESS = "D";
+	String BP_TYPE_CARRIER = "01";
+	String BP_TYPE_FREIGHTOWNER = "02";
+	String BP_TYPE_INTG_PARTNER = "03";
+	String BP_TYPE_HUB = "04";
+	String BP_TYPE_CUSTOMER = "05";
+	String PTS_GOJENTHA = "PTS.GOJENTHA";
+	String THIRD_PARTY_GPS_DEVICETYPE_NAME = "3P";
+	String THIRD_PARTY_GPS_DEVICETYPE_DESC = "Third party 3P";
+	String MESSAGE_TYPE_INFORMATION = "01";
+	String MESSAGE_TYPE_WARNING = "02";
+	String MESSAGE_TYPE_ERROR = "03";
+	String MESSAGE_TITLE_COMPANY_CREATED = "New Company Created";
+	String MESSAGE_TITLE_COMPANY_CREATED_ERROR = "Error While Creating Company";
+	String MESSAGE_ORIGIN_TYPE_TRIP_DOWNLOAD = "Trip Download";
+	String MESSAGE_ORIGIN_TYPE_LOADWS = "Load Web Services";
+	String MESSAGE_ORIGIN_TYPE_USER_DOWNLOAD = "User Download";
+	String MESSAGE_BODY_NOTIFY_DRIVER = "Driver has been notified";
+	String MESSAGE_TITLE_NOTIFY_DRIVER = "Driver Notified";
+	String MESSAGE_ORIGIN_TYPE_NOTIFY_DRIVER = "Driver Notified";
+	String MESSAGE_ORIGIN_TYPE_CANCEL_REASONCODE = "Cancel Reason Code";
+	String MESSAGE_ORIGIN_TYPE_REROUTE_REASONCODE = "Reroute Reason Code";
+	String MESSAGE_ORIGIN_TYPE_VEHICLE_DOWNLOAD = "Vehicle Download";
+	String MESSAGE_ORIGIN_TYPE_COMPANY_CREATION = "New Company Created";
+	String MESSAGE_ORIGIN_TYPE_COMPANY_CREATION_ERROR = "Error While Creating Company";
+	String MESSAGE_CENTER_TITLE_IMPORT = "Import Result";
+	String MESSAGE_CENTER_TITLE_RECALCULATE_BILLING = "Recalculate Billing";
+	String MESSAGE_CENTER_TITLE_RECURRING_CREATE_TRIP = "Recurring Trip Create Result";
+	String MESSAGE_CENTER_TITLE_RECURRING_UPDATE_TRIP = "Recurring Trip Update Result";
+	String MESSAGE_ORIGIN_TYPE_SUBSCRIPTION = "MODULE_SUBSCRIPTION";
+	String MESSAGE_CENTER_TITLE_SUBSCRIBE_MODULE = "Subscription Alert";
+	String MESSAGE_ORIGIN_TYPE_IMPORT = "Import";
+	String MESSAGE_ORIGIN_TYPE_BILLING = "Billing";
+	String MESSAGE_ORIGIN_TYPE_REROUTE = "Trip Reroute";
+	String MESSAGE_ORIGIN_TYPE_RTEOPT = "Route Optimization";
+	String MESSAGE_ORIGIN_TYPE_RECALCULATE_BILLING = "Recalculate Billing";
+	String MESSAGE_ORIGIN_TYPE_RECURRING_CREATE_TRIP = "Recurring Trip Create";
+	String MESSAGE_ORIGIN_TYPE_RECURRING_UPDATE_TRIP = "Recurring Trip Update";
+	String MESSAGE_ORIGIN_TYPE_LOAD_CANCELLED = "Trip Cancelled";
+	String MESSAGE_ORIGIN_TYPE_LOAD_CREATION_FAILED = "No Loads Created";
+	String MESSAGE_ORIGIN_TYPE_LOAD_REJECT = "Trip Rejected";
+	String MESSAGE_ORIGIN_TYPE_LOAD_SCHEDULE_UPDATE = "PUSchedule Time Updated";
+	String MESSAGE_ORIGIN_TYPE_LOAD_SCHEDULE_UPDATE_FOR_PUDO = "Will Call Updated";
+	String MESSAGE_ORIGIN_TYPE_LOAD_SUSPENDED = "Trip Suspened";
+	String MESSAGE_TITLE_LOAD_CANCELLED = "Trip cancelled";
+	String MESSAGE_TITLE_LOAD_CREATION_FAILED = "No Loads Created";
+	String MESSAGE_TITLE_LOAD_REJECT = "Trip(s) Rejected";
+	String MESSAGE_TITLE_LOAD_SCHEDULE = "Pick Up Schedule Time Updated";
+	String MESSAGE_TITLE_LOAD_SCHEDULE_FOR_PUDO = "Will Call Updated";
+	String MESSAGE_TITLE_LOAD_SUSPENDED = "Trip(s) suspended";
+	String MESSAGE_BODY_LOAD_CANCELLED = "Trip(s) have been cancelled";
+	String MESSAGE_BODY_LOAD_CREATION_FAILED = " Load Creation has been Failed";
+	String MESSAGE_BODY_LOAD_REJECT = "Trip(s) have been rejected";
+	String MESSAGE_BODY_LOAD_SCHEDULE = "Pick Up Schedule Time has been Updated";
+	String MESSAGE_BODY_LOAD_SCHEDULE_FOR_PUDO = "Pick Up and Drop Off time is updated for the trip";
+	String MESSAGE_BODY_LOAD_SUSPENDED = "Trip(s) have been suspended";
+	String MESSAGE_BODY_COMPANY_CREATED = "New Company Created Successfully";
+	String MESSAGE_BODY_COMPANY_CREATED_ERROR = "Error occurred while creating New Company";
+	String NO_MESSAGE_FOUND = "No Message Found";
+	String SENT_SMS_TO_RIDER = "10";
+	String ACK_SMS_TO_RIDER = "80";
+	String ROUTE_TYPE_SPMD = "01";
+	String ROUTE_TYPE_MPMD = "02";
+	String ROUTE_TYPE_SPMD_WITH_TIME_CONSTRAINT = "03";
+	String STOP_RECIPIENT_TIME_PARAM_LATEST_ARRIVAL = "LATEST_ARRIVAL";
+	String STOP_RECIPIENT_TIME_PARAM_ESTIMATED_ARRIVAL = "ESTIMATED_ARRIVAL";
+	String STOP_RECIPIENT_TIME_PARAM_PLANNED_ETA = "PLANNED_ETA";
+	String PACKAGE_MOVEMENT_SMS_MSGMASTER_CODE = "PACKAGE_SMS_V5";
+	String PACKAGE_MOVEMENT_VOICE_MSGMASTER_CODE = "PACKAGE_VOICE_CALL_V5";
+	String PEOPLE_MOVEMENT_SMS_MSGMASTER_CODE = "PEOPLE_SMS";
+	String PEOPLE_MOVEMENT_VOICE_MSGMASTER_CODE = "PEOPLE_VOICE_CALL";
+	String APP_COMMAND_ARCO_GET_USER_PLACE = "GetUserPlace";
+	String APP_COMMAND_ARCO_SET_USER_PLACE = "SetUserPlace";
+	String USER_HOME_ADDRESS = "01";
+	String USER_FAVOURITE_ADDRESS = "02";
+	String DOCUMENT_TYPE_SIGNATURE = "01";
+	String DOCUMENT_TYPE_PICURE = "02";
+	String DOCUMENT_TYPE_DOC = "03";
+	String DOCUMENT_TYPE_APPLOG = "05";
+	String DOCUMENT_TYPE_HOSRULE_ENGINE = "06";
+	String DOCUMENT_TYPE_VELOCITY_TEMPLATE = "07";
+	String DOCUMENT_TYPE_PROFILE_PICTURE = "08";
+	String DOCUMENT_EXTTYPE = "pdf";
+	String DOCUMENT_EXTTYPE_PDF = "pdf";
+	String DOCUMENT_EXTTYPE_JPEG = "jpeg";
+	String DOCUMENT_EXTTYPE_JPG = "jpg";
+	String DOCUMENT_EXTTYPE_PNG = "png";
+	String DOC_DISPOSITION_TYPE = "609";
+	String PROFILE_EXIST = "PROFILE_EXIST";
+	String PROVASSIGN_MODULE = "PROVASSIGN";
+	String ACCRMGMT_MODULE = "ACCRMGMT";
+	String CSTCOM_MODULE = "CSTCOM";
+	String RIDERCOM_MODULE = "RIDERCOM";
+	String LCARE_MODULE = "LCARE";
+	String BILLING_MODULE = "BILLING";
+	String AS_MODULE = "AS";
+	String MKTPLC_MODULE = "MKTPLC";
+	String DWH_MODULE = "DWH";
+	String DELIVERIT_MODULE = "DI";
+	String DWH_USER_ROLE = "DWH_USER";
+	String DRIVER_NOTIFICATION_ACTION_UPDATE = "01";
+	String APPMSGCONTEXT_LOAD_NBR = "LOAD_NBR";
+	String APPMSGCONTEXT_STOP_NBR = "STOP_NBR";
+	String APPMSGCONTEXT_ACTIVITY_CODE = "ACTIVITY_CODE";
+	String APPMSGCONTEXT_TOU_NAME = "TOU_NAME";
+	String APPMSGCONTEXT_USER_EMAIL = "USER_EMAIL";
+	String AM_MODULE = "AM";
+	String ASGN_CRIT_ONLY_DRIVER = "01";
+	String AVL_WELLRYDE_TRANSPORTATION = "Sedan";
+	String AVL_WELLRYDE_LISTNAME = "AvlDrvrInfo";
+	String AVL_WELLRYDE_INFO_LISTNAME = "AvlWlrdInfo";
+	String SHIFT_SCHEDULE = "02";
+	String RIDER_SCHEDULE = "01";
+	String ROUTE_SCHEDULE = "03";
+	String AVL_DELIVERIT_TRANSPORTATION = "Truck";
+	String AVL_DELIVERIT_LISTNAME = "AvlPackgInfo";
+	String AVL_DELIVERIT_INFO_LISTNAME = "AvlPckgInfo";
+	int DEFAULT_AVL_DRIVER_COUNT = 100;
+	String NUJOB_JOBNAME_OPT = "OPT";
+	String NUJOB_JOBNAME_SCH = "SCH";
+	String NUJOB_JOBNAME_TPA = "TPA";
+	String NUJOB_JOBNAME_APPTSCHEDULING = "APPT";
+	String NUJOB_JOBNAME_DYANAMICASSSIGNMENT = "DA";
+	String TIME_PERIOD_TODAY = "TODAY";
+	String ROUTING_ERROR_OBJECT_TYPE_VEHICLE = "Vehicle";
+	String ROUTING_ERROR_OBJECT_TYPE_TRIP = "Trip";
+	String ROUTING_ERROR_OBJECT_TYPE_STOP = "Stop";
+	String GPS_ACTIVE_ASSIGNMENT = "00";
+	String TRIP_PU_TIME = "PU_TIME";
+	String TRIP_PU_TIME_APPOINTMENT = "APPOINTMENT_TIME";
+	String COMMUNICATION_NBR_TRIP = "TRIP_NUMBER";
+	String COMMUNICATION_NBR_PU_NUMBER = "PU_NUMBER";
+	String COMMUNICATION_NBR_RECIPIENT = "STOP_RECIPIENT_NUMBER";
+	String COMMUNICATION_NBR_RIDER = "RIDER_NUMBER";
+	String PRIVATE_NOTE_TYPE_TRIP = "01";
+	String PRIVATE_NOTE_TYPE_TRIP_CANCELLATION = "02";
+	String PRIVATE_NOTE_TYPE_TRIP_BILLING = "03";
+	String PRIVATE_NOTE_TYPE_FLIGHT_STATUS = "04";
+	String PRIVATE_NOTE_TYPE_CREDIT_CARD_CHANGE = "05";
+	String PRIVATE_NOTE_TYPE_MANUAL_COMPLETION = "06";
+	String DEFAULT_DISPOSITION_TYPE = "11";
+
+	String STOP_SUBSCRIPTION = "STOP";
+	String START_SUBSCRIPTION = "START";
+	String SUBSCRIPTION_CHECK_ENABLE = "subscription.check.enable";
+	String SMS_PROVIDER_TWILIO = "TWILIO";
+	String SERVICEMASTER_DISABLED = "90";
+	String SERVICEMASTER_ENABLED = "00";
+	String VENDOR_DISABLED = "90";
+	String VENDOR_ENABLED = "00";
+	/**
+	 * These are single-character codes, unlike the two-digit "00" and "90" of the neighbouring
+	 * service and vendor flags. "0" does not equal "00".
+	 */
+	String SERVICEREGION_DISABLED = "0";
+	String SERVICEREGION_ENABLED = "1";
+
+
+	String BILLTONAME_PICKUP = "Pickup";
+	String BILLTONAME_DELIVERY = "Delivery";
+
+	String OFFICE_ADDRESS = "OFFICE";
+	String OFFICE2_ADDRESS = "OFFICE2";
+	String OFFICE3_ADDRESS = "OFFICE3";
+	String HOME_ADDRESS = "HOME";
+	String STOP_COMPLETE_STATUS_PENDING = "00";
+	String STOP_COMPLETE_STATUS_CLOSED = "80";
+	String STOP_COMPLETE_STATUS_COMPLETED = "90";
+	String STOP_COMPLETE_STATUS_CANCELLED = "99";
+	String STOP_COMPLETION_SOURCE_APP = "01";
+	String STOP_COMPLETION_SOURCE_PORTAL = "02";
+	String STOP_COMPLETION_SOURCE_API = "03";
+	String WELLRYDE_BUNDLE_ID = "com.priralor.wellryde";
+	/**
+	 * Same shape as API_DATE_TIME_FORMAT: colon-separated time and no zone. The quotes here only
+	 * mark the separators as literals, so both patterns produce the same text.
+	 */
+	String DI_INTEGRATION_DATE_FORMAT = "yyyy'-'MM'-'dd'T'HH':'mm':'ss";
+	String USER_NOT_FOUND = "1001";
+	String VEHICLE_NOT_FOUND = "1002";
+
+	String COMMUNICATION_DESTINATION = "communication.destination";
+	String JOBNAME_COMMUNICATION_TASK = "CommunicationTask";
+	String CUSTOMER = "Customer";
+	String OBJECT_TYPE_RIDER_COMMUNICATION = "RiderCommunicationSchedule";
+	String IMPORT_DESTINATION_NAME = "import.destination";
+	String RECURRING_CREATE_DESTINATION_NAME = "recurring.create.destination";
+	String RECURRING_UPDATE_DESTINATION_NAME = "recurring.update.destination";
+	String MSGCTR_PORTAL_MESSAGE_DESTINATION = "MSGCTR_PORTAL_MESSAGE";
+	String INBOUND_DESTINATION_NAME = "inbound.destination";
+	String INBOUND_SERVICE_ENABLED = "inbound.service.enable";
+	String SMS_DESTINATIONS = "sms.destination";
+	String VOICECALL_DESTINATIONS = "voicecall.destination";
+	String COMMENT_FOR_TP = "Comments for TP";
+	String COMMENT_TYPE_LOADCANCELLATION = "06";
+	String COMMENT_TYPE_STOP_CANCELLED = "07";
+	String COMMENT_TYPE_ASSIGNMENT = "03";
+	String COMMENT_TYPE_ACTIVITY_CODE_COMMENT = "04";
+	String COMMENT_TYPE_TRIP_LOG="101";
+	String COMMENT_TYPE_VENDOR = "21";
+	String COMMENT_TYPE_LOAD = "00";
+	String COMMENT_TYPE_STOP = "01";
+	String COMMENT_TYPE_STOPDIRECTION = "02";
+	String COMMENT_TYPE_STOPEXCEPTIONS = "05";
+	String COMMENT_TYPE_EMAIL = "11";
+	String COMMENT_TYPE_FAX = "12";
+	String COMMENT_TYPE_ALERT_RECIPIENTS = "13";
+	/**
+	 * Each gateway has a name and a code: NONE/"01", STRIPE/"02", BILLDESK/"03". Keep each name
+	 * paired with its code.
+	 */
+	String PG_BILLDESK_TEXT = "BILLDESK";
+	String PG_BILLDESK_VALUE = "03";
+	String PG_NONE_TEXT = "NONE";
+	String PG_NONE_VALUE = "01";
+	String PG_STRIPE_TEXT = "STRIPE";
+	String PG_STRIPE_VALUE = "02";
+	String EVENT_CETEGORY_INBOUND = "IB";
+	String EVENT_CETEGORY_OUTBOUND = "OB";
+	String EVENT_CETEGORY_DI = "DI";
+	String CHANNEL_SEPERATOR = "_";
+	String ACTIVITY_LOG = "Activitylog";
+	String APP_LINE_TYPE = "01";
+	String APP_SOURCE_TYPE = "03";
+	String DEPOT_MODEL_CROWD = "Crowd";
+	String DEPOT_MODEL_FLEET = "Fleet";
+
+	String NO_PRESCHEDULE_AVAILABLE = "NO_PRESCHEDULE_AVAILABLE";
+
+	String NOT_APPLICABLE = "N/A";
+
+	String NOT_AUTHORIZED = "NOT_AUTHORIZED";
+
+	String OVERLAPPING_TIMESLOT = "Overlapping TimeSlot";
+
+	String TIMESLOT_NO_LONGER_AVAILABLE = "The TimeSlot you have applied for is no longer available!";
+
+	String COMPLETE_LOADS_ON_PORTAL_VALUE_01 = "01";
+	String COMPLETE_LOADS_ON_PORTAL_VALUE_02 = "02";
+	String COMPLETE_LOADS_ON_PORTAL_VALUE_03 = "03";
+	String LOAD_UPDATE_CRITERION = "LOAD_UPDATE_CRITERION";
+	String LOAD_UPDATE_CRITERION_YES = "01";
+	String LOAD_UPDATE_CRITERION_01 = "01";
+	String LOAD_UPDATE_CRITERION_02 = "02";
+	String LOAD_UPDATE_CRITERION_03 = "03";
+	String LOAD_UPDATE_CRITERION_04 = "04";
+	String LOAD_UPDATE_CRITERION_05 = "05";
+	String PORTAL_MESSAGE_CONFIG_CREATE = "01";
+	String PORTAL_MESSAGE_CONFIG_UPDATE = "02";
+	String PORTAL_MESSAGE_CONFIG_ACTIVATE = "03";
+	String PORTAL_MESSAGE_CONFIG_DEACTIVATE = "04";
+	String PORTAL_MESSAGE_SEEN = "05";
+	String PORTAL_MESSAGE_DISMISS = "06";
+	String ASSIGNMENT_ACTION_ASSIGNED = "01";
+	String ASSIGNMENT_ACTION_UNASSIGNED = "02";
+	String ASSIGNMENT_ACTION_DELETED = "03";
+	String ASSIGNMENT_ACTION_REJECTED = "04";
+	String ASSIGNMENT_ACTION_ACCEPTED = "05";
+	String ASSIGNMENT_ACTION_REOPENED = "06";
+	String ASSIGNMENT_ACTION_DECLINED = "07";
+	String ASSIGNMENT_ACTION_CLAIMED = "08";
+	String TRIPTYPE_ONEWAY = "ONEWAY";
+	String TRIPTYPE_RETURN = "RETURN";
+	String TRIPTYPE_MULTILEG = "MULTI-LEG";
+	String ETA_ADDRESS_GEOCODE = "Address Geocode";
+	String ETA_ADDRESS_RESOLUTION = "Address Resolution";
+	/**
+	 * The 90xx download event codes share their range with error codes such as
+	 * ERROR_INVALID_NO_COMPANY_FIELDS ("9011"). Read them only as event codes.
+	 */
+	String EVENT_CODE_ROUTE_DOWNLOAD = "9011";
+	String EVENT_CODE_VEHICLE_DOWNLOAD = "9008";
+	String EVENT_CODE_USERS_DOWNLOAD = "9007";
+	String EVENT_CODE_TODAYSTRIPS = "9001";
+	String EVENT_CODE_NEXT_DAYTRIPS = "9002";
+	String EVENT_CODE_NEXT2ND_DAYTRIPS = "9003";
+	String EVENT_CODE_NEXT3RD_DAYTRIPS = "9004";
+	String EVENT_CODE_NEXT4TH_DAYTRIPS = "9005";
+	String EVENT_CODE_NEXT5TH_DAYTRIPS = "9006";
+
+	String DOCUMENT_STATUS_CREATED = "00";
+	String DOCUMENT_DISPOSITIONTYPE_REQUIRESIGNATURE = "01";
+	String DOCUMENT_DISPOSITIONTYPE_REQUIREDDOCUMENT = "02";
+	String DOCUMENT_DISPOSITIONTYPE_ONDEMAND = "03";
+	String DOCUMENT_DISPOSITIONTYPE_STOP_DELIVERY_DOC = "04";
+	String DOCUMENT_DISPOSITIONTYPE_DOCUMENTCAPTURED = "11";
+	String DOCUMENT_DISPOSITIONTYPE_APPLOG = "31";
+	String DOCUMENT_DISPOSITIONTYPE_HOSRULE_ENGINE = "14";
+	String ARCO_GEO_REQUESTPREF_CURRENT = "CURRENT";
+	String ARCO_GEO_REQUESTPREF_PREFERRED = "PREFERRED";
+	String ARCO_GEO_REQUESTPREF_LATLANG = "LATLANG";
+	String ARCO_GEO_REQUESTPREF_LOCALE = "LOCALE";
+
+	String AWAITING_CREDENTIALING = "Pending Acceptance";
+	String ARCO_USER_AUTHSTATUS_CREDENTIALED = "90";
+	String GET_TRAINED_DUDE = "Your application has been submitted. An administrator will respond shortly";
+	int ETA_BREADCRUMB_START = 0;
+	int ETA_BREADCRUMB_LIMIT = 200;
+	String REQUEST_MAPQUEST_SEQUENCE = "sequence by mapquest";
+	String REQUEST_POSTCODE_SEQUENCE = "sequence by postcode";
+
+	/**
+	 * The start and end tags must keep the same prefix and element name. The start tag is 15
+	 * characters and the end tag 16, which any code that skips past a tag by its length relies on.
+	 */
+	String DOCUMENTID_START_TAG = "<di:DocumentID>";
+	String DOCUMENTID_END_TAG = "</di:DocumentID>";
+	String DOCUMENTID_UNKNOWN = "UNKNOWN";
+	String ACTIVITYLOG_CODE = "90";
+	String APP_NOTIFICATION_MODE_YES = "01";
+	String ASYNC_IMPORT_ALERT_CODE = "7005";
+	String STOP_DELIVERY_EXCEPTION_ALERT_CODE = "7002";
+	String ROUTEPLANNING_LOAD_FILTER_NAME = "RPLoad";
+	String ROUTEPLANNING_STOP_FILTER_NAME = "RPStop";
+
+
+	String ACTIVITYLOG_STATUS_DELETED = "90";
+	String ACTIVITYLOG_STATUS_EDITED = "50";
+	String ACTIVITYLOG_STATUS_CREATED = "00";
+
+	/**
+	 * Currency name and code pairs: DOLLAR/"01" and INR/"02". Renumbering one side of a pair means
+	 * renumbering its partner.
+	 */
+	String CURRENCY_DOLLAR = "01";
+	String CURRENCY_DOLLAR_TEXT = "DOLLAR";
+	String CURRENCY_INR = "02";
+	String CURRENCY_INR_TEXT = "INR";
+	String LOAD_STOP_ADDRESS = "LOAD_STOP_ADDRESS";
+	String VIZZON_ADDRESS = "VIZZON_ADDRESS";
+	String RIDER_ADDRESS = "RIDER_ADDRESS";
+	String VIZZON_LOAD_ADDRESS = "VIZZON_LOAD_ADDRESS";
+	String VIZZON_STOP_ADDRESS = "VIZZON_STOP_ADDRESS";
+	String APP_COMMAND_TRIPACTION = "TripAction";
+	String APP_COMMAND_ROUTEACTION = "RouteAction";
+	String APP_COMMAND_HOS_INIT = "HosInit";
+	String APP_COMMAND_DRIVER_ONDUTY = "OnDuty";
+	String APP_COMMAND_GET_USER_AVAILABILITY = "GetUserAvailability";
+	String APP_COMMAND_POST_USER_AVAILABILITY = "PostUserAvailability";
+	String APP_COMMAND_ROUTEACTIONV2 = "RouteActionV2";
+	String APP_COMMAND_TRIPACTIONV2 = "TripActionV2";
+
+
+	String APP_COMMAND_OFFERED_ROUTELISTV2 = "OfferedRouteListV2";
+	String APP_COMMAND_OFFERED_TRIPLISTV2 = "OfferedTripListV2";
+	String RIDER_APP_COMMAND_FEEDBACK_QUESTION = "FeedbackQuestion";
+	String APP_COMMAND_LOAD_ARRIVAL = "LoadArrival";
+	String APP_COMMAND_LOAD_DEPARTURE = "LoadDeparture";
+	String APP_COMMAND_REJECT_LOAD = "RejectLoadServiceRequest";
+	String APP_COMMAND_STOPSIGNATUREOTP = "StopSignatureOTP";
+	String APP_COMMAND_CHANGE_VEHICLE = "ChangeVehicle";
+	String UPDATING_ORG_DEST_WT_COMP_ADDR_ENABLE = "01";
+	String UPDATING_ORG_DEST_WT_COMP_ADDR_DISABLE = "00";
+	String DIRECTION_STRING = "Directions";
+	String OFF_DUTY = "90";
+	String ON_DUTY = "10";
+	String ON_BREAK = "20";
+
+	//Rider
+	String RIDER_APP_COMMAND_CANCEL_TRIP = "CancelTrip";
+	String RIDER_APP_COMMAND_ADD_COMMENT = "AddComment";
+	String RIDER_APP_COMMAND_GET_REASONCODE = "GetReasonCode";
+	String RIDER_APP_COMMAND_GET_CANCELLATION_CHARGE = "GetCancellationCharge";
+	String RIDER_EMERGENCY_CONTACT = "01";
+	String CARE_GIVER_CONTACT = "02";
+
+
+	String APP_COMMAND_FETCH_ETA_WINDOW = "FetchETAWindow";
+	String ETA_UPDATE_REQUEST_TYPE = "UpdateETA";
+	String ETA_EVENT_REQUEST_TYPE = "EventsETA";
+	String ETA_EVENT_LOGIN_ETA = "LoginETA";
+	String ETA_EVENT_AVL_FETCH_ETA = "AvlFetchETA";
+	String ETA_GET_BREADCRUMB_CHUNCK = "BreadCrumbETAChunk";
+	String ETA_REQUEST_ROUTE_TYPE = "RoutesETA";
+
+	String APP_COMMAND_EVENTSYNC = "EventSync";
+	String ACTIVITY_COMMENT_TYPE = "04";
+
+	String OAUTH_TYPE_MTM = "MTM";
+	String OAUTH_TYPE_LOGCARE = "LOGCARE";
+
+	String APPOINTMENT_SERVICE_JSON_KEY_MESSAGE_TYPE = "MessageType";
+	String APPOINTMENT_SERVICE_JSON_KEY_STOPID = "StopId";
+	String APPOINTMENT_SERVICE_MSG_TYPE_STOP_CANCELLED = "StopCancelled";
+
+	String BILLING_SERVICE_JSON_KEY_MESSAGE_TYPE = "MessageType";
+	String BILLING_SERVICE_JSON_KEY_LOADID = "LoadId";
+	String BILLING_SERVICE_JSON_KEY_STOPID = "StopId";
+	String BILLING_SERVICE_JSON_KEY_TRIP_VIZZON_UUID = "vizzonUUID";
+	String BILLING_SERVICE_JSON_KEY_VIZZON = "vizzon";
+	String BILLING_SERVICE_MSG_TYPE_TRIP_CREATION = "TripCreation";
+	String BILLING_SERVICE_MSG_TYPE_TRIP_ENROUTE = "TripEnroute";
+	String BILLING_SERVICE_MSG_TYPE_STOP_DEPARTURE = "StopDeparture";
+	String BILLING_SERVICE_MSG_TYPE_PRE_AUTHORIZE = "PreAuthorize";
+	String BILLING_SERVICE_MSG_TYPE_LOAD_CANCELLATION = "LoadCancellation";
+	String BILLING_SERVICE_MSG_TYPE_BILLING_FAILURE = "BillingFailure";
+	String BILLING_SERVICE_MSG_TYPE_PU_COMPLETION = "PUCompletion";
+	String BILLING_SERVICE_MSG_TYPE_LOAD_COMPLETION = "LoadCompletion";
+	String BILLING_SERVICE_MSG_TYPE_DO_COMPLETION = "DOCompletion";
+	String BILLING_SERVICE_MSG_TYPE_SUBMIT_BILL = "SubmitBill";
+
+	String DEFAULT_VIZZON_STRING = "DEFAULT_VIZZON_JSON";
+
+	String COMPLETED_JOB = "Completed";
+	String PUBLISHED_JOB = "Published";
+	String ACKNOWLEDGED_JOB = "Acknowleged";
+	String ACCEPTED_JOB = "Accepted";
+
+	String EXTERNAL_GPS_LOAD = "EXTERNAL_GPS_LOAD_";
+
+	String VEHICLE_VIN_VALIDATION_FAILED = "10";
+	String VEHICLE_VIN_VALIDATION_SUCCESS = "00";
+
+	String DEFAULT_THEME_MODERN = "MODERN";
+	String DEFAULT_THEME_CLASSIC = "CLASSIC";
+
+	String DEFAULT_PREFERENCE_TYPE = "DefaultTheme";
+
+	/*
+	 * User password Related Constants
+	 */
+	String DEFAULT_PASSWORD = "changeme";
+
+	/*
+	 * Audit To Identify UI Module
+	 */
+	String AUDIT_TYPE_VEHICLE = "VEHICLE";
+	String AUDIT_TYPE_BUSINESS_PARTNER = "BUSINESSPARTNER";
+	String AUDIT_TYPE_COMPANY = "COMPANY";
+	String AUDIT_TYPE_COMPANY_PARAMETER = "COMPANYPARAMETER";
+	String AUDIT_TYPE_FILTER = "FILTER";
+	String AUDIT_TYPE_IMPORT = "IMPORT";
+	String AUDIT_TYPE_PREFERENCE = "PREFERENCE";
+	String AUDIT_TYPE_USER = "USER";
+	String AUDIT_TYPE_REPORT = "REPORT";
+	String AUDIT_TYPE_DASHBOARD = "DASHBOARD";
+	String USER_JSON_SERVICE_NAME = "JSON_USER";
+	String CUSTOMER_JSON_SERVICE_NAME = "Customer_JSON";
+	String JSON_BP_SERVICE_NAME = "JSON_BP";
+
+	String VIZZON_LOAD_JSON_SERVICE_NAME = "JSON Vizzon Load";
+	String VIZZON_STOP_JSON_SERVICE_NAME = "JSON Vizzon Stop";
+	String VIZZON_ORDER_JSON_SERVICE_NAME = "Order_JSON";
+	String USER_XML_SERVICE_NAME = "XML User";
+	String VIZZON_LOAD_XML_SERVICE_NAME = "XML Vizzon Load";
+	String VIZZON_STOP_XML_SERVICE_NAME = "XML Vizzon Stop";
+	String ADDRESS_BOOK_XML_SERVICE_NAME = "XML Address Book";
+
+	String DROPOFF_STOP = "DO";
+	String PICKUP_STOP = "PU";
+	/**
+	 * Stop planning constants
+	 *
+	 */
+	String PLANNING_STATUS_NOTASSIGNED = "00";
+	String PLANNING_STATUS_QUEUED = "10";
+	String PLANNING_STATUS_INPROGRESS = "20";
+	String PLANNING_STATUS_COMPLETE = "30";
+	String PLANNING_STATUS_ERROR = "40";
+	String PLANNING_STATUS_CANCELED = "50";
+
+	/*
+	 * Job Schedule constants
+	 */
+	String JOB_SCHEDULE_STATUS_NEW = "10";
+	String JOB_SCHEDULE_STATUS_SUBMIT_FOR_APPROVAL = "20";
+	String JOB_SCHEDULE_STATUS_REJECTED = "30";
+	String JOB_SCHEDULE_STATUS_APPROVED = "40";
+	String JOB_SCHEDULE_STATUS_PUBLISHED = "60";
+	String JOB_SCHEDULE_STATUS_CLOSED = "90";
+	String JOB_SCHEDULE_STATUS_CANCELED = "95";
+	String SCHEDULED_JOB = "02";
+	String REJECTED_JOB = "Rejected";
+	String APPLIED_JOB = "Applied";
+	String STARTED_JOB = "Stated";
+	String REJECTED_STOP_STATUS_STOP_REVERTED = "01";
+	String REJECTED_STOP_STATUS_STOP_DELETED = "02";
+	String REJECTED_LOAD_STATUS_LOAD_REVERTED = "01";
+	String REJECTED_LOAD_STATUS_LOAD_DELETED = "02";
+	/*
+	 * Time Slot constants
+	 */
+	String TIMESLOT_STATUS_ACTIVE = "10";
+	String TIMESLOT_STATUS_DELETED = "90";
+
+	String APPLIED_STATUS = "02";
+	String ACCEPTED_STATUS = "01";
+	String APPLIED_STATUS_CHANGE = "20";
+	String ACCEPTED_STATUS_CHANGE = "30";
+	String ACCEPTED_JOB_STATUS = "30";
+	// comma separated lists of time slot status codes
+	String ACCEPTED_STARTED_ACKNOWLEDGED_JOB = "30,40,60";
+	String ACCEPTED_STARTED_ACKNOWLEDGED__REJECT_APPLIED_JOB = "30,40,60,50,20";
+
+	String APPOINTMENT_TYPE_ORIGIN = "01";
+
+	String APPOINTMENT_TYPE_DESTINATION = "02";
+
+
+	String APPOINTMENT_REQUEST_STATUS_ERROR = "99";
+
+	String APPOINTMENT_REQUEST_RUN_STATUS_QUEUED = "00";
+
+	String APPOINTMENT_REQUEST_RUN_STATUS_IN_PROGRESS = "50";
+
+	String APPOINTMENT_REQUEST_RUN_STATUS_SCHEDULED = "50";
+
+	String APPOINTMENT_REQUEST_RUN_STATUS_ERROR = "99";
+
+	String APPOINTMENT_REQUEST_RUN_STATUS_COMPLETED = "90";
+
+	String APPOINTMENT_REQUEST_RUN_STATUS_CANCELLED = "99";
+
+	String APPOINTMENT_REQUEST_RUN_STATUS_RESCHEDULED = "90";
+
+	String SET_APPOINTMENT_ALLOCATION_STATUS_SCHEDULED = "50";
+
+	String SET_APPOINTMENT_ALLOCATION_STATUS_CANCELLED = "99";
+
+	String SET_APPOINTMENT_ALLOCATION_STATUS_RESCHEDULED = "90";
+
+	String APPOINTMENT_ASSIGNMENT_COMMUNICATION_STATUS_NOT_CONTACTED = "10";
+
+	String APPOINTMENT_ASSIGNMENT_COMMUNICATION_STATUS_AWAITING_CONFIRMATION = "30";
+
+	String APPOINTMENT_ASSIGNMENT_COMMUNICATION_STATUS_CONFIRMED = "50";
+
+	String APPOINTMENT_ASSIGNMENT_COMMUNICATION_STATUS_NOTIFIED = "80";
+
+
+	String DOCUMENT_DISPOSITIONTYPE_CUSTOMDOCUMENT = "32";
+	String OBJECT_TYPE_HOS_TRIPLOG = "TripLog";
+	String OBJECT_TYPE_HOS_DRIVER_SETTING = "HOSDriverSetting";
+	String OBJECT_TYPE_HOS_INSPECTIONLOG = "Inspection";
+	String OBJECT_TYPE_HOS_EVENTLOG = "HOSEvent";
+	String OBJECT_TYPE_HOS_ASSET_INSPECTION = "Asset";
+	String OBJECT_TYPE_LOAD = "Load";
+	String OBJECT_TYPE_STOP = "Stop";
+	String OBJECT_TYPE_VEHICLE = "Vehicle";
+	String OBJECT_TYPE_RIDER = "Rider";
+	String OBJECT_TYPE_ROUTE = "Route";
+	String OBJECT_TYPE_VIZZON = "vizzon";
+	String OBJECT_STATUS_CREATED = "00";
+	String OBJECT_STATUS_UPDATED = "90";
+	String OBJECT_STATUS_DELETED = "99";
+
+
+	String ROUTE_PLAN_JSON_DEFAULT_SERVICE_NAME = "ROUTE_PLAN_JSON";
+	String APP_COMMAND_ASSIGNLOADLIST = "LoadAssignmentList";
+	String APP_COMMAND_ASSIGNLOAD_SERVICE = "AssignLoadServiceRequest";
+	String APP_COMMAND_ASSIGNLOADLIST_SERVICE = "AssignLoadListServiceRequest";
+	String APP_COMMAND_FETCH_APP_SETTINGS = "FetchAppSettings";
+	String APP_COMMAND_ARCO_LOADACTION = "LoadAction";
+	String APP_COMMAND_LOADASSIGNMENT = "LoadAssignment";
+	String APP_COMMAND_ROUTE_ASSIGNMENT = "RouteAssignmentList";
+	String APP_COMMAND_ROUTE_ASSIGNMENTV2 = "RouteAssignmentListV2";
+	String APP_COMMAND_LOADCHECKIN = "LoadCheckin";
+	String APP_COMMAND_MULTILOADCHECKIN = "MultiLoadCheckin";
+	String APP_COMMAND_PASSWORD_VALIDATION = "PasswordValidation";
+	String APP_COMMAND_JOB_TIMESLOT_LIST = "GetJobTimeSlotList";
+	String APP_COMMAND_TIMESLOT_STATUS_CHANGE = "TimeSlotStatusChange";
+	String APP_COMMAND_ROUTE_TRIPLIST="RouteTripList";
+	String APP_COMMAND_TRIPSEESTOP_LIST="TripSeeStopList";
+	String PHONENUMBER_CONFIG_PROVIDER_TYPE_TWILIO = "twilio";
+	String APP_COMMAND_ARCO_COMPLETEDLOADLIST = "CompletedLoadList";
+	String APP_COMMAND_ARCO_OPENLOADLIST = "OpenLoadList";
+	String APP_COMMAND_ARCO_LOADACCEPT = "AcceptLoadRequest";
+	String APP_COMMAND_ARCO_UPDATE_VIN = "UpdateVIN";
+	String APP_COMMAND_ARCO_APPUSERINFO="AppUserInfo";
+	String APP_COMMAND_ARCO_APPUSERINFO_REQ="AppUserInfoRequest";
+	String APP_COMMAND_ARCO_APPUSERINFO_UPDATE="AppUserInfoUpdate";
+	String APP_COMMAND_ASSIGNLOADLIST_SERVICE2 = "AssignLoadListService2";
+	String APP_COMMAND_ASSIGNLOAD_SERVICE2 = "AssignLoadService2";
+
+	String DUPLICATE_BILLING="Trip Already Billed";
+	String DUPLICATE_BILLING_TITLE="Trip(s) have already been billed";
+	String RIDER_APP_COMMAND_FEEDBACK = "Feedback";
+
+
+	/*
+	 * Assignment and route tracking
+	 */
+
+	String ASSIGNMENT_TYPE_VEHICLE = "02";
+	String ASSIGNMENT_TYPE_PACKAGE = "01";
+	String ASSIGNMENT_TYPE_PEOPLE = "03";
+	String ASSIGNMENT_STATUS_CREATED = "00";
+	String EXCEPTION_REASON_TYPE_STOP = "Stop";
+	String EXCEPTION_REASON_TYPE_STOP_DETAILS = "StopDetail";
+
+	/**
+	 * These access-role codes 01 to 03 reuse the same strings as the level codes below. Which
+	 * meaning applies depends on the field being read.
+	 */
+	String ACCESSORIAL_ACCESS_DISPATCH_ONLY ="01";
+	String ACCESSORIAL_ACCESS_DRIVER_ONLY ="02";
+	String ACCESSORIAL_ACCESS_ANY = "03";
+
+	/**
+	 * Declared out of order: load level is "01", stop level "02", stop-detail level "03".
+	 */
+	String ACCESSORIAL_ACCESS_STOP_LEVEL = "02";
+	String ACCESSORIAL_ACCESS_LOAD_LEVEL = "01";
+	String ACCESSORIAL_ACCESS_STOP_DETAIL_LEVEL = "03";
+
+
+	String DEFAULT_CONGESTION_FACTOR="default.congestion.factor";
+
+	/*
+	 * Address Type
+	 */
+	String ADDRESS_GEOCODING = "GEOCODE";
+	String ADDRESS_REVERSE_GEOCODING = "REVERSEGEOCODE";
+	String ADDRESS_UNKNOWN = "UNKNOWN";
+
+	String FLIGHT_TRACKER_REQ_TYPE_REGISTER = "Register";
+	String FLIGHT_TRACKER_REQ_TYPE_VERIFY = "Verify";
+
+
+
+	String RIDER_APP_COMMAND_TRIP_PAYMENT_INFO = "TripPaymentInfo";
+	String RIDER_APP_COMMAND_GET_TRACK_INFO = "GetTrackInfo";
+	String RIDER_APP_COMMAND_GET_OTP = "GetOTP";
+	String RIDER_APP_COMMAND_SUBMIT_OTP = "SubmitOTP";
+	String RIDER_APP_COMMAND_PASSWORD_CHANGE = "PasswordChange";
+	String RIDER_APP_COMMAND_PASSWORD_RESET = "PasswordReset";
+	String RIDER_APP_COMMAND_FETCH_AIRPORTS = "FetchAirports";
+	String RIDER_APP_COMMAND_VERIFY_FLIGHT = "VerifyFlight";
+	String RIDER_APP_COMMAND_CREATE_RIDER = "CreateRider";
+	String RIDER_APP_COMMAND_RIDER_ADDRESS = "RiderAddresses";
+	String RIDER_APP_COMMAND_FETCH_APP_SETTINGS = "FetchRiderAppSettings";
+	String RIDER_APP_COMMAND_ESTIMATE_TRIP = "EstimateExtendedTrip";
+	String RIDER_APP_COMMAND_CREATE_EXTENDED_TRIP = "CreateExtendedTrip";
+	String RIDER_APP_COMMAND_CREATE_UPDATE_TRIP = "TripUpdate";
+	String RIDER_APP_COMMAND_TRIP_FOR_FEEDBACK = "TripForFeedback";
+	String RIDER_APP_COMMAND_REMOVE_CARD = "RemoveCard";
+	String RIDER_APP_COMMAND_PAYMENT_KEY ="PaymentKey";
+	String RIDER_APP_COMMAND_OFFEREDROUTELIST = "OfferedRouteList";
+	String RIDER_APP_COMMAND_CONFIRMEDROUTELIST = "ConfirmedRouteList";
+	String RIDER_APP_COMMAND_ACCEPT_TIP = "TIP";
+
+	String APP_COMMAND_IMPORT = "Batch Import";
+
+	String ROUTE_CREATION_TEMPLATE_STATUS_DELETE="99";
+
+
+	String STATIC_ROUTE_TEMPLATE_STATUS_ACTIVE="10";
+	String ROUTE_CREATION_TEMPLATE_STATUS_ACTIVE="10";
+	String ROUTE_CREATION_TEMPLATE_STATUS_INACTIVE="90";
+	String STATIC_ROUTE_TEMPLATE_STATUS_INACTIVE="90";
+	String STATIC_ROUTE_TEMPLATE_STATUS_DELETE="99";
+
+	String ACKNOWLEDGE_TIMESLOT_STATUS = "40";
+
+	String REJECT_TIMESLOT_STATUS = "50";
+
+	String STARTED_TIMESLOT_STATUS = "60";
+
+	String COMPLETED_TIMESLOT_STATUS = "90";
+
+	String ACCEPTED_TIMESLOT_STATUS = "30";
+
+	String CUSTOMER_CREATED = "00";
+	String CUSTOMER_DELETED= "90";
+
+	/*
+	 *Direction Request
+	 */
+	String VALUE_DEFAULT_MAP_PROVIDER="google";
+	String VALUE_MAPQUEST_MAP_PROVIDER="mapquest";	
+	/**
+	 * Same literal as VALUE_DEFAULT_MAP_PROVIDER, but a separate constant, not a reference to it.
+	 * Editing this value leaves the default provider unchanged, and switching the default means
+	 * editing that constant. Provider names are lower-case.
+	 */
+	String VALUE_GOOGLE_MAP_PROVIDER="google";
+
+	String REPORT_FORMAT_PDF="pdf";
+	String REPORT_FORMAT_CSV="csv";
+	String REPORT_FORMAT_XSLX="xslx";
+
+	String COMMUNICATION_REQUEST_ORIGIN_PORTAL="PORTAL";
+	String COMMUNICATION_REQUEST_ORIGIN_WORKFLOW="WORKFLOW";
+
+	String COMMUNICATION_TYPE_EMAIL="EMAIL";
+	String COMMUNICATION_TYPE_PHONE_CALL="PHONE_CALL";
+	String COMMUNICATION_TYPE_SMS="SMS";
+	String COMMUNICATION_TYPE_SMS_PUSHNOTIFICATION="SMS_PUSHNOTIFICATION";
+
+
+	/**
+	 * "01" means push notification and SMS, and "02" means one or the other. The order of
+	 * declaration is the reverse of the numbering.
+	 */
+	String COMMUNICATION_PUSHNOTIFICATION_OR_SMS="02";
+	String COMMUNICATION_PUSHNOTIFICATION_AND_SMS="01";
+
+	/*
+	 * DOCUMENT TYPE
+
+	 */
+	String DOCUMENT_TYPE="606";
+
+	/*
+	 * ACCESS CATEGORY
+	 */
+	
+	String ACCESS_TYPE_CREATE="CREATE";
+	
+	String ACCESS_TYPE_EDIT="EDIT";
+
+	String ACCESS_TYPE_DELETE="DELETE";
+
+	String ACCESS_TYPE_LIST="LIST_VIEW";
+
+	String ACCESS_TYPE_VIEW="VIEW";
+
+	String ACCESS_TYPE_BILL="BILL";
+
+	String BUYING_PHONE_NUMBER_ENABLE = "buying.phonenumber.isEnable";
+
+	String CHAT_ENABLE = "03";
+
+	String MB_EMBEDDING_KEY = "metabase.embedding.key";
+
+	String ROUTE_PLANNING_TOTAL_TIME_DISTANCE = "TotalTimeDistance";
+
+	String ROUTE_PLANNING_SAVE_TOTAL_TIME_DISTANCE = "SaveTotalTimeDistance";
+
+	String NODAL_POINT_ADDRESS = "NODAL";
+	/**
+	 * "00" means enabled here, unlike flags such as LOAD_UPDATE_CRITERION_YES and
+	 * APP_NOTIFICATION_MODE_YES, where "01" means yes.
+	 */
+	String NODAL_POINT_FEATURE_ENABLED_YES = "00";
+
+	String SUB_COMPANY_ACCESS_TYPE_NO = "00";
+	String SUB_COMPANY_ACCESS_TYPE_SPECIFIC = "01";
+	String SUB_COMPANY_ACCESS_TYPE_ALL = "02";
+
+	/**
+	 * Numeric counterparts of the SUB_COMPANY_ACCESS_TYPE codes "00", "01" and "02". These are
+	 * boxed Integers, so compare them with equals.
+	 */
+	Integer APP_COMPANY_ACCESS_TYPE_NO= 0;
+
+	Integer APP_COMPANY_ACCESS_TYPE_SPECIFIC = 1;
+	Integer APP_COMPANY_ACCESS_TYPE_ALL = 2;
+
+	Integer LISTFORMATTER_CUSTOM_TYPE_COMPANY = 1;
+
+	Integer LISTFORMATTER_CUSTOM_TYPE_USER = 3;
+
+	String FIELDS_SEPARATOR = ";";
+
+	String CUSTOMER_ADDRESS = "CUSTOMER_ADDRESS";
+
+	Integer MAPQUEST_SUCCESS_CODE = 0;
+	
+	/**
+	 * 500 is outside the Integer cache range of -128 to 127, so two boxed 500s can be different
+	 * objects and compare unequal with ==. Use equals or unbox first.
+	 */
+	Integer MAPQUEST_LOCATION_ERROR_STATUS_CODE = 500;
+
+	/**
+	 * Takes its value from MAPQUEST_SUCCESS_CODE, so it is 0 only while that code is 0. Changing
+	 * the geocoding success code also renumbers this comment sequence.
+	 */
+	Integer ACTIVITY_COMMENT_SEQ = MAPQUEST_SUCCESS_CODE;
+
+	Integer COMMENT_SEQ_EMAILFAX = 1;
+
+	/**
+	 * Initialised from LISTFORMATTER_CUSTOM_TYPE_COMPANY (1), and DOSTOPSEQ below from
+	 * APP_COMPANY_ACCESS_TYPE_ALL (2). With the current values the pickup sequence 1 comes before
+	 * the drop-off sequence 2. Editing either source constant changes these sequences as well.
+	 */
+	Integer PUSTOPSEQ = LISTFORMATTER_CUSTOM_TYPE_COMPANY;
+
+	Integer DOSTOPSEQ = APP_COMPANY_ACCESS_TYPE_ALL;
+
+	/**
+	 * The completed-loads radius is 10,000 times this default. Both values share whatever unit the
+	 * caller applies.
+	 */
+	Double DEFAULT_RADIUS = 10.0;
+
+	Double DEFAULT_RADIUS_COMPLETED_LOADS = 100000.0;
+
+	int DEFAULT_RESULT_PAGE = 1;
+
+	int DEFAULT_RESULT_SIZE = 10;
+
+	String ROUTING_RUN_DETAIL_SUCCESS = "SUCCESS";
+
+	String ROUTING_RUN_DETAIL_UNDONE = "UNDONE";
+
+	String ERROR_LOAD_DOESNT_EXIST = "914";
+
+	String CUSTOMER_TYPE_VENDOR = "03";
+
+	String CUSTOMER_TYPE_RIDER = "04";
+
+	String SIGNATORY_NAME_CUSTOMER = "Customer";
+	String SIGNATORY_NAME_DRIVER = "Driver";
+	String SIGNATORY_NAME_SUPERVISOR = "Plant Supervisor";
+
+	String LOCALE_EN_US = "en-US";
+	String LOCALE_FR_FR = "fr-FR";
+
+	String LEVEL_OF_SERVICE_DESC = "Level of Service Description";
+
+	String MARKETPLACE_INTEGRATION_TYPE = "714";
+	String MARKETPLACE_TRIP_SOURCE_INTREST = "715";
+	String MARKETPLACE_DIRECT_INTEGRATION = "00";
+	String MARKETPLACE_IMPORT_INTEGRATION = "01";
+	String MARKETPLACE_PENDING_REGISTRATION = "00";
+	String MARKETPLACE_PENDING_APPROVAL = "01";
+	String MARKETPLACE_APPROVED = "02";
+
+	String DI_APNS_CUSTOM_ADHOC = "adhoc";
+	String DI_APNS_CUSTOM_ASSIGN = "assign";
+	String DI_APNS_CUSTOM_SUSPEND = "suspend";
+	String DI_APNS_CUSTOM_UNASSIGN = "Un-assign";
+	String APNS_CUSTOMMSG_REFOBJECT_USER_TYPE = "User";
+
+	/**
+	 * Arrays.asList gives a fixed-size list shared by every user of this interface. add and remove
+	 * throw UnsupportedOperationException, and set changes the list for all callers. contains is
+	 * case-sensitive, so "image/PNG" is not accepted.
+	 */
+	List<String> IMAGE_UPLOAD_TYPES = Arrays.asList("image/png", "image/jpeg", "image/jpg");
+	/**
+	 * Upper- and lower-case spellings are both listed because contains compares exactly. A
+	 * mixed-case extension such as "Jpg" still fails.
+	 */
+	List<String> IMAGE_UPLOAD_EXTENSIONS = Arrays.asList("png", "jpeg", "jpg", "PNG", "JPEG", "JPG");
+	/**
+	 * Same MIME types as IMAGE_UPLOAD_TYPES, plus application/pdf.
+	 */
+	List<String> CREDENTIAL_UPLOAD_TYPES = Arrays.asList("image/png", "image/jpeg", "application/pdf", "image/jpg");
+
+	/**
+	 * Trip event codes grouped by origin and destination. The values match the EVENT_CODE_TRIP_*
+	 * constants above: TRIP_ORIGIN_ARRIVAL and EVENT_CODE_TRIP_PICKUPSTOP_ARRAIVAL are both 7303,
+	 * and TRIP_ORIGIN_COMPLETION matches EVENT_CODE_TRIP_PICKUPSTOP_CONFIRM at 7310. A change on
+	 * one side needs the same change on the other. The codes 7317, 7321 and 7322 exist only here.
+	 * As a member of an interface, this class is implicitly public and static.
+	 */
+	class TripEventCode {
+		public static final String TRIP_CANCELLED = "7307";
+		public static final String TRIP_COMPLETED = "7306";
+		public static final String TRIP_DESTINATION_ARRIVAL = "7313";
+		public static final String TRIP_DESTINATION_COMPLETION = "7316";
+		public static final String TRIP_DESTINATION_DEPARTURE = "7314";
+		public static final String TRIP_DESTINATION_DOCUMENT_CAPTURE = "7322";
+		public static final String TRIP_DESTINATION_GEOFENCE_ENTERED = "7312";
+		public static final String TRIP_DESTINATION_SIGNATURE_CONFIRMATION = "7315";
+		public static final String TRIP_ORIGIN_ARRIVAL = "7303";
+		public static final String TRIP_ORIGIN_COMPLETION = "7310";
+		public static final String TRIP_ORIGIN_DEPARTURE = "7304";
+		public static final String TRIP_ORIGIN_DOCUMENT_CAPTURE = "7321";
+		public static final String TRIP_ORIGIN_DRIVER_ENROUTE = "7302";
+		public static final String TRIP_ORIGIN_GEOFENCE_ENTERED = "7311";
+		public static final String TRIP_ORIGIN_SIGNATURE_CONFIRMATION = "7305";
+		public static final String TRIP_UPDATED = "7317";
+	}
+}

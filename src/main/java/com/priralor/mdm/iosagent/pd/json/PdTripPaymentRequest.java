@@ -1,0 +1,52 @@
+package com.priralor.mdm.iosagent.pd.json;
+
+import unnamed.StringHelpers;
+
+/**
+ * Asks for the payment details of one trip, given its tripId and the session token.
+ */
+public class PdTripPaymentRequest {
+    private String sessionToken;
+    private String tripId;
+
+    /**
+     * @return the sessionToken
+     */
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    /**
+     * @return the tripId
+     */
+    public String getTripId() {
+        return tripId;
+    }
+
+    /**
+     * @param sessionToken
+     *            the sessionToken to set
+     */
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    /**
+     * @param tripId
+     *            the tripId to set
+     */
+    public void setTripId(String tripId) {
+        this.tripId = tripId;
+    }
+
+    /**
+     * The last field and the closing bracket go through StringHelpers.finish.
+     */
+    @Override
+    public String toString() {
+        return StringHelpers.finish(StringHelpers
+                .newBuilderOf("PdTripPaymentRequest [sessionToken=")
+                .append(sessionToken).append(", tripId="), tripId, "]");
+    }
+
+}

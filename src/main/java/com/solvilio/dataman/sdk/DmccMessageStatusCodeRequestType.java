@@ -1,0 +1,10 @@
+package com.solvilio.dataman.sdk;
+
+/**
+ * Unknown is the value each new DmccMessage starts with until a setter changes it.
+ */
+public enum DmccMessageStatusCodeRequestType {
+    Unknown,
+    DoNotSend,
+    Send
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.util.Size;
+
+import java.util.Comparator;
+
+public final class AreaComparator implements Comparator {
+
+    public static final AreaComparator INSTANCE;
+
+    @Override
+    public final int compare(Object p0, Object p1) {
+        Size lhs = (Size) p0;
+        Size rhs = (Size)p1;
+        // Areas are computed as long so large sizes can't overflow int; signum keeps the result to
+        // -1, 0 or 1.
+        return Long.signum((long) lhs.getWidth() * (long) lhs.getHeight() -
+                (long) rhs.getWidth() * (long) rhs.getHeight());
+    }
+
+    static {
+        AreaComparator instance;
+        instance = new AreaComparator();
+        INSTANCE = instance;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.priralor.mlscanner.GraphicOverlay;
+
+import java.util.Objects;
+
+/**
+ * Handles a failed barcode detection task: clears the overlay, shows a toast, logs, and forwards
+ * the error to the scanner's callback when one is set.
+ */
+public final class BarcodeFailureListener implements OnFailureListener {
+    public final BaseLoader2 processor;
+    public final GraphicOverlay graphicOverlay;
+
+    public BarcodeFailureListener(BaseLoader2 baseLoader2, GraphicOverlay graphicOverlay) {
+        this.processor = baseLoader2;
+        this.graphicOverlay = graphicOverlay;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception e) {
+        BaseLoader2 baseLoader = this.processor;
+        GraphicOverlay graphicOverlay = this.graphicOverlay;
+        Objects.requireNonNull(baseLoader);
+        // The graphics list is cleared while holding the overlay's lock.
+        synchronized (graphicOverlay.lock) {
+            graphicOverlay.graphics.clear();
+        }
+        graphicOverlay.postInvalidate();
+        graphicOverlay.postInvalidate();
+        String string = "Failed to process. Error: " + e.getLocalizedMessage();
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(graphicOverlay.getContext(), StringHelpers.newBuilderPair2(string, "\nCause: ").append(e.getCause()).toString(), 0).show();
+        Log.d("VisionProcessorBase", string);
+        e.printStackTrace();
+        // The processor must be a BarcodeScanLoader, or this throws after the toast has already
+        // been shown.
+        BarcodeScanLoader barcodeScanLoader = (BarcodeScanLoader) baseLoader;
+        Log.e("BarcodeProcessor", "Barcode detection failed " + e);
+        ScanCallback scanCallback = barcodeScanLoader.listener;
+        if (scanCallback != null) {
+            scanCallback.onScanFailed(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseComponent and serves as a distinct named type.
+ */
+public class BaseLoader extends BaseComponent {
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.priralor.di.android.activities.MarkableImageTakePictureActivity;
+
+public class BitmapLoadTarget
+        extends ImageTarget
+{
+
+    public final MarkableImageTakePictureActivity activity;
+
+    public BitmapLoadTarget(MarkableImageTakePictureActivity paramMarkableImageTakePictureActivity)
+    {
+        super();
+        activity = paramMarkableImageTakePictureActivity;
+    }
+
+    /**
+     * The progress dialog is hidden on failure as well as on success, so it never outlives the
+     * load.
+     */
+    @Override
+    public void onBitmapFailed(@Nullable Drawable paramDrawable)
+    {
+        activity.hideProgressDialog();
+
+    }
+
+    @Override
+    public void onBitmapLoaded(@NonNull Object paramObject, @Nullable LoadTransition paramFrom)
+    {
+        // The loaded object must be a Bitmap, or this throws ClassCastException. 0 below is
+        // View.VISIBLE.
+        Bitmap paramObject1 = (Bitmap) paramObject;
+        activity.colorChooser.attach(activity);
+        activity.editableImageView.setVisibility(0);
+        activity.editCapturedLayout.setVisibility(0);
+        activity.editableImageView.setBitmap(paramObject1);
+        activity.hideProgressDialog();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.priralor.di.android.activities.PickUpProcessStopActivity;
+
+public class ClearTextTouchListener2 implements View.OnTouchListener {
+    public final PickUpProcessStopActivity activity;
+
+    public ClearTextTouchListener2(PickUpProcessStopActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // getCompoundDrawables() returns left, top, right, bottom, so index 2 is the right icon.
+        final int DRAWABLE_RIGHT = 2; // Right Drawable
+
+        if (activity.searchEditText.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
+            // A finger lift whose raw X lies within the icon's width of the field's right edge
+            // clears the text, resubmits the search and consumes the event.
+            if (event.getAction() == MotionEvent.ACTION_UP &&
+                    event.getRawX() >= (activity.searchEditText.getRight() -
+                            activity.searchEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+
+                activity.searchEditText.setText("");
+                PickUpProcessStopActivity.onSearchSubmit(activity);
+                return true;
+            }
+        }
+        // All other touches fall through so the field handles them as usual.
+        return false;
+    }
+
+}

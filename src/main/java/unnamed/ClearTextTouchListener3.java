@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class ClearTextTouchListener3 implements View.OnTouchListener {
+   public final OpenAvailableFragment fragment;
+   
+   public ClearTextTouchListener3(OpenAvailableFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   // a tap released on the right-hand drawable clears the search text
+   @Override
+   public boolean onTouch(View view, MotionEvent event) {
+      // Index 2 is the right-hand drawable and action 1 is ACTION_UP. Returning true consumes the
+      // event, and any other touch passes through.
+      if(fragment.searchEditText.getCompoundDrawables()[2] != null && event.getAction() == 1 && event.getRawX() >= fragment.searchEditText.getRight() - fragment.searchEditText.getCompoundDrawables()[2].getBounds().width()) {
+         fragment.searchEditText.setText("");
+         OpenAvailableFragment.onSearchSubmitted(fragment);
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.priralor.android.libs.agentdb.domain.UserSession;
+import com.priralor.di.app.xml.DICustomCmdRequest;
+import com.priralor.di.app.xml.DIMessageRequest;
+import com.priralor.di.app.xml.DIXml;
+
+/**
+ * Sends a named custom command, with optional user data, for the active session.
+ */
+public class CustomCommandTask extends RequestTask {
+
+    public static AppLogger log = new AppLogger(CustomCommandTask.class);
+    public String commandName;
+    public String userData;
+    public MultiloadListener callback;
+
+    public CustomCommandTask(Context context, MultiloadListener callback,
+                             String commandName, String userData) {
+        super(context, callback);
+        this.commandName = commandName;
+        this.userData = userData;
+        this.callback =  callback;
+
+
+    }
+
+    @Override
+    public boolean isOfflineAllowed() {
+        return true;
+    }
+
+    @Override
+    public void persist() {
+        UserSession userSession = sessionManager.getActiveSession();
+        if (userSession != null) {
+            DIXml customCmdXml = sessionManager
+                    .createXml(context, "CustomCommand", userSession);
+
+            DICustomCmdRequest customCmdRequest = new DICustomCmdRequest();
+            customCmdRequest.setSessionToken(userSession.getSessionToken());
+            customCmdRequest.setCustomCmd(commandName);
+            // User data is sent only when it is not empty.
+            if(FileNameUtils.isNotEmpty(userData)){
+                customCmdRequest.setUserData(userData);
+            }
+
+            ((DIMessageRequest) customCmdXml.getMessage().getRequest())
+                    .setCustomCmdRequest(customCmdRequest);
+
+            String customCmdXmlObjString = sessionManager.toXmlString(
+                    customCmdXml, DIXml.class, getRepository().getEncoding());
+
+            ServiceLocator.getInstance(context).getSyncManager()
+                    .sendRequest(8, customCmdXmlObjString, this);
+        } else {
+            // Without a session the command is finished at once instead of being sent.
+            log.logger.info("No Active Session is available. So DICustomCmdTask is not executed properly.");
+            onSessionExpired();
+        }
+    }
+
+    @Override
+    public void onStatus(String response) {
+        // A blank status response is handled like an expired session.
+        if (FileNameUtils.isNotBlank(response)) {
+            handleResponse(parseDiMessage(response).getCustomCmdResponse());
+        } else {
+            onSessionExpired();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        String response = (String)value;
+        if (FileNameUtils.isNotBlank(response)) {
+            // The callback must be a BasePresenter, or this cast fails.
+            ResultHandler resultHandler = ((BasePresenter) callback).resultHandler;
+            if (resultHandler != null) {
+                resultHandler.handleResult(response,
+                                true, null,null);
+            }
+        } else {
+            handleError(new NullPointerException("Custom Command Response is null..."));
+        }
+        // Runs after both success and error, so the presenter's command always finishes.
+        onSessionExpired();
+    }
+
+    @Override
+    public void onSessionExpired() {
+    	if (callback != null) {
+            ((BasePresenter) callback).finishCommand();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementations return a text description of themselves from describe.
+ */
+public interface Describable {
+  String describe();
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import java.io.File;
+
+/**
+ * An interface for a disk cache that stores and retrieves files by key.
+ */
+public interface DiskCache {
+
+  /**
+   * Declares no methods here and serves only as a type. Writer2 works the same way: put receives
+   * one, and get returns null when nothing is cached.
+   */
+  interface Factory {
+  }
+
+  /**
+   * Writes the data of an entry.
+   */
+  interface Writer2 {
+  }
+
+  /**
+   * Returns the file cached for the given key, or null.
+   *
+   * @param key The key that identifies the file.
+   */
+  @Nullable
+  File get(CacheKey key);
+
+  /**
+   * Writes the entry for the given key.
+   *
+   * @param key    The key identifying the entry in the cache.
+   * @param writer Writes the entry's data.
+   */
+  void put(CacheKey key, Writer2 writer);
+}

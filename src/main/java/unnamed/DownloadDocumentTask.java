@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.priralor.android.lib.dicoredb.domain.Document;
+import com.priralor.android.libs.agentdb.domain.UserSession;
+
+import java.io.File;
+import java.sql.SQLException;
+
+/**
+ * Downloads the file behind one Document and records progress in its stored status: 102 when the
+ * request starts, 103 when a non-empty file arrives, 104 on failure or when no valid session
+ * exists.
+ */
+public class DownloadDocumentTask extends BaseDownloadTask<String>
+{
+    public static AppLogger logger; //For logs
+
+    //propagated params
+    public PickUpMapView listener;
+    public String action;
+    public boolean showProgress;
+    public Document document;
+
+    //local properties
+    public boolean openWhenDone = true;
+    public File downloadFile = null;
+
+    /**
+     * The dialog handler is also kept as the listener and cast to DialogHandler on failure and
+     * completion, so it must implement that type. The last flag becomes openWhenDone.
+     */
+    public DownloadDocumentTask(Context c, PickUpMapView baseDialogHandler, boolean showProgress, Document doc, String action, boolean b) {
+
+        super(c, baseDialogHandler, showProgress);
+        document = doc;
+        context = c;
+        this.action = action;
+        openWhenDone = b;
+        listener = baseDialogHandler;
+        this.showProgress = showProgress;
+
+    }
+
+
+    @Override
+    public void onFailure(Exception ste) {
+        super.onFailure(ste);
+        updateStatus(104);
+        // Deletes whatever was written to the target path, so a failed download leaves no partial
+        // file behind.
+        if (downloadFile != null && downloadFile.exists())
+        {
+            downloadFile.delete();
+        }
+        ((DialogHandler) listener).dismissProgress();
+        if (showProgress)
+        {
+            ((DialogHandler) listener).showErrorDialog(1111);
+        }
+
+    }
+
+    @Override
+    public boolean isRetryable() {
+        return true;
+    }
+
+    @Override
+    public void onParseResponse(File response) {
+        logger.logger.info("DownloadDocumentTask WorkType onParseResponse response:" + response);
+        // A null or empty file leaves the status unchanged.
+        if (response != null && response.length() > 0) {
+            updateStatus(103);
+            if (logger.isDebugEnabled()) {
+                String fileName = AndroidUtility.getDocumentFileName(document);
+                logger.logger.debug("Downloading[Complete] document:" +
+                        "DocId:" + document.getDocumentId() + " & fileGUID:" + document.getFileGUID() +
+                        " & FileName:" + fileName +
+                        " &downloaded in " + response.getAbsolutePath() +
+                        " & fileSize:" + response.length()
+                );
+            }
+        }
+        logger.logger.info("WorkType Downloaded successfully");
+    }
+
+    @Override
+    public void onTaskDone() {
+        super.onTaskDone();
+        if (showProgress)
+        {
+            if (listener != null)
+                ((DialogHandler) listener).dismissProgress();
+        }
+    }
+
+    @Override
+    public void onComplete(File downloadedFile) {
+        //If its Loads Check in, just log
+        if (action.equalsIgnoreCase("checkintask")) {
+            logger.logger.info("Downloaded document during Loads Checkin.");
+        }
+        //check if its Stop Details or Load summary
+        else if (action.equalsIgnoreCase("stopDetails") || action.equalsIgnoreCase("stopDetailsDeliverDoc")
+                || action.equalsIgnoreCase("Delivery") || action.equalsIgnoreCase("exceptionSummary")
+                || action.equalsIgnoreCase("loadSummary")
+                || (CompanySettings.getInstance(context).isLightWorkflow() && action.equalsIgnoreCase("docList"))
+                || action.equalsIgnoreCase("workTypeForm")
+                || action.equalsIgnoreCase("MapAfterCheckinFlow2")
+                || action.equalsIgnoreCase("ListAfterCheckinFlow2"))
+
+        {
+            logger.logger.info("Downloaded document during Viewing/Processing..");
+            if (listener != null) {
+                listener.showDocument(context, document, openWhenDone, action);
+            }
+        } else {
+            logger.logger.info("Downloaded document during unclassified action");
+        }
+        onTaskDone();
+    }
+
+    @Override
+    public void startDownload() throws SQLException {
+        // Reloaded from the database first, so the file GUID and disposition type used below are
+        // current.
+        getDatabaseHelper().getDocumentDao().refresh(document);
+        updateStatus(102);
+        logger.logger.info("Downloading[START] document:" +
+                "DocId:" + document.getDocumentId()
+                + " & fileGUID:" + document.getFileGUID());
+        // Without a valid session no request is sent and the document is marked 104.
+        UserSession activeSession = getDatabaseHelper().getUserSessionDao().getValidActiveSession();
+        if (activeSession != null) {
+            String baseUrl = ServerConfig.getInstance().baseUrl;
+            String fileGUID = document.getFileGUID();
+            activeSession.getSessionToken();
+            String getUrl = String.format("%s/document?fileGUID=%s", baseUrl, fileGUID);
+            String directoryPath = SyncConstants.rootDocsPath;
+
+            String folder = document.getDispositionType().equalsIgnoreCase("11") ? "captureddocs" : "downloads/didocs";
+            // Kept in a field so onFailure can delete the partial file.
+            File file = downloadFile = DocumentStorage.getDocumentFile(context, folder, AndroidUtility.getDocumentFileName(document));
+            DocumentDownloader.download(getUrl, file, this);
+        } else {
+            logger.logger.error("No valid Session");
+            updateStatus(104);
+        }
+    }
+
+    /**
+     * Persists the status and, except for 104, broadcasts the document id locally. For 104 the
+     * retry count drops by one (3 becomes 2), or starts at 1 if unset. Errors are logged, never
+     * thrown.
+     */
+    public void updateStatus(int status) {
+        try {
+
+            logger.logger.info("Updating Doc Status to :" + status);
+
+            document.setDocStatus(status);
+            if (status == 104) {
+                if (document.getDocumentRetryCount() != null) {
+                    document.setDocumentRetryCount(document.getDocumentRetryCount() - 1);
+                } else {
+                    document.setDocumentRetryCount(1);
+                }
+            }
+            c_update();
+
+            if (status != 104) {
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("di.intent.action.downloadDocument").putExtra("downloaded_document",document.getDocumentId()));
+
+            }
+        }
+        catch (Exception e) {
+            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating document status")));
+        }
+
+    }
+
+    private void c_update() throws SQLException {
+        getDatabaseHelper().getDocumentDao().update(document);
+    }
+
+
+    static {
+        logger = new AppLogger(DownloadDocumentTask.class);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.priralor.android.lib.dicoredb.domain.Document;
+
+/**
+ * Dispatch download status for document.
+ */
+public class DownloadStatusHandler extends BaseDialogHandler implements PickUpMapView {
+
+    public static AppLogger logger = new AppLogger(DownloadStatusHandler.class);
+
+    public Context context;
+    public BaseCallback callback;
+
+    public DownloadStatusHandler(Context context, BaseCallback callback) {
+        super(context, callback);
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void showDocument(Context context, Document document, boolean showDocument,
+            String productId) {
+       // Delegates to the callback passed at construction.
+       this.callback.showDocument(context, document, showDocument, productId);
+    }
+
+    /**
+     * The task is created first so that a failed connection check can still report status 104
+     * through it.
+     */
+    public void notifyDownloadStatus(boolean showProgress, Document document, String productId, boolean showDocument){
+        DownloadDocumentTask session = new DownloadDocumentTask(context, this, showProgress, document, productId, showDocument);
+
+    // The loading dialog appears only when connected and showProgress is set; the task is then
+    // dispatched with code 17.
+    if (session.isConnected(deviceInfoProvider.getDeviceInfo().getNetworkState())) {
+            if(showProgress) {
+                showLoadingDialog();
+            }
+
+            deviceInfoProvider.dispatcher.dispatch(17, session);
+        } else {
+            logger.log.info("Internet Issue making the download status failed to Document.");
+            session.updateStatus(104);
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.priralor.mdm.iosagent.json.BaseResponse;
+
+/**
+ * Declares nothing beyond BaseResponse, so it carries only the inherited members.
+ */
+public class EmptyBaseResponse2 extends BaseResponse {
+
+}

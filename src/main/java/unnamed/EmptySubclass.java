@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing, so it behaves exactly as EmptySubclassBase.
+ */
+public class EmptySubclass extends EmptySubclassBase {}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
+
+public class EtaWindowTask extends BasePresenter implements TaskCallback{
+    public static AppLogger logger= new AppLogger(EtaWindowTask.class);
+    public ActivityListener listener;
+    public Context context;
+
+    public EtaWindowTask(Context taskContext, ActivityListener callback){
+        super(taskContext, callback);
+        this.context = taskContext;
+        this.listener = callback;
+    }
+    
+    public void requestEtaWindow(String vehicleId, String stopId){
+        AppServices appService = AppServices.getInstance(this.context);
+        // This instance is passed as the callback for the request.
+        BaseActionHandler<FetchETAWindowResponse> etaWindowTask = new EtaWindowTask2(this.context, vehicleId, null, this);
+        // The request is queued only when the current session passes the check. Otherwise it is
+        // only logged, and no callback is made here.
+        if (etaWindowTask.checkSession(appService.getSessionManager().getCurrentSession())) {
+            appService.requestQueue.submit(26, etaWindowTask);
+        }
+        else {
+            logger.log.info("ETAWindowTask NoNetwork Error");
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.content.Context;
+import android.location.Location;
+
+import androidx.annotation.NonNull;
+
+import com.priralor.di.app.xml.DIDriverLocation;
+import com.priralor.di.app.xml.DIMessageRequest;
+import com.priralor.di.app.xml.DIMessageResponse;
+import com.priralor.di.app.xml.DIXml;
+import com.priralor.di.app.xml.eta.ETAStop;
+import com.priralor.di.app.xml.eta.FetchETAWindowRequest;
+import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
+
+import java.util.List;
+
+/**
+ * Fetches the ETA window for a whole load, or for one stop when stopId is set, and stores the
+ * returned windows on the stops.
+ */
+public class EtaWindowTask2 extends RequestTask {
+
+	private static AppLogger LOG = new AppLogger(EtaWindowTask2.class);
+	FetchETAWindowResponse response;
+	Location driverLocation;
+	Context context;
+	TaskListener callback;
+	private String loadId;
+	private String stopId;
+	public EtaWindowTask2(@NonNull Context context, String loadId,String stopId, TaskListener listener) {
+		super(context, listener);
+		this.context = context;
+		callback = listener;
+		this.loadId=loadId;
+		this.stopId=stopId;
+
+	}
+	/**
+	 * The listener given to the constructor must be an EtaWindowListener, since every failure path
+	 * ends here.
+	 */
+	@Override
+	public void onSessionExpired() {
+		((EtaWindowListener) callback).onRequestFailed();
+	}
+
+	@Override
+	public void onStatus(String result) {
+		// A reply that cannot be parsed is reported as a failure.
+		DIMessageResponse response = parseDiMessage(result);
+		if(response!=null){
+			handleResponse(response.getFetchETAWindowResponse());
+		}else
+			onSessionExpired();
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		FetchETAWindowResponse response = (FetchETAWindowResponse)obj;
+		try {
+			String errMsg = response.getErrorMessage();
+			// Any non-empty error message counts as failure whatever the error code, which is only
+			// logged.
+			if (FileNameUtils.isNotEmpty(errMsg)) {
+				LOG.logger.error("Error occured while getting ETAResponse.." + errMsg);
+				LOG.logger.error("Error occured while getting ETAResponse Code:" + response.getErrorCode());
+				onSessionExpired();
+			} else {
+				this.response = response;
+				taskManager.dispatcher.dispatch(27, this);
+			}
+		} catch (Exception e) {
+			LOG.logger.info("LoadAssignmentListTask onSuccessfulTransaction Exeption = " + e.getMessage());
+			onSessionExpired();
+		}
+	}
+	@Override
+	public void persist() {
+		FetchETAWindowRequest request = new FetchETAWindowRequest();
+		request.setSessionToken(sessionManager.getSession().getSessionToken());
+		request.setLoadId(loadId);
+		// Type "02" goes with a stop id, and "01" with the load alone.
+		if(stopId!=null){
+			request.setType("02");
+			request.setStopId(stopId);
+		} else{
+			request.setType("01");
+		}
+
+		// Without a last known location the request still carries a location object, just with no
+		// coordinates set.
+		driverLocation = ((LocationTracker) getLocationHelper()).lastLocation;
+		DIDriverLocation curLocation = new DIDriverLocation();
+		if(driverLocation!=null){
+			curLocation.setLatitude(driverLocation.getLatitude());
+			curLocation.setLongitude(driverLocation.getLongitude());
+		}
+		request.setDiDriverLocation(curLocation);
+
+		DIXml xml =  sessionManager.createXml("FetchETAWindow");
+		((DIMessageRequest)xml.getMessage().getRequest()).setFetchETAWindowRequest(request);
+		String xmlDoc = sessionManager.marshal(xml, DIXml.class, getRepository().getXmlOptions());
+
+		ServiceLocator.getInstance(context).getSyncManager().submit(8,xmlDoc, this);
+	}
+
+	public void processEtaWindow(){
+
+		// Errors are logged and swallowed so that complete(7) below always runs.
+		try {
+			if(response!=null && response.getEtaWindow()!=null) {
+				List<ETAStop> stops = response.getEtaWindow().getStops();
+				if(stops!=null){
+					// Every stop is updated through StopManager2. The stop with id "RETURN_STOP"
+					// is also written to the load.
+					for (ETAStop dStop : stops) {
+						StopManager2.getInstance().updateEtaWindow(dStop, sessionManager.currentUser);
+						if ("RETURN_STOP".equalsIgnoreCase(dStop.getStopId()))
+							LoadSyncManager.getInstance(context).updateEtaWindow(dStop,loadId, sessionManager.currentUser);
+					}
+
+				}
+			}
+		}catch (Exception e){
+			LOG.logger.error("Exception while processing ETAWindow");
+		}
+
+		ServiceLocator.getInstance(context).getSyncManager().complete(7, this);
+	}
+
+	@Override
+	public boolean isOfflineAllowed() {
+		return true;
+	}
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.priralor.mdm.iosagent.json.BaseResponse;
+
+/**
+ * Declares no members; everything comes from BaseResponse.
+ */
+public class IosAgentResponse2 extends BaseResponse
+{
+
+}

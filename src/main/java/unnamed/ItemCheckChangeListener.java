@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.priralor.android.lib.dicoredb.domain.StopDetail;
+import com.priralor.di.android.activities.ShowItemListFromScanAllActivity;
+
+public class ItemCheckChangeListener implements View.OnClickListener {
+	
+	public final StopDetailAdapter2 owner;
+	public final int position;
+	public final StopDetailAdapter2.Holder holder2;
+    public ItemCheckChangeListener(StopDetailAdapter2 owner, int position, StopDetailAdapter2.Holder holder2) {
+        this.owner = owner;
+        this.position = position;
+        this.holder2 = holder2;
+    }
+ 
+    @Override
+    public void onClick(View v) {
+        // The position is fixed when the listener is built, so it must still match owner.stops.
+        StopDetail stopChecked = owner.stops.get(position);
+        // The checkbox already shows its new state here. The cast assumes the owner's activity is
+        // ShowItemListFromScanAllActivity.
+        if(((CheckBox) v).isChecked()) {
+        	((ShowItemListFromScanAllActivity)this.owner.activity).onItemChecked(true, stopChecked, this.holder2.checkBox, this.holder2.textView);
+        } else {
+        	((ShowItemListFromScanAllActivity)this.owner.activity).onItemChecked(false, stopChecked, this.holder2.checkBox, this.holder2.textView);
+        }
+    }
+ 
+}

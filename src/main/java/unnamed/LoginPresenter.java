@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
+import com.priralor.di.android.R;
+import com.priralor.di.android.activities.LoginActivity;
+import com.priralor.mdm.iosagent.xml.LoginCheckResponse;
+import com.priralor.mdm.iosagent.xml.LoginResponse;
+
+import java.util.Date;
+import java.util.Objects;
+
+import org.slf4j.LoggerFactory;
+
+public class LoginPresenter extends BaseDialogHandler implements PickUpMapView {
+   public Context baseContext;
+   public ExtendedCallback mLoginView;
+   public String password;
+   public String username;
+
+   public LoginPresenter(@NonNull Context context, @NonNull ExtendedCallback loginView, @NonNull DICoreDBHelper helper) {
+      super(context, loginView);
+      LoggerFactory.getLogger(LoginPresenter.class);
+      this.baseContext = context;
+      this.mLoginView = loginView;
+   }
+
+   /**
+    * Username and password are kept here because login() later sends this.password rather than
+    * taking one.
+    */
+   public void checkLogin(String serverUrl, String deviceId, String username, String password) {
+      this.username = username;
+      this.password = password;
+      WebServiceRequest<LoginCheckResponse> request = new LoginCheckRequest(this.baseContext, this, serverUrl, deviceId, username);
+      // This check uses the default session info, while login() uses getSessionInfo(). If the
+      // check fails, nothing is queued and the failure is handled at once.
+      if (request.checkSession(DeviceInfoProvider.getInstance().defaultSessionInfo)) {
+         ((LoginActivity)this.mLoginView).showProgress();
+         DeviceInfoProvider.requestQueue.enqueue(0, request);
+      } else {
+         this.handleRequestFailure(true);
+      }
+   }
+
+   @Override
+   public void clearStops() {
+   }
+
+   public void handleAccountExpiry(Integer count, Date date) {
+      LoginActivity activity = (LoginActivity)this.mLoginView;
+      Objects.requireNonNull(activity);
+      // Only a count with no date opens terms of use. Every other combination, including both
+      // null, opens assignments.
+      if (count != null && date == null) {
+         activity.openTermsOfUse(count, "LoginActivity", false);
+      } else {
+         activity.openAssignmentsActivity(null);
+      }
+
+   }
+
+   public void login(String serverUrl, String username, String deviceToken, boolean forceLogin) {
+      // An empty username keeps the one stored by checkLogin.
+      if (AndroidUtility.isNotEmpty(username)) {
+         this.username = username;
+      }
+
+      WebServiceRequest<LoginResponse> request = new LoginRequest(this.baseContext, this, serverUrl, this.username, this.password, deviceToken, forceLogin);
+      if (request.checkSession(DeviceInfoProvider.getInstance().getSessionInfo())) {
+         ((LoginActivity)this.mLoginView).showProgress();
+         DeviceInfoProvider.requestQueue.enqueue(2, request);
+      } else {
+         this.handleRequestFailure(true);
+      }
+
+   }
+
+   public void showLoginForm() {
+      ((LoginActivity)this.mLoginView).hideProgress();
+   }
+
+   @Override
+   public void showMessage(String message) {
+   }
+
+   /**
+    * daysLeft is unboxed, so it must not be null. Above zero it shows the day count, and zero or
+    * less shows the expires-today message.
+    */
+   public void showPasswordExpiryDialog(Integer daysLeft, String serverUrl, String username, String deviceToken, Integer count, Date date) {
+      LoginActivity activity = (LoginActivity)this.mLoginView;
+      Objects.requireNonNull(activity);
+      LoginDialogClickListener listener = new LoginDialogClickListener(activity, serverUrl, username, deviceToken, count, date);
+      String message;
+      if (daysLeft > 0) {
+         message = String.format(activity.getString(R.string.dialog_password_expiry_message), daysLeft);
+      } else {
+         message = activity.getString(R.string.dialog_password_expiry_today_message);
+      }
+
+      DialogUtils.showTwoButtonDialog(activity, activity.getSupportFragmentManager(), activity.getString(R.string.dialog_password_expiry_title), message, activity.getString(R.string.dialog_account_locked_resetnow_btn), activity.getString(R.string.dialog_account_locked_notnow_btn), false, listener, listener);
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to ApiClient.
+ */
+public interface Lookup extends ApiClient {
+}

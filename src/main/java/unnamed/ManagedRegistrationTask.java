@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.slf4j.LoggerFactory;
+
+/**
+ * Keeps its own references to the context and handler in addition to those passed to the base
+ * handler.
+ */
+public class ManagedRegistrationTask extends BaseDialogHandler implements HelperTask {
+
+	static {
+		LoggerFactory.getLogger(ManagedRegistrationTask.class);
+	}
+	
+	/** Task Handler set by the Caller from which this helper task is being invoked. **/
+	public TaskHandler taskHandler;
+	
+	/** Context will be set from the caller. **/
+	public Context context;
+
+	/**
+	 * @param context
+	 * @param listener
+	 */
+	public ManagedRegistrationTask(final Context context, final TaskHandler listener) {
+		super(context, listener);
+		this.context = context;
+		this.taskHandler = listener;
+	}
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.priralor.android.libs.appscoredb.domain.MicroApp;
+
+public class MicroAppDownloader extends BasePresenter implements MicroAppCallback {
+
+    public static AppLogger LOG = new AppLogger(MicroAppDownloader.class);
+    public ApiClient listener;
+    public Context context;
+
+    @Override
+    public void onMicroAppUpdate(MicroApp microApp) {
+        this.listener.updateMicroApp(microApp);
+    }
+
+    public MicroAppDownloader(Context context, ApiClient microAppOnGoingProgress) {
+        super(context, microAppOnGoingProgress);
+        this.context = context;
+        this.listener = microAppOnGoingProgress;
+    }
+
+    /**
+     * Progress is shown only when the task actually runs. If the task reports it cannot download
+     * with the current network status, it never runs and the app's download status is set to 104.
+     */
+    public void startDownload(boolean showProgress, MicroApp microApp, String str, String str2) {
+        MicroAppDownloadTask2 downloadTask = new MicroAppDownloadTask2(this.context, this, showProgress, microApp, str, str2);
+        if (downloadTask.canDownload(CanvasDomainShim.getSharedInstance().getNetworkStatus())) {
+            if (showProgress) {
+                showProgress();
+            }
+            CanvasDomainShim.taskExecutor.execute(14, downloadTask);
+            return;
+        }
+        LOG.logger.info("Internet Issue making the download status failed.");
+        downloadTask.updateDownloadStatus(this.context, microApp, 104);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 9个参数的Lambda
+ */
+public interface NineArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, R>
+{
+}

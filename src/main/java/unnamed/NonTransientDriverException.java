@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.sql.SQLNonTransientException;
+
+public class NonTransientDriverException extends SQLNonTransientException {
+    private static final long serialVersionUID = -8714521137662613517L;
+    
+    /**
+     * The arguments are passed to SQLException as reason, SQLState and vendor code, in that order.
+     */
+    public NonTransientDriverException(final String s, final String s2, final int n) {
+        super(s, s2, n);
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.priralor.di.android.R;
+import com.priralor.di.android.activities.PasswordResetActivity;
+import com.priralor.mdm.iosagent.xml.LoginCheckResponse;
+
+public class PasswordResetPresenter extends BasePresenter implements PickUpMapView {
+
+    public AppLogger logger = new AppLogger(PasswordResetPresenter.class);
+    public Context context;
+    public BaseView activity;
+    public String resetToken;
+    public boolean forceReset;
+
+    public PasswordResetPresenter(@NonNull Context androidContext, @NonNull BaseView activity) {
+        super(androidContext, activity);
+        this.context = androidContext;
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the token and force flag before sending so they are available when the response
+     * arrives. With a valid session a loading indicator is shown and the request is queued.
+     * Otherwise the button is enabled again and the session failure path runs.
+     */
+    public void requestPasswordReset(String userId, String newPassword, String sessionToken, boolean forceReset) {
+        this.resetToken = sessionToken;
+        this.forceReset = forceReset;
+        BaseRequest<LoginCheckResponse> resetAction = new PasswordResetRequest(context, this, userId, newPassword, sessionToken);
+        Session session =  controller.getAppState().session;
+        if (resetAction.checkSession(session)) {
+            showLoading();
+            controller.requestQueue.enqueue(0, resetAction);
+        } else {
+            ((PasswordResetActivity) activity).setResetEnabled(true);
+            handleSessionFailure(true);
+        }
+    }
+
+    /**
+     * The button is enabled again both at entry and at exit, so it ends enabled whichever dialog
+     * appears.
+     */
+    public void handleResetResponse(String username, String resetResponse, String passResetStatus) {
+
+        ((PasswordResetActivity) activity).setResetEnabled(true);
+        ((PasswordResetActivity) activity).logger26.logger.info("Password reset success and passResetStatus: "+passResetStatus );
+        // resetResponse goes through orUnexpectedError only when username is also non-null.
+        if (resetResponse != null && username != null) {
+            resetResponse = ((PasswordResetActivity) activity).orUnexpectedError(resetResponse);
+        }
+        // Status is compared case-insensitively. "90" shows the reset dialog with a click
+        // listener. "99" shows the server text, or a generic error if that text is null. Any other
+        // value, null included, shows the generic error.
+        if (passResetStatus != null && passResetStatus.equalsIgnoreCase("90")){
+
+            PasswordResetClickListener passwordResetClickListener = new PasswordResetClickListener(((PasswordResetActivity) activity));
+            DialogUtils.showMessageDialog(((PasswordResetActivity) activity),
+                ((PasswordResetActivity) activity).getSupportFragmentManager(),
+                ((PasswordResetActivity) activity).getString(R.string.dialog_password_reset_title),
+                ((PasswordResetActivity) activity).getString(R.string.dialog_password_reset_message),
+                false, passwordResetClickListener,null);
+
+        } else if(passResetStatus != null && passResetStatus.equalsIgnoreCase("99")) {
+            if (resetResponse != null) {
+
+                DialogUtils.showMessageDialog(((PasswordResetActivity) activity),
+                    ((PasswordResetActivity) activity).getSupportFragmentManager(),
+                    ((PasswordResetActivity) activity).getString(R.string.reset_pass_error),
+                    resetResponse,
+                    false,null,null);
+            } else {
+                DialogUtils.showErrorDialog(((PasswordResetActivity) activity),
+                    ((PasswordResetActivity) activity).getSupportFragmentManager(),
+                    ((PasswordResetActivity) activity).getString(R.string.reset_pass_error),
+                    ((PasswordResetActivity) activity).getString(R.string.dialog_unexpected_error),
+                    false);
+            }
+        }else{
+            DialogUtils.showErrorDialog(((PasswordResetActivity) activity),
+                ((PasswordResetActivity) activity).getSupportFragmentManager(),
+                ((PasswordResetActivity) activity).getString(R.string.reset_pass_error),
+                ((PasswordResetActivity) activity).getString(R.string.dialog_unexpected_error),
+                false);
+        }
+        ((PasswordResetActivity) activity).setResetEnabled(true);
+    }
+}

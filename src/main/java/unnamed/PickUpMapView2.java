@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.priralor.android.businessmodule.viewmodule.model.PickUpMapModel;
+
+import java.util.ArrayList;
+
+/**
+ * View contract for the pick-up map: loading, errors, markers and refresh.
+ */
+public interface PickUpMapView2 extends BaseCallback
+   {
+   void showLoading();
+   void hideLoading();
+   void showError(String title, String message);
+   void onMapReady2();
+   void showPickUpPoints(ArrayList<PickUpMapModel> pickUpPoints);
+   void clearMarkers();
+   void showMessage(String message);
+   void refreshMap();
+   }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ResultHandler {
+	public void notifyDone();
+
+	public void deliver(List<String> result);
+}

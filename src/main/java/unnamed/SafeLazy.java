@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * An implementation of {@link ValueHolder} that is fully serializable,
+ * even if the initializer lambda function is not.
+ */
+
+public final class SafeLazy<T> implements ValueHolder<T>, Serializable {
+    public ActionFunction<? extends T> initializer;
+    public volatile Object cachedValue;
+    public final Object lock;
+
+    public SafeLazy(ActionFunction initializer, Object lock, int flags) {
+        int lockMask = flags & 2;
+        this.initializer = initializer;
+        cachedValue = UninitializedValue.INSTANCE;
+        // The instance itself serves as the monitor.
+        this.lock = this;
+    }
+
+    /**
+     * Serialization stores a ConstantValue of the computed value, which forces initialization
+     * first.
+     */
+    private final Object writeReplace() {
+        return new ConstantValue<>(getValue());
+    }
+
+    @Override
+    public T getValue() {
+        // The volatile read skips locking once a value is cached. The check is repeated under the
+        // lock.
+        Object value = this.cachedValue;
+        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
+        if (value != uninitialized) {
+            return (T) value;
+        }
+        Object result;
+        synchronized (lock) {
+            result = this.cachedValue;
+            if (result == uninitialized) {
+                ActionFunction<? extends T> initializer2 = this.initializer;
+                result = initializer2.invoke();
+                this.cachedValue = result;
+                // The initializer is dropped after use, so it runs at most once and can be
+                // collected.
+                this.initializer = null;
+            }
+        }
+        return (T) result;
+    }
+
+    @Override
+    public String toString() {
+        // Never triggers initialization.
+        return (cachedValue != UninitializedValue.INSTANCE) ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+    }
+}

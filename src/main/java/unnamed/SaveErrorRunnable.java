@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+
+public final class SaveErrorRunnable implements Runnable {
+    public final ImageCapture.OnImageSavedCallback callback;
+
+    public SaveErrorRunnable(ImageCapture.OnImageSavedCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        ImageCapture.OnImageSavedCallback onImageSavedCallback = this.callback;
+        int i = ImageCapture.ERROR_UNKNOWN;
+        // Reports a save failure to the callback with code 1 and a fixed message, with no cause
+        // attached.
+        ImageCaptureException exception = new ImageCaptureException(1, "Cannot save capture result to specified location", null);
+        onImageSavedCallback.onError(exception);
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+
+import com.priralor.di.android.activities.ConsolidatedStopGroupDeliveryActivity;
+
+/**
+ * Scan button handler. Below API 23 it starts capture directly.
+ */
+public class ScanClickListener2
+  implements View.OnClickListener
+{
+  public final ConsolidatedStopGroupDeliveryActivity activity;
+  
+  public ScanClickListener2(ConsolidatedStopGroupDeliveryActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    ConsolidatedStopGroupDeliveryActivity.log.logger.info("ConsolidatedStopGroupDeliveryActivity: Scan button is clicked");
+    ConsolidatedStopGroupDeliveryActivity activity = this.activity;
+    // Runtime permissions are only needed from API 23
+    if (Build.VERSION.SDK_INT >= 23)
+    {
+      // Without a camera feature, dialog 1113 is shown and no permission is requested.
+      if (activity.getPackageManager().hasSystemFeature("android.hardware.camera"))
+      {
+        if (SqlErrors.hasPermissions(activity, SqlErrors.cameraPermissions()))
+        {
+          activity.startCaptureScan();
+        }
+        else
+        {
+          // Capture is not started here. The request gets a PermissionCallback2 holding the
+          // activity.
+          SqlErrors.requestPermissions(activity, new PermissionCallback2(activity), SqlErrors.cameraPermissions());
+        }
+      }
+      else
+      {
+        activity.showDialogForCode(1113);
+      }
+    }
+    else {
+      activity.startCaptureScan();
+    }
+  }
+}

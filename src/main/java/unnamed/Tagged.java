@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface Tagged
+{
+    /**
+     * Marker type with no members.
+     */
+    public interface Tag
+    {
+    }
+}

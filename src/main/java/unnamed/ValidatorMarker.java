@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type passed to the validator constructors.
+ */
+public class ValidatorMarker {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The Interface ValueAccessor.
+ *
+ */
+public interface ValueAccessor extends PickUpMapView {
+
+}

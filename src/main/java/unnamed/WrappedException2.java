@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * SerializationException built from either a level or a wrapped cause.
+ */
+public class WrappedException2 extends SerializationException
+{
+    private static final long serialVersionUID = 300L;
+
+    public WrappedException2(
+            int level)
+    {
+        super(level);
+    }
+
+    public WrappedException2(
+            Throwable sourceException)
+    {
+        super(sourceException);
+    }
+
+}
