@@ -75,7 +75,7 @@ public class AgentConfigManager {
         // An empty table is only logged; the insert below still runs.
         if (agentConfigDataList.size() > 0) {
             int count = dbHelper.getAgentConfigDao().delete(agentConfigDataList);
-            logger.log.info(StringHelpers.concatIntPlain("AgentConfigData deleted count:", count));
+            logger.log.info(StringHelpers.concatInt("AgentConfigData deleted count:", count));
         } else {
             logger.log.info("No AgentConfigData to delete.");
         }

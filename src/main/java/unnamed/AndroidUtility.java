@@ -337,7 +337,7 @@ public class AndroidUtility {
         int androidVersionCode = Build.VERSION.SDK_INT;
 
         if (androidVersionCode >= 26) {
-            logger.log.info(StringHelpers.concatIntPlain("Device having version >= 8.0 version = ", androidVersionCode));
+            logger.log.info(StringHelpers.concatInt("Device having version >= 8.0 version = ", androidVersionCode));
             return true;
 
         } else {

@@ -57,7 +57,7 @@ public abstract class AppCommandHandler {
 
         // ".zip" is always appended, so pass the name without an extension. Only the path is built
         // here; no file is created.
-        filename = Strings.concat(filename, ".zip");
+        filename = StringHelpers.concat(filename, ".zip");
 
         File logFile = new File(destPath, filename);
         return logFile;

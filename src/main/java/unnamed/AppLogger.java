@@ -11,8 +11,11 @@ public class AppLogger {
 
     public Logger logger;
 
+    /** The same logger: most callers read it under this name. */
+    public Logger log;
+
     public AppLogger(Class<?> clazz) {
-        logger = LoggerFactory.getLogger(clazz);
+        log = logger = LoggerFactory.getLogger(clazz);
     }
 
     public void logError(String msg) {
@@ -28,7 +31,7 @@ public class AppLogger {
     }
 
     public AppLogger(String name) {
-        logger = LoggerFactory.getLogger(name);
+        log = logger = LoggerFactory.getLogger(name);
     }
 
 }

@@ -418,7 +418,7 @@ public class AppSession {
 
         AppXml appXml = null;
         String xmlRequest = getAgentXmlParser().serializeXml(diXml);
-        log.logger.info(Strings.concat("EventSyncRequest string:\n", xmlRequest));
+        log.logger.info(StringHelpers.concat("EventSyncRequest string:\n", xmlRequest));
 
         if (getAgentXmlParser().validateXml(DIXml.class, xmlRequest)) {
             String boundary = UUID.randomUUID().toString();
@@ -454,7 +454,7 @@ public class AppSession {
                         }
                     }
                     if (file != null) {
-                        log.logger.info(Strings.newBuilderOf("Event Code: ").append(d.getEventCode()).
+                        log.logger.info(StringHelpers.newBuilderOf("Event Code: ").append(d.getEventCode()).
                                 append(" , Upload File Size in bytes:").append(file.length()).toString());
                         stopManager.getLocationTracker().addUploadFile(file.getAbsolutePath());
                     }
@@ -518,7 +518,7 @@ public class AppSession {
                 }
 
                 if (file != null) {
-                    String fieldName = Strings.joinThree(fileName, ".", documentExt);
+                    String fieldName = StringHelpers.concatThree(fileName, ".", documentExt);
                     Yw mediaType = null;
                     String MEDIA_TYPE_PNG = "png";
                     String MEDIA_TYPE_JPEG = "jpeg";
@@ -566,7 +566,7 @@ public class AppSession {
                     reportError(null, "Network Response Code =\t" + response.g);
                 }
             } catch (Exception applicationException) {
-                log.logger.info(Strings.appendException(applicationException, Strings.newBuilderOf("sendEventsAndDocumentsMessage Exception:\n")));
+                log.logger.info(StringHelpers.appendException(applicationException, StringHelpers.newBuilderOf("sendEventsAndDocumentsMessage Exception:\n")));
             }
         }
 
@@ -611,7 +611,7 @@ public class AppSession {
             }
 
         } catch (Exception applicationException) {
-            log.logger.error(Strings.appendException(applicationException, Strings.newBuilderOf("sendJsonRequest throwing exception:")));
+            log.logger.error(StringHelpers.appendException(applicationException, StringHelpers.newBuilderOf("sendJsonRequest throwing exception:")));
         }
         return null;
     }
@@ -680,7 +680,7 @@ public class AppSession {
             }
 
         } catch (Exception applicationException) {
-            log.logger.error(Strings.appendException(applicationException, Strings.newBuilderOf("sendXmlRequest throwing exception:")));
+            log.logger.error(StringHelpers.appendException(applicationException, StringHelpers.newBuilderOf("sendXmlRequest throwing exception:")));
         }
         return null;
     }
@@ -725,7 +725,7 @@ public class AppSession {
             }
 
         } catch (Exception applicationException) {
-            log.logger.error(Strings.appendException(applicationException, Strings.newBuilderOf("sendXmlRequest throwing exception:")));
+            log.logger.error(StringHelpers.appendException(applicationException, StringHelpers.newBuilderOf("sendXmlRequest throwing exception:")));
         }
         return null;
     }
@@ -737,7 +737,7 @@ public class AppSession {
             sslContext.init(null, trustManagers, null);
             builder.a(sslContext.getSocketFactory(), appContext.getTrustManager());
         } catch (Exception e) {
-            log.logger.error(Strings.appendException(e, Strings.newBuilderOf("Exception while setSSlSocketFactory.")));
+            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while setSSlSocketFactory.")));
         }
     }
 
@@ -810,14 +810,14 @@ public class AppSession {
         try {
             FileStorage.deleteFolder(folderPath);
         } catch (Exception e) {
-            log.logger.error(Strings.joinFour("Exception while deleting MicroApp folder for AppUUID:", appUUID, "&CompanyCode:", companyCode), e);
+            log.logger.error(StringHelpers.concatFour("Exception while deleting MicroApp folder for AppUUID:", appUUID, "&CompanyCode:", companyCode), e);
         }
     }
 
     public void syncAppData(Context context) {
 
         appDataProcessing = true;
-        log.logger.info(Strings.newBuilderOf("Updated appDataProcessing:").append(appDataProcessing).toString());
+        log.logger.info(StringHelpers.newBuilderOf("Updated appDataProcessing:").append(appDataProcessing).toString());
         File appDataFile = null;
 
         try {
@@ -990,7 +990,7 @@ public class AppSession {
                     log.logger.info("File Download Response is INVALID Code:" + response.g);
                     callback.onError(new Exception("Server Response Code :" + response.g));
                 } catch (Exception e) {
-                    log.logger.error(Strings.appendException(e, Strings.newBuilderOf("Exception in downloadDocumentOrFile :\t")));
+                    log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in downloadDocumentOrFile :\t")));
                     callback.onError(e);
                 }
             }
@@ -1070,7 +1070,7 @@ public class AppSession {
                 }
             }
         } catch (Exception e) {
-            log.logger.error(Strings.appendException(e, Strings.newBuilderOf("Exception in downloadFileFromConnection : \t")));
+            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in downloadFileFromConnection : \t")));
         }
         if (!isSuccess) {
             file.delete();
@@ -1110,7 +1110,7 @@ public class AppSession {
                     }
                 }
                 if (!dbHelper.executeRawSqlQuery(context, sqlStatement.toString())) {
-                    log.logger.info(Strings.concat("App Data Sync: Failure!!!!!!!!!!!!!!!! For :", objectType));
+                    log.logger.info(StringHelpers.concat("App Data Sync: Failure!!!!!!!!!!!!!!!! For :", objectType));
                 }
             }
         }
@@ -1146,7 +1146,7 @@ public class AppSession {
         } else {
             lastSavedSyncDate = null;
         }
-        log.logger.info(Strings.concat("last syncDate ", lastSavedSyncDate));
+        log.logger.info(StringHelpers.concat("last syncDate ", lastSavedSyncDate));
 
         if (lastSavedSyncDate != null) {
             boolean isValidDate = false;
@@ -1216,7 +1216,7 @@ public class AppSession {
                 yx exchange = originalResponse.S1;
                 LazyDelegatingSource responseBody = new LazyDelegatingSource(originalResponse.K0, completionListener);
                 if (code < 0) {
-                    throw new IllegalStateException(Strings.concatNumber("code < 0: ", code));
+                    throw new IllegalStateException(StringHelpers.concatInt("code < 0: ", code));
                 }
                 if (request == null) {
                     throw new IllegalStateException("request == null");
@@ -1324,7 +1324,7 @@ public class AppSession {
         if (myLocale != null) {
             sb.append(myLocale.getLanguage());
             if (myLocale.getCountry() != null) {
-                sb.append(Strings.newBuilderOf("-").append(myLocale.getCountry()).toString());
+                sb.append(StringHelpers.newBuilderOf("-").append(myLocale.getCountry()).toString());
             }
         } else {
             sb.append("en-US");
@@ -1360,7 +1360,7 @@ public class AppSession {
             if (targetURL != null && !targetURL.isEmpty()) {
                 return true;
             }
-            log.logger.error(Strings.concat("targetURL:", targetURL));
+            log.logger.error(StringHelpers.concat("targetURL:", targetURL));
         }
         return false;
     }
@@ -1368,7 +1368,7 @@ public class AppSession {
     public final StringBuffer appendSql(StringBuffer sqlBuffer, String objectType, String fieldList) {
         if (objectType != null) {
             if (!sqlBuffer.toString().startsWith("INSERT OR REPLACE")) {
-                sqlBuffer.append(Strings.joinFive("INSERT OR REPLACE INTO ", objectType, " (", fieldList, ") SELECT "));
+                sqlBuffer.append(StringHelpers.concatFive("INSERT OR REPLACE INTO ", objectType, " (", fieldList, ") SELECT "));
             } else {
                 log.logger.warn("Got ObjectType Defn line more than once.");
             }

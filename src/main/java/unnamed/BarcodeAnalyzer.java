@@ -40,7 +40,7 @@ public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
             String message = e.getLocalizedMessage();
             // A failed frame is logged and shown as a short toast, and analysis continues with the
             // next frame.
-            Log.e("MLBarcodeScanner", Strings.newBuilderOf("Failed to process image. Error: ").append(message).toString());
+            Log.e("MLBarcodeScanner", StringHelpers.newBuilderOf("Failed to process image. Error: ").append(message).toString());
             Toast.makeText(owner.context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }

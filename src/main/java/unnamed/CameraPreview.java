@@ -95,7 +95,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       this.parameters.setPreviewSize(pickPreviewSize().width, pickPreviewSize().height);
       this.camera.setParameters(this.parameters);
       if (log.isDebugEnabled()) {
-        log.logger.debug(Strings.newBuilderOf("onsurfaceChanged : made resize/rotate/reformatting changes:preview size:").append(String.valueOf(pickPreviewSize().width)).append(":").append(String.valueOf(pickPreviewSize().height)).toString());
+        log.logger.debug(StringHelpers.newBuilderOf("onsurfaceChanged : made resize/rotate/reformatting changes:preview size:").append(String.valueOf(pickPreviewSize().width)).append(":").append(String.valueOf(pickPreviewSize().height)).toString());
       }
     }
     

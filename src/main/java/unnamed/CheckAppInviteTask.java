@@ -60,7 +60,7 @@ public class CheckAppInviteTask extends RequestTask<CheckAppInviteResponse> {
                 ((LoginActivity) ((ActivityPresenter) activity).taskHandler).showInvalidInviteDialog(null, forceLogout);
             }
         } catch (Exception e) {
-            LOG.logger.error(Strings.concat("Exception while checkappinvite onParseResponse :\t", result));
+            LOG.logger.error(StringHelpers.concat("Exception while checkappinvite onParseResponse :\t", result));
         }
     }
 
@@ -126,8 +126,8 @@ public class CheckAppInviteTask extends RequestTask<CheckAppInviteResponse> {
                 }
             } catch (Exception e) {
                 // Session lookup failures are only logged, and no dialog is shown.
-                LoginActivity.LOG.logger.error(Strings.appendThrowable(e,
-                        Strings.newBuilder("Exception while onActiveSessionFound: ")));
+                LoginActivity.LOG.logger.error(StringHelpers.appendException(e,
+                        StringHelpers.newBuilderOf("Exception while onActiveSessionFound: ")));
             }
         } else {
             // Nothing happens unless a portal URL is present. It is saved before the response is

@@ -53,7 +53,7 @@ public class DIAppLoadComparator implements Comparator {
             }
             return result;
         }catch (Exception e){
-            String message = StringHelpers.appendThrowable(e, StringHelpers.newBuilderOf("Error in DIAppLoadComparator : "));
+            String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error in DIAppLoadComparator : "));
             LOG.logger.error(message);
             return 0;
         }

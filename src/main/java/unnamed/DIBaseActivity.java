@@ -937,7 +937,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         // For example, "dd/MM/yyyy" and "HH:mm" give "dd/MM/yyyy HH:mm". A blank result gives
         // null.
         if (!isDateFormmat && dateFormat != null && timeFormat != null) {
-            dateFormat = StringHelpers.joinThree(dateFormat, " ", timeFormat);
+            dateFormat = StringHelpers.concatThree(dateFormat, " ", timeFormat);
         }
 
         if (AndroidUtility.isNotBlank(dateFormat)) {
@@ -1105,7 +1105,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         }
 
         if (logger.isDebugEnabled()) {
-            String logMessage = StringHelpers.joinFour("resourceString :", resourceString, " & parsedString:", parsedString);
+            String logMessage = StringHelpers.concatFour("resourceString :", resourceString, " & parsedString:", parsedString);
             logger.log.debug(logMessage);
         }
 

@@ -202,7 +202,7 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
             } catch (Exception e) {
                 // Any exception ends processing and is logged at info level; finish() still runs.
                 String message1 = StringHelpers.appendException(e,
-                        StringHelpers.newBuilder("Database Exception in solvilio scanning : "));
+                        StringHelpers.newBuilderOf("Database Exception in solvilio scanning : "));
                 logger.log.info(message1);
             }
             }
@@ -416,7 +416,7 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
             }
 
         } catch (Exception ex) {
-            String message = StringHelpers.appendException(ex, StringHelpers.newBuilder("Pallet Dialog"));
+            String message = StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Pallet Dialog"));
             logger.log.error(message);
         }
     }

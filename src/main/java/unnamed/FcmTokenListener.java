@@ -16,7 +16,7 @@ public class FcmTokenListener implements OnSuccessListener {
     public void onSuccess(Object object) {
         InstanceIdResult instanceIdResult = (InstanceIdResult)object;
         String token = instanceIdResult.getToken();
-        LoginActivity.logger.logger.info(Strings.concat("FCM NewToken:", token));
+        LoginActivity.logger.logger.info(StringHelpers.concat("FCM NewToken:", token));
         // Saves the token under "registration_key"; commit writes it synchronously before
         // returning.
         PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("registration_key", token).commit();

@@ -111,17 +111,17 @@ public class FileEncryptor
     }
     catch (FileNotFoundException e)
     {
-      log.logger.error(Strings.newBuilderOf("FileNotFound while Decrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("FileNotFound while Decrypting file stream.").append(e.toString()).toString());
     }
     catch (IOException e) {
-      log.logger.error(Strings.newBuilderOf("IOException while Decrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("IOException while Decrypting file stream.").append(e.toString()).toString());
     }
     catch (CryptoInitializationException e) {
-      log.logger.error(Strings.newBuilderOf("CryptoInitializationException while Decrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("CryptoInitializationException while Decrypting file stream.").append(e.toString()).toString());
     }
     catch (KeyChainException e)
     {
-      log.logger.error(Strings.newBuilderOf("KeyChainException while Decrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("KeyChainException while Decrypting file stream.").append(e.toString()).toString());
     }
   }
   
@@ -187,17 +187,17 @@ public class FileEncryptor
     }
     catch (FileNotFoundException e)
     {
-      log.logger.error(Strings.newBuilderOf("FileNotFound while encrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("FileNotFound while encrypting file stream.").append(e.toString()).toString());
     }
     catch (IOException e) {
-      log.logger.error(Strings.newBuilderOf("IOException while encrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("IOException while encrypting file stream.").append(e.toString()).toString());
     }
     catch (CryptoInitializationException e) {
-      log.logger.error(Strings.newBuilderOf("CryptoInitializationException while encrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("CryptoInitializationException while encrypting file stream.").append(e.toString()).toString());
     }
     catch (KeyChainException e)
     {
-      log.logger.error(Strings.newBuilderOf("KeyChainException while encrypting file stream.").append(e.toString()).toString());
+      log.logger.error(StringHelpers.newBuilderOf("KeyChainException while encrypting file stream.").append(e.toString()).toString());
     }
   }
 }

@@ -161,7 +161,7 @@ public final class FileStorage {
 
 			// Just confirm that the folder ends with a slash..
 			if (!externalRootPath.endsWith("/")) {
-				externalRootPath = StringHelpers.appendSuffix(new StringBuilder(), externalRootPath, "/");
+				externalRootPath = StringHelpers.builderAppendTwo(new StringBuilder(), externalRootPath, "/");
 			}
 
 		}

@@ -59,7 +59,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter
    @NonNull
    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
       {
-      return new CategoryViewHolder(StringHelpers.inflateView(parent, R.layout.filter_category_item, parent, false));
+      return new CategoryViewHolder(StringHelpers.inflate(parent, R.layout.filter_category_item, parent, false));
       }
 
    public class CategoryViewHolder extends RecyclerView.ViewHolder

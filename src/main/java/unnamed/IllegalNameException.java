@@ -20,7 +20,7 @@ public class IllegalNameException extends IllegalArgumentException {
     public IllegalNameException(String name, String construct, String why) {
         // An "s" is appended to construct, so "element" produces "...not legal for JDOM/XML
         // elements: " before the explanation.
-        super(StringHelpers.appendTwo(
+        super(StringHelpers.builderAppendTwo(
 	    new StringBuffer()
             .append("The name \"")
             .append(name)

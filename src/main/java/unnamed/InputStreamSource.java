@@ -70,7 +70,7 @@ public final class InputStreamSource implements Source {
 
     @Override
     public String toString() {
-        return StringHelpers.newBuilder("source(").append(this.input).append(')').toString();
+        return StringHelpers.newBuilderOf("source(").append(this.input).append(')').toString();
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -100,9 +100,9 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
                     LoadAssignModel loadStatus = StopLoadUtils.syncLoadStatus(activity, load, activity.getDatabaseHelper());
                     loadModelList.add(loadStatus);
                 }
-                BaseFragment.BASE_LOGGER.log.info(StringHelpers.newBuilder("Inside updateLoadAssignModelFromDB: ").append(loadModelList.size()).toString());
+                BaseFragment.BASE_LOGGER.log.info(StringHelpers.newBuilderOf("Inside updateLoadAssignModelFromDB: ").append(loadModelList.size()).toString());
                 loadModels.addAll(loadModelList);
-                StringBuilder builder = StringHelpers.newBuilder("Number of load in the list - ");
+                StringBuilder builder = StringHelpers.newBuilderOf("Number of load in the list - ");
                 LOGGER.log.info(StringHelpers.appendSize(loadModels, builder));
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -92,17 +92,17 @@ public class LoadListAdapter2 extends ArrayAdapter {
         if (AndroidUtility.isInProgressStatus(currentStatusId)) {// Load is In Transit
             holder.statusImage.setImageResource(R.drawable.intransit_small_truck);
             isChkPointRowSelected = true;
-            StringHelpers.setColorFromRes(context, R.color.Black, holder.loadNumberText);
+            StringHelpers.setTextColorResource(context, R.color.Black, holder.loadNumberText);
         } else if (currentStatusId.equalsIgnoreCase("25")) { // Load is in Suspended state.
             holder.statusImage.setImageResource(R.drawable.suspend_small_truck);
-            StringHelpers.setColorFromRes(context, R.color.Gray, holder.loadNumberText);
+            StringHelpers.setTextColorResource(context, R.color.Gray, holder.loadNumberText);
             holder.docListButton.setVisibility(View.INVISIBLE);
         } else if (currentStatusId.equalsIgnoreCase("30")) {
             holder.statusImage.setImageResource(0);
             if (log.isDebugEnabled()) {
                 log.logger.debug(StringHelpers.concat("No checkinmark for loadNo:", loadLabel));
             }
-            StringHelpers.setColorFromRes(context, R.color.Black, holder.loadNumberText);
+            StringHelpers.setTextColorResource(context, R.color.Black, holder.loadNumberText);
         }
 
         // Only status "25" hides the document button; every other status shows it, so a recycled

@@ -155,8 +155,8 @@ public class LocationTracker extends StopGeofenceHandler {
                         configRegistry.livePublishIntervalShort = 5;
                     }
                 } catch (Exception e) {
-                    configRegistry.log.logger.error(Strings.appendException(e,
-                            Strings.newBuilderOf("Exception ocured while getting livePublishIntervalShort setting from DB.")));
+                    configRegistry.log.logger.error(StringHelpers.appendException(e,
+                            StringHelpers.newBuilderOf("Exception ocured while getting livePublishIntervalShort setting from DB.")));
                     configRegistry.livePublishIntervalShort = 5;
                 }
             }
@@ -169,8 +169,8 @@ public class LocationTracker extends StopGeofenceHandler {
                         configRegistry.livePublishIntervalLong = 10;
                     }
                 } catch (Exception e) {
-                    configRegistry.log.logger.error(Strings.appendException(e,
-                            Strings.newBuilderOf("Exception ocured while getting livePublishIntervalLong setting from DB.")));
+                    configRegistry.log.logger.error(StringHelpers.appendException(e,
+                            StringHelpers.newBuilderOf("Exception ocured while getting livePublishIntervalLong setting from DB.")));
                     configRegistry.livePublishIntervalLong = 10;
                 }
             }
@@ -232,8 +232,8 @@ public class LocationTracker extends StopGeofenceHandler {
             Context context = this.context;
             SqlErrors.showNotification(notificationManager, context, 100, context.getString(R.string.permission_rationale_access_fine_location), 200, BitmapFactory.decodeResource(this.context.getResources(), R.drawable.app_logo_white));
         } catch (Exception e) {
-            StringBuilder builder = Strings.newBuilderOf("Exception occurred in ");
-            LOG.logger.error(Strings.appendException(e, builder));
+            StringBuilder builder = StringHelpers.newBuilderOf("Exception occurred in ");
+            LOG.logger.error(StringHelpers.appendException(e, builder));
         }
     }
 
@@ -241,7 +241,7 @@ public class LocationTracker extends StopGeofenceHandler {
         try {
             return Boolean.valueOf(dbHelper.getCompanySettingDao().getCompanySetting(userSession.getCompanyCode(), "ENABLED_AUTO_ARRIVAL_AND_DEPARTURE")).booleanValue();
         } catch (Exception e) {
-            LOG.logger.error(Strings.appendException(e, Strings.newBuilderOf("isAutoArrivalDepartEnabled Exception = ")));
+            LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("isAutoArrivalDepartEnabled Exception = ")));
             return false;
         }
     }
@@ -382,12 +382,12 @@ public class LocationTracker extends StopGeofenceHandler {
                     locationData2 = locationData;
                 }
             } catch (Exception e) {
-                StringBuilder builder = Strings.newBuilderOf("Exception while validation locations with old locations before saving.");
+                StringBuilder builder = StringHelpers.newBuilderOf("Exception while validation locations with old locations before saving.");
                 builder.append(e.toString());
                 LOG.logger.error(builder.toString());
             }
         } catch (Exception e2) {
-            LOG.logger.error(Strings.concatException("Exception saving location to the DB!!", e2));
+            LOG.logger.error(StringHelpers.concatException("Exception saving location to the DB!!", e2));
         }
         return locationData2;
     }
@@ -499,7 +499,7 @@ public class LocationTracker extends StopGeofenceHandler {
             }
             showPermissionNotification();
         } catch (Exception e) {
-            LOG.logger.error(Strings.appendException(e, Strings.newBuilderOf("Exception occurred in ")));
+            LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred in ")));
         }
     }
 
@@ -540,7 +540,7 @@ public class LocationTracker extends StopGeofenceHandler {
                                             + (LocationTracker.this.isValidCoordinate(Double.parseDouble(formattedMileage)) ? Double.parseDouble(formattedMileage) : 0.0d);
                                     FileNameUtils.setStringPref(context, "LastRecordedMileageInMeter", String.valueOf(mileage));
                                 } catch (Throwable e) {
-                                    LocationTracker.LOG.logger.error(Strings.newBuilderOf("calculateMillage:Exception while calculating distance between two locations.")
+                                    LocationTracker.LOG.logger.error(StringHelpers.newBuilderOf("calculateMillage:Exception while calculating distance between two locations.")
                                             .append(e.toString()).toString());
                                 }
                             } else {
@@ -589,7 +589,7 @@ public class LocationTracker extends StopGeofenceHandler {
                         }
                     }
                     Location newLocation = LocationTracker.this.lastLocation;
-                    LocationTracker.LOG.logger.info(Strings.newBuilderOf("Got New Location..").append(newLocation.getLatitude()).append(",").append(newLocation.getLongitude()).toString());
+                    LocationTracker.LOG.logger.info(StringHelpers.newBuilderOf("Got New Location..").append(newLocation.getLatitude()).append(",").append(newLocation.getLongitude()).toString());
                     try {
                         UserSession bestAvailableSession = LocationTracker.this.dbHelper.getUserSessionDao().getBestAvailableSession();
                         if (bestAvailableSession != null) {
@@ -632,7 +632,7 @@ public class LocationTracker extends StopGeofenceHandler {
                             LocationTracker.this.buildLocationData(newLocation);
                         }
                     } catch (SQLException e) {
-                        LocationTracker.LOG.logger.error(Strings.appendSqlException(e, Strings.newBuilderOf("Exception finding active load!!")));
+                        LocationTracker.LOG.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception finding active load!!")));
                     }
                 }
             };
@@ -658,7 +658,7 @@ public class LocationTracker extends StopGeofenceHandler {
             this.fusedLocationClient.requestLocationUpdates(this.locationRequest, getLocationCallback(), null);
             this.updatesRequested = true;
         } catch (SecurityException e) {
-            StringBuilder builder = Strings.newBuilderOf("Exception while requesting Location updates.");
+            StringBuilder builder = StringHelpers.newBuilderOf("Exception while requesting Location updates.");
             builder.append(e.toString());
             LOG.logger.error(builder.toString());
         }

@@ -44,7 +44,7 @@ public interface Logger2 {
             Log.println(
                 toAndroidPriority(level),
                 "EventBus",
-                Strings.newBuilderPair2(msg, "\n")
+                StringHelpers.newBuilderOfTwo(msg, "\n")
                     .append(Log.getStackTraceString(th)).toString());
         }
 

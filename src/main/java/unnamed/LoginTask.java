@@ -124,7 +124,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
                         if (loginResponse.getErrorCode() == null && loginResponse.getErrorMessage() == null) {
                             handleLoginResponse(loginResponse);
                         } else if (loginResponse.getErrorCode() != null && loginResponse.getErrorMessage() != null) {
-                            String msg = StringHelpers.newBuilder("Login session is not valid!! Error code: ").append(loginResponse.getErrorCode())
+                            String msg = StringHelpers.newBuilderOf("Login session is not valid!! Error code: ").append(loginResponse.getErrorCode())
                                     .append(" message: ").append(loginResponse.getErrorMessage()).toString();
                             log.delegate.error(msg);                          
                             onSessionExpired();
@@ -329,7 +329,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 				onSessionExpired();
 			}
 		} catch (Exception e) {
-			String message = StringHelpers.appendException(e, StringHelpers.newBuilder("Error occurred while saving AgentConfigData"));
+			String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occurred while saving AgentConfigData"));
 			log.delegate.error(message);
 			super.handleError(e);
 			host.showErrorCode(99);
@@ -369,7 +369,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 			}
 
 		} catch (Exception e) {
-			String message = StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while saving App Expiry.."));
+			String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while saving App Expiry.."));
 			log.delegate.error(message);
 		}
 
@@ -490,7 +490,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 				host.showErrorMessage(loginResponse.getErrorMessage(), loginResponse.getErrorCode(), true);
 			}
 		} catch (Exception e) {
-			String message = StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while processing Login Response"));
+			String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while processing Login Response"));
 			log.delegate.error(message);
 			super.handleError(e);
 			host.showErrorCode(99);

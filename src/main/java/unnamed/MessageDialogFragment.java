@@ -55,10 +55,10 @@ public class MessageDialogFragment extends DialogFragment {
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException ise) {
             // Failures are logged and swallowed, and the dialog is not shown.
-            String errorMessage =Strings.newBuilderOf("IllegelStateException error occured while inflating XML").append(ise.toString()).toString();
+            String errorMessage =StringHelpers.newBuilderOf("IllegelStateException error occured while inflating XML").append(ise.toString()).toString();
             logger.log.error(errorMessage);
         } catch (Exception ex) {
-            String errorMessage =Strings.appendException(ex, Strings.newBuilderOf("Exception error occured while inflating XML"));
+            String errorMessage =StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception error occured while inflating XML"));
             logger.log.error(errorMessage);
         }
     }

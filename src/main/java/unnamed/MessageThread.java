@@ -56,7 +56,7 @@ public class MessageThread extends HandlerThread implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
 
-        log.logger.debug(StringHelpers.newBuilder("++ handleMessage For What == ").append(message.what).toString());
+        log.logger.debug(StringHelpers.newBuilderOf("++ handleMessage For What == ").append(message.what).toString());
 
         try {
             // Codes 3, 21, 22 and 27 each expect one payload type; a payload of another type is
@@ -105,7 +105,7 @@ public class MessageThread extends HandlerThread implements Handler.Callback {
         } catch (Exception e) {
             // A failing task is logged and the message counts as handled, so the looper keeps
             // running.
-            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("++ handleMessage Exception = ")));
+            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("++ handleMessage Exception = ")));
         }
 
         return true;

@@ -95,7 +95,7 @@ public class MicroAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
         });
-        LOG.logger.info(StringHelpers.concatIntPlain("Position:", position));
+        LOG.logger.info(StringHelpers.concatInt("Position:", position));
     }
 
     @Override

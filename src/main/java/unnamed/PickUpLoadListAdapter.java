@@ -128,7 +128,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                 holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.nuv_flt_button));
             }
             holder.statusView.setVisibility(View.VISIBLE);
-            StringHelpers.setColorFromRes(context, R.color.Black, holder.loadNoView);
+            StringHelpers.setTextColorResource(context, R.color.Black, holder.loadNoView);
         } else if (loadSummaryModel.status.equalsIgnoreCase("25")) {
             if (checkinEnabled && loadSummaryModel.arrived && !loadSummaryModel.departed   ) {
                 holder.checkBox.setVisibility(View.INVISIBLE);
@@ -141,7 +141,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                 holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.nuv_silver));
             }
             holder.statusView.setVisibility(View.VISIBLE);
-            StringHelpers.setColorFromRes(context, R.color.Gray, holder.loadNoView);
+            StringHelpers.setTextColorResource(context, R.color.Gray, holder.loadNoView);
             holder.infoButton.setVisibility(View.INVISIBLE);
         } else if (loadSummaryModel.status.equalsIgnoreCase("30")) {
             // With arrival tracking on, an arrived load is shown checked and cannot be clicked.
@@ -183,7 +183,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                     }
                 }
             }
-            StringHelpers.setColorFromRes(context, R.color.Black, holder.loadNoView);
+            StringHelpers.setTextColorResource(context, R.color.Black, holder.loadNoView);
         }
 
         // Handling the display of the info icon
@@ -418,7 +418,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
             CheckBox loadStatusImageView = clickedViewHolder.checkBox;
             if (loadStatusImageView != null) {
                 if (log.isDebugEnabled())
-                    log.logger.debug(StringHelpers.concatIntPlain("newStatus is ", newStatus));
+                    log.logger.debug(StringHelpers.concatInt("newStatus is ", newStatus));
                 if (103 == newStatus) {
                     loadStatusImageView.setVisibility(View.VISIBLE);
                     loadStatusImageView.setChecked(true);

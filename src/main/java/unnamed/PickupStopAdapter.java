@@ -60,7 +60,7 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View stopView = StringHelpers.inflateView(parent, R.layout.layout_item_pickup_updated, parent, false);
+        View stopView = StringHelpers.inflate(parent, R.layout.layout_item_pickup_updated, parent, false);
         return new StopViewHolder(stopView);
     }
 

@@ -207,7 +207,7 @@ public class QueryStatistics {
     }
 
     public void writeReport(LogSink log) {
-        StringBuilder mySet = StringHelpers.newBuilderWithCapacity(256, "** Performance Metrics Report **"
+        StringBuilder mySet = StringHelpers.newSizedBuilder(256, "** Performance Metrics Report **"
                 + '\n');
 
         mySet.append(StringHelpers.newBuilderOf("\nLongest reported query: ").append(this.longestTime).append(" ms").toString());

@@ -40,14 +40,14 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
     @Override
     @NonNull
     public ExpandableViewHolder createGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringHelpers.inflateView(parent, R.layout.category_parent_items, parent, false);
+        View view = StringHelpers.inflate(parent, R.layout.category_parent_items, parent, false);
         return new CategoryHeaderViewHolder(view);
     }
 
     @Override
     @NonNull
     public ItemViewHolder createChildViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringHelpers.inflateView(parent, R.layout.ui_return_to_origin_row, parent, false);
+        View view = StringHelpers.inflate(parent, R.layout.ui_return_to_origin_row, parent, false);
         return new ReturnItemViewHolder(view);
     }
 

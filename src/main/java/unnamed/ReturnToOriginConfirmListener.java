@@ -21,8 +21,8 @@ public final class ReturnToOriginConfirmListener implements DialogInterface.OnCl
             activity.getDatabaseHelper().getLoadDao().update(activity.selectedLoad);
         } catch (Exception e) {
             // Failures are only logged. The load is still opened and the activity finished.
-            ReturnToOriginListActivity.LOG.logger.info(Strings.appendThrowable(e,
-                    Strings.newBuilder("error while updating return to origin even 7085: ")));
+            ReturnToOriginListActivity.LOG.logger.info(StringHelpers.appendException(e,
+                    StringHelpers.newBuilderOf("error while updating return to origin even 7085: ")));
         }
         activity.openLoad(activity.selectedLoad.getLoadId());
         activity.finish();

@@ -33,7 +33,7 @@ public class RouteChildAdapter extends ExpandableListAdapter {
     @Override
     @NonNull
     public ExpandableViewHolder onCreateParentViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringHelpers.inflateView(parent, R.layout.category_parent_items, parent, false);
+        View view = StringHelpers.inflate(parent, R.layout.category_parent_items, parent, false);
 
         return new RouteChildAdapter.ParentViewHolder(view);
     }
@@ -41,7 +41,7 @@ public class RouteChildAdapter extends ExpandableListAdapter {
     @Override
     @NonNull
     public ItemViewHolder onCreateChildViewHolder(@NonNull ViewGroup parent, int orientation) {
-        View view = StringHelpers.inflateView(parent, R.layout.route_child_layout_item, parent, false);
+        View view = StringHelpers.inflate(parent, R.layout.route_child_layout_item, parent, false);
 
         return new RouteChildAdapter.ChildViewHolder(view);
     }

@@ -160,7 +160,7 @@ public class ScanModule {
         } catch (SQLException e) {
             // A failed lookup or update is logged and returns 0, because match is only set after
             // the DAO calls succeed.
-            logger.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilder("SQL Exception In ScanModule")));
+            logger.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("SQL Exception In ScanModule")));
         }
         return match;
     }
@@ -270,7 +270,7 @@ public class ScanModule {
                         this.found = false;
                     }
                 } catch (Exception e) {
-                    logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("ItemBaseUpdate Exception")));
+                    logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("ItemBaseUpdate Exception")));
                 }
             }
         } else if (mode == 4) {
@@ -335,7 +335,7 @@ public class ScanModule {
             try {
                 stopDetail = this.database.getStopDetailDao().isStopDetailExistForDifferentStop(availableStops, scannedVinValue);
             } catch (Exception e) {
-                logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("ScanModule: Exception error while fetching stopdetails for other stops: ")));
+                logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("ScanModule: Exception error while fetching stopdetails for other stops: ")));
             }
 
             if (stopDetail != null) {
@@ -343,7 +343,7 @@ public class ScanModule {
                     Stop stop = appContext.getDatabaseHelper().getStopDao().queryForId(stopDetail.getStopId().getStopId());
                     ((CaptureScanActivity) this.view).showScannedInDifferentStopDialog(stop);
                 } catch (Exception e) {
-                    logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("Scan Module:Exception in validateScanCode onItemAlreadyPresentInDifferentStop ")));
+                    logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Scan Module:Exception in validateScanCode onItemAlreadyPresentInDifferentStop ")));
                     ((CaptureScanActivity) this.view).showItemNotFound(scannedVinValue);
                 }
 

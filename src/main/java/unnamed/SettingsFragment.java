@@ -431,7 +431,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 getString(R.string.app_crash_email_subject));
         UserSession userSession = activity.getUserSession2();
         emailIntent.putExtra(Intent.EXTRA_TEXT,
-                StringHelpers.appendFourToBuffer(new StringBuffer("Please do not Delete")
+                StringHelpers.bufferAppendFour(new StringBuffer("Please do not Delete")
                         .append("\n\n")
                         .append("---------------")
                         .append("\n").append("User Name: ").append(userSession.getUserName())

@@ -20,7 +20,7 @@ public final class StackMapVerificationType implements Cloneable {
 
     // Only tags 0 to 8 are valid. Anything else is rejected before an operand is read.
     if((this.type < 0) || (this.type > 8)) {
-      throw new RuntimeException(StringHelpers.concatNumber("Illegal type for StackMapType: ", this.type));
+      throw new RuntimeException(StringHelpers.concatInt("Illegal type for StackMapType: ", this.type));
     }
 
     this.constantPool = constant_pool;
@@ -51,7 +51,7 @@ public final class StackMapVerificationType implements Cloneable {
     // Indexing Iz.w by type relies on the 0 to 8 range checked on read. Tag 7 shows a
     // constant-pool class, and tag 8 shows an offset.
     StringBuffer buffer = StringHelpers.newBufferOf("(type=").append(Iz.w[type]);
-    return StringHelpers.concatToString(buffer,
+    return StringHelpers.bufferAppendTwo(buffer,
             ((type == 7) ? (StringHelpers.newBufferOf(", class=").append(constantPool.b(index, (byte) 7)).toString())
                     : ((type == 8) ? (StringHelpers.newBufferOf(", offset=").append(index).toString()) : "")),
             ")");

@@ -128,7 +128,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringHelpers.inflateView(parent, R.layout.ui_inflater_stop_list, parent, false);
+        View v = StringHelpers.inflate(parent, R.layout.ui_inflater_stop_list, parent, false);
         StopViewHolder svh = new StopViewHolder(v);
         return svh;
     }
@@ -253,7 +253,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                 bindStopView(null, stop, isClickable, stopHolder);
             }
         } catch (Exception e) {
-            String errorMsg = StringHelpers.appendException(e, StringHelpers.builderOf("Exception occured while preapring view for Stop Conslidation list"));
+            String errorMsg = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while preapring view for Stop Conslidation list"));
             log.logger.error(errorMsg);
         }
     }
@@ -393,7 +393,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.stopType.setText(((DIBaseActivity) context)
                         .getLocalizedString(R.string.pickup));
 
-                StringHelpers.setColorFromRes(context, R.color.blue_15,
+                StringHelpers.setTextColorResource(context, R.color.blue_15,
                         holder.stopType);
 
                 holder.stopType.setBackgroundResource(R.drawable.stop_type_tag_stroke_bg);
@@ -401,14 +401,14 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
             } else if (stopType.equals("02")) {
                 holder.stopType.setText(((DIBaseActivity) context)
                         .getLocalizedString(R.string.dropoff));
-                StringHelpers.setColorFromRes(context, R.color.White,
+                StringHelpers.setTextColorResource(context, R.color.White,
                         holder.stopType);
                 holder.stopType.setBackgroundResource(R.drawable.stop_type_tag_solid_bg);
                 holder.stopType.setVisibility(View.VISIBLE);
             } else if (stopType.equals("03")) {
                 holder.stopType.setText(((DIBaseActivity) context)
                         .getLocalizedString(R.string.return_status));
-                StringHelpers.setColorFromRes(context, R.color.White,
+                StringHelpers.setTextColorResource(context, R.color.White,
                         holder.stopType);
                 holder.stopType.setBackgroundResource(R.drawable.return_solid_bg);
                 holder.stopType.setVisibility(View.VISIBLE);
@@ -434,9 +434,9 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Priority "01" gets its own colour; any other priority is silver.
             if (stop.getStopPriority().equals("01")) {
-                StringHelpers.setColorFromRes(context, R.color.stop_priority_01, holder.priority);
+                StringHelpers.setTextColorResource(context, R.color.stop_priority_01, holder.priority);
             } else {
-                StringHelpers.setColorFromRes(context, R.color.nuv_silver, holder.priority);
+                StringHelpers.setTextColorResource(context, R.color.nuv_silver, holder.priority);
             }
 
             holder.priority.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     }
                 } catch (Exception e) {
-                    String errorMsg = StringHelpers.appendException(e, StringHelpers.builderOf(
+                    String errorMsg = StringHelpers.appendException(e, StringHelpers.newBuilderOf(
                             "getStopView: Error getting Stop while query for departedAllStopsInGroup : "));
                     log.logger.error(errorMsg);
                 }

@@ -51,7 +51,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringHelpers.inflateView(parent, R.layout.ui_stop_dtl_delivery_row, parent, false);
+        View view = StringHelpers.inflate(parent, R.layout.ui_stop_dtl_delivery_row, parent, false);
         // The listener argument is null here. Click listeners are attached on every bind instead.
         return new ItemViewHolder(view,null);
     }
@@ -142,7 +142,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int pos) {
         ItemViewHolder viewHolder1 = (ItemViewHolder) viewHolder;
-        logger.logger.info(StringHelpers.concatIntPlain("stopitemadapter Position :\t", pos));
+        logger.logger.info(StringHelpers.concatInt("stopitemadapter Position :\t", pos));
         StopDetail stopDetail = stopDetails.get(pos);
         // The cast drops any fraction, so a pickup quantity of 2.7 compares as 2. A null quantity
         // counts as 0.

@@ -49,7 +49,7 @@ public class StopDetailAdapter3 extends RecyclerView.Adapter {
         int exceptionQty = 0;
         int totalQty = 0;
         StopViewHolder stopViewHolder = (StopViewHolder) holder;
-        logger.logger.info(StringHelpers.concatIntPlain("Position:\t",position));
+        logger.logger.info(StringHelpers.concatInt("Position:\t",position));
         // The position is stored as a String tag and parsed back, so the row reads the item at the
         // bound position.
         stopViewHolder.mainLayout.setTag(String.valueOf(position));

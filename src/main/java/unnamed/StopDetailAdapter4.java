@@ -49,7 +49,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
     @NonNull
     @Override
     public ExpandableViewHolder createGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View viewItem = StringHelpers.inflateView(parent, R.layout.category_parent_items, parent, false);
+        View viewItem = StringHelpers.inflate(parent, R.layout.category_parent_items, parent, false);
         return new CategoryViewHolder(viewItem);
     }
 
@@ -57,7 +57,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
     @NonNull
     @Override
     public ItemViewHolder createChildViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View viewItem = StringHelpers.inflateView(parent, R.layout.category_child_items, parent, false);
+        View viewItem = StringHelpers.inflate(parent, R.layout.category_child_items, parent, false);
         return new DetailViewHolder(viewItem);
     }
 

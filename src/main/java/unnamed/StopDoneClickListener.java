@@ -33,7 +33,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     StopDeliveryActivity activity = this.activity;
     LinkedHashMap<String, StopDetail> details = activity.detailsByProductId;
-    StopDeliveryActivity.appLogger.logger.info(StringHelpers.newBuilder("StopDeliveryActivity: Done is clicked for stop: ")
+    StopDeliveryActivity.appLogger.logger.info(StringHelpers.newBuilderOf("StopDeliveryActivity: Done is clicked for stop: ")
         .append(details != null ? Integer.valueOf(details.size()) : null).toString());
     // When there are no details, both flags are false. If the lookup throws, decrementalCheckFound
     // becomes false and itemsPending keeps any value already set, so the flow goes on to the image
@@ -113,7 +113,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
             }
           }
         } catch (Exception e) {
-          StopManager2.logger.logger.info(StringHelpers.newBuilder("Exception while checking image required for the stop with  stopid:  ")
+          StopManager2.logger.logger.info(StringHelpers.newBuilderOf("Exception while checking image required for the stop with  stopid:  ")
               .append(stop.getStopId()).append(" stp nbr:  ").append(stop.getStopNbr()).append(" error:  ")
               .append(e.toString()).toString());
           // A failure while reading documents counts as captured, so the stop is not blocked by

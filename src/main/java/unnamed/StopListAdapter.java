@@ -147,17 +147,17 @@ public class StopListAdapter extends RecyclerView.Adapter {
         if (stopType != null && stopType.length() > 0
                 && "01".equals(stopType)) {
             holder.stopTypeLabel.setText(((DIBaseActivity) context).getLocalizedString(R.string.pickup));
-            StringHelpers.setColorFromRes(context, R.color.blue_15, holder.stopTypeLabel);
+            StringHelpers.setTextColorResource(context, R.color.blue_15, holder.stopTypeLabel);
             holder.stopTypeLabel.setBackgroundResource(R.drawable.stop_type_tag_stroke_bg);
 
         } else if (stopType != null && stopType.length() > 0
                 && "03".equals(stopType)) {
             holder.stopTypeLabel.setText(((DIBaseActivity) context).getLocalizedString(R.string.return_status));
-            StringHelpers.setColorFromRes(context, R.color.White, holder.stopTypeLabel);
+            StringHelpers.setTextColorResource(context, R.color.White, holder.stopTypeLabel);
             holder.stopTypeLabel.setBackgroundResource(R.drawable.return_solid_bg);
         } else {
             holder.stopTypeLabel.setText(((DIBaseActivity) context).getLocalizedString(R.string.dropoff));
-            StringHelpers.setColorFromRes(context, R.color.White, holder.stopTypeLabel);
+            StringHelpers.setTextColorResource(context, R.color.White, holder.stopTypeLabel);
             holder.stopTypeLabel.setBackgroundResource(R.drawable.stop_type_tag_solid_bg);
         }
 
@@ -201,9 +201,9 @@ public class StopListAdapter extends RecyclerView.Adapter {
                         stopPriority));
             }
             if (stop.getStopPriority().equals("01")) {
-                StringHelpers.setColorFromRes(context, R.color.stop_priority_01, holder.stopPriorityLabel);
+                StringHelpers.setTextColorResource(context, R.color.stop_priority_01, holder.stopPriorityLabel);
             } else {
-                StringHelpers.setColorFromRes(context, R.color.nuv_silver, holder.stopPriorityLabel);
+                StringHelpers.setTextColorResource(context, R.color.nuv_silver, holder.stopPriorityLabel);
             }
         } else {
             holder.stopPriorityLabel.setVisibility(View.GONE);

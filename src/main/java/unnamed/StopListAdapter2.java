@@ -151,14 +151,14 @@ public class StopListAdapter2
             if (str.equals("01"))
             {
                 holder.stopType.setText(((DIBaseActivity) context).getLocalizedString(R.string.pickup));
-                StringHelpers.setColorFromRes(context, R.color.blue_15, holder.stopType);
+                StringHelpers.setTextColorResource(context, R.color.blue_15, holder.stopType);
                 holder.stopType.setBackgroundResource(R.drawable.stop_type_tag_stroke_bg);
             }
             else
             {
                 if (str.equals("02"))
                 {
-                    StringHelpers.setColorFromRes(context, R.color.White, holder.stopType);
+                    StringHelpers.setTextColorResource(context, R.color.White, holder.stopType);
                     holder.stopType.setText(((DIBaseActivity) context).getLocalizedString(R.string.dropoff));
                     holder.stopType.setBackgroundResource(R.drawable.stop_type_tag_solid_bg);
                 }
@@ -183,10 +183,10 @@ public class StopListAdapter2
             }
             if (stop.getStopPriority().equals("01"))
             {
-                StringHelpers.setColorFromRes(context, R.color.exception_dark_red, holder.priorityText);
+                StringHelpers.setTextColorResource(context, R.color.exception_dark_red, holder.priorityText);
             } else
             {
-                StringHelpers.setColorFromRes(context, R.color.nuv_silver, holder.priorityText);
+                StringHelpers.setTextColorResource(context, R.color.nuv_silver, holder.priorityText);
             }
         }
         else {
@@ -321,7 +321,7 @@ public class StopListAdapter2
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
     {
-        View view = StringHelpers.inflateView(paramViewGroup, R.layout.ui_cons_individual_group_stop_list, paramViewGroup, false);
+        View view = StringHelpers.inflate(paramViewGroup, R.layout.ui_cons_individual_group_stop_list, paramViewGroup, false);
         return new StopViewHolder(view);
     }
 

@@ -72,7 +72,7 @@ public class StopLoadUtils {
             }
         } catch (Exception e) {
 
-            StringBuilder sb = StringHelpers.newBuilder("Error occured while Setting load Status from DB");
+            StringBuilder sb = StringHelpers.newBuilderOf("Error occured while Setting load Status from DB");
             log.logger.info(StringHelpers.appendException(e, sb));
 
         }

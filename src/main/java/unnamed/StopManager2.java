@@ -61,7 +61,7 @@ public class StopManager2 {
                 isInProgress = status < 50 ? true : false;
             }
         } catch (Exception e) {
-            logger.log.info(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while validating Inprogress status ")));
+            logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating Inprogress status ")));
         }
         return isInProgress;
 
@@ -84,7 +84,7 @@ public class StopManager2 {
                 isInProgress = status < 50 ? true : false;
             }
         } catch (Exception e) {
-            logger.log.info(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while validating Inprogress status ")));
+            logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating Inprogress status ")));
         }
         return isInProgress;
 
@@ -181,7 +181,7 @@ public class StopManager2 {
             }
 
         } catch (Exception e) {
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.builderOf("Error while updateETAWindow in stop table.")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error while updateETAWindow in stop table.")));
         }
     }
 
@@ -209,7 +209,7 @@ public class StopManager2 {
             helper.getAccessorialDao().create(accessorialList);
 
         } catch (Exception e) {
-            logger.log.error(StringHelpers.builderOf(" Exception while creating accessorial list: stop id: ").append(serverStop.getStopId())
+            logger.log.error(StringHelpers.newBuilderOf(" Exception while creating accessorial list: stop id: ").append(serverStop.getStopId())
                     .append(" : ").append(e).toString());
         }
     }
@@ -550,7 +550,7 @@ public class StopManager2 {
                                 String landmark, String city, String state, String zipcode, String countryCode, String USAlt, String US) {
 
         // Address 1
-        StringBuilder addressBuilder = StringHelpers.builderOf(addr1);
+        StringBuilder addressBuilder = StringHelpers.newBuilderOf(addr1);
         // Address 2.
         if (addr2 != null && !addr2.isEmpty()) {
             if (isMultiline) {
@@ -613,7 +613,7 @@ public class StopManager2 {
                 }
             }
         }catch(Exception e){
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while fetching getPUStopDeliverTo:")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while fetching getPUStopDeliverTo:")));
         }
         return dropOffName;
     }
@@ -659,7 +659,7 @@ public class StopManager2 {
 
 
         } catch (Exception e) {
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while fetching Stop StatusIcon:")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while fetching Stop StatusIcon:")));
         }
         // 0 means no icon applies; any failure, including a status that does not parse, also ends
         // here as 0.
@@ -717,7 +717,7 @@ public class StopManager2 {
             return helper.getStopDao().hasDispSeqStartedFromZero(load);
 
         } catch (Exception e) {
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while hasDispSeqStartedFromZero:")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while hasDispSeqStartedFromZero:")));
 
         }
         return false;
@@ -777,7 +777,7 @@ public class StopManager2 {
                 }
             }
         } catch (Exception e) {
-            logger.log.info(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while validating isPairedPickupStopDeparted status ")));
+            logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating isPairedPickupStopDeparted status ")));
         }
 
         return false;
@@ -796,7 +796,7 @@ public class StopManager2 {
                 }
             }
         } catch (Exception e) {
-            logger.log.info(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while validating isPairedStop : ")));
+            logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating isPairedStop : ")));
         }
 
         return false;
@@ -865,7 +865,7 @@ public class StopManager2 {
                     return true;
                 }
             } catch (Exception e) {
-                logger.log.info(StringHelpers.appendException(e, StringHelpers.builderOf("Exception occured isProgressIndicatorTobeShow: ")));
+                logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured isProgressIndicatorTobeShow: ")));
             }
 
         }
@@ -911,7 +911,7 @@ public class StopManager2 {
                 stopAlreadyArrived = status >= 50 ? true : false;
             }
         } catch (Exception e) {
-            logger.log.info(StringHelpers.appendException(e, StringHelpers.builderOf("Exception while validating isStopArrived status ")));
+            logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating isStopArrived status ")));
         }
         return stopAlreadyArrived;
 

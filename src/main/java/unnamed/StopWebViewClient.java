@@ -38,7 +38,7 @@ public class StopWebViewClient extends WebViewClient {
             // escape so the JSON stays intact inside the single-quoted script literal
             stopJson = stopJson.replace("\\", "\\\\").replace("'", "\\'");
             // This produces "javascript:shouldShowWorkTypeForm('<json>')".
-            String stopJsonWithScriptTags = StringHelpers.appendToString(script, stopJson, "')");
+            String stopJsonWithScriptTags = StringHelpers.concatThree(script, stopJson, "')");
             webView.evaluateJavascript(stopJsonWithScriptTags, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String showFormValue) {

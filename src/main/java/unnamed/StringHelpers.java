@@ -2,22 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import ch.qos.logback.classic.db.names.ColumnName;
-import ch.qos.logback.classic.db.names.DBNameResolver;
-
-import com.caverock.androidsvg.SVGParser;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.play.core.internal.zzag;
-import com.google.android.play.core.tasks.zzi;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.priralor.android.lib.dicoredb.domain.Stop;
@@ -30,8 +21,6 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import org.apache.commons.logging.Log;
-import org.xml.sax.Attributes;
 
 /**
  * Static helpers that each run a short, fixed sequence of calls, mostly string building. Parameter
@@ -43,16 +32,6 @@ public class StringHelpers {
         // String concatenation calls toString on the Class, so a class gives "class ..." and an
         // interface "interface ...". A null prefix or type becomes "null".
         return prefix + type;
-    }
-
-    /**
-     * Calls logger.zzd on every invocation, before the new zzi is created, whatever the caller
-     * later does with it.
-     */
-    public static zzi logAndCreateTask(zzag logger, String format, Object[] args)
-    {
-        logger.zzd(format, args);
-        return new zzi<>();
     }
 
     public static String concatException(String prefix, Exception exception)
@@ -207,15 +186,6 @@ public class StringHelpers {
         return builder.toString();
     }
 
-    /**
-     * The result depends on the declaration order of the SVGAttr constants. Reordering them
-     * changes every number returned.
-     */
-    public static int svgAttributeOrdinal(Attributes attributes, int index)
-    {
-        return SVGParser.SVGAttr.fromString(attributes.getLocalName(index)).ordinal();
-    }
-
     public static String builderAppendFour(StringBuilder builder, String first, String second, String third, String fourth)
     {
         builder.append(first);
@@ -235,13 +205,6 @@ public class StringHelpers {
     {
         builder.append(list.size());
         return builder.toString();
-    }
-
-    public static String appendLookup(IndexedLookup lookup, int index, StringBuffer buffer, String suffix)
-    {
-        buffer.append(lookup.lookup(index));
-        buffer.append(suffix);
-        return buffer.toString();
     }
 
     public static StringBuffer newBufferOf(String text)
@@ -298,15 +261,6 @@ public class StringHelpers {
     public static StringBuilder newSizedBuilderOfFour(int capacity, String first, String second, String third, String fourth)
     {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
-    }
-
-    /**
-     * Only logs at trace level and returns the exception; the caller must throw it.
-     */
-    public static RuntimeException traceAndCreateException(Log log, String traceMessage, String exceptionMessage)
-    {
-        log.trace(traceMessage);
-        return new RuntimeException(exceptionMessage);
     }
 
     public static StringBuilder newBuilderOf(String text)
@@ -368,12 +322,6 @@ public class StringHelpers {
         return new StringBuilder().append(first).append(second).append(third);
     }
 
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder)
-    {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
     /**
      * Combines the last clauseCount clauses of where with AND, then runs builder's query using
      * newWhere. SQLException from either step propagates.
@@ -390,11 +338,6 @@ public class StringHelpers {
     {
         builder.append(stop.getStopId());
         return builder.toString();
-    }
-
-    public static CodeHandle appendJump(BranchCodeHandle target, CodeSequence instructions)
-    {
-        return instructions.appendBranch(new JumpToHandle(target));
     }
 
     public static String appendConfirmationType(StopDetail detail, StringBuilder builder)
@@ -420,11 +363,6 @@ public class StringHelpers {
     public static int differenceDivideOffset(int first, int second, int divisor, int offset)
     {
         return (first - second) / divisor + offset;
-    }
-
-    public static void appendIntPair(int first, int second, CodeSequence instructions)
-    {
-        instructions.append(new IntPairInstruction(first, second));
     }
 
     public static String appendException(Exception exception, StringBuilder builder)
@@ -453,15 +391,6 @@ public class StringHelpers {
     public static String concatIntWithBuffer(String prefix, int value)
     {
         return new StringBuffer().append(prefix).append(value).toString();
-    }
-
-    public static IObjectWrapper readObjectWrapper(Parcel parcel)
-    {
-        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-        // The binder is read before the parcel is recycled. The parcel must not be used by the
-        // caller afterwards.
-        parcel.recycle();
-        return wrapper;
     }
 
     public static String concatInt(String prefix, int value)
@@ -494,11 +423,6 @@ public class StringHelpers {
         return prefix + value + suffix;
     }
 
-    public static void appendIntInstruction(int value, CodeSequence instructions)
-    {
-        instructions.append(new IntInstruction(value));
-    }
-
     public static String concatTwoInts(String prefix, int first, String separator, int second)
     {
         return prefix + first + separator + second;
@@ -525,12 +449,6 @@ public class StringHelpers {
         return prefix + value;
     }
 
-    public static void appendColumnName(DBNameResolver resolver, ColumnName name, StringBuilder builder, String suffix)
-    {
-        builder.append(resolver.getColumnName(name));
-        builder.append(suffix);
-    }
-
     public static String concatUri(String prefix, Uri uri)
     {
         return prefix + uri;
@@ -549,11 +467,6 @@ public class StringHelpers {
         // Multiplies before dividing, so overflow happens before the division. Example: 7 * 3 / 2
         // + 1 = 11.
         return first * second / divisor + offset;
-    }
-
-    public static void putPairKeyInTable(String first, String second, Hashtable table, String value)
-    {
-        table.put(new StringPair(first, second), value);
     }
 
     public static String concatFragment(String prefix, Fragment fragment, String suffix)
@@ -579,5 +492,11 @@ public class StringHelpers {
         builder.append(prefix);
         builder.append(separator);
         builder.append(suffix);
+    }
+
+    /** The exception's message, or "null" when it has none. */
+    public static String nullSafeMsg(Exception exception)
+    {
+        return String.valueOf(exception.getMessage());
     }
 }

@@ -115,7 +115,7 @@ public class TextResultPrinter implements ResultCallback3 {
             out.println();
             out.print("OK");
             // e.g. 1 run prints "OK (1 test)" and 3 runs print "OK (3 tests)".
-            out.println(StringHelpers.builderOf(" (")
+            out.println(StringHelpers.newBuilderOf(" (")
                     .append(result.runCount())
                     .append(" test")
                     .append(result.runCount() == 1 ? "" : "s")
@@ -125,7 +125,7 @@ public class TextResultPrinter implements ResultCallback3 {
         } else {
             out.println();
             out.println("FAILURES!!!");
-            out.println(StringHelpers.builderOf("Tests run: ")
+            out.println(StringHelpers.newBuilderOf("Tests run: ")
                     .append(result.runCount())
                     .append(
                         ",  Failures: "

@@ -878,7 +878,7 @@ public class WebAppBridge{
 				} 
 			}
 		   }catch (SQLException e) {
-			  log.logger.error(StringHelpers.joinFour("Exception occured while getting targetObject :",targetObjectNameString," & targetObjectIdString:",targetObjectIdString));
+			  log.logger.error(StringHelpers.concatFour("Exception occured while getting targetObject :",targetObjectNameString," & targetObjectIdString:",targetObjectIdString));
 		}
 		return null;
 	}
@@ -1450,7 +1450,7 @@ public class WebAppBridge{
 		@JavascriptInterface
 		public void sendCustomEvent(String eventCode, String eventData) {
 			CommonFormHtmlActivity formActivity = activity;
-			DIBaseActivity.log.logger.info(StringHelpers.joinFour("Sending custom Event...EventCode:", eventCode, " && Event Data:", eventData));
+			DIBaseActivity.log.logger.info(StringHelpers.concatFour("Sending custom Event...EventCode:", eventCode, " && Event Data:", eventData));
 			boolean isEventSent;
 			if(eventCode != null && eventData != null) {
 				try {
@@ -2004,7 +2004,7 @@ public class WebAppBridge{
 		}
 		
 		public final void callJavascript(String callbackName, String response) {
-			String url = StringHelpers.joinFive("javascript:",callbackName,"('",response,"')");
+			String url = StringHelpers.concatFive("javascript:",callbackName,"('",response,"')");
 			webView.loadUrl(url);
 			
 		}

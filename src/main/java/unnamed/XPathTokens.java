@@ -30,37 +30,37 @@ public class XPathTokens {
     static {
 
         // Axis names use codes 37 to 49, in the order listed.
-        Strings.putStringKeyTable(37                        , axisNames, "ancestor");
-        Strings.putStringKeyTable(38                        , axisNames, "ancestor-or-self");
-        Strings.putStringKeyTable(39                        , axisNames, "attribute");
-        Strings.putStringKeyTable(40                        , axisNames, "child");
-        Strings.putStringKeyTable(41                        , axisNames, "descendant");
-        Strings.putStringKeyTable(42                        , axisNames, "descendant-or-self");
-        Strings.putStringKeyTable(43                        , axisNames, "following");
-        Strings.putStringKeyTable(44                        , axisNames, "following-sibling");
-        Strings.putStringKeyTable(45                        , axisNames, "parent");
-        Strings.putStringKeyTable(46                        , axisNames, "preceding");
-        Strings.putStringKeyTable(47                        , axisNames, "preceding-sibling");
-        Strings.putStringKeyTable(48                        , axisNames, "self");
-        Strings.putStringKeyTable(49                        , axisNames, "namespace");
+        StringHelpers.putIntegerKeyInTable(37                        , axisNames, "ancestor");
+        StringHelpers.putIntegerKeyInTable(38                        , axisNames, "ancestor-or-self");
+        StringHelpers.putIntegerKeyInTable(39                        , axisNames, "attribute");
+        StringHelpers.putIntegerKeyInTable(40                        , axisNames, "child");
+        StringHelpers.putIntegerKeyInTable(41                        , axisNames, "descendant");
+        StringHelpers.putIntegerKeyInTable(42                        , axisNames, "descendant-or-self");
+        StringHelpers.putIntegerKeyInTable(43                        , axisNames, "following");
+        StringHelpers.putIntegerKeyInTable(44                        , axisNames, "following-sibling");
+        StringHelpers.putIntegerKeyInTable(45                        , axisNames, "parent");
+        StringHelpers.putIntegerKeyInTable(46                        , axisNames, "preceding");
+        StringHelpers.putIntegerKeyInTable(47                        , axisNames, "preceding-sibling");
+        StringHelpers.putIntegerKeyInTable(48                        , axisNames, "self");
+        StringHelpers.putIntegerKeyInTable(49                        , axisNames, "namespace");
 
         // nodeTypes repeats the four entries of nodeTypeTokens and adds "*" with code 36; that is
         // the only difference between the two tables.
-        Strings.putStringKeyTable(XPathTokens.NT_COMMENT            , nodeTypes, "comment");
-        Strings.putStringKeyTable(XPathTokens.NT_TEXT               , nodeTypes, "text");
-        Strings.putStringKeyTable(XPathTokens.NT_PI                 , nodeTypes, "processing-instruction");
-        Strings.putStringKeyTable(XPathTokens.NT_NODE               , nodeTypes, "node");
-        Strings.putStringKeyTable(36                        , nodeTypes, "*");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_COMMENT            , nodeTypes, "comment");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_TEXT               , nodeTypes, "text");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_PI                 , nodeTypes, "processing-instruction");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_NODE               , nodeTypes, "node");
+        StringHelpers.putIntegerKeyInTable(36                        , nodeTypes, "*");
 
         // "." uses code 48, the same code as the "self" axis in axisNames.
-        Strings.putStringKeyTable(48                        , specialTokens, ".");
-        Strings.putStringKeyTable(4                         , specialTokens, "id");
-        Strings.putStringKeyTable(5                         , specialTokens, "key");
+        StringHelpers.putIntegerKeyInTable(48                        , specialTokens, ".");
+        StringHelpers.putIntegerKeyInTable(4                         , specialTokens, "id");
+        StringHelpers.putIntegerKeyInTable(5                         , specialTokens, "key");
 
-        Strings.putStringKeyTable(XPathTokens.NT_COMMENT            , nodeTypeTokens, "comment");
-        Strings.putStringKeyTable(XPathTokens.NT_TEXT               , nodeTypeTokens, "text");
-        Strings.putStringKeyTable(XPathTokens.NT_PI                 , nodeTypeTokens, "processing-instruction");
-        Strings.putStringKeyTable(XPathTokens.NT_NODE               , nodeTypeTokens, "node");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_COMMENT            , nodeTypeTokens, "comment");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_TEXT               , nodeTypeTokens, "text");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_PI                 , nodeTypeTokens, "processing-instruction");
+        StringHelpers.putIntegerKeyInTable(XPathTokens.NT_NODE               , nodeTypeTokens, "node");
 
     }
 }

@@ -296,7 +296,7 @@ public class CameraCommands extends CommonData
                 else {
                     // Replies with the enabled state, then min and max. For example, state on with
                     // min 4 and max 40 gives "ON 4 40".
-                    strResult = StringHelpers.newBuilderPair2(minlen_state_ON_OFF ? "ON" : "OFF", " ").append(String.valueOf(this.mw_command_arg2)).append(" ").append(String.valueOf(this.mw_command_arg3)).toString();
+                    strResult = StringHelpers.newBuilderOfTwo(minlen_state_ON_OFF ? "ON" : "OFF", " ").append(String.valueOf(this.mw_command_arg2)).append(" ").append(String.valueOf(this.mw_command_arg3)).toString();
                 }
             } else if (op == Operation.SET) {
                 // Min-length SET consumes three values (on/off, min, max), so the count must be -1

@@ -415,11 +415,11 @@ public class CameraConnector extends AbstractSystemConnector {
         // Appends an opening tag followed by its value; the tag stays open until XMLcloseKey. A
         // key may carry attributes, but the close must name only the tag, so "full_string
         // encoding=\"base64\"" is closed with "full_string".
-        return StringHelpers.joinFive(xml, "<", key, ">", value);
+        return StringHelpers.concatFive(xml, "<", key, ">", value);
     }
 
     private String XMLcloseKey(String xml, String key) {
-        return StringHelpers.joinFour(xml, "</", key, ">\n");
+        return StringHelpers.concatFour(xml, "</", key, ">\n");
     }
 
     private String addXMLStatisticsToXMLResult(String xml) {
@@ -675,9 +675,9 @@ public class CameraConnector extends AbstractSystemConnector {
     private byte[] completeCommand(int commandID, DmccResponseStatusCode response, String data) {
 
         String newData = StringHelpers.concat(data, "\r\n");
-        String newCommandID = (commandID >= 0) ? StringHelpers.concatIntPlain(":", commandID) : "";
+        String newCommandID = (commandID >= 0) ? StringHelpers.concatInt(":", commandID) : "";
 
-        return StringHelpers.newBuilderThree("||0", newCommandID, "[").append(response.getValue()).append("]").append(newData).toString().getBytes();
+        return StringHelpers.newBuilderOfThree("||0", newCommandID, "[").append(response.getValue()).append("]").append(newData).toString().getBytes();
     }
 
     /**
@@ -687,7 +687,7 @@ public class CameraConnector extends AbstractSystemConnector {
      */
     private void completeCommandWithData(int commandID, DmccResponseStatusCode response, byte[] data) {
 
-        String header = StringHelpers.appendIntAndStringBuilder(StringHelpers.newBuilderWithInt2("||0:", commandID, "[").append(response.getValue()).append("]"), data.length, "\r\n");
+        String header = StringHelpers.builderAppendIntAndString(StringHelpers.newBuilderWithInt("||0:", commandID, "[").append(response.getValue()).append("]"), data.length, "\r\n");
 
         if (header != null) {
             byte[] headerBytes = header.getBytes(Charset.forName("US-ASCII"));
@@ -1383,14 +1383,14 @@ public class CameraConnector extends AbstractSystemConnector {
 
                         } else if ("DECODER.MAX-THREADS".equals(entity)) {
                             if (remainingParams == null) {
-                                newData = completeCommand(cmdID, DmccResponseStatusCode.NO_ERROR, StringHelpers.appendIntAndStringBuilder(new StringBuilder(), MAX_THREADS, ""));
+                                newData = completeCommand(cmdID, DmccResponseStatusCode.NO_ERROR, StringHelpers.builderAppendIntAndString(new StringBuilder(), MAX_THREADS, ""));
                             } else {
                                 newData = completeCommand(cmdID, DmccResponseStatusCode.INVALID_PARAM_OR_MISSING_FEATURE, "");
                             }
 
                         } else if ("DECODER.THREADS-USED".equals(entity)) {
                             if (remainingParams == null) {
-                                newData = completeCommand(cmdID, DmccResponseStatusCode.NO_ERROR, StringHelpers.appendIntAndStringBuilder(new StringBuilder(), param_maxThreads, ""));
+                                newData = completeCommand(cmdID, DmccResponseStatusCode.NO_ERROR, StringHelpers.builderAppendIntAndString(new StringBuilder(), param_maxThreads, ""));
                             } else {
                                 newData = completeCommand(cmdID, DmccResponseStatusCode.INVALID_PARAM_OR_MISSING_FEATURE, "");
                             }
@@ -2460,7 +2460,7 @@ public class CameraConnector extends AbstractSystemConnector {
             tempImgID = -1;
         }
 
-        tempStr = StringHelpers.appendIntAndStringBuilder(StringHelpers.newBuilderWithInt2(tempStr, id, "\" image_id=\""), tempImgID, "\" version=\"1\"");
+        tempStr = StringHelpers.builderAppendIntAndString(StringHelpers.newBuilderWithInt(tempStr, id, "\" image_id=\""), tempImgID, "\" version=\"1\"");
 
         result = XMLaddKeyAndValue(result, tempStr, "\r\n");
 
@@ -3703,7 +3703,7 @@ public class CameraConnector extends AbstractSystemConnector {
                 String[] commands = dataString.split("\r\n");
 
                 for (int i = 0; i < commands.length; i++) {
-                    handleCommand(StringHelpers.appendTwo(new StringBuilder(), commands[i], "\r\n"));
+                    handleCommand(StringHelpers.builderAppendTwo(new StringBuilder(), commands[i], "\r\n"));
                 }
             }
 

@@ -356,15 +356,15 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
                 int bytesLeftToRetrieve = mParser.getTotalBinaryDataSize() - mParser.getLastDmccMessage().getBinaryData().size();
                 int bytesLeftInBuffer = buf.length - i;
 
-                log("ParserTask.run", StringHelpers.concatIntPlain("Processing binary data chunk. Data left: ", bytesLeftToRetrieve));
+                log("ParserTask.run", StringHelpers.concatInt("Processing binary data chunk. Data left: ", bytesLeftToRetrieve));
 
                 if (bytesLeftInBuffer < bytesLeftToRetrieve) {
-                    log("ParserTask.run", StringHelpers.concatIntString("We have less bytes than we need, storing ", bytesLeftInBuffer, " bytes."));
+                    log("ParserTask.run", StringHelpers.concatIntBetween("We have less bytes than we need, storing ", bytesLeftInBuffer, " bytes."));
 
                     mParser.storeBinaryDataBytes(buf, i, bytesLeftInBuffer);
                     i += bytesLeftInBuffer;
                 } else {
-                    log("ParserTask.run", StringHelpers.concatIntString("We have more bytes than we need, storing ", bytesLeftToRetrieve, " bytes."));
+                    log("ParserTask.run", StringHelpers.concatIntBetween("We have more bytes than we need, storing ", bytesLeftToRetrieve, " bytes."));
 
                     mParser.storeBinaryDataBytes(buf, i, bytesLeftToRetrieve);
                     i += bytesLeftToRetrieve;

@@ -24,7 +24,7 @@ import unnamed.AppLogger;
 import unnamed.FileNameUtils;
 import unnamed.LocationTracker;
 import unnamed.ServiceLocator;
-import unnamed.Strings;
+import unnamed.StringHelpers;
 
 /**
  * The <code>DIReportLocationService</code> keeps the location updates running
@@ -207,8 +207,8 @@ public class DIReportLocationService extends Service {
 				}
 			}
 		} catch (final Exception exception) {
-			logger.log.error(Strings.appendException(exception,
-					Strings.newBuilderOf("Exception while starting location updates!!")));
+			logger.log.error(StringHelpers.appendException(exception,
+					StringHelpers.newBuilderOf("Exception while starting location updates!!")));
 		}
 	}
 }

@@ -23,7 +23,7 @@ import unnamed.ContextCallbackWorker;
 import unnamed.NotificationAckHandler;
 import unnamed.NotificationAckSender;
 import unnamed.ServiceLocator;
-import unnamed.Strings;
+import unnamed.StringHelpers;
 
 public class ReportLocationJobService extends JobIntentService {
 
@@ -48,8 +48,8 @@ public class ReportLocationJobService extends JobIntentService {
           .getBestAvailableSession();
     } catch (Exception exception) {
       logger.log.error(
-          Strings.appendException(exception,
-              Strings.newBuilderOf("DILocationTimerTask Exception fetching active session!")));
+          StringHelpers.appendException(exception,
+              StringHelpers.newBuilderOf("DILocationTimerTask Exception fetching active session!")));
     }
     if (userSession != null) {
         // Check for network availability before starting the service!

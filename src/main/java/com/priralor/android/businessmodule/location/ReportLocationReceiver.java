@@ -14,7 +14,7 @@ import com.priralor.android.libs.agentdb.domain.AgentConfigData;
 
 import unnamed.AppLogger;
 import unnamed.ServiceLocator;
-import unnamed.Strings;
+import unnamed.StringHelpers;
 
 public class ReportLocationReceiver extends BroadcastReceiver {
 
@@ -66,8 +66,8 @@ public class ReportLocationReceiver extends BroadcastReceiver {
         );
       }
     } catch (Exception exception) {
-      logger.log.error(Strings.appendException(exception,
-          Strings.newBuilderOf("Exception starting alarm by as per agent config!!")));
+      logger.log.error(StringHelpers.appendException(exception,
+          StringHelpers.newBuilderOf("Exception starting alarm by as per agent config!!")));
     }
   }
 

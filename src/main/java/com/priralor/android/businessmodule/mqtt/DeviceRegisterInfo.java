@@ -60,6 +60,6 @@ public class DeviceRegisterInfo {
         // Only the session token goes through appendToken, which is also handed the closing
         // bracket. The other fields are appended as they are, so a null shows as "null".
         builder.append("token=");
-        return StringHelpers.appendToken(builder, sessionToken, "]");
+        return StringHelpers.builderAppendTwo(builder, sessionToken, "]");
     }
 }

@@ -199,7 +199,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             // Fills stopDetails now, so a later scan result can be matched against existing lines.
             refreshStopDetails(stop);
         } catch (Exception e) {
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception finding stop by Id!!: ")));
+            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception finding stop by Id!!: ")));
         }
 
 
@@ -289,7 +289,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         showReturnDetails(returnDetails);
                     }
                 } catch (SQLException e) {
-                    logger8.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilder("Exception fetching stopdetails")));
+                    logger8.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception fetching stopdetails")));
                 }
             }
 
@@ -387,7 +387,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         selectUnitOfMeasure(AddProductActivity.this, "V");
                     }
                 } catch (Exception e) {
-                    logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception coocured")));
+                    logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception coocured")));
                 }
 
             }
@@ -415,7 +415,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
 
             } catch (Exception e) {
-                logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception error occured getProductList : ")));
+                logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception error occured getProductList : ")));
             }
 
             productCategoryNames = lineTypes;
@@ -509,7 +509,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         }
 
                     } catch (Exception e) {
-                        logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occurred")));
+                        logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred")));
                     }
                 } else {    // product settings is on
 
@@ -517,7 +517,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                     // code fills the identifier and name, except when an existing line is being
                     // edited.
                     lineType = "01";
-                    logger8.logger.info(StringHelpers.newBuilder("Item selected for product settings LineType:").append(lineType).toString());
+                    logger8.logger.info(StringHelpers.newBuilderOf("Item selected for product settings LineType:").append(lineType).toString());
 
                     productIdEdit.requestFocus();
                     if (stopDetailId == null) {
@@ -719,7 +719,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             // identifier field is ordinary input and saves nothing.
             if (scannerSwitch.isChecked()) {
                     if (s.toString().contains("\n")) {
-                        logger8.logger.info(StringHelpers.newBuilder("Editor Value Scanned Barcode : ").append(s.toString()).append(" inside condition").toString());
+                        logger8.logger.info(StringHelpers.newBuilderOf("Editor Value Scanned Barcode : ").append(s.toString()).append(" inside condition").toString());
                         // The external scanner types the barcode followed by a line break, so the
                         // watcher acts only once the text holds "\n". It then drops the last
                         // character and trims. Example: "AB12 \n" becomes "AB12".
@@ -785,7 +785,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             returnTypeNames.addAll(loadReturnTypes(load));
         } catch (Exception e) {
 
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occurred in prepareExceptionList.")));
+            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred in prepareExceptionList.")));
         }
         if (returnTypeNames != null && returnTypeNames.size() > 0) {
 
@@ -886,7 +886,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         }
 
                     } catch (Exception e) {
-                        logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occurred: returnType.setOnItemSelectedListener : ")));
+                        logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred: returnType.setOnItemSelectedListener : ")));
                     }
                 }
 
@@ -1277,7 +1277,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                 }
 
             } catch (Exception e) {
-                logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("adding product got exception in refreshStopDetails ")));
+                logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("adding product got exception in refreshStopDetails ")));
             }
         }
     }
@@ -1471,9 +1471,9 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
 
         } catch (SQLException e) {
-            logger8.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilder("Error while inserting stopdetail object in stopdetail for service.")));
+            logger8.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Error while inserting stopdetail object in stopdetail for service.")));
         } catch (Exception e) {
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occured while creating stp detail")));
+            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while creating stp detail")));
         }
 
 
@@ -1514,7 +1514,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                                 productNameEdit.setText(stopDetail.getProduct());
                                 quantityEdit.setText("1");
                                 quantityLabelError.setVisibility(View.VISIBLE);
-                                quantityLabelError.setText(StringHelpers.newBuilder("already added ").append(stopDetail.getQuantity()).toString());
+                                quantityLabelError.setText(StringHelpers.newBuilderOf("already added ").append(stopDetail.getQuantity()).toString());
                                 addButton.setText(this.getLocalizedString(R.string.confirm));
                                 stopDetailId = stopDetail.getStopDetailId();
                                 removeButton.setVisibility(View.VISIBLE);
@@ -1553,7 +1553,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         this.showReturnDetails(returnDetails);
                     }
                 } catch (Exception e) {
-                    logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("exception occured while adding return ")));
+                    logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("exception occured while adding return ")));
                 }
             }
 
@@ -1615,7 +1615,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                             hasDeliveryItemsPending = getDatabaseHelper().getStopDetailDao().hasStopsItemsPending(stopList,isPickup);
 
                         } catch (Exception e) {
-                            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception in isDOAllItemsAddressed :\t")));
+                            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in isDOAllItemsAddressed :\t")));
                         }
                     }
 
@@ -1740,7 +1740,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             }
 
         } catch (Exception e) {
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Counting exception")));
+            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Counting exception")));
         }
     }
 

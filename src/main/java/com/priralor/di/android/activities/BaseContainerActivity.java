@@ -173,8 +173,8 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 				activity.showUpdateReminderDialog(false);
 			}
 		} catch (Exception exception) {
-			String message = StringHelpers.appendThrowable(exception,
-					StringHelpers.newBuilder("Exception while validating date while checkUpdateReminderForToday: "));
+			String message = StringHelpers.appendException(exception,
+					StringHelpers.newBuilderOf("Exception while validating date while checkUpdateReminderForToday: "));
 			LOG.logger.error(message);
 			activity.showUpdateReminderDialog(false);
 		}
@@ -682,7 +682,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 			);
 
 		} catch (PackageManager.NameNotFoundException e) {
-			String message = StringHelpers.newBuilder("Exception Inside onCreate").append(e.toString()).toString();
+			String message = StringHelpers.newBuilderOf("Exception Inside onCreate").append(e.toString()).toString();
 			LOG.logger.error(message);
 		}
 		// Everything below uses the session or the drawer views, so it runs only when a session
@@ -826,8 +826,8 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 				}
 			}
 		} catch (Exception exception) {
-			String message = StringHelpers.appendThrowable(exception,
-					StringHelpers.newBuilder("AutoArrivalDepart throws exception"));
+			String message = StringHelpers.appendException(exception,
+					StringHelpers.newBuilderOf("AutoArrivalDepart throws exception"));
 			LOG.logger.error(message);
 		}
 	}
@@ -893,8 +893,8 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 					}
 
 				} catch (Exception exception) {
-					String message = StringHelpers.appendThrowable(exception,
-							StringHelpers.newBuilder("In app update: Exception :checkForUpdate occur while fetching app update in debug mode : "));
+					String message = StringHelpers.appendException(exception,
+							StringHelpers.newBuilderOf("In app update: Exception :checkForUpdate occur while fetching app update in debug mode : "));
 					// Failures are logged at info level, and no dialog is shown.
 					LOG.logger.info(message);
 				}

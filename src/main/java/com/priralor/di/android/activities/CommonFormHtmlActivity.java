@@ -155,7 +155,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
             try {
                 stop = getDatabaseHelper().getStopDao().queryForId(stopId);
             } catch (Exception e1) {
-                logger13.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilder("Exception while fetching stop details from DB.")));
+                logger13.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilderOf("Exception while fetching stop details from DB.")));
             }
             removeStopFromLoad(stop);
         }
@@ -288,7 +288,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
             try {
                 fileExists = (new File(URI.create(formUrl).getPath())).exists();
             } catch (Exception e1) {
-                logger13.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilder("Error Checkingthe file from URL : ")));
+                logger13.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilderOf("Error Checkingthe file from URL : ")));
             }
             if (fileExists) {
                 localFileLoaded = true;
@@ -415,7 +415,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                 }
 
             } catch (Exception exception1) {
-                logger13.logger.error(StringHelpers.appendException(exception1, StringHelpers.newBuilder("Exception while creating new" +
+                logger13.logger.error(StringHelpers.appendException(exception1, StringHelpers.newBuilderOf("Exception while creating new" +
                         "file for worktype in temp directory.")));
             }
 

@@ -166,7 +166,7 @@ public class DIMicroAppScanActivity extends DIBaseActivity  implements ScanCallb
 	@Override
 	public void onScanError(final Exception exception) {
 
-			logger.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilder("ML Barcode scanning throwing exception:")));
+			logger.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("ML Barcode scanning throwing exception:")));
 			errorSound.start();
 
 	}
@@ -188,14 +188,14 @@ public class DIMicroAppScanActivity extends DIBaseActivity  implements ScanCallb
 		@Override
 		public void afterTextChanged(Editable ed) {
 
-			logger.logger.info(StringHelpers.newBuilder("afterTextChanged:").append(ed.toString()).toString());
+			logger.logger.info(StringHelpers.newBuilderOf("afterTextChanged:").append(ed.toString()).toString());
 			// Runs on every keystroke, so this message shows until the trailing newline arrives.
 			totalScannedView.setText(R.string.pl_wait_scan_in_progress);
 			// External scanners type the code followed by a newline. Only the last character is
 			// dropped, e.g. "ABC123\n" becomes "ABC123".
 			if(ed.toString().contains("\n")) {
 				Log.e("editor value", ed.toString() + " inside condition");
-				logger.logger.info(StringHelpers.newBuilder("Scanned Barcode : ").append(ed.toString()).toString());
+				logger.logger.info(StringHelpers.newBuilderOf("Scanned Barcode : ").append(ed.toString()).toString());
 				String userVal = ed.subSequence(0, ed.length() - 1).toString().trim();
 				logger.logger.info(StringHelpers.concat("Scan result: ", userVal));
 				totalScannedView.setText(DIMicroAppScanActivity.this.getString(R.string.scanned_value)+userVal);

@@ -90,7 +90,7 @@ import unnamed.PickUpMapView2;
 import unnamed.PriceRange;
 import unnamed.SqlErrors;
 import unnamed.StopManager2;
-import unnamed.Strings;
+import unnamed.StringHelpers;
 import unnamed.ValueAccessor;
 import unnamed.WorkTypeFormHost;
 import unnamed.XmlSerializer;
@@ -167,7 +167,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 					}
 				}
 			} catch (Exception ex) {
-				logger22.logger.info(Strings.appendException(ex, Strings.newBuilderOf("Error occured in need to do pickup: ")));
+				logger22.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error occured in need to do pickup: ")));
 			}
 		}
 		return needsPickup;
@@ -185,7 +185,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 				load = this.getDatabaseHelper().getLoadDao().queryForId(loadId);
 
 			} catch (Exception exception) {
-				logger22.logger.error(Strings.appendException(exception, Strings.newBuilderOf("Error while getting DILoad object through loadId: ")));
+				logger22.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Error while getting DILoad object through loadId: ")));
 
 			}
 			if (appLoad != null) {
@@ -557,7 +557,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 							// show view which says that the lat and lon are not there for origin right now
 							unavailableView.setVisibility(View.VISIBLE);
 							unavailableView.setText(String.format(LoadSummaryActivity.this.getString(R.string.unavailable_latlng_text),originName));
-							logger22.logger.info(Strings.newBuilderOf("Latitude or longitude is null for origin:").append(originName).toString());
+							logger22.logger.info(StringHelpers.newBuilderOf("Latitude or longitude is null for origin:").append(originName).toString());
 
 						}
 						}
@@ -651,7 +651,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 									}
 								}
 							}catch (Exception ex){
-								logger22.logger.error(Strings.appendException(ex,Strings.newBuilderOf("Exception while checking stops are completed or not.")));
+								logger22.logger.error(StringHelpers.appendException(ex,StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
 							}
 							if(isLoadCompleted)
 								confirmLoadCompletion(load);
@@ -675,7 +675,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 									}
 								}
 							} catch (Exception ex) {
-								logger22.logger.error(Strings.appendException(ex, Strings.newBuilderOf("Exception while checking stops are completed or not.")));
+								logger22.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
 							}
 							if (isLoadCompleted)
 								confirmLoadCompletion(load);
@@ -688,7 +688,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 					// The archive name keeps its leading separator, so path + name forms the zip
 					// path. For example, ".../a.zip" gives "/a.zip".
 					String microappName = data.archiveUrl.substring(data.archiveUrl.lastIndexOf(File.separator), data.archiveUrl.length());
-					String zipPathStr = Strings.appendPair(new StringBuilder(), data.path, microappName);
+					String zipPathStr = StringHelpers.appendPair(new StringBuilder(), data.path, microappName);
 					String indexPath = String.format("%s/html/index.html", data.path);
 					Uri uri = Uri.fromFile(new File(indexPath));
 					// Micro apps read their files from storage, so the form opens only with
@@ -808,7 +808,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 			}
 
 		} catch (SQLException e) {
-			logger22.logger.error(Strings.concatSqlException("Exception Inside onCreate", e));
+			logger22.logger.error(StringHelpers.concatSqlException("Exception Inside onCreate", e));
 		}
 		// The content stays hidden until a bind succeeds.
 		scrollView.setVisibility(View.INVISIBLE);
@@ -1036,7 +1036,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 			SqlErrors.showConfirmDialog(this,getSupportFragmentManager(),cancelMessage, confirmMessage, negativeMessage,
 					true, onclick, onclick);
 		} catch (Exception exc) {
-			logger22.logger.error(Strings.appendException(exc, Strings.newBuilderOf("While Departing")));
+			logger22.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("While Departing")));
 		}
 	}
 
@@ -1092,7 +1092,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 				return 9;
 			}
 		}catch (Exception ex){
-			logger22.logger.info(Strings.appendException(ex,Strings.newBuilderOf("error occured in returnLoadStatus: ")));
+			logger22.logger.info(StringHelpers.appendException(ex,StringHelpers.newBuilderOf("error occured in returnLoadStatus: ")));
 		}
 		return 0;
 	}
@@ -1141,7 +1141,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 				latestPickupView.setText("N/A");
 			// The address renders as "<addr1>\n<addr2>\n<city>, <state> <zip>", with the second
 			// line left out when it is empty and a null state printed as empty.
-			StringBuilder addrdetails = Strings.newBuilderOf(originaddr1);
+			StringBuilder addrdetails = StringHelpers.newBuilderOf(originaddr1);
 			if (originaddr2 != null && !originaddr2.isEmpty()) {
 				addrdetails.append('\n');
 				addrdetails.append(originaddr2);
@@ -1258,7 +1258,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 					logger22.logger.info("ShowMap Error stopLat = " + stopLat + ", stopLong = " + stopLong);
 				}
 			} catch (Exception ex) {
-				logger22.logger.error(Strings.appendException(ex, Strings.newBuilderOf("ShowMap Exception = ")));
+				logger22.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("ShowMap Exception = ")));
 				openDirections();
 			}
 		} else {
@@ -1508,7 +1508,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 			// directions button visible.
 			isDisableNavigation = Boolean.parseBoolean(this.getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "DISABLE_NAVIGATION"));
 		} catch (SQLException ex) {
-			logger22.logger.error(Strings.appendSqlException(ex,Strings.newBuilderOf("Exception while isDisableNavigation")));
+			logger22.logger.error(StringHelpers.appendSqlException(ex,StringHelpers.newBuilderOf("Exception while isDisableNavigation")));
 
 		}
 		if (isDisableNavigation)
@@ -1523,7 +1523,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 		}
 
 		trackArriveDepart = getAppSettings().isTrackLoadArrivalDeparture();
-		logger22.logger.info(Strings.newBuilderOf("Track Load ArriveDepart from Origin:").append(trackArriveDepart).toString());
+		logger22.logger.info(StringHelpers.newBuilderOf("Track Load ArriveDepart from Origin:").append(trackArriveDepart).toString());
 		if (savedInstanceState != null) {
 			loadId = savedInstanceState.getString("loadId");
 			toLoadSummary = savedInstanceState.getString("toLoadSummary");
@@ -1680,7 +1680,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 							showDepartDialog(false);
 						}
 					} catch (Exception exc) {
-						logger22.logger.info(Strings.appendException(exc, Strings.newBuilderOf("Exception occured in btn clicked in resume btn: ")));
+						logger22.logger.info(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("Exception occured in btn clicked in resume btn: ")));
 					}
 
 				}
@@ -1717,11 +1717,11 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 
 			}
 		} catch (Exception exc) {
-			logger22.logger.error(Strings.appendException(exc, Strings.newBuilderOf("Exception when showArrivalDepartureOtherBtn:")));
+			logger22.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("Exception when showArrivalDepartureOtherBtn:")));
 			// A failure leaves no label, which hides the action button below.
 			rightMenuText = null;
 		}
-		logger22.logger.info(Strings.concat("Load SummeryActivity:RightMenu text name : ", rightMenuText));
+		logger22.logger.info(StringHelpers.concat("Load SummeryActivity:RightMenu text name : ", rightMenuText));
 		((TextView) stopActionItem.getActionView().findViewById(R.id.action_depart)).setText(rightMenuText);
 		moreOptionsItem.setVisible(false);
 				// The dispatcher list is view-only, so it never gets the action button or the
@@ -1745,7 +1745,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 				}else{
 					((TextView) stopActionItem.getActionView().findViewById(R.id.action_depart)).setVisibility(View.GONE);
 				}
-		logger22.logger.info(Strings.newBuilderOf("Load SummeryActivity:RightMenu text IsVisible: ").append(((TextView)stopActionItem.getActionView().findViewById(R.id.action_depart)).getVisibility()).toString());
+		logger22.logger.info(StringHelpers.newBuilderOf("Load SummeryActivity:RightMenu text IsVisible: ").append(((TextView)stopActionItem.getActionView().findViewById(R.id.action_depart)).getVisibility()).toString());
 		// An auto-depart prompt is shown when the screen is opened for departure and the label is
 		// the stop-details depart text.
 		if(trackArriveDepart && rightMenuText != null && rightMenuText.equalsIgnoreCase(getLocalizedString(R.string.menuitem_stopdetails_depart))){
@@ -1828,7 +1828,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 				sendLoadDepartureEvent(loadTemp, "7008");
 			}
 		}catch (Exception exep){
-			logger22.logger.info(Strings.appendException(exep,Strings.newBuilderOf("Error occured in send load event in auto depart: ")));
+			logger22.logger.info(StringHelpers.appendException(exep,StringHelpers.newBuilderOf("Error occured in send load event in auto depart: ")));
 		}
 
 	}

@@ -63,7 +63,7 @@ import unnamed.RememberMeListener;
 import unnamed.RequestTask;
 import unnamed.SessionLookup;
 import unnamed.SqlErrors;
-import unnamed.Strings;
+import unnamed.StringHelpers;
 
 /**
  * Login screen. It signs in with company code, user name and password, handles invite and
@@ -403,7 +403,7 @@ public class LoginActivity extends AddProductView
                     this.emailField.requestFocus();
                 }
             } catch (Exception e) {
-                LoginActivity.logger.logger.error(Strings.appendException(e, Strings.newBuilderOf("Error in checkbox_remember: ")));
+                LoginActivity.logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error in checkbox_remember: ")));
             }
         }
 
@@ -572,7 +572,7 @@ public class LoginActivity extends AddProductView
             Uri uri = this.getIntent().getData();
             if (uri != null) {
                 this.handlingDeepLink = true;
-                logger.logger.info(Strings.newBuilderOf("Deeplink uri: ").append(uri.toString()).toString());
+                logger.logger.info(StringHelpers.newBuilderOf("Deeplink uri: ").append(uri.toString()).toString());
 
                 boolean alreadyLoggedIn = false;
                 UserSession userSession = SessionLookup.findSession(this.getDatabaseHelper());
@@ -703,9 +703,9 @@ public class LoginActivity extends AddProductView
                         this.getDatabaseHelper().getDocumentDao().update(documentObj);
                     }
                 } catch (SQLException e) {
-                    LoginActivity.logger.logger.error(Strings.concatSqlException("Exception occured while fetching Docs", e));
+                    LoginActivity.logger.logger.error(StringHelpers.concatSqlException("Exception occured while fetching Docs", e));
                 } catch (Exception e) {
-                    LoginActivity.logger.logger.error(Strings.concatException("Exception occured while fetching Docs", e));
+                    LoginActivity.logger.logger.error(StringHelpers.concatException("Exception occured while fetching Docs", e));
                 }
             }
 

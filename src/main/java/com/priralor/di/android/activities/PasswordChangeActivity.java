@@ -243,7 +243,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                     userFullName = nameBuilder.toString();
                 }
             } catch (Exception e) {
-                logger25.log.error(StringHelpers.withException(e, StringHelpers.newBuilder("Exception while getting User Full Name.:")));
+                logger25.log.error(StringHelpers.withException(e, StringHelpers.newBuilderOf("Exception while getting User Full Name.:")));
                 userFullName = null;
             }
             if (AndroidUtility.isNotBlank(userFullName)) {

@@ -235,7 +235,7 @@ public class PasswordResetActivity extends DIBaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             // After any error the reset item is enabled again.
-            logger26.log.error(StringHelpers.withException(e, StringHelpers.newBuilder("Exception when reset password")));
+            logger26.log.error(StringHelpers.withException(e, StringHelpers.newBuilderOf("Exception when reset password")));
             setResetEnabled(true);
         }
     }

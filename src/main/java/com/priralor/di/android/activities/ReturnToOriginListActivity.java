@@ -42,7 +42,7 @@ import unnamed.SearchTextWatcher;
 import unnamed.SearchTouchListener2;
 import unnamed.SelectAllClickListener;
 import unnamed.SetConfirmedQtyCallback;
-import unnamed.Strings;
+import unnamed.StringHelpers;
 
 public class ReturnToOriginListActivity extends AbstractDiStopActivity {
     public static final AppLogger LOGGER = new AppLogger(ReturnToOriginListActivity.class);
@@ -280,7 +280,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
             // The loading dialog is shown only after the first query, so this dismiss can run when
             // it was never shown.
             dismissLoadingDialog();
-            LOGGER.logger.error(Strings.concatSqlException("error occurd in fetching stopdetial in populateReturnItemList(): ", e));
+            LOGGER.logger.error(StringHelpers.concatSqlException("error occurd in fetching stopdetial in populateReturnItemList(): ", e));
         }
 
     }
@@ -442,7 +442,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
                 }
                 reasonCodes = this.getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "StopDetail", companyCode);
             } catch (SQLException ex) {
-                LOGGER.logger.info(Strings.concatSqlException("occred in fetiching load table : ", ex));
+                LOGGER.logger.info(StringHelpers.concatSqlException("occred in fetiching load table : ", ex));
             }
         }
 

@@ -34,7 +34,7 @@ import unnamed.FileNameUtils;
 import unnamed.LoadSyncManager;
 import unnamed.Releasable2;
 import unnamed.StopManager2;
-import unnamed.Strings;
+import unnamed.StringHelpers;
 import unnamed.WorkTypeFormHost;
 
 /**
@@ -204,7 +204,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
             activity.syncStopEvents();
             activity.handleStopCompletion(null, stopsForEventId);
         } catch (Exception ex) {
-            logger.log.error(Strings.appendThrowable(ex, Strings.builderOf("Exceprion while updating stops and saving event.")));
+            logger.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exceprion while updating stops and saving event.")));
         }
     }
 
@@ -248,9 +248,9 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
                         if (sessionStopIds != null && sessionStopIds.contains(deliverMapModel.deliveryMapStopId)) {
                             if (findStop(deliverMapModel.deliveryMapStopId) != null) {
                                 if (stopNos.isEmpty()) {
-                                    stopNos = Strings.builderOf(stopNos).append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
+                                    stopNos = StringHelpers.newBuilderOf(stopNos).append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
                                 } else {
-                                    stopNos = Strings.concatBuilder(stopNos, ", ").append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
+                                    stopNos = StringHelpers.concatBuilder(stopNos, ", ").append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
                                 }
                             }
                             // Each shown id is removed from the session list, and the load key is
@@ -316,7 +316,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
         try {
             stopObj = getDatabaseHelper().getStopDao().queryForId(id);
         } catch (SQLException e) {
-            logger.log.info(Strings.concatThrowable("Exception While fetching stop from DB", e));
+            logger.log.info(StringHelpers.concatThrowable("Exception While fetching stop from DB", e));
         }
         return stopObj;
     }
@@ -628,7 +628,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
                     new ArrayList<DeliverMapModel>(toBeAddedDeliverMap.values()) : null;
 
             if (null != deliverModels) {
-                logger.log.info(Strings.builderOf("Successfully got the deliverStopMap data from App scope:").append(deliverModels.size()).toString());
+                logger.log.info(StringHelpers.newBuilderOf("Successfully got the deliverStopMap data from App scope:").append(deliverModels.size()).toString());
                 Collections.sort(deliverModels, new DeliverModelComparator());
                 adapter = new DeliverLoadAdapter(SelectLoadDeliverActivity.this, deliverModels, isMultipleActiveAssignment());
                 listView.setAdapter(adapter);
@@ -725,7 +725,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
             try {
                 diLoad = getDatabaseHelper().getLoadDao().queryForId(loadId);
             } catch (SQLException e) {
-                logger.log.info(Strings.concatThrowable("Exception While fetching stop from DB", e));
+                logger.log.info(StringHelpers.concatThrowable("Exception While fetching stop from DB", e));
             }
             if(diLoad != null && diLoad.getUpdateInProgress() && CheckInTask.inProgress){
                 updateInProgress = true;

@@ -198,7 +198,7 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 		if (loadAdapter != null) {
 			loadAdapter.loadList = loads;
 			if (LoadListAdapter2.LOG.isDebugEnabled()) {
-				LoadListAdapter2.LOG.logger.debug(StringHelpers.newBuilder("Updated loadList Successfully.New Size:").append(loads.size()).toString());
+				LoadListAdapter2.LOG.logger.debug(StringHelpers.newBuilderOf("Updated loadList Successfully.New Size:").append(loads.size()).toString());
 			}
 			loadAdapter.notifyDataSetChanged();
 		} else {

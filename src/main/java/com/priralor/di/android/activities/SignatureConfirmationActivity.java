@@ -602,7 +602,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                         loadDocumentsStatus =2;
                     }
 
-                    logger34.log.info(StringHelpers.concatIntPlain("SignatureConfirmActivity: getReqDocStatus has document status : ", loadDocumentsStatus));
+                    logger34.log.info(StringHelpers.concatInt("SignatureConfirmActivity: getReqDocStatus has document status : ", loadDocumentsStatus));
 
                     // The event sync starts only when every counted document is processed.
                     if(loadDocumentsStatus == 1)

@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
 			try {
 				packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			} catch (PackageManager.NameNotFoundException exception) {
-				Log.e("AppVersionSignature", StringHelpers.newBuilder("Cannot resolve info for").append(context.getPackageName()).toString(), exception);
+				Log.e("AppVersionSignature", StringHelpers.newBuilderOf("Cannot resolve info for").append(context.getPackageName()).toString(), exception);
 				packageInfo = null;
 			}
 			// The version code makes the key change with each app update. The random UUID, used
@@ -199,7 +199,7 @@ public class SplashActivity extends Activity {
 		@Override
 		public void onException(Exception exception) {
 			super.onException(exception);
-			LOG.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilder("onException while checking app for rooted device..")));
+			LOG.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("onException while checking app for rooted device..")));
             // A failed check is treated as rooted, so the process exits.
             handleRootCheckResult(SplashActivity.this, true);
 		}
@@ -207,7 +207,7 @@ public class SplashActivity extends Activity {
 		@Override
 		public void onInterrupted(Exception exception) {
 			super.onInterrupted(exception);
-			LOG.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilder("onInterrupted while checking app for rooted device..")));
+			LOG.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("onInterrupted while checking app for rooted device..")));
             // An interrupted check is likewise treated as rooted.
             handleRootCheckResult(SplashActivity.this, true);
 		}
@@ -269,7 +269,7 @@ public class SplashActivity extends Activity {
 				match = false;
 			}
 		} catch (Exception exception) {
-			LOG.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilder("Exception while checkAppSignature:")));
+			LOG.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Exception while checkAppSignature:")));
 		}
 		return match;
 	}

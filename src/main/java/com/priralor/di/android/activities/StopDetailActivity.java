@@ -147,7 +147,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 refreshAfterQuickConfirm();
             }
         } catch (Exception e) {
-            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while updateUiAfterQuickConfirm : ")));
+            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updateUiAfterQuickConfirm : ")));
         }
     }
 
@@ -205,7 +205,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 }
             }
         } catch (Exception e) {
-            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("User removed this stop.:")));
+            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("User removed this stop.:")));
         }
     }
 
@@ -311,7 +311,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         // refreshStopUi.
         stopId = getIntent().getExtras().getString("stopId");
         skipDepartPopup = getIntent().getExtras().getBoolean("stopDepartNoPopup", true);
-        log.logger.info(StringHelpers.newBuilder("StopId from SelectStopDeliver:").append(stopId).toString());
+        log.logger.info(StringHelpers.newBuilderOf("StopId from SelectStopDeliver:").append(stopId).toString());
         departOnStart = getIntent().getExtras().getBoolean("depart");
         arriveOnStart = getIntent().getExtras().getBoolean("arrive");
         fromListView = getIntent().getExtras().getBoolean("listView", false);
@@ -329,7 +329,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 return;
             }
         } catch (SQLException e) {
-            log.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilder("Exception fetching target stop!!")));
+            log.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception fetching target stop!!")));
         }
         try {
             currentStop = loadStop(stopId);
@@ -437,7 +437,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             }
         } catch (Exception e) {
             log.logger
-                    .error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while getting load comments:")));
+                    .error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getting load comments:")));
         }
         loadStopComments(inflater);
         LinearLayout ll_accesorial_header = (LinearLayout) findViewById(R.id.accesorial_header);
@@ -563,7 +563,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 }
             }
         } catch (Exception e) {
-            log.logger.error(StringHelpers.appendStop(stop, StringHelpers.newBuilder("Exception occur while refreshing load for StopId : ")));
+            log.logger.error(StringHelpers.appendStop(stop, StringHelpers.newBuilderOf("Exception occur while refreshing load for StopId : ")));
         }
         return isSuspended;
 
@@ -707,7 +707,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 }
             }
         } catch (Exception e) {
-            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occured while checking is current stop is allowed in is" +
+            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while checking is current stop is allowed in is" +
                     "AllStopsDoneBelowSeq")));
         }
         log.logger.info(StringHelpers.concatBoolean("isAllStopsDoneBelowSeq method : is stop execution allowed - ", isStopExecutionAllowed));
@@ -860,7 +860,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             }
         } catch (Exception e) {
             log.logger
-                    .error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception populating stop details!! ")));
+                    .error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception populating stop details!! ")));
         }
     }
 
@@ -1084,7 +1084,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                     // When the stop shares a group of more than one stop, depart
                                     // is hidden here, because the group screen handles it.
                                     if (myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(stop.getStopId()))) {
-                                        log.logger.info(StringHelpers.appendStop(stop, StringHelpers.newBuilder("Allow stop consolidation is true - hide depart stop belongs to group. Stop id :")));
+                                        log.logger.info(StringHelpers.appendStop(stop, StringHelpers.newBuilderOf("Allow stop consolidation is true - hide depart stop belongs to group. Stop id :")));
                                         stopMenuItem.setVisible(false);
                                     } else {
                                         ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setText(getLocalizedString(R.string.menuitem_stopdetails_depart));
@@ -1153,7 +1153,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     log.logger.info("ShowMap Error stopLat = " + stopLat + ", stopLong = " + stopLong);
                 }
             } catch (Exception e) {
-                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("ShowMap Exception = ")));
+                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("ShowMap Exception = ")));
                 openDirections();
             }
         } else {
@@ -1404,7 +1404,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 }
 
             } catch (Exception e) {
-                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception getting stop_exceptions_btn!!")));
+                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception getting stop_exceptions_btn!!")));
             }
         } else if (v.getId() == R.id.phone_caller) {
             String[] contacts = getStopPhoneNumbers(currentStop);
@@ -1594,7 +1594,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                 }
                             }
                         } catch (Exception e) {
-                            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occured while checking is current stop is allowed in stop secution")));
+                            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while checking is current stop is allowed in stop secution")));
                         }
                         log.logger.info(StringHelpers.concatBoolean("checknextStopInExecution method : is stop execution allowed - ", isStopExecutionAllowed));
 
@@ -1808,7 +1808,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             // pendingStop, pendingStopSeq and pendingStopNbr were filled by
                             // areAllStopsDoneBelowSeq or the pick-up check above. The dialog text
                             // depends on whether the blocker is of type "01".
-                            log.logger.info(StringHelpers.newBuilder("StopDetailActivity: pending stop: ").append((null != pendingStop) ? pendingStop.getStopId() : null).toString());
+                            log.logger.info(StringHelpers.newBuilderOf("StopDetailActivity: pending stop: ").append((null != pendingStop) ? pendingStop.getStopId() : null).toString());
                             if (null != pendingStop && "01".equalsIgnoreCase(pendingStop.getStopType())) {
                                 DialogUtils.showAlert(StopDetailActivity.this, getSupportFragmentManager(), getString(R.string.app_name), String.format(getLocalizedString(R.string.force_stopexecution_pickup_dailog_msg), pendingStopSeq, pendingStopNbr), false, null, null);
                             } else {
@@ -1835,7 +1835,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     }
                     stopMenuItem.setVisible(false);
                 } catch (Exception e) {
-                    log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("The exception occured while check vizzion ref: ")));
+                    log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("The exception occured while check vizzion ref: ")));
                 }
             } else {
                 ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setText(getLocalizedString(R.string.stopdetail_pickup));
@@ -1857,7 +1857,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     stopMenuItem.setVisible(false);
 
                 } catch (Exception e) {
-                    log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("The exception occured while check vizzion ref: ")));
+                    log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("The exception occured while check vizzion ref: ")));
                 }
             } else {
                 ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setText(getLocalizedString(R.string.menuitem_stopdetails_deliver));
@@ -1969,7 +1969,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
             } catch (SQLException sqle) {
                 log.logger.error(StringHelpers.appendSqlException(sqle,
-                        StringHelpers.newBuilder("LoadMoreStopDetailItemList : \t")));
+                        StringHelpers.newBuilderOf("LoadMoreStopDetailItemList : \t")));
             }
 
             return null;
@@ -2127,7 +2127,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     StopDetailActivity.this.handleStopCompletion(stop.getStopId(), null);
 
                 } catch (Exception e) {
-                    logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder(
+                    logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf(
                             "StopDetailsBackListener:Exception while updating stop status on Back Pressed.")));
                 }
             } else if (DialogInterface.BUTTON_NEGATIVE == which) {
@@ -2152,7 +2152,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 // leaves the result false.
                 status = hasNoPendingDeliverItems(stop);
             } catch (Exception e) {
-                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception in StopGroupConsolidationMapFragment..")));
+                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in StopGroupConsolidationMapFragment..")));
 
             }
             return status;

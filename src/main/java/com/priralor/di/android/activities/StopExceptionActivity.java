@@ -117,7 +117,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 			pendingComments.add(txtComment);
 
 		} catch (Exception e) {
-			log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while creating stopException comment.")));
+			log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while creating stopException comment.")));
 
 		}
 	}
@@ -190,7 +190,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 				}
 
 			} catch (Exception e) {
-				log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while checking image required for the stop.")));
+				log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while checking image required for the stop.")));
 			}
 
 		}
@@ -313,7 +313,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 				fragmentTransaction.commitAllowingStateLoss();
 
 			} catch (Exception e) {
-				log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception error occured while starting AddExceptionDialog ")));
+				log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception error occured while starting AddExceptionDialog ")));
 			}
 
 		}
@@ -385,7 +385,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 
 
 		} catch (Exception e) {
-			log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occurred in updateExceptionsList.")));
+			log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred in updateExceptionsList.")));
 
 		}
 
@@ -521,7 +521,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 					refreshExceptionsList(false);
 
 				} catch (Exception e) {
-					log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while creating stopException comment.")));
+					log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while creating stopException comment.")));
 
 				}
 			}
@@ -669,7 +669,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 				getDatabaseHelper().getLoadDao().refresh(load);
 			} catch (Exception e) {
 
-				log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while fetching targetStop in StopExceptionActivity")));
+				log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while fetching targetStop in StopExceptionActivity")));
 
 			}
 
@@ -732,7 +732,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 
 			} catch (Exception e) {
 
-				log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception occured in initialiseWithBundle: ")));
+				log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured in initialiseWithBundle: ")));
 			}
 
 		}

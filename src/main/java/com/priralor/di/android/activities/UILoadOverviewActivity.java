@@ -115,7 +115,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 initListOrMap();
             }
         } catch (Exception e) {
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Error while getting load object from loadId:")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error while getting load object from loadId:")));
         }
     }
 
@@ -138,7 +138,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 this.stops = validateNonPickupProcessStops(this.stops);
             }
         } catch (Exception e) {
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception retrieving NON consolidation stops!! ")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception retrieving NON consolidation stops!! ")));
         }
         return this.stops;
     }
@@ -176,7 +176,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
             }
 
         } catch (Exception e) {
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception retrieving stop list!!")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception retrieving stop list!!")));
         }
 
         // On first display a new fragment is created. Otherwise a map fragment is replaced with a
@@ -288,7 +288,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                                         }
                                     }
                                 } catch (Exception e) {
-                                    logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while checking stops are completed or not.")));
+                                    logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
                                 }
 
                                 if (isCompletable) {
@@ -303,7 +303,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                                         isCompletable = loadCompletionHelper.isRtoCompleted(currentLoad, true);
                                     }
                                 } catch (Exception e) {
-                                    logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilder("Exception while checking stops are completed or not.")));
+                                    logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
                                 }
                                 if (isCompletable) {
                                     confirmLoadCompletion(currentLoad);
@@ -551,7 +551,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 ((EtaWindowTask) etaUpdater).requestEtaWindow(loadId, null);
             }
         } catch (SQLException e) {
-            logger.log.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilder("Exception while getting pendingStopEtaData.")));
+            logger.log.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception while getting pendingStopEtaData.")));
         }
 
     }

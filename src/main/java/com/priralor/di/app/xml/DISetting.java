@@ -85,7 +85,7 @@ public class DISetting {
      */
     @Override
     public String toString() {
-        return StringHelpers.appendTail(
+        return StringHelpers.builderAppendTwo(
             StringHelpers.newBuilderOf("DISetting [code=").append(this.code)
                          .append(", displayName=").append(this.displayName).append(", allowQty=").append(this.allowQty)
                          .append(", scanReqd=").append(this.scanReqd).append(", uniqueItemId=").append(this.uniqueItemId)

@@ -12,7 +12,7 @@ public class DataManOperationException extends DataManException {
      * The message carries only the status; the command is kept for getCommand.
      */
     public DataManOperationException(String command, int status) {
-        super(StringHelpers.concatIntPlain("Response status: ", status));
+        super(StringHelpers.concatInt("Response status: ", status));
         mCommand = command;
         mStatus = status;
     }

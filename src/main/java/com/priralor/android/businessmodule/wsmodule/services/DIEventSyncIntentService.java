@@ -164,7 +164,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         if (result.value != null) {
             String errorCode = result.value.getErrorCode();
             String errorMessage = result.value.getErrorMessage();
-            logger3.logger.error(StringHelpers.joinFour("Error Details for Event SYnc:ErrorCode>>", errorCode, " & errorMessage:",
+            logger3.logger.error(StringHelpers.concatFour("Error Details for Event SYnc:ErrorCode>>", errorCode, " & errorMessage:",
                     errorMessage));
         }
     }

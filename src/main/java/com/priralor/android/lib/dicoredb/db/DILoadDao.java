@@ -116,7 +116,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
         Where<DILoad, String> loadQW = loadQB.where();
         loadQW.eq("UserName",username);
         loadQW.or(loadQW.eq("Status",loadActive),loadQW.eq("Status",loadDrafted));
-        List<DILoad> loads = (List<DILoad>) StringHelpers.queryWhere(loadQW, 2, loadQB, loadQW);
+        List<DILoad> loads = (List<DILoad>) StringHelpers.andWhereAndQuery(loadQW, 2, loadQB, loadQW);
         ConcurrentMap<String,DILoad> activeLoadIds = new ConcurrentHashMap<String,DILoad>(loads.size());
         for(DILoad load : loads) {
             activeLoadIds.put(load.getLoadId(),load);
@@ -134,7 +134,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
         Where<DILoad, String> loadQW = loadQB.where();
         loadQW.eq("UserName",username);
         loadQW.or(loadQW.eq("Status",loadActive),loadQW.eq("Status",loadDrafted));
-        return (List<DILoad>) StringHelpers.queryWhere(loadQW, 2, loadQB, loadQW);
+        return (List<DILoad>) StringHelpers.andWhereAndQuery(loadQW, 2, loadQB, loadQW);
     }
 
 
@@ -234,7 +234,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
         Where<DILoad, String> loadWhere = LoadQB.where();
         loadWhere.eq("UserName",username);
         loadWhere.or(loadWhere.eq("Status", loadActive), loadWhere.eq("Status", loadDrafted), loadWhere.eq("Status", loadPendingCompletion));
-        return (List<DILoad>) StringHelpers.queryWhere(loadWhere, 2, LoadQB, loadWhere);
+        return (List<DILoad>) StringHelpers.andWhereAndQuery(loadWhere, 2, LoadQB, loadWhere);
     }
 
 

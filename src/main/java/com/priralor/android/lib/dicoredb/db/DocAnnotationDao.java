@@ -91,7 +91,7 @@ public class DocAnnotationDao extends DIBaseDaoImpl<DocAnnotation,Integer> {
 
         }
         catch (SQLException ex) {
-            logger.logger.error(StringHelpers.concatIntPlain("Error while getting pdf annotation for this deliveryDocument Id:",docId), ex);
+            logger.logger.error(StringHelpers.concatInt("Error while getting pdf annotation for this deliveryDocument Id:",docId), ex);
         }
         return pdfMedia;
 

@@ -194,7 +194,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
                     result = stop.getStopSeq();
             }
         } catch (Exception ex) {
-            logger.log.error(StringHelpers.appendException(ex, StringHelpers.newStringBuilder("Exception while getMaxStopSeq. ")));
+            logger.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while getMaxStopSeq. ")));
         }
         return result;
     }
@@ -219,7 +219,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         Where<Stop, String> where = queryBuilder.where();
         where.in("StopId", excludeStopId);
         where = where.raw("ConfType IS NOT 'SKIP'");
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     public List<Stop> findExcludedStops(DILoad dbLoad, List<Stop> includeStops) {
@@ -227,7 +227,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         Where<Stop, String> where = queryBuilder.where();
         where.eq("LoadId", dbLoad);
         where.notIn("StopId", includeStops);
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     /**
@@ -308,7 +308,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
                 where.and(where.lt("Status", statusToCompare), where.or(where.eq("IsArrived", false), where.isNull("IsArrived")), where.or(where.eq("isDepart", false), where.isNull("isDepart"))));
         where.eq("LoadId", load);
         where.and(where.eq("StopType", type), where.isNotNull("ConfType"), where.eq("ConfType", "SKIP"));
-        return StringHelpers.queryWhere(where, 3, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 3, queryBuilder, where);
     }
 
     /**
@@ -324,7 +324,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         where.isNotNull("FinalStopGrpConsNumber");
         where.or(where.eq("Status", complete), where.eq("Status", incomplete));
         where.ne("Status", status);
-        List<Stop> stops = StringHelpers.queryWhere(where, 4, queryBuilder, where);
+        List<Stop> stops = StringHelpers.andWhereAndQuery(where, 4, queryBuilder, where);
         if (stops != null && stops.size() > 0) {
             stop = stops.get(0);
             return stop.getStopFinalGrpConsNumber();
@@ -350,7 +350,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         } else {
             where.eq("Status", "95");
         }
-        return StringHelpers.queryWhere(where, 6, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 6, queryBuilder, where);
     }
 
     /**
@@ -369,7 +369,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         } else {
             where.eq("Status", "95");
         }
-        return StringHelpers.queryWhere(where, 5, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 5, queryBuilder, where);
     }
 
     /**
@@ -383,7 +383,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         where.and(where.isNotNull("Longitude"), where.eq("Longitude", longitude));
         where.raw("ConfType IS NOT 'SKIP'");
         where.ne("Status", status);
-        return StringHelpers.queryWhere(where, 5, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 5, queryBuilder, where);
     }
 
     /**
@@ -396,7 +396,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         where.and(where.isNotNull("dispSeq"), where.eq("dispSeq", dispSeq));
         where.raw("ConfType IS NOT 'SKIP'");
         where.ne("Status", status);
-        return StringHelpers.queryWhere(where, 4, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 4, queryBuilder, where);
     }
 
     /**
@@ -408,7 +408,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         where.eq("LoadId", loadId);
         where.and(where.isNull("ToEtaDttm"), where.isNull("FromEtaDTTM"));
         where.raw("ConfType IS NOT 'SKIP'");
-        return StringHelpers.queryWhere(where, 3, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 3, queryBuilder, where);
     }
 
     /**
@@ -430,7 +430,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         where.raw("ConfType IS NOT 'SKIP'");
         where.ne("Status", status);
 
-        return StringHelpers.queryWhere(where, 4, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 4, queryBuilder, where);
     }
 
     /**
@@ -445,7 +445,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         where.and(where.and(where.isNotNull("IsArrived"), where.eq("IsArrived", true)), where.and(
                 where.lt("Status", "95"),
                 where.or(where.isNull("isDepart"), where.eq("isDepart", false))));
-        return StringHelpers.queryWhere(where, 3, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 3, queryBuilder, where);
     }
 
     /**

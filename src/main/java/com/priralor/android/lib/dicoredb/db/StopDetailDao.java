@@ -184,7 +184,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stop);
         where.and(where.isNotNull("LineType"), where.notIn("LineType", lineType));
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     public StopDetail getPendingPickupItem(Stop stop, String keyToCheckForPickupComplete, String qtyFieldTheItemRefers, String totalQuantityForTheItems) throws SQLException {
@@ -640,7 +640,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         queryBuilder.orderBy("OriginalLineNumber", true);
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
-        return StringHelpers.queryWhere(where, 1, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 1, queryBuilder, where);
     }
 
     public List<StopDetail> findPickupExceptionForStopWithLimitAndOffset(Stop stopId, long offset) throws SQLException {
@@ -706,7 +706,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
                 }
             }
         } catch (Exception e) {
-            logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilder("error occured fetching count: ")));
+            logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("error occured fetching count: ")));
             return false;
         }
         return false;
@@ -734,7 +734,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopDetail);
         where.eq("Product", reason);
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     public List<StopDetail> findDetailsForStopBasedOnCategory(Stop stopDetail, String product) throws SQLException {
@@ -743,7 +743,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopDetail);
         where.eq("ProductCategory", product);
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     public List<StopDetail> findDetailsForStopByDlv(Stop uuid, String text) throws SQLException {
@@ -752,7 +752,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", uuid);
         where.eq("DlvType", text);
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     public List<String> getDistinctCategory(String stopId) throws SQLException {
@@ -970,7 +970,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> w = queryBuilder.where();
         w.eq("StopId", stopId);
         w.or(w.eq("PalletId", keyAndScanCode), w.eq("toteId", keyAndScanCode), w.eq("ProductIdentifier", keyAndScanCode));
-        List<StopDetail> details = StringHelpers.queryWhere(w, 2, queryBuilder, w);
+        List<StopDetail> details = StringHelpers.andWhereAndQuery(w, 2, queryBuilder, w);
         ConcurrentMap<String, List<StopDetail>> detailMap = new ConcurrentHashMap<>();
         if (details != null && details.size() > 0) {
             // The key is chosen from the first row only, checking PalletId, then toteId, then
@@ -1021,7 +1021,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
         where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     public List<StopDetail> getListOfStopDetailsForStop(Stop donotdelstops, List<String> dIAppStatusForReturn, String status) throws SQLException {
@@ -1058,7 +1058,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", uuid);
         where.or(where.isNull("LineType"), where.ne("LineType", lineType));
-        return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+        return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
     public List<StopDetail> findDetailsForStopWithoutServiceType(Stop uuid, List<String> pendingItemLineTypes) throws SQLException {
@@ -1293,7 +1293,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
             where.eq("StopId", uuid);
             where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
 
-            return StringHelpers.queryWhere(where, 2, queryBuilder, where);
+            return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
         }
     }
 

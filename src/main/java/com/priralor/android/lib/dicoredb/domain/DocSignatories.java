@@ -99,7 +99,7 @@ public class DocSignatories implements Serializable {
 		builder.append(", DocumentId = ");
 		builder.append(documentId);
 		builder.append(", Signatory Name = '");
-		StringHelpers.appendChar(builder, signatoryName, '\'', ", Optional = '");
+		StringHelpers.appendWithChar(builder, signatoryName, '\'', ", Optional = '");
 		return builder
 				.append(optional)
 				.append('\'')

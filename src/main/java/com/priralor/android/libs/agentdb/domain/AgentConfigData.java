@@ -276,7 +276,7 @@ public class AgentConfigData {
 
 	@Override
 	public String toString() {
-		return StringHelpers.finishBuilder(StringHelpers.newBuilderOf("AgentConfigData [agentConfigDataId=")
+		return StringHelpers.builderAppendTwo(StringHelpers.newBuilderOf("AgentConfigData [agentConfigDataId=")
 				.append(agentConfigDataId)
 				.append(", gpsEnabled=").append(gpsEnabled)
 				.append(", gpsNormalPollingFrequency=").append(gpsNormalPollingFrequency)

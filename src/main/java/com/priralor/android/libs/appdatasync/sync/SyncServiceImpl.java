@@ -108,7 +108,7 @@ public class SyncServiceImpl implements SyncService
 		{
 			if(!stringBuffer.toString().startsWith("INSERT OR REPLACE"))
 			{
-				tableName = StringHelpers.joinFive("INSERT OR REPLACE INTO ", tableName,
+				tableName = StringHelpers.concatFive("INSERT OR REPLACE INTO ", tableName,
 						" (", rowsForTable,
 						") SELECT ");
 				stringBuffer.append(tableName);

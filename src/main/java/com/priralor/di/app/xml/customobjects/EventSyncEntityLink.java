@@ -42,7 +42,7 @@ public class EventSyncEntityLink {
      */
     @Override
     public String toString() {
-        return StringHelpers.appendAndToString(StringHelpers.newBuilderOf("EventSyncEntityLink [targetEntity=").append(targetEntity)
+        return StringHelpers.builderAppendTwo(StringHelpers.newBuilderOf("EventSyncEntityLink [targetEntity=").append(targetEntity)
                 .append(", targetEntityId="), targetEntityId, "]");
     }
 }

@@ -245,6 +245,6 @@ public class InboundRequest {
 				.append(", appMsgLogId=");
 		// The last label is appended in the chain, but its value and the closing bracket go
 		// through StringHelpers.finish. Insert any new field before the ", appMsgLogId=" label.
-		return StringHelpers.finish( sb, appMsgLogId, "]" );
+		return StringHelpers.builderAppendTwo( sb, appMsgLogId, "]" );
 	}
 }

@@ -118,7 +118,7 @@ public class RecurringTripCreateRequest {
 				.append(", userDTTMFormat=")
 				.append(userDTTMFormat)
 				.append(", date=");
-		return StringHelpers.finish( sb, date, "]" );
+		return StringHelpers.builderAppendTwo( sb, date, "]" );
 	}
 	
 	

@@ -130,7 +130,7 @@ public class RecurringTripResponse {
 				.append(", failureDatesList=")
 				.append(failureDatesList)
 				.append(", status=");
-		return StringHelpers.finish( sb, status, "]" );
+		return StringHelpers.builderAppendTwo( sb, status, "]" );
 	}
 	
 	

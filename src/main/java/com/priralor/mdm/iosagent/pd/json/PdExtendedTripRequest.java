@@ -303,7 +303,7 @@ public class PdExtendedTripRequest {
     public String toString() {
         // paymentSource and the closing bracket go to StringHelpers.finish instead of being
         // appended, so a new last field must move into that call.
-        return StringHelpers.finish(StringHelpers
+        return StringHelpers.builderAppendTwo(StringHelpers
                 .newBuilderOf(
                         "PdExtendedTripRequest [sessionToken=")
                 .append(sessionToken)

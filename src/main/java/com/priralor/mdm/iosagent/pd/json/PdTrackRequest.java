@@ -38,7 +38,7 @@ public class PdTrackRequest {
      */
     @Override
     public String toString() {
-        return StringHelpers.finish(StringHelpers
+        return StringHelpers.builderAppendTwo(StringHelpers
                 .newBuilderOf("PdTrackRequest [sessionToken=")
                 .append(sessionToken).append(", tripId="), tripId, "]");
     }

@@ -44,7 +44,7 @@ public class PdTripPaymentRequest {
      */
     @Override
     public String toString() {
-        return StringHelpers.finish(StringHelpers
+        return StringHelpers.builderAppendTwo(StringHelpers
                 .newBuilderOf("PdTripPaymentRequest [sessionToken=")
                 .append(sessionToken).append(", tripId="), tripId, "]");
     }

@@ -83,7 +83,7 @@ public class PdWaitTimeRequest {
     @Override
     public String toString() {
         return StringHelpers
-                .finish(StringHelpers
+                .builderAppendTwo(StringHelpers
                         .newBuilderOf("PdWaitTimeRequest [sessionToken=")
                         .append(sessionToken).append(", tripId=")
                         .append(tripId).append(", waitTime=").append(waitTime)

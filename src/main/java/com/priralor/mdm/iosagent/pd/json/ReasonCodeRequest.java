@@ -43,7 +43,7 @@ public class ReasonCodeRequest {
 
     @Override
     public String toString() {
-        return StringHelpers.finish(StringHelpers
+        return StringHelpers.builderAppendTwo(StringHelpers
                 .newBuilderOf("PdTipRequest [sessionToken=")
                 .append(sessionToken).append(", tripId="), tripId, "]");
     }

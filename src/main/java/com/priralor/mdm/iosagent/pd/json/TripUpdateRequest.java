@@ -61,7 +61,7 @@ public class TripUpdateRequest {
      */
     @Override
     public String toString() {
-        return StringHelpers.finish(StringHelpers
+        return StringHelpers.builderAppendTwo(StringHelpers
                 .newBuilderOf("TripUpdateRequest [paymentSource=")
                 .append(paymentSource).append(", tripId=")
                 .append(tripId).append(", sessionToken="), sessionToken, "]");
