@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -139,7 +140,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -157,7 +158,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
     public AlertDialog activeAlertDialog;
 
-    public SyncProgressDialog syncProgressDialog;
+    public ProgressDialog syncProgressDialog;
 
     public Boolean cachedPostFormFlag;
 
@@ -257,8 +258,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         loadingDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         // This is a process-wide static, set once by the first activity created.
-        if (UrlBuilder.rootDocsPath == null) {
-            UrlBuilder.rootDocsPath = getFileStreamPath("docs").getAbsolutePath();
+        if (SyncConstants.rootDocsPath == null) {
+            SyncConstants.rootDocsPath = getFileStreamPath("docs").getAbsolutePath();
         }
 
         broadcastReceiver = new DIActivityBroadCastReceiver(this);
@@ -466,7 +467,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                             showDialogForCode(200);
                         }
                     } catch (Exception e) {
-                        logger.log.error(StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while showing loading dialog.")));
+                        logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while showing loading dialog.")));
                     }
                 }
             });
@@ -487,7 +488,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                             loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
-                        logger.log.error(StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while dismissing dialog.")));
+                        logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while dismissing dialog.")));
                     }
                 }
             });
@@ -653,7 +654,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     @Override
     public void openDocumentView(Context context, Document document, boolean fromStopLoadDetails, final String toDocView) {
         if (document != null) {
-            Constant.INTEGER_NULL_VALUE.intValue();
+            SentinelValues.MINUS_ONE.intValue();
             String docDisposType = document.getDispositionType();
             document.getDocumentExtType();
 
@@ -714,7 +715,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             logBuilder.append(" & from:");
             logBuilder.append(toDocView);
             logBuilder.append("& documentLoadId:");
-            StringHelpers.appendAll(logBuilder, loadId, " & documentStopId:", stopId, " & INLINE_DOC_VIEW:");
+            StringHelpers.appendFour(logBuilder, loadId, " & documentStopId:", stopId, " & INLINE_DOC_VIEW:");
             String openDocViewlogMessage = logBuilder.append(isInlineDoc).toString();
             logger.log.info(openDocViewlogMessage);
 
@@ -843,7 +844,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 openLoadOverview(stop.getLoadId().getLoadId());
             }
         } catch (Exception e) {
-            String logmessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception occurred while taking user to LoadOverView: "));
+            String logmessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred while taking user to LoadOverView: "));
             logger.log.info(logmessage);
         }
     }
@@ -919,7 +920,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     }
                 }
             } catch (Exception e) {
-                logger.log.error(StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while opening or downloading the document ---")));
+                logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while opening or downloading the document ---")));
                 // Any failure shows the download-failed dialog (1111). This includes a null
                 // status, whose intValue throws.
                 showDialogForCode(1111);
@@ -1077,7 +1078,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (resourceString != null) {
             // Placeholders are underscore-delimited runs of ASCII letters, digits, Unicode letters
             // and '/'. For example, "Deliver _stop_" looks up "stop" in code set
-            // UrlBuilder.syncAppDataCode and becomes "Deliver Stop", or "Deliver stop" when there
+            // SyncConstants.syncAppDataCode and becomes "Deliver Stop", or "Deliver stop" when there
             // is no description.
             Matcher mc = Pattern.compile("_[a-zA-Z\\d\\p{L}/]+_").matcher(resourceString);
             parsedString = resourceString;
@@ -1090,7 +1091,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                         name = group.substring(1, grouplength - 1);
                     }
                 }
-                String value = getCodeDescription(UrlBuilder.syncAppDataCode, name);
+                String value = getCodeDescription(SyncConstants.syncAppDataCode, name);
                 if (value != null) {
                     // group and value go to replaceAll as a regular expression and a replacement
                     // string, so every occurrence of the same token is replaced on its first
@@ -1155,7 +1156,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
     public void showSyncProgress() {
         if (syncProgressDialog == null) {
-            syncProgressDialog = new SyncProgressDialog(this);
+            syncProgressDialog = new ProgressDialog(this);
         }
         if (!syncProgressDialog.isShowing()) {
             syncProgressDialog.show();
@@ -1254,7 +1255,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Hiding Keyboard"));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Hiding Keyboard"));
             logger.log.error(logMessage);
         }
     }
@@ -1287,7 +1288,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             indexHTMLUri = Uri.fromFile(resolveAppFile(this,
                     String.format("downloads/worktypeforms/%s", workTypeForm.getWorkTypeFileGUID()), "index.html"));
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception occurred while getting workType form html uri."));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred while getting workType form html uri."));
             logger.log.error(logMessage);
             indexHTMLUri = null;
         }
@@ -1343,7 +1344,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     openCommonForm(workTypeForm, loadId, stopId, zipLocation, formAppDirectoryPath, deliveryDocumentFlow);
                 }
             } catch (Exception e) {
-                String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Precall Worktype : Exception while precall of opening WorkType. : "));
+                String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Precall Worktype : Exception while precall of opening WorkType. : "));
                 logger.log.error(logMessage);
 
                 openCommonForm(workTypeForm, loadId, stopId, zipLocation, formAppDirectoryPath, deliveryDocumentFlow);
@@ -1400,7 +1401,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 }
             }
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while shouldOpenDelaySummary."));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while shouldOpenDelaySummary."));
             logger.log.error(logMessage);
         }
 
@@ -1492,7 +1493,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                         // These extras match onLoadSignatureCheck. A load-level signature uses
                         // INTEGER_NULL_VALUE as the stop id and sets loadSignConfReq, so keep the
                         // extras of both places in step.
-                        signatureConfirmationIntent.putExtra("stopId", Constant.INTEGER_NULL_VALUE);
+                        signatureConfirmationIntent.putExtra("stopId", SentinelValues.MINUS_ONE);
                         signatureConfirmationIntent.putExtra("signRatio", 3);
                         signatureConfirmationIntent.putExtra("loadSignConfReq", true);
                         signatureConfirmationIntent.putExtra("loadId", load.getLoadId());
@@ -1608,7 +1609,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                                         WorkTypeForm form = getDatabaseHelper().getWorkTypeFormDao().findActiveForm(load.getWorkTypeId().getWorkTypeId(), "post");
                                         openWorkTypeForm(null, form, load.getLoadId(), null, false);
                                     } catch (Exception e) {
-                                        String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception occurred doLoadComplete in dialog in worktype post form: "));
+                                        String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred doLoadComplete in dialog in worktype post form: "));
                                         logger.log.error(logMessage);
 
                                         // If the post form cannot be opened, the load completes
@@ -1625,7 +1626,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 completeLoad(load);
             }
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception occured in doloadcomplete: "));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured in doloadcomplete: "));
             logger.log.info(logMessage);
 
             completeLoad(load);
@@ -1648,7 +1649,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             // of completion still runs.
             sendLoadDepartureEvent(load, "7005");
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while completeLoadEvent!!"));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while completeLoadEvent!!"));
             logger.log.error(logMessage);
         }
 
@@ -1708,7 +1709,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             String logMessage = "AbstractDiActivity: Load complete event is sent: " + load.getLoadId();
             logger.log.info(logMessage);
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception when requestForLoadDeparture: "));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception when requestForLoadDeparture: "));
             logger.log.error(logMessage);
         }
     }
@@ -1744,7 +1745,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             getDatabaseHelper().getLoadDao().update(load);
             DIEventSyncIntentService.startSync(getDeliverItApp());
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception when request event for loadworktype: "));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception when request event for loadworktype: "));
             logger.log.error(logMessage);
         }
     }
@@ -1787,7 +1788,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 activityLog.setStatus("50");
                 getDatabaseHelper().getActivityLogDao().update(activityLog);
             } catch (Exception e) {
-                String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception when updating the activity log"));
+                String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception when updating the activity log"));
                 logger.log.error(logMessage);
             }
         } else {
@@ -1803,7 +1804,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 activityLog.setStatus("00");
                 getDatabaseHelper().getActivityLogDao().create(activityLog);
             } catch (Exception e) {
-                String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception when creating the activity log"));
+                String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception when creating the activity log"));
                 logger.log.error(logMessage);
             }
         }
@@ -1811,7 +1812,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             // Reloads the row so the returned object matches what was stored.
             getDatabaseHelper().getActivityLogDao().refresh(activityLog);
         } catch (SQLException e) {
-            String logMessage = StringHelpers.appendSqlException(e, StringHelpers.newBufferOf("Error while refreshing activity log"));
+            String logMessage = StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Error while refreshing activity log"));
             logger.log.error(logMessage);
         }
         return activityLog;
@@ -2156,7 +2157,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             try {
                 stop = getDatabaseHelper().getStopDao().getStopById(stopId, "99");
             } catch (Exception e) {
-                String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while checkStopIsAvailable"));
+                String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while checkStopIsAvailable"));
                 logger.log.error(logMessage);
             }
             // A missing stop shows the removed-stop dialog and returns null, so callers must stop
@@ -2253,7 +2254,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 return true;
             }
         } catch (Exception e) {
-            String logMessage1 = StringHelpers.appendException(e, StringHelpers.newBufferOf("Error occured in need to do pickup abstract: "));
+            String logMessage1 = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occured in need to do pickup abstract: "));
             logger.log.info(logMessage1);
         }
 
@@ -2305,7 +2306,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             }
             return requiredDocExist;
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception occured while hasRequiredDocumentExists"));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while hasRequiredDocumentExists"));
             logger.log.info(logMessage);
             return false;
         }
@@ -2380,7 +2381,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     return 0;
                 }
             } catch (Exception e) {
-                String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while getPuConfirmStops:"));
+                String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getPuConfirmStops:"));
                 logger.log.error(logMessage);
             }
         }
@@ -2442,7 +2443,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 sendAppLoadObject.putSerializable("diAppLoad", serializeObject.toString());
                 loadSummaryIntent.putExtras(sendAppLoadObject);
             } catch (Exception e) {
-                logger.log.error(StringHelpers.appendException(e, StringHelpers.newBufferOf("Failed to add diAppLoad serializeObject to intent")));
+                logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Failed to add diAppLoad serializeObject to intent")));
             }
         }
         if (fromscreenValue.equalsIgnoreCase("load_depart")) {
@@ -2536,7 +2537,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             load = getDatabaseHelper().getLoadDao().queryForId(loadId);
             getDatabaseHelper().getLoadDao().refresh(load);
         } catch (SQLException e) {
-            String logMessage = StringHelpers.appendSqlException(e, StringHelpers.newBufferOfThree("Exception fetching load for loadId:", loadId, ", Exception:"));
+            String logMessage = StringHelpers.appendSqlException(e, StringHelpers.newBuilderOfThree("Exception fetching load for loadId:", loadId, ", Exception:"));
             logger.log.error(logMessage);
         }
         return load;
@@ -2650,7 +2651,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
                 if (load != null && load.getSignatureRequired()) {
                     Intent signatureConfirmationIntent = new Intent(this, SignatureConfirmationActivity.class);
-                    signatureConfirmationIntent.putExtra("stopId", Constant.INTEGER_NULL_VALUE);
+                    signatureConfirmationIntent.putExtra("stopId", SentinelValues.MINUS_ONE);
                     signatureConfirmationIntent.putExtra("signRatio", 3);
                     signatureConfirmationIntent.putExtra("loadSignConfReq", true);
                     signatureConfirmationIntent.putExtra("loadId", load.getLoadId());
@@ -2913,7 +2914,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (clearingMessage != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("logOutMessage", true);
-            AndroidUtility.putStringPref(this, "clearingAppData", clearingMessage);
+            AndroidUtility.setStringPref(this, "clearingAppData", clearingMessage);
         } else if (!"01".equalsIgnoreCase(logoutType) && !(getBaseContext() instanceof DIReportLocationService)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
@@ -2990,7 +2991,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 time = DIDateUtility.convertDateToGMTString(cal.getTime(), null);
             }
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while fetching notificationShowDate"));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while fetching notificationShowDate"));
             logger.log.info(logMessage);
         }
         return time;
@@ -3051,17 +3052,17 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             logger.log.error("Exception while counting the no of notifications for showing in popup");
         }
 
-        AlertDialogFragment dialogFragment = new AlertDialogFragment();
-        dialogFragment.init(this);
+        MessageDialogFragment dialogFragment = new MessageDialogFragment();
+        dialogFragment.withContext(this);
         // This replaces the static DialogUtils.activeDialog shared across screens.
         DialogUtils.activeDialog = dialogFragment;
         dialogFragment.builder.setTitle(null);
         DialogUtils.activeDialog.builder.setMessage(dialogMessage);
         DialogUtils.activeDialog.builder.setCancelable(true);
-        AlertDialogFragment activeDialog = DialogUtils.activeDialog;
+        MessageDialogFragment activeDialog = DialogUtils.activeDialog;
         String okText = getResources().getString(R.string.ok);
         activeDialog.builder.setPositiveButton(okText, apnsListener);
-        DialogUtils.activeDialog.show(getSupportFragmentManager(), AlertDialogFragment.TAG);
+        DialogUtils.activeDialog.show(getSupportFragmentManager(), MessageDialogFragment.TAG);
     }
 
     public void refreshScreen(boolean isPushNotification) {
@@ -3071,10 +3072,10 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     public boolean isGpsDisabledAndRequired() {
         boolean providerEnabled = ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (logger.isDebugEnabled()) {
-            String logMessage = "GPS Switched on :" + providerEnabled + "GPS Required:" + LocationConfig.getInstance(this).gpsRequired;
+            String logMessage = "GPS Switched on :" + providerEnabled + "GPS Required:" + AgentConfigManager.getInstance(this).gpsEnabled;
             logger.log.debug(logMessage);
         }
-        return !providerEnabled && LocationConfig.getInstance(this).gpsRequired;
+        return !providerEnabled && AgentConfigManager.getInstance(this).gpsEnabled;
     }
 
     public final void requestLocationSettings() {
@@ -3180,7 +3181,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 message = String.format(getLocalizedString(R.string.dialog_completedload_fmt_only));
             }
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception Inside showLoadCompletionDialog: "));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception Inside showLoadCompletionDialog: "));
             logger.log.error(logMessage);
             // Even on failure the dialog is still shown, with an empty message.
             message = "";
@@ -3217,7 +3218,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
     public void setupBottomMenu(LinearLayout layout) {
         if (layout != null && layout.getVisibility() == View.VISIBLE) {
-            List<MicroApp> microApps = MicroAppManager.getInstance(this).getMicroApps();
+            List<MicroApp> microApps = MicroAppManager.getInstance(this).getMicroAppList();
             // The micro-app menu is inflated from its ViewStub only when micro apps exist.
             if (microApps != null && microApps.size() > 0) {
                 ((ViewStub) findViewById(R.id.microapp_menu_viewstub)).setVisibility(View.VISIBLE);
@@ -3267,13 +3268,13 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 }
             }
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Error while creating getTempCapturedImage empty image"));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error while creating getTempCapturedImage empty image"));
             logger.log.error(logMessage);
         }
         return file;
     }
 
-    public void insertScnForModelStops(StopGroupModel stopGroupModel, String consolidatedNumber) {
+    public void insertScnForModelStops(StopGroup stopGroupModel, String consolidatedNumber) {
         logger.log.info("insertSCNforModelStops method : setting stop conolidated number for stop group");
         if (stopGroupModel != null && ((ArrayList) stopGroupModel.getStops()).size() > 0) {
             List<Stop> stops = stopGroupModel.getStops();
@@ -3284,7 +3285,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     return;
                 }
                 Stop stop = stopList.get(index);
-                stop.setStopGrpConsNumber(StringHelpers.newBufferOfPair(consolidatedNumber, "-").append(stop.getStopNbr()).toString());
+                stop.setStopGrpConsNumber(StringHelpers.newBuilderOfTwo(consolidatedNumber, "-").append(stop.getStopNbr()).toString());
                 ((ArrayList) stopGroupModel.getStops()).add(index, stop);
                 index++;
             }
@@ -3356,7 +3357,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 getDatabaseHelper().getLoadDao().update(load);
             }
         } catch (Exception e) {
-            String logMessage = StringHelpers.appendException(e, StringHelpers.newBufferOf("Exception while saving PendingRTOExecution TRUE."));
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while saving PendingRTOExecution TRUE."));
             logger.log.error(logMessage);
         }
         return stop;
@@ -3446,7 +3447,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     Arrays.asList(new String[]{"01", "02"}));
         } catch (Exception e) {
             String logMessage = StringHelpers.appendException(e,
-                    StringHelpers.newBufferOf("Exception while getNotProcessedLoadDocument:"));
+                    StringHelpers.newBuilderOf("Exception while getNotProcessedLoadDocument:"));
             logger.log.info(logMessage);
             return null;
         }
@@ -3673,7 +3674,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     startActivity(puStopIntent);
                 }
             } catch (SQLException e) {
-                String logmessage = StringHelpers.appendSqlException(e, StringHelpers.newBufferOf("Exception while going goToPickUpStopProcess."));
+                String logmessage = StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception while going goToPickUpStopProcess."));
                 logger.log.error(logmessage);
             }
         }

@@ -15,7 +15,7 @@ public class ManagedRegistrationTask extends BaseDialogHandler implements Helper
 	}
 	
 	/** Task Handler set by the Caller from which this helper task is being invoked. **/
-	public TaskHandler taskHandler;
+	public BaseCallback taskHandler;
 	
 	/** Context will be set from the caller. **/
 	public Context context;
@@ -24,7 +24,7 @@ public class ManagedRegistrationTask extends BaseDialogHandler implements Helper
 	 * @param context
 	 * @param listener
 	 */
-	public ManagedRegistrationTask(final Context context, final TaskHandler listener) {
+	public ManagedRegistrationTask(final Context context, final BaseCallback listener) {
 		super(context, listener);
 		this.context = context;
 		this.taskHandler = listener;

@@ -8,9 +8,9 @@ import com.priralor.di.android.activities.PasswordChangeActivity;
 public class PasswordChangeResultHandler extends BaseDialogHandler implements PickUpMapView {
 
     public Context context;
-    public HostActivityRef host;
+    public BaseCallback host;
 
-    public PasswordChangeResultHandler(Context context, HostActivityRef host) {
+    public PasswordChangeResultHandler(Context context, BaseCallback host) {
         super(context, host);
         this.context = context;
         this.host = host;

@@ -51,8 +51,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.DIBaseActivity;
 import unnamed.StopManager2;
-import unnamed.AddProductView;
 import unnamed.WorkTypeFormHost;
 import unnamed.AppLogger;
 import unnamed.SqlErrors;
@@ -1096,7 +1096,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 			log.logger.error("Unable to delete signature image");
 		}
 		
-		String fileGuid = AddProductView.generateUuid();
+		String fileGuid = DIBaseActivity.generateUuid();
 		String fileName = fileGuid + ".pdf";
 
 		FileStore fileStore = new FileStore(this);

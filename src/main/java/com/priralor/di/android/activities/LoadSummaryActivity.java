@@ -65,8 +65,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.DIBaseActivity;
 import unnamed.AddCommentDialog;
-import unnamed.AddProductView;
 import unnamed.AppFlags;
 import unnamed.AppLogger;
 import unnamed.AppServices;
@@ -606,7 +606,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 			for (MicroApp microApp : microappList) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = microApp.getAppTitle();
-				item.path = AddProductView.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
+				item.path = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
 				item.uuid = microApp.getAppUUID();
 				item.archiveUrl = microApp.getAppArchiveURL();
 				navDrawerItems.add(item);

@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AddProductView;
+import unnamed.DIBaseActivity;
 import unnamed.AgentConfigManager;
 import unnamed.AppLogger;
 import unnamed.AppServices;
@@ -53,7 +53,6 @@ import unnamed.FcmTokenListener;
 import unnamed.FileNameUtils;
 import unnamed.IndexedEntry;
 import unnamed.LoadSyncManager;
-import unnamed.LoginCallback;
 import unnamed.LoginPresenter;
 import unnamed.ManagedRegistrationTask;
 import unnamed.MicroAppDownloader;
@@ -69,8 +68,8 @@ import unnamed.StringHelpers;
  * Login screen. It signs in with company code, user name and password, handles invite and
  * deep-link intents, and moves an already active session on to the next screen.
  */
-public class LoginActivity extends AddProductView
-        implements View.OnClickListener, LoginCallback, ExtendedCallback {
+public class LoginActivity extends DIBaseActivity
+        implements View.OnClickListener, ExtendedCallback {
     public String companyCode = "";
     public String userName = "";
     public String password = "";

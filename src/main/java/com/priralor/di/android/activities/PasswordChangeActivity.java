@@ -29,13 +29,12 @@ import unnamed.BaseActionHandler;
 import unnamed.ChangePasswordTask;
 import unnamed.DIBaseActivity;
 import unnamed.DialogUtils;
-import unnamed.HostActivityRef;
 import unnamed.PasswordChangeResultHandler;
 import unnamed.SecurityPolicyTask;
-import unnamed.SessionExpiredCallback;
+import unnamed.InvalidEntryListener;
 import unnamed.StringHelpers;
 
-public class PasswordChangeActivity extends DIBaseActivity implements View.OnClickListener, HostActivityRef, TextWatcher {
+public class PasswordChangeActivity extends DIBaseActivity implements View.OnClickListener, TextWatcher {
 
     // Used to identify if conditions have been met to save the password
     public boolean requireLetter = false, requireDigit = false, requireSymbol = false;
@@ -269,7 +268,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                 presenter.showNoConnection(true);
             }
         } else {
-            SessionExpiredCallback sessionExpiredCallback = new SessionExpiredCallback(PasswordChangeActivity.this);
+            InvalidEntryListener sessionExpiredCallback = new InvalidEntryListener(PasswordChangeActivity.this);
             DialogUtils.showDialog(this, getSupportFragmentManager(), getString(R.string.dialog_session_expired), false, sessionExpiredCallback, null);
         }
         // Add listener for when the new password or confirm new password fields are updated

@@ -17,12 +17,12 @@ import com.priralor.di.android.R;
 
 import java.io.File;
 
-import unnamed.AbstractDiActivity;
+import unnamed.DIBaseActivity;
 import unnamed.AppUtils;
 import unnamed.DiLogger;
 import unnamed.HtmlParser;
 
-public class TermsOfUseContentActivity extends AbstractDiActivity {
+public class TermsOfUseContentActivity extends DIBaseActivity {
     public static DiLogger log = new DiLogger(TermsOfUseContentActivity.class);
     public TextView versionText;
     public Toolbar toolbar;

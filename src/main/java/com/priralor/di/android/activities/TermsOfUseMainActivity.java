@@ -25,7 +25,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.Date;
 
-import unnamed.AbstractDiActivity;
+import unnamed.DIBaseActivity;
 import unnamed.AppServices;
 import unnamed.AppUtils;
 import unnamed.DiLogger;
@@ -35,7 +35,7 @@ import unnamed.SessionUtils;
 import unnamed.TouDownloadListener;
 import unnamed.TouDownloader;
 
-public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDownloadListener {
+public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloadListener {
     public static DiLogger log = new DiLogger(TermsOfUseMainActivity.class);
 
     public AppServices fileGuard;
@@ -159,7 +159,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
      */
     @Override
     public void onTouSetCompany() {
-        AbstractDiActivity.baseLog.logger.info("TOU SetCompany");
+        DIBaseActivity.logger.logger.info("TOU SetCompany");
 
         String companyCode = tou.getCompanyCode();
         File file = resolveAppFile(getBaseContext(), String.format("downloads/%s/companylogo/", companyCode), "companylogo.png");
@@ -247,7 +247,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
      */
     public final void loadTouFile(AppTou tou) {
         try {
-            File touFile = AbstractDiActivity.getTouFile(tou.getVersion(), getCurrentUser().getCompanyCode(), getBaseContext());
+            File touFile = DIBaseActivity.getTouFile(tou.getVersion(), getCurrentUser().getCompanyCode(), getBaseContext());
             if (touFile.exists()) {
                 touFilePath = touFile.getAbsolutePath();
             } else {

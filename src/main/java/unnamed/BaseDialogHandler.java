@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.priralor.android.businessmodule.viewmodule.model.PickUpMapModel;
+import com.priralor.android.lib.dicoredb.domain.Document;
+import com.priralor.android.libs.appscoredb.domain.MicroApp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The listener that a request task reports to: it holds the screen (callback) and hands the
+ * task's outcome on to it. Subclasses override the answers they show.
+ */
+public class BaseDialogHandler implements PickUpMapView {
+
+    public Context context;
+    public BaseCallback callback;
+
+    public BaseDialogHandler(Context context, BaseCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * A request that could not be sent: the progress goes, and with showError the network error
+     * dialog shows.
+     */
+    public void handleRequestFailure(boolean showError) {
+        if (callback != null) {
+            callback.dismissLoadingDialog();
+            if (showError) {
+                callback.onErrorCode(299);
+            }
+        }
+    }
+
+    @Override
+    public void showDocument(Context context, Document document, boolean flag, String text) {
+        if (callback != null) {
+            callback.openDocumentView(context, document, flag, text);
+        }
+    }
+
+    @Override
+    public void setMicroApp(MicroApp microApp) {
+    }
+
+    @Override
+    public void showMessage(String message) {
+    }
+
+    @Override
+    public void clearStops() {
+    }
+
+    @Override
+    public void showStops(List<PickUpMapModel> models, boolean firstFlag, boolean secondFlag, ArrayList<String> values) {
+        if (callback != null) {
+            callback.onDeliverTabSelected(models, firstFlag, secondFlag, values);
+        }
+    }
+
+    @Override
+    public void showStopMarkers(List<PickUpMapModel> models, boolean firstFlag, boolean secondFlag, boolean thirdFlag, HashMap<String, PriceRange> ranges, boolean fourthFlag) {
+    }
+}
