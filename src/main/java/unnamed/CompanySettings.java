@@ -52,6 +52,7 @@ public class CompanySettings {
     public String acceptReturnsDuringDelivery = null;
     public String podType = null;
     public Boolean inlineDocSign = null;
+    public String annotateSignInfo = null;
     public String cartonFlow = null;
     public String routeSummaryScreen;
 

@@ -292,8 +292,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         CompanySettings settings = getAppSettings();
         if (settings.multipleActiveAssignment == null) {
             try {
-                String companyCode = SessionUtils.getSession(settings.dataSource.databaseHelper).getCompanyCode();
-                if ((settings.multipleActiveAssignment = Boolean.parseBoolean(settings.dataSource.databaseHelper
+                String companyCode = SessionUtils.getSession(settings.agentDb.dbHelper).getCompanyCode();
+                if ((settings.multipleActiveAssignment = Boolean.parseBoolean(settings.agentDb.dbHelper
                         .getCompanySettingDao().getCompanySetting(companyCode, "MultipleActiveAssignment"))) == null) {
                     settings.multipleActiveAssignment = Boolean.FALSE;
                 }
@@ -684,8 +684,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             // up again next time.
             if (appSettings.annotateSignInfo == null) {
                 try {
-                    String companyCode = SessionUtils.getSession(appSettings.dataSource.databaseHelper).getCompanyCode();
-                    appSettings.annotateSignInfo = appSettings.dataSource.databaseHelper.getCompanySettingDao()
+                    String companyCode = SessionUtils.getSession(appSettings.agentDb.dbHelper).getCompanyCode();
+                    appSettings.annotateSignInfo = appSettings.agentDb.dbHelper.getCompanySettingDao()
                             .getCompanySetting(companyCode, "ANNOTATE_SIGN_INFO");
                 } catch (Exception e) {
                     appSettings.logger.log.error("Exception occured while getting Annotate Sign Info setting from DB.");
@@ -1774,14 +1774,14 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             try {
                 // The in-memory current log wins. Otherwise the first of the user's logs, ordered
                 // by ActivityStartDTTM, is reused.
-                if (ActivityLogHolder.getInstance().currentLog == null) {
+                if (ActivityLogHolder.getInstance().activityLog == null) {
                     List<ActivityLog> activityLogs = getDatabaseHelper().getActivityLogDao()
                             .getAllActivityLogOrderByColumnName(getUserSession2().getUserId(), "ActivityStartDTTM");
                     if (activityLogs != null && activityLogs.size() > 0) {
                         activityLog = activityLogs.get(0);
                     }
                 } else {
-                    activityLog = ActivityLogHolder.getInstance().currentLog;
+                    activityLog = ActivityLogHolder.getInstance().activityLog;
                 }
                 activityLog.setActivityStartDTTM(DIDateUtility.getLocalDateToGMT(date));
                 // An updated log moves to status "50"; a new one below starts at "00".

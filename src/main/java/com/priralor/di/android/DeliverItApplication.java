@@ -62,6 +62,11 @@ public class DeliverItApplication extends OrmliteSqlApplication {
 
     public boolean debugMode;
     public boolean debuggable = false;
+    /**
+     * Shows the registration-URL field on the login and password-reset screens, so that a run can
+     * point the app at another registration server (e.g. the stand-in on this machine).
+     */
+    public boolean localAppRegisterEnabled = false;
     public Level logLevel = SyncConstants.infoLogLevel;
 
     /**
@@ -177,12 +182,12 @@ public class DeliverItApplication extends OrmliteSqlApplication {
         // Logger configuration: logcat output plus a (rolling) log file
         String appName = getResources().getString(R.string.app_name);
         int localNotificationId = AppConstants.notificationId;
-        LogConfig.appName = appName;
-        LogConfig.maxHistory = 5;
-        LogConfig.enabled = true;
-        LogConfig.level = logLevel;
-        LogConfig.rollingFile = true;
-        int maxHistory = LogConfig.maxHistory;
+        LogConfig.logName = appName;
+        LogConfig.maxLogFiles = 5;
+        LogConfig.logEnabled = true;
+        LogConfig.logLevel = logLevel;
+        LogConfig.fileLogEnabled = true;
+        int maxHistory = LogConfig.maxLogFiles;
 
         // Stopping the context resets it. Any appenders configured before this are dropped, so
         // only the logcat and file appenders added below remain.
@@ -190,7 +195,7 @@ public class DeliverItApplication extends OrmliteSqlApplication {
         loggerContext.stop();
 
         Logger rootLogger = (Logger) LoggerFactory.getLogger("ROOT");
-        rootLogger.setLevel(LogConfig.level);
+        rootLogger.setLevel(LogConfig.logLevel);
 
         PatternLayoutEncoder logcatEncoder = new PatternLayoutEncoder();
         logcatEncoder.setContext(loggerContext);
@@ -205,7 +210,7 @@ public class DeliverItApplication extends OrmliteSqlApplication {
 
         FileAppender<ILoggingEvent> fileAppender;
         // Always true here, because rollingFile is set just above.
-        if (LogConfig.rollingFile) {
+        if (LogConfig.fileLogEnabled) {
             RollingFileAppender<ILoggingEvent> rollingFileAppender = new RollingFileAppender<>();
             fileAppender = rollingFileAppender;
             fileAppender.setAppend(true);
@@ -214,10 +219,10 @@ public class DeliverItApplication extends OrmliteSqlApplication {
             if (logDir != null) {
                 // One archive per day, named <appName>_<yyyy-MM-dd>.zip. The .zip suffix makes
                 // logback compress each rolled file, and maxHistory 5 keeps five of them.
-                String fileNamePattern = logDir + File.separator + LogConfig.appName + "_" + "%d{yyyy-MM-dd}.zip";
+                String fileNamePattern = logDir + File.separator + LogConfig.logName + "_" + "%d{yyyy-MM-dd}.zip";
                 TimeBasedRollingPolicy<ILoggingEvent> rollingPolicy = new TimeBasedRollingPolicy<>();
                 rollingPolicy.setFileNamePattern(fileNamePattern);
-                rollingPolicy.setMaxHistory(LogConfig.maxHistory);
+                rollingPolicy.setMaxHistory(LogConfig.maxLogFiles);
                 // The policy reads its parent appender when it starts, so the parent must be set
                 // before start().
                 rollingPolicy.setParent(fileAppender);
@@ -241,7 +246,7 @@ public class DeliverItApplication extends OrmliteSqlApplication {
             fileAppender.setContext(loggerContext);
             String logDir = LogFileUtils.getLogDirectory(this);
             if (logDir != null) {
-                fileAppender.setFile(logDir + File.separator + String.format("%s.log", LogConfig.appName));
+                fileAppender.setFile(logDir + File.separator + String.format("%s.log", LogConfig.logName));
             }
             fileAppender.setEncoder(fileEncoder);
             fileAppender.start();

@@ -47,16 +47,15 @@ import unnamed.AgentConfigManager;
 import unnamed.AppLogger;
 import unnamed.AppServices;
 import unnamed.CheckAppInviteTask;
-import unnamed.DeepLinkHandler;
 import unnamed.ExtendedCallback;
 import unnamed.FcmTokenListener;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.IndexedEntry;
 import unnamed.LoadSyncManager;
 import unnamed.LoginPresenter;
 import unnamed.ManagedRegistrationTask;
 import unnamed.MicroAppDownloader;
-import unnamed.MicroAppStatusCache;
+import unnamed.MicroAppManager;
 import unnamed.PermissionUtils;
 import unnamed.RememberMeListener;
 import unnamed.RequestTask;
@@ -87,7 +86,7 @@ public class LoginActivity extends DIBaseActivity
     public AnimationDrawable progressAnimation;
     public boolean logOutPending;
     public LoginPresenter loginPresenter;
-    public DeepLinkHandler deepLinkHandler;
+    public ManagedRegistrationTask deepLinkHandler;
     public CheckBox rememberMeCheckBox;
     public boolean handlingDeepLink;
 
@@ -196,7 +195,7 @@ public class LoginActivity extends DIBaseActivity
                 // 0 is RESULT_CANCELED: without Play Services the app cannot continue, so the
                 // activity closes.
                 if (resultCode == 0) {
-                    FileNameUtils.showToast(this,
+                    AndroidUtility.showToast(this,
                             this.getString(R.string.playservices_must), 0, true);
                     finish();
                 }
@@ -266,7 +265,7 @@ public class LoginActivity extends DIBaseActivity
         this.rememberMeCheckBox = (CheckBox) this.findViewById(R.id.checkbox_remember);
         this.rememberMeCheckBox.setOnCheckedChangeListener(new RememberMeListener(this));
         this.companyCodeField.setVisibility(View.VISIBLE);
-        if (this.getDeliverItApp().isIosAgent) {
+        if (this.getDeliverItApp().localAppRegisterEnabled) {
             this.registrationUrlField.setVisibility(View.VISIBLE);
             this.registrationUrlField
                     .setText("https://registration.example/appregister/checkregistration/iosagent");
@@ -416,7 +415,7 @@ public class LoginActivity extends DIBaseActivity
         if (isFirstRun) {
             this.savePreference("manualDelivery", "true");
             this.savePreference("cameraEnabled", "true");
-            FileNameUtils.setStringPref(this, "loadVerification", "false");
+            AndroidUtility.setStringPref(this, "loadVerification", "false");
             this.savePreference("defaultStopView", "true");
             SharedPreferences.Editor editor = this.getSharedPreferences("DI_PREFS", 0).edit();
             editor.putBoolean("firstRun", true);
@@ -537,7 +536,7 @@ public class LoginActivity extends DIBaseActivity
             if (GooglePlayServicesUtil.isUserRecoverableError(availability)) {
                 GooglePlayServicesUtil.getErrorDialog(availability, this, 299).show();
             } else {
-                FileNameUtils.showToast(this,
+                AndroidUtility.showToast(this,
                         this.getString(R.string.playservices_notsuported), 0, true);
                 this.finish();
             }
@@ -591,7 +590,7 @@ public class LoginActivity extends DIBaseActivity
                     appServices.apiDispatcher.dispatch(29, inviteTask);
                 } else {
                     if (alreadyLoggedIn) {
-                        ((LoginActivity) registrationTask.view).navigateToNextScreen();
+                        ((LoginActivity) registrationTask.taskHandler).navigateToNextScreen();
                     }
                     registrationTask.completeRequest(true);
                 }
@@ -603,7 +602,7 @@ public class LoginActivity extends DIBaseActivity
     }
 
     public void attemptSignIn() {
-        String clearingAppData = FileNameUtils.getStringPref(this.getBaseContext(), "clearingAppData");
+        String clearingAppData = AndroidUtility.getStringPref(this.getBaseContext(), "clearingAppData");
         // While the "clearingAppData" preference exists, sign-in is refused with dialog 1115,
         // whatever its value.
         if (clearingAppData != null) {
@@ -618,12 +617,12 @@ public class LoginActivity extends DIBaseActivity
                         this.userName = this.emailField.getText().toString().trim();
                         this.password = this.passwordField.getText().toString().trim();
                         String companyCodeValue = this.companyCodeField.getText().toString().trim();
-                        boolean rememberMeChecked = FileNameUtils.getBooleanPref(this, "RememberMe");
+                        boolean rememberMeChecked = AndroidUtility.getBooleanPref(this, "RememberMe");
                         // This runs before the empty-field check, so even a sign-in rejected for
                         // missing input overwrites the stored user name. It is kept, encoded, only
                         // when Remember Me is on and the name is not blank; otherwise it is
                         // cleared.
-                        if (FileNameUtils.isNotBlank(this.userName) && rememberMeChecked) {
+                        if (AndroidUtility.isNotBlank(this.userName) && rememberMeChecked) {
                             this.savePreference("UserName", SqlErrors.encodeValue(this.userName));
                         } else {
                             this.savePreference("UserName", "");
@@ -670,7 +669,7 @@ public class LoginActivity extends DIBaseActivity
             List<MicroApp> microAppList = this.appContext.getMicroAppRepository().getAllMicroApps();
             // Micro apps whose download status is 102 are downloaded again only while no app ids
             // are selected.
-            if (MicroAppStatusCache.getInstance(this).selectedAppIds == null) {
+            if (MicroAppManager.getInstance(this).selectedAppIds == null) {
                 if (microAppList != null && microAppList.size() > 0) {
                     Iterator<MicroApp> microAppListIterator = microAppList.iterator();
 
@@ -688,7 +687,7 @@ public class LoginActivity extends DIBaseActivity
                 }
             }
 
-            if (this.getActiveUserSession() != null && this.getActiveUserSession().getUserName() != null) {
+            if (this.getUserSession2() != null && this.getUserSession2().getUserName() != null) {
                 try {
                     List<Document> documents = this.getDatabaseHelper().getDocumentDao().queryForEq("DocStatus", 102);
                     Iterator<Document> documentIterator = documents.iterator();
@@ -721,7 +720,7 @@ public class LoginActivity extends DIBaseActivity
                 companySetting = this.getDatabaseHelper().getCompanySettingDao()
                         .getCompanySetting(userSession.getCompanyCode(), "ALLOW_ADD_PRODUCTS");
                 Boolean allowAddProducts = Boolean.parseBoolean(companySetting);
-                this.getAppSettings().allowAddProducts = allowAddProducts;
+                this.getAppSettings().addProducts = allowAddProducts;
                 AgentConfigData agentConfig = (AgentConfigData) this.getDatabaseHelper().getAgentConfigDao()
                         .queryBuilder().queryForFirst();
                 // With no agent config row, gpsEnabled keeps its previous value.
@@ -732,7 +731,7 @@ public class LoginActivity extends DIBaseActivity
                 LoginActivity.logger.logger.error("Error while setting GPS Required value from AgentConfigData");
             }
 
-            Boolean securityQuestionsAnswered = FileNameUtils.getBooleanPref(this.getBaseContext(),
+            Boolean securityQuestionsAnswered = AndroidUtility.getBooleanPref(this.getBaseContext(),
                     "SecurityQuestions");
             // When the "SecurityQuestions" preference is false, the terms-of-use check decides the
             // next screen. When it is true, the security questions screen opens, and its result
@@ -762,7 +761,7 @@ public class LoginActivity extends DIBaseActivity
         openPasswordChange.putExtra("SessionUsername", userName);
         // IsFromInvite is added only for a non-empty invite URL, so its absence marks a normal
         // password change.
-        if (FileNameUtils.isNotEmpty(inviteUrl)) {
+        if (AndroidUtility.isNotEmpty(inviteUrl)) {
             openPasswordChange.putExtra("IsFromInvite", inviteUrl);
         }
 
@@ -820,7 +819,7 @@ public class LoginActivity extends DIBaseActivity
         dialogView.setMinimumHeight((int) ((float) rectangle.height() * 1.0F));
         TextView messageTextView = dialogView.findViewById(R.id.tv_invite_error_mess);
         // A blank message falls back to the default expired-or-invalid text.
-        if (FileNameUtils.isNotBlank(dialogMessage)) {
+        if (AndroidUtility.isNotBlank(dialogMessage)) {
             messageTextView.setText(dialogMessage);
         } else {
             messageTextView.setText(this.getString(R.string.invitation_is_expired_or_invalid));

@@ -2,7 +2,6 @@ package com.priralor.di.android.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,11 +10,16 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.priralor.android.businessmodule.wsmodule.background.SafeAsyncTask;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.AndroidResourceSignature;
+import com.priralor.android.libs.microapp.task.SafeAsyncTask;
 import com.priralor.di.android.R;
 
 import java.io.BufferedReader;
@@ -23,19 +27,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
-import java.util.UUID;
 
 import unnamed.AppLogger;
-import unnamed.I2;
-import unnamed.P2;
-import unnamed.Q2;
-import unnamed.RootCheckUtility;
 import unnamed.StringHelpers;
-import unnamed.a7;
-import unnamed.k3;
-import unnamed.p7;
-import unnamed.q7;
-import unnamed.s7;
 
 /**
  * SplashActivity class
@@ -65,38 +59,14 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		ImageView view = (ImageView) findViewById(R.id.splash_image);
 		// Load the splash background into the image view
-		Q2 requestManager = I2.b(this).k1.b(this);
+		RequestManager requestManager = Glide.with(this);
 		Integer resourceId = R.drawable.splash_background;
-		P2 requestBuilder = new P2<>(requestManager.d, requestManager, Drawable.class, requestManager.f);
-		requestBuilder.l2 = resourceId;
-		requestBuilder.o2 = true;
-		Context context = requestBuilder.g2;
-		String packageName = context.getPackageName();
-		k3 versionKey = q7.a.get(packageName);
-		if (versionKey == null) {
-			PackageInfo packageInfo;
-			try {
-				packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			} catch (PackageManager.NameNotFoundException exception) {
-				Log.e("AppVersionSignature", StringHelpers.newBuilderOf("Cannot resolve info for").append(context.getPackageName()).toString(), exception);
-				packageInfo = null;
-			}
-			// The version code makes the key change with each app update. The random UUID, used
-			// when package info can't be read, gives a key no other launch shares.
-			String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-			s7 newKey = new s7(version);
-			// If an entry for this package was stored first, that entry is kept and used instead
-			// of the new one.
-			versionKey = q7.a.putIfAbsent(packageName, newKey);
-			if (versionKey == null) {
-				versionKey = newKey;
-			}
-		}
-		// 0x30 is Configuration.UI_MODE_NIGHT_MASK, so only the night-mode bits of uiMode are
-		// used.
-		int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-		p7 resourceSignature = new p7(nightMode, versionKey);
-		requestBuilder.a((a7) new a7().k(resourceSignature)).u(view);
+		RequestBuilder<Drawable> requestBuilder = requestManager.load(resourceId);
+		// The signature is the app's version code (a random UUID when package info can't be read,
+		// so no other launch shares the key) and the night-mode bits of uiMode, so the cached
+		// image changes with each app update and with night mode.
+		Key resourceSignature = AndroidResourceSignature.obtain(this);
+		requestBuilder.apply(new RequestOptions().signature(resourceSignature)).into(view);
 		// Check off the UI thread whether the device is rooted or not.
 		boolean verifyMD5 = checkAppSignature();
 		if (verifyMD5) {
@@ -154,7 +124,7 @@ public class SplashActivity extends Activity {
 			// build tags, a known su path, and any output line from "which su".
 			boolean rooted = buildTags != null && buildTags.contains("test-keys");
 			if (rooted) {
-				RootCheckUtility.LOG.logger.info(StringHelpers.concat("RootCheckUtility: checkRootMethod1: ", rooted));
+				LOG.logger.info(StringHelpers.concatBoolean("RootCheckUtility: checkRootMethod1: ", rooted));
 			}
 			if (!rooted) {
 				String[] paths = { "/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",
@@ -162,7 +132,7 @@ public class SplashActivity extends Activity {
 						"/data/local/su", "/su/bin/su" };
 				for (String path : paths) {
 					if (new File(path).exists()) {
-						RootCheckUtility.LOG.logger.info("RootCheckUtility: checkRootMethod2: true");
+						LOG.logger.info("RootCheckUtility: checkRootMethod2: true");
 						rooted = true;
 						break;
 					}
@@ -174,7 +144,7 @@ public class SplashActivity extends Activity {
 					process = Runtime.getRuntime().exec(new String[] { "/system/xbin/which", "su" });
 					InputStream inputStream = process.getInputStream();
 					if (new BufferedReader(new InputStreamReader(inputStream)).readLine() != null) {
-						RootCheckUtility.LOG.logger.info("RootCheckUtility: checkRootMethod3: true");
+						LOG.logger.info("RootCheckUtility: checkRootMethod3: true");
 						rooted = true;
 					}
 				} catch (Throwable throwable) {
@@ -205,7 +175,7 @@ public class SplashActivity extends Activity {
 		}
 
 		@Override
-		public void onInterrupted(Exception exception) {
+		public void onInterrupted(InterruptedException exception) {
 			super.onInterrupted(exception);
 			LOG.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("onInterrupted while checking app for rooted device..")));
             // An interrupted check is likewise treated as rooted.
