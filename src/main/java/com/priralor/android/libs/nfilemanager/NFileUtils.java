@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import com.priralor.android.libs.microapp.MicroAppUtility;
+
 import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -75,7 +77,7 @@ public class NFileUtils {
 	}
 
 	public static void deleteFileWithPath(String filePath) {
-		if (NCommonUtils.isValidString(filePath)) {
+		if (MicroAppUtility.isValidString(filePath)) {
 			deleteFile(new File(filePath));
 		}
 	}
