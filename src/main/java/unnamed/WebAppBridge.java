@@ -50,7 +50,6 @@ import com.priralor.android.businessmodule.microapps.WorkTypeDocument;
 import com.priralor.android.businessmodule.microapps.WorkTypeStop;
 import com.priralor.android.businessmodule.microapps.WorkTypeSubmitForm;
 import com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService;
-import com.priralor.android.businessmodule.wsmodule.services.DIAppCommandIntentService;
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.businessmodule.wsmodule.services.DIMicroStopReverseGeoCodeService;
 import com.priralor.android.lib.dicoredb.db.CustomDataSyncDao;
@@ -1194,7 +1193,7 @@ public class WebAppBridge{
 				AppLogger reverseGeoCodeLog = DIMicroStopReverseGeoCodeService.log;
 				AbstractDIIntentService.appContext = formActivity;
 				try {
-					WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(DIAppCommandIntentService.class);
+					WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(DIMicroStopReverseGeoCodeService.class);
 					builder.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build());
 					Data.Builder inputData = new Data.Builder();
 					inputData.putString("stopId", stop.getStopId());
@@ -1459,9 +1458,7 @@ public class WebAppBridge{
 					if(formActivity.getUserSession2() != null) {
 						Event event = EventConverter.getInstance().createEvent(eventCode, formActivity.getUserSession2(), locationData, eventData);
 						formActivity.getDatabaseHelper().getEventDao().createOrUpdate(event);
-						Intent intent = new Intent(formActivity, DIEventSyncIntentService.class);
-						intent.putExtra("syncEvent", "customEvent");
-						formActivity.startService(intent);
+						DIEventSyncIntentService.startSyncWithData(formActivity, null, null, "customEvent");
 					} else {
 						DIBaseActivity.log.logger.error("UserSession is null");
 					}
