@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -189,12 +191,12 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -74,6 +74,8 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Keeps the in-memory load maps and writes load, stop and document data from XML into the local
  * database. One shared instance is reached through getInstance.
@@ -821,9 +823,9 @@ public class LoadSyncManager {
 				progress++;
 				if (progress >= totalSteps) {
 					progress = 0;
-					EventBus.getInstance().post(new IntBoolPair(100, false));
+					EventBus.getDefault().post(new IntBoolPair(100, false));
 				} else if (progress < totalSteps) {
-					EventBus.getInstance().post(new IntBoolPair((int) (progress / totalSteps * 100), true));
+					EventBus.getDefault().post(new IntBoolPair((int) (progress / totalSteps * 100), true));
 				}
 			}
 		} // End of for loop to iterate over stops.
@@ -1993,7 +1995,7 @@ public class LoadSyncManager {
 				}					
 			}					
 			if (0 < numberOfSteps) {
-				EventBus.getInstance().post(new IntBoolPair(5, true));
+				EventBus.getDefault().post(new IntBoolPair(5, true));
 			}				
 					for (DIAppLoad appLoad : loads) {
 						boolean foundPendingStop = false;
@@ -2122,11 +2124,11 @@ public class LoadSyncManager {
 							isRtoCompleted(dbLoad, true) && !needsFormSubmission(dbLoad, "post")) {
 							// dbLoad is the row read before this save. For a load new to the DB,
 							// isRtoCompleted returns false, so nothing is posted.
-							EventBus.getInstance().post(dbLoad);
+							EventBus.getDefault().post(dbLoad);
 					}					
 				}
 			// Posted even when there were no steps, which closes any progress shown.
-			EventBus.getInstance().post(new IntBoolPair(100, false));
+			EventBus.getDefault().post(new IntBoolPair(100, false));
 			
 			DocumentManager.getInstance().downloadDocuments(context, loadIds, loads);
 			WorkTypeFormManager.getInstance().downloadWorkTypeForms(context, dbHelper);

@@ -93,7 +93,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Headers are shown for titled groups and for untitled groups with more than one
                 // stop; an untitled group of 1 stop gets none. This count always uses getStops(),
                 // even when searchStops drive the row.
-                if ((set.getValue().groupTitle == null && set.getValue().getStops().size() > 1) || set.getValue().groupTitle != null) {
+                if ((set.getValue().consNumber == null && set.getValue().getStops().size() > 1) || set.getValue().consNumber != null) {
                     item.showHeader = true;
                     item.groupKey = set.getKey();
                 } else {
@@ -199,16 +199,16 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                                             dispSeqGroups.put(group.dispSeq, group);
                                             activity.getDeliverItApp().getState().dispSeqGroups = dispSeqGroups;
                                         } else {
-                                            latLngGroups.put(group.latLng, group);
+                                            latLngGroups.put(group.location, group);
                                             activity.getDeliverItApp().getState().latLngGroups = latLngGroups;
                                         }
-                                        activity.openConsolidatedStopGroup(true, group.latLng,
+                                        activity.openConsolidatedStopGroup(true, group.location,
                                                 group.getStops().get(0), "loadOverview", false, false);
                                     }
                                 }
                             });
                         } else {
-                            stopHolder.header.setText(String.format(activity.getText(R.string.stop_group_title_final_header).toString(), group.groupTitle));
+                            stopHolder.header.setText(String.format(activity.getText(R.string.stop_group_title_final_header).toString(), group.consNumber));
                         }
                     } else {
                         stopHolder.groupHeader.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Clickable only when the group is untitled and has at most one stop. A
                         // null group counts as single.
                         boolean isSingleStopGroup = (stopGroup != null && stopGroup.getStops().size() > 1) ? false : true;
-                        boolean isClickable = ((stopGroup == null || stopGroup.groupTitle == null) ? isSingleStopGroup
+                        boolean isClickable = ((stopGroup == null || stopGroup.consNumber == null) ? isSingleStopGroup
                                 : false);
                         bindStopView(stopGroup, stop, isClickable, stopHolder);
                     } else {
@@ -240,7 +240,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                         Stop stop = currentStopItem.stop;
                         // In this mode the stop count comes from searchStops, not getStops().
                         boolean isSingleStopGroup = stopGroup.searchStops.size() > 1 ? false : true;
-                        boolean isClickable = (stopGroup.groupTitle == null ? isSingleStopGroup : false);
+                        boolean isClickable = (stopGroup.consNumber == null ? isSingleStopGroup : false);
                         bindStopView(stopGroup, stop, isClickable, stopHolder);
                     }
                     return;
@@ -499,11 +499,11 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                                 dispSeqGroups.put(group.dispSeq, group);
                                 activity.getDeliverItApp().getState().dispSeqGroups = dispSeqGroups;
                             } else {
-                                LatLng latLng = group.latLng;
+                                LatLng latLng = group.location;
                                 if (latLng != null && latLng.latitude == group.getStops().get(0).getLatitude().doubleValue()
                                         && latLng.longitude == group.getStops().get(0).getLongitude().doubleValue()) {
                                     ConcurrentHashMap<LatLng, StopGroup> latLngGroups = new ConcurrentHashMap<LatLng, StopGroup>();
-                                    latLngGroups.put(group.latLng, group);
+                                    latLngGroups.put(group.location, group);
                                     activity.getDeliverItApp().getState().latLngGroups = latLngGroups;
                                 }
                             }
@@ -541,7 +541,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
         // anything else hides it and lets enableQkConfirmation decide quick confirm.
         if (group != null && group.size() > 1 && group.getStops().contains(stop)) {
             Integer dispSeq = group.dispSeq;
-            LatLng latLng = group.latLng;
+            LatLng latLng = group.location;
             if (dispSeq != null || (latLng != null && latLng.latitude == group.getStops().get(0).getLatitude().doubleValue()
                     && latLng.longitude == group.getStops().get(0).getLongitude().doubleValue())) {
                 try {

@@ -787,7 +787,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
                             if (stopGroup.getStops()
                               .get(0)
                               .getDispeq() != null)
-                                stopGroup.dispeq = stopGroup.getStops()
+                                stopGroup.dispSeq = stopGroup.getStops()
                                   .get(0)
                                   .getDispeq();
                             // Each click publishes a new one-entry map that replaces earlier
@@ -796,8 +796,8 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
                             // one, otherwise by location.
                             ConcurrentHashMap<LatLng, StopGroup> locationGroupMap = new ConcurrentHashMap<>();
                             ConcurrentHashMap<Integer, StopGroup> dispeqGroupMap = new ConcurrentHashMap<>();
-                            if (stopGroup.dispeq != null) {
-                                dispeqGroupMap.put(stopGroup.dispeq, stopGroup);
+                            if (stopGroup.dispSeq != null) {
+                                dispeqGroupMap.put(stopGroup.dispSeq, stopGroup);
                                 activity.getDeliverItApp()
                                   .getConsolidationState().consolidatedByDispeq =
                                   dispeqGroupMap;

@@ -10,10 +10,10 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.CheckInState;
+import unnamed.BaseDialogHandler;
 import unnamed.CheckInTask;
 import unnamed.NotificationHelper;
-import unnamed.ServiceLocator;
+import unnamed.StopManager;
 
 /**
  * DIGcmListenerService.java The <code>DIGcmListenerService</code> is responsible
@@ -36,7 +36,7 @@ public class DIGcmListenerService extends FirebaseMessagingService {
 	public void onMessageReceived(final RemoteMessage remoteMessage) {
 		logger.log.info("Received FCM Message Data.");
 		if (dbHelper == null) {
-			dbHelper = ServiceLocator.getInstance(getApplicationContext()).dbHelper;
+			dbHelper = StopManager.getInstance(getApplicationContext()).dbHelper;
 		}
 		logger.log.info("FCM Message Data From: " + remoteMessage.getFrom());
 
@@ -50,10 +50,10 @@ public class DIGcmListenerService extends FirebaseMessagingService {
 		if ("CHECKIN".equals(remoteMessageMap.get("appcommand"))) {
 			logger.log.info("we received app management command");
 			// Start a check-in only when none is in progress.
-			if (!CheckInState.checkInInProgress) {
-				CheckInTask ct = ServiceLocator.getInstance(getApplicationContext()).getTaskHelper();
+			if (!CheckInTask.checkInInProgress) {
+				BaseDialogHandler ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
 				if (ct != null) {
-					ct.startCheckIn();
+					ct.sendCheckInRequest();
 				} else {
 					logger.log.info("Checkin Task is in progress no need to call again and again.");
 				}

@@ -17,12 +17,12 @@ import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.BaseActionHandler;
-import unnamed.CheckInState;
+import unnamed.BaseDialogHandler;
 import unnamed.CheckInTask;
 import unnamed.ContextCallbackWorker;
 import unnamed.NotificationAckHandler;
 import unnamed.NotificationAckSender;
-import unnamed.ServiceLocator;
+import unnamed.StopManager;
 import unnamed.StringHelpers;
 
 public class ReportLocationJobService extends JobIntentService {
@@ -42,7 +42,7 @@ public class ReportLocationJobService extends JobIntentService {
     UserSession userSession = null;
     try {
       if (dbHelper == null) {
-        dbHelper = ServiceLocator.getInstance(getApplicationContext()).dbHelper;
+        dbHelper = StopManager.getInstance(getApplicationContext()).dbHelper;
       }
       userSession = dbHelper.getUserSessionDao()
           .getBestAvailableSession();
@@ -63,13 +63,13 @@ public class ReportLocationJobService extends JobIntentService {
       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       boolean isConnected = networkInfo != null && networkInfo.isConnected();
       if (isConnected) {
-        ApiClient apiClient = ServiceLocator.getInstance(getApplicationContext()).syncHelper;
+        ApiClient apiClient = StopManager.getInstance(getApplicationContext()).syncHelper;
         if (apiClient != null) {
           // Start a check-in only when none is in progress.
-          if (!CheckInState.checkInInProgress) {
-            CheckInTask ct = ServiceLocator.getInstance(getApplicationContext()).getTaskHelper();
+          if (!CheckInTask.checkInInProgress) {
+            BaseDialogHandler ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
             if (ct != null) {
-              ct.startCheckIn();
+              ct.sendCheckInRequest();
             } else {
               logger.log.error("DILocationTimerTask CheckInPresenter == NULL");
             }

@@ -268,12 +268,12 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			fetchEta();
 			// The group is rebuilt only while it has no final name. The dispatch sequence is
 			// preferred over the location.
-			if((targetStop != null || (this.deliverGroupModel != null && this.deliverGroupModel.latLng != null))
-					&& (this.deliverGroupModel != null && this.deliverGroupModel.finalGroupName == null)) {
+			if((targetStop != null || (this.deliverGroupModel != null && this.deliverGroupModel.location != null))
+					&& (this.deliverGroupModel != null && this.deliverGroupModel.consNumber == null)) {
                 if (targetStop.getDispeq() != null) {
                     updateStopConsolidationGroupByDispSeq(deliverGroupModel.loadId, targetStop.getDispeq());
                 } else {
-                    updateStopConsolidationGroup(deliverGroupModel.loadId, deliverGroupModel.latLng);
+                    updateStopConsolidationGroup(deliverGroupModel.loadId, deliverGroupModel.location);
                 }
                 if (targetStop == null && this.deliverGroupModel.getStops().size() > 0)
                     targetStop = this.deliverGroupModel.getStops().get(0);
@@ -395,12 +395,12 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		}
 		// The header and title use the load number and first stop number until the group has a
 		// final name.
-		if (stopGroup.finalGroupName == null && this.load != null){
+		if (stopGroup.consNumber == null && this.load != null){
 			selectedStopsHeader.setText(String.format(getText(R.string.stop_group_title).toString(), load.getLoadNbr(), stopGroup.getStops().get(0).getStopNbr()));
 			getSupportActionBar().setTitle(parseResourceString(String.format(getText(R.string.Stop_consolidation_screen_title_fmt).toString(),load.getLoadNbr()+"-"+stopGroup.getStops().get(0).getStopNbr())));
 		}else {
-			selectedStopsHeader.setText(String.format(getText(R.string.stop_group_title_final_header).toString(), stopGroup.finalGroupName));
-			getSupportActionBar().setTitle(parseResourceString(String.format(getText(R.string.Stop_consolidation_screen_title_fmt).toString(),stopGroup.finalGroupName)));
+			selectedStopsHeader.setText(String.format(getText(R.string.stop_group_title_final_header).toString(), stopGroup.consNumber));
+			getSupportActionBar().setTitle(parseResourceString(String.format(getText(R.string.Stop_consolidation_screen_title_fmt).toString(),stopGroup.consNumber)));
 		}
 
 		if (filteredStops != null && filteredStops.size() > 0) {
@@ -524,7 +524,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 						loadIdParam = stopGroup.getStops().get(0).getLoadId().getLoadId();
 					stopDao = getDatabaseHelper().getStopDao();
 					pendingList = stopDao.findStopsLessThanStopSeq(loadIdParam,
-							stopGroup.stopSeq, isRecompute, "95");
+							stopGroup.sequence, isRecompute, "95");
 					if(pendingList!= null && pendingList.size()>0){
 						List<Stop> newList = new ArrayList<>();
 						for (Stop pendingStop : pendingList) {
