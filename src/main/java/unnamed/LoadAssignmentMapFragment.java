@@ -203,7 +203,7 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 				for (DeliverMapModel deliverLoad : deliverLoads.values()) {
 					loadNumbers.append(deliverLoad.loadNumber + ", ");
 					if (address == null) {
-						address = deliverLoad.address;
+						address = deliverLoad.deliverCompAddress;
 					}
 				}
 				String title = loadNumbers.length() > 0

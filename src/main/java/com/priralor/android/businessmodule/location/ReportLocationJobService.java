@@ -79,7 +79,7 @@ public class ReportLocationJobService extends JobIntentService {
                   fetchContactsUseCase.context);
           final BaseActionHandler<NotificationAckResponse> notificationAckHandler = new NotificationAckHandler(
                   fetchContactsUseCase.context, fetchContactsUseCase);
-          if (notificationAckHandler.canExecute(
+          if (notificationAckHandler.checkSession(
                   appContext.getSessionInfo().getSessionId())) {
             appContext.taskDispatcher.execute(20, notificationAckHandler);
           }

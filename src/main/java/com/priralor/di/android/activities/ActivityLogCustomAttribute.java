@@ -336,7 +336,7 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
     							try{
             						// The log is created or reused according to createMode. It is
             						// kept in the holder before any values are written.
-            						ActivityLog actLog = getOrCreateActivityLog(actCodeList.get(0), new Date(),createMode);               						
+            						ActivityLog actLog = createOrUpdateActivityLog(actCodeList.get(0), new Date(),createMode);               						
             						ActivityLogHolder.getInstance().activityLog = actLog;
     		            			/*Save to DB*/
     		            			for(CustomAttributeVal cav : custAttrValues) {

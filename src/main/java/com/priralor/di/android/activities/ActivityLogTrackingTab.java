@@ -389,7 +389,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                         mStartedValueView.setText(df.format(mStartedAt));
 
                         // Create Activity Log
-                        mCurrentActivityLog = getOrCreateActivityLog(selectedActivityCode, mStartedAt, false);
+                        mCurrentActivityLog = createOrUpdateActivityLog(selectedActivityCode, mStartedAt, false);
                         // The holder is shared with the other tabs and is read first by
                         // loadCurrentActivityLog. Tabs are notified only when the log has an id.
                         ActivityLogHolder.getInstance().activityLog = mCurrentActivityLog;
@@ -438,7 +438,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                         mStartedValueView.setText(df.format(mStartedAt));
 
                         // Create Activity Log
-                        mCurrentActivityLog = getOrCreateActivityLog(selectedActivityCode, mStartedAt, true);
+                        mCurrentActivityLog = createOrUpdateActivityLog(selectedActivityCode, mStartedAt, true);
                         // As in the branch above, the holder keeps the new log for the other tabs,
                         // and a log without an id sends no event.
                         ActivityLogHolder.getInstance().activityLog = mCurrentActivityLog;
@@ -545,7 +545,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                         }
 
                         // Create Activity Log
-                        mCurrentActivityLog = getOrCreateActivityLog(selectedActivityCode, mStartedAt, false);
+                        mCurrentActivityLog = createOrUpdateActivityLog(selectedActivityCode, mStartedAt, false);
                         ActivityLogHolder.getInstance().activityLog = mCurrentActivityLog;
 
                         // If ActivityLog creation is true, then update Tabs with current ActivityLog.
@@ -611,7 +611,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                     // Date the configured number of history days back
                     Calendar datesCalendar = Calendar.getInstance();
                     // The history window starts the configured number of days before now.
-                    datesCalendar.add(Calendar.DATE, -getAppSettings().getHistoryDays());
+                    datesCalendar.add(Calendar.DATE, -getAppSettings().getActivityLogHistoryCount());
                     Date fromDate = datesCalendar.getTime();
 
                     // Get All activitylogs for user order by Date
@@ -869,7 +869,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
      * Loads the activity log history list, without the current activity log
      */
     public final void loadHistoryList() {
-        int daysToKeep = getAppSettings().getHistoryDays();
+        int daysToKeep = getAppSettings().getActivityLogHistoryCount();
         List<ActivityLog> historyActivityLogs = null;
 
         try {

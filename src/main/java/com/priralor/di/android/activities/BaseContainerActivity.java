@@ -555,9 +555,9 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 			MicroAppsFragment fragment = (MicroAppsFragment) currentFragment;
 			fragment.microApps = fragment.microAppManager.getMicroAppList();
 			// Strip the service suffix from the current server address
-			if (fragment.hostActivity.sessionManager.getCurrentServer() != null
-					&& fragment.hostActivity.sessionManager.getCurrentServer().serverUrl != null) {
-				fragment.baseServerUrl = fragment.hostActivity.sessionManager.getCurrentServer().serverUrl
+			if (fragment.activity.sessionManager.getCurrentServer() != null
+					&& fragment.activity.sessionManager.getCurrentServer().serverUrl != null) {
+				fragment.baseServerUrl = fragment.activity.sessionManager.getCurrentServer().serverUrl
 						.replace("/mamservice", "");
 			}
 			fragment.refreshMicroApps();
@@ -816,7 +816,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 	public void onRestart() {
 		super.onRestart();
 		try {
-			if (getAppSettings().isAutoArrivalDepartEnabled()) {
+			if (getAppSettings().isAutoArrivalDepartureEnabled()) {
 				LOG.logger.info("AutoArrivalDepart Enabled !!");
 				if (currentFragment instanceof LoadAssignmentListFragment) {
 					LOG.logger.info("AutoArrivalDepart getCurrentFragmentIndex is LoadAssignmentListFragment");

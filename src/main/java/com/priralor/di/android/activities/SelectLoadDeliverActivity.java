@@ -378,7 +378,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
         computeIncrementalSets();
         for (DeliverMapModel deliverModel : deliverModels) {
             // Only loads in progress are classified; all others end up in neither set.
-            if (FileNameUtils.isInProgressStatus(deliverModel.progressStatus)) {
+            if (FileNameUtils.isInProgressStatus(deliverModel.status)) {
                 if(getAppSettings().isMultiStopEnabled()){
                     // The getVizzonRef value comes from the parameter and the stop type from the
                     // field; onStart passes the field itself.
@@ -426,7 +426,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
         if (deliverModels!= null){
             computeIncrementalSets();
             for (DeliverMapModel deliverModel : deliverModels) {
-                String loadProgressStatus = deliverModel.progressStatus;
+                String loadProgressStatus = deliverModel.status;
                 String deliverStopMapStatus = deliverModel.deliveryMapStopStatus;
 
                 /** Load Progress Status is Inprogress **/

@@ -193,7 +193,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
      * More options are offered when micro apps exist or when load completion is available.
      */
     public boolean hasMicroApps() {
-        boolean completionModeOne = getAppSettings().getCompletionMode().equalsIgnoreCase("01");
+        boolean completionModeOne = getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01");
         List<MicroApp> microAppList = microAppManager.getMicroAppList();
         // This returns true whenever at least one micro app exists. With none, it returns true
         // unless the completion mode is "01". For example, no apps and mode "03" gives true, so
@@ -320,7 +320,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
     public void onStopStatusChange(Stop stop, boolean b) {
         // After the next stop screen is started, this activity finishes so it is not left on the
         // back stack.
-        showNextScreenForStop(stop.getStopId(), true, b, false);
+        showNextScreenForStopDetails(stop.getStopId(), true, b, false);
         finish();
     }
 
@@ -599,7 +599,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
 
         // Load completion is offered in every completion mode except "01". This matches the rule
         // in hasMicroApps.
-        if (!getAppSettings().getCompletionMode().equalsIgnoreCase("01")) {
+        if (!getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
             MoreOptionItem moreOptionItem = new MoreOptionItem();
             moreOptionItem.title = getLocalizedString(R.string.complete_load_amr);
             moreOptionItem.appDirectoryPath = null;
@@ -653,7 +653,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
 
                         if (currentLoad != null) {
                             //If completion mode 2 is there, then in that case different validation is checking.
-                            if (getAppSettings().getCompletionMode().equalsIgnoreCase("02") || CompanySettings.getInstance(UIStopGroupConsolidationActivity.this).isConfirmPickupEnabled()) {
+                            if (getAppSettings().getLoadCompletionMode().equalsIgnoreCase("02") || CompanySettings.getInstance(UIStopGroupConsolidationActivity.this).isConfirmPickupEnabled()) {
                                 boolean isComplete = false;
                                 try {
                                     isComplete = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode2(currentLoad, "95", "80");
@@ -672,7 +672,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                                 }
                             } else {
                                 //If completion mode 3 is there , then in that case different validation is checking.
-                                if (getAppSettings().getCompletionMode().equalsIgnoreCase("03")) {
+                                if (getAppSettings().getLoadCompletionMode().equalsIgnoreCase("03")) {
                                     boolean isComplete = false;
                                     try {
                                         isComplete = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode3(currentLoad, "95");
