@@ -14,7 +14,7 @@ import com.priralor.di.android.activities.LoginActivity;
  * Sends an app-invite check for token and passes the outcome to the LoginActivity behind the
  * presenter.
  */
-public class CheckAppInviteTask extends RequestTask<CheckAppInviteResponse> {
+public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse> {
     public static AppLogger LOG = new AppLogger(CheckAppInviteTask.class);
     public String token;
     public Context context4;

@@ -10,7 +10,7 @@ import com.priralor.di.app.xml.DIXml;
 /**
  * Sends a named custom command, with optional user data, for the active session.
  */
-public class CustomCommandTask extends RequestTask {
+public class CustomCommandTask extends BaseActionHandler {
 
     public static AppLogger log = new AppLogger(CustomCommandTask.class);
     public String commandName;

@@ -19,7 +19,7 @@ import java.util.List;
  * Fetches the ETA window for a whole load, or for one stop when stopId is set, and stores the
  * returned windows on the stops.
  */
-public class EtaWindowTask2 extends RequestTask {
+public class EtaWindowTask2 extends BaseActionHandler {
 
 	private static AppLogger LOG = new AppLogger(EtaWindowTask2.class);
 	FetchETAWindowResponse response;

@@ -26,8 +26,8 @@ public class ListPresenter extends BasePresenter implements LoadActionHandler {
     public void loadAssignments() {
         // If the task can run for the current session, it is queued behind a loading dialog;
         // otherwise data loads locally.
-        RequestTask<DILoadAssignmentListResponse> task = new AppFlags(context, this);
-        if (task.canExecute(controller.getSessionManager().getCurrentSession())) {
+        BaseActionHandler<DILoadAssignmentListResponse> task = new AppFlags(context, this);
+        if (task.checkSession(controller.getSessionManager().getCurrentSession())) {
             ((DIBaseActivity) view).showLoadingDialog();
             controller.taskQueue.enqueue(4, task);
         } else {

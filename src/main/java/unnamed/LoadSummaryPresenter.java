@@ -79,7 +79,7 @@ public class LoadSummaryPresenter extends BasePresenter implements LoadSummaryVa
 
     public void executeLoadArrival(List<DIArriveDepartLoad> loadelements) {
         AppServices appService = AppServices.getInstance(context);
-        RequestTask<DILoadArrivalResponse> manager = new LoadArrivalTask(context, this, loadelements);
+        BaseActionHandler<DILoadArrivalResponse> manager = new LoadArrivalTask(context, this, loadelements);
         // Without a network, the task is not queued and progress is never shown.
         if (manager.hasNetwork(appService.getNetworkHelper().getNetworkInfo())) {
             showProgress();

@@ -21,7 +21,7 @@ import java.util.List;
  * Requests a stop-signature one-time code from the server for the given stops of one load, sent
  * only while online.
  */
-public class StopSignatureOtpTask extends RequestTask {
+public class StopSignatureOtpTask extends BaseActionHandler {
 
     public static AppLogger LOG = new AppLogger(StopSignatureOtpTask.class);
     public List<Stop> stops;

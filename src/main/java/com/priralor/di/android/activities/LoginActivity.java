@@ -60,7 +60,7 @@ import unnamed.MicroAppDownloader;
 import unnamed.MicroAppStatusCache;
 import unnamed.PermissionUtils;
 import unnamed.RememberMeListener;
-import unnamed.RequestTask;
+import unnamed.BaseActionHandler;
 import unnamed.SessionLookup;
 import unnamed.SqlErrors;
 import unnamed.StringHelpers;
@@ -583,7 +583,7 @@ public class LoginActivity extends AddProductView
                 String url = uri.toString();
                 ManagedRegistrationTask registrationTask = (ManagedRegistrationTask) this.deepLinkHandler;
                 AppServices appServices = AppServices.getInstance(registrationTask.context);
-                RequestTask<CheckAppInviteResponse> inviteTask = new CheckAppInviteTask(registrationTask.context,
+                BaseActionHandler<CheckAppInviteResponse> inviteTask = new CheckAppInviteTask(registrationTask.context,
                         registrationTask, url, "ExampleApp", "com.example.app", "Android", alreadyLoggedIn);
                 // URLs the invite task cannot handle are not dispatched. A logged-in user goes
                 // straight on, and the request is still completed so the handler is not left
