@@ -13,6 +13,13 @@ import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.internal.NetworkModuleService;
 
 import unnamed.StopManager;
@@ -21,14 +28,7 @@ import unnamed.SessionUtils;
 import unnamed.AppLogger;
 import unnamed.StringHelpers;
 import unnamed.DeviceInfoService;
-import unnamed.MessageListener2;
-import unnamed.ErrorInfoProvider;
 import unnamed.AndroidUtility;
-import unnamed.MqttToken;
-import unnamed.MqttCallbackListener;
-import unnamed.ConnectOptions;
-import unnamed.SerializationException;
-import unnamed.ErrorMessage;
 import unnamed.DeviceRegistrationTask;
 
 /**
@@ -118,15 +118,15 @@ public class MQTTModel {
         isMQTTRunning = true;
         try {
             if (MQTT_OPEN_CONNECTION == action) {
-                // With a blank URL or token no client is built, and the else branch unregisters
-                // through the notification helper instead.
+                // With a blank URL or token no client is built, and the else branch registers
+                // the device again through the notification helper instead.
                 if (AndroidUtility.isNotBlank(mqttUrl) && AndroidUtility.isNotBlank(mqttJwtToken)) {
                     // Runs before any client is created, so a bad URL lands in the generic catch.
                     NetworkModuleService.validateURI(mqttUrl);
                     String clientId = DeviceInfoService.getInstance(context).resolveDeviceId();
                     mqttClient = new MessageContext(getContext(), mqttUrl, clientId);
 
-                    MqttCallbackListener mqttCallbackListener = new MqttCallbackListener() {
+                    MqttCallbackExtended mqttCallbackListener = new MqttCallbackExtended() {
                         @Override
                         public void connectionLost(Throwable cause) {
                             String errorReason = "UNKNOWN";
@@ -140,17 +140,17 @@ public class MQTTModel {
                         }
 
                         @Override
-                        public void messageArrived(String topic, final ErrorMessage message) {
+                        public void messageArrived(String topic, final MqttMessage message) {
                             logger.log.info(StringHelpers.concat("MQTT Received message topic:", topic));
-                            logger.log.info(StringHelpers.newBuilderOf("MQTT Received message Qos:").append(message.qos).toString());
-                            logger.log.info(StringHelpers.newBuilderOf("MQTT Received message content:").append(new String(message.payload)).toString());
+                            logger.log.info(StringHelpers.newBuilderOf("MQTT Received message Qos:").append(message.getQos()).toString());
+                            logger.log.info(StringHelpers.newBuilderOf("MQTT Received message content:").append(new String(message.getPayload())).toString());
                             // Incoming messages are not supported.
                             Objects.requireNonNull(mqttClient);
                             throw new UnsupportedOperationException();
                         }
 
                         @Override
-                        public void deliveryComplete(ErrorInfoProvider token) {
+                        public void deliveryComplete(IMqttDeliveryToken token) {
                             logger.log.info(StringHelpers.newBuilderOf("MQTT Message delivery completed : ").append(token.isComplete()).toString());
                         }
 
@@ -162,28 +162,28 @@ public class MQTTModel {
                     };
                     mqttClient.callback = mqttCallbackListener;
 
-                    ConnectOptions mqttConnectOptions = new ConnectOptions();
-                    mqttConnectOptions.cleanSession = true;
+                    MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
+                    mqttConnectOptions.setCleanSession(true);
                     mqttConnectOptions.setMqttVersion(4);
                     if (keepAliveInterval < 0) {
                         throw new IllegalArgumentException();
                     }
-                    mqttConnectOptions.keepAliveInterval = keepAliveInterval;
-                    mqttConnectOptions.userName = getMqttUserName();
+                    mqttConnectOptions.setKeepAliveInterval(keepAliveInterval);
+                    mqttConnectOptions.setUserName(getMqttUserName());
                     // The JWT token is the password, and it is non-blank on this path.
-                    mqttConnectOptions.password = mqttJwtToken.toCharArray().clone();
+                    mqttConnectOptions.setPassword(mqttJwtToken.toCharArray().clone());
                     // Rebuilds the SSL context and replaces the process default on every open.
-                    mqttConnectOptions.socketFactory = getSocketFactory();
+                    mqttConnectOptions.setSocketFactory(getSocketFactory());
                     logger.log.info("MQTT is Connecting to broker url: " + mqttUrl);
-                    mqttClient.connect(mqttConnectOptions, getContext(), new MessageListener2() {
+                    mqttClient.connect(mqttConnectOptions, getContext(), new IMqttActionListener() {
                         @Override
-                        public void onSuccess(MqttToken asyncActionToken) {
+                        public void onSuccess(IMqttToken asyncActionToken) {
                             logger.log.info(StringHelpers.newBuilderOf("MQTT Connection Success reconnect:").append(asyncActionToken.isComplete()).toString());
                             isMQTTRunning = false;
                         }
 
                         @Override
-                        public void onFailure(MqttToken asyncActionToken, Throwable cause) {
+                        public void onFailure(IMqttToken asyncActionToken, Throwable cause) {
                             isMQTTRunning = false;
                             String errorReason = "UNKNOWN";
                             if (cause != null) {
@@ -195,7 +195,7 @@ public class MQTTModel {
                     });
                 } else {
                     if (!DeviceRegistrationTask.registering){
-                        StopManager.getInstance(context).getNotificationHelper().unregister(context);
+                        StopManager.getInstance(context).getNotificationHelper().registerDevice(context);
                         isMQTTRunning = false;
                     }
                 }
@@ -218,25 +218,25 @@ public class MQTTModel {
                     } else {
                         // Payload bytes use the platform default charset. QoS 0 means at most once
                         // delivery, with no retry.
-                        ErrorMessage message = new ErrorMessage(publishMsg.getBytes());
+                        MqttMessage message = new MqttMessage(publishMsg.getBytes());
                         message.setQos(0);
                         mqttClient.publish(mqttTopic, message);
                     }
                     isMQTTRunning = false;
                 } else {
                     // When the client is not connected the message is not sent. openConnection
-                    // with nulls clears state and ends in the unregister branch.
+                    // with nulls clears state and ends in the register branch.
                     isMQTTRunning = false;
                     openConnection(null, null, null);
                 }
             }
-        } catch (SerializationException mqttException) {
-            logger.log.error("MQTT MqttException Reason Code:" + mqttException.reasonCode);
+        } catch (MqttException mqttException) {
+            logger.log.error("MQTT MqttException Reason Code:" + mqttException.getReasonCode());
             logger.log.error("MQTT MqttException message:" + mqttException.getMessage());
-            logger.log.error("MQTT MqttException cause:" + mqttException.cause);
+            logger.log.error("MQTT MqttException cause:" + mqttException.getCause());
             logger.log.error("MQTT MqttException exception:" + mqttException.toString());
             // Cleared first so the reopen below passes the busy check. With null arguments the
-            // reopen clears state and unregisters instead of reconnecting.
+            // reopen clears state and registers the device again instead of reconnecting.
             isMQTTRunning = false;
             openConnection(null, null, null);
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class DIAppCommandIntentService extends AbstractDIIntentService<DIAppComm
      * The work runs only while a network connection is available. Errors while building or
      * enqueuing the request are logged and not rethrown.
      */
-    public static void enqueue(String commandUuid, Context c) {
+    public static void startCommand(String commandUuid, Context c) {
         if (queuedUuids==null) {
             queuedUuids = new ArrayList<>();
         }

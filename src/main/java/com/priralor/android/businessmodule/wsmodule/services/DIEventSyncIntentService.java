@@ -432,7 +432,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                 // Reached only when no event is pending. The command is passed on by its UUID.
                 if (clearAppCommand != null) {
                     logger3.logger.info("clearAppCommand:" + clearAppCommand);
-                    DIAppCommandIntentService.enqueue2(clearAppCommand.getCommandUUID(), appContext);
+                    DIAppCommandIntentService.startCommand(clearAppCommand.getCommandUUID(), appContext);
                 } else {
                     logger3.logger.info("No clearAppDataCommand.");
                 }
