@@ -49,7 +49,7 @@ public abstract class AppCommandHandler {
 
     public File getZipFile(String filename, Context diapp) {
 
-        String destPathStr = FileNameUtils.getStoredString(diapp, "appcmddocs");
+        String destPathStr = AndroidUtility.getStoredString(diapp, "appcmddocs");
         File destPath = new File(destPathStr);
         if (!destPath.exists() || !destPath.isDirectory()) {
             destPath.mkdirs();
@@ -88,17 +88,17 @@ public abstract class AppCommandHandler {
                         exceptionList.clear();
                         // zipFiles returns the stream to keep writing to, so zipFile is
                         // reassigned.
-                        zipFile = ZipArchiver.zipFiles(subFiles
+                        zipFile = ZipArchiver.addFilesToZip(subFiles
                                 .listFiles(), zipFile, exceptionList);
                     } else if (subFiles.isDirectory() && subFiles.getName().equalsIgnoreCase("files")) {
                         // the target zip itself lives under "files" and must not be added to itself
                         exceptionList.clear();
                         exceptionList.add(logFile);
-                        zipFile = ZipArchiver.zipFiles(subFiles
+                        zipFile = ZipArchiver.addFilesToZip(subFiles
                                 .listFiles(), zipFile, exceptionList);
                     } else if (subFiles.isDirectory() && subFiles.getName().equalsIgnoreCase("shared_prefs")) {
                         exceptionList.clear();
-                        zipFile = ZipArchiver.zipFiles(subFiles
+                        zipFile = ZipArchiver.addFilesToZip(subFiles
                                 .listFiles(), zipFile, exceptionList);
                     }
                 }

@@ -96,13 +96,13 @@ public class AppLogZipCommand extends AppCommandHandler {
         } catch (Exception e) {
             // Any failure falls back to zipAppData on the same zip path, and the stream is then
             // closed in finally.
-            log.logger.error("Exception occurred in ", e);
+            logger.logger.error("Exception occurred in ", e);
             this.zipAppData(context, this.getZipFile(zipPath, context));
         } finally {
             try {
                 zipOutputStream.close();
             } catch (Exception ex) {
-                log.logger.error("Exception occurred in ", ex);
+                logger.logger.error("Exception occurred in ", ex);
             }
         }
         // The path is returned whether zipping succeeded or fell back.

@@ -92,10 +92,10 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
 
             // A connection opens only when all four values have text. Otherwise the response is
             // just logged.
-            if (StringChecks.hasText(host)
-                    && StringChecks.hasText(port)
-                    && StringChecks.hasText(topic)
-                    && StringChecks.hasText(token)) {
+            if (AndroidUtility.isNotBlank(host)
+                    && AndroidUtility.isNotBlank(port)
+                    && AndroidUtility.isNotBlank(topic)
+                    && AndroidUtility.isNotBlank(token)) {
 
                 String connection = String.format("ssl://%s:%s", host, port);
                 MQTTModel.getInstance(context)
@@ -111,9 +111,9 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
     @Override
     public void onStatus(String response) {
         try {
-            if (StringChecks.hasText(response)) {
+            if (AndroidUtility.isNotBlank(response)) {
                 DeviceRegisterResponse deviceRegisterResponse = GsonHelper
-                        .fromJson(response, DeviceRegisterResponse.class);
+                        .fromJson2(response, DeviceRegisterResponse.class);
 
                 if (deviceRegisterResponse != null) {
                     // onSuccess clears the registering flag.

@@ -12,7 +12,7 @@ public class LocationSettingsListener implements OnSuccessListener<LocationSetti
 
    @Override
    public void onSuccess(LocationSettingsResponse response) {
-      LocationTracker.log.logger.info("LocationSettingsResponse ONSUCCESS");
+      LocationTracker.LOG.logger.info("LocationSettingsResponse ONSUCCESS");
       this.tracker.requestLocationUpdates();
    }
 }

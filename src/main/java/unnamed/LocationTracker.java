@@ -130,51 +130,51 @@ public class LocationTracker extends StopGeofenceHandler {
         }
         AgentConfigData agentConfigData2 = this.agentConfig;
         LocationRequest create = LocationRequest.create();
-        ConfigRegistry configRegistry = ConfigRegistry.getInstance(this.context);
+        CompanySettings configRegistry = CompanySettings.getInstance(this.context);
         if (configRegistry != null && configRegistry.isLiveDeviceTrackingEnabled()) {
             LOG.logger.info("MQTT Location Request initializing...");
             // Live tracking settings are read once from the company settings and cached on the registry
-            if (configRegistry.livePublishDistanceShort == null) {
+            if (configRegistry.publishDistanceShort == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
-                    if ((configRegistry.livePublishDistanceShort = Integer.parseInt(configRegistry.serviceLocator.dbHelper
+                    String companyCode = SessionLookup.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
+                    if ((configRegistry.publishDistanceShort = Integer.parseInt(configRegistry.agentDb.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_DISTANCE_SHORT"))) == null) {
-                        configRegistry.livePublishDistanceShort = 10;
+                        configRegistry.publishDistanceShort = 10;
                     }
                 } catch (Exception e) {
-                    configRegistry.log.logger.error("Exception ocured while getting livePublishDistanceShort setting from DB.");
-                    configRegistry.livePublishDistanceShort = 10;
+                    configRegistry.logger.logger.error("Exception ocured while getting livePublishDistanceShort setting from DB.");
+                    configRegistry.publishDistanceShort = 10;
                 }
             }
-            int livePublishDistanceShort = configRegistry.livePublishDistanceShort;
-            if (configRegistry.livePublishIntervalShort == null) {
+            int livePublishDistanceShort = configRegistry.publishDistanceShort;
+            if (configRegistry.publishIntervalShort == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
-                    if ((configRegistry.livePublishIntervalShort = Integer.parseInt(configRegistry.serviceLocator.dbHelper
+                    String companyCode = SessionLookup.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
+                    if ((configRegistry.publishIntervalShort = Integer.parseInt(configRegistry.agentDb.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_INTERVAL_SHORT"))) == null) {
-                        configRegistry.livePublishIntervalShort = 5;
+                        configRegistry.publishIntervalShort = 5;
                     }
                 } catch (Exception e) {
-                    configRegistry.log.logger.error(StringHelpers.appendException(e,
+                    configRegistry.logger.logger.error(StringHelpers.appendException(e,
                             StringHelpers.newBuilderOf("Exception ocured while getting livePublishIntervalShort setting from DB.")));
-                    configRegistry.livePublishIntervalShort = 5;
+                    configRegistry.publishIntervalShort = 5;
                 }
             }
-            int livePublishIntervalShort = configRegistry.livePublishIntervalShort;
-            if (configRegistry.livePublishIntervalLong == null) {
+            int livePublishIntervalShort = configRegistry.publishIntervalShort;
+            if (configRegistry.publishIntervalLong == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
-                    if ((configRegistry.livePublishIntervalLong = Integer.parseInt(configRegistry.serviceLocator.dbHelper
+                    String companyCode = SessionLookup.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
+                    if ((configRegistry.publishIntervalLong = Integer.parseInt(configRegistry.agentDb.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_INTERVAL_LONG"))) == null) {
-                        configRegistry.livePublishIntervalLong = 10;
+                        configRegistry.publishIntervalLong = 10;
                     }
                 } catch (Exception e) {
-                    configRegistry.log.logger.error(StringHelpers.appendException(e,
+                    configRegistry.logger.logger.error(StringHelpers.appendException(e,
                             StringHelpers.newBuilderOf("Exception ocured while getting livePublishIntervalLong setting from DB.")));
-                    configRegistry.livePublishIntervalLong = 10;
+                    configRegistry.publishIntervalLong = 10;
                 }
             }
-            int livePublishIntervalLong = configRegistry.livePublishIntervalLong;
+            int livePublishIntervalLong = configRegistry.publishIntervalLong;
             // Priority 100 is high accuracy. The live settings are in seconds and metres, so the
             // defaults give a 10000 ms interval, a 5000 ms fastest interval and a 10 m minimum
             // displacement.
@@ -284,8 +284,8 @@ public class LocationTracker extends StopGeofenceHandler {
     public LocationData toLocationData(Location location) {
         LOG.logger.info("Inside getDataFromLocation.");
         LocationData locationData = new LocationData(location);
-        locationData.setLatitude(FileNameUtils.truncateSixDecimals(location.getLatitude()));
-        locationData.setLongitude(FileNameUtils.truncateSixDecimals(location.getLongitude()));
+        locationData.setLatitude(AndroidUtility.truncateSixDecimals(location.getLatitude()));
+        locationData.setLongitude(AndroidUtility.truncateSixDecimals(location.getLongitude()));
         locationData.setGpsProviderEnabled(isProviderEnabled("gps", false));
         locationData.setNetworkProviderEnabled(isProviderEnabled("network", false));
         locationData.setProvider(location.getProvider());
@@ -515,12 +515,12 @@ public class LocationTracker extends StopGeofenceHandler {
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
                     if (LocationTracker.this.lastLocation != null) {
-                        Objects.requireNonNull(ConfigRegistry.getInstance(LocationTracker.this.context));
+                        Objects.requireNonNull(CompanySettings.getInstance(LocationTracker.this.context));
                         Location sourceLocation = LocationTracker.this.lastLocation;
                         Location destinationLocation = locationResult.getLastLocation();
                         Context context = LocationTracker.this.context;
                         if (context != null) {
-                            Objects.requireNonNull(ConfigRegistry.getInstance(context));
+                            Objects.requireNonNull(CompanySettings.getInstance(context));
                             if (sourceLocation != null && destinationLocation != null) {
                                 // Adds the distance since the previous fix to the stored mileage
                                 try {
@@ -528,17 +528,17 @@ public class LocationTracker extends StopGeofenceHandler {
                                     // added to the stored mileage. Commas are turned into dots so
                                     // a value saved with a comma decimal separator still parses:
                                     // "1234,5" plus 20.0 is stored as "1254.5".
-                                    double distance = Double.parseDouble(FileNameUtils.formatDecimal(FileNameUtils.distanceMeters(sourceLocation, destinationLocation, "M")));
-                                    String storedMileage = FileNameUtils.getStringPref(context, "LastRecordedMileageInMeter");
+                                    double distance = Double.parseDouble(AndroidUtility.formatDecimal(AndroidUtility.distanceMeters(sourceLocation, destinationLocation, "M")));
+                                    String storedMileage = AndroidUtility.getStringPref(context, "LastRecordedMileageInMeter");
                                     if (storedMileage == null) {
                                         storedMileage = "0";
                                     }
-                                    String formattedMileage = FileNameUtils.formatDecimal(Double.parseDouble(storedMileage.contains(",") ? storedMileage.replaceAll(",", ".") : storedMileage));
+                                    String formattedMileage = AndroidUtility.formatDecimal(Double.parseDouble(storedMileage.contains(",") ? storedMileage.replaceAll(",", ".") : storedMileage));
                                     // A NaN or infinite part counts as 0, so one bad distance does
                                     // not spoil the running total.
                                     double mileage = (!LocationTracker.this.isValidCoordinate(distance) ? 0.0d : distance)
                                             + (LocationTracker.this.isValidCoordinate(Double.parseDouble(formattedMileage)) ? Double.parseDouble(formattedMileage) : 0.0d);
-                                    FileNameUtils.setStringPref(context, "LastRecordedMileageInMeter", String.valueOf(mileage));
+                                    AndroidUtility.setStringPref(context, "LastRecordedMileageInMeter", String.valueOf(mileage));
                                 } catch (Throwable e) {
                                     LocationTracker.LOG.logger.error(StringHelpers.newBuilderOf("calculateMillage:Exception while calculating distance between two locations.")
                                             .append(e.toString()).toString());
@@ -551,7 +551,7 @@ public class LocationTracker extends StopGeofenceHandler {
                     // lastLocation is replaced only after the mileage step, so the next result
                     // measures from this fix.
                     LocationTracker.this.lastLocation = locationResult.getLastLocation();
-                    ConfigRegistry configRegistry = ConfigRegistry.getInstance(LocationTracker.this.context);
+                    CompanySettings configRegistry = CompanySettings.getInstance(LocationTracker.this.context);
                     if (configRegistry != null) {
                         boolean isLiveDeviceTrackingEnabled = configRegistry.isLiveDeviceTrackingEnabled();
                         UserSession session = SessionLookup.getSession(LocationTracker.this.dbHelper);
@@ -563,9 +563,9 @@ public class LocationTracker extends StopGeofenceHandler {
                                 Location publishLocation = LocationTracker.this.lastLocation;
                                 MQTTModel instance = MQTTModel.getInstance(LocationTracker.this.context);
                                 MQTTLocationData mQTTLocationData = new MQTTLocationData();
-                                double truncateSixDecimals = FileNameUtils.truncateSixDecimals(publishLocation.getLatitude());
+                                double truncateSixDecimals = AndroidUtility.truncateSixDecimals(publishLocation.getLatitude());
                                 mQTTLocationData.setLat(truncateSixDecimals);
-                                double truncateSixDecimals2 = FileNameUtils.truncateSixDecimals(publishLocation.getLongitude());
+                                double truncateSixDecimals2 = AndroidUtility.truncateSixDecimals(publishLocation.getLongitude());
                                 mQTTLocationData.setLng(truncateSixDecimals2);
                                 mQTTLocationData.setBearing(String.valueOf(publishLocation.getBearing()));
                                 mQTTLocationData.setAlt(String.valueOf(publishLocation.getAltitude()));
@@ -574,14 +574,14 @@ public class LocationTracker extends StopGeofenceHandler {
                                 mQTTLocationData.setTime(DIDateUtility.getDateAsLong(new Date()));
                                 Context deviceContext = LocationTracker.this.context;
                                 if (deviceContext != null) {
-                                    mQTTLocationData.setDeviceUUID(DeviceInfo2.getInstance(deviceContext).resolveDeviceId());
+                                    mQTTLocationData.setDeviceUUID(DeviceInfoService.getInstance(deviceContext).resolveDeviceId());
                                 }
                                 MQTTLocationRequest mQTTLocationRequest = new MQTTLocationRequest();
                                 mQTTLocationRequest.setLocation(mQTTLocationData);
                                 if (LocationTracker.LOG.isDebugEnabled()) {
                                     LocationTracker.LOG.logger.debug("Got Location: Latitude:" + truncateSixDecimals + ", Longitude:" + truncateSixDecimals2 + ", Bearing:" + publishLocation.getBearing() + ", Altitude:" + publishLocation.getAltitude() + ", Speed:" + publishLocation.getSpeed());
                                 }
-                                instance.publishMessage(JsonParser.toJson2(mQTTLocationRequest));
+                                instance.publishMessage(GsonHelper.toJson2(mQTTLocationRequest));
                                 LocationTracker.this.lastPublishedLocation = LocationTracker.this.lastLocation;
                             } else {
                                 LocationTracker.LOG.logger.info("Getting Location within 1 second. So not sending to MQTT.");
@@ -599,7 +599,7 @@ public class LocationTracker extends StopGeofenceHandler {
                                 // The registry is preferred, and the company setting is read only
                                 // when there is no registry.
                                 if (LocationTracker.this.autoArriveDepartEnabled == null) {
-                                    ConfigRegistry registry = ConfigRegistry.getInstance(LocationTracker.this.context);
+                                    CompanySettings registry = CompanySettings.getInstance(LocationTracker.this.context);
                                     if (registry != null) {
                                         LocationTracker.this.autoArriveDepartEnabled = registry.isAutoArrivalDepartureEnabled();
                                     } else {
