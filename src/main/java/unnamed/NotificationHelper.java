@@ -141,7 +141,7 @@ public class NotificationHelper {
                 if (apiRequest.canExecute(component.syncHelper.getConnectionState().connected)) {
                     component.syncHelper.requestQueue.enqueue(0, apiRequest);
                 } else {
-                    ContextComponent.log.logger.error("Do not have internet connectivity. So that not able trigger Instance Switch AppRegister.");
+                    ContextComponent.logger.logger.error("Do not have internet connectivity. So that not able trigger Instance Switch AppRegister.");
                 }
 
             } else {
@@ -371,7 +371,7 @@ public class NotificationHelper {
                 intent.putExtra("apnsMessageTitle", notTitle);
 
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-                log.logger.error(StringHelper.appendMessage(e, StringHelper.newBuilder("Class Not found for Notification BaseContainerActivity")));
+                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Class Not found for Notification BaseContainerActivity")));
             }
             // ---------------------- END NOTIFICATION SHOW IN STATUS BAR -----------------------
 
