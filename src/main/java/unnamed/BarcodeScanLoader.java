@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.barcode.Barcode;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
+import com.priralor.mlscanner.GraphicOverlay;
 
 import java.util.List;
 
@@ -26,6 +29,22 @@ public class BarcodeScanLoader  extends BaseLoader2<List<Barcode>> {
     public BarcodeScanLoader(Context context, ScanCallback listener) {
         super(context);
         this.listener = listener;
+    }
+
+    @Override
+    public Task<List<Barcode>> detectInImage(InputImage image) {
+        return scanner.process(image);
+    }
+
+    /** Draws every barcode found and reports the first one's value. */
+    @Override
+    public void onSuccess(List<Barcode> barcodes, GraphicOverlay graphicOverlay) {
+        for (Barcode barcode : barcodes) {
+            graphicOverlay.add(new BarcodeGraphic(graphicOverlay, barcode));
+        }
+        if (!barcodes.isEmpty() && listener != null) {
+            listener.onScanResult(barcodes.get(0).getRawValue());
+        }
     }
 
     /**
