@@ -37,6 +37,18 @@ public class BaseDialogHandler implements PickUpMapView {
         }
     }
 
+    public void showProgress() {
+        if (callback != null) {
+            callback.showLoadingDialog();
+        }
+    }
+
+    public void hideProgress() {
+        if (callback != null) {
+            callback.dismissLoadingDialog();
+        }
+    }
+
     @Override
     public void showDocument(Context context, Document document, boolean flag, String text) {
         if (callback != null) {

@@ -44,14 +44,14 @@ public class ChangePasswordTask extends BaseActionHandler {
 	@Override
 	public void onSessionExpired() {
 		if (listener != null) {
-			listener.dismissProgress();
+			listener.hideProgress();
 		}
 	}
 	  
 	@Override
 	public void onSuccess(Object responseObject) {
 		PasswordChangeResponse response = (PasswordChangeResponse) responseObject;
-		listener.dismissProgress();
+		listener.hideProgress();
 		onSessionExpired();
 		if (listener != null) {
 			if (response != null) {

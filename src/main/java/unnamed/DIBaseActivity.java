@@ -3065,6 +3065,10 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         DialogUtils.activeDialog.show(getSupportFragmentManager(), MessageDialogFragment.TAG);
     }
 
+    /** Reloads what a screen shows; screens that keep data override it. */
+    public void refreshData() {
+    }
+
     public void refreshScreen(boolean isPushNotification) {
         logger.log.info("refreshImplementedActivity");
     }

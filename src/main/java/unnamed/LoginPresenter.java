@@ -69,7 +69,7 @@ public class LoginPresenter extends BaseDialogHandler implements PickUpMapView {
          this.username = username;
       }
 
-      WebServiceRequest<LoginResponse> request = new LoginRequest(this.baseContext, this, serverUrl, this.username, this.password, deviceToken, forceLogin);
+      BaseActionHandler<LoginResponse> request = new LoginTask(this.baseContext, this, serverUrl, this.username, this.password, deviceToken, forceLogin);
       if (request.checkSession(DeviceInfoProvider.getInstance().getSessionInfo())) {
          ((LoginActivity)this.mLoginView).showProgress();
          DeviceInfoProvider.requestQueue.enqueue(2, request);

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Task class to invoke backend login service on remote server and process the login response.
  */
-public class LoginTask extends BaseServiceTask<LoginResponse> {
+public class LoginTask extends BaseActionHandler<LoginResponse> {
     
 	/**
 	 * Shared by every LoginTask instance.
@@ -43,9 +43,9 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
     public UserSession userSession;
     public AppTermsOfUse termsOfUse;
     
-    public TaskHost host;
+    public LoginPresenter host;
 
-    public AgentServices agent;
+    public StopManager agent;
     
 	public Context context10;
 	public String companyCode;
@@ -58,14 +58,14 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
      * Keeps the raw arguments for persist() and saveSession(); the agent is taken from the
      * AgentServices singleton for this context.
      */
-    public LoginTask(@NonNull Context context, TaskHost host, String companyCode,  String username, String password, String inviteId, boolean rememberMe) {
+    public LoginTask(@NonNull Context context, LoginPresenter host, String companyCode,  String username, String password, String inviteId, boolean rememberMe) {
         super(context, host);
         this.context10 = context;
         this.companyCode = companyCode;
         this.username = username;
         this.password = password;
         this.host = host;
-        this.agent = AgentServices.getInstance(context);
+        this.agent = StopManager.getInstance(context);
 		this.inviteId = inviteId;
 		this.rememberMe = rememberMe;
     }
@@ -77,18 +77,18 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
     public void handleError(Exception e) {
         super.handleError(e);
         
-        host.showErrorCode(99);
+        host.callback.onErrorCode(99);
                
         onSessionExpired();
     }
 
     /**
-     * host.view must be a LoginActivity, or this cast throws. It clears both credential fields and
+     * host.mLoginView must be a LoginActivity, or this cast throws. It clears both credential fields and
      * shows the login form, and every failure path below calls it.
      */
     @Override
     public void onSessionExpired() {
-        LoginActivity activity = (LoginActivity) host.view;        
+        LoginActivity activity = (LoginActivity) host.mLoginView;        
         activity.emailField.setText("");
         activity.passwordField.setText("");
         host.showLoginForm();
@@ -114,7 +114,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
                 // processed.
                 if (loginResponse.getAppExpiry() != null && loginResponse.getAppExpiry().getAppExpiryDTTM() != null && loginResponse.getAppExpiry().getAppUpdateURL() != null) {
 					AndroidUtility.setStringPref(context10, "app_update_url", loginResponse.getAppExpiry().getAppUpdateURL());
-					LoginActivity activity = (LoginActivity) host.view;
+					LoginActivity activity = (LoginActivity) host.mLoginView;
 					activity.showUpgradeDialog(activity.getString(R.string.update_now), null, activity.getString(R.string.upgrade_app_now));
                     onSessionExpired();
                 } else {                   
@@ -122,28 +122,28 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
                         // rejection shown through the callback. Only one present falls through to
                         // code 1999.
                         if (loginResponse.getErrorCode() == null && loginResponse.getErrorMessage() == null) {
-                            handleLoginResponse(loginResponse);
+                            onSuccess(loginResponse);
                         } else if (loginResponse.getErrorCode() != null && loginResponse.getErrorMessage() != null) {
                             String msg = StringHelpers.newBuilderOf("Login session is not valid!! Error code: ").append(loginResponse.getErrorCode())
                                     .append(" message: ").append(loginResponse.getErrorMessage()).toString();
-                            log.delegate.error(msg);                          
+                            log.logger.error(msg);                          
                             onSessionExpired();
                             String errorMessage = loginResponse.getErrorMessage();
                             String errorCode =loginResponse.getErrorCode();
                             if(host.callback != null){
-                            	host.callback.showError(errorMessage, errorCode, true);
+                            	host.callback.showLoginError(errorMessage, errorCode, true);
                             }
                             onSessionExpired();
                         } else {
                             onSessionExpired();
-                            host.showErrorCode(1999);
+                            host.callback.onErrorCode(1999);
                         } 
                     
                 }
             } else {
                 // A reply with no login response is reported as code 99.
                 onSessionExpired();
-                host.showErrorCode(99);
+                host.callback.onErrorCode(99);
             }
         } else {
             onSessionExpired();
@@ -159,7 +159,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
         DILoginRequest request = new DILoginRequest();
         request.setPassword(password);
         request.setUsername(username);        
-        DeviceRepository deviceRepository = getSecondaryRepository();
+        DeviceInfoService deviceRepository = getSecondaryRepository();
         // Device info is loaded only once and reused on later logins.
         if (deviceRepository.deviceInfo == null) {
             deviceRepository.loadDeviceInfo();
@@ -177,11 +177,11 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 
         // The message is serialized with the repository's current auth token.
         String body = sessionManager.serialize(diXML, DIXml.class, getRepository().getAuthToken());
-        AgentServices.getInstance(context10).getSyncManager().send(8, body, this);
+        StopManager.getInstance(context10).getSyncManager().send(8, body, this);
     }
 
 	/**
-	 * Needs loginResponse set by handleLoginResponse(). Any exception, including a missing
+	 * Needs loginResponse set by onSuccess(). Any exception, including a missing
 	 * company, ends in code 99 and a reset login form.
 	 */
 	public void saveSession() {
@@ -213,7 +213,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 				userSession.setCompanyName(companyInfo.getCompanyName());
 				if (log.isDebugEnabled()) {
 					String message = "Saving company code:" + companyInfo.getCompanyCode();
-					log.delegate.debug(message);
+					log.logger.debug(message);
 				}
 				if (rememberMe) {
 					AndroidUtility.setStringPref(context10, "companyCode", companyInfo.getCompanyCode());
@@ -325,14 +325,14 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 			} else {
 				// A response without user info is treated as a failed login.
 				super.handleError(new NullPointerException("UserInfo is null in LoginResponse"));
-				host.showErrorCode(99);
+				host.callback.onErrorCode(99);
 				onSessionExpired();
 			}
 		} catch (Exception e) {
 			String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occurred while saving AgentConfigData"));
-			log.delegate.error(message);
+			log.logger.error(message);
 			super.handleError(e);
-			host.showErrorCode(99);
+			host.callback.onErrorCode(99);
 			onSessionExpired();
 		}
 	}
@@ -348,7 +348,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 		// branch reads.
 		if (this.loginResponse == null || this.loginResponse.getUserInfo() == null) {
 			super.handleError(new NullPointerException("LoginResponse or UserInfo is null"));
-			host.showErrorCode(99);
+			host.callback.onErrorCode(99);
 			onSessionExpired();
 			return;
 		}
@@ -363,14 +363,14 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 				expiryDate = this.loginResponse.getAppExpiry().getAppExpiryDTTM();
 				Date auxExpiry = sdf.parse(expiryDate);
 				Date newAccountExpiryDate = DIDateUtility.convertGMTDateToLocalDate(auxExpiry);
-				agent.accountExpiryDate = newAccountExpiryDate;
+				agent.lastLoginDate = newAccountExpiryDate;
 				appUrl = this.loginResponse.getAppExpiry().getAppUpdateURL();
 				AndroidUtility.setStringPref(this.context10, "app_update_url", appUrl);
 			}
 
 		} catch (Exception e) {
 			String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while saving App Expiry.."));
-			log.delegate.error(message);
+			log.logger.error(message);
 		}
 
 		// The credential fields are cleared before the next screen opens.
@@ -386,7 +386,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 					AndroidUtility.setBooleanPref(context10, "SecurityQuestions", true);
 				}
 			}
-			((LoginActivity) this.host.view).openPasswordChange(userInfo.getUsername(), userInfo.getCompanyCode(), this.loginResponse.getSessionToken(), this.inviteId);
+			((LoginActivity) this.host.mLoginView).openPasswordChange(userInfo.getUsername(), userInfo.getCompanyCode(), this.loginResponse.getSessionToken(), this.inviteId);
 		} else {			
 			TermsOfUseManager touManager = TermsOfUseManager.getInstance(context10);
 			Integer userId = this.userSession.getUserId();
@@ -395,31 +395,31 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 			if (this.termsOfUse != null) {
 				try {
 					// Drop a stored terms of use that differs from the received one, with its file
-					AppTou savedTou = touManager.dbManager.helper.getAppTouDao().findbyUserId(userId);
+					AppTou savedTou = touManager.stopManager.dbHelper.getAppTouDao().findbyUserId(userId);
 					if (savedTou != null && savedTou.getTouId() != this.termsOfUse.getTouId()) {
-						touManager.dbManager.helper.getAppTouDao().delete(savedTou);
-						File touFile = FileHelper.getTouFile(savedTou.getVersion(), sessionCompanyCode, null);
+						touManager.stopManager.dbHelper.getAppTouDao().delete(savedTou);
+						File touFile = FileStorage.getTouFile(savedTou.getVersion(), sessionCompanyCode, null);
 						if (touFile.exists()) {
-							FileHelper.deleteFile(touFile.getAbsolutePath());
+							FileStorage.deleteFolderIfExists(touFile.getAbsolutePath());
 						}
 					}
 					// If saving fails, appTou becomes null and the flow continues as if no terms
 					// of use were received.
 					appTou = TermsOfUseManager.getInstance(null).toAppTou(this.termsOfUse, userId);
-					touManager.dbManager.helper.getAppTouDao().createOrUpdate(appTou);
+					touManager.stopManager.dbHelper.getAppTouDao().createOrUpdate(appTou);
 				} catch (Exception e) {
-					TermsOfUseManager.log.delegate.info("Exception while saveTouInfoInDatabase");
+					TermsOfUseManager.logger.logger.info("Exception while saveTouInfoInDatabase");
 					appTou = null;
 				}
 			} else {
 				appTou = null;
 			}
 			if(appTou != null) {				
-				TaskHost host = this.host;
-				AsyncServiceTask<String> downloadTask = new TouDownloadTask(host.context, host, appTou, true, false);
+				LoginPresenter host = this.host;
+				AsyncServiceTask<String> downloadTask = new TouDownloadTask(host.baseContext, host, appTou, true, false);
 				// The terms download runs only when the current connection status allows the task.
-				if (downloadTask.canExecute(host.agent.getSyncManager().getConnectionStatus())) {
-					host.agent.executor.execute(6, downloadTask);
+				if (downloadTask.canExecute(agent.getSyncManager().getConnectionStatus())) {
+					agent.getSyncManager().execute(6, downloadTask);
 				}
 			}
 						
@@ -429,7 +429,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 			// dialog.
 			if (passwordExpiryDays != null && passwordExpiryDays >= 0) {
 				String message = "Password Expiry:" + passwordExpiryDays;
-				log.delegate.info(message);
+				log.logger.info(message);
 				if(appTou != null) {
 					this.host.showPasswordExpiryDialog(passwordExpiryDays, userInfo.getUsername(), userInfo.getCompanyCode(), this.loginResponse.getSessionToken(), appTou.getTouId(), appTou.getAcceptedDTTM());
 				} else {
@@ -441,7 +441,7 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 				// result comes back under request code 399.
 				if (this.loginResponse.getHasSecurityQuestion() != null && !this.loginResponse.getHasSecurityQuestion()) {
 					AndroidUtility.setBooleanPref(this.context10, "SecurityQuestions", true);
-					FragmentActivity activity = (LoginActivity) this.host.view;
+					FragmentActivity activity = (LoginActivity) this.host.mLoginView;
 					activity.startActivityForResult(new Intent(activity, SecurityQuestionsHTMLActivity.class), 399);
 				} else {
 					if (appTou != null) {
@@ -461,11 +461,11 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 	 * @param loginResponse
 	 */
 	@Override
-	public void handleLoginResponse(LoginResponse loginResponse) {
+	public void onSuccess(LoginResponse loginResponse) {
 		// A null response ends in code 99 and a reset login form.
 		if (loginResponse == null) {
 			super.handleError(new NullPointerException("CheckRegistrationResponse is null"));
-			host.showErrorCode(99);
+			host.callback.onErrorCode(99);
 			onSessionExpired();
 			return;
 		}
@@ -477,9 +477,9 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 			// the account is locked or the session is invalid.
 			sessionManager.dbHelper.getUserSessionDao().updateAllSessionsToLoggedOff();
 			if (loginResponse.getAccountLocked() != null && loginResponse.getAccountLocked()) {
-				log.delegate.info("Account Locked");
+				log.logger.info("Account Locked");
 				onSessionExpired();
-				LoginActivity activity = (LoginActivity) host.view;
+				LoginActivity activity = (LoginActivity) host.mLoginView;
 				DialogUtils.showMessageDialog(activity, activity.getSupportFragmentManager(), activity.getString(R.string.dialog_account_locked_title),
 						activity.getString(R.string.dialog_account_locked_message), false, null, null);
 			} else if (isSessionValid(loginResponse)) {
@@ -491,9 +491,9 @@ public class LoginTask extends BaseServiceTask<LoginResponse> {
 			}
 		} catch (Exception e) {
 			String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while processing Login Response"));
-			log.delegate.error(message);
+			log.logger.error(message);
 			super.handleError(e);
-			host.showErrorCode(99);
+			host.callback.onErrorCode(99);
 			onSessionExpired();
 		}
 	}

@@ -25,7 +25,7 @@ public class PasswordChangeResultHandler extends BaseDialogHandler implements Pi
         PasswordChangeActivity activity = (PasswordChangeActivity) host;
 
         if (company != null && response != null) {
-            response = activity.formatMessage(response);
+            response = activity.orUnexpectedError(response);
         }
 
         //Change display depending on response code

@@ -6,17 +6,17 @@ import androidx.annotation.NonNull;
 
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.PasswordResetActivity;
-import com.priralor.mdm.iosagent.xml.LoginCheckResponse;
+import com.priralor.mdm.iosagent.xml.PasswordResetResponse;
 
-public class PasswordResetPresenter extends BasePresenter implements PickUpMapView {
+public class PasswordResetPresenter extends BaseDialogHandler implements PickUpMapView {
 
     public AppLogger logger = new AppLogger(PasswordResetPresenter.class);
     public Context context;
-    public BaseView activity;
+    public BaseCallback activity;
     public String resetToken;
     public boolean forceReset;
 
-    public PasswordResetPresenter(@NonNull Context androidContext, @NonNull BaseView activity) {
+    public PasswordResetPresenter(@NonNull Context androidContext, @NonNull BaseCallback activity) {
         super(androidContext, activity);
         this.context = androidContext;
         this.activity = activity;
@@ -30,14 +30,14 @@ public class PasswordResetPresenter extends BasePresenter implements PickUpMapVi
     public void requestPasswordReset(String userId, String newPassword, String sessionToken, boolean forceReset) {
         this.resetToken = sessionToken;
         this.forceReset = forceReset;
-        BaseRequest<LoginCheckResponse> resetAction = new PasswordResetRequest(context, this, userId, newPassword, sessionToken);
+        BaseActionHandler<PasswordResetResponse> resetAction = new PasswordResetTask(context, this, userId, newPassword);
         Session session =  controller.getAppState().session;
         if (resetAction.checkSession(session)) {
-            showLoading();
+            showProgress();
             controller.requestQueue.enqueue(0, resetAction);
         } else {
             ((PasswordResetActivity) activity).setResetEnabled(true);
-            handleSessionFailure(true);
+            handleRequestFailure(true);
         }
     }
 

@@ -242,7 +242,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                     userFullName = nameBuilder.toString();
                 }
             } catch (Exception e) {
-                logger25.log.error(StringHelpers.withException(e, StringHelpers.newBuilderOf("Exception while getting User Full Name.:")));
+                logger25.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getting User Full Name.:")));
                 userFullName = null;
             }
             if (AndroidUtility.isNotBlank(userFullName)) {
@@ -265,7 +265,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                 presenter.showProgress();
                 presenter.services.taskQueue.submit(10, policyTask);
             } else {
-                presenter.showNoConnection(true);
+                presenter.handleRequestFailure(true);
             }
         } else {
             InvalidEntryListener sessionExpiredCallback = new InvalidEntryListener(PasswordChangeActivity.this);
@@ -416,14 +416,14 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                     presenter.services.taskQueue.submit(11, changeTask);
                     return;
                 }
-                presenter.showNoConnection(true);
+                presenter.handleRequestFailure(true);
             } else {
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // A stored session is logged out. Without one the screen simply closes.
-                        if (PasswordChangeActivity.this.getUserSession() != null) {
+                        if (PasswordChangeActivity.this.getUserSession2() != null) {
                             PasswordChangeActivity.this.forceLogout(null);
                         } else {
                             PasswordChangeActivity.this.finish();

@@ -21,11 +21,10 @@ import unnamed.AppLogger;
 import unnamed.DIBaseActivity;
 import unnamed.DialogUtils;
 import unnamed.PasswordResetPresenter;
-import unnamed.PasswordResetView;
 import unnamed.SessionUtils;
 import unnamed.StringHelpers;
 
-public class PasswordResetActivity extends DIBaseActivity implements View.OnClickListener, PasswordResetView, TextWatcher {
+public class PasswordResetActivity extends DIBaseActivity implements View.OnClickListener, TextWatcher {
 
     public static AppLogger logger26 = new AppLogger(PasswordResetActivity.class);
     public EditText usernameField;
@@ -235,7 +234,7 @@ public class PasswordResetActivity extends DIBaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             // After any error the reset item is enabled again.
-            logger26.log.error(StringHelpers.withException(e, StringHelpers.newBuilderOf("Exception when reset password")));
+            logger26.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception when reset password")));
             setResetEnabled(true);
         }
     }

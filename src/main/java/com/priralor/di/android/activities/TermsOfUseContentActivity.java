@@ -18,12 +18,12 @@ import com.priralor.di.android.R;
 import java.io.File;
 
 import unnamed.DIBaseActivity;
-import unnamed.AppUtils;
-import unnamed.DiLogger;
-import unnamed.HtmlParser;
+import unnamed.AndroidUtility;
+import unnamed.AppLogger;
+import org.jsoup.Jsoup;
 
 public class TermsOfUseContentActivity extends DIBaseActivity {
-    public static DiLogger log = new DiLogger(TermsOfUseContentActivity.class);
+    public static AppLogger log = new AppLogger(TermsOfUseContentActivity.class);
     public TextView versionText;
     public Toolbar toolbar;
     public WebView webView;
@@ -70,13 +70,13 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
         touFile = new File(touFilePath);
 
         // The file stays marked as in use until the user presses done
-        getDeliverItApplication().getAppServices().getFileLocks().acquire(touFilePath);
+        getDeliverItApp().getAppServices().getFileLocks().acquire(touFilePath);
         // The authority must equal a FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException when the file is not under one of that provider's configured
         // paths.
         fileUri = FileProvider.getUriForFile(this, "com.priralor.di.android", touFile);
 
-        if (AppUtils.isNotBlank(touFilePath)) {
+        if (AndroidUtility.isNotBlank(touFilePath)) {
             webView.loadUrl(fileUri.toString());
         } else {
             webView.loadUrl("file:///android_asset/worktype_pageerror.html");
@@ -106,7 +106,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
             // If parsing fails, the body stays "" and the share intent is still sent, with only
             // the attachment.
             try {
-                fileContent = HtmlParser.parseFile(touFile, "UTF-8").body().text();
+                fileContent = Jsoup.parse(touFile, "UTF-8").body().text();
             } catch (Exception e) {
                 log.logger.info("Exception while parsing html file using JSOUP");
             }
@@ -122,7 +122,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
         } else if (id == R.id.done) {
             // This is the release matching the acquire in onCreate. Done releases the file before
             // finishing.
-            getDeliverItApplication().getAppServices().getFileLocks().release(touFilePath);
+            getDeliverItApp().getAppServices().getFileLocks().release(touFilePath);
             finish();
         }
 

@@ -27,16 +27,16 @@ import java.util.Date;
 
 import unnamed.DIBaseActivity;
 import unnamed.AppServices;
-import unnamed.AppUtils;
-import unnamed.DiLogger;
+import unnamed.AndroidUtility;
+import unnamed.AppLogger;
 import unnamed.DialogUtils;
-import unnamed.EventFactory;
+import unnamed.EventConverter;
 import unnamed.SessionUtils;
-import unnamed.TouDownloadListener;
+import unnamed.StopManager;
 import unnamed.TouDownloader;
 
-public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloadListener {
-    public static DiLogger log = new DiLogger(TermsOfUseMainActivity.class);
+public class TermsOfUseMainActivity extends DIBaseActivity {
+    public static AppLogger log = new AppLogger(TermsOfUseMainActivity.class);
 
     public AppServices fileGuard;
     public TextView companyNameText;
@@ -56,7 +56,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
         // -1 is the default read from the extras. touId stays null when the intent had no extras,
         // and both cases skip the lookup.
         if (null != touId && -1 != touId)
-            tou = findTou(touId, getCurrentUser().getUserId());
+            tou = findTou(touId, getUserSession2().getUserId());
         if (null != tou) {
             loadTouFile(tou);
         }
@@ -84,8 +84,8 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
                 }
             };
             DialogUtils.showConfirmDialog(this, getSupportFragmentManager(),
-                    getResourceText(R.string.app_name).toString(),
-                    getResourceText(R.string.dialog_app_minimize),
+                    getLocalizedString(R.string.app_name).toString(),
+                    getLocalizedString(R.string.dialog_app_minimize),
                     true,
                     onClickListener, onClickListener);
         } else {
@@ -103,17 +103,17 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
                 // The event is stored first so it has an id. The ObjectRef then links that event
                 // id to the AppTou id. Only after the link exists is the execution status changed
                 // and sync started.
-                Event event = EventFactory.getInstance().createEventWithStatus("7034", getCurrentUser(), getDeviceInfo(), null, false);
+                Event event = EventConverter.getInstance().createEventWithStatus("7034", getUserSession2(), getCurrentLocationData(), null, false);
                 // creates an event record
-                getDbHelper().getEventDao().create(event);
+                getDatabaseHelper().getEventDao().create(event);
                 ObjectRef objectRef = ObjectRef.createObjRef("Event", String.valueOf(event.getEventId()), "AppTou", String.valueOf(appTou.getTouId()));
 
-                getDbHelper().getObjectRefDao().create(objectRef);
+                getDatabaseHelper().getObjectRefDao().create(objectRef);
 
                 event.setExecutionStatus(0);
-                getDbHelper().getEventDao().update(event);
+                getDatabaseHelper().getEventDao().update(event);
 
-                DIEventSyncIntentService.startSync(getDeliverItApplication());
+                DIEventSyncIntentService.startSync(getDeliverItApp());
             } catch (SQLException sqe) {
                 log.logger.error("Exception when requestForLoadDeparture");
             }
@@ -122,11 +122,11 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
             try {
                 Date now = DIDateUtility.getLocalDateToGMT(null);
                 tou.setAcceptedDTTM(now);
-                getDbHelper().getAppTouDao().update(tou);
+                getDatabaseHelper().getAppTouDao().update(tou);
             } catch (SQLException e1) {
                 log.logger.info("Exception whie saving accepted Time" + tou.getAcceptedDTTM());
             }
-            DeliverItApplication application = getDeliverItApplication();
+            DeliverItApplication application = getDeliverItApp();
             AlarmManager alarmManager = application.alarmManager;
             // Accepting cancels the pending TOU alarm and resets GracePeriodPref to 0.
             if (alarmManager != null) {
@@ -135,10 +135,10 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
                     alarmManager.cancel(touAlarmIntent);
                 }
             }
-            AppUtils.setLongPref(TermsOfUseMainActivity.this, "GracePeriodPref", 0L);
+            AndroidUtility.setLongPref(TermsOfUseMainActivity.this, "GracePeriodPref", 0L);
             // When launched from a receiver, there is no next screen; the activity just finishes.
             if (!fromReceiver) {
-                continueToNextScreen();
+                openAssignmentsActivity(null);
             }
             finish();
         } else {
@@ -175,8 +175,8 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
             // keeps whatever it already showed.
             if (null != tou.getCompanyName()) {
                 companyNameText.setText(tou.getCompanyName());
-            } else if (null != SessionUtils.getSession(getDbHelper()) && null != SessionUtils.getSession(getDbHelper()).getCompanyName()) {
-                companyNameText.setText(SessionUtils.getSession(getDbHelper()).getCompanyName());
+            } else if (null != SessionUtils.getSession(getDatabaseHelper()) && null != SessionUtils.getSession(getDatabaseHelper()).getCompanyName()) {
+                companyNameText.setText(SessionUtils.getSession(getDatabaseHelper()).getCompanyName());
             }
             companyIcon.setVisibility(View.GONE);
             if (null != tou) {
@@ -198,7 +198,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tou_main);
-        fileGuard = getDeliverItApplication().getAppServices();
+        fileGuard = getDeliverItApp().getAppServices();
         touDownloader = new TouDownloader(this, this);
         companyNameText = (TextView) findViewById(R.id.companyName);
         companyIcon = (ImageView) findViewById(R.id.company_icon);
@@ -211,18 +211,18 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
             fromReceiver = extras.getBoolean("fromReceiver", false);
         }
         if (null != touId && -1 != touId)
-            tou = findTou(touId, getCurrentUser().getUserId());
+            tou = findTou(touId, getUserSession2().getUserId());
         // The static flag makes the location service start only once per process, however often
         // this screen is created.
-        if (!AppServices.loggedIn) {
+        if (!StopManager.loggedIn) {
             // From API 26, background-started services must use startForegroundService. The
             // service must then call startForeground within the platform's time limit.
-            if (AppUtils.isOreoOrLater()) {
+            if (AndroidUtility.isOreoOrLater()) {
                 startForegroundService(new Intent(TermsOfUseMainActivity.this, DIReportLocationService.class));
             } else {
                 startService(new Intent(TermsOfUseMainActivity.this, DIReportLocationService.class));
             }
-            AppServices.loggedIn = true;
+            StopManager.loggedIn = true;
         }
         if (null != tou) {
             loadTouFile(tou);
@@ -247,7 +247,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
      */
     public final void loadTouFile(AppTou tou) {
         try {
-            File touFile = DIBaseActivity.getTouFile(tou.getVersion(), getCurrentUser().getCompanyCode(), getBaseContext());
+            File touFile = DIBaseActivity.getTouFile(tou.getVersion(), getUserSession2().getCompanyCode(), getBaseContext());
             if (touFile.exists()) {
                 touFilePath = touFile.getAbsolutePath();
             } else {
@@ -264,7 +264,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloa
     public final AppTou findTou(int touId, int userId) {
         AppTou tou = null;
         try {
-            tou = getDbHelper().getAppTouDao().findbyIdAndUserId(touId, userId);
+            tou = getDatabaseHelper().getAppTouDao().findbyIdAndUserId(touId, userId);
         } catch (Exception sqe) {
             log.logger.info("Exception while getting AppTou for id:" + touId);
         }
