@@ -6,6 +6,8 @@ import com.j256.ormlite.stmt.Where;
 import com.priralor.android.lib.dicoredb.domain.APNSMessage;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 
+import lombok.SneakyThrows;
+
 import java.sql.SQLException;
 import java.util.List;
 
@@ -74,6 +76,7 @@ public class APNSMessageDao extends DIBaseDaoImpl<APNSMessage, Integer> {
 	 * @param userSession
 	 * @return
 	 */
+	@SneakyThrows
 	public List<APNSMessage> getUnreadUserNotifications(UserSession userSession, int status) {
 		QueryBuilder<APNSMessage, Integer> queryBuilder = queryBuilder();
 		Where<APNSMessage, Integer> where = queryBuilder.where();
@@ -89,6 +92,7 @@ public class APNSMessageDao extends DIBaseDaoImpl<APNSMessage, Integer> {
 	 * @param status      Status of notification
 	 * @return List of Notifications
 	 */
+	@SneakyThrows
 	public List<APNSMessage> getUserNotifications(UserSession userSession, int status) {
 		QueryBuilder<APNSMessage, Integer> queryBuilder = queryBuilder();
 		// Newest first. Only messages whose Status is strictly below the given value are returned.
@@ -149,6 +153,7 @@ public class APNSMessageDao extends DIBaseDaoImpl<APNSMessage, Integer> {
 	 * The optional date adds a strict lower bound on ReceivedDTTM; and(3) or and(2) must match the
 	 * number of clauses added.
 	 */
+	@SneakyThrows
 	public List<APNSMessage> getUserNotifications(UserSession userSession, int status, String receivedDttm) {
 		QueryBuilder<APNSMessage, Integer> queryBuilder = queryBuilder();
 		queryBuilder.orderBy("ReceivedDTTM", false);

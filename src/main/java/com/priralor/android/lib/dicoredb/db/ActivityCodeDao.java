@@ -1,5 +1,6 @@
 package com.priralor.android.lib.dicoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.priralor.android.lib.dicoredb.domain.ActivityCode;
 
@@ -103,6 +104,7 @@ public class ActivityCodeDao extends DIBaseDaoImpl<ActivityCode,Integer> {
     }
 
 
+    @SneakyThrows
     public List<ActivityCode> getActivityGrpByCompanyAndStatus(String companyId,
                                                                String status) {
 

@@ -1,5 +1,6 @@
 package com.priralor.android.lib.dicoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.priralor.android.lib.dicoredb.domain.ActivityLog;
@@ -38,6 +39,7 @@ public class ActivityLogDao extends DIBaseDaoImpl<ActivityLog, Integer> {
 	 * @param colName
 	 * @return
 	 */
+	@SneakyThrows
 	public List<ActivityLog> getActivityLogOrderByDate(int usrId, Date startDate, String colName)
 	{
 		List<ActivityLog> getActivityLogs = null;
@@ -59,6 +61,7 @@ public class ActivityLogDao extends DIBaseDaoImpl<ActivityLog, Integer> {
 	 * @param colName
 	 * @return List<ActivityLog>
 	 */
+	@SneakyThrows
 	public List<ActivityLog> getAllActivityLogOrderByColumnName(int userId, String colName){
 		List<ActivityLog> getActivityLogs = null;
 		QueryBuilder<ActivityLog, Integer> qbuilder = queryBuilder();
@@ -74,6 +77,7 @@ public class ActivityLogDao extends DIBaseDaoImpl<ActivityLog, Integer> {
 	 * The customAttr parameter is matched against the ActivityCode column; all three conditions
 	 * must hold.
 	 */
+	@SneakyThrows
 	public List<ActivityLog> getAllActivityLogForCustomAttr(int userId, String customAttr, String type, String colName){
 		List<ActivityLog> getActivityLogs = null;
 		QueryBuilder<ActivityLog, Integer> qbuilder = queryBuilder();

@@ -1,5 +1,6 @@
 package com.priralor.android.lib.dicoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -64,6 +65,7 @@ public class CommentDao extends DIBaseDaoImpl<Comment, Integer> {
 				.query();
 	}
 
+	@SneakyThrows
 	public List<Comment> findCommentsByType(DILoad load, Stop stop,
 			String commentType) {
 		QueryBuilder<Comment, Integer> queryBld = queryBuilder();
@@ -87,6 +89,7 @@ public class CommentDao extends DIBaseDaoImpl<Comment, Integer> {
 	 * @param commentType
 	 * @return
 	 */
+	@SneakyThrows
 	public List<Comment> findDisplayableStopComments(Stop stop,
 			String commentType) {
 		QueryBuilder<Comment, Integer> queryBld = queryBuilder();
@@ -112,6 +115,7 @@ public class CommentDao extends DIBaseDaoImpl<Comment, Integer> {
 	 * @param activityLog
 	 * @return sorted
 	 */
+	@SneakyThrows
 	public List<Comment> getCommentLogOrgerByDate(ActivityLog activityLog) {
 		QueryBuilder<Comment, Integer> qBuilder = queryBuilder();
 		// Newest comment first.
@@ -149,6 +153,7 @@ public class CommentDao extends DIBaseDaoImpl<Comment, Integer> {
 	 * Get max sequence of comment.
 	 * @return
 	 */
+	@SneakyThrows
 	public Integer getMaxCommentSequence() {
 		Comment comment = null;
 		// The highest CommentSeq is read by sorting descending and taking one row; returns 0 when

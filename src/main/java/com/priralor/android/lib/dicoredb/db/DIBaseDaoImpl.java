@@ -3,6 +3,8 @@ package com.priralor.android.lib.dicoredb.db;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.priralor.android.libs.appscoredb.db.AppsCoreBaseDaoImpl;
 
+import lombok.SneakyThrows;
+
 import java.sql.SQLException;
 import java.util.List;
 
@@ -28,6 +30,7 @@ public abstract class DIBaseDaoImpl<T, ID> extends AppsCoreBaseDaoImpl<T, ID> {
     }
 
     @Override
+    @SneakyThrows
     public List<T> query(PreparedQuery<T> query) {
         logger.logger.debug(StringHelpers.newBuilderOf("DB Statement:").append(query.getStatement()).toString());
         return super.query(query);

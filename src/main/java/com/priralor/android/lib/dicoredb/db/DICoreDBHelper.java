@@ -200,7 +200,7 @@ public class DICoreDBHelper extends AppsCoreDatabaseHelper {
             columnTypeMigration("CustomObjectLink", db, connectionSource, CustomObjectLink.class);
 
         } catch (Exception e) {
-            logger.log.error(StringHelpers.appendException(e, StringHelpers.startMessage("Error while migrating mongo changes!!")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error while migrating mongo changes!!")));
         }
     }
 
@@ -218,7 +218,7 @@ public class DICoreDBHelper extends AppsCoreDatabaseHelper {
             // up.
             createDICoreDatabaseTables();
         } catch (SQLException sqlexception) {
-            logger.log.error(StringHelpers.appendError(sqlexception, StringHelpers.startMessage("Error initializing DeliverIt database!!")));
+            logger.log.error(StringHelpers.appendSqlException(sqlexception, StringHelpers.newBuilderOf("Error initializing DeliverIt database!!")));
         }
     }
 
@@ -1221,7 +1221,7 @@ public class DICoreDBHelper extends AppsCoreDatabaseHelper {
         } catch (Exception e) {
             // Failures are logged at info level and not rethrown, so migrateMongoDBChanges moves
             // on to the next table.
-            logger.log.info(StringHelpers.appendException(e, StringHelpers.startMessage("DIDatabaseHelper.columnTypeMigration.exception")));
+            logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("DIDatabaseHelper.columnTypeMigration.exception")));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.priralor.android.lib.dicoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.priralor.android.libs.appscoredb.db.AppsCoreDatabaseFilter;
@@ -35,6 +36,7 @@ public class DIDatabaseFilter<T, ID> extends AppsCoreDatabaseFilter<T,ID> {
 
 
     @Override
+    @SneakyThrows
     public List<T> filter(boolean isSimpleSearch)
     {
         QueryBuilder<T,ID> queryBuilder = (QueryBuilder<T, ID>) getDiBaseDaoImpl().queryBuilder();

@@ -1,5 +1,6 @@
 package com.priralor.android.lib.dicoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.priralor.android.lib.dicoredb.domain.DILoad;
@@ -110,6 +111,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
      * Two clauses are left on the Where: the user match and the OR of the two statuses. The map is
      * sized to the result and keyed by LoadId.
      */
+    @SneakyThrows
     public ConcurrentMap<String,DILoad> findActiveLoadIds(String username,String loadActive,String loadDrafted) {
 
         QueryBuilder<DILoad, String> loadQB = queryBuilder();
@@ -129,6 +131,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
      * Two clauses are left on the Where: the user match and the OR of the active and drafted
      * statuses.
      */
+    @SneakyThrows
     public List<DILoad> findActiveLoads(String username,String loadActive,String loadDrafted) {
         QueryBuilder<DILoad, String> loadQB = queryBuilder();
         Where<DILoad, String> loadQW = loadQB.where();
@@ -229,6 +232,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
     /**
      * Like findActiveLoads, with the pending-completion status added as a third OR branch.
      */
+    @SneakyThrows
     public List<DILoad> findUncompletedLoads(String username,String loadActive,String loadDrafted, String loadPendingCompletion) {
         QueryBuilder<DILoad, String> LoadQB = queryBuilder();
         Where<DILoad, String> loadWhere = LoadQB.where();

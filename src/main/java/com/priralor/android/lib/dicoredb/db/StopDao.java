@@ -5,6 +5,8 @@ import com.j256.ormlite.stmt.Where;
 import com.priralor.android.lib.dicoredb.domain.DILoad;
 import com.priralor.android.lib.dicoredb.domain.Stop;
 
+import lombok.SneakyThrows;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -214,6 +216,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         return queryBuilder.queryForFirst();
     }
 
+    @SneakyThrows
     public List<Stop> findStopByIdList(final ArrayList<String> excludeStopId) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         Where<Stop, String> where = queryBuilder.where();
@@ -222,6 +225,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
+    @SneakyThrows
     public List<Stop> findExcludedStops(DILoad dbLoad, List<Stop> includeStops) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         Where<Stop, String> where = queryBuilder.where();
@@ -301,6 +305,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
      * Skipped stops of the given type in the load that still meet the pending criteria used by
      * mode 1.
      */
+    @SneakyThrows
     public List<Stop> pendingCompleteSkipStops(DILoad load, String status, String statusToCompare, String type) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         Where<Stop, String> where = queryBuilder.where();
@@ -315,6 +320,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
      * Grouping yields one row per FinalStopGrpConsNumber, and only that column is read from the
      * first row. Returns null when no stop qualifies.
      */
+    @SneakyThrows
     public String findStopWithFCN(List<String> filterStopIds, String complete, String incomplete, String status) {
         Stop stop = null;
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
@@ -337,6 +343,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
      * means quick-confirmed when isJB, otherwise Status "95". Each branch pushes exactly one
      * clause, so the count stays 6.
      */
+    @SneakyThrows
     public List<Stop> findAllStopInSameGroupDoneByLatLong(String loadId, Double latitude, Double longitude, String status, boolean isJB) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder().orderBy("StopExecutionSequence", true);
         Where<Stop, String> where = queryBuilder.where();
@@ -357,6 +364,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
      * Same as the lat/long variant but grouped by dispSeq. Both branches push one clause, giving
      * 5.
      */
+    @SneakyThrows
     public List<Stop> findAllStopInSameGroupDoneByDispSeq(String loadId, Integer dispSeq, String status, boolean isJB) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder().orderBy("StopExecutionSequence", true);
         Where<Stop, String> where = queryBuilder.where();
@@ -375,6 +383,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
     /**
      * Every non-skipped stop at these coordinates, whatever its completion state.
      */
+    @SneakyThrows
     public List<Stop> findNewStopBelongsToSameGroup(String loadId, Double latitude, Double longitude, String status) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder().orderBy("StopExecutionSequence", true);
         Where<Stop, String> where = queryBuilder.where();
@@ -389,6 +398,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
     /**
      * Every non-skipped stop sharing this dispSeq, whatever its completion state.
      */
+    @SneakyThrows
     public List<Stop> findNewStopBelongsToSameGroupOfDispSeq(String loadId, Integer dispSeq, String status) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder().orderBy("StopExecutionSequence", true);
         Where<Stop, String> where = queryBuilder.where();
@@ -402,6 +412,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
     /**
      * Non-skipped stops of the load with neither ETA bound set.
      */
+    @SneakyThrows
     public List<Stop> pendingStopEtaData(String loadId) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         Where<Stop, String> where = queryBuilder.where();
@@ -415,6 +426,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
      * dispSeq bounds whichever column isDispSeq selects, and that same column orders the result.
      * The comparison is strict, so the stop at that sequence is excluded.
      */
+    @SneakyThrows
     public List<Stop> findStopsLessThanStopSeq(String loadId, int dispSeq, boolean isDispSeq, String status) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         if (isDispSeq) queryBuilder.orderBy("dispSeq", true);
@@ -437,6 +449,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
      * Stops of the load outside excludeEnRoute that are arrived, not departed and have Status
      * below "95". A NULL isDepart counts as not departed.
      */
+    @SneakyThrows
     public List<Stop> hasInprogressStops(List<String> excludeEnRoute, String loadId) {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         Where<Stop, String> where = queryBuilder.where();

@@ -687,7 +687,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         // nothing pending.
         try {
             StopDao stopDao = getDbHelper().getStopDao();
-            Where<Stop, ?> where = stopDao.queryBuilder().where();
+            Where<Stop, String> where = stopDao.queryBuilder().where();
             where.eq("LoadId", loadID);
             where.or(where.isNull("PUConfirmation"), where.eq("PUConfirmation", "01"));
             where.and(2);

@@ -1,5 +1,6 @@
 package com.priralor.android.lib.dicoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -26,6 +27,7 @@ public class WorkTypeFormDao extends DIBaseDaoImpl<WorkTypeForm, Void> {
 				);
 	}
 	
+	@SneakyThrows
 	public WorkTypeForm findActiveForm(Integer workTypeId, String formType) {
 		QueryBuilder<WorkTypeForm, Void> queryBuilder = queryBuilder();
 
@@ -91,6 +93,7 @@ public class WorkTypeFormDao extends DIBaseDaoImpl<WorkTypeForm, Void> {
 	 * @return List of WorkTypeForm of the given status which are grouped by
 	 *         WorkTypeFileGUID
 	 */
+	@SneakyThrows
 	public List<WorkTypeForm> findFormsByStatusGroupByFileGUID(Integer status) {
 		
 		QueryBuilder<WorkTypeForm, Void> queryBuilder = queryBuilder();
@@ -124,6 +127,7 @@ public class WorkTypeFormDao extends DIBaseDaoImpl<WorkTypeForm, Void> {
 		return  where.queryForFirst();
 	}
 
+	@SneakyThrows
 	public List<WorkTypeForm> getActiveWorkTypeForms(String fileGuid) {
 		QueryBuilder<WorkTypeForm, Void> queryBuilder = queryBuilder();
 
@@ -140,6 +144,7 @@ public class WorkTypeFormDao extends DIBaseDaoImpl<WorkTypeForm, Void> {
 	 * Gives the status of the first match that is not 106, or null. Because of the filter the
 	 * result is never 106.
 	 */
+	@SneakyThrows
 	public Integer getWorkTypeFormStatus(String fileGuid, String formType) {
 		QueryBuilder<WorkTypeForm, Void> queryBuilder = queryBuilder();
 

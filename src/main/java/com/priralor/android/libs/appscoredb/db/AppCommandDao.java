@@ -1,5 +1,6 @@
 package com.priralor.android.libs.appscoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.priralor.android.libs.appscoredb.domain.AppCommand;
@@ -25,6 +26,7 @@ public class AppCommandDao extends AppsCoreBaseDaoImpl<AppCommand,String>{
 		return queryBuilder.query();
 	}
 	
+	@SneakyThrows
 	public AppCommand getAppCommandByName(String name){
 		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
 		Where<AppCommand, String> where = queryBuilder.where();

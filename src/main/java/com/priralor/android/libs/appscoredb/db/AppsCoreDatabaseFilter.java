@@ -1,5 +1,6 @@
 package com.priralor.android.libs.appscoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -31,6 +32,7 @@ public class AppsCoreDatabaseFilter<T,ID> {
 	 * Each where.or(n) or and(n) folds the last n clauses into one. Example: 3 filter columns give
 	 * or(3), then 2 base entries give and(3).
 	 */
+	@SneakyThrows
 	public List<T> filter(boolean matchBaseColumns){
 		QueryBuilder builder = getAppsCoreBaseDaoImpl().queryBuilder();
 		Where where = builder.where();					

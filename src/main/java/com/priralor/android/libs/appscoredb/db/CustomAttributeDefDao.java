@@ -1,5 +1,6 @@
 package com.priralor.android.libs.appscoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.priralor.android.libs.appscoredb.domain.CustomAttributeDef;
 
@@ -46,6 +47,7 @@ public class CustomAttributeDefDao extends AppsCoreBaseDaoImpl<CustomAttributeDe
 
 	}
 
+	@SneakyThrows
 	public CustomAttributeDef getCustomAttributeDefByIdAndCompanyCode(String attributeId, String companyCode) {
 		QueryBuilder<CustomAttributeDef, Integer> qb = this.queryBuilder();
 		// Only definitions whose AppFunction is not zero are considered. The first of those is
@@ -70,6 +72,7 @@ public class CustomAttributeDefDao extends AppsCoreBaseDaoImpl<CustomAttributeDe
 	 * @param fieldValue
 	 * @return
 	 */
+	@SneakyThrows
 	public CustomAttributeDef getCustomAttributeDefByKeyAndField(int attrId, String fieldValue) {
 		QueryBuilder<CustomAttributeDef, Integer> qb = this.queryBuilder();
 		qb.where().eq("AttributeId", attrId).and()
@@ -87,6 +90,7 @@ public class CustomAttributeDefDao extends AppsCoreBaseDaoImpl<CustomAttributeDe
 		return null;
 	}
 
+	@SneakyThrows
 	public CustomAttributeDef queryByObjectTypeFieldNameAndCompanyCode(String objectType, String fieldName,
 			String companyCode) {
 		QueryBuilder<CustomAttributeDef, Integer> qb = this.queryBuilder();

@@ -1,5 +1,6 @@
 package com.priralor.android.libs.appscoredb.db;
 
+import lombok.SneakyThrows;
 import com.priralor.android.libs.appscoredb.domain.CustomObjectMaster;
 
 import java.sql.SQLException;
@@ -21,6 +22,7 @@ public class CustomObjectMasterDao extends AppsCoreBaseDaoImpl<CustomObjectMaste
 	 * 
 	 * @return List<CustomObjectMaster>
 	 */
+	@SneakyThrows
 	public List<CustomObjectMaster> findAllCustomObjectMaster() {
 		// No filter: every master row of every company is loaded.
 		return this.queryBuilder().query();

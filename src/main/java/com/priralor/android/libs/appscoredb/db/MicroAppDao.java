@@ -1,5 +1,6 @@
 package com.priralor.android.libs.appscoredb.db;
 
+import lombok.SneakyThrows;
 import com.google.common.base.Splitter;
 import com.google.common.collect.Lists;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -28,6 +29,7 @@ public class MicroAppDao extends AppsCoreBaseDaoImpl<MicroApp, String> {
 		return distinctBuilder.where().eq("CompanyCode", companyCode).query();
 	}
 
+	@SneakyThrows
 	public List<MicroApp> getMicroAppListForSingleUserGroup(String userGroupId, String companyCode) {
 
 		QueryBuilder<MicroApp, String> distinctBuilder = this.queryBuilder();
@@ -43,6 +45,7 @@ public class MicroAppDao extends AppsCoreBaseDaoImpl<MicroApp, String> {
 		return distinctBuilder.query();
 	}
 
+	@SneakyThrows
 	public List<MicroApp> getMicroAppsListForAllUsergroups(List<String> userGroupIds, String companyCode) {
 
 		QueryBuilder<MicroApp, String> distinctBuilder = this.queryBuilder();

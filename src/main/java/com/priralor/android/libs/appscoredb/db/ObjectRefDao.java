@@ -1,5 +1,6 @@
 package com.priralor.android.libs.appscoredb.db;
 
+import lombok.SneakyThrows;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.priralor.android.libs.appscoredb.domain.ObjectRef;
 
@@ -13,6 +14,7 @@ public class ObjectRefDao extends AppsCoreBaseDaoImpl<ObjectRef, Integer> {
 		super(ObjectRef.class, appsCoreDatabaseHelper);
 	}
 
+	@SneakyThrows
 	public String getObjRefTypeId(String parentObjectType, String parentObjectTypeID, String refObjectType) {
 
 		QueryBuilder<ObjectRef, Integer> qb = this.queryBuilder();
@@ -33,6 +35,7 @@ public class ObjectRefDao extends AppsCoreBaseDaoImpl<ObjectRef, Integer> {
 		return null;
 	}
 
+	@SneakyThrows
 	public ObjectRef getObjectRef(String parentObjectType, String parentObjectId, String refObejctType) {
 		QueryBuilder<ObjectRef, Integer> qb = this.queryBuilder();
 		qb.where().eq("ParentObjectType", parentObjectType).and()
@@ -48,6 +51,7 @@ public class ObjectRefDao extends AppsCoreBaseDaoImpl<ObjectRef, Integer> {
 		return null;
 	}
 
+	@SneakyThrows
 	public List<ObjectRef> getObjectRefForParentObjectTypeAndIdAndLikeRefObjectType(String parentObjectType,
 			String parentObjectId, String refObjType) {
 
@@ -66,6 +70,7 @@ public class ObjectRefDao extends AppsCoreBaseDaoImpl<ObjectRef, Integer> {
 		return new ArrayList<ObjectRef>();
 	}
 
+	@SneakyThrows
 	public List<ObjectRef> getObjectRefListByParentObjId(String objectRefGuid, String parentOdjTypId) {
 		QueryBuilder<ObjectRef, Integer> qb = this.queryBuilder();
 		qb.where().eq("ParentObjectType", objectRefGuid).and()
@@ -74,6 +79,7 @@ public class ObjectRefDao extends AppsCoreBaseDaoImpl<ObjectRef, Integer> {
 		return qb.query();
 	}
 
+	@SneakyThrows
 	public List<ObjectRef> getObjectRefListByParentObjIdAndRefObjType(String objectRefGuid, String parentOdjTypId, String refObjType) {
 		QueryBuilder<ObjectRef, Integer> qb = this.queryBuilder();
 		qb.where().eq("ParentObjectType", objectRefGuid).and()
@@ -92,6 +98,7 @@ public class ObjectRefDao extends AppsCoreBaseDaoImpl<ObjectRef, Integer> {
 		return qb.queryForFirst();
 	}
 
+	@SneakyThrows
 	public String getRefObjectId(String parentObjectType, String parentObjectId, String refObjectType) {
 		QueryBuilder<ObjectRef, Integer> qb = this.queryBuilder();
 		// Same filter as getObjectRef but unordered. With several matches, which id comes back is
