@@ -38,11 +38,11 @@ public class ActivityLogAdapter extends ArrayAdapter<ActivityLog> {
     public List<ActivityLog> activityLogs;
     public HashMap<ActivityLog, Address> addressCache;
 
-    public DatabaseHelper daoProvider;
+    public DeliveryDatabaseHelper daoProvider;
 
     public ActivityLogAdapter(Context context,
                               List<ActivityLog> activityLogs,
-                              DatabaseHelper daoProvider, Integer userId, int daysBack) {
+                              DeliveryDatabaseHelper daoProvider, Integer userId, int daysBack) {
         super(context, R.layout.activityloghistoryadapter);
         this.context = context;
         this.activityLogs = activityLogs;

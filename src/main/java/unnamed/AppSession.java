@@ -1346,7 +1346,7 @@ public class AppSession {
     }
 
     public UserSession getUserSession() {
-        UserSession userSession = SessionUtils.getActiveSession(dbHelper);
+        UserSession userSession = SessionUtils.getSession(dbHelper);
         return userSession;
     }
 

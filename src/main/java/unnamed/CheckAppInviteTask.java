@@ -75,7 +75,7 @@ public class CheckAppInviteTask extends RequestTask<CheckAppInviteResponse> {
 
         String questionsRequestJson = RequestEnvelope.wrap(JsonParser.toJson2(task), token);
         // Queued under code 8. This task receives the reply.
-        ServiceLocator.getInstance(context4).getSyncManager().enqueue(8, questionsRequestJson,
+        StopManager.getInstance(context4).getSyncManager().enqueue(8, questionsRequestJson,
                 this);
     }
 

@@ -103,16 +103,16 @@ public class CheckInTask extends BaseActionHandler {
             if (appManagementRequest != null) {
                 Context context = this.context5;
                 // Lazily create the shared command store
-                if (AppCommandStore.instance == null) {
+                if (DatabaseManager.instance == null) {
                     // The second check inside the lock stops two threads that both saw null from
                     // each creating a store.
-                    synchronized (AppCommandStore.class) {
-                        if (AppCommandStore.instance == null) {
-                            AppCommandStore.instance = new AppCommandStore(context);
+                    synchronized (DatabaseManager.class) {
+                        if (DatabaseManager.instance == null) {
+                            DatabaseManager.instance = new DatabaseManager(context);
                         }
                     }
                 }
-                AppCommandStore commandStore = AppCommandStore.instance;
+                DatabaseManager commandStore = DatabaseManager.instance;
                 // Only commands new to the database can set this, and the last ClearAppData among
                 // them wins.
                 String clearAppDataUuid = null;
@@ -126,7 +126,7 @@ public class CheckInTask extends BaseActionHandler {
                             if (commandStore.dbHelper.getAppCommandDao().queryForId(command.getUuid()) == null) {
                                 AppCommand appCommand = AppCommand.createAppCommand(command, true);
                                 commandStore.dbHelper.getAppCommandDao().create(appCommand);
-                                AppCommandStore.LOG.logger.info("appCommand:" + appCommand);
+                                DatabaseManager.logger.logger.info("appCommand:" + appCommand);
                                 if (appCommand.getCommandName().equalsIgnoreCase("ClearAppData")) {
                                     clearAppDataUuid = appCommand.getCommandUUID();
                                 }
@@ -138,16 +138,16 @@ public class CheckInTask extends BaseActionHandler {
                                         commandStore.dbHelper.getAppCommandParamDao().create(appCommandParam);
                                     }
                                 }
-                                AppCommandStore.LOG.logger.info("AppCommand Saved in database.");
+                                DatabaseManager.logger.logger.info("AppCommand Saved in database.");
                                 continue;
                             }
-                            AppCommandStore.LOG.logger.info("AppCommand already exists!!");
+                            DatabaseManager.logger.logger.info("AppCommand already exists!!");
                         }
                     } else {
-                        AppCommandStore.LOG.logger.warn("Empty AppManagentRequest!!!");
+                        DatabaseManager.logger.logger.warn("Empty AppManagentRequest!!!");
                     }
                 } catch (Exception e) {
-                    AppCommandStore.LOG.logger.error("Error while saving appcommands", e);
+                    DatabaseManager.logger.logger.error("Error while saving appcommands", e);
                 }
                 // This is assigned even when null, so a reply without a new ClearAppData command
                 // clears any earlier value.

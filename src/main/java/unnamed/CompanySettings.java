@@ -26,7 +26,7 @@ public class CompanySettings {
     public static CompanySettings instance;
 
     public AppLogger logger = new AppLogger(CompanySettings.class);
-    public ServiceLocator agentDb;
+    public StopManager agentDb;
     public Context context;
 
     /**
@@ -72,7 +72,7 @@ public class CompanySettings {
 
     public CompanySettings(@NonNull final Context context) {
         this.context = context;
-        this.agentDb = ServiceLocator.getInstance(context);
+        this.agentDb = StopManager.getInstance(context);
     }
 
     /**
@@ -144,7 +144,7 @@ public class CompanySettings {
     }
 
     /**
-     * Empties every cached setting, then drops the context, the ServiceLocator and the shared
+     * Empties every cached setting, then drops the context, the StopManager and the shared
      * instance. The next getInstance call builds a fresh object. This object keeps working, but
      * its agentDb is now null, so its lookups throw inside the getters and they return their
      * fallbacks.
@@ -723,14 +723,14 @@ public class CompanySettings {
     /**
      * A missing row leaves this null. Null is never cached, so every call queries again until a
      * value is stored. Only a thrown exception produces the "02" fallback. Unlike the other
-     * getters, the DAO comes from ServiceLocator.getInstance(context) rather than agentDb.
+     * getters, the DAO comes from StopManager.getInstance(context) rather than agentDb.
      */
     public String getLoadUpdateCriterion() {
         if (loadUpdateCriterion == null) {
             try {
                 String companyCode = SessionUtils.getSession(agentDb.dbHelper).getCompanyCode();
                 loadUpdateCriterion =
-                        ServiceLocator.getInstance(context).dbHelper.getCompanySettingDao()
+                        StopManager.getInstance(context).dbHelper.getCompanySettingDao()
                                 .getCompanySetting(companyCode,
                                         "LOAD_UPDATE_CRITERION");
             } catch (Exception e) {
@@ -808,7 +808,7 @@ public class CompanySettings {
         if (touGracePeriod == null) {
             try {
                 String companyCode = SessionUtils.getSession(agentDb.dbHelper).getCompanyCode();
-                touGracePeriod = ServiceLocator.getInstance(context).dbHelper.getCompanySettingDao()
+                touGracePeriod = StopManager.getInstance(context).dbHelper.getCompanySettingDao()
                         .getCompanySetting(companyCode,
                                 "TermsOfUseGracePeriod");
             } catch (Exception e) {

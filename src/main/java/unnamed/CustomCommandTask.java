@@ -53,7 +53,7 @@ public class CustomCommandTask extends RequestTask {
             String customCmdXmlObjString = sessionManager.toXmlString(
                     customCmdXml, DIXml.class, getRepository().getEncoding());
 
-            ServiceLocator.getInstance(context).getSyncManager()
+            StopManager.getInstance(context).getSyncManager()
                     .sendRequest(8, customCmdXmlObjString, this);
         } else {
             // Without a session the command is finished at once instead of being sent.

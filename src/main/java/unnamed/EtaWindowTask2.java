@@ -102,7 +102,7 @@ public class EtaWindowTask2 extends RequestTask {
 		((DIMessageRequest)xml.getMessage().getRequest()).setFetchETAWindowRequest(request);
 		String xmlDoc = sessionManager.marshal(xml, DIXml.class, getRepository().getXmlOptions());
 
-		ServiceLocator.getInstance(context).getSyncManager().submit(8,xmlDoc, this);
+		StopManager.getInstance(context).getSyncManager().submit(8,xmlDoc, this);
 	}
 
 	public void processEtaWindow(){
@@ -126,7 +126,7 @@ public class EtaWindowTask2 extends RequestTask {
 			LOG.logger.error("Exception while processing ETAWindow");
 		}
 
-		ServiceLocator.getInstance(context).getSyncManager().complete(7, this);
+		StopManager.getInstance(context).getSyncManager().complete(7, this);
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class LocationTracker extends StopGeofenceHandler {
             LocationManager locationManager = (LocationManager) context.getSystemService("location");
             this.locationManager = locationManager;
             this.notificationManager = (NotificationManager) context.getSystemService("notification");
-            this.dbHelper = ServiceLocator.getInstance(context).dbHelper;
+            this.dbHelper = StopManager.getInstance(context).dbHelper;
             buildLocationRequest(null);
             return;
         }
@@ -136,7 +136,7 @@ public class LocationTracker extends StopGeofenceHandler {
             // Live tracking settings are read once from the company settings and cached on the registry
             if (configRegistry.livePublishDistanceShort == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
+                    String companyCode = SessionUtils.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
                     if ((configRegistry.livePublishDistanceShort = Integer.parseInt(configRegistry.serviceLocator.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_DISTANCE_SHORT"))) == null) {
                         configRegistry.livePublishDistanceShort = 10;
@@ -149,7 +149,7 @@ public class LocationTracker extends StopGeofenceHandler {
             int livePublishDistanceShort = configRegistry.livePublishDistanceShort;
             if (configRegistry.livePublishIntervalShort == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
+                    String companyCode = SessionUtils.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
                     if ((configRegistry.livePublishIntervalShort = Integer.parseInt(configRegistry.serviceLocator.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_INTERVAL_SHORT"))) == null) {
                         configRegistry.livePublishIntervalShort = 5;
@@ -163,7 +163,7 @@ public class LocationTracker extends StopGeofenceHandler {
             int livePublishIntervalShort = configRegistry.livePublishIntervalShort;
             if (configRegistry.livePublishIntervalLong == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
+                    String companyCode = SessionUtils.getSession(configRegistry.serviceLocator.dbHelper).getCompanyCode();
                     if ((configRegistry.livePublishIntervalLong = Integer.parseInt(configRegistry.serviceLocator.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_INTERVAL_LONG"))) == null) {
                         configRegistry.livePublishIntervalLong = 10;
@@ -298,7 +298,7 @@ public class LocationTracker extends StopGeofenceHandler {
         }
         // The agent config is read from the DB on every call. inRegion is true only when the fix
         // is strictly inside the radius; a distance equal to the radius counts as outside.
-        AgentConfigData loadAgentConfig = loadAgentConfig(ServiceLocator.getInstance(this.context).dbHelper);
+        AgentConfigData loadAgentConfig = loadAgentConfig(StopManager.getInstance(this.context).dbHelper);
         if (loadAgentConfig != null && loadAgentConfig.isGeofenceEnabled()) {
             Location location2 = new Location(location.getProvider());
             location2.setLatitude(loadAgentConfig.getGeofenceLatitude().doubleValue());
@@ -340,7 +340,7 @@ public class LocationTracker extends StopGeofenceHandler {
         try {
             locationData = toLocationData(location);
             try {
-                DICoreDBHelper dbHelper = ServiceLocator.getInstance(this.context).dbHelper;
+                DICoreDBHelper dbHelper = StopManager.getInstance(this.context).dbHelper;
                 // Rows are ordered newest first, so the newest row is the one kept when no event
                 // references any of them.
                 String str = "SELECT * FROM Locations WHERE Latitude=" + locationData.getLatitude() + " and  Longitude=" + locationData.getLongitude() + " ORDER BY ReportedDTTM DESC";
@@ -374,11 +374,11 @@ public class LocationTracker extends StopGeofenceHandler {
                         }
                     }
                     if (arrayList.size() > 0) {
-                        ServiceLocator.getInstance(this.context).dbHelper.getLocationDataDao().delete(arrayList);
+                        StopManager.getInstance(this.context).dbHelper.getLocationDataDao().delete(arrayList);
                     }
                     locationData2 = locationData;
                 } else {
-                    ServiceLocator.getInstance(this.context).dbHelper.getLocationDataDao().create(locationData);
+                    StopManager.getInstance(this.context).dbHelper.getLocationDataDao().create(locationData);
                     locationData2 = locationData;
                 }
             } catch (Exception e) {
@@ -554,7 +554,7 @@ public class LocationTracker extends StopGeofenceHandler {
                     ConfigRegistry configRegistry = ConfigRegistry.getInstance(LocationTracker.this.context);
                     if (configRegistry != null) {
                         boolean isLiveDeviceTrackingEnabled = configRegistry.isLiveDeviceTrackingEnabled();
-                        UserSession session = SessionLookup.getSession(LocationTracker.this.dbHelper);
+                        UserSession session = SessionUtils.getSession(LocationTracker.this.dbHelper);
                         if (isLiveDeviceTrackingEnabled && session != null) {
                             Location previousPublished = LocationTracker.this.lastPublishedLocation;
                             Location latest = LocationTracker.this.lastLocation;

@@ -153,7 +153,7 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
                 }
             }
             downloadItem.setDownloadStatus(taskStatus);
-            DatabaseHelper databaseHelper = getDatabaseHelper();
+            DeliveryDatabaseHelper databaseHelper = getDatabaseHelper();
             databaseHelper.getMicroAppDao()
                     .update(downloadItem);
             if (downloadItem.getAppUUID() != null) {

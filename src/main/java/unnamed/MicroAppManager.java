@@ -92,7 +92,7 @@ public class MicroAppManager{
 			List<MicroApp> tempDownloadAppList = new ArrayList<MicroApp>();
 			try {
 				DICoreDBHelper dbAccess = StopManager.getInstance(appContext).dbHelper;
-				UserSession userSession = SessionUtils.getUserSession(dbAccess);
+				UserSession userSession = SessionUtils.getSession(dbAccess);
 				tempDownloadAppList = dbAccess.getMicroAppDao().getUserMicroAppsList (userSession.getUserGroupIds(),userSession.getCompanyCode());
 			} catch (Exception e) {
 				log.logger.error("Exception occured while getting user Micro App List");

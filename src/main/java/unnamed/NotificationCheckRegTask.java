@@ -80,9 +80,9 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 					// Storing the mdmUrl
 					getRepository().setRegistrationUrl(mdmurl);
 					// Persisting Registration Url in UserSession Table.
-					UserSession ses = SessionUtils.getUserSession(this.sessionManager.agentDbHelper);
+					UserSession ses = SessionUtils.getSession(this.sessionManager.dbHelper);
 					ses.setRegistrationURL(mdmurl);
-					this.sessionManager.agentDbHelper.getUserSessionDao().update(ses);
+					this.sessionManager.dbHelper.getUserSessionDao().update(ses);
 				} catch (Exception e) {
 					log.logger.error(
 									StringHelpers.concatException("Exception while notification checkReg onSuccessfulTransaction : ", e));

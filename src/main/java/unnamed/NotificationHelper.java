@@ -195,7 +195,7 @@ public class NotificationHelper {
                 log.logger.error("Message Id already exist!!");
                 return;
             }
-            UserSession session = SessionUtils.getActiveSession(dbHelper);
+            UserSession session = SessionUtils.getSession(dbHelper);
             APNSMessage apnsMsg = new APNSMessage();
             apnsMsg.setCustom(customData);
             apnsMsg.setMessage(apnsMessage);

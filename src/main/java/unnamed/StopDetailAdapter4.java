@@ -345,7 +345,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                     // Each category is queried once. Later expansions reuse the cached map even if
                     // the stored details have changed since.
                     if (!hostActivity.categoryDetailsCache.containsKey(category) && hostActivity.categoryDetailsCache.get(category) == null) {
-                        ArrayList<StopDetail> details = new ArrayList<>(hostActivity.getDbHelper().getStopDetailDao()
+                        ArrayList<StopDetail> details = new ArrayList<>(hostActivity.getDatabaseHelper().getStopDetailDao()
                                 .findDetailsForStopBasedOnCategory(hostActivity.currentStop, category));
                         Objects.requireNonNull(ConfigManager.getInstance());
                         LinkedHashMap<String, StopDetail> detailsMap = new LinkedHashMap<>();

@@ -67,7 +67,7 @@ public class StopListAdapter2
         {
             // Reloads the stop so the row shows stored state. If that fails, the error is logged
             // and the in-memory stop is bound as is.
-            activity.getHelper().getStopDao().refresh(stop);
+            activity.getDatabaseHelper().getStopDao().refresh(stop);
         }
         catch (Exception e1)
         {
@@ -90,13 +90,13 @@ public class StopListAdapter2
         // completion check, and with neither the circle stays hidden.
         if(!"80".equals(stop.getStatus()))
         {
-            if (StopManager2.getInstance().shouldShowProgressIndicator(stop, activity.getHelper()))
+            if (StopManager2.getInstance().shouldShowProgressIndicator(stop, activity.getDatabaseHelper()))
             {
                 holder.selectedCircle.setVisibility(View.VISIBLE);
                 holder.selectedCircle.setImageResource(R.drawable.progress);
             }
 
-            else if (StopManager2.getInstance().isStopComplete(stop, StopManager2.getInstance().isPairedStop(stop, activity.getHelper())))
+            else if (StopManager2.getInstance().isStopComplete(stop, StopManager2.getInstance().isPairedStop(stop, activity.getDatabaseHelper())))
             {
                 holder.selectedCircle.setVisibility(View.VISIBLE);
             }
@@ -223,7 +223,7 @@ public class StopListAdapter2
 
         // The deliver-to line appears only for paired stops of type "01". The drop-off name is
         // looked up through getVizzonRef().
-        if (("01").equalsIgnoreCase(stop.getStopType()) && StopManager2.getInstance().isPairedStop(stop, activity.getHelper()))
+        if (("01").equalsIgnoreCase(stop.getStopType()) && StopManager2.getInstance().isPairedStop(stop, activity.getDatabaseHelper()))
         {
             String dropOffName = StopManager2.getInstance().getDropOffStopName(stop.getVizzonRef(),dbHelper);
             holder.deliverToText.setText(activity.getLocalizedString(R.string.deliver_to)+": "+dropOffName);
@@ -239,7 +239,7 @@ public class StopListAdapter2
             List stopDetailList = null;
             try
             {
-                stopDetailList = ((ConsolidatedStopGroupDeliveryActivity) context).getHelper().
+                stopDetailList = ((ConsolidatedStopGroupDeliveryActivity) context).getDatabaseHelper().
                         getStopDetailDao().getStopDetailsByStop(stop);
             } catch (SQLException sqlEx)
             {
@@ -297,14 +297,14 @@ public class StopListAdapter2
         }
 
         // Reloaded again so the quick-confirm check reads the stored stop. Failures here only log.
-        try { ((ConsolidatedStopGroupDeliveryActivity) context).getHelper().
+        try { ((ConsolidatedStopGroupDeliveryActivity) context).getDatabaseHelper().
                 getStopDao().refresh(stop);
 
         } catch (Exception ex) {
             logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error Adapter : ")));
         }
 
-        if(StopManager2.getInstance().isQuickConfirm(stop,StopManager2.getInstance().isPairedStop(stop, activity.getHelper())))
+        if(StopManager2.getInstance().isQuickConfirm(stop,StopManager2.getInstance().isPairedStop(stop, activity.getDatabaseHelper())))
         {
             holder.qkConfirmText.setVisibility(View.VISIBLE);
         }

@@ -141,7 +141,7 @@ public class WebAppBridge{
 		this.htmlBaseName=basefileName;
 		dataManager = DataManager2.getInstance(context);
 		fileCrypto = DeliverItApplication.instance.getFeedbackReporter();
-		userSession = SessionUtils.getUserSession(dbHelper);
+		userSession = SessionUtils.getSession(dbHelper);
 		if(formMode ==  2) {
 			try {
 				if(AndroidUtility.isNotBlank(stopId))

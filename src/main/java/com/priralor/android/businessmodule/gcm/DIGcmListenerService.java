@@ -13,7 +13,7 @@ import unnamed.AppLogger;
 import unnamed.CheckInState;
 import unnamed.CheckInTask;
 import unnamed.NotificationHelper;
-import unnamed.ServiceLocator;
+import unnamed.StopManager;
 
 /**
  * DIGcmListenerService.java The <code>DIGcmListenerService</code> is responsible
@@ -36,7 +36,7 @@ public class DIGcmListenerService extends FirebaseMessagingService {
 	public void onMessageReceived(final RemoteMessage remoteMessage) {
 		logger.log.info("Received FCM Message Data.");
 		if (dbHelper == null) {
-			dbHelper = ServiceLocator.getInstance(getApplicationContext()).dbHelper;
+			dbHelper = StopManager.getInstance(getApplicationContext()).dbHelper;
 		}
 		logger.log.info("FCM Message Data From: " + remoteMessage.getFrom());
 
@@ -51,7 +51,7 @@ public class DIGcmListenerService extends FirebaseMessagingService {
 			logger.log.info("we received app management command");
 			// Start a check-in only when none is in progress.
 			if (!CheckInState.checkInInProgress) {
-				CheckInTask ct = ServiceLocator.getInstance(getApplicationContext()).getTaskHelper();
+				CheckInTask ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
 				if (ct != null) {
 					ct.startCheckIn();
 				} else {

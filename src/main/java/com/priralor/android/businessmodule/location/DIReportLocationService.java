@@ -23,7 +23,7 @@ import com.priralor.di.android.R;
 import unnamed.AppLogger;
 import unnamed.FileNameUtils;
 import unnamed.LocationTracker;
-import unnamed.ServiceLocator;
+import unnamed.StopManager;
 import unnamed.StringHelpers;
 
 /**
@@ -69,8 +69,8 @@ public class DIReportLocationService extends Service {
 
 		logger.log.info("Reportlocation service initializing...");
 		if (FileNameUtils.isOreoOrLater()) {
-			if (ServiceLocator.getInstance(getApplicationContext()).syncHelper != null) {
-				ServiceLocator.getInstance(getApplicationContext()).syncHelper
+			if (StopManager.getInstance(getApplicationContext()).syncHelper != null) {
+				StopManager.getInstance(getApplicationContext()).syncHelper
 						.startForegroundNotification(this);
 			} else {
 				logger.log.error("DIReportLocationService isOreoSupported getBaseViewListener is NULL");

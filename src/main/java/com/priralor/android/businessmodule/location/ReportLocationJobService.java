@@ -22,7 +22,7 @@ import unnamed.CheckInTask;
 import unnamed.ContextCallbackWorker;
 import unnamed.NotificationAckHandler;
 import unnamed.NotificationAckSender;
-import unnamed.ServiceLocator;
+import unnamed.StopManager;
 import unnamed.StringHelpers;
 
 public class ReportLocationJobService extends JobIntentService {
@@ -42,7 +42,7 @@ public class ReportLocationJobService extends JobIntentService {
     UserSession userSession = null;
     try {
       if (dbHelper == null) {
-        dbHelper = ServiceLocator.getInstance(getApplicationContext()).dbHelper;
+        dbHelper = StopManager.getInstance(getApplicationContext()).dbHelper;
       }
       userSession = dbHelper.getUserSessionDao()
           .getBestAvailableSession();
@@ -63,11 +63,11 @@ public class ReportLocationJobService extends JobIntentService {
       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       boolean isConnected = networkInfo != null && networkInfo.isConnected();
       if (isConnected) {
-        ApiClient apiClient = ServiceLocator.getInstance(getApplicationContext()).syncHelper;
+        ApiClient apiClient = StopManager.getInstance(getApplicationContext()).syncHelper;
         if (apiClient != null) {
           // Start a check-in only when none is in progress.
           if (!CheckInState.checkInInProgress) {
-            CheckInTask ct = ServiceLocator.getInstance(getApplicationContext()).getTaskHelper();
+            CheckInTask ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
             if (ct != null) {
               ct.startCheckIn();
             } else {

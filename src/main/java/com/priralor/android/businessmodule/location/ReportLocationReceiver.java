@@ -13,7 +13,7 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.android.libs.agentdb.domain.AgentConfigData;
 
 import unnamed.AppLogger;
-import unnamed.ServiceLocator;
+import unnamed.StopManager;
 import unnamed.StringHelpers;
 
 public class ReportLocationReceiver extends BroadcastReceiver {
@@ -36,7 +36,7 @@ public class ReportLocationReceiver extends BroadcastReceiver {
     try {
       try {
         if (dbHelper == null) {
-          dbHelper = ServiceLocator.getInstance(context).dbHelper;
+          dbHelper = StopManager.getInstance(context).dbHelper;
         }
         agentConfig = dbHelper.getAgentConfigDao().queryBuilder().queryForFirst();
       } catch (Exception exception) {
@@ -80,7 +80,7 @@ public class ReportLocationReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     if (dbHelper == null) {
-      dbHelper = ServiceLocator.getInstance(context).dbHelper;
+      dbHelper = StopManager.getInstance(context).dbHelper;
     }
       ReportLocationJobService.dbHelper = dbHelper;
       JobIntentService

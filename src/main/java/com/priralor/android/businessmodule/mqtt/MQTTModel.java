@@ -85,7 +85,7 @@ public class MQTTModel {
         StopManager stopManager = StopManager.getInstance(context);
         DICoreDBHelper dicoreDbHelper = stopManager.dbHelper;
         if (dicoreDbHelper != null) {
-            UserSession userSession = SessionUtils.getUserSession(dicoreDbHelper);
+            UserSession userSession = SessionUtils.getSession(dicoreDbHelper);
             if (userSession != null) {
                 return userSession.getCompanyCode() + "_" + userSession.getUserName();
             }

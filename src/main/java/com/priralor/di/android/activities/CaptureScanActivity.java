@@ -289,7 +289,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         // The 3rd party SDK setting is read from the database once and then cached
         if (companySettings.thirdPartySdkEnabled == null) {
             try {
-                String companyCode = SessionUtils.getUser(companySettings.app.databaseHelper).getCompanyCode();
+                String companyCode = SessionUtils.getSession(companySettings.app.databaseHelper).getCompanyCode();
                 companySettings.thirdPartySdkEnabled = Boolean.valueOf(companySettings.app.databaseHelper.getCompanySettingDao().getCompanySetting(companyCode, "ENABLE_3RD_PARTY_SDK"));
                 if (companySettings.thirdPartySdkEnabled == null) {
                     companySettings.thirdPartySdkEnabled = Boolean.FALSE;

@@ -332,7 +332,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
      */
     public final void queueMicroAppDownload(boolean isForce) {
         try {
-            UserSession session = SessionUtils.getUserSession(getDatabaseHelper());
+            UserSession session = SessionUtils.getSession(getDatabaseHelper());
             MicroApp microApp = getDatabaseHelper().getMicroAppDao().queryForId(formGuid);
             if (session != null && microApp != null) {
                 String deliverItServerURL = session.getRegistrationURL().replace("/mamservice", "");
@@ -351,7 +351,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
     }
 
     public final void queueWorkTypeFormDownload() {
-        UserSession session = SessionUtils.getUserSession(getDatabaseHelper());
+        UserSession session = SessionUtils.getSession(getDatabaseHelper());
         if (session != null) {
             ((WorkTypeFormDownloader2) workTypeFormDownloader).queueDownload(formGuid, session, true);
         } else {

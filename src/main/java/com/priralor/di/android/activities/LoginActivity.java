@@ -61,7 +61,7 @@ import unnamed.MicroAppStatusCache;
 import unnamed.PermissionUtils;
 import unnamed.RememberMeListener;
 import unnamed.RequestTask;
-import unnamed.SessionLookup;
+import unnamed.SessionUtils;
 import unnamed.SqlErrors;
 import unnamed.StringHelpers;
 
@@ -575,7 +575,7 @@ public class LoginActivity extends AddProductView
                 logger.logger.info(StringHelpers.newBuilderOf("Deeplink uri: ").append(uri.toString()).toString());
 
                 boolean alreadyLoggedIn = false;
-                UserSession userSession = SessionLookup.findSession(this.getDatabaseHelper());
+                UserSession userSession = SessionUtils.getSession(this.getDatabaseHelper());
                 if (userSession != null && userSession.getSessionStatus().equalsIgnoreCase("10")) {
                     alreadyLoggedIn = true;
                 }
@@ -613,7 +613,7 @@ public class LoginActivity extends AddProductView
             synchronized (this.signInReady) {
                 if (this.signInReady) {
                     LoadSyncManager.getInstance(this.getBaseContext()).uncompletedLoadMap = null;
-                    SessionLookup.clearSession(this.getDatabaseHelper());
+                    SessionUtils.clearSession(this.getDatabaseHelper());
 
                     try {
                         this.userName = this.emailField.getText().toString().trim();
@@ -660,7 +660,7 @@ public class LoginActivity extends AddProductView
     }
 
     public final void navigateToNextScreen() {
-        UserSession userSession = SessionLookup.findSession(this.getDatabaseHelper());
+        UserSession userSession = SessionUtils.getSession(this.getDatabaseHelper());
 
         // Nothing happens unless a session with status "10" exists. Without one, the login form
         // simply stays on screen.

@@ -200,7 +200,7 @@ public class PasswordResetActivity extends DIBaseActivity implements View.OnClic
      */
     public final void resetPassword() {
         logger26.log.info("Reset password button clicked");
-        SessionUtils.refresh(getDatabaseHelper());
+        SessionUtils.getSession(getDatabaseHelper());
 
         try {
             username = usernameField.getText().toString().trim();

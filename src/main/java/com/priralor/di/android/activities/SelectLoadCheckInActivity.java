@@ -793,7 +793,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 							DialogUtils.showYesNoDialog(this, getSupportFragmentManager(), messageTemp, false, adapter, null);
 						}
 						else {
-							String userName = SessionUtils.getLoggedInUser(getDatabaseHelper())
+							String userName = SessionUtils.getSession(getDatabaseHelper())
 								.getUserName();
 							if (userName != null) {
 								try {

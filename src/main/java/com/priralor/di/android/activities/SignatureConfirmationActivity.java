@@ -185,7 +185,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
      * and status values as the stop-level save.
      */
     public final void saveLoadSignature(String loadId, String imageGUID, LocationData lastLocationData) throws SQLException {
-        DILoad stopBasedLoad = getDbHelper().getLoadDao().queryForId(loadId);
+        DILoad stopBasedLoad = getDatabaseHelper().getLoadDao().queryForId(loadId);
         if(stopBasedLoad.getSignatureRequired()) {
             StopDocument stopDocument = new StopDocument();
             stopDocument.setCreatedDTTM(new Date());
@@ -205,7 +205,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             if (documentId != SentinelValues.MINUS_ONE) {
                 stopDocument.setRefDocumentId(documentId);
             }
-            getDbHelper().getStopDocumentDao().createOrUpdate(stopDocument);
+            getDatabaseHelper().getStopDocumentDao().createOrUpdate(stopDocument);
             Document document = new Document();
             document.setLoadId(stopBasedLoad);
             document.setDocumentName(documentNameField.getText().toString());
@@ -220,12 +220,12 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             if (reference != null) {
                 document.setReference(reference);
             }
-            getDbHelper().getDocumentDao().createOrUpdate(document);
+            getDatabaseHelper().getDocumentDao().createOrUpdate(document);
 
             Event event = EventConverter.getInstance().createEvent("7020", getUserSession2(), lastLocationData, null);
             event.setLoadId(stopBasedLoad);
             event.setStopDocumentId(stopDocument);
-            getDbHelper().getEventDao().createOrUpdate(event);
+            getDatabaseHelper().getEventDao().createOrUpdate(event);
             logger34.log.info("SignatureConfirmActivity: signature is saved in all table for load level: " + loadId);
         }
     }
@@ -268,7 +268,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 if (documentId != SentinelValues.MINUS_ONE) {
                     stopDocument.setRefDocumentId(documentId);
                 }
-                getDbHelper().getStopDocumentDao().createOrUpdate(stopDocument);
+                getDatabaseHelper().getStopDocumentDao().createOrUpdate(stopDocument);
 
                 Document document = new Document();
                 document.setStopId(target);
@@ -285,7 +285,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 if (reference != null) {
                     document.setReference(reference);
                 }
-                getDbHelper().getDocumentDao().createOrUpdate(document);
+                getDatabaseHelper().getDocumentDao().createOrUpdate(document);
                 logger34.log.info("SignatureConfirmActivity: signature is saved in document table for stop level: " + stopId);
 
                 Event event;
@@ -298,7 +298,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     // row is written.
                     target.setPendingSignature(false);
                 }
-                getDbHelper().getStopDao().createOrUpdate(target);
+                getDatabaseHelper().getStopDao().createOrUpdate(target);
                 // Event code 7014 is used for a corrupt-document re-sign and 7010 otherwise.
                 // Load-level saves below use 7020 in place of 7010.
                 if (loadCorruptDocSign){
@@ -321,11 +321,11 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 }
                 // The stop document was written above, before this event that points to it.
                 event.setStopDocumentId(stopDocument);
-                getDbHelper().getEventDao().createOrUpdate(event);
+                getDatabaseHelper().getEventDao().createOrUpdate(event);
                 logger34.log.info("SignatureConfirmActivity: signature is saved in event table for stop level: " + stopId);
 
             } else if (loadId != null && target == null) {
-                DILoad stopBasedLoad = getDbHelper().getLoadDao().queryForId(loadId);
+                DILoad stopBasedLoad = getDatabaseHelper().getLoadDao().queryForId(loadId);
                 // The pending-sign flag is cleared in memory here and persisted by the update
                 // after all rows are written.
                 stopBasedLoad.setLoadPendingSign(false);
@@ -346,7 +346,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 if (documentId != SentinelValues.MINUS_ONE) {
                     stopDocument.setRefDocumentId(documentId);
                 }
-                getDbHelper().getStopDocumentDao().createOrUpdate(stopDocument);
+                getDatabaseHelper().getStopDocumentDao().createOrUpdate(stopDocument);
 
                 logger34.log.info("SignatureConfirmActivity: signature is saved in stopdocument table for load level: " + loadId);
 
@@ -364,7 +364,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 if (reference != null) {
                     document.setReference(reference);
                 }
-                getDbHelper().getDocumentDao().createOrUpdate(document);
+                getDatabaseHelper().getDocumentDao().createOrUpdate(document);
                 logger34.log.info("SignatureConfirmActivity: signature is saved in document table for load level: " + loadId);
                 Event event;
 
@@ -377,9 +377,9 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
 
                 event.setLoadId(stopBasedLoad);
                 event.setStopDocumentId(stopDocument);
-                getDbHelper().getEventDao().createOrUpdate(event);
+                getDatabaseHelper().getEventDao().createOrUpdate(event);
 
-                getDbHelper().getLoadDao().update(stopBasedLoad);
+                getDatabaseHelper().getLoadDao().update(stopBasedLoad);
             }
             else if(loadSignCaptOption)
             {
@@ -502,7 +502,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                         LatLng location = null;
                         for (int i = 0; i < stopIds.size(); i++) {
                             try {
-                                Stop multiStop = getDbHelper().getStopDao().queryForId(stopIds.get(i));
+                                Stop multiStop = getDatabaseHelper().getStopDao().queryForId(stopIds.get(i));
                                 imageGUID = signatureView.saveSignatureBitmap(signatureView);
                                 saveStopSignature(imageGUID, multiStop);
                                 completeStopAndSendEvent(multiStop, false);
@@ -560,7 +560,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     {
                         // A stopId gives a stop-level lookup, otherwise the lookup is load-level.
                         // Only document types 01, 02 and 04 are counted.
-                        documents = getDbHelper().getDocumentDao().findLoadOrStopDocuments(stopLevel?String.valueOf(stopId):null, String.valueOf(loadId), Arrays.asList(new String[]{"01", "02", "04"}));
+                        documents = getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(stopLevel?String.valueOf(stopId):null, String.valueOf(loadId), Arrays.asList(new String[]{"01", "02", "04"}));
                     } catch (SQLException se)
                     {
                         logger34.log.error(StringHelpers.appendSqlException(se, StringHelpers.newBuilderOf("Exception while getReqDocStatus")));
@@ -624,7 +624,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     {
                         logger34.log.info("SignatureConfirmActivity: User is going to load summary screen for load: "+loadId);
 
-                        DILoad load = getDbHelper().getLoadDao().queryForId(loadId);
+                        DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
                         // With arrival/departure tracking on, departure is left to the load
                         // summary screen. Otherwise the 7008 departure event is sent here before
                         // the overview opens.
@@ -836,7 +836,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         {
             if (AndroidUtility.isNotBlank(stopId))
             {
-                stop = getDbHelper().getStopDao().queryForId(stopId);
+                stop = getDatabaseHelper().getStopDao().queryForId(stopId);
                 if (null != stop)
                 {
                     if (AndroidUtility.isNotBlank(stop.getEmail()))
@@ -873,7 +873,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         {
             try
             {
-                referenceDocument = getDbHelper().getDocumentDao().queryForId(documentId);
+                referenceDocument = getDatabaseHelper().getDocumentDao().queryForId(documentId);
             }
             catch (SQLException e) {
                 logger34.log.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Error while retrieving reference document for load or stop")));

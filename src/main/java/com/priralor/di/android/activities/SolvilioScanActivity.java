@@ -143,27 +143,27 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             // stopId.
             if (this.loadId != null && this.stopGroupIds == null ) {
                 this.stopGroupIds = new ArrayList<String>();
-                this.load = getDiCoreDbHelper2().getLoadDao().queryForId(loadId);
-                getDiCoreDbHelper2().getLoadDao().refresh(this.load);
+                this.load = getDatabaseHelper().getLoadDao().queryForId(loadId);
+                getDatabaseHelper().getLoadDao().refresh(this.load);
 
-                List<Stop> stopIds = getDiCoreDbHelper2().getStopDao().findStopsForLoadByStopExecutionSeq(this.load, "99");
+                List<Stop> stopIds = getDatabaseHelper().getStopDao().findStopsForLoadByStopExecutionSeq(this.load, "99");
                 stops.addAll(stopIds);
                 this.stopDetails = new ArrayList<StopDetail>();
                 // Each stop is reread by id before its details are fetched, and every stop
                 // returned for the load joins the group.
                 for (Stop s : stopIds) {
-                    Stop stop = getDiCoreDbHelper2().getStopDao().queryForId(s.getStopId());
-                    Collection<StopDetail> stopDetails = getDiCoreDbHelper2().getStopDetailDao().findDetailsForStop(stop);
+                    Stop stop = getDatabaseHelper().getStopDao().queryForId(s.getStopId());
+                    Collection<StopDetail> stopDetails = getDatabaseHelper().getStopDetailDao().findDetailsForStop(stop);
                     this.stopDetails.addAll(stopDetails);
                     this.stopGroupIds.add(s.getStopId());
                 }
             }
             else if (this.stopId != null && this.stopGroupIds == null) {
                 this.stopGroupIds = new ArrayList<String>();
-                this.currentStop = getDiCoreDbHelper2().getStopDao().queryForId(this.stopId);
+                this.currentStop = getDatabaseHelper().getStopDao().queryForId(this.stopId);
                 this.stopGroupIds.add(this.currentStop.getStopId());
-                this.load = getDiCoreDbHelper2().getLoadDao().queryForId(this.currentStop.getLoadId().getLoadId());
-                this.stopDetails = getDiCoreDbHelper2().getStopDetailDao().findDetailsForStop(this.currentStop);
+                this.load = getDatabaseHelper().getLoadDao().queryForId(this.currentStop.getLoadId().getLoadId());
+                this.stopDetails = getDatabaseHelper().getStopDetailDao().findDetailsForStop(this.currentStop);
             }
             else {
                 this.stopDetails = new ArrayList<StopDetail>();
@@ -171,7 +171,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
                 String loadId = null;
                 for (String stopId : this.stopGroupIds) {
-                    Stop stopToExamine = getDiCoreDbHelper2().getStopDao().queryForId(stopId);
+                    Stop stopToExamine = getDatabaseHelper().getStopDao().queryForId(stopId);
                     // The stop is recorded in stops before any swap below. stops keeps the
                     // original stop while the details may come from its pair.
                     this.stops.add(stopToExamine);
@@ -179,19 +179,19 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     // A paired type "01" stop takes its details from the type "02" stop sharing
                     // its vizzion ref.
                     if ("01".equalsIgnoreCase(stopToExamine.getStopType()))
-                        if (StopManager2.getInstance().isPairedStop(stopToExamine, getDiCoreDbHelper2()))
-                            stopToExamine = getDiCoreDbHelper2().getStopDao().findStopByVizzionIdAndStopType(stopToExamine.getVizzonRef(), "02");
+                        if (StopManager2.getInstance().isPairedStop(stopToExamine, getDatabaseHelper()))
+                            stopToExamine = getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(stopToExamine.getVizzonRef(), "02");
 
                     // On the return-to-origin screen, only rows that carry a return total are
                     // kept.
                     if ("return_to_origin_screen".equalsIgnoreCase(this.comingFrom)) {
-                        List<StopDetail> stopDetails = new ArrayList<>(getDiCoreDbHelper2().getStopDetailDao().findDetailsForStopWithoutServiceType(stopToExamine, "02"));
+                        List<StopDetail> stopDetails = new ArrayList<>(getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutServiceType(stopToExamine, "02"));
                         for (StopDetail sd : stopDetails) {
                             if (sd.getReturnTotalQty() != null)
                                 this.stopDetails.add(sd);
                         }
                     } else {
-                        Collection<StopDetail> stopDetails = getDiCoreDbHelper2().getStopDetailDao().findDetailsForStopWithoutServiceType(stopToExamine, "02");
+                        Collection<StopDetail> stopDetails = getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutServiceType(stopToExamine, "02");
 
                         this.stopDetails.addAll(stopDetails);
                     }
@@ -203,13 +203,13 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     }
                 }
 
-                this.load = getDiCoreDbHelper2().getLoadDao().queryForId(loadId);
+                this.load = getDatabaseHelper().getLoadDao().queryForId(loadId);
             }
 
             // Reason codes are looked up under the load's company code, falling back to the
             // assigning company's code.
             String companyCode = this.load.getLoadCompanyCode() != null ? this.load.getLoadCompanyCode() : this.load.getAssignedByCompanyCode();
-            this.reasonCodes = getDiCoreDbHelper2().getReasonCodeDao().getExceptionsReasonCodes(appContext, "StopDetail", companyCode);
+            this.reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(appContext, "StopDetail", companyCode);
 
             // When pickup found no rows, they are rebuilt from each stop's own detail collection.
             if (this.pickupDetails == null || this.pickupDetails.size() == 0) {
@@ -385,8 +385,8 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             // this newly created row.
             lastStopDetailId = sd.getStopDetailId();
 
-            this.currentStop = getDiCoreDbHelper2().getStopDao().queryForId(this.stopId);
-            getDiCoreDbHelper2().getStopDao().refresh(this.currentStop);
+            this.currentStop = getDatabaseHelper().getStopDao().queryForId(this.stopId);
+            getDatabaseHelper().getStopDao().refresh(this.currentStop);
 
             sd.setStopId(this.currentStop);
 
@@ -398,7 +398,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             // The original line number continues from the stop's current maximum. For example, a
             // maximum of 7 gives 8 for the new row; the sequence number below follows the same
             // rule.
-            sd.setOriginalLineNumber(getDiCoreDbHelper2().getStopDetailDao().getMaxOriginalLineNumberForStopId(this.currentStop).intValue() + 1);
+            sd.setOriginalLineNumber(getDatabaseHelper().getStopDetailDao().getMaxOriginalLineNumberForStopId(this.currentStop).intValue() + 1);
             sd.setProductIdentifier(result);
 
             if (returnItemDispName != null) {
@@ -409,9 +409,9 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             sd.setQuantity(1);
             sd.setConfirmedQty(1);
 
-            sd.setStopDetailSeq(getDiCoreDbHelper2().getStopDetailDao().getMaxSequenceNumberForStopId(this.currentStop).intValue() + 1);
+            sd.setStopDetailSeq(getDatabaseHelper().getStopDetailDao().getMaxSequenceNumberForStopId(this.currentStop).intValue() + 1);
 
-            List<StopDetail> stopDetail = getDiCoreDbHelper2().getStopDetailDao().findDetailsForStopWithoutReturnType(this.currentStop);
+            List<StopDetail> stopDetail = getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutReturnType(this.currentStop);
 
             if (stopDetail != null && stopDetail.size() > 0) {
                 for (StopDetail stopdetail : stopDetail) {
@@ -435,7 +435,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             break;
                         }
                         else {
-                            getDiCoreDbHelper2().getStopDetailDao().create(sd);
+                            getDatabaseHelper().getStopDetailDao().create(sd);
                             logger12.logger.info("StopDetail created : " + sd.toString());
                         }
                     }
@@ -445,13 +445,13 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 }
             }
             else {
-                getDiCoreDbHelper2().getStopDetailDao().create(sd);
+                getDatabaseHelper().getStopDetailDao().create(sd);
                 logger12.logger.info("StopDetail created : " + sd.toString());
             }
 
             // The shown total is the sum of confirmed quantities over the return rows of
             // returnStop. For example, rows confirmed 1, 1 and 2 show 4; a null list shows 0.
-            List<StopDetail> stopDetails = getDiCoreDbHelper2().getStopDetailDao().getReturnStopDetailsByStopId(this.returnStop);
+            List<StopDetail> stopDetails = getDatabaseHelper().getStopDetailDao().getReturnStopDetailsByStopId(this.returnStop);
             if (stopDetails == null) {
                 this.totalItemsView.setText(String.format(this.getResources().getString(R.string.total_return_unit), 0));
             } else {
@@ -482,7 +482,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             for (StopDetail sd : this.palletDetails) {
                 this.productView.setText(sd.getProduct());
                 try {
-                    Stop stop1 = getDiCoreDbHelper2().getStopDao().queryForId(sd.getStopId().getStopId());
+                    Stop stop1 = getDatabaseHelper().getStopDao().queryForId(sd.getStopId().getStopId());
                     this.stopNbrView.setText(stop1.getStopNbr());
                     this.stopId = stop1.getStopId();
                     this.lastResultPos = sd.getStopDetailId();
@@ -728,7 +728,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 try {
                     // Each pallet row is saved separately. A failed update is logged and the loop
                     // carries on with the next row.
-                    getDiCoreDbHelper2().getStopDetailDao().update(sd);
+                    getDatabaseHelper().getStopDetailDao().update(sd);
                 }
                 catch (Exception ex) {
                     logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
@@ -998,9 +998,9 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             this.stopNbrView.setText(this.exceptionComments);
 
             try {
-                StopDetail stopDetails = getDiCoreDbHelper2().getStopDetailDao().getStopDetailByStopDetailId(this.lastStopDetailId);
+                StopDetail stopDetails = getDatabaseHelper().getStopDetailDao().getStopDetailByStopDetailId(this.lastStopDetailId);
                 stopDetails.setExceptionComments(this.exceptionComments);
-                getDiCoreDbHelper2().getStopDetailDao().update(stopDetails);
+                getDatabaseHelper().getStopDetailDao().update(stopDetails);
             }
             catch (Exception ex) {
                 logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error updating retrun item comment")));
@@ -1026,7 +1026,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             ArrayList<StopDetail> list = new ArrayList<StopDetail>();
             try {
                 for(StopDetail stopDetail : this.stopDetails) {
-                    getDiCoreDbHelper2().getStopDetailDao().refresh(stopDetail);
+                    getDatabaseHelper().getStopDetailDao().refresh(stopDetail);
                     list.add(stopDetail);
                 }
                 this.stopDetails.clear();
@@ -1216,9 +1216,9 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             // Each row's stop is swapped for the type "01" stop sharing its
                             // vizzion ref, when one exists, before deciding whether the row may be
                             // matched.
-                            Stop stop = getDiCoreDbHelper2().getStopDao().queryForId(stopDetail.getStopId().getStopId());
+                            Stop stop = getDatabaseHelper().getStopDao().queryForId(stopDetail.getStopId().getStopId());
                             if(stop.getVizzonRef() != null) {
-                                Stop stop1 = getDiCoreDbHelper2().getStopDao().findStopByVizzionIdAndStopType(stop.getVizzonRef(), "01");
+                                Stop stop1 = getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(stop.getVizzonRef(), "01");
                                 if(stop1 != null) {
                                     stop = stop1;
                                 }
@@ -1274,8 +1274,8 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 if("return_screen".equalsIgnoreCase(this.comingFrom) || "return_item".equalsIgnoreCase(this.comingFrom)) {
                     if(attempt != null) {
                         try {
-                            Stop stop = getDiCoreDbHelper2().getStopDao().queryForId(this.stopId);
-                            List<StopDetail> stopDetails1 = getDiCoreDbHelper2().getStopDetailDao().findDetailsForStopWithoutReturnType(stop);
+                            Stop stop = getDatabaseHelper().getStopDao().queryForId(this.stopId);
+                            List<StopDetail> stopDetails1 = getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutReturnType(stop);
                             // With no non-return rows on the stop there is nothing to collide
                             // with, so the scan is accepted as a new return item at once.
                             if(stopDetails1 == null || stopDetails1.size() <= 0) {
@@ -1374,7 +1374,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     try {
                         for(StopDetail stopDetail : this.stopDetails) {
                             if(this.readResultMaps.size() > 0) {
-                                Stop stop = getDiCoreDbHelper2().getStopDao().queryForId(stopDetail.getStopId().getStopId());
+                                Stop stop = getDatabaseHelper().getStopDao().queryForId(stopDetail.getStopId().getStopId());
                                 // In delivery, only rows of stops that can no longer be started
                                 // are matched.
                                 if (!this.canStartStop(stop)) {
@@ -1415,7 +1415,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
         if(stopDetails != null){
             try{
-                Stop stop = getDiCoreDbHelper2().getStopDao().queryForId(stopDetails.getStopId().getStopId());
+                Stop stop = getDatabaseHelper().getStopDao().queryForId(stopDetails.getStopId().getStopId());
                 this.stopNbrView.setText(stop.getStopNbr());
 
                 this.stopId = stop.getStopId();
@@ -1431,7 +1431,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 // For pickup, currentStop is swapped for its paired type "01" stop, so
                 // canStartStop below judges the pickup stop.
                 if(this.currentStop.getVizzonRef() != null && this.comingFrom.equalsIgnoreCase("pickup")) {
-                    Stop stop1 = getDiCoreDbHelper2().getStopDao().findStopByVizzionIdAndStopType(this.currentStop.getVizzonRef(), "01");
+                    Stop stop1 = getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(this.currentStop.getVizzonRef(), "01");
                     if(stop1 != null) {
                         this.currentStop = null;
                         this.currentStop = stop1;
@@ -1766,7 +1766,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 }
 
                 try {
-                    getDiCoreDbHelper2().getStopDetailDao().update(stopDetails);
+                    getDatabaseHelper().getStopDetailDao().update(stopDetails);
                 }
                 catch (Exception ex) {
                     logger12.logError(StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.").append(ex.toString()).toString());
@@ -1933,9 +1933,9 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
                 // For return items, the total of returned units is shown from the start, summed
                 // from confirmed quantities as in createScannedDetail.
-                this.returnStop = getDiCoreDbHelper2().getStopDao().queryForId(this.stopId);
+                this.returnStop = getDatabaseHelper().getStopDao().queryForId(this.stopId);
 
-                List<StopDetail> stopDetails = getDiCoreDbHelper2().getStopDetailDao().getReturnStopDetailsByStopId(this.returnStop);
+                List<StopDetail> stopDetails = getDatabaseHelper().getStopDetailDao().getReturnStopDetailsByStopId(this.returnStop);
 
                 if (stopDetails == null) {
                     this.totalItemsView.setText(String.format(this.getResources().getString(R.string.total_return_unit), 0));
@@ -2140,11 +2140,11 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
     public void onResume() {
         try {
             if (this.load != null) {
-                getDiCoreDbHelper2().getLoadDao().refresh(this.load);
+                getDatabaseHelper().getLoadDao().refresh(this.load);
             }
             else if (this.loadId != null) {
-                this.load = getDiCoreDbHelper2().getLoadDao().findLoadByLoadId(this.loadId);
-                getDiCoreDbHelper2().getLoadDao().refresh(this.load);
+                this.load = getDatabaseHelper().getLoadDao().findLoadByLoadId(this.loadId);
+                getDatabaseHelper().getLoadDao().refresh(this.load);
             }
 
             if (!this.scanVin) {

@@ -577,10 +577,10 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         });
 
         try {
-            stop = getDbHelper().getStopDao().queryForId(stopId);
+            stop = getDatabaseHelper().getStopDao().queryForId(stopId);
 
             DILoad dILoad = stop.getLoadId();
-            getDbHelper().getLoadDao().refresh(dILoad);
+            getDatabaseHelper().getLoadDao().refresh(dILoad);
             if (null != stop && stop.getStatus().equals("95")) {
                 // Hide the save option for stops in status 95
                 if (null != saveMenuItem)
@@ -591,7 +591,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             String companyCode = dILoad.getLoadCompanyCode() != null ? dILoad.getLoadCompanyCode()
                     : dILoad.getAssignedByCompanyCode();
 
-            reasonCodes = getDbHelper().getReasonCodeDao().getExceptionsReasonCodes(profileId, "StopDetail", companyCode);
+            reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(profileId, "StopDetail", companyCode);
             
             //-- filter the reason codes depending on the display products setting
             for (int i = 0; i < reasonCodes.size(); i++) {
@@ -623,7 +623,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             }
 
             // The resultPos extra is the id of the stop detail being edited.
-            stopDetail = getDbHelper().getStopDetailDao().queryForId(resultPosition);
+            stopDetail = getDatabaseHelper().getStopDetailDao().queryForId(resultPosition);
             if(stopDetail.getUpdatedProductIdentifier() != null){
                 vinEdit.setText(stopDetail.getUpdatedProductIdentifier());
             }
@@ -651,7 +651,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         // case; a missing value or a failed lookup gives false.
         if (companySettings.allowUpdateProductIdentifier == null) {
             try {
-                String profileCompanyCode = SessionUtils.getProfile(companySettings.dataManager.helper).getCompanyCode();
+                String profileCompanyCode = SessionUtils.getSession(companySettings.dataManager.helper).getCompanyCode();
                 companySettings.allowUpdateProductIdentifier = Boolean.valueOf(companySettings.dataManager.helper
                         .getCompanySettingDao().getCompanySetting(profileCompanyCode, "ALLOW_UPDATE_PRODUCT_IDENTIFIER"));
             } catch (Exception e) {
@@ -917,7 +917,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             String strStopDetailId = savedInstanceState.getString("StopDetailId");
             if (AndroidUtility.isNotBlank(strStopDetailId)) {
                 try {
-                    stopDetail = getDbHelper().getStopDetailDao().queryForId(strStopDetailId);
+                    stopDetail = getDatabaseHelper().getStopDetailDao().queryForId(strStopDetailId);
                 } catch (Exception e) {
                     String errorMessage = StringHelpers.appendException(e,
                             new StringBuilder("Exception while fetching stopDetaled in onRestoreInstanceState:"));
@@ -1154,7 +1154,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
                     stopDetail.setConfirmedQty(Integer.parseInt(qtyEdit.getText().toString()));
                 }
 
-                getDbHelper().getStopDetailDao().createOrUpdate(stopDetail);
+                getDatabaseHelper().getStopDetailDao().createOrUpdate(stopDetail);
 
                 Intent intent = new Intent();
                 if (isDeliveryDocument) {
@@ -1279,7 +1279,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
                     stopDetail.setExceptionComments(commentsEdit.getText().toString().trim());
                 }
 
-                getDbHelper().getStopDetailDao().createOrUpdate(stopDetail);
+                getDatabaseHelper().getStopDetailDao().createOrUpdate(stopDetail);
 
                 if (isDeliveryDocument) {
                     Intent intent = new Intent();

@@ -105,13 +105,13 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
                 // and sync started.
                 Event event = EventFactory.getInstance().createEventWithStatus("7034", getCurrentUser(), getDeviceInfo(), null, false);
                 // creates an event record
-                getDbHelper().getEventDao().create(event);
+                getDatabaseHelper().getEventDao().create(event);
                 ObjectRef objectRef = ObjectRef.createObjRef("Event", String.valueOf(event.getEventId()), "AppTou", String.valueOf(appTou.getTouId()));
 
-                getDbHelper().getObjectRefDao().create(objectRef);
+                getDatabaseHelper().getObjectRefDao().create(objectRef);
 
                 event.setExecutionStatus(0);
-                getDbHelper().getEventDao().update(event);
+                getDatabaseHelper().getEventDao().update(event);
 
                 DIEventSyncIntentService.startSync(getDeliverItApplication());
             } catch (SQLException sqe) {
@@ -122,7 +122,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
             try {
                 Date now = DIDateUtility.getLocalDateToGMT(null);
                 tou.setAcceptedDTTM(now);
-                getDbHelper().getAppTouDao().update(tou);
+                getDatabaseHelper().getAppTouDao().update(tou);
             } catch (SQLException e1) {
                 log.logger.info("Exception whie saving accepted Time" + tou.getAcceptedDTTM());
             }
@@ -175,8 +175,8 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
             // keeps whatever it already showed.
             if (null != tou.getCompanyName()) {
                 companyNameText.setText(tou.getCompanyName());
-            } else if (null != SessionUtils.getSession(getDbHelper()) && null != SessionUtils.getSession(getDbHelper()).getCompanyName()) {
-                companyNameText.setText(SessionUtils.getSession(getDbHelper()).getCompanyName());
+            } else if (null != SessionUtils.getSession(getDatabaseHelper()) && null != SessionUtils.getSession(getDatabaseHelper()).getCompanyName()) {
+                companyNameText.setText(SessionUtils.getSession(getDatabaseHelper()).getCompanyName());
             }
             companyIcon.setVisibility(View.GONE);
             if (null != tou) {
@@ -264,7 +264,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
     public final AppTou findTou(int touId, int userId) {
         AppTou tou = null;
         try {
-            tou = getDbHelper().getAppTouDao().findbyIdAndUserId(touId, userId);
+            tou = getDatabaseHelper().getAppTouDao().findbyIdAndUserId(touId, userId);
         } catch (Exception sqe) {
             log.logger.info("Exception while getting AppTou for id:" + touId);
         }

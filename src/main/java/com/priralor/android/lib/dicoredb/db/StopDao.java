@@ -482,7 +482,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
     /**
      * First stop with this vizzonRef and StopType "02"; null when none.
      */
-    public Stop findStopByVizzionId(String vizzonId) throws SQLException {
+    public Stop findDropOffStopByVizzionId(String vizzonId) throws SQLException {
         return queryBuilder().where().eq("vizzonRef", vizzonId).and().eq("StopType", "02").queryForFirst();
     }
 
