@@ -10,7 +10,7 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.CheckInState;
+import unnamed.BaseDialogHandler;
 import unnamed.CheckInTask;
 import unnamed.NotificationHelper;
 import unnamed.StopManager;
@@ -50,10 +50,10 @@ public class DIGcmListenerService extends FirebaseMessagingService {
 		if ("CHECKIN".equals(remoteMessageMap.get("appcommand"))) {
 			logger.log.info("we received app management command");
 			// Start a check-in only when none is in progress.
-			if (!CheckInState.checkInInProgress) {
-				CheckInTask ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
+			if (!CheckInTask.checkInInProgress) {
+				BaseDialogHandler ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
 				if (ct != null) {
-					ct.startCheckIn();
+					ct.sendCheckInRequest();
 				} else {
 					logger.log.info("Checkin Task is in progress no need to call again and again.");
 				}

@@ -17,7 +17,7 @@ import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.BaseActionHandler;
-import unnamed.CheckInState;
+import unnamed.BaseDialogHandler;
 import unnamed.CheckInTask;
 import unnamed.ContextCallbackWorker;
 import unnamed.NotificationAckHandler;
@@ -66,10 +66,10 @@ public class ReportLocationJobService extends JobIntentService {
         ApiClient apiClient = StopManager.getInstance(getApplicationContext()).syncHelper;
         if (apiClient != null) {
           // Start a check-in only when none is in progress.
-          if (!CheckInState.checkInInProgress) {
-            CheckInTask ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
+          if (!CheckInTask.checkInInProgress) {
+            BaseDialogHandler ct = StopManager.getInstance(getApplicationContext()).getTaskHelper();
             if (ct != null) {
-              ct.startCheckIn();
+              ct.sendCheckInRequest();
             } else {
               logger.log.error("DILocationTimerTask CheckInPresenter == NULL");
             }
@@ -79,7 +79,7 @@ public class ReportLocationJobService extends JobIntentService {
                   fetchContactsUseCase.context);
           final BaseActionHandler<NotificationAckResponse> notificationAckHandler = new NotificationAckHandler(
                   fetchContactsUseCase.context, fetchContactsUseCase);
-          if (notificationAckHandler.canExecute(
+          if (notificationAckHandler.checkSession(
                   appContext.getSessionInfo().getSessionId())) {
             appContext.taskDispatcher.execute(20, notificationAckHandler);
           }
