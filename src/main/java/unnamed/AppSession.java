@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -58,12 +59,22 @@ import java.util.zip.ZipInputStream;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.apache.commons.io.FileUtils;
 
 public class AppSession {
 
-    public static final Yw JSON_MEDIA_TYPE = Yw.a.a("application/json; charset=utf-8");
-    public static final Yw XML_MEDIA_TYPE = Yw.a.a("text/xml; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
+    public static final MediaType XML_MEDIA_TYPE = MediaType.get("text/xml; charset=utf-8");
 
     public static AppLogger log = new AppLogger(AppSession.class);
     public static AppSession instance;
@@ -422,19 +433,9 @@ public class AppSession {
 
         if (getAgentXmlParser().validateXml(DIXml.class, xmlRequest)) {
             String boundary = UUID.randomUUID().toString();
-            Yy boundaryBytes = Yy.d.b(boundary);
-            Yw defaultType = Zw.b;
-            ArrayList<Zw.b> parts = new ArrayList<>();
-            Yw formType = Zw.c;
-            if (!fv.a(formType.e, "multipart")) {
-                throw new IllegalArgumentException("multipart != " + formType);
-            }
-            byte[] messageBytes = xmlRequest.getBytes(Kv.b);
-            int length = messageBytes.length;
-            nx.c(messageBytes.length, 0, length);
-            // the part factory is static; the cast only selects its class
-            Zw.b messagePart = ((Zw.b) null).a("message", null, new ex(messageBytes, null, length, 0));
-            parts.add(messagePart);
+            MultipartBody.Builder parts = new MultipartBody.Builder(boundary).setType(MultipartBody.FORM);
+            byte[] messageBytes = xmlRequest.getBytes(StandardCharsets.UTF_8);
+            parts.addFormDataPart("message", null, RequestBody.create(messageBytes, null));
             for (Event d : (List<Event>) documentList) {
                 File file = null;
                 String documentExt = null;
@@ -519,51 +520,47 @@ public class AppSession {
 
                 if (file != null) {
                     String fieldName = StringHelpers.concatThree(fileName, ".", documentExt);
-                    Yw mediaType = null;
+                    MediaType mediaType = null;
                     String MEDIA_TYPE_PNG = "png";
                     String MEDIA_TYPE_JPEG = "jpeg";
                     String MEDIA_TYPE_ZIP = "application/octet-stream";
                     String MEDIA_TYPE_PDF = "pdf";
                     if (MEDIA_TYPE_PNG.equalsIgnoreCase(documentExt)) {
-                        mediaType = Yw.b("image/png");
+                        mediaType = MediaType.get("image/png");
                     } else if (MEDIA_TYPE_JPEG.equalsIgnoreCase(documentExt)) {
-                        mediaType = Yw.b("image/jpeg");
+                        mediaType = MediaType.get("image/jpeg");
                     } else if (MEDIA_TYPE_PDF.equalsIgnoreCase(documentExt)) {
-                        mediaType = Yw.b("application/pdf");
+                        mediaType = MediaType.get("application/pdf");
                     } else {
-                        mediaType = Yw.b(MEDIA_TYPE_ZIP);
+                        mediaType = MediaType.get(MEDIA_TYPE_ZIP);
                     }
-                    dx requestFile = new dx(file, mediaType);
+                    RequestBody requestFile = RequestBody.create(file, mediaType);
 
-                    Zw.b filePart = ((Zw.b) null).a(fileName, fieldName, requestFile);
-                    parts.add(filePart);
+                    parts.addFormDataPart(fileName, fieldName, requestFile);
                 }
             }
-            if (parts.isEmpty()) {
-                throw new IllegalStateException("Multipart body must have at least one part.");
-            }
-            Zw requestbody = new Zw(boundaryBytes, formType, nx.y(parts));
-            cx.a builder = new cx.a();
+            MultipartBody requestbody = parts.build();
+            Request.Builder builder = new Request.Builder();
 
-            builder.f(getServerConfig().getServiceUrl());
-            builder.d(requestbody);
-            cx requestObject = builder.a();
+            builder.url(getServerConfig().getServiceUrl());
+            builder.post(requestbody);
+            Request requestObject = builder.build();
 
             try {
-                ax client = createClient();
-                Ax call = (Ax) client.a(requestObject);
-                gx response = call.f();
+                OkHttpClient client = createClient();
+                Call call = client.newCall(requestObject);
+                Response response = call.execute();
 
-                if (response.c() && 200 == response.g) {
+                if (response.isSuccessful() && 200 == response.code()) {
 
-                    String responseString = response.K0.o();
+                    String responseString = response.body().string();
 
                     appXml = getAgentXmlParser().parseXml(responseString, className);
                     log.logger.info("EventSyncResponse string:\n" + responseString);
 
-                } else if (response.g != 200) {
-                    log.logger.error("EventSyncResponse Failed. ResponseCode:\t" + response.g);
-                    reportError(null, "Network Response Code =\t" + response.g);
+                } else if (response.code() != 200) {
+                    log.logger.error("EventSyncResponse Failed. ResponseCode:\t" + response.code());
+                    reportError(null, "Network Response Code =\t" + response.code());
                 }
             } catch (Exception applicationException) {
                 log.logger.info(StringHelpers.appendException(applicationException, StringHelpers.newBuilderOf("sendEventsAndDocumentsMessage Exception:\n")));
@@ -583,30 +580,30 @@ public class AppSession {
                 endPointUrl = getServerConfig().getServiceUrl();
             }
 
-            fx body = fx.c(jsonData, JSON_MEDIA_TYPE);
+            RequestBody body = RequestBody.create(jsonData, JSON_MEDIA_TYPE);
 
-            cx.a builder = new cx.a();
+            Request.Builder builder = new Request.Builder();
 
-            builder.f(endPointUrl);
-            builder.d(body);
-            cx requestObject = builder.a();
-            ax client = createClient();
-            Ax call = (Ax) client.a(requestObject);
-            gx response = call.f();
+            builder.url(endPointUrl);
+            builder.post(body);
+            Request requestObject = builder.build();
+            OkHttpClient client = createClient();
+            Call call = client.newCall(requestObject);
+            Response response = call.execute();
 
-            if (response != null && response.c() && 200 == response.g) {
+            if (response != null && response.isSuccessful() && 200 == response.code()) {
 
-                String responseString = response.K0.o();
+                String responseString = response.body().string();
                 if (log.isDebugEnabled()) {
                     log.logger.debug("sendJsonRequest Response string result:" + responseString);
                 }
                 return responseString;
             } else {
 
-                if (response.g != 200) {
-                    reportError(null, "Network Response Code =\t" + response.g);
+                if (response.code() != 200) {
+                    reportError(null, "Network Response Code =\t" + response.code());
                 } else {
-                    log.logger.info("sendJsonRequest Response is INVALID Code:" + response.g);
+                    log.logger.info("sendJsonRequest Response is INVALID Code:" + response.code());
                 }
             }
 
@@ -657,25 +654,25 @@ public class AppSession {
                 }
             }
 
-            fx body = fx.c(xmlRequest, XML_MEDIA_TYPE);
-            cx.a builder = new cx.a();
-            builder.f(endPointUrl);
-            builder.d(body);
-            cx requestObject = builder.a();
-            ax client = createClient();
-            Ax call = (Ax) client.a(requestObject);
-            gx okhttpResponse = call.f();
-            if (okhttpResponse.c() && 200 == okhttpResponse.g) {
-                String responseString = okhttpResponse.K0.o();
+            RequestBody body = RequestBody.create(xmlRequest, XML_MEDIA_TYPE);
+            Request.Builder builder = new Request.Builder();
+            builder.url(endPointUrl);
+            builder.post(body);
+            Request requestObject = builder.build();
+            OkHttpClient client = createClient();
+            Call call = client.newCall(requestObject);
+            Response okhttpResponse = call.execute();
+            if (okhttpResponse.isSuccessful() && 200 == okhttpResponse.code()) {
+                String responseString = okhttpResponse.body().string();
                 if (log.isDebugEnabled()) {
                     log.logger.debug("sendXmlRequest Response string result:" + responseString);
                 }
                 return responseString;
             } else {
-                if (okhttpResponse.g != 200) {
-                    reportError(null, "Network Response Code =\t" + okhttpResponse.g);
+                if (okhttpResponse.code() != 200) {
+                    reportError(null, "Network Response Code =\t" + okhttpResponse.code());
                 } else {
-                    log.logger.info("sendXmlRequest Response is INVALID Code:" + okhttpResponse.g + "\t:\t" + okhttpResponse.f);
+                    log.logger.info("sendXmlRequest Response is INVALID Code:" + okhttpResponse.code() + "\t:\t" + okhttpResponse.message());
                 }
             }
 
@@ -695,32 +692,32 @@ public class AppSession {
                 endPointUrl = getServerConfig().getServiceUrl();
             }
 
-            fx body = fx.c(xmlRequest, XML_MEDIA_TYPE);
+            RequestBody body = RequestBody.create(xmlRequest, XML_MEDIA_TYPE);
 
-            cx.a builder = new cx.a();
-            builder.f(endPointUrl);
-            builder.d(body);
+            Request.Builder builder = new Request.Builder();
+            builder.url(endPointUrl);
+            builder.post(body);
 
-            cx requestObject = builder.a();
-            ax client = createClient();
-            Ax call = (Ax) client.a(requestObject);
-            gx response = call.f();
-            if (response != null && response.c() && 200 == response.g) {
+            Request requestObject = builder.build();
+            OkHttpClient client = createClient();
+            Call call = client.newCall(requestObject);
+            Response response = call.execute();
+            if (response != null && response.isSuccessful() && 200 == response.code()) {
 
-                String responseString = response.K0.o();
+                String responseString = response.body().string();
                 if (log.isDebugEnabled()) {
                     log.logger.debug("sendXmlRequest Response string result:" + responseString);
                 }
                 return responseString;
             } else {
 
-                if (response.g != 200) {
+                if (response.code() != 200) {
                     if (!endPointUrl.contains("nvlg")) // an nvlg request is not reported again
-                        reportError(null, "Network Response Code =\t" + response.g);
+                        reportError(null, "Network Response Code =\t" + response.code());
                     else
                         log.logger.info("Already sent NVLG request to the server, no need to send again");
                 } else {
-                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.g);
+                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.code());
                 }
             }
 
@@ -730,12 +727,12 @@ public class AppSession {
         return null;
     }
 
-    public final void configureSsl(ax.a builder) {
+    public final void configureSsl(OkHttpClient.Builder builder) {
         try {
             TrustManager[] trustManagers = {appContext.getTrustManager()};
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagers, null);
-            builder.a(sslContext.getSocketFactory(), appContext.getTrustManager());
+            builder.sslSocketFactory(sslContext.getSocketFactory(), appContext.getTrustManager());
         } catch (Exception e) {
             log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while setSSlSocketFactory.")));
         }
@@ -954,19 +951,23 @@ public class AppSession {
 
     public void downloadFileWithCallback(String url, final File file, final FileCallback<String> callback) {
         final String callbackPrefix = SyncConstants.CALLBACK_PREFIX;
-        final ax httpClient;
-        final cx.a connectionRequestBuilder = new cx.a();
-        connectionRequestBuilder.f(url);
-        connectionRequestBuilder.b("sessiontoken", getUserSession().getSessionToken());
+        final OkHttpClient httpClient;
+        final Request.Builder connectionRequestBuilder = new Request.Builder();
+        connectionRequestBuilder.url(url);
+        connectionRequestBuilder.addHeader("sessiontoken", getUserSession().getSessionToken());
 
-        cx httpRequest = connectionRequestBuilder.a();
+        Request httpRequest = connectionRequestBuilder.build();
         httpClient = createDownloadClient(callback);
-        Cw httpCall = httpClient.a(httpRequest);
-        Dw responseCallback = new Dw() {
-            public void a(Cw call, gx response) {
+        Call httpCall = httpClient.newCall(httpRequest);
+        Callback responseCallback = new Callback() {
+            public void onFailure(Call call, IOException e) {
+                callback.onError(e);
+            }
+
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (response.c() && response.g == 200) {
-                        InputStream inputStream = response.K0.k().W1();
+                    if (response.isSuccessful() && response.code() == 200) {
+                        InputStream inputStream = response.body().byteStream();
                         BufferedInputStream in = new BufferedInputStream(inputStream);
                         OutputStream outStream = new FileOutputStream(file);
                         byte[] buffer = new byte[2048];
@@ -987,8 +988,8 @@ public class AppSession {
                         downloadCallback.onDownloaded(file);
                         return;
                     }
-                    log.logger.info("File Download Response is INVALID Code:" + response.g);
-                    callback.onError(new Exception("Server Response Code :" + response.g));
+                    log.logger.info("File Download Response is INVALID Code:" + response.code());
+                    callback.onError(new Exception("Server Response Code :" + response.code()));
                 } catch (Exception e) {
                     log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in downloadDocumentOrFile :\t")));
                     callback.onError(e);
@@ -996,40 +997,7 @@ public class AppSession {
             }
         };
 
-        // enqueue the call on the client's dispatcher
-        Ax realCall = (Ax) httpCall;
-        if (!realCall.g.compareAndSet(false, true)) {
-            throw new IllegalStateException("Already Executed");
-        }
-        realCall.d();
-        Qw dispatcher = realCall.V1.g;
-        Ax.a asyncCall = realCall.new a(responseCallback);
-        Objects.requireNonNull(dispatcher);
-        synchronized (dispatcher) {
-            dispatcher.b.add(asyncCall);
-            if (!realCall.X1) {
-                String host = asyncCall.a();
-                Ax.a existingCall = null;
-                for (Ax.a other : dispatcher.c) {
-                    if (fv.a(other.a(), host)) {
-                        existingCall = other;
-                        break;
-                    }
-                }
-                if (existingCall == null) {
-                    for (Ax.a other : dispatcher.b) {
-                        if (fv.a(other.a(), host)) {
-                            existingCall = other;
-                            break;
-                        }
-                    }
-                }
-                if (existingCall != null) {
-                    asyncCall.c = existingCall.c;
-                }
-            }
-        }
-        dispatcher.c();
+        httpCall.enqueue(responseCallback);
     }
 
 
@@ -1037,17 +1005,17 @@ public class AppSession {
         boolean isSuccess = false;
         try {
             final String callbackPrefix = SyncConstants.CALLBACK_PREFIX;
-            final ax httpClient;
-            final cx.a connectionRequestBuilder = new cx.a();
-            connectionRequestBuilder.f(url);
-            connectionRequestBuilder.b("sessiontoken", getUserSession().getSessionToken());
-            cx httpRequest = connectionRequestBuilder.a();
+            final OkHttpClient httpClient;
+            final Request.Builder connectionRequestBuilder = new Request.Builder();
+            connectionRequestBuilder.url(url);
+            connectionRequestBuilder.addHeader("sessiontoken", getUserSession().getSessionToken());
+            Request httpRequest = connectionRequestBuilder.build();
             httpClient = createDownloadClient(null);
 
-            Cw httpCall = httpClient.a(httpRequest);
-            gx response = ((Ax) httpCall).f();
-            if (response.c() && 200 == response.g) {
-                InputStream inputStream = response.K0.k().W1();
+            Call httpCall = httpClient.newCall(httpRequest);
+            Response response = httpCall.execute();
+            if (response.isSuccessful() && 200 == response.code()) {
+                InputStream inputStream = response.body().byteStream();
                 BufferedInputStream in = new BufferedInputStream(inputStream);
                 OutputStream outStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
@@ -1062,10 +1030,10 @@ public class AppSession {
                 isSuccess = true;
             } else {
 
-                if (response.g != 200) {
-                    reportError(null, "Network Response Code =\t" + response.g);
+                if (response.code() != 200) {
+                    reportError(null, "Network Response Code =\t" + response.code());
                 } else {
-                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.g + "\t:\t" + response.f);
+                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.code() + "\t:\t" + response.message());
 
                 }
             }
@@ -1175,66 +1143,39 @@ public class AppSession {
         return header;
     }
 
-    public final ax createClient() {
+    public final OkHttpClient createClient() {
 
-        ax.a builder = new ax.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         configureSsl(builder);
 
-        builder.v = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        builder.u = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        ax httpClient = new ax(builder);
+        builder.readTimeout(240000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(240000L, TimeUnit.MILLISECONDS);
+        OkHttpClient httpClient = builder.build();
         return httpClient;
     }
 
-    public final ax createDownloadClient(FileCallback<String> completionListener) {
+    public final OkHttpClient createDownloadClient(FileCallback<String> completionListener) {
 
-        ax.a builder = new ax.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         configureSsl(builder);
 
-        builder.v = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        builder.u = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        final Xw interceptor = new Xw() {
+        builder.readTimeout(240000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(240000L, TimeUnit.MILLISECONDS);
+        final Interceptor interceptor = new Interceptor() {
             @Override
-            public gx a(Xw.a chain) {
-                Qx realChain = (Qx) chain;
-                gx originalResponse = realChain.b(realChain.f);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
 
                 // rebuild the response with its body wrapped for the listener
-                cx request = originalResponse.c;
-                bx protocol = originalResponse.d;
-                int code = originalResponse.g;
-                String message = originalResponse.f;
-                Uw handshake = originalResponse.p;
-                Vw.a headers = originalResponse.k0.d();
-                gx networkResponse = originalResponse.k1;
-                gx cacheResponse = originalResponse.C1;
-                gx priorResponse = originalResponse.K1;
-                long sentAt = originalResponse.Q1;
-                long receivedAt = originalResponse.R1;
-                yx exchange = originalResponse.S1;
-                LazyDelegatingSource responseBody = new LazyDelegatingSource(originalResponse.K0, completionListener);
-                if (code < 0) {
-                    throw new IllegalStateException(StringHelpers.concatInt("code < 0: ", code));
-                }
-                if (request == null) {
-                    throw new IllegalStateException("request == null");
-                }
-                if (protocol == null) {
-                    throw new IllegalStateException("protocol == null");
-                }
-                if (message == null) {
-                    throw new IllegalStateException("message == null");
-                }
-                gx response = new gx(request, protocol, message, code, handshake, headers.b(), responseBody,
-                        networkResponse, cacheResponse, priorResponse, sentAt, receivedAt, exchange);
-                return response;
+                LazyDelegatingSource responseBody = new LazyDelegatingSource(originalResponse.body(), completionListener);
+                return originalResponse.newBuilder().body(responseBody).build();
             }
         };
 
-        builder.d.add(interceptor);
-        ax httpClient = new ax(builder);
+        builder.addNetworkInterceptor(interceptor);
+        OkHttpClient httpClient = builder.build();
         return httpClient;
     }
 

@@ -1,12 +1,17 @@
 package unnamed;
 
-public class LazyDelegatingSource extends BaseBody {
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
+
+public class LazyDelegatingSource extends ResponseBody {
   public final FileCallback<String> keys;
-  public final BaseBody delegate;
+  public final ResponseBody delegate;
 
-  public BodySource cachedValue;
+  public BufferedSource cachedValue;
 
-  public LazyDelegatingSource(BaseBody delegate, FileCallback<String> keys) {
+  public LazyDelegatingSource(ResponseBody delegate, FileCallback<String> keys) {
     this.delegate = delegate;
     this.keys = keys;
   }
@@ -18,15 +23,15 @@ public class LazyDelegatingSource extends BaseBody {
     return delegate.contentLength();
   }
 
-  @Override public ContentType contentType() {
+  @Override public MediaType contentType() {
     return delegate.contentType();
   }
 
   // Wraps the delegate's source once and reuses it afterwards.
-  @Override public BodySource source() {
+  @Override public BufferedSource source() {
     if (cachedValue == null) {
-      BodySource wrapped = delegate.source();
-      cachedValue = DialogUtils.buffer(new WrappedBodySource(this, wrapped));
+      BufferedSource wrapped = delegate.source();
+      cachedValue = Okio.buffer(new WrappedBufferedSource(this, wrapped));
     }
     // Later calls return the same buffered source, so reads continue where earlier reads stopped.
     return cachedValue;

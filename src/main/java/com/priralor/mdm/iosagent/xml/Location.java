@@ -1,5 +1,7 @@
 package com.priralor.mdm.iosagent.xml;
 
+import com.priralor.di.app.xml.LatLang;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 

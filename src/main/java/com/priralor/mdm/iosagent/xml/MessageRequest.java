@@ -1,5 +1,6 @@
 package com.priralor.mdm.iosagent.xml;
 
+import com.priralor.di.app.xml.DILoginRequest;
 import com.priralor.mdm.iosagent.xml.info.AppManagementResponse;
 import com.priralor.mdm.iosagent.xml.info.LocationInfo;
 
@@ -49,7 +50,7 @@ public class MessageRequest implements AppMessageRequest
 		private AppManagementResponse appManagementResponse;
 		
 		@Element(name = "LoginRequest", required = false)
-		private LoginRequest loginRequest;
+		private DILoginRequest loginRequest;
 		
 		@Element(name = "SecurityPolicyRequest", required = false)
 		private SecurityPolicyRequest securityPolicyRequest;
@@ -203,7 +204,7 @@ public class MessageRequest implements AppMessageRequest
 		 */
 		@Override
 		public void setLoginRequest(AppLoginRequest appLoginRequest) {
-			loginRequest = (LoginRequest) appLoginRequest;
+			loginRequest = (DILoginRequest) appLoginRequest;
 		}
 		/**
 		 * Only PasswordChangeRequest instances or null are accepted. Other implementations throw

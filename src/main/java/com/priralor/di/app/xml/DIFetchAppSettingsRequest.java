@@ -1,0 +1,29 @@
+package com.priralor.di.app.xml;
+
+import com.priralor.mdm.iosagent.xml.SessionRequest;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Asks for the company settings of the session.
+ */
+@Root(name = "FetchAppSettingsRequest", strict = false)
+public class DIFetchAppSettingsRequest implements SessionRequest {
+
+	@Element(name = "SessionToken", required = false)
+	private String sessionToken;
+
+	public String getSessionToken() {
+		return sessionToken;
+	}
+
+	public void setSessionToken(String sessionToken) {
+		this.sessionToken = sessionToken;
+	}
+
+	@Override
+	public boolean requiresValidSession() {
+		return true;
+	}
+}

@@ -1,0 +1,33 @@
+package com.priralor.mdm.iosagent.xml.info;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * One parameter of an app management command.
+ */
+@Root(name = "Param", strict = false)
+public class AppManagementCommandParam {
+
+	@Element(name = "ParamName", required = false)
+	private String paramName;
+
+	@Element(name = "ParamValue", required = false)
+	private String paramValue;
+
+	public String getParamName() {
+		return paramName;
+	}
+
+	public void setParamName(String paramName) {
+		this.paramName = paramName;
+	}
+
+	public String getParamValue() {
+		return paramValue;
+	}
+
+	public void setParamValue(String paramValue) {
+		this.paramValue = paramValue;
+	}
+}
