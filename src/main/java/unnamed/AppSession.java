@@ -949,7 +949,7 @@ public class AppSession {
         }
     }
 
-    public void downloadFileWithCallback(String url, final File file, final FileCallback<String> callback) {
+    public void downloadFileWithCallback(String url, final File file, final DownloadListener<String> callback) {
         final String callbackPrefix = SyncConstants.CALLBACK_PREFIX;
         final OkHttpClient httpClient;
         final Request.Builder connectionRequestBuilder = new Request.Builder();
@@ -1155,7 +1155,7 @@ public class AppSession {
         return httpClient;
     }
 
-    public final OkHttpClient createDownloadClient(FileCallback<String> completionListener) {
+    public final OkHttpClient createDownloadClient(DownloadListener<String> completionListener) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

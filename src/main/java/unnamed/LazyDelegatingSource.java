@@ -6,12 +6,12 @@ import okio.BufferedSource;
 import okio.Okio;
 
 public class LazyDelegatingSource extends ResponseBody {
-  public final FileCallback<String> keys;
+  public final DownloadListener<String> keys;
   public final ResponseBody delegate;
 
   public BufferedSource cachedValue;
 
-  public LazyDelegatingSource(ResponseBody delegate, FileCallback<String> keys) {
+  public LazyDelegatingSource(ResponseBody delegate, DownloadListener<String> keys) {
     this.delegate = delegate;
     this.keys = keys;
   }
@@ -31,7 +31,7 @@ public class LazyDelegatingSource extends ResponseBody {
   @Override public BufferedSource source() {
     if (cachedValue == null) {
       BufferedSource wrapped = delegate.source();
-      cachedValue = Okio.buffer(new WrappedBufferedSource(this, wrapped));
+      cachedValue = Okio.buffer(new WrappedBodySource(this, wrapped));
     }
     // Later calls return the same buffered source, so reads continue where earlier reads stopped.
     return cachedValue;

@@ -1,0 +1,409 @@
+package server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.priralor.di.app.xml.ActivityLogSyncRequest;
+import com.priralor.di.app.xml.AppLogoutRequest;
+import com.priralor.di.app.xml.AppOpenLoadListRequest;
+import com.priralor.di.app.xml.DIAppLoad;
+import com.priralor.di.app.xml.DIAssignLoadServiceRequest;
+import com.priralor.di.app.xml.DICustomCmdRequest;
+import com.priralor.di.app.xml.DIDriverLocation;
+import com.priralor.di.app.xml.DIEvent;
+import com.priralor.di.app.xml.DIEventGroup;
+import com.priralor.di.app.xml.DIEventSyncRequest;
+import com.priralor.di.app.xml.DIFetchAppSettingsRequest;
+import com.priralor.di.app.xml.DILoadAssignment;
+import com.priralor.di.app.xml.DILoadAssignmentListRequest;
+import com.priralor.di.app.xml.DILoginRequest;
+import com.priralor.di.app.xml.DIMessage;
+import com.priralor.di.app.xml.DIMessageRequest;
+import com.priralor.di.app.xml.DIMessageResponse;
+import com.priralor.di.app.xml.DIXml;
+import com.priralor.di.app.xml.eta.FetchETAWindowRequest;
+import com.priralor.di.app.xml.signature.PODStop;
+import com.priralor.di.app.xml.signature.StopSignatureOTPRequest;
+import com.priralor.mdm.iosagent.xml.AppXml;
+import com.priralor.mdm.iosagent.xml.CheckInRequest;
+import com.priralor.mdm.iosagent.xml.Header;
+import com.priralor.mdm.iosagent.xml.LoginResponse;
+import com.priralor.mdm.iosagent.xml.MDMXml;
+import com.priralor.mdm.iosagent.xml.Message;
+import com.priralor.mdm.iosagent.xml.MessageRequest;
+import com.priralor.mdm.iosagent.xml.MessageResponse;
+import com.priralor.mdm.iosagent.xml.NotificationAckRequest;
+import com.priralor.mdm.iosagent.xml.PasswordChangeRequest;
+import com.priralor.mdm.iosagent.xml.PasswordResetRequest;
+import com.priralor.mdm.iosagent.xml.SecurityPolicyRequest;
+import com.priralor.mdm.iosagent.xml.info.DeviceInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.AgentXmlParser;
+
+/**
+ * Sends each command the app sends, built from the app's own request classes, to the dispatch
+ * stand-in and reads each reply into the app's response classes.
+ */
+public class DispatchServerTest {
+
+    private final AgentXmlParser parser = new AgentXmlParser();
+    private final OkHttpClient client = new OkHttpClient();
+    private DispatchServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new DispatchServer(0, new File("stubs/server/data"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void everyCommandIsAnsweredIntoTheAppsResponseClasses() throws Exception {
+        MDMXml checkRegistration = mdm("CheckRegistration");
+        checkRegistration.getMessage().getRequest().setCompanyCode("ACME");
+        assertEquals(server.registrationUrl(), mdmReply(checkRegistration).getCheckRegResponse().getRegistrationUrl());
+
+        MDMXml loginCheck = mdm("LoginCheck");
+        loginCheck.getMessage().getRequest().setLoginRequest(login("driver1", null));
+        MessageResponse loginCheckReply = mdmReply(loginCheck);
+        assertEquals("ACME", loginCheckReply.getLoginCheckResponse().getCompanyCode());
+
+        MDMXml registration = mdm("UserAppRegistration");
+        registration.getMessage().getRequest().setCompanyCode("ACME");
+        assertNotNull(mdmReply(registration).getUserAppRegistrationResponse().getRegistrationToken());
+
+        String token = logIn("driver1", "Secret123");
+
+        DIXml checkIn = checkIn(token);
+        DIMessageResponse checkInReply = reply(checkIn);
+        assertTrue(checkInReply.getCheckInResponse().getSessionValid());
+        List<DIAppLoad> loads = checkInReply.getDeltaResponse().getLoadAssignmentListResponse().getLoads();
+        assertEquals("L100", loads.get(0).getLoadHeader().getLoadId());
+        assertEquals(2, loads.get(0).getStops().size());
+        assertEquals(1, checkInReply.getDeltaResponse().getTermsOfUse().getTouId().intValue());
+
+        DIXml list = di("LoadAssignmentList");
+        DILoadAssignmentListRequest listRequest = new DILoadAssignmentListRequest();
+        listRequest.setSessionToken(token);
+        request(list).setLoadAssignmentListRequest(listRequest);
+        assertEquals(1, reply(list).getLoadAssignmentListResponse().getLoads().size());
+
+        DIXml assign = di("AssignLoadServiceRequest");
+        DIAssignLoadServiceRequest assignRequest = new DIAssignLoadServiceRequest();
+        assignRequest.setSessionToken(token);
+        DILoadAssignment assignment = new DILoadAssignment();
+        assignment.setLoadId("L300");
+        assignment.setDriverId(101);
+        List<DILoadAssignment> assignments = new ArrayList<>();
+        assignments.add(assignment);
+        assignRequest.setLoadAssignments(assignments);
+        request(assign).setAssignLoadServiceRequest(assignRequest);
+        assertEquals(2, reply(assign).getAssignLoadListServiceResponse().getDriverList().size());
+
+        DIXml open = di("OpenLoadList");
+        AppOpenLoadListRequest openRequest = new AppOpenLoadListRequest();
+        openRequest.setSessionToken(token);
+        request(open).setOpenLoadListRequest(openRequest);
+        assertTrue(reply(open).getOpenLoadListResponse().getLoads().isEmpty());
+
+        DIXml settings = di("FetchAppSettings");
+        DIFetchAppSettingsRequest settingsRequest = new DIFetchAppSettingsRequest();
+        settingsRequest.setSessionToken(token);
+        request(settings).setFetchAppSettingsRequest(settingsRequest);
+        assertEquals("MinPassLength", reply(settings).getFetchAppSettingsResponse().getAppSettings().get(0).getParamName());
+
+        DIXml policy = di("SecurityPolicy");
+        SecurityPolicyRequest policyRequest = new SecurityPolicyRequest();
+        policyRequest.setSessionToken(token);
+        policyRequest.setUsername("driver1");
+        request(policy).setSecurityPolicyRequest(policyRequest);
+        assertEquals(8, reply(policy).getSecurityPolicyResponse().getMinPassLength().intValue());
+
+        DIXml ack = di("NotifAck");
+        NotificationAckRequest ackRequest = new NotificationAckRequest();
+        ackRequest.setAckMode("Read");
+        ackRequest.setMsgIds("11,12");
+        request(ack).setNotifAckRequest(ackRequest);
+        assertTrue(reply(ack).getNotifAckResponse().getSessionValid());
+        assertEquals(2, server.acknowledgedMessages.size());
+
+        DIXml custom = di("CustomCommand");
+        DICustomCmdRequest customRequest = new DICustomCmdRequest();
+        customRequest.setSessionToken(token);
+        customRequest.setCustomCmd("Ping");
+        customRequest.setUserData("42");
+        request(custom).setCustomCmdRequest(customRequest);
+        assertEquals("Ping:42", reply(custom).getCustomCmdResponse());
+
+        DIXml eta = di("FetchETAWindow");
+        FetchETAWindowRequest etaRequest = new FetchETAWindowRequest();
+        etaRequest.setSessionToken(token);
+        etaRequest.setType("Stop");
+        etaRequest.setLoadId("L100");
+        etaRequest.setDiDriverLocation(new DIDriverLocation());
+        request(eta).setFetchETAWindowRequest(etaRequest);
+        assertEquals("L100", reply(eta).getFetchETAWindowResponse().getEtaWindow().getLoadId());
+
+        DIXml otp = di("StopSignatureOTP");
+        StopSignatureOTPRequest otpRequest = new StopSignatureOTPRequest();
+        otpRequest.setSessionToken(token);
+        otpRequest.setLoadId("L100");
+        otpRequest.setPhoneNumber("5550100");
+        PODStop stop = new PODStop();
+        stop.setId("S1001");
+        List<PODStop> stops = new ArrayList<>();
+        stops.add(stop);
+        otpRequest.setStopIds(stops);
+        request(otp).setStopSignatureOTPRequest(otpRequest);
+        assertTrue(reply(otp).getStopSignatureOTPResponse().getSessionValid());
+
+        DIXml reset = di("PasswordReset");
+        PasswordResetRequest resetRequest = new PasswordResetRequest();
+        resetRequest.setUsername("driver2");
+        request(reset).setPasswordResetRequest(resetRequest);
+        assertEquals("90", reply(reset).getPasswordResetResponse().getPasswordResetStatus());
+
+        assertEquals(200, get("/mamservice/tou?touId=1", null).code());
+        assertEquals(200, get("/mamservice/companylogo?companyCode=ACME", null).code());
+        try (Response appData = get("/mamservice/syncappdata?bundleId=app", token);
+             ZipInputStream zip = new ZipInputStream(appData.body().byteStream())) {
+            zip.getNextEntry();
+            assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).startsWith("SyncDate:"));
+        }
+
+        DIXml logout = di("Logout");
+        AppLogoutRequest logoutRequest = new AppLogoutRequest();
+        logoutRequest.setSessionToken(token);
+        request(logout).setLogoutRequest(logoutRequest);
+        assertTrue(reply(logout).getLogoutResponse().getSessionValid());
+        assertFalse(reply(checkIn(token)).getCheckInResponse().getSessionValid());
+    }
+
+    @Test
+    public void replyEchoesTheEnvelopeHeaderAndAHeaderlessMdmRequestIsRefused() throws Exception {
+        MDMXml checkRegistration = mdm("CheckRegistration");
+        checkRegistration.getMessage().getRequest().setCompanyCode("ACME");
+        String reply = post(parser.serializeXml(checkRegistration));
+        MDMXml parsed = parser.parseAgentXml(reply, MDMXml.class);
+        assertEquals("device-1", parsed.getHeader().getDeviceId());
+        assertEquals("Android", parsed.getHeader().getDeviceType());
+
+        checkRegistration.getHeader().setDeviceId(null);
+        try (Response refused = client.newCall(new Request.Builder().url(server.registrationUrl())
+                .post(RequestBody.create(parser.serializeXml(checkRegistration), MediaType.get("text/xml"))).build())
+                .execute()) {
+            assertEquals(400, refused.code());
+        }
+    }
+
+    @Test
+    public void eventSyncKeepsTheDocumentPartAndTheDeliveredStop() throws Exception {
+        String token = logIn("driver1", "Secret123");
+        DIEvent delivered = event("7009");
+        delivered.setStopId("S1001");
+        DIEvent activity = event("7016");
+        activity.setActivityCode("BREAK");
+        activity.setActivityLogGenId("log-1");
+        DIEventGroup group = new DIEventGroup();
+        group.setSessionToken(token);
+        List<DIEvent> events = new ArrayList<>();
+        events.add(delivered);
+        events.add(activity);
+        group.setEvents(events);
+        List<DIEventGroup> groups = new ArrayList<>();
+        groups.add(group);
+        DIEventSyncRequest sync = new DIEventSyncRequest();
+        sync.setEventGroups(groups);
+        DIXml xml = di("EventSync");
+        request(xml).setEventSyncRequest(sync);
+
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("message", null, RequestBody.create(parser.serializeXml(xml).getBytes(StandardCharsets.UTF_8), null))
+                .addFormDataPart("photo-1", "photo-1.png", RequestBody.create(photo, MediaType.get("image/png")))
+                .build();
+        try (Response response = client.newCall(new Request.Builder().url(server.registrationUrl() + "/driver")
+                .post(body).build()).execute()) {
+            DIXml parsed = parser.parseAgentXml(response.body().string(), DIXml.class);
+            assertTrue(((DIMessageResponse) parsed.getMessage().getResponse()).getEventSyncResponse().getSessionValid());
+        }
+
+        try (Response document = get("/mamservice/document?fileGUID=photo-1", token)) {
+            assertArrayEquals(photo, document.body().bytes());
+        }
+        List<DIAppLoad> loads = reply(checkIn(token)).getDeltaResponse().getLoadAssignmentListResponse().getLoads();
+        assertEquals("90", loads.get(0).getStops().get(0).getStatus());
+
+        DIXml logs = di("ActivityLogSync");
+        ActivityLogSyncRequest logsRequest = new ActivityLogSyncRequest();
+        logsRequest.setSessionToken(token);
+        logsRequest.setUsername("driver1");
+        request(logs).setActivityLogSyncRequest(logsRequest);
+        assertEquals("BREAK", reply(logs).getActivityLogSyncResponse().getActivityLogs().get(0).getActivityCode());
+    }
+
+    @Test
+    public void unknownSessionGetsTheInvalidSessionReplyAndDocumentsAreRefused() throws Exception {
+        DIMessageResponse reply = reply(checkIn("no-such-session"));
+        assertFalse(reply.getCheckInResponse().getSessionValid());
+        assertNull(reply.getDeltaResponse());
+        DIXml list = di("LoadAssignmentList");
+        DILoadAssignmentListRequest listRequest = new DILoadAssignmentListRequest();
+        listRequest.setSessionToken("no-such-session");
+        request(list).setLoadAssignmentListRequest(listRequest);
+        assertFalse(reply(list).getLoadAssignmentListResponse().getSessionValid());
+        assertEquals(401, get("/mamservice/document?fileGUID=doc-0001", "no-such-session").code());
+    }
+
+    @Test
+    public void loginIsRefusedForAWrongPasswordOrCompanyAndFollowsAPasswordChange() throws Exception {
+        LoginResponse wrongPassword = loginReply("ACME", "driver1", "nope");
+        assertFalse(wrongPassword.getSessionValid());
+        assertNotNull(wrongPassword.getErrorCode());
+        assertNotNull(wrongPassword.getErrorMessage());
+        assertNull(wrongPassword.getSessionToken());
+        assertEquals("1001", loginReply("NOPE", "driver1", "Secret123").getErrorCode());
+
+        String token = logIn("driver2", "Other456");
+        DIXml change = di("PasswordChange");
+        PasswordChangeRequest changeRequest = new PasswordChangeRequest();
+        changeRequest.setSessionToken(token);
+        changeRequest.setUsername("driver2");
+        changeRequest.setNewPwd("Changed789");
+        request(change).setPasswordChangeRequest(changeRequest);
+        assertEquals("90", reply(change).getPasswordChangeResponse().getPasswordChangeStatus());
+        assertFalse(loginReply("ACME", "driver2", "Other456").getSessionValid());
+        assertTrue(loginReply("ACME", "driver2", "Changed789").getSessionValid());
+    }
+
+    private String logIn(String username, String password) throws Exception {
+        String token = loginReply("ACME", username, password).getSessionToken();
+        assertNotNull(token);
+        return token;
+    }
+
+    private LoginResponse loginReply(String companyCode, String username, String password) throws Exception {
+        DIXml xml = di("Login");
+        request(xml).setCompanyCode(companyCode);
+        request(xml).setLoginRequest(login(username, password));
+        return reply(xml).getLoginResponse();
+    }
+
+    private DIXml checkIn(String token) {
+        DIXml xml = di("CheckIn");
+        CheckInRequest checkIn = new CheckInRequest();
+        checkIn.setSessionToken(token);
+        checkIn.setGeoFencingAvailable(true);
+        checkIn.setLocationServicesEnabled(true);
+        checkIn.setPushNotificationsEnabled(false);
+        checkIn.setUserRestrictedLocationService(false);
+        request(xml).setCheckInRequest(checkIn);
+        return xml;
+    }
+
+    private static DILoginRequest login(String username, String password) {
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceType("Android");
+        device.setDeviceUUID("device-1");
+        DILoginRequest login = new DILoginRequest();
+        login.setDeviceInfo(device);
+        login.setUsername(username);
+        login.setPassword(password);
+        return login;
+    }
+
+    private static DIEvent event(String code) {
+        DIEvent event = new DIEvent();
+        event.setEventCode(code);
+        event.setEventTimeString("2026-12-16T08-00-00Z");
+        event.setLoadId("L100");
+        return event;
+    }
+
+    private static Header header() {
+        Header header = new Header();
+        header.setBundleId("com.priralor.di.android");
+        header.setBundleVersion("1.0");
+        header.setDeviceId("device-1");
+        header.setDeviceOS("15");
+        header.setDeviceType("Android");
+        return header;
+    }
+
+    private static DIXml di(String command) {
+        DIMessageRequest request = new DIMessageRequest();
+        request.setCommand(command);
+        request.setCompanyCode("ACME");
+        request.setRequestDate("2026-12-16T08-00-00Z");
+        DIMessage message = new DIMessage();
+        message.setRequest(request);
+        DIXml xml = new DIXml();
+        xml.setHeader(header());
+        xml.setMessage(message);
+        return xml;
+    }
+
+    private static MDMXml mdm(String command) {
+        MessageRequest request = new MessageRequest();
+        request.setCommand(command);
+        Message message = new Message();
+        message.setRequest(request);
+        MDMXml xml = new MDMXml();
+        xml.setHeader(header());
+        xml.setMessage(message);
+        return xml;
+    }
+
+    private static DIMessageRequest request(DIXml xml) {
+        return (DIMessageRequest) xml.getMessage().getRequest();
+    }
+
+    private DIMessageResponse reply(DIXml xml) throws Exception {
+        return (DIMessageResponse) parser.parseAgentXml(post(parser.serializeXml(xml)), DIXml.class).getMessage().getResponse();
+    }
+
+    private MessageResponse mdmReply(AppXml xml) throws Exception {
+        return (MessageResponse) parser.parseAgentXml(post(parser.serializeXml(xml)), MDMXml.class).getMessage().getResponse();
+    }
+
+    private String post(String xml) throws Exception {
+        try (Response response = client.newCall(new Request.Builder().url(server.registrationUrl() + "/driver")
+                .post(RequestBody.create(xml, MediaType.get("text/xml; charset=utf-8"))).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().string();
+        }
+    }
+
+    private Response get(String path, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path);
+        if (token != null) {
+            request.addHeader("sessiontoken", token);
+        }
+        return client.newCall(request.build()).execute();
+    }
+}

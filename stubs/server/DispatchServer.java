@@ -1,0 +1,627 @@
+/*
+ * Stand-in for the dispatch server (the registration service and the MAM command service the app
+ * talks to), which cannot be had here. It listens on a loopback port given at its start, answers
+ * the commands and GETs the app sends from its own store, and keeps what the app sends: events with
+ * their document parts, password changes, acknowledgements and activity logs. The store is seeded
+ * from data/seed.xml beside this file. Requests and replies are read and written with the app's own
+ * XML model classes and its AgentXmlParser.
+ *
+ * Start: mvn -q compile exec:java -Dexec.mainClass=server.DispatchServer -Dexec.args="8099"
+ * (optional second argument: the data folder, default stubs/server/data).
+ */
+package server;
+
+import com.priralor.di.app.xml.ActivityLog;
+import com.priralor.di.app.xml.AppLogoutResponse;
+import com.priralor.di.app.xml.AppOpenLoadListResponse;
+import com.priralor.di.app.xml.DIAppDeltaResponse;
+import com.priralor.di.app.xml.DIAppDocuments;
+import com.priralor.di.app.xml.DIAppLoad;
+import com.priralor.di.app.xml.DIAppStop;
+import com.priralor.di.app.xml.DIAssignLoadListServiceResponse;
+import com.priralor.di.app.xml.DIAssignLoadServiceRequest;
+import com.priralor.di.app.xml.DIDriver;
+import com.priralor.di.app.xml.DIEvent;
+import com.priralor.di.app.xml.DIEventGroup;
+import com.priralor.di.app.xml.DIEventSyncResponse;
+import com.priralor.di.app.xml.DIFetchAppSettingsResponse;
+import com.priralor.di.app.xml.DILoadAssignment;
+import com.priralor.di.app.xml.DILoadAssignmentListResponse;
+import com.priralor.di.app.xml.DIMessage;
+import com.priralor.di.app.xml.DIMessageRequest;
+import com.priralor.di.app.xml.DIMessageResponse;
+import com.priralor.di.app.xml.DIXml;
+import com.priralor.di.app.xml.eta.ETAWindow;
+import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
+import com.priralor.di.app.xml.signature.StopSignatureOTPResponse;
+import com.priralor.mdm.iosagent.xml.AppLoginRequest;
+import com.priralor.mdm.iosagent.xml.AppMessageRequest;
+import com.priralor.mdm.iosagent.xml.AppMessageResponse;
+import com.priralor.mdm.iosagent.xml.AppTermsOfUse;
+import com.priralor.mdm.iosagent.xml.AppXml;
+import com.priralor.mdm.iosagent.xml.BaseResponse;
+import com.priralor.mdm.iosagent.xml.CheckInResponse;
+import com.priralor.mdm.iosagent.xml.CheckRegistrationResponse;
+import com.priralor.mdm.iosagent.xml.LoginCheckResponse;
+import com.priralor.mdm.iosagent.xml.LoginResponse;
+import com.priralor.mdm.iosagent.xml.MDMXml;
+import com.priralor.mdm.iosagent.xml.Message;
+import com.priralor.mdm.iosagent.xml.MessageResponse;
+import com.priralor.mdm.iosagent.xml.NotificationAckResponse;
+import com.priralor.mdm.iosagent.xml.PasswordChangeResponse;
+import com.priralor.mdm.iosagent.xml.PasswordResetResponse;
+import com.priralor.mdm.iosagent.xml.SecurityPolicyResponse;
+import com.priralor.mdm.iosagent.xml.SessionRequest;
+import com.priralor.mdm.iosagent.xml.UserAppRegistrationResponse;
+import com.priralor.mdm.iosagent.xml.info.AppSetting;
+import com.priralor.mdm.iosagent.xml.info.CompanyInfo;
+import com.priralor.mdm.iosagent.xml.info.UserInfo;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Persister;
+
+import unnamed.AgentXmlParser;
+
+public class DispatchServer {
+
+    /** What seed.xml holds: one company with its settings and terms, its drivers, and its loads. */
+    @Root(name = "Seed")
+    public static class Seed {
+        @Element(name = "CompanyId") Integer companyId;
+        @Element(name = "CompanyCode") String companyCode;
+        @Element(name = "CompanyName") String companyName;
+        @Element(name = "LogoFile") String logoFile;
+        @Element(name = "TermsFile") String termsFile;
+        @Element(name = "TermsOfUse") AppTermsOfUse termsOfUse;
+        @ElementList(name = "AppSettings") List<AppSetting> settings;
+        @ElementList(name = "Drivers") List<Driver> drivers;
+        @ElementList(name = "Files") List<SeedFile> files;
+        @ElementList(name = "LoadList") List<DIAppLoad> loads;
+    }
+
+    /** A driver's account; Loads lists the ids of the loads assigned to the driver. */
+    @Root(name = "Driver")
+    public static class Driver {
+        @Attribute(name = "UserID") Integer userId;
+        @Attribute(name = "Username") String username;
+        @Attribute(name = "Password") String password;
+        @Attribute(name = "FirstName") String firstName;
+        @Attribute(name = "LastName") String lastName;
+        @Attribute(name = "Loads", required = false) String loads;
+    }
+
+    /** A document file the server hands out by its GUID. */
+    @Root(name = "File")
+    public static class SeedFile {
+        @Attribute(name = "FileGUID") String fileGuid;
+        @Attribute(name = "Path") String path;
+    }
+
+    /** One part of a multipart body. */
+    public static class Part {
+        public String name;
+        public String fileName;
+        public byte[] data;
+    }
+
+    static final String[][] STOP_STATUS_BY_EVENT = {{"7007", "50"}, {"7008", "95"}, {"7009", "90"}, {"7021", "80"}};
+
+    public final Seed seed;
+    public final File dataDir;
+    public final AgentXmlParser parser = new AgentXmlParser();
+    public final Map<String, Driver> sessions = new HashMap<>();
+    public final Map<String, Integer> assignedDriver = new HashMap<>();
+    public final Map<String, byte[]> documents = new HashMap<>();
+    public final List<DIEvent> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
+    public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
+    public final HttpServer http;
+
+    public DispatchServer(int port, File dataDir) throws Exception {
+        this.dataDir = dataDir;
+        seed = new Persister().read(Seed.class, new File(dataDir, "seed.xml"));
+        for (Driver driver : seed.drivers) {
+            if (driver.loads != null) {
+                for (String loadId : driver.loads.split(",")) {
+                    assignedDriver.put(loadId.trim(), driver.userId);
+                }
+            }
+        }
+        for (SeedFile file : seed.files) {
+            documents.put(file.fileGuid, Files.readAllBytes(new File(dataDir, file.path).toPath()));
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static void main(String[] args) throws Exception {
+        DispatchServer server = new DispatchServer(Integer.parseInt(args[0]),
+                new File(args.length > 1 ? args[1] : "stubs/server/data"));
+        System.out.println("Dispatch stand-in listening on " + server.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The URL the app is given as RegistrationURL; commands go to it plus "/" and the login name. */
+    public String registrationUrl() {
+        return baseUrl() + "/mamservice";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        try {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                answerGet(exchange);
+                return;
+            }
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                Map<String, Part> parts = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
+                for (Part part : parts.values()) {
+                    if (part.fileName != null) {
+                        documents.put(part.name, part.data);
+                    }
+                }
+                answerXml(exchange, new String(parts.get("message").data, StandardCharsets.UTF_8));
+            } else {
+                answerXml(exchange, new String(body, StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    void answerXml(HttpExchange exchange, String xml) throws IOException {
+        Class<? extends AppXml> envelope = xml.contains("<DIXml") ? DIXml.class : MDMXml.class;
+        AppXml request = parser.validateXml(envelope, xml) ? parser.parseAgentXml(xml, envelope) : null;
+        if (request == null) {
+            send(exchange, 400, "text/plain", "Invalid request envelope".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        AppXml reply;
+        if (request instanceof DIXml) {
+            DIMessageRequest messageRequest = (DIMessageRequest) request.getMessage().getRequest();
+            DIMessageResponse response = new DIMessageResponse(messageRequest.getCommand());
+            response.setResponseDate(now());
+            answer(messageRequest, response);
+            DIMessage message = new DIMessage();
+            message.setResponse(response);
+            reply = new DIXml();
+            reply.setMessage(message);
+        } else {
+            MessageResponse response = new MessageResponse();
+            answer(request.getMessage().getRequest(), response);
+            Message message = new Message();
+            message.setRequest(request.getMessage().getRequest());
+            message.setResponse(response);
+            reply = new MDMXml();
+            reply.setMessage(message);
+        }
+        reply.setHeader(request.getHeader());
+        send(exchange, 200, "text/xml; charset=utf-8", parser.serializeXml(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Fills the reply to one command; commands that need a session get SessionValid false without one. */
+    synchronized void answer(AppMessageRequest request, AppMessageResponse response) {
+        String command = request.getCommand();
+        boolean companyKnown = seed.companyCode.equalsIgnoreCase(request.getCompanyCode());
+        switch (command) {
+            case "CheckRegistration": {
+                CheckRegistrationResponse reply = new CheckRegistrationResponse();
+                reply.setSessionValid(companyKnown);
+                if (companyKnown) {
+                    reply.setRegistrationUrl(registrationUrl());
+                } else {
+                    reply.setErrorResponseData("1001", "Unknown company code");
+                }
+                response.setCheckRegResponse(reply);
+                return;
+            }
+            case "LoginCheck": {
+                LoginCheckResponse reply = new LoginCheckResponse();
+                Driver driver = request.getLoginRequest() == null ? null : driver(request.getLoginRequest().getUsername());
+                if (driver != null) {
+                    reply.setCompanyCode(seed.companyCode);
+                    reply.setRegistrationUrl(registrationUrl());
+                } else {
+                    reply.setErrorCode("1002");
+                    reply.setErrorMessage("Unknown user");
+                }
+                ((MessageResponse) response).setLoginCheckResponse(reply);
+                return;
+            }
+            case "UserAppRegistration": {
+                UserAppRegistrationResponse reply = new UserAppRegistrationResponse();
+                reply.setSessionValid(companyKnown);
+                if (companyKnown) {
+                    reply.setCompanyCode(seed.companyCode);
+                    reply.setRegistrationUrl(registrationUrl());
+                    reply.setRegistrationToken(UUID.randomUUID().toString());
+                } else {
+                    reply.setErrorResponseData("1001", "Unknown company code");
+                }
+                response.setUserAppRegistrationResponse(reply);
+                return;
+            }
+            case "Login": {
+                response.setLoginResponse(login(companyKnown, request.getLoginRequest()));
+                return;
+            }
+            case "PasswordReset": {
+                PasswordResetResponse reply = new PasswordResetResponse();
+                reply.setSessionValid(true);
+                Driver driver = companyKnown ? driver(request.getPasswordResetRequest().getUsername()) : null;
+                reply.setPasswordResetStatus(driver != null ? "90" : "99");
+                if (driver == null) {
+                    reply.setErrorResponseData("1002", "Unknown user");
+                }
+                response.setPasswordResetResponse(reply);
+                return;
+            }
+            case "NotifAck": {
+                String ids = request.getNotifAckRequest().getMsgIds();
+                if (ids != null) {
+                    Collections.addAll(acknowledgedMessages, ids.split(","));
+                }
+                NotificationAckResponse reply = new NotificationAckResponse();
+                reply.setSessionValid(true);
+                response.setNotifAckResponse(reply);
+                return;
+            }
+            default:
+        }
+        DIMessageRequest diRequest = (DIMessageRequest) request;
+        DIMessageResponse diResponse = (DIMessageResponse) response;
+        Driver driver = sessions.get(sessionToken(diRequest));
+        SessionRequest carrier = diRequest.findSessionRequestByCommand();
+        if (driver == null && (carrier == null || carrier.requiresValidSession())) {
+            BaseResponse invalid = new BaseResponse();
+            invalid.setSessionValid(false);
+            invalid.setErrorResponseData("401", "Invalid session");
+            diResponse.setResponseByCommand(invalid);
+            CheckInResponse checkIn = new CheckInResponse();
+            checkIn.setSessionValid(false);
+            diResponse.setCheckInResponse(command.equals("CheckIn") ? checkIn : null);
+            diResponse.getActivityLogSyncResponse().setSessionValid(false);
+            return;
+        }
+        BaseResponse valid = new BaseResponse();
+        valid.setSessionValid(driver != null);
+        switch (command) {
+            case "CheckIn": {
+                CheckInResponse checkIn = new CheckInResponse();
+                checkIn.setSessionValid(true);
+                diResponse.setCheckInResponse(checkIn);
+                DIAppDeltaResponse delta = new DIAppDeltaResponse();
+                delta.setDeltaResponseDate(now());
+                DILoadAssignmentListResponse list = new DILoadAssignmentListResponse(valid);
+                list.setLoads(loadsOf(driver.userId));
+                delta.setLoadAssignmentListResponse(list);
+                delta.setTermsOfUse(seed.termsOfUse);
+                diResponse.setDeltaResponse(delta);
+                return;
+            }
+            case "LoadAssignmentList": {
+                DILoadAssignmentListResponse list = new DILoadAssignmentListResponse(valid);
+                list.setLoads(loadsOf(driver.userId));
+                diResponse.setLoadAssignmentListResponse(list);
+                return;
+            }
+            case "OpenLoadList": {
+                AppOpenLoadListResponse list = new AppOpenLoadListResponse(valid);
+                list.setLoads(loadsOf(null));
+                diResponse.setOpenLoadListResponse(list);
+                return;
+            }
+            case "AssignLoadListServiceRequest":
+            case "AssignLoadServiceRequest":
+            case "RejectLoadServiceRequest": {
+                DIAssignLoadServiceRequest assign = diRequest.getAssignLoadServiceRequest();
+                if (assign != null) {
+                    for (DILoadAssignment assignment : assign.getLoadAssignments()) {
+                        assignedDriver.put(assignment.getLoadId(),
+                                command.equals("RejectLoadServiceRequest") ? null : assignment.getDriverId());
+                    }
+                }
+                DIAssignLoadListServiceResponse list = new DIAssignLoadListServiceResponse(valid);
+                list.setLoads(new ArrayList<>(seed.loads));
+                List<DIDriver> drivers = new ArrayList<>();
+                for (Driver each : seed.drivers) {
+                    DIDriver info = new DIDriver();
+                    info.setUserID(each.userId);
+                    info.setFirstName(each.firstName);
+                    info.setLastName(each.lastName);
+                    info.setAssignedLoads(loadsOf(each.userId).size());
+                    drivers.add(info);
+                }
+                list.setDriverList(drivers);
+                diResponse.setAssignLoadListServiceResponse(list);
+                return;
+            }
+            case "EventSync": {
+                for (DIEventGroup group : diRequest.getEventSyncRequest().getEventGroups()) {
+                    for (DIEvent event : group.getEvents()) {
+                        record(event);
+                    }
+                }
+                diResponse.setEventSyncResponse(new DIEventSyncResponse(valid));
+                return;
+            }
+            case "ActivityLogSync": {
+                diResponse.getActivityLogSyncResponse().setSessionValid(true);
+                diResponse.getActivityLogSyncResponse().setActivityLogs(new ArrayList<>(activityLogs));
+                return;
+            }
+            case "FetchAppSettings": {
+                DIFetchAppSettingsResponse settings = new DIFetchAppSettingsResponse(valid);
+                settings.setCommand(command);
+                settings.setAppSettings(seed.settings);
+                diResponse.setFetchAppSettingsResponse(settings);
+                return;
+            }
+            case "PasswordChange": {
+                driver.password = diRequest.getPasswordChangeRequest().getNewPwd();
+                PasswordChangeResponse reply = new PasswordChangeResponse();
+                reply.setSessionValid(true);
+                reply.setPasswordChangeStatus("90");
+                diResponse.setPasswordChangeResponse(reply);
+                return;
+            }
+            case "SecurityPolicy": {
+                SecurityPolicyResponse reply = new SecurityPolicyResponse();
+                reply.setSessionValid(true);
+                reply.setMinPassLength(Integer.valueOf(setting("MinPassLength", "8")));
+                reply.setReqNumeric(Boolean.valueOf(setting("ReqNumeric", "true")));
+                reply.setReqAlpha(Boolean.valueOf(setting("ReqAlpha", "true")));
+                reply.setReqComplexChar(Boolean.valueOf(setting("ReqComplexChar", "false")));
+                diResponse.setSecurityPolicyResponse(reply);
+                return;
+            }
+            case "CustomCommand": {
+                diResponse.setCustomCmdResponse(diRequest.getCustomCmdRequest().getCustomCmd() + ":"
+                        + diRequest.getCustomCmdRequest().getUserData());
+                return;
+            }
+            case "FetchETAWindow": {
+                FetchETAWindowResponse reply = new FetchETAWindowResponse(valid);
+                ETAWindow window = new ETAWindow();
+                window.setLoadId(diRequest.getFetchETAWindowRequest().getLoadId());
+                window.setType(diRequest.getFetchETAWindowRequest().getType());
+                reply.setEtaWindow(window);
+                diResponse.setFetchETAWindowResponse(reply);
+                return;
+            }
+            case "StopSignatureOTP": {
+                diResponse.setStopSignatureOTPResponse(new StopSignatureOTPResponse(valid));
+                return;
+            }
+            case "Logout": {
+                sessions.remove(sessionToken(diRequest));
+                diResponse.setLogoutResponse(new AppLogoutResponse(valid));
+                return;
+            }
+            default:
+                valid.setErrorResponseData("400", "Unknown command " + command);
+                diResponse.setResponseByCommand(valid);
+        }
+    }
+
+    LoginResponse login(boolean companyKnown, AppLoginRequest request) {
+        LoginResponse reply = new LoginResponse();
+        Driver driver = companyKnown ? driver(request.getUsername()) : null;
+        if (driver == null || !driver.password.equals(request.getPassword())) {
+            reply.setSessionValid(false);
+            reply.setErrorResponseData(companyKnown ? "1003" : "1001",
+                    companyKnown ? "Invalid user name or password" : "Unknown company code");
+            return reply;
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, driver);
+        reply.setSessionValid(true);
+        reply.setSessionToken(token);
+        reply.setAppSettings(seed.settings);
+        reply.setTermsOfUse(seed.termsOfUse);
+        UserInfo user = new UserInfo();
+        user.setCompanyId(seed.companyId);
+        user.setCompanyCode(seed.companyCode);
+        user.setCompanyName(seed.companyName);
+        user.setUsername(driver.username);
+        user.setFirstName(driver.firstName);
+        user.setLastName(driver.lastName);
+        CompanyInfo company = new CompanyInfo();
+        company.setCompanyId(seed.companyId);
+        company.setCompanyCode(seed.companyCode);
+        company.setCompanyName(seed.companyName);
+        user.setCompanies(new ArrayList<>(List.of(company)));
+        reply.setUserInfo(user);
+        return reply;
+    }
+
+    /** Keeps an event; stop events change the stop's status and activity events add to the log. */
+    void record(DIEvent event) {
+        events.add(event);
+        for (String[] pair : STOP_STATUS_BY_EVENT) {
+            if (pair[0].equals(event.getEventCode())) {
+                for (DIAppLoad load : seed.loads) {
+                    for (DIAppStop stop : load.getStops()) {
+                        if (stop.getStopId().equals(event.getStopId())) {
+                            stop.setStatus(pair[1]);
+                        }
+                    }
+                }
+            }
+        }
+        if ("7016".equals(event.getEventCode())) {
+            ActivityLog log = new ActivityLog();
+            log.setActivityCode(event.getActivityCode());
+            log.setActivityLogGenId(event.getActivityLogGenId());
+            log.setActivityStartDTTM(event.getActivityStartDTTM());
+            log.setActivityType("Event");
+            activityLogs.add(log);
+        }
+    }
+
+    void answerGet(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.equals("companylogo") && seed.companyCode.equalsIgnoreCase(query.get("companyCode"))) {
+            send(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, seed.logoFile).toPath()));
+        } else if (name.equals("tou") && String.valueOf(seed.termsOfUse.getTouId()).equals(query.get("touId"))) {
+            send(exchange, 200, "text/html", Files.readAllBytes(new File(dataDir, seed.termsFile).toPath()));
+        } else if (!sessions.containsKey(exchange.getRequestHeaders().getFirst("sessiontoken"))) {
+            send(exchange, 401, "text/plain", "Invalid session".getBytes(StandardCharsets.UTF_8));
+        } else if (name.equals("document") && documents.containsKey(query.get("fileGUID"))) {
+            send(exchange, 200, "application/octet-stream", documents.get(query.get("fileGUID")));
+        } else if (name.equals("syncappdata")) {
+            send(exchange, 200, "application/zip", appData());
+        } else {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The app-data file the app turns into INSERT OR REPLACE statements: here the company's settings. */
+    byte[] appData() throws IOException {
+        StringBuilder data = new StringBuilder("SyncDate:").append(now()).append('\n');
+        data.append("ObjectType:CodeDetail:CodeSetName,Code,Value,CompanyCode\n");
+        for (AppSetting setting : seed.settings) {
+            data.append("Data:CodeDetail:['CompanySetting','").append(setting.getParamName()).append("','")
+                    .append(setting.getParamValue()).append("','").append(seed.companyCode).append("']\n");
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("app.appdata"));
+            zip.write(data.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    static Map<String, Part> parseMultipart(byte[] body, String boundary) {
+        Map<String, Part> parts = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (int start = text.indexOf(delimiter); start >= 0; ) {
+            int headersStart = start + delimiter.length() + 2;
+            int next = text.indexOf("\r\n" + delimiter, headersStart);
+            if (next < 0) {
+                break;
+            }
+            int dataStart = text.indexOf("\r\n\r\n", headersStart) + 4;
+            String headers = text.substring(headersStart, dataStart);
+            Part part = new Part();
+            part.name = attribute(headers, "name");
+            part.fileName = attribute(headers, "filename");
+            part.data = text.substring(dataStart, next).getBytes(StandardCharsets.ISO_8859_1);
+            parts.put(part.name, part);
+            start = next + 2;
+        }
+        return parts;
+    }
+
+    static String attribute(String headers, String name) {
+        int at = headers.indexOf(" " + name + "=\"");
+        return at < 0 ? null : headers.substring(at + name.length() + 3, headers.indexOf('"', at + name.length() + 3));
+    }
+
+    /** The session token of a request: the commands that findSessionByCommand does not cover first. */
+    String sessionToken(DIMessageRequest request) {
+        if (request.getCheckInRequest() != null) {
+            return request.getCheckInRequest().getSessionToken();
+        } else if (request.getPasswordChangeRequest() != null) {
+            return request.getPasswordChangeRequest().getSessionToken();
+        } else if (request.getSecurityPolicyRequest() != null) {
+            return request.getSecurityPolicyRequest().getSessionToken();
+        } else if (request.getEventSyncRequest() != null && !request.getEventSyncRequest().getEventGroups().isEmpty()) {
+            return request.getEventSyncRequest().getEventGroups().get(0).getSessionToken();
+        }
+        return request.findSessionByCommand();
+    }
+
+    Driver driver(String username) {
+        for (Driver driver : seed.drivers) {
+            if (driver.username.equalsIgnoreCase(username)) {
+                return driver;
+            }
+        }
+        return null;
+    }
+
+    /** The loads assigned to a driver, or the open ones for null, with their stops' current status. */
+    List<DIAppLoad> loadsOf(Integer userId) {
+        List<DIAppLoad> loads = new ArrayList<>();
+        for (DIAppLoad load : seed.loads) {
+            Integer assigned = assignedDriver.get(load.getLoadHeader().getLoadId());
+            if (userId == null ? assigned == null : userId.equals(assigned)) {
+                loads.add(load);
+            }
+        }
+        return loads;
+    }
+
+    String setting(String name, String fallback) {
+        for (AppSetting setting : seed.settings) {
+            if (setting.getParamName().equals(name)) {
+                return setting.getParamValue();
+            }
+        }
+        return fallback;
+    }
+
+    static String now() {
+        return format(new Date());
+    }
+
+    static String format(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy'-'MM'-'dd'T'HH'-'mm'-'ss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(date);
+    }
+
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
