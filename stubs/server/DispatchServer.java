@@ -6,7 +6,7 @@
  * from data/seed.xml beside this file. Requests and replies are read and written with the app's own
  * XML model classes and its AgentXmlParser.
  *
- * Start: mvn -q compile exec:java -Dexec.mainClass=server.DispatchServer -Dexec.args="8099"
+ * Start: mvn -q compile, then mvn -q exec:java -Dexec.mainClass=server.DispatchServer -Dexec.args="8099"
  * (optional second argument: the data folder, default stubs/server/data).
  */
 package server;

@@ -291,7 +291,7 @@ public class AppSession {
             StringBuffer customObjectSqlBuff = new StringBuffer();
             StringBuffer vendorSqlBuff = new StringBuffer();
             StringBuffer serviceSqlBuff = new StringBuffer();
-            String companyCodeFK = AppUtils.getPreference(context, "companyCode");
+            String companyCodeFK = AndroidUtility.getStringPref(context, "companyCode");
             boolean isFirstTime = true;
             while ((data = bufferedReader.readLine()) != null) {
                 lineCount++;
@@ -300,7 +300,7 @@ public class AppSession {
                     if (data.indexOf(syncDatePrefix) > -1) {
                         String syncDate = data.substring(syncDatePrefix.length()).trim();
                         if (syncDate != null) {
-                            AppUtils.putPreference(context, "syncDate", companyCodeFK + "#@#" + syncDate);
+                            AndroidUtility.setStringPref(context, "syncDate", companyCodeFK + "#@#" + syncDate);
                         }
                         continue;
                     }
@@ -457,7 +457,7 @@ public class AppSession {
                     if (file != null) {
                         log.logger.info(StringHelpers.newBuilderOf("Event Code: ").append(d.getEventCode()).
                                 append(" , Upload File Size in bytes:").append(file.length()).toString());
-                        stopManager.getLocationTracker().addUploadFile(file.getAbsolutePath());
+                        stopManager.getLocationTracker().decryptFile(file.getAbsolutePath());
                     }
 
                 } else if (d.getEventCode().equals("6004")) {
@@ -483,7 +483,7 @@ public class AppSession {
                     }
                 } else if (d.getEventCode().equals("7030")) {
 
-                    MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson(d.getEventJsonData(), MicroAppSubmitCustomObjectUpdate.class);
+                    MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson2(d.getEventJsonData(), MicroAppSubmitCustomObjectUpdate.class);
 
                     if (microAppSubmitCustomObjectUpdate.getCustomObject() != null
                             && microAppSubmitCustomObjectUpdate.getCustomObject().getObjectData() != null
@@ -499,7 +499,7 @@ public class AppSession {
                                     documentExt = documents.getDocumentExtType();
                                     fileName = objectDocument.getFileGUID();
                                     file = FileStorage.getFileInFolder(context, disType, fileName + "." + documentExt);
-                                    stopManager.getLocationTracker().addUploadFile(file.getAbsolutePath());
+                                    stopManager.getLocationTracker().decryptFile(file.getAbsolutePath());
                                 }
                             }
                         }
@@ -555,7 +555,7 @@ public class AppSession {
 
                     String responseString = response.body().string();
 
-                    appXml = getAgentXmlParser().parseXml(responseString, className);
+                    appXml = getAgentXmlParser().parseAgentXml(responseString, className);
                     log.logger.info("EventSyncResponse string:\n" + responseString);
 
                 } else if (response.code() != 200) {
@@ -576,7 +576,7 @@ public class AppSession {
 
             log.logger.info("sendJsonRequest Command Request:\n" + jsonData);
 
-            if (!AppUtils.hasValue(endPointUrl)) {
+            if (!AndroidUtility.isNotEmpty(endPointUrl)) {
                 endPointUrl = getServerConfig().getServiceUrl();
             }
 
@@ -617,7 +617,7 @@ public class AppSession {
         String currentDate = formatDateTime(null);
         UserSession userSession = getUserSession();
         if (userSession != null) {
-            if (AppUtils.isNotEmpty(errorMessage)) {
+            if (AndroidUtility.isNotEmpty(errorMessage)) {
                 new ErrorReportTask(context, this, userSession, errorMessage, currentDate, (short) 1).execute();
             } else {
                 new ErrorReportTask(context, this, userSession, null, currentDate, (short) 1).execute();
@@ -644,7 +644,7 @@ public class AppSession {
                 }
             }
 
-            if (!AppUtils.hasValue(endPointUrl)) {
+            if (!AndroidUtility.isNotEmpty(endPointUrl)) {
                 if ("CheckRegistration".equalsIgnoreCase(appXml.getMessage().getRequest().getCommand())
                         || "LoginCheck".equalsIgnoreCase(appXml.getMessage().getRequest().getCommand())) {
                     endPointUrl = getServerConfig().registrationServiceUrl;
@@ -688,7 +688,7 @@ public class AppSession {
 
             log.logger.info("sendXmlRequest Command Request:\n" + xmlRequest);
 
-            if (!AppUtils.hasValue(endPointUrl)) {
+            if (!AndroidUtility.isNotEmpty(endPointUrl)) {
                 endPointUrl = getServerConfig().getServiceUrl();
             }
 
@@ -803,9 +803,9 @@ public class AppSession {
 
     public final void deleteMicroAppFolder(String appUUID, String companyCode) {
         String folderName = String.format("downloads/%s/microapps/%s", companyCode, appUUID);
-        String folderPath = AppUtils.getAbsolutePath(context, folderName);
+        String folderPath = FileStorage.getFileInFolder(context, folderName, null).getAbsolutePath();
         try {
-            FileStorage.deleteFolder(folderPath);
+            FileStorage.deleteFolderIfExists(folderPath);
         } catch (Exception e) {
             log.logger.error(StringHelpers.concatFour("Exception while deleting MicroApp folder for AppUUID:", appUUID, "&CompanyCode:", companyCode), e);
         }
@@ -824,15 +824,15 @@ public class AppSession {
             if (null != userSession) {
 
                 String serverPath = userSession.getRegistrationURL();
-                String appName = StopManager.getInstance(context).bundleId;
+                String appName = context.getPackageName();
                 String deviceId = userSession.getDeviceUUID();
                 String userGroupIds = userSession.getUserGroupIds();
 
                 String url;
                 if (deviceId != null) {
-                    url = SyncConstants.appDataUrlForDevice(serverPath, appName, deviceId, userSession.getSessionToken());
+                    url = SyncConstants.buildSyncAppDataUrlWithUdid(serverPath, appName, deviceId, userSession.getSessionToken());
                 } else {
-                    url = SyncConstants.appDataUrl(serverPath, appName, userSession.getSessionToken());
+                    url = SyncConstants.buildSyncAppDataUrl(serverPath, appName, userSession.getSessionToken());
                 }
                 String companyCode = userSession.getCompanyCode();
                 String folderPath = String.format("downloads/%s/appdata", companyCode);
@@ -930,7 +930,7 @@ public class AppSession {
                         pendingUpdateVersions.remove(microAppUUID);
                     }
 
-                    AppDownloader appDownloader = new AppDownloader(context, stopManager.syncHelper);
+                    MicroAppDownloader appDownloader = new MicroAppDownloader(context, stopManager.syncHelper);
                     appDownloader.startDownload(false, microApp, localServerPath, companyCode);
 
                 }
@@ -950,7 +950,6 @@ public class AppSession {
     }
 
     public void downloadFileWithCallback(String url, final File file, final DownloadListener<String> callback) {
-        final String callbackPrefix = SyncConstants.CALLBACK_PREFIX;
         final OkHttpClient httpClient;
         final Request.Builder connectionRequestBuilder = new Request.Builder();
         connectionRequestBuilder.url(url);
@@ -981,7 +980,7 @@ public class AppSession {
                         in.close();
                         callback.onFile(file);
                         DownloadCallback downloadCallback = (DownloadCallback) callback;
-                        AppUtils.putLongPreference(downloadCallback.context, "LastConnectivityWithPortal", new Date().getTime());
+                        AndroidUtility.setLongPref(downloadCallback.context, "LastConnectivityWithPortal", new Date().getTime());
                         if (downloadCallback.isSessionInvalid()) {
                             DownloadCallback.log.logger.warn("Needs valid Session..But for downloading...it does not matter");
                         }
@@ -1004,7 +1003,6 @@ public class AppSession {
     public boolean downloadFile(String url, File file) {
         boolean isSuccess = false;
         try {
-            final String callbackPrefix = SyncConstants.CALLBACK_PREFIX;
             final OkHttpClient httpClient;
             final Request.Builder connectionRequestBuilder = new Request.Builder();
             connectionRequestBuilder.url(url);
@@ -1095,14 +1093,14 @@ public class AppSession {
     public final Header buildHeader(Context context, String commandType, DeviceInfoService deviceInfoService) {
 
         Header header = new Header();
-        header.setBundleId(StopManager.getInstance(context).bundleId);
-        header.setBundleVersion(deviceInfoService.bundleVersion);
-        header.setDeviceId(deviceInfoService.getDeviceId());
+        header.setBundleId(context.getPackageName());
+        header.setBundleVersion(deviceInfoService.versionName);
+        header.setDeviceId(deviceInfoService.resolveDeviceId());
         header.setDeviceOS(Build.VERSION.RELEASE);
         header.setDeviceType("Android");
         String lastSyncDate = null;
-        String lastSavedSyncDate = AppUtils.getPreference(context, "syncDate");
-        String companyCode = AppUtils.getPreference(context, "companyCode");
+        String lastSavedSyncDate = AndroidUtility.getStringPref(context, "syncDate");
+        String companyCode = AndroidUtility.getStringPref(context, "companyCode");
         if (lastSavedSyncDate != null && companyCode != null) {
             String syncData[] = lastSavedSyncDate.split("#@#");
 
@@ -1135,7 +1133,7 @@ public class AppSession {
         if (!commandType.equalsIgnoreCase("Login")
                 && !commandType.equalsIgnoreCase("CheckRegistration")
                 && !commandType.equalsIgnoreCase("UserAppRegistration")) {
-            if (AppUtils.isNotEmpty(lastSyncDate)) {
+            if (AndroidUtility.isNotEmpty(lastSyncDate)) {
                 header.setLastSyncDate(lastSyncDate);
             }
         }

@@ -70,7 +70,7 @@ public class MamServerConfig {
       // The URL is loaded from the user session only once. It stays null while there is no context
       // or no session.
       if (fullUrl == null && context != null) {
-         UserSession userSession = SessionUtils.getUserSession(StopManager.getInstance(context).databaseHelper);
+         UserSession userSession = SessionUtils.getUserSession(StopManager.getInstance(context).dbHelper);
          if (userSession != null) {
             setServiceUrl(userSession.getRegistrationURL());
          }

@@ -33,13 +33,13 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 
 		try {
 			if (!Boolean.valueOf(AndroidUtility.getStringPref(context, "isProduction"))) {
-				checkRegUrl = "https://appreg2.staging.example/appregister/checkregistration/iosagent";
+				checkRegUrl = ServerConfig.registrationUrl("https://appreg2.staging.example/appregister/checkregistration/iosagent");
 			} else {
-				checkRegUrl = "https://appreg.prod.example/appregister/checkregistration/iosagent";
+				checkRegUrl = ServerConfig.registrationUrl("https://appreg.prod.example/appregister/checkregistration/iosagent");
 			}
 		} catch (Exception e) {
 			log.logger.error("Exception while getting getCheckRegUrl for Notification checkReg flow.");
-			checkRegUrl = "https://appreg.prod.example/appregister/checkregistration/iosagent";
+			checkRegUrl = ServerConfig.registrationUrl("https://appreg.prod.example/appregister/checkregistration/iosagent");
 		}
 
 		getRepository().prepare();
