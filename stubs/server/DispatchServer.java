@@ -563,9 +563,11 @@ public class DispatchServer {
         return at < 0 ? null : headers.substring(at + name.length() + 3, headers.indexOf('"', at + name.length() + 3));
     }
 
-    /** The session token of a request: the commands that findSessionByCommand does not cover first. */
+    /** The session token of a request; EventSync without its own token is known by its first group's. */
     String sessionToken(DIMessageRequest request) {
-        if (request.getCheckInRequest() != null) {
+        if (request.findSessionByCommand() != null) {
+            return request.findSessionByCommand();
+        } else if (request.getCheckInRequest() != null) {
             return request.getCheckInRequest().getSessionToken();
         } else if (request.getPasswordChangeRequest() != null) {
             return request.getPasswordChangeRequest().getSessionToken();
@@ -574,7 +576,7 @@ public class DispatchServer {
         } else if (request.getEventSyncRequest() != null && !request.getEventSyncRequest().getEventGroups().isEmpty()) {
             return request.getEventSyncRequest().getEventGroups().get(0).getSessionToken();
         }
-        return request.findSessionByCommand();
+        return null;
     }
 
     Driver driver(String username) {

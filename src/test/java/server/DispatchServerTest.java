@@ -238,6 +238,7 @@ public class DispatchServerTest {
         List<DIEventGroup> groups = new ArrayList<>();
         groups.add(group);
         DIEventSyncRequest sync = new DIEventSyncRequest();
+        sync.setSessionToken(token);
         sync.setEventGroups(groups);
         DIXml xml = di("EventSync");
         request(xml).setEventSyncRequest(sync);
