@@ -58,7 +58,7 @@ public abstract class BaseActionHandler<T> {
 
 
     public DeviceInfoService getSecondaryRepository() {
-        return services.getDeviceInfoService();
+        return services.getDeviceInfo();
     }
 
     public StopGeofenceHandler getLocationHelper() {
@@ -94,7 +94,7 @@ public abstract class BaseActionHandler<T> {
     public void handleError(Exception e) {
         // The error report is sent only when a user session exists; the toast is shown in every
         // case.
-        String reportedDTTM = AppSession.formatDate(null);
+        String reportedDTTM = AppSession.formatDateTime(null);
         UserSession session = sessionManager.getUserSession();
         if (session != null) {
             new ErrorReportTask(context, sessionManager, session,
@@ -154,12 +154,12 @@ public abstract class BaseActionHandler<T> {
                     }
                     String reportedDTTM = null;
 
-                    // A location without a reported time is stamped with formatDate(null).
+                    // A location without a reported time is stamped with formatDateTime(null).
                     if (nextLocation.getReportedDTTM() == null) {
-                        reportedDTTM = AppSession.formatDate(null);
+                        reportedDTTM = AppSession.formatDateTime(null);
 
                     } else {
-                        reportedDTTM = AppSession.formatDate(nextLocation.getReportedDTTM());
+                        reportedDTTM = AppSession.formatDateTime(nextLocation.getReportedDTTM());
                     }
 
                     appRequest.setLocation(MileageUtils.getInstance().toRequestLocation(context, reportedDTTM, nextLocation));
@@ -191,7 +191,7 @@ public abstract class BaseActionHandler<T> {
     public final DIMessageResponse parseDiMessage(String message) {
         DIMessageResponse response = null;
         try {
-            DIXml xml = (DIXml) services.getXmlParser().parse(message, DIXml.class);
+            DIXml xml = (DIXml) services.getXmlParser().parseAgentXml(message, DIXml.class);
             if (xml != null) {
                 if (xml.getMessage() != null) {
                     if (xml.getMessage().getResponse() != null) {
@@ -211,7 +211,7 @@ public abstract class BaseActionHandler<T> {
     public final MessageResponse parseMdmMessage(String message) {
         MessageResponse response = null;
         try {
-            MDMXml xml = (MDMXml) services.getXmlParser().parse(message, MDMXml.class);
+            MDMXml xml = (MDMXml) services.getXmlParser().parseAgentXml(message, MDMXml.class);
             if (xml != null) {
                 if (xml.getMessage() != null) {
                     if (xml.getMessage().getResponse() != null) {

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Hands each server reply to the task that asked for it. A task's persist() sends its request
+ * through AppSession off the main thread; the reply comes back here as message 8 and reaches the
+ * task's onStatus on the main thread, where tasks may show dialogs and toasts.
+ */
+public class SyncManager extends Handler {
+
+    public static final int REPLY = 8;
+
+    public Context context;
+
+    public SyncManager(Context context) {
+        super(Looper.getMainLooper());
+        this.context = context;
+    }
+
+    public void sendMessage(int what, Object reply, BaseActionHandler<?> task) {
+        sendMessage(obtainMessage(what, new Object[]{reply, task}));
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.what == REPLY) {
+            Object[] replyAndTask = (Object[]) message.obj;
+            ((BaseActionHandler<?>) replyAndTask[1]).onStatus((String) replyAndTask[0]);
+        }
+    }
+}
