@@ -8,6 +8,8 @@ import org.acra.config.CoreConfiguration;
 import org.acra.config.ReportingAdministrator;
 import org.acra.data.CrashReportData;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Default reporting administrator callbacks: they only check their arguments and allow everything.
  */
@@ -17,9 +19,9 @@ public final class AcraReportingDelegate {
      * the last activity.
      */
     public static boolean shouldSendLastActivity(ReportingAdministrator administrator, Context context, CoreConfiguration config, LastActivityManager lastActivityManager) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(config, "config");
-        Intrinsics.d(lastActivityManager, "lastActivityManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(lastActivityManager, "lastActivityManager");
         return true;
     }
 
@@ -27,9 +29,9 @@ public final class AcraReportingDelegate {
      * Returning true lets every builder go on to sending.
      */
     public static boolean shouldSendWithBuilder(ReportingAdministrator administrator, Context context, CoreConfiguration config, ReportBuilder reportBuilder) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(config, "config");
-        Intrinsics.d(reportBuilder, "reportBuilder");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(reportBuilder, "reportBuilder");
         return true;
     }
 
@@ -37,9 +39,9 @@ public final class AcraReportingDelegate {
      * Returning true lets every report be sent.
      */
     public static boolean shouldSendReport(ReportingAdministrator administrator, Context context, CoreConfiguration config, ReportBuilder reportBuilder, CrashReportData crashReportData) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(config, "config");
-        Intrinsics.d(reportBuilder, "reportBuilder");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(reportBuilder, "reportBuilder");
         return true;
     }
 
@@ -47,9 +49,9 @@ public final class AcraReportingDelegate {
      * Returning true lets crash data be sent unchanged.
      */
     public static boolean shouldSendCrashData(ReportingAdministrator administrator, Context context, CoreConfiguration config, CrashReportData crashReportData) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(config, "config");
-        Intrinsics.d(crashReportData, "crashReportData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(crashReportData, "crashReportData");
         return true;
     }
 
@@ -57,7 +59,7 @@ public final class AcraReportingDelegate {
      * Performs only the argument calls and changes no state.
      */
     public static void onInit(ReportingAdministrator administrator, Context context, CoreConfiguration config) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(config, "config");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
     }
 }

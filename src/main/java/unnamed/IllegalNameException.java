@@ -21,7 +21,7 @@ public class IllegalNameException extends IllegalArgumentException {
         // An "s" is appended to construct, so "element" produces "...not legal for JDOM/XML
         // elements: " before the explanation.
         super(StringHelpers.builderAppendTwo(
-	    new StringBuffer()
+	    new StringBuilder()
             .append("The name \"")
             .append(name)
             .append("\" is not legal for JDOM/XML ")

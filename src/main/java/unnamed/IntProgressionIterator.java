@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
+import kotlin.collections.IntIterator;
+
 /**
  * An iterator over a progression of int values; step is the number by which the value is
  * incremented on each step.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import org.acra.data.CrashReportData;
 import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
 
 /**
  * Default bodies for ReportSender methods, with the sender passed as thiz.
@@ -23,7 +24,8 @@ public final class ReportSenderDefaults {
     /**
      * The extras bundle is dropped; this delegates to the two-argument send.
      */
-    public static void send(ReportSender thiz, Context context, CrashReportData errorContent, Bundle extras) {
+    public static void send(ReportSender thiz, Context context, CrashReportData errorContent, Bundle extras)
+            throws ReportSenderException {
         thiz.send(context, errorContent);
     }
 }

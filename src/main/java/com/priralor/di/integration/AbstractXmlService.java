@@ -185,7 +185,11 @@ public abstract class AbstractXmlService {
 			NoSuchMethodException, InvocationTargetException, ConvertException, PersistenceException, NodeException {
 		// Writes into an in-memory writer and returns the whole document as one string.
 		StringWriter sw = new StringWriter();
-		serializer.write(diAddressBook, sw);
+		try {
+			serializer.write(diAddressBook, sw);
+		} catch (Exception e) {
+			throw rethrow(e);
+		}
 		return sw.toString();
 	}
 
@@ -193,35 +197,55 @@ public abstract class AbstractXmlService {
 			InstantiationException, NoSuchMethodException, InvocationTargetException, ConvertException, PersistenceException,
 			NodeException {
 		StringWriter sw = new StringWriter();
-		serializer.write(diBusinessPartner, sw);
+		try {
+			serializer.write(diBusinessPartner, sw);
+		} catch (Exception e) {
+			throw rethrow(e);
+		}
 		return sw.toString();
 	}
 
 	public String serializeCompanyXml(DICompany diCompany) throws IOException, IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException, ConvertException, PersistenceException, NodeException {
 		StringWriter sw = new StringWriter();
-		serializer.write(diCompany, sw);
+		try {
+			serializer.write(diCompany, sw);
+		} catch (Exception e) {
+			throw rethrow(e);
+		}
 		return sw.toString();
 	}
 
 	public String serializeLoadXml(DILoad diLoad) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException,
 			InvocationTargetException, ConvertException, PersistenceException, NodeException {
 		StringWriter sw = new StringWriter();
-		serializer.write(diLoad, sw);
+		try {
+			serializer.write(diLoad, sw);
+		} catch (Exception e) {
+			throw rethrow(e);
+		}
 		return sw.toString();
 	}
 
 	public String serializeResponseXml(DIResponse diResponse) throws IOException, IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException, ConvertException, PersistenceException, NodeException {
 		StringWriter sw = new StringWriter();
-		serializer.write(diResponse, sw);
+		try {
+			serializer.write(diResponse, sw);
+		} catch (Exception e) {
+			throw rethrow(e);
+		}
 		return sw.toString();
 	}
 
 	public String serializeStopXml(DIStop diStop) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException,
 			InvocationTargetException, ConvertException, PersistenceException, NodeException {
 		StringWriter sw = new StringWriter();
-		serializer.write(diStop, sw);
+		try {
+			serializer.write(diStop, sw);
+		} catch (Exception e) {
+			throw rethrow(e);
+		}
 		return sw.toString();
 	}
 

@@ -1,6 +1,6 @@
 package com.priralor.di.integration.route;
 
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 
 /**
  * Per-stop planned route data. Fields are public and also exposed through getters, so both paths

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of BaseLoader, BaseStopListFragment, DefaultComponent, DefaultComponentWrapper and DeliveryDatabaseBase, types of members of a JSON message; it declares nothing.
+ */
+public class BaseComponent {
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Adds no members of its own; implementers need to satisfy only PickUpMapView.
- */
-public interface ExtendedPickUpMapView extends PickUpMapView {
-}
