@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of BaseLoader, BaseStopListFragment, DefaultComponent, DefaultComponentWrapper and DeliveryDatabaseBase, types of members of a JSON message; it declares nothing.
+ * Common root of the app's component types; it declares no members of its own.
  */
 public class BaseComponent {
 }
