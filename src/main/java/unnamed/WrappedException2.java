@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
- * SerializationException built from either a level or a wrapped cause.
+ * MqttException built from either a level or a wrapped cause.
  */
-public class WrappedException2 extends SerializationException
+public class WrappedException2 extends MqttException
 {
     private static final long serialVersionUID = 300L;
 
