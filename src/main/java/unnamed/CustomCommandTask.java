@@ -10,7 +10,7 @@ import com.priralor.di.app.xml.DIXml;
 /**
  * Sends a named custom command, with optional user data, for the active session.
  */
-public class CustomCommandTask extends RequestTask {
+public class CustomCommandTask extends BaseActionHandler {
 
     public static AppLogger log = new AppLogger(CustomCommandTask.class);
     public String commandName;
@@ -53,7 +53,7 @@ public class CustomCommandTask extends RequestTask {
             String customCmdXmlObjString = sessionManager.toXmlString(
                     customCmdXml, DIXml.class, getRepository().getEncoding());
 
-            ServiceLocator.getInstance(context).getSyncManager()
+            StopManager.getInstance(context).getSyncManager()
                     .sendRequest(8, customCmdXmlObjString, this);
         } else {
             // Without a session the command is finished at once instead of being sent.
