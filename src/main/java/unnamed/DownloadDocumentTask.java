@@ -57,10 +57,10 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
         {
             downloadFile.delete();
         }
-        ((DialogHandler) listener).dismissProgress();
+        ((BaseDialogHandler) listener).callback.dismissLoadingDialog();
         if (showProgress)
         {
-            ((DialogHandler) listener).showErrorDialog(1111);
+            ((BaseDialogHandler) listener).callback.onErrorCode(1111);
         }
 
     }
@@ -95,7 +95,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
         if (showProgress)
         {
             if (listener != null)
-                ((DialogHandler) listener).dismissProgress();
+                ((BaseDialogHandler) listener).callback.dismissLoadingDialog();
         }
     }
 
@@ -145,8 +145,8 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
 
             String folder = document.getDispositionType().equalsIgnoreCase("11") ? "captureddocs" : "downloads/didocs";
             // Kept in a field so onFailure can delete the partial file.
-            File file = downloadFile = DocumentStorage.getDocumentFile(context, folder, AndroidUtility.getDocumentFileName(document));
-            DocumentDownloader.download(getUrl, file, this);
+            File file = downloadFile = FileStorage.getFileInFolder(context, folder, AndroidUtility.getDocumentFileName(document));
+            AppSession.getInstance(context).downloadFileWithCallback(getUrl, file, this);
         } else {
             logger.logger.error("No valid Session");
             updateStatus(104);

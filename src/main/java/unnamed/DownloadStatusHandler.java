@@ -24,7 +24,7 @@ public class DownloadStatusHandler extends BaseDialogHandler implements PickUpMa
     public void showDocument(Context context, Document document, boolean showDocument,
             String productId) {
        // Delegates to the callback passed at construction.
-       this.callback.showDocument(context, document, showDocument, productId);
+       this.callback.openDocumentView(context, document, showDocument, productId);
     }
 
     /**
@@ -36,12 +36,12 @@ public class DownloadStatusHandler extends BaseDialogHandler implements PickUpMa
 
     // The loading dialog appears only when connected and showProgress is set; the task is then
     // dispatched with code 17.
-    if (session.isConnected(deviceInfoProvider.getDeviceInfo().getNetworkState())) {
+    if (session.isConnected()) {
             if(showProgress) {
-                showLoadingDialog();
+                callback.showLoadingDialog();
             }
 
-            deviceInfoProvider.dispatcher.dispatch(17, session);
+            session.execute();
         } else {
             logger.log.info("Internet Issue making the download status failed to Document.");
             session.updateStatus(104);
