@@ -13,6 +13,8 @@ import java.io.File;
 public class Global {
 
     public static int inkColor = 0xFF000080;
+    /** Text size of the next text annotation, in PDF units. */
+    public static float fontSize = 10;
     public static String pdftmpfolder_path;
 
     public static void Init(Context context) {

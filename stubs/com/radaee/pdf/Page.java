@@ -59,6 +59,7 @@ public class Page {
         Path ink;
         float[] rect;
         int color;
+        float fontSize;
 
         static Annotation image(Bitmap image, float[] rect) {
             Annotation annotation = new Annotation();
@@ -72,6 +73,7 @@ public class Page {
             annotation.text = text;
             annotation.rect = rect;
             annotation.color = color;
+            annotation.fontSize = Global.fontSize;
             return annotation;
         }
 
@@ -100,7 +102,7 @@ public class Page {
                     paint.setStyle(Paint.Style.STROKE);
                     canvas.drawRect(box, paint);
                 } else {
-                    paint.setTextSize(Math.max(8, Math.min(14, box.height())));
+                    paint.setTextSize(fontSize);
                     canvas.drawText(text, box.left, box.bottom, paint);
                 }
             }

@@ -59,14 +59,13 @@ import unnamed.SqlErrors;
 import unnamed.SentinelValues;
 import unnamed.FileNameUtils;
 import unnamed.DialogDismissListener;
-import unnamed.JsonParser;
+import unnamed.GsonHelper;
 import unnamed.ReaderDialogClickListener;
 import unnamed.PdfColorListener;
 import unnamed.InkColorClickListener;
-import unnamed.FileStore;
-import unnamed.UrlBuilder;
+import unnamed.FileStorage;
 import unnamed.SignatureEntry;
-import unnamed.ConfigRegistry;
+import unnamed.CompanySettings;
 import unnamed.EventConverter;
 
 public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListener ,PDFReader.PDFReaderListener, PDFViewThumb.PDFThumbListener{
@@ -162,7 +161,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 				// openOrDownloadDocument must fetch the file again.
 				doc.setDocumentRetryCount(doc.getDocumentRetryCount() - 1);
 				try {
-					FileStore.deleteIfExists(FILE_PATH);
+					FileStorage.deleteFolderIfExists(FILE_PATH);
 					doc.setDocStatus(104);
 					getDatabaseHelper().getDocumentDao().update(doc);
 				} catch (Exception e) {
@@ -625,7 +624,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					if (sigD.getSignatory() != null) {
 
 						recipientRect = new float[2];
-						SignatureJSON signatureJSON = JsonParser
+						SignatureJSON signatureJSON = GsonHelper
 								.fromJson2(sigD.getSignatory(),
 										SignatureJSON.class);
 
@@ -641,7 +640,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					if (sigD.getSignatoryDttm() != null) {
 
 							dateRect = new float[2];
-							SignatureJSON signatureJSON = JsonParser
+							SignatureJSON signatureJSON = GsonHelper
 									.fromJson2(sigD.getSignatoryDttm(),
 											SignatureJSON.class);
 
@@ -670,7 +669,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 						recipientRect = new float[2];
 						
 					if (sigD.getSignatory() != null) {
-						SignatureJSON signatureJSON = JsonParser
+						SignatureJSON signatureJSON = GsonHelper
 								.fromJson2(sigD.getSignatory(),
 										SignatureJSON.class);
 
@@ -682,7 +681,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 						recipientFontSize = signatureJSON.getFontSize();
 
 					} else if (sigD.getSignatoryDttm() != null) {
-						SignatureJSON signatureJSON = JsonParser
+						SignatureJSON signatureJSON = GsonHelper
 								.fromJson2(sigD.getSignatoryDttm(),
 										SignatureJSON.class);
 
@@ -943,7 +942,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					if (user_captured_document && !inlineDocument) {
 						onLoadSignatureCheck(doc.getLoadId().getLoadId());
 					} else {
-						if("01".equalsIgnoreCase(ConfigRegistry.getInstance(this).getPodType()))
+						if("01".equalsIgnoreCase(CompanySettings.getInstance(this).getPodType()))
 							completeStopFlow(stop, "docList", false,true,true);
 						else
 							processStopRequiredDocs(stop, toDocView,
@@ -1091,7 +1090,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 	 */
 	private void saveCapturedDocument() {
 		try {		
-		FileStore.deleteIfExists(signatureImagePath);
+		FileStorage.deleteFolderIfExists(signatureImagePath);
 		}catch(Exception e){
 			log.logger.error("Unable to delete signature image");
 		}
@@ -1099,7 +1098,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 		String fileGuid = AddProductView.generateUuid();
 		String fileName = fileGuid + ".pdf";
 
-		FileStore fileStore = new FileStore(this);
+		FileStorage fileStore = new FileStorage(this);
 		String filepath = fileStore.getFilePath(fileName,
 				"captureddocs");
 		fileStore.reset();
@@ -1130,15 +1129,15 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 						openPageNumber = Integer.parseInt(remarksAnnotation.getPage())-1; 
 				}
 				
-			   // UrlBuilder.fontSize is static and read by the next setTextAnnotation. The order
+			   // Global.fontSize is static and read by the next setTextAnnotation. The order
 			   // of preference is the field's own size from JSON, then the signature annotation's
 			   // size, then 10.
 			   if(dateFontSize !=0)
-				   UrlBuilder.fontSize = dateFontSize;
+				   Global.fontSize = dateFontSize;
 			     else if(textFontSize !=0)
-			    	 UrlBuilder.fontSize = textFontSize;
+			    	 Global.fontSize = textFontSize;
 			    else
-			    	UrlBuilder.fontSize = 10.0F;
+			    	Global.fontSize = 10.0F;
 
 				 log.logger.info("RecipientName InlineAnnotation Rect:"+Arrays.toString(signRect2));
 				 m_view.setTextAnnotation(signRect2, openPageNumber, dateReceived2);
@@ -1166,11 +1165,11 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 						openPageNumber = Integer.parseInt(remarksAnnotation.getPage())-1; 
 				}
 				if(recipientFontSize !=0)
-					UrlBuilder.fontSize = recipientFontSize;
+					Global.fontSize = recipientFontSize;
 			     else if(textFontSize !=0)
-			    	UrlBuilder.fontSize = textFontSize;
+			    	Global.fontSize = textFontSize;
 			    else
-			    	UrlBuilder.fontSize = 10.0F;
+			    	Global.fontSize = 10.0F;
 				m_view.setTextAnnotation(signRect2, openPageNumber, recipientNameReceived);
 					}
 			}
@@ -2351,7 +2350,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					}
 
 					if (getAppSettings().isDirectLoadEnabled()) {
-						if ("01".equalsIgnoreCase(ConfigRegistry.getInstance(DIPDFReader.this).getPodType())) {
+						if ("01".equalsIgnoreCase(CompanySettings.getInstance(DIPDFReader.this).getPodType())) {
 							completeStopFlow(stop, "dipdfreader", deliveryDocument,true,true);
 						} else {
 							if(toDocView != null && !toDocView.equals("docList")){
@@ -2359,7 +2358,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 
 							}
 						}
-					} else if (!"01".equalsIgnoreCase(ConfigRegistry.getInstance(DIPDFReader.this).getPodType())) {
+					} else if (!"01".equalsIgnoreCase(CompanySettings.getInstance(DIPDFReader.this).getPodType())) {
 						completeStopFlow(stop, "dipdfreader", deliveryDocument,false,false);
 					}
 					closeReader();

@@ -16,7 +16,7 @@ import com.priralor.di.android.R;
 
 import unnamed.AbstractDiStopActivity;
 import unnamed.AppUtils;
-import unnamed.ConfigRegistry;
+import unnamed.CompanySettings;
 import unnamed.DiLogger;
 import unnamed.TutorialWebViewClient;
 
@@ -69,7 +69,7 @@ public class TutorialActivity extends AbstractDiStopActivity {
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new TutorialWebViewClient(TutorialActivity.this));
         webView.getSettings().setJavaScriptEnabled(true);
-        String tutorialUrl = ConfigRegistry.getInstance(this).getTutorialUrl();
+        String tutorialUrl = CompanySettings.getInstance(this).getTutorialUrl();
 
         if (AppUtils.isNotBlank(tutorialUrl)) {
             // The URL is trimmed because surrounding whitespace in the configured value would
