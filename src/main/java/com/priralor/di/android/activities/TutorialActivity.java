@@ -15,13 +15,13 @@ import androidx.core.content.ContextCompat;
 import com.priralor.di.android.R;
 
 import unnamed.AbstractDiStopActivity;
-import unnamed.AppUtils;
+import unnamed.AndroidUtility;
+import unnamed.AppLogger;
 import unnamed.CompanySettings;
-import unnamed.DiLogger;
 import unnamed.TutorialWebViewClient;
 
 public class TutorialActivity extends AbstractDiStopActivity {
-    public static DiLogger log6 = new DiLogger(TutorialActivity.class);
+    public static AppLogger log6 = new AppLogger(TutorialActivity.class);
 
     public FrameLayout fullscreenContainer;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -71,7 +71,7 @@ public class TutorialActivity extends AbstractDiStopActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         String tutorialUrl = CompanySettings.getInstance(this).getTutorialUrl();
 
-        if (AppUtils.isNotBlank(tutorialUrl)) {
+        if (AndroidUtility.isNotBlank(tutorialUrl)) {
             // The URL is trimmed because surrounding whitespace in the configured value would
             // break loadUrl. A blank value leaves the WebView empty.
             webView.loadUrl(tutorialUrl.trim());
