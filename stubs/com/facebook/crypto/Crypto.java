@@ -36,6 +36,16 @@ public class Crypto {
         this.keyChain = keyChain;
     }
 
+    /** The JDK always has AES-GCM, so the cipher is available whenever a key can be had. */
+    public boolean isAvailable() {
+        try {
+            Cipher.getInstance("AES/GCM/NoPadding");
+            return true;
+        } catch (GeneralSecurityException e) {
+            return false;
+        }
+    }
+
     public OutputStream getCipherOutputStream(OutputStream cipherStream, Entity entity)
             throws IOException, CryptoInitializationException, KeyChainException {
         byte[] iv = new byte[IV_LENGTH];
@@ -47,18 +57,14 @@ public class Crypto {
     }
 
     public InputStream getCipherInputStream(InputStream cipherStream, Entity entity)
-            throws IOException, CryptoInitializationException {
+            throws IOException, CryptoInitializationException, KeyChainException {
         DataInputStream in = new DataInputStream(cipherStream);
         if (in.read() != VERSION) {
             throw new IOException("Unknown cipher stream version.");
         }
         byte[] iv = new byte[IV_LENGTH];
         in.readFully(iv);
-        try {
-            return new CipherInputStream(in, cipher(Cipher.DECRYPT_MODE, keyChain.getCipherKey(), iv, entity));
-        } catch (KeyChainException e) {
-            throw new IOException(e);
-        }
+        return new CipherInputStream(in, cipher(Cipher.DECRYPT_MODE, keyChain.getCipherKey(), iv, entity));
     }
 
     private static Cipher cipher(int mode, byte[] key, byte[] iv, Entity entity) throws CryptoInitializationException {

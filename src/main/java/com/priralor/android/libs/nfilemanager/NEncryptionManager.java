@@ -34,7 +34,7 @@ public abstract class NEncryptionManager implements NFileManagerConstants {
 
     public abstract OutputStream getEnCryptedOutputStream(String dstFilePath);
 
-    public abstract InputStream getInputStream(String filePath) throws CryptoInitializationException, IOException;
+    public abstract InputStream getInputStream(String filePath) throws CryptoInitializationException, IOException, KeyChainException;
 
     /**
      * Copies the whole input into the output and closes both; a provider's streams raise its

@@ -136,7 +136,7 @@ public class NConcealEncryptionManager extends NEncryptionManager {
     }
 
     @Override
-    public InputStream getInputStream(String filePath) throws CryptoInitializationException, IOException {
+    public InputStream getInputStream(String filePath) throws CryptoInitializationException, IOException, KeyChainException {
         return crypto.getCipherInputStream(new FileInputStream(new File(filePath)), entity);
     }
 
