@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.android.libs.appscoredb.domain.MicroApp;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
     @Override
     public void onSuccess(File file) {
         if (file != null) {
-            logger.log.info(StringBuilderUtils.newBuilderOf("MicroApp onParseResponse response filepath:")
+            logger.log.info(StringHelpers.newBuilderOf("MicroApp onParseResponse response filepath:")
                     .append(file.getAbsolutePath())
                     .toString());
             // Both downloads report to this task, so the archive is processed only when the
@@ -58,7 +59,7 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
                         .equalsIgnoreCase(file.getAbsolutePath())) {
                     StopManager.getInstance(context)
                             .getLocationTracker()
-                            .processArchive(file.getAbsolutePath());
+                            .encryptFile(file.getAbsolutePath());
                 }
             }
             logger.log.info("Micro App archive Downloaded successfully");
@@ -113,11 +114,11 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
         // The archive is fetched before the image. If the archive download throws, the image is
         // not fetched.
         try {
-            FileDownloader.download(archiveURL, archiveFile, MicroAppDownloadTask2.this);
-            FileDownloader.download(displayImageURL, destinationImageFile, MicroAppDownloadTask2.this);
+            AppSession.getInstance(context).downloadFileWithCallback(archiveURL, archiveFile, MicroAppDownloadTask2.this);
+            AppSession.getInstance(context).downloadFileWithCallback(displayImageURL, destinationImageFile, MicroAppDownloadTask2.this);
         } catch (Exception e) {
-            logger.log.error(StringBuilderUtils.appendMessage(e,
-                    StringBuilderUtils.newBuilderOf("Exception while getting MicroApp.")));
+            logger.log.error(StringHelpers.appendException(e,
+                    StringHelpers.newBuilderOf("Exception while getting MicroApp.")));
         }
     }
 
@@ -153,15 +154,15 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
                 }
             }
             downloadItem.setDownloadStatus(taskStatus);
-            DatabaseHelper databaseHelper = getDatabaseHelper();
+            DICoreDBHelper databaseHelper = getDatabaseHelper();
             databaseHelper.getMicroAppDao()
                     .update(downloadItem);
             if (downloadItem.getAppUUID() != null) {
                 MicroAppManager microAppManager = MicroAppManager.getInstance(context);
                 // The in-memory status is always updated for a non-null UUID, but it is broadcast
                 // only when the manager's listener flag is set.
-                microAppManager.microAppStatuses.put(downloadItem.getAppUUID(), taskStatus);
-                if (MicroAppManager.getInstance(context).microAppDownloadListener) {
+                microAppManager.microAppStatusCache.put(downloadItem.getAppUUID(), taskStatus);
+                if (MicroAppManager.getInstance(context).refreshing) {
                     broadcastStatus(context, downloadItem.getAppUUID(), taskStatus);
                 } else {
                     logger.log.warn("isMicroAppdownloadListener:false");
@@ -170,8 +171,8 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
                 logger.log.error("deliverItApp is null!!!");
             }
         } catch (Exception e) {
-            logger.log.error(StringBuilderUtils.appendMessage(e,
-                    StringBuilderUtils.newBuilderOf("Exception occured while updating MicroApp downloadStatus.")));
+            logger.log.error(StringHelpers.appendException(e,
+                    StringHelpers.newBuilderOf("Exception occured while updating MicroApp downloadStatus.")));
         }
         // The catch handles every Exception, so the helper is released even after a logged
         // failure.

@@ -27,11 +27,11 @@ public class MicroAppDownloader extends BasePresenter implements MicroAppCallbac
      */
     public void startDownload(boolean showProgress, MicroApp microApp, String str, String str2) {
         MicroAppDownloadTask2 downloadTask = new MicroAppDownloadTask2(this.context, this, showProgress, microApp, str, str2);
-        if (downloadTask.canDownload(CanvasDomainShim.getSharedInstance().getNetworkStatus())) {
+        if (downloadTask.isConnected()) {
             if (showProgress) {
                 showProgress();
             }
-            CanvasDomainShim.taskExecutor.execute(14, downloadTask);
+            downloadTask.execute();
             return;
         }
         LOG.logger.info("Internet Issue making the download status failed.");
