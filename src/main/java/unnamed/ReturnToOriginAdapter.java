@@ -39,20 +39,20 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
 
     @Override
     @NonNull
-    public ExpandableViewHolder createGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ExpandableViewHolder onCreateParentViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = StringHelpers.inflate(parent, R.layout.category_parent_items, parent, false);
         return new CategoryHeaderViewHolder(view);
     }
 
     @Override
     @NonNull
-    public ItemViewHolder createChildViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateChildViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = StringHelpers.inflate(parent, R.layout.ui_return_to_origin_row, parent, false);
         return new ReturnItemViewHolder(view);
     }
 
     @Override
-    public void bindGroupRow(@NonNull ExpandableViewHolder holder,int position, @NonNull ExpandableItem stopDetails) {
+    public void bindParentView(@NonNull ExpandableViewHolder holder,int position, @NonNull ExpandableItem stopDetails) {
         CategoryHeaderViewHolder headerViewHolder = ((CategoryHeaderViewHolder) holder);
         CategoryItem item = (CategoryItem) stopDetails;
         // Every branch sets the same title and count text. Only the carton-flow branch forces the
@@ -75,7 +75,7 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
     }
 
     @Override
-    public void bindChildRow(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object stopDetail) {
+    public void bindChildView(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object stopDetail) {
         // Both casts assume the holder came from createChildViewHolder and the item is a
         // StopDetail.
         ReturnItemViewHolder returnItem = (ReturnItemViewHolder)holder;

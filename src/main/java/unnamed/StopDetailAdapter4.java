@@ -48,7 +48,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
     @NonNull
     @Override
-    public ExpandableViewHolder createGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ExpandableViewHolder onCreateParentViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewItem = StringHelpers.inflate(parent, R.layout.category_parent_items, parent, false);
         return new CategoryViewHolder(viewItem);
     }
@@ -56,7 +56,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
     @NonNull
     @Override
-    public ItemViewHolder createChildViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateChildViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewItem = StringHelpers.inflate(parent, R.layout.category_child_items, parent, false);
         return new DetailViewHolder(viewItem);
     }
@@ -67,7 +67,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
     }
 
     @Override
-    public void bindGroupItem(@NonNull ExpandableViewHolder holder, int position, @NonNull ExpandableItem item) {
+    public void bindParentView(@NonNull ExpandableViewHolder holder, int position, @NonNull ExpandableItem item) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         CategoryItem categoryItem = (CategoryItem) item;
 
@@ -94,7 +94,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
     }
 
     @Override
-    public void bindChildItem(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object data) {
+    public void bindChildView(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object data) {
         StopDetail detail = (StopDetail) data;
         DetailViewHolder detailViewHolder = (DetailViewHolder) holder;
 

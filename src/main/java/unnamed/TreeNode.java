@@ -22,7 +22,7 @@ public class TreeNode<P extends ExpandableItem<C>, C>
     this.element = value;
     this.wrapped = true;
     this.selected = false;
-    List<C> expandableChildren = value.getChildList();
+    List<C> expandableChildren = value.getItems();
     this.children = new ArrayList<>();
     for (C c: expandableChildren) {
       this.children.add(new TreeNode(c));
