@@ -32,7 +32,7 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
         super(data);
         new ArrayList<>();
         this.activity = activity;
-        // The settings may be null. bindGroupRow then falls back to plain title and count binding.
+        // The settings may be null. bindParentView then falls back to plain title and count binding.
         this.networkState = CompanySettings.getInstance(activity);
 
     }
@@ -76,7 +76,7 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
 
     @Override
     public void bindChildView(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object stopDetail) {
-        // Both casts assume the holder came from createChildViewHolder and the item is a
+        // Both casts assume the holder came from onCreateChildViewHolder and the item is a
         // StopDetail.
         ReturnItemViewHolder returnItem = (ReturnItemViewHolder)holder;
         StopDetail stop = (StopDetail) stopDetail;

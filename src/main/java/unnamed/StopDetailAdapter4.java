@@ -325,7 +325,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
             dropDownIcon.setBackgroundResource(R.drawable.ic_arrow_drop_up_black_24dp);
             DeliveryHost deliveryHost = host;
-            // The category key comes from the tag set in bindGroupItem, so a group must be bound
+            // The category key comes from the tag set in bindParentView, so a group must be bound
             // before it is expanded. A null tag makes toString() throw here, outside the try
             // block.
             String category = dropDownIcon.getTag().toString();
