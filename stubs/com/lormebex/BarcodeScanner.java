@@ -108,7 +108,7 @@ public class BarcodeScanner {
         public float moduleSizeY;
         public int modulesCountX;
         public int modulesCountY;
-        public int textEncoding;
+        public String textEncoding;
     }
 
     /** The results of one scan, read back from the buffer that {@link #MWBscanGrayscaleImage} returns. */
@@ -126,6 +126,7 @@ public class BarcodeScanner {
                     r.bytes = new byte[r.bytesLength];
                     in.readFully(r.bytes);
                     r.text = new String(r.bytes, StandardCharsets.UTF_8);
+                    r.textEncoding = StandardCharsets.UTF_8.name();
                     r.isGS1 = in.readBoolean();
                     r.imageWidth = in.readInt();
                     r.imageHeight = in.readInt();
@@ -191,7 +192,7 @@ public class BarcodeScanner {
     /** Scanning areas are not kept: the stand-in reads the whole frame. */
     public static void MWBsetScanningRect(int codeMask, float left, float top, float width, float height) { }
 
-    public static void MWBsetScanningRect(int codeMask, android.graphics.RectF rect) { }
+    public static void MWBsetScanningRect(int codeMask, android.graphics.Rect rect) { }
 
     public static void MWBsetTargetRect(float left, float top, float width, float height) { }
 

@@ -2129,7 +2129,7 @@ public class CameraConnector extends AbstractSystemConnector {
                 imageWidth = results.get(0).imageWidth;
             } else {
                 // return empty SVG object
-                return StringHelpers.concatFive("<svg id=\"", id, "\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"><g xml:space=\"preserve\" stroke=\"#00FF00\" id=\"", id, "\"></g></svg>");
+                return StringHelpers.concatFive("<svg id=\"", String.valueOf(id), "\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"><g xml:space=\"preserve\" stroke=\"#00FF00\" id=\"", String.valueOf(id), "\"></g></svg>");
             }
 
         } else {

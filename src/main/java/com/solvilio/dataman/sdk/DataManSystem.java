@@ -814,7 +814,7 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
 
             try {
                 mConnector.close();
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
             cleanupConnection();

@@ -78,6 +78,7 @@ public class PartialView implements TextureView.SurfaceTextureListener {
 
     private ViewGroup rlCameraContainer;
     private RelativeLayout rlSurfaceContainer;
+    private AutoFitTextureView surfaceView;
     private ScrollView scrollView;
     private ProgressBar pBar;
     private RelativeLayout rlFullScreen;
