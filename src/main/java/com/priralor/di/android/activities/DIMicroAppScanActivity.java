@@ -128,7 +128,7 @@ public class DIMicroAppScanActivity extends DIBaseActivity  implements ScanCallb
 	}
 
 	@Override
-	public void onBarcodeScanned(final String barcodeValue) {
+	public void onScanResult(final String barcodeValue) {
 		if(AndroidUtility.isNotBlank(barcodeValue)) {
 			logger.logger.info(StringHelpers.concat("Scan result: ", barcodeValue));
 			// In product number mode the first non-blank scan is returned unvalidated and ends the
@@ -164,7 +164,7 @@ public class DIMicroAppScanActivity extends DIBaseActivity  implements ScanCallb
 	}
 
 	@Override
-	public void onScanError(final Exception exception) {
+	public void onScanFailed(final Exception exception) {
 
 			logger.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("ML Barcode scanning throwing exception:")));
 			errorSound.start();
