@@ -10,7 +10,6 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.CheckInState;
 import unnamed.CheckInTask;
 import unnamed.NotificationHelper;
 import unnamed.ServiceLocator;
@@ -50,7 +49,7 @@ public class DIGcmListenerService extends FirebaseMessagingService {
 		if ("CHECKIN".equals(remoteMessageMap.get("appcommand"))) {
 			logger.log.info("we received app management command");
 			// Start a check-in only when none is in progress.
-			if (!CheckInState.checkInInProgress) {
+			if (!CheckInTask.checkInInProgress) {
 				CheckInTask ct = ServiceLocator.getInstance(getApplicationContext()).getTaskHelper();
 				if (ct != null) {
 					ct.startCheckIn();
