@@ -136,7 +136,7 @@ public class LocationTracker extends StopGeofenceHandler {
             // Live tracking settings are read once from the company settings and cached on the registry
             if (configRegistry.publishDistanceShort == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
+                    String companyCode = SessionUtils.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
                     if ((configRegistry.publishDistanceShort = Integer.parseInt(configRegistry.agentDb.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_DISTANCE_SHORT"))) == null) {
                         configRegistry.publishDistanceShort = 10;
@@ -149,7 +149,7 @@ public class LocationTracker extends StopGeofenceHandler {
             int livePublishDistanceShort = configRegistry.publishDistanceShort;
             if (configRegistry.publishIntervalShort == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
+                    String companyCode = SessionUtils.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
                     if ((configRegistry.publishIntervalShort = Integer.parseInt(configRegistry.agentDb.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_INTERVAL_SHORT"))) == null) {
                         configRegistry.publishIntervalShort = 5;
@@ -163,7 +163,7 @@ public class LocationTracker extends StopGeofenceHandler {
             int livePublishIntervalShort = configRegistry.publishIntervalShort;
             if (configRegistry.publishIntervalLong == null) {
                 try {
-                    String companyCode = SessionLookup.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
+                    String companyCode = SessionUtils.getSession(configRegistry.agentDb.dbHelper).getCompanyCode();
                     if ((configRegistry.publishIntervalLong = Integer.parseInt(configRegistry.agentDb.dbHelper
                             .getCompanySettingDao().getCompanySetting(companyCode, "LIVE_PUBLISH_INTERVAL_LONG"))) == null) {
                         configRegistry.publishIntervalLong = 10;
@@ -554,7 +554,7 @@ public class LocationTracker extends StopGeofenceHandler {
                     CompanySettings configRegistry = CompanySettings.getInstance(LocationTracker.this.context);
                     if (configRegistry != null) {
                         boolean isLiveDeviceTrackingEnabled = configRegistry.isLiveDeviceTrackingEnabled();
-                        UserSession session = SessionLookup.getSession(LocationTracker.this.dbHelper);
+                        UserSession session = SessionUtils.getSession(LocationTracker.this.dbHelper);
                         if (isLiveDeviceTrackingEnabled && session != null) {
                             Location previousPublished = LocationTracker.this.lastPublishedLocation;
                             Location latest = LocationTracker.this.lastLocation;
