@@ -59,7 +59,7 @@ import unnamed.MicroAppManager;
 import unnamed.PermissionUtils;
 import unnamed.RememberMeListener;
 import unnamed.BaseActionHandler;
-import unnamed.SessionLookup;
+import unnamed.SessionUtils;
 import unnamed.SqlErrors;
 import unnamed.StringHelpers;
 
@@ -573,7 +573,7 @@ public class LoginActivity extends DIBaseActivity
                 logger.logger.info(StringHelpers.newBuilderOf("Deeplink uri: ").append(uri.toString()).toString());
 
                 boolean alreadyLoggedIn = false;
-                UserSession userSession = SessionLookup.findSession(this.getDatabaseHelper());
+                UserSession userSession = SessionUtils.getSession(this.getDatabaseHelper());
                 if (userSession != null && userSession.getSessionStatus().equalsIgnoreCase("10")) {
                     alreadyLoggedIn = true;
                 }
@@ -611,7 +611,7 @@ public class LoginActivity extends DIBaseActivity
             synchronized (this.signInReady) {
                 if (this.signInReady) {
                     LoadSyncManager.getInstance(this.getBaseContext()).uncompletedLoadMap = null;
-                    SessionLookup.clearSession(this.getDatabaseHelper());
+                    SessionUtils.clearSession(this.getDatabaseHelper());
 
                     try {
                         this.userName = this.emailField.getText().toString().trim();
@@ -658,7 +658,7 @@ public class LoginActivity extends DIBaseActivity
     }
 
     public final void navigateToNextScreen() {
-        UserSession userSession = SessionLookup.findSession(this.getDatabaseHelper());
+        UserSession userSession = SessionUtils.getSession(this.getDatabaseHelper());
 
         // Nothing happens unless a session with status "10" exists. Without one, the login form
         // simply stays on screen.
