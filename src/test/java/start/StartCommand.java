@@ -1,0 +1,159 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.priralor.di.android.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.DispatchServer;
+
+/**
+ * The start command: runs the app in its host, Robolectric. It starts the stand-in server, lets
+ * Robolectric create the application from the manifest, does what a device's system does
+ * (WorkManager and Firebase initialisation, Google Play services present), fires the launcher
+ * intent, runs the main looper and prints each screen it reaches with its visible texts. With
+ * -Dstart.company, -Dstart.user and -Dstart.password it signs in on the login screen, and it
+ * accepts the terms of use when they show. The app's own checks stay as they are.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+public class StartCommand {
+
+    /** Screens and dialogs in the order they showed, each as its name and visible texts. */
+    public final List<String> shown = new ArrayList<>();
+    private Dialog lastDialog;
+
+    @Test
+    public void start() throws Exception {
+        DispatchServer server = new DispatchServer(0, new File("stubs/server/data"));
+        System.setProperty("registrationServiceUrl", server.baseUrl());
+        try {
+            run(System.getProperty("start.company"), System.getProperty("start.user"), System.getProperty("start.password"),
+                    Integer.getInteger("start.seconds", 60));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the app from its launcher until it has run for the given seconds of app time. */
+    public void run(String company, String user, String password, int seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+                    .setProjectId("start").setApiKey("start").build());
+        }
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = launch(intent);
+        boolean signedIn = false;
+        for (int step = 0; step < seconds * 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            printDialog();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                activity = launch(next);
+            }
+            if (!signedIn && user != null && activity.findViewById(R.id.btnSignIn) != null) {
+                ((EditText) activity.findViewById(R.id.txtCompanyCode)).setText(company);
+                ((EditText) activity.findViewById(R.id.txtEmail)).setText(user);
+                ((EditText) activity.findViewById(R.id.txtPassword)).setText(password);
+                print("sign in as " + user + " at " + company);
+                activity.findViewById(R.id.btnSignIn).performClick();
+                signedIn = true;
+            }
+            View accept = find(activity.getWindow().getDecorView(), activity.getString(R.string.start_accept));
+            if (accept != null && activity.getClass().getSimpleName().startsWith("TermsOfUse")) {
+                print("accept the terms of use");
+                accept.performClick();
+            }
+        }
+    }
+
+    private Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder texts = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), texts);
+        print("screen " + type.getSimpleName() + ":" + texts);
+        return activity;
+    }
+
+    private void printDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing() && dialog.getWindow() != null) {
+            lastDialog = dialog;
+            StringBuilder texts = new StringBuilder();
+            texts(dialog.getWindow().getDecorView(), texts);
+            print("dialog:" + texts);
+        }
+    }
+
+    private void print(String line) {
+        shown.add(line);
+        System.out.println(line);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(" [").append(text).append(']');
+            } else if (hint != null) {
+                out.append(" [").append(hint).append("…]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
