@@ -191,6 +191,16 @@ public class DeliveryDatabaseHelperTest {
         assertEquals(0, helper.getDocumentDao().countOf());
     }
 
+    @Test
+    public void syncedSqlRunsOnTheRawHandleAndSettingsReadItBack() throws Exception {
+        // App-data sync hands its statements to executeRawSqlQuery; CompanySettings reads through the DAO.
+        assertNull(helper.getCompanySettingDao().getCompanySetting("ACME", "POD_TYPE"));
+        assertTrue(helper.executeRawSqlQuery(RuntimeEnvironment.getApplication(),
+                "INSERT INTO CompanySetting (CompanyCode, ParamName, ParamValue) VALUES ('ACME', 'POD_TYPE', '02')"));
+        assertEquals("02", helper.getCompanySettingDao().getCompanySetting("ACME", "POD_TYPE"));
+        assertFalse(helper.executeRawSqlQuery(RuntimeEnvironment.getApplication(), "INSERT INTO NoSuchTable VALUES (1)"));
+    }
+
     private static List<String> ids(List<DILoad> loads) {
         String[] ids = new String[loads.size()];
         for (int i = 0; i < ids.length; i++) {
