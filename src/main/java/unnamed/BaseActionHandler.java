@@ -70,12 +70,13 @@ public abstract class BaseActionHandler<T> {
     }
 
     /**
-     * Checks that the user has a valid session; otherwise notifies that the session expired.
+     * Checks that the network is up for the request; otherwise ends the task as when its session
+     * expired.
      */
     public boolean checkSession(String userName) {
         // Returns false after calling onSessionExpired, which does nothing unless a subclass
         // overrides it.
-        if (!sessionManager.hasValidSession(userName)) {
+        if (!sessionManager.isNetworkAvailable(userName)) {
             onSessionExpired();
             return false;
         }
