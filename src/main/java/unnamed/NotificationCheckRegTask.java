@@ -66,7 +66,7 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 	}
 
 	@Override
-	public void onSuccessfulTransaction(Object response) {
+	public void onSuccess(Object response) {
 		if (response != null) {
 			// An empty URL is only logged; storage and database errors are caught and logged, so
 			// neither case reaches handleError.
@@ -78,11 +78,11 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 			if (AndroidUtility.isNotEmpty(mdmurl)) {
 				try {
 					// Storing the mdmUrl
-					getRepository().setRegistrationUrl(mdmurl);
+					getRepository().setServiceUrl(mdmurl);
 					// Persisting Registration Url in UserSession Table.
-					UserSession ses = SessionUtils.getUserSession(this.sessionManager.agentDbHelper);
+					UserSession ses = SessionUtils.getUserSession(this.sessionManager.dbHelper);
 					ses.setRegistrationURL(mdmurl);
-					this.sessionManager.agentDbHelper.getUserSessionDao().update(ses);
+					this.sessionManager.dbHelper.getUserSessionDao().update(ses);
 				} catch (Exception e) {
 					log.logger.error(
 									StringHelpers.concatException("Exception while notification checkReg onSuccessfulTransaction : ", e));
@@ -104,11 +104,11 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 		.append(getRepository().serviceUrl).toString());
 		// Sends the CheckRegistration request with the company code and passes this task as the
 		// callback for the response.
-		DIXml ds = sessionManager.createMessage(context2, "CheckRegistration", null);
+		DIXml ds = sessionManager.buildDIXml(context2, "CheckRegistration", null);
 		((DIMessageRequest) ds.getMessage().getRequest()).setCompanyCode(this.companyCode);
-		String value = sessionManager.buildRequest(ds, DIXml.class, getRepository().serviceUrl);
+		String value = sessionManager.sendXmlRequest(ds, DIXml.class, getRepository().serviceUrl);
 		StopManager.getInstance(this.context2).getSyncManager()
-				.submit(8, value, this);
+				.sendMessage(8, value, this);
 	}
 
 	@Override
