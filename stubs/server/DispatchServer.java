@@ -254,7 +254,7 @@ public class DispatchServer {
             }
             case "LoginCheck": {
                 LoginCheckResponse reply = new LoginCheckResponse();
-                Driver driver = request.getLoginRequest() == null ? null : driver(request.getLoginRequest().getUsername());
+                Driver driver = driver(request.getLoginRequest() != null ? request.getLoginRequest().getUsername() : request.getEmail());
                 if (driver != null) {
                     reply.setCompanyCode(seed.companyCode);
                     reply.setRegistrationUrl(registrationUrl());
@@ -520,13 +520,14 @@ public class DispatchServer {
         }
     }
 
-    /** The app-data file the app turns into INSERT OR REPLACE statements: here the company's settings. */
+    /** The app-data file the app turns into INSERT OR REPLACE statements: the company's settings as CodeDetail rows. */
     byte[] appData() throws IOException {
         StringBuilder data = new StringBuilder("SyncDate:").append(now()).append('\n');
-        data.append("ObjectType:CodeDetail:CodeSetName,Code,Value,CompanyCode\n");
+        data.append("ObjectType:CodeDetail:CodeId,CompanyCode,CodeValue,CodeSeq\n");
         for (AppSetting setting : seed.settings) {
-            data.append("Data:CodeDetail:['CompanySetting','").append(setting.getParamName()).append("','")
-                    .append(setting.getParamValue()).append("','").append(seed.companyCode).append("']\n");
+            data.append("Data:CodeDetail:['").append(setting.getParamName()).append("','").append(seed.companyCode)
+                    .append("','").append(setting.getParamValue()).append("',").append(seed.settings.indexOf(setting))
+                    .append("]\n");
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
