@@ -11,6 +11,9 @@
  */
 package server;
 
+import com.priralor.android.businessmodule.mqtt.DeviceRegisterInfo;
+import com.priralor.android.businessmodule.mqtt.DeviceRegisterResponse;
+import com.priralor.android.businessmodule.viewmodule.gsonmodels.CheckAppInviteResponse;
 import com.priralor.di.app.xml.ActivityLog;
 import com.priralor.di.app.xml.AppLogoutResponse;
 import com.priralor.di.app.xml.AppOpenLoadListResponse;
@@ -88,6 +91,7 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Persister;
 
 import unnamed.AgentXmlParser;
+import unnamed.GsonHelper;
 
 public class DispatchServer {
 
@@ -115,6 +119,7 @@ public class DispatchServer {
         @Attribute(name = "FirstName") String firstName;
         @Attribute(name = "LastName") String lastName;
         @Attribute(name = "Loads", required = false) String loads;
+        @Attribute(name = "Invite", required = false) String invite;
     }
 
     /** A document file the server hands out by its GUID. */
@@ -189,7 +194,13 @@ public class DispatchServer {
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/")) {
+            if (type != null && type.startsWith("application/json")) {
+                String path = exchange.getRequestURI().getPath();
+                Object reply = path.endsWith("/mqtt/register")
+                        ? register(GsonHelper.fromJson2(new String(body, StandardCharsets.UTF_8), DeviceRegisterInfo.class))
+                        : invite(path.substring(path.lastIndexOf('/') + 1));
+                send(exchange, 200, "application/json", GsonHelper.toJson2(reply).getBytes(StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/")) {
                 Map<String, Part> parts = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
                 for (Part part : parts.values()) {
                     if (part.fileName != null) {
@@ -469,6 +480,33 @@ public class DispatchServer {
         company.setCompanyName(seed.companyName);
         user.setCompanies(new ArrayList<>(List.of(company)));
         reply.setUserInfo(user);
+        return reply;
+    }
+
+    /** Live tracking needs a broker, which is not here: a registered device gets its topic and no host. */
+    synchronized DeviceRegisterResponse register(DeviceRegisterInfo device) {
+        DeviceRegisterResponse reply = new DeviceRegisterResponse();
+        Driver driver = sessions.get(device.getSessionToken());
+        if (driver != null) {
+            reply.setTopic(seed.companyCode + "/" + driver.userId);
+        }
+        return reply;
+    }
+
+    /** The answer to an app invite link, whose last path segment is the invite's id. */
+    synchronized CheckAppInviteResponse invite(String inviteGuid) {
+        CheckAppInviteResponse reply = new CheckAppInviteResponse();
+        for (Driver driver : seed.drivers) {
+            if (inviteGuid.equals(driver.invite)) {
+                reply.setInviteGuid(inviteGuid);
+                reply.setUserName(driver.username);
+                reply.setCompanyCode(seed.companyCode);
+                reply.setPortalUrl(registrationUrl());
+                return reply;
+            }
+        }
+        reply.setErrorCode("1004");
+        reply.setErrMsg("Invalid invite");
         return reply;
     }
 

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.priralor.android.businessmodule.mqtt.DeviceRegisterInfo;
+import com.priralor.android.businessmodule.mqtt.DeviceRegisterResponse;
+import com.priralor.android.businessmodule.viewmodule.gsonmodels.CheckAppInviteRequest;
+import com.priralor.android.businessmodule.viewmodule.gsonmodels.CheckAppInviteResponse;
 import com.priralor.di.app.xml.ActivityLogSyncRequest;
 import com.priralor.di.app.xml.AppLogoutRequest;
 import com.priralor.di.app.xml.AppOpenLoadListRequest;
@@ -61,6 +65,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.AgentXmlParser;
+import unnamed.GsonHelper;
 
 /**
  * Sends each command the app sends, built from the app's own request classes, to the dispatch
@@ -195,6 +200,15 @@ public class DispatchServerTest {
             zip.getNextEntry();
             assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).startsWith("SyncDate:"));
         }
+
+        DeviceRegisterInfo device = new DeviceRegisterInfo();
+        device.setSessionToken(token);
+        device.setCompanyCode("ACME");
+        assertEquals("ACME/101", postJson("/mqtt/register", device, DeviceRegisterResponse.class).getTopic());
+        CheckAppInviteRequest invite = new CheckAppInviteRequest();
+        invite.setDeviceType("Android");
+        assertEquals("driver2", postJson("/invite/invite-0001", invite, CheckAppInviteResponse.class).getUserName());
+        assertNotNull(postJson("/invite/unknown", invite, CheckAppInviteResponse.class).getErrMsg());
 
         DIXml logout = di("Logout");
         AppLogoutRequest logoutRequest = new AppLogoutRequest();
@@ -397,6 +411,14 @@ public class DispatchServerTest {
                 .post(RequestBody.create(xml, MediaType.get("text/xml; charset=utf-8"))).build()).execute()) {
             assertEquals(200, response.code());
             return response.body().string();
+        }
+    }
+
+    private <T> T postJson(String path, Object body, Class<T> replyClass) throws Exception {
+        try (Response response = client.newCall(new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(GsonHelper.toJson2(body), MediaType.get("application/json; charset=utf-8"))).build())
+                .execute()) {
+            return GsonHelper.fromJson2(response.body().string(), replyClass);
         }
     }
 
