@@ -1,7 +1,7 @@
 /*
  * Stand-in for the dispatch server (the registration service and the MAM command service the app
  * talks to), which cannot be had here. It listens on a loopback port given at its start, answers
- * the commands and GETs the app sends from its own store, and keeps what the app sends: events with
+ * the XML commands, JSON posts and GETs the app sends from its own store, and keeps what the app sends: events with
  * their document parts, password changes, acknowledgements and activity logs. The store is seeded
  * from data/seed.xml beside this file. Requests and replies are read and written with the app's own
  * XML model classes and its AgentXmlParser.
