@@ -1285,7 +1285,7 @@ public class AppSession {
     }
 
     public UserSession getUserSession() {
-        UserSession userSession = SessionUtils.getActiveSession(dbHelper);
+        UserSession userSession = SessionUtils.getSession(dbHelper);
         return userSession;
     }
 

@@ -80,7 +80,7 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 					// Storing the mdmUrl
 					getRepository().setServiceUrl(mdmurl);
 					// Persisting Registration Url in UserSession Table.
-					UserSession ses = SessionUtils.getUserSession(this.sessionManager.dbHelper);
+					UserSession ses = SessionUtils.getSession(this.sessionManager.dbHelper);
 					ses.setRegistrationURL(mdmurl);
 					this.sessionManager.dbHelper.getUserSessionDao().update(ses);
 				} catch (Exception e) {

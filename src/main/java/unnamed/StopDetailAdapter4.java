@@ -48,7 +48,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
     @NonNull
     @Override
-    public ExpandableViewHolder createGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ExpandableViewHolder onCreateParentViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewItem = StringHelpers.inflate(parent, R.layout.category_parent_items, parent, false);
         return new CategoryViewHolder(viewItem);
     }
@@ -56,7 +56,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
     @NonNull
     @Override
-    public ItemViewHolder createChildViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateChildViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewItem = StringHelpers.inflate(parent, R.layout.category_child_items, parent, false);
         return new DetailViewHolder(viewItem);
     }
@@ -67,7 +67,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
     }
 
     @Override
-    public void bindGroupItem(@NonNull ExpandableViewHolder holder, int position, @NonNull ExpandableItem item) {
+    public void bindParentView(@NonNull ExpandableViewHolder holder, int position, @NonNull ExpandableItem item) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         CategoryItem categoryItem = (CategoryItem) item;
 
@@ -94,7 +94,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
     }
 
     @Override
-    public void bindChildItem(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object data) {
+    public void bindChildView(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object data) {
         StopDetail detail = (StopDetail) data;
         DetailViewHolder detailViewHolder = (DetailViewHolder) holder;
 
@@ -325,7 +325,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
             dropDownIcon.setBackgroundResource(R.drawable.ic_arrow_drop_up_black_24dp);
             DeliveryHost deliveryHost = host;
-            // The category key comes from the tag set in bindGroupItem, so a group must be bound
+            // The category key comes from the tag set in bindParentView, so a group must be bound
             // before it is expanded. A null tag makes toString() throw here, outside the try
             // block.
             String category = dropDownIcon.getTag().toString();
@@ -345,7 +345,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                     // Each category is queried once. Later expansions reuse the cached map even if
                     // the stored details have changed since.
                     if (!hostActivity.categoryDetailsCache.containsKey(category) && hostActivity.categoryDetailsCache.get(category) == null) {
-                        ArrayList<StopDetail> details = new ArrayList<>(hostActivity.getDbHelper().getStopDetailDao()
+                        ArrayList<StopDetail> details = new ArrayList<>(hostActivity.getDatabaseHelper().getStopDetailDao()
                                 .findDetailsForStopBasedOnCategory(hostActivity.currentStop, category));
                         Objects.requireNonNull(ConfigManager.getInstance());
                         LinkedHashMap<String, StopDetail> detailsMap = new LinkedHashMap<>();

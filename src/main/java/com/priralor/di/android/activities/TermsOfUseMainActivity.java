@@ -25,7 +25,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.util.Date;
 
-import unnamed.AbstractDiActivity;
+import unnamed.DIBaseActivity;
 import unnamed.AppServices;
 import unnamed.AppUtils;
 import unnamed.DiLogger;
@@ -35,7 +35,7 @@ import unnamed.SessionUtils;
 import unnamed.TouDownloadListener;
 import unnamed.TouDownloader;
 
-public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDownloadListener {
+public class TermsOfUseMainActivity extends DIBaseActivity implements TouDownloadListener {
     public static DiLogger log = new DiLogger(TermsOfUseMainActivity.class);
 
     public AppServices fileGuard;
@@ -105,13 +105,13 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
                 // and sync started.
                 Event event = EventFactory.getInstance().createEventWithStatus("7034", getCurrentUser(), getDeviceInfo(), null, false);
                 // creates an event record
-                getDbHelper().getEventDao().create(event);
+                getDatabaseHelper().getEventDao().create(event);
                 ObjectRef objectRef = ObjectRef.createObjRef("Event", String.valueOf(event.getEventId()), "AppTou", String.valueOf(appTou.getTouId()));
 
-                getDbHelper().getObjectRefDao().create(objectRef);
+                getDatabaseHelper().getObjectRefDao().create(objectRef);
 
                 event.setExecutionStatus(0);
-                getDbHelper().getEventDao().update(event);
+                getDatabaseHelper().getEventDao().update(event);
 
                 DIEventSyncIntentService.startSync(getDeliverItApplication());
             } catch (SQLException sqe) {
@@ -122,7 +122,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
             try {
                 Date now = DIDateUtility.getLocalDateToGMT(null);
                 tou.setAcceptedDTTM(now);
-                getDbHelper().getAppTouDao().update(tou);
+                getDatabaseHelper().getAppTouDao().update(tou);
             } catch (SQLException e1) {
                 log.logger.info("Exception whie saving accepted Time" + tou.getAcceptedDTTM());
             }
@@ -159,7 +159,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
      */
     @Override
     public void onTouSetCompany() {
-        AbstractDiActivity.baseLog.logger.info("TOU SetCompany");
+        DIBaseActivity.logger.logger.info("TOU SetCompany");
 
         String companyCode = tou.getCompanyCode();
         File file = resolveAppFile(getBaseContext(), String.format("downloads/%s/companylogo/", companyCode), "companylogo.png");
@@ -175,8 +175,8 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
             // keeps whatever it already showed.
             if (null != tou.getCompanyName()) {
                 companyNameText.setText(tou.getCompanyName());
-            } else if (null != SessionUtils.getSession(getDbHelper()) && null != SessionUtils.getSession(getDbHelper()).getCompanyName()) {
-                companyNameText.setText(SessionUtils.getSession(getDbHelper()).getCompanyName());
+            } else if (null != SessionUtils.getSession(getDatabaseHelper()) && null != SessionUtils.getSession(getDatabaseHelper()).getCompanyName()) {
+                companyNameText.setText(SessionUtils.getSession(getDatabaseHelper()).getCompanyName());
             }
             companyIcon.setVisibility(View.GONE);
             if (null != tou) {
@@ -247,7 +247,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
      */
     public final void loadTouFile(AppTou tou) {
         try {
-            File touFile = AbstractDiActivity.getTouFile(tou.getVersion(), getCurrentUser().getCompanyCode(), getBaseContext());
+            File touFile = DIBaseActivity.getTouFile(tou.getVersion(), getCurrentUser().getCompanyCode(), getBaseContext());
             if (touFile.exists()) {
                 touFilePath = touFile.getAbsolutePath();
             } else {
@@ -264,7 +264,7 @@ public class TermsOfUseMainActivity extends AbstractDiActivity implements TouDow
     public final AppTou findTou(int touId, int userId) {
         AppTou tou = null;
         try {
-            tou = getDbHelper().getAppTouDao().findbyIdAndUserId(touId, userId);
+            tou = getDatabaseHelper().getAppTouDao().findbyIdAndUserId(touId, userId);
         } catch (Exception sqe) {
             log.logger.info("Exception while getting AppTou for id:" + touId);
         }
