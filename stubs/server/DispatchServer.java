@@ -1,7 +1,7 @@
 /*
  * Stand-in for the dispatch server (the registration service and the MAM command service the app
  * talks to), which cannot be had here. It listens on a loopback port given at its start, answers
- * the commands and GETs the app sends from its own store, and keeps what the app sends: events with
+ * the XML commands, JSON posts and GETs the app sends from its own store, and keeps what the app sends: events with
  * their document parts, password changes, acknowledgements and activity logs. The store is seeded
  * from data/seed.xml beside this file. Requests and replies are read and written with the app's own
  * XML model classes and its AgentXmlParser.
@@ -11,6 +11,9 @@
  */
 package server;
 
+import com.priralor.android.businessmodule.mqtt.DeviceRegisterInfo;
+import com.priralor.android.businessmodule.mqtt.DeviceRegisterResponse;
+import com.priralor.android.businessmodule.viewmodule.gsonmodels.CheckAppInviteResponse;
 import com.priralor.di.app.xml.ActivityLog;
 import com.priralor.di.app.xml.AppLogoutResponse;
 import com.priralor.di.app.xml.AppOpenLoadListResponse;
@@ -88,6 +91,7 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Persister;
 
 import unnamed.AgentXmlParser;
+import unnamed.GsonHelper;
 
 public class DispatchServer {
 
@@ -115,6 +119,7 @@ public class DispatchServer {
         @Attribute(name = "FirstName") String firstName;
         @Attribute(name = "LastName") String lastName;
         @Attribute(name = "Loads", required = false) String loads;
+        @Attribute(name = "Invite", required = false) String invite;
     }
 
     /** A document file the server hands out by its GUID. */
@@ -189,7 +194,13 @@ public class DispatchServer {
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/")) {
+            if (type != null && type.startsWith("application/json")) {
+                String path = exchange.getRequestURI().getPath();
+                Object reply = path.endsWith("/mqtt/register")
+                        ? register(GsonHelper.fromJson2(new String(body, StandardCharsets.UTF_8), DeviceRegisterInfo.class))
+                        : invite(path.substring(path.lastIndexOf('/') + 1));
+                send(exchange, 200, "application/json", GsonHelper.toJson2(reply).getBytes(StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/")) {
                 Map<String, Part> parts = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
                 for (Part part : parts.values()) {
                     if (part.fileName != null) {
@@ -254,7 +265,7 @@ public class DispatchServer {
             }
             case "LoginCheck": {
                 LoginCheckResponse reply = new LoginCheckResponse();
-                Driver driver = request.getLoginRequest() == null ? null : driver(request.getLoginRequest().getUsername());
+                Driver driver = driver(request.getLoginRequest() != null ? request.getLoginRequest().getUsername() : request.getEmail());
                 if (driver != null) {
                     reply.setCompanyCode(seed.companyCode);
                     reply.setRegistrationUrl(registrationUrl());
@@ -472,6 +483,33 @@ public class DispatchServer {
         return reply;
     }
 
+    /** Live tracking needs a broker, which is not here: a registered device gets its topic and no host. */
+    synchronized DeviceRegisterResponse register(DeviceRegisterInfo device) {
+        DeviceRegisterResponse reply = new DeviceRegisterResponse();
+        Driver driver = sessions.get(device.getSessionToken());
+        if (driver != null) {
+            reply.setTopic(seed.companyCode + "/" + driver.userId);
+        }
+        return reply;
+    }
+
+    /** The answer to an app invite link, whose last path segment is the invite's id. */
+    synchronized CheckAppInviteResponse invite(String inviteGuid) {
+        CheckAppInviteResponse reply = new CheckAppInviteResponse();
+        for (Driver driver : seed.drivers) {
+            if (inviteGuid.equals(driver.invite)) {
+                reply.setInviteGuid(inviteGuid);
+                reply.setUserName(driver.username);
+                reply.setCompanyCode(seed.companyCode);
+                reply.setPortalUrl(registrationUrl());
+                return reply;
+            }
+        }
+        reply.setErrorCode("1004");
+        reply.setErrMsg("Invalid invite");
+        return reply;
+    }
+
     /** Keeps an event; stop events change the stop's status and activity events add to the log. */
     void record(DIEvent event) {
         events.add(event);
@@ -520,13 +558,14 @@ public class DispatchServer {
         }
     }
 
-    /** The app-data file the app turns into INSERT OR REPLACE statements: here the company's settings. */
+    /** The app-data file the app turns into INSERT OR REPLACE statements: the company's settings as CodeDetail rows. */
     byte[] appData() throws IOException {
         StringBuilder data = new StringBuilder("SyncDate:").append(now()).append('\n');
-        data.append("ObjectType:CodeDetail:CodeSetName,Code,Value,CompanyCode\n");
+        data.append("ObjectType:CodeDetail:CodeId,CompanyCode,CodeValue,CodeSeq\n");
         for (AppSetting setting : seed.settings) {
-            data.append("Data:CodeDetail:['CompanySetting','").append(setting.getParamName()).append("','")
-                    .append(setting.getParamValue()).append("','").append(seed.companyCode).append("']\n");
+            data.append("Data:CodeDetail:['").append(setting.getParamName()).append("','").append(seed.companyCode)
+                    .append("','").append(setting.getParamValue()).append("',").append(seed.settings.indexOf(setting))
+                    .append("]\n");
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
