@@ -7,10 +7,12 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 /**
  * Opens an asset as a raw InputStream. The stream is closed only through close.
  */
-public class  AssetStreamFetcher extends AssetFetcher<InputStream> {
+public class  AssetStreamFetcher extends AssetPathFetcher<InputStream> {
    public AssetStreamFetcher(AssetManager assetManager, String assetPath) {
       super(assetManager, assetPath);
     }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Последовательность, которую можно обойти только один раз: повторный вызов
  * {@link #iterator} бросает {@link IllegalStateException}.
@@ -13,7 +15,7 @@ public final class ConsumableSequence<T> implements ElementCollection<T> {
     public final AtomicReference<ElementCollection<T>> sequence;
 
     public ConsumableSequence(ElementCollection<? extends T> sequence) {
-        Preconditions2.checkNotNull(sequence, "sequence");
+        Intrinsics.checkNotNull(sequence, "sequence");
         // Stored atomically so that only one caller of iterator can ever receive the source.
         this.sequence = new AtomicReference(sequence);
     }

@@ -5,6 +5,8 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.bumptech.glide.load.data.DataRewinder;
+
 public class DataRewinderRegistry {
     /**
      * Factories are keyed by the data class they accept.

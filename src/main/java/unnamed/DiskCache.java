@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
+import com.bumptech.glide.load.Key;
+
 /**
  * An interface for a disk cache that stores and retrieves files by key.
  */
@@ -28,7 +30,7 @@ public interface DiskCache {
    * @param key The key that identifies the file.
    */
   @Nullable
-  File get(CacheKey key);
+  File get(Key key);
 
   /**
    * Writes the entry for the given key.
@@ -36,5 +38,5 @@ public interface DiskCache {
    * @param key    The key identifying the entry in the cache.
    * @param writer Writes the entry's data.
    */
-  void put(CacheKey key, Writer2 writer);
+  void put(Key key, Writer2 writer);
 }

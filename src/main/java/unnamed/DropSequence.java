@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * A sequence that returns the elements of the underlying sequence except
  * the first ones, their number given by the [count] parameter.
@@ -49,7 +51,7 @@ public final class DropSequence<T> implements ElementCollection<T>, IndexedSourc
     @Override
     public Iterator<T> iterator() {
 
-        final class DropIterator implements Iterator<T>, MapBase {
+        final class DropIterator implements Iterator<T>, KMappedMarker {
             DropIterator(DropSequence<T> sequence) {
                 // Each iterator re-iterates the source with its own counter, so iterators do not
                 // affect each other.

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Follows the source iterator one to one, applying the transformer on each next. It is read-only,
  * so remove always throws.
  */
-public final class MappedIterator<T, R> implements Iterator<R>, MapBase {
+public final class MappedIterator<T, R> implements Iterator<R>, KMappedMarker {
 
 	public final Iterator<T> sourceIterator;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lazy mapped view: the transformer runs only as iterators read the source, and no results are
  * cached.
@@ -12,8 +14,8 @@ public final class MappedSequence<T, R> implements ElementCollection<R> {
 	public final Function2<T, R> transformer;
 
 	public MappedSequence(ElementCollection<? extends T> sequence, Function2<? super T, ? extends R> transformer) {
-		Preconditions2.checkNotNull(sequence, "sequence");
-		Preconditions2.checkNotNull(transformer, "transformer");
+		Intrinsics.checkNotNull(sequence, "sequence");
+		Intrinsics.checkNotNull(transformer, "transformer");
 		// The unchecked casts hold because T is only read and R is only produced.
 		this.source = (ElementCollection<T>) sequence;
 		this.transformer = (Function2<T, R>) transformer;

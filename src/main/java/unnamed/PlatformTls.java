@@ -4,6 +4,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.Protocol;
+
 /**
  * Platform hooks for TLS sockets: protocol selection, availability and per-host protocol setup.
  */
@@ -12,7 +14,7 @@ public interface PlatformTls {
 
     boolean isAvailable();
 
-    void configureProtocols(SSLSocket socket, String host, List<? extends ProtocolType> transports);
+    void configureProtocols(SSLSocket socket, String host, List<? extends Protocol> transports);
 
     boolean isTlsEnabled(SSLSocket socket);
 }

@@ -2,20 +2,23 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+
 /**
  * An implementation of {@link ValueHolder} that is fully serializable,
  * even if the initializer lambda function is not.
  */
 
 public final class SafeLazy<T> implements ValueHolder<T>, Serializable {
-    public ActionFunction<? extends T> initializer;
+    public Function0<? extends T> initializer;
     public volatile Object cachedValue;
     public final Object lock;
 
-    public SafeLazy(ActionFunction initializer, Object lock, int flags) {
+    public SafeLazy(Function0 initializer, Object lock, int flags) {
         int lockMask = flags & 2;
         this.initializer = initializer;
-        cachedValue = UninitializedValue.INSTANCE;
+        cachedValue = UNINITIALIZED_VALUE.INSTANCE;
         // The instance itself serves as the monitor.
         this.lock = this;
     }
@@ -33,7 +36,7 @@ public final class SafeLazy<T> implements ValueHolder<T>, Serializable {
         // The volatile read skips locking once a value is cached. The check is repeated under the
         // lock.
         Object value = this.cachedValue;
-        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (value != uninitialized) {
             return (T) value;
         }
@@ -41,7 +44,7 @@ public final class SafeLazy<T> implements ValueHolder<T>, Serializable {
         synchronized (lock) {
             result = this.cachedValue;
             if (result == uninitialized) {
-                ActionFunction<? extends T> initializer2 = this.initializer;
+                Function0<? extends T> initializer2 = this.initializer;
                 result = initializer2.invoke();
                 this.cachedValue = result;
                 // The initializer is dropped after use, so it runs at most once and can be
@@ -55,6 +58,6 @@ public final class SafeLazy<T> implements ValueHolder<T>, Serializable {
     @Override
     public String toString() {
         // Never triggers initialization.
-        return (cachedValue != UninitializedValue.INSTANCE) ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return (cachedValue != UNINITIALIZED_VALUE.INSTANCE) ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Settings2
 {
   public final int[] values = new int[10];
@@ -16,7 +18,7 @@ public final class Settings2
   
   public final void merge(Settings2 paramSettings2)
   {
-    Preconditions2.checkNotNull(paramSettings2, "other");
+    Intrinsics.checkNotNull(paramSettings2, "other");
     for (int i = 0; i < 10; i++) {
       int j = 1;
       // Copies only the ids set in the other instance, and unset ones keep their value.

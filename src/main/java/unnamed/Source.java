@@ -3,13 +3,16 @@ package unnamed;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A closeable reader where each implementation supplies its own Timeout.
  */
 public abstract interface Source
         extends Closeable
 {
-  public abstract long read(Buffer2 paramBuffer, long paramLong);
+  public abstract long read(Buffer paramBuffer, long paramLong);
 
   public abstract Timeout timeout();
 
