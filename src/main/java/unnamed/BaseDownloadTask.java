@@ -12,18 +12,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A file download that runs off the main thread. call() (by default startDownload()) starts the GET
+ * A file download that runs off the main thread, as the DownloadCallback that AppSession reports to. call() (by default startDownload()) starts the GET
  * through AppSession.downloadFileWithCallback, which reports back through onFile, onDownloaded and
  * onError. Subclasses hook in where they need: onParseResponse, onSuccess and onDownloadSuccess once
  * the file is written, onComplete when the download is over, onFailure after an error that is not
  * retried, and onTaskDone/onFinish at the end. A retryable task is run once more after an error.
  */
-public abstract class BaseDownloadTask<T> implements DownloadListener<T> {
+public abstract class BaseDownloadTask<T> extends DownloadCallback {
 
-    public static AppLogger log = new AppLogger(BaseDownloadTask.class);
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    public Context context;
     public PickUpMapView taskListener;
     public boolean showTaskProgress;
     public int attempts;
@@ -68,6 +66,7 @@ public abstract class BaseDownloadTask<T> implements DownloadListener<T> {
         onDownloadSuccess(file);
     }
 
+    @Override
     public void onDownloaded(File file) {
         onComplete(file);
     }
@@ -118,6 +117,7 @@ public abstract class BaseDownloadTask<T> implements DownloadListener<T> {
     }
 
     /** The download goes ahead without a valid session; this only tells whether one is stored. */
+    @Override
     public boolean isSessionInvalid() {
         try {
             return getDatabaseHelper().getUserSessionDao().getValidActiveSession() == null;
