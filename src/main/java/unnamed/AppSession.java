@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -58,12 +59,22 @@ import java.util.zip.ZipInputStream;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.apache.commons.io.FileUtils;
 
 public class AppSession {
 
-    public static final Yw JSON_MEDIA_TYPE = Yw.a.a("application/json; charset=utf-8");
-    public static final Yw XML_MEDIA_TYPE = Yw.a.a("text/xml; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
+    public static final MediaType XML_MEDIA_TYPE = MediaType.get("text/xml; charset=utf-8");
 
     public static AppLogger log = new AppLogger(AppSession.class);
     public static AppSession instance;
@@ -280,7 +291,7 @@ public class AppSession {
             StringBuffer customObjectSqlBuff = new StringBuffer();
             StringBuffer vendorSqlBuff = new StringBuffer();
             StringBuffer serviceSqlBuff = new StringBuffer();
-            String companyCodeFK = AppUtils.getPreference(context, "companyCode");
+            String companyCodeFK = AndroidUtility.getStringPref(context, "companyCode");
             boolean isFirstTime = true;
             while ((data = bufferedReader.readLine()) != null) {
                 lineCount++;
@@ -289,7 +300,7 @@ public class AppSession {
                     if (data.indexOf(syncDatePrefix) > -1) {
                         String syncDate = data.substring(syncDatePrefix.length()).trim();
                         if (syncDate != null) {
-                            AppUtils.putPreference(context, "syncDate", companyCodeFK + "#@#" + syncDate);
+                            AndroidUtility.setStringPref(context, "syncDate", companyCodeFK + "#@#" + syncDate);
                         }
                         continue;
                     }
@@ -422,19 +433,9 @@ public class AppSession {
 
         if (getAgentXmlParser().validateXml(DIXml.class, xmlRequest)) {
             String boundary = UUID.randomUUID().toString();
-            Yy boundaryBytes = Yy.d.b(boundary);
-            Yw defaultType = Zw.b;
-            ArrayList<Zw.b> parts = new ArrayList<>();
-            Yw formType = Zw.c;
-            if (!fv.a(formType.e, "multipart")) {
-                throw new IllegalArgumentException("multipart != " + formType);
-            }
-            byte[] messageBytes = xmlRequest.getBytes(Kv.b);
-            int length = messageBytes.length;
-            nx.c(messageBytes.length, 0, length);
-            // the part factory is static; the cast only selects its class
-            Zw.b messagePart = ((Zw.b) null).a("message", null, new ex(messageBytes, null, length, 0));
-            parts.add(messagePart);
+            MultipartBody.Builder parts = new MultipartBody.Builder(boundary).setType(MultipartBody.FORM);
+            byte[] messageBytes = xmlRequest.getBytes(StandardCharsets.UTF_8);
+            parts.addFormDataPart("message", null, RequestBody.create(messageBytes, null));
             for (Event d : (List<Event>) documentList) {
                 File file = null;
                 String documentExt = null;
@@ -456,7 +457,7 @@ public class AppSession {
                     if (file != null) {
                         log.logger.info(StringHelpers.newBuilderOf("Event Code: ").append(d.getEventCode()).
                                 append(" , Upload File Size in bytes:").append(file.length()).toString());
-                        stopManager.getLocationTracker().addUploadFile(file.getAbsolutePath());
+                        stopManager.getLocationTracker().decryptFile(file.getAbsolutePath());
                     }
 
                 } else if (d.getEventCode().equals("6004")) {
@@ -482,7 +483,7 @@ public class AppSession {
                     }
                 } else if (d.getEventCode().equals("7030")) {
 
-                    MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson(d.getEventJsonData(), MicroAppSubmitCustomObjectUpdate.class);
+                    MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson2(d.getEventJsonData(), MicroAppSubmitCustomObjectUpdate.class);
 
                     if (microAppSubmitCustomObjectUpdate.getCustomObject() != null
                             && microAppSubmitCustomObjectUpdate.getCustomObject().getObjectData() != null
@@ -498,7 +499,7 @@ public class AppSession {
                                     documentExt = documents.getDocumentExtType();
                                     fileName = objectDocument.getFileGUID();
                                     file = FileStorage.getFileInFolder(context, disType, fileName + "." + documentExt);
-                                    stopManager.getLocationTracker().addUploadFile(file.getAbsolutePath());
+                                    stopManager.getLocationTracker().decryptFile(file.getAbsolutePath());
                                 }
                             }
                         }
@@ -519,51 +520,47 @@ public class AppSession {
 
                 if (file != null) {
                     String fieldName = StringHelpers.concatThree(fileName, ".", documentExt);
-                    Yw mediaType = null;
+                    MediaType mediaType = null;
                     String MEDIA_TYPE_PNG = "png";
                     String MEDIA_TYPE_JPEG = "jpeg";
                     String MEDIA_TYPE_ZIP = "application/octet-stream";
                     String MEDIA_TYPE_PDF = "pdf";
                     if (MEDIA_TYPE_PNG.equalsIgnoreCase(documentExt)) {
-                        mediaType = Yw.b("image/png");
+                        mediaType = MediaType.get("image/png");
                     } else if (MEDIA_TYPE_JPEG.equalsIgnoreCase(documentExt)) {
-                        mediaType = Yw.b("image/jpeg");
+                        mediaType = MediaType.get("image/jpeg");
                     } else if (MEDIA_TYPE_PDF.equalsIgnoreCase(documentExt)) {
-                        mediaType = Yw.b("application/pdf");
+                        mediaType = MediaType.get("application/pdf");
                     } else {
-                        mediaType = Yw.b(MEDIA_TYPE_ZIP);
+                        mediaType = MediaType.get(MEDIA_TYPE_ZIP);
                     }
-                    dx requestFile = new dx(file, mediaType);
+                    RequestBody requestFile = RequestBody.create(file, mediaType);
 
-                    Zw.b filePart = ((Zw.b) null).a(fileName, fieldName, requestFile);
-                    parts.add(filePart);
+                    parts.addFormDataPart(fileName, fieldName, requestFile);
                 }
             }
-            if (parts.isEmpty()) {
-                throw new IllegalStateException("Multipart body must have at least one part.");
-            }
-            Zw requestbody = new Zw(boundaryBytes, formType, nx.y(parts));
-            cx.a builder = new cx.a();
+            MultipartBody requestbody = parts.build();
+            Request.Builder builder = new Request.Builder();
 
-            builder.f(getServerConfig().getServiceUrl());
-            builder.d(requestbody);
-            cx requestObject = builder.a();
+            builder.url(getServerConfig().getServiceUrl());
+            builder.post(requestbody);
+            Request requestObject = builder.build();
 
             try {
-                ax client = createClient();
-                Ax call = (Ax) client.a(requestObject);
-                gx response = call.f();
+                OkHttpClient client = createClient();
+                Call call = client.newCall(requestObject);
+                Response response = call.execute();
 
-                if (response.c() && 200 == response.g) {
+                if (response.isSuccessful() && 200 == response.code()) {
 
-                    String responseString = response.K0.o();
+                    String responseString = response.body().string();
 
-                    appXml = getAgentXmlParser().parseXml(responseString, className);
+                    appXml = getAgentXmlParser().parseAgentXml(responseString, className);
                     log.logger.info("EventSyncResponse string:\n" + responseString);
 
-                } else if (response.g != 200) {
-                    log.logger.error("EventSyncResponse Failed. ResponseCode:\t" + response.g);
-                    reportError(null, "Network Response Code =\t" + response.g);
+                } else if (response.code() != 200) {
+                    log.logger.error("EventSyncResponse Failed. ResponseCode:\t" + response.code());
+                    reportError(null, "Network Response Code =\t" + response.code());
                 }
             } catch (Exception applicationException) {
                 log.logger.info(StringHelpers.appendException(applicationException, StringHelpers.newBuilderOf("sendEventsAndDocumentsMessage Exception:\n")));
@@ -579,34 +576,34 @@ public class AppSession {
 
             log.logger.info("sendJsonRequest Command Request:\n" + jsonData);
 
-            if (!AppUtils.hasValue(endPointUrl)) {
+            if (!AndroidUtility.isNotEmpty(endPointUrl)) {
                 endPointUrl = getServerConfig().getServiceUrl();
             }
 
-            fx body = fx.c(jsonData, JSON_MEDIA_TYPE);
+            RequestBody body = RequestBody.create(jsonData, JSON_MEDIA_TYPE);
 
-            cx.a builder = new cx.a();
+            Request.Builder builder = new Request.Builder();
 
-            builder.f(endPointUrl);
-            builder.d(body);
-            cx requestObject = builder.a();
-            ax client = createClient();
-            Ax call = (Ax) client.a(requestObject);
-            gx response = call.f();
+            builder.url(endPointUrl);
+            builder.post(body);
+            Request requestObject = builder.build();
+            OkHttpClient client = createClient();
+            Call call = client.newCall(requestObject);
+            Response response = call.execute();
 
-            if (response != null && response.c() && 200 == response.g) {
+            if (response != null && response.isSuccessful() && 200 == response.code()) {
 
-                String responseString = response.K0.o();
+                String responseString = response.body().string();
                 if (log.isDebugEnabled()) {
                     log.logger.debug("sendJsonRequest Response string result:" + responseString);
                 }
                 return responseString;
             } else {
 
-                if (response.g != 200) {
-                    reportError(null, "Network Response Code =\t" + response.g);
+                if (response.code() != 200) {
+                    reportError(null, "Network Response Code =\t" + response.code());
                 } else {
-                    log.logger.info("sendJsonRequest Response is INVALID Code:" + response.g);
+                    log.logger.info("sendJsonRequest Response is INVALID Code:" + response.code());
                 }
             }
 
@@ -620,7 +617,7 @@ public class AppSession {
         String currentDate = formatDateTime(null);
         UserSession userSession = getUserSession();
         if (userSession != null) {
-            if (AppUtils.isNotEmpty(errorMessage)) {
+            if (AndroidUtility.isNotEmpty(errorMessage)) {
                 new ErrorReportTask(context, this, userSession, errorMessage, currentDate, (short) 1).execute();
             } else {
                 new ErrorReportTask(context, this, userSession, null, currentDate, (short) 1).execute();
@@ -647,7 +644,7 @@ public class AppSession {
                 }
             }
 
-            if (!AppUtils.hasValue(endPointUrl)) {
+            if (!AndroidUtility.isNotEmpty(endPointUrl)) {
                 if ("CheckRegistration".equalsIgnoreCase(appXml.getMessage().getRequest().getCommand())
                         || "LoginCheck".equalsIgnoreCase(appXml.getMessage().getRequest().getCommand())) {
                     endPointUrl = getServerConfig().registrationServiceUrl;
@@ -657,25 +654,25 @@ public class AppSession {
                 }
             }
 
-            fx body = fx.c(xmlRequest, XML_MEDIA_TYPE);
-            cx.a builder = new cx.a();
-            builder.f(endPointUrl);
-            builder.d(body);
-            cx requestObject = builder.a();
-            ax client = createClient();
-            Ax call = (Ax) client.a(requestObject);
-            gx okhttpResponse = call.f();
-            if (okhttpResponse.c() && 200 == okhttpResponse.g) {
-                String responseString = okhttpResponse.K0.o();
+            RequestBody body = RequestBody.create(xmlRequest, XML_MEDIA_TYPE);
+            Request.Builder builder = new Request.Builder();
+            builder.url(endPointUrl);
+            builder.post(body);
+            Request requestObject = builder.build();
+            OkHttpClient client = createClient();
+            Call call = client.newCall(requestObject);
+            Response okhttpResponse = call.execute();
+            if (okhttpResponse.isSuccessful() && 200 == okhttpResponse.code()) {
+                String responseString = okhttpResponse.body().string();
                 if (log.isDebugEnabled()) {
                     log.logger.debug("sendXmlRequest Response string result:" + responseString);
                 }
                 return responseString;
             } else {
-                if (okhttpResponse.g != 200) {
-                    reportError(null, "Network Response Code =\t" + okhttpResponse.g);
+                if (okhttpResponse.code() != 200) {
+                    reportError(null, "Network Response Code =\t" + okhttpResponse.code());
                 } else {
-                    log.logger.info("sendXmlRequest Response is INVALID Code:" + okhttpResponse.g + "\t:\t" + okhttpResponse.f);
+                    log.logger.info("sendXmlRequest Response is INVALID Code:" + okhttpResponse.code() + "\t:\t" + okhttpResponse.message());
                 }
             }
 
@@ -691,36 +688,36 @@ public class AppSession {
 
             log.logger.info("sendXmlRequest Command Request:\n" + xmlRequest);
 
-            if (!AppUtils.hasValue(endPointUrl)) {
+            if (!AndroidUtility.isNotEmpty(endPointUrl)) {
                 endPointUrl = getServerConfig().getServiceUrl();
             }
 
-            fx body = fx.c(xmlRequest, XML_MEDIA_TYPE);
+            RequestBody body = RequestBody.create(xmlRequest, XML_MEDIA_TYPE);
 
-            cx.a builder = new cx.a();
-            builder.f(endPointUrl);
-            builder.d(body);
+            Request.Builder builder = new Request.Builder();
+            builder.url(endPointUrl);
+            builder.post(body);
 
-            cx requestObject = builder.a();
-            ax client = createClient();
-            Ax call = (Ax) client.a(requestObject);
-            gx response = call.f();
-            if (response != null && response.c() && 200 == response.g) {
+            Request requestObject = builder.build();
+            OkHttpClient client = createClient();
+            Call call = client.newCall(requestObject);
+            Response response = call.execute();
+            if (response != null && response.isSuccessful() && 200 == response.code()) {
 
-                String responseString = response.K0.o();
+                String responseString = response.body().string();
                 if (log.isDebugEnabled()) {
                     log.logger.debug("sendXmlRequest Response string result:" + responseString);
                 }
                 return responseString;
             } else {
 
-                if (response.g != 200) {
+                if (response.code() != 200) {
                     if (!endPointUrl.contains("nvlg")) // an nvlg request is not reported again
-                        reportError(null, "Network Response Code =\t" + response.g);
+                        reportError(null, "Network Response Code =\t" + response.code());
                     else
                         log.logger.info("Already sent NVLG request to the server, no need to send again");
                 } else {
-                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.g);
+                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.code());
                 }
             }
 
@@ -730,12 +727,12 @@ public class AppSession {
         return null;
     }
 
-    public final void configureSsl(ax.a builder) {
+    public final void configureSsl(OkHttpClient.Builder builder) {
         try {
             TrustManager[] trustManagers = {appContext.getTrustManager()};
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagers, null);
-            builder.a(sslContext.getSocketFactory(), appContext.getTrustManager());
+            builder.sslSocketFactory(sslContext.getSocketFactory(), appContext.getTrustManager());
         } catch (Exception e) {
             log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while setSSlSocketFactory.")));
         }
@@ -806,9 +803,9 @@ public class AppSession {
 
     public final void deleteMicroAppFolder(String appUUID, String companyCode) {
         String folderName = String.format("downloads/%s/microapps/%s", companyCode, appUUID);
-        String folderPath = AppUtils.getAbsolutePath(context, folderName);
+        String folderPath = FileStorage.getFileInFolder(context, folderName, null).getAbsolutePath();
         try {
-            FileStorage.deleteFolder(folderPath);
+            FileStorage.deleteFolderIfExists(folderPath);
         } catch (Exception e) {
             log.logger.error(StringHelpers.concatFour("Exception while deleting MicroApp folder for AppUUID:", appUUID, "&CompanyCode:", companyCode), e);
         }
@@ -827,15 +824,15 @@ public class AppSession {
             if (null != userSession) {
 
                 String serverPath = userSession.getRegistrationURL();
-                String appName = StopManager.getInstance(context).bundleId;
+                String appName = context.getPackageName();
                 String deviceId = userSession.getDeviceUUID();
                 String userGroupIds = userSession.getUserGroupIds();
 
                 String url;
                 if (deviceId != null) {
-                    url = SyncConstants.appDataUrlForDevice(serverPath, appName, deviceId, userSession.getSessionToken());
+                    url = SyncConstants.buildSyncAppDataUrlWithUdid(serverPath, appName, deviceId, userSession.getSessionToken());
                 } else {
-                    url = SyncConstants.appDataUrl(serverPath, appName, userSession.getSessionToken());
+                    url = SyncConstants.buildSyncAppDataUrl(serverPath, appName, userSession.getSessionToken());
                 }
                 String companyCode = userSession.getCompanyCode();
                 String folderPath = String.format("downloads/%s/appdata", companyCode);
@@ -933,7 +930,7 @@ public class AppSession {
                         pendingUpdateVersions.remove(microAppUUID);
                     }
 
-                    AppDownloader appDownloader = new AppDownloader(context, stopManager.syncHelper);
+                    MicroAppDownloader appDownloader = new MicroAppDownloader(context, stopManager.syncHelper);
                     appDownloader.startDownload(false, microApp, localServerPath, companyCode);
 
                 }
@@ -952,21 +949,24 @@ public class AppSession {
         }
     }
 
-    public void downloadFileWithCallback(String url, final File file, final FileCallback<String> callback) {
-        final String callbackPrefix = SyncConstants.CALLBACK_PREFIX;
-        final ax httpClient;
-        final cx.a connectionRequestBuilder = new cx.a();
-        connectionRequestBuilder.f(url);
-        connectionRequestBuilder.b("sessiontoken", getUserSession().getSessionToken());
+    public void downloadFileWithCallback(String url, final File file, final DownloadListener<String> callback) {
+        final OkHttpClient httpClient;
+        final Request.Builder connectionRequestBuilder = new Request.Builder();
+        connectionRequestBuilder.url(url);
+        connectionRequestBuilder.addHeader("sessiontoken", getUserSession().getSessionToken());
 
-        cx httpRequest = connectionRequestBuilder.a();
+        Request httpRequest = connectionRequestBuilder.build();
         httpClient = createDownloadClient(callback);
-        Cw httpCall = httpClient.a(httpRequest);
-        Dw responseCallback = new Dw() {
-            public void a(Cw call, gx response) {
+        Call httpCall = httpClient.newCall(httpRequest);
+        Callback responseCallback = new Callback() {
+            public void onFailure(Call call, IOException e) {
+                callback.onError(e);
+            }
+
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (response.c() && response.g == 200) {
-                        InputStream inputStream = response.K0.k().W1();
+                    if (response.isSuccessful() && response.code() == 200) {
+                        InputStream inputStream = response.body().byteStream();
                         BufferedInputStream in = new BufferedInputStream(inputStream);
                         OutputStream outStream = new FileOutputStream(file);
                         byte[] buffer = new byte[2048];
@@ -980,15 +980,15 @@ public class AppSession {
                         in.close();
                         callback.onFile(file);
                         DownloadCallback downloadCallback = (DownloadCallback) callback;
-                        AppUtils.putLongPreference(downloadCallback.context, "LastConnectivityWithPortal", new Date().getTime());
+                        AndroidUtility.setLongPref(downloadCallback.context, "LastConnectivityWithPortal", new Date().getTime());
                         if (downloadCallback.isSessionInvalid()) {
                             DownloadCallback.log.logger.warn("Needs valid Session..But for downloading...it does not matter");
                         }
                         downloadCallback.onDownloaded(file);
                         return;
                     }
-                    log.logger.info("File Download Response is INVALID Code:" + response.g);
-                    callback.onError(new Exception("Server Response Code :" + response.g));
+                    log.logger.info("File Download Response is INVALID Code:" + response.code());
+                    callback.onError(new Exception("Server Response Code :" + response.code()));
                 } catch (Exception e) {
                     log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in downloadDocumentOrFile :\t")));
                     callback.onError(e);
@@ -996,58 +996,24 @@ public class AppSession {
             }
         };
 
-        // enqueue the call on the client's dispatcher
-        Ax realCall = (Ax) httpCall;
-        if (!realCall.g.compareAndSet(false, true)) {
-            throw new IllegalStateException("Already Executed");
-        }
-        realCall.d();
-        Qw dispatcher = realCall.V1.g;
-        Ax.a asyncCall = realCall.new a(responseCallback);
-        Objects.requireNonNull(dispatcher);
-        synchronized (dispatcher) {
-            dispatcher.b.add(asyncCall);
-            if (!realCall.X1) {
-                String host = asyncCall.a();
-                Ax.a existingCall = null;
-                for (Ax.a other : dispatcher.c) {
-                    if (fv.a(other.a(), host)) {
-                        existingCall = other;
-                        break;
-                    }
-                }
-                if (existingCall == null) {
-                    for (Ax.a other : dispatcher.b) {
-                        if (fv.a(other.a(), host)) {
-                            existingCall = other;
-                            break;
-                        }
-                    }
-                }
-                if (existingCall != null) {
-                    asyncCall.c = existingCall.c;
-                }
-            }
-        }
-        dispatcher.c();
+        httpCall.enqueue(responseCallback);
     }
 
 
     public boolean downloadFile(String url, File file) {
         boolean isSuccess = false;
         try {
-            final String callbackPrefix = SyncConstants.CALLBACK_PREFIX;
-            final ax httpClient;
-            final cx.a connectionRequestBuilder = new cx.a();
-            connectionRequestBuilder.f(url);
-            connectionRequestBuilder.b("sessiontoken", getUserSession().getSessionToken());
-            cx httpRequest = connectionRequestBuilder.a();
+            final OkHttpClient httpClient;
+            final Request.Builder connectionRequestBuilder = new Request.Builder();
+            connectionRequestBuilder.url(url);
+            connectionRequestBuilder.addHeader("sessiontoken", getUserSession().getSessionToken());
+            Request httpRequest = connectionRequestBuilder.build();
             httpClient = createDownloadClient(null);
 
-            Cw httpCall = httpClient.a(httpRequest);
-            gx response = ((Ax) httpCall).f();
-            if (response.c() && 200 == response.g) {
-                InputStream inputStream = response.K0.k().W1();
+            Call httpCall = httpClient.newCall(httpRequest);
+            Response response = httpCall.execute();
+            if (response.isSuccessful() && 200 == response.code()) {
+                InputStream inputStream = response.body().byteStream();
                 BufferedInputStream in = new BufferedInputStream(inputStream);
                 OutputStream outStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
@@ -1062,10 +1028,10 @@ public class AppSession {
                 isSuccess = true;
             } else {
 
-                if (response.g != 200) {
-                    reportError(null, "Network Response Code =\t" + response.g);
+                if (response.code() != 200) {
+                    reportError(null, "Network Response Code =\t" + response.code());
                 } else {
-                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.g + "\t:\t" + response.f);
+                    log.logger.info("sendXmlRequest Response is INVALID Code:" + response.code() + "\t:\t" + response.message());
 
                 }
             }
@@ -1127,14 +1093,14 @@ public class AppSession {
     public final Header buildHeader(Context context, String commandType, DeviceInfoService deviceInfoService) {
 
         Header header = new Header();
-        header.setBundleId(StopManager.getInstance(context).bundleId);
-        header.setBundleVersion(deviceInfoService.bundleVersion);
-        header.setDeviceId(deviceInfoService.getDeviceId());
+        header.setBundleId(context.getPackageName());
+        header.setBundleVersion(deviceInfoService.versionName);
+        header.setDeviceId(deviceInfoService.resolveDeviceId());
         header.setDeviceOS(Build.VERSION.RELEASE);
         header.setDeviceType("Android");
         String lastSyncDate = null;
-        String lastSavedSyncDate = AppUtils.getPreference(context, "syncDate");
-        String companyCode = AppUtils.getPreference(context, "companyCode");
+        String lastSavedSyncDate = AndroidUtility.getStringPref(context, "syncDate");
+        String companyCode = AndroidUtility.getStringPref(context, "companyCode");
         if (lastSavedSyncDate != null && companyCode != null) {
             String syncData[] = lastSavedSyncDate.split("#@#");
 
@@ -1167,7 +1133,7 @@ public class AppSession {
         if (!commandType.equalsIgnoreCase("Login")
                 && !commandType.equalsIgnoreCase("CheckRegistration")
                 && !commandType.equalsIgnoreCase("UserAppRegistration")) {
-            if (AppUtils.isNotEmpty(lastSyncDate)) {
+            if (AndroidUtility.isNotEmpty(lastSyncDate)) {
                 header.setLastSyncDate(lastSyncDate);
             }
         }
@@ -1175,66 +1141,39 @@ public class AppSession {
         return header;
     }
 
-    public final ax createClient() {
+    public final OkHttpClient createClient() {
 
-        ax.a builder = new ax.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         configureSsl(builder);
 
-        builder.v = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        builder.u = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        ax httpClient = new ax(builder);
+        builder.readTimeout(240000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(240000L, TimeUnit.MILLISECONDS);
+        OkHttpClient httpClient = builder.build();
         return httpClient;
     }
 
-    public final ax createDownloadClient(FileCallback<String> completionListener) {
+    public final OkHttpClient createDownloadClient(DownloadListener<String> completionListener) {
 
-        ax.a builder = new ax.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         configureSsl(builder);
 
-        builder.v = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        builder.u = nx.b("timeout", 240000L, TimeUnit.MILLISECONDS);
-        final Xw interceptor = new Xw() {
+        builder.readTimeout(240000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(240000L, TimeUnit.MILLISECONDS);
+        final Interceptor interceptor = new Interceptor() {
             @Override
-            public gx a(Xw.a chain) {
-                Qx realChain = (Qx) chain;
-                gx originalResponse = realChain.b(realChain.f);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
 
                 // rebuild the response with its body wrapped for the listener
-                cx request = originalResponse.c;
-                bx protocol = originalResponse.d;
-                int code = originalResponse.g;
-                String message = originalResponse.f;
-                Uw handshake = originalResponse.p;
-                Vw.a headers = originalResponse.k0.d();
-                gx networkResponse = originalResponse.k1;
-                gx cacheResponse = originalResponse.C1;
-                gx priorResponse = originalResponse.K1;
-                long sentAt = originalResponse.Q1;
-                long receivedAt = originalResponse.R1;
-                yx exchange = originalResponse.S1;
-                LazyDelegatingSource responseBody = new LazyDelegatingSource(originalResponse.K0, completionListener);
-                if (code < 0) {
-                    throw new IllegalStateException(StringHelpers.concatInt("code < 0: ", code));
-                }
-                if (request == null) {
-                    throw new IllegalStateException("request == null");
-                }
-                if (protocol == null) {
-                    throw new IllegalStateException("protocol == null");
-                }
-                if (message == null) {
-                    throw new IllegalStateException("message == null");
-                }
-                gx response = new gx(request, protocol, message, code, handshake, headers.b(), responseBody,
-                        networkResponse, cacheResponse, priorResponse, sentAt, receivedAt, exchange);
-                return response;
+                LazyDelegatingSource responseBody = new LazyDelegatingSource(originalResponse.body(), completionListener);
+                return originalResponse.newBuilder().body(responseBody).build();
             }
         };
 
-        builder.d.add(interceptor);
-        ax httpClient = new ax(builder);
+        builder.addNetworkInterceptor(interceptor);
+        OkHttpClient httpClient = builder.build();
         return httpClient;
     }
 
@@ -1346,7 +1285,7 @@ public class AppSession {
     }
 
     public UserSession getUserSession() {
-        UserSession userSession = SessionUtils.getActiveSession(dbHelper);
+        UserSession userSession = SessionUtils.getSession(dbHelper);
         return userSession;
     }
 
