@@ -155,7 +155,7 @@ public class DispatchServer {
             }
         }
         for (SeedFile file : seed.files) {
-            documents.put(file.fileGuid, Files.readAllBytes(new File(dataDir, file.path).toPath()));
+            documents.put(file.fileGuid, readOrZip(new File(dataDir, file.path)));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -515,6 +515,9 @@ public class DispatchServer {
             send(exchange, 200, "application/octet-stream", documents.get(query.get("fileGUID")));
         } else if (name.equals("syncappdata")) {
             send(exchange, 200, "application/zip", appData());
+        } else if (path.startsWith("/microapps/") && new File(dataDir, path.substring(1)).getParentFile().isDirectory()) {
+            File file = new File(dataDir, path.substring(1));
+            send(exchange, 200, "application/octet-stream", name.endsWith(".zip") ? readOrZip(file.getParentFile()) : Files.readAllBytes(file.toPath()));
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -528,10 +531,34 @@ public class DispatchServer {
             data.append("Data:CodeDetail:['CompanySetting','").append(setting.getParamName()).append("','")
                     .append(setting.getParamValue()).append("','").append(seed.companyCode).append("']\n");
         }
+        data.append("ObjectType:MicroApp:AppUUID,CompanyCode,AppTitle,Description,DisplayImgURL,PublishedVersion,AppArchiveURL,UserGroups\n");
+        File[] microApps = new File(dataDir, "microapps").listFiles();
+        for (File app : microApps == null ? new File[0] : microApps) {
+            data.append("Data:MicroApp:['").append(app.getName()).append("','").append(seed.companyCode).append("','")
+                    .append(app.getName()).append("','").append(app.getName()).append("','/microapps/").append(app.getName())
+                    .append("/launcher.png','1','/microapps/").append(app.getName()).append("/app.zip','0']\n");
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("app.appdata"));
             zip.write(data.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A file's bytes; a folder (a micro app or a form) is handed out as a zip of its files. */
+    static byte[] readOrZip(File file) throws IOException {
+        if (!file.isDirectory()) {
+            return Files.readAllBytes(file.toPath());
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (File entry : file.listFiles()) {
+                if (!entry.getName().equals("launcher.png")) {
+                    zip.putNextEntry(new ZipEntry(entry.getName()));
+                    zip.write(Files.readAllBytes(entry.toPath()));
+                }
+            }
         }
         return bytes.toByteArray();
     }
