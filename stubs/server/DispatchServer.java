@@ -1,7 +1,7 @@
 /*
  * Stand-in for the dispatch server (the registration service and the MAM command service the app
  * talks to), which cannot be had here. It listens on a loopback port given at its start, answers
- * the commands, GETs and live-tracking registrations the app sends from its own store, and keeps what the app sends: events with
+ * the commands and GETs the app sends from its own store, and keeps what the app sends: events with
  * their document parts, password changes, acknowledgements and activity logs. The store is seeded
  * from data/seed.xml beside this file. Requests and replies are read and written with the app's own
  * XML model classes and its AgentXmlParser.
@@ -56,7 +56,6 @@ import com.priralor.mdm.iosagent.xml.UserAppRegistrationResponse;
 import com.priralor.mdm.iosagent.xml.info.AppSetting;
 import com.priralor.mdm.iosagent.xml.info.CompanyInfo;
 import com.priralor.mdm.iosagent.xml.info.UserInfo;
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,7 +70,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -82,9 +80,6 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
@@ -148,10 +143,6 @@ public class DispatchServer {
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
     public final HttpServer http;
-    /** The live-tracking broker that mqtt/register hands out, set by whoever starts one. */
-    public String mqttHost;
-    public int mqttPort;
-    public final byte[] jwtKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     public DispatchServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -194,10 +185,6 @@ public class DispatchServer {
         try {
             if ("GET".equals(exchange.getRequestMethod())) {
                 answerGet(exchange);
-                return;
-            }
-            if (exchange.getRequestURI().getPath().endsWith("/mqtt/register")) {
-                answerMqttRegister(exchange);
                 return;
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
@@ -507,30 +494,6 @@ public class DispatchServer {
             log.setActivityType("Event");
             activityLogs.add(log);
         }
-    }
-
-    /**
-     * mqtt/register (JSON): a device with a live session gets the live-tracking broker's host and
-     * port, its topic, and a JWT signed with this server's key as its MQTT password.
-     */
-    void answerMqttRegister(HttpExchange exchange) throws Exception {
-        Map<?, ?> device = new Gson().fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
-        Driver driver = sessions.get(String.valueOf(device.get("sessionToken")));
-        if (driver == null || mqttHost == null) {
-            send(exchange, 401, "text/plain", "Invalid session".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        String topic = "tracking/" + seed.companyCode + "/" + device.get("deviceUUID");
-        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String claims = new Gson().toJson(Map.of("sub", seed.companyCode + "_" + driver.username, "topic", topic,
-                "iat", System.currentTimeMillis() / 1000));
-        String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
-                + "." + base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8));
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
-        String jwt = unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
-        send(exchange, 200, "application/json", new Gson().toJson(Map.of("emqtHost", mqttHost, "emqtPort",
-                String.valueOf(mqttPort), "topic", topic, "jwtToken", jwt)).getBytes(StandardCharsets.UTF_8));
     }
 
     void answerGet(HttpExchange exchange) throws IOException {
