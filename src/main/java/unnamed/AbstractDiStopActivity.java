@@ -170,8 +170,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                 + getLocationReporter());
             } else {
                 location = getLocationReporter()
-                        .getLastLocation();
-                locationData = getLocationReporter().toLocationData(location, false);
+                        .getCurrentLocation();
+                locationData = getLocationReporter().createLocationData(location, false);
             }
         } catch (Exception exception) {
             log.logger
@@ -2241,8 +2241,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             if (getLocationReporter() == null) {
                 log.logger.warn("LocationTracker object while updateStopAndSaveEvent : " + getLocationReporter());
             } else {
-                location = getLocationReporter().getLastLocation();
-                locationData = getLocationReporter().toLocationData(location, false);
+                location = getLocationReporter().getCurrentLocation();
+                locationData = getLocationReporter().createLocationData(location, false);
             }
         } catch (Exception exception) {
             log.logger.warn("Location is not enable while updateStopAndSaveEvent");

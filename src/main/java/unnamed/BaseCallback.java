@@ -47,7 +47,7 @@ public interface BaseCallback {
 
     void showInvalidSessionDialog();
 
-    void onUserLoggedOut(LocationReporter locationReporter, DICoreDBHelper helper, String clearingMessage,
+    void onUserLoggedOut(StopGeofenceHandler locationReporter, DICoreDBHelper helper, String clearingMessage,
                          Boolean permissionsDenied, CheckAppInviteResponse appInviteResponse, String logoutType);
 
     void onAppDataSynced();

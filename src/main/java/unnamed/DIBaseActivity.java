@@ -950,9 +950,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     public LocationData getCurrentLocationData() {
         // Returns null when the service is unbound or has no fix yet.
         if (getLocationReporter() != null) {
-            Location lastLocation = getLocationReporter().getLastLocation();
+            Location lastLocation = getLocationReporter().getCurrentLocation();
             if (lastLocation != null) {
-                return getLocationReporter().toLocationData(lastLocation, false);
+                return getLocationReporter().createLocationData(lastLocation, false);
             }
         }
         return null;
@@ -1691,9 +1691,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             // Location is optional. It stays null when the service is unbound or has no fix, and
             // the event is still created.
             if (getLocationReporter() != null) {
-                Location location = getLocationReporter().getLastLocation();
+                Location location = getLocationReporter().getCurrentLocation();
                 if (location != null) {
-                    locationData = getLocationReporter().toLocationData(location, false);
+                    locationData = getLocationReporter().createLocationData(location, false);
                 }
             }
             Event loadEvent = EventConverter.getInstance().createEvent(event, getUserSession2(), locationData, null);
@@ -1718,9 +1718,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         try {
             LocationData locationData = null;
             if (getLocationReporter() != null) {
-                Location location = getLocationReporter().getLastLocation();
+                Location location = getLocationReporter().getCurrentLocation();
                 if (location != null) {
-                    locationData = getLocationReporter().toLocationData(location, false);
+                    locationData = getLocationReporter().createLocationData(location, false);
                 }
             }
             // Reads use the helper passed in, while the writes below go through getDatabaseHelper.
@@ -1753,8 +1753,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     public void sendActivityLogEvent(ActivityLog activityLog) {
         LocationData locationData;
         Location location;
-        if (getLocationReporter() != null && (location = getLocationReporter().getLastLocation()) != null) {
-            locationData = getLocationReporter().toLocationData(location, false);
+        if (getLocationReporter() != null && (location = getLocationReporter().getCurrentLocation()) != null) {
+            locationData = getLocationReporter().createLocationData(location, false);
         } else {
             locationData = null;
         }
@@ -2061,9 +2061,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
             LocationData locationData = null;
             if (getLocationReporter() != null) {
-                Location lastLocation = getLocationReporter().getLastLocation();
+                Location lastLocation = getLocationReporter().getCurrentLocation();
                 if (lastLocation != null) {
-                    locationData = getLocationReporter().toLocationData(lastLocation, false);
+                    locationData = getLocationReporter().createLocationData(lastLocation, false);
                 }
             }
 
@@ -2123,9 +2123,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         try {
             LocationData locationData = null;
             if (getLocationReporter() != null) {
-                Location location = getLocationReporter().getLastLocation();
+                Location location = getLocationReporter().getCurrentLocation();
                 if (location != null) {
-                    locationData = getLocationReporter().toLocationData(location, false);
+                    locationData = getLocationReporter().createLocationData(location, false);
                 }
             }
             Event loadEvent = EventConverter.getInstance().createEvent(event, getUserSession2(), locationData, null);
@@ -2898,7 +2898,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     }
 
     @Override
-    public void onUserLoggedOut(LocationReporter locationReporter, DICoreDBHelper helper, String clearingMessage,
+    public void onUserLoggedOut(StopGeofenceHandler locationReporter, DICoreDBHelper helper, String clearingMessage,
                                 Boolean permissionsDenied, CheckAppInviteResponse appInviteResponse, String logoutType) {
         logger.log.info("Inside logoutUser in AbstractActivity");
         Intent intent = new Intent(this, LoginActivity.class);
@@ -2922,7 +2922,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             intent.putExtra("logOutMessage", true);
         }
         if (locationReporter != null) {
-            locationReporter.stopReporting();
+            locationReporter.hideProgress();
         }
         // Location reporting and the service are stopped before the login screen starts.
         stopService(new Intent(this, DIReportLocationService.class));
@@ -3587,10 +3587,10 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                         .setSmallIcon(R.drawable.di_notification).setContentIntent(pendingIntent).build());
     }
 
-    public LocationReporter getLocationReporter() {
+    public StopGeofenceHandler getLocationReporter() {
         // Returns null until onServiceConnected has run.
         if (locationServiceBound) {
-            return locationService.getLocationReporter();
+            return locationService.getLocationHelper();
         }
         logger.log.error("ReportLocationService is null!");
         return null;

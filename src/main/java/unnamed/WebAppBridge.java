@@ -1454,7 +1454,7 @@ public class WebAppBridge{
 			if(eventCode != null && eventData != null) {
 				try {
 					DIBaseActivity.log.logger.info("Sending custom Event...EventCode:" + eventCode + " && Event Data:" + eventData);
-					LocationData locationData = formActivity.getLocationReporter().toLocationData(null, true);
+					LocationData locationData = formActivity.getLocationReporter().createLocationData(null, true);
 					if(formActivity.getUserSession2() != null) {
 						Event event = EventConverter.getInstance().createEvent(eventCode, formActivity.getUserSession2(), locationData, eventData);
 						formActivity.getDatabaseHelper().getEventDao().createOrUpdate(event);
@@ -1771,7 +1771,7 @@ public class WebAppBridge{
 				String scannedDocName = formActivity.scannedDocName;
 				Integer refDocId = formActivity.referenceId;
 				final Location location = jsHandler.activity.getLocationReporter().getCurrentLocation();
-				LocationData locationData = jsHandler.activity.getLocationReporter().toLocationData(location, false);
+				LocationData locationData = jsHandler.activity.getLocationReporter().createLocationData(location, false);
 				jsHandler.activity.isMultipleActiveAssignment();
 				DILoad stopLoad = jsHandler.activity.getLoadForStop(jsHandler.currentStop);
 				StopDocument stopDoc = new StopDocument();
@@ -1868,7 +1868,7 @@ public class WebAppBridge{
 						fileguid = docGuid.substring(0, docGuid.lastIndexOf("."));
 					}
 					final Location location = activity.getLocationReporter().getCurrentLocation();
-					LocationData locationData = activity.getLocationReporter().toLocationData(location, false);
+					LocationData locationData = activity.getLocationReporter().createLocationData(location, false);
 					activity.isMultipleActiveAssignment();
 					DILoad currentLoad = activity.getLoadForStop(this.currentStop);
 					StopDocument stopDoc = new StopDocument();

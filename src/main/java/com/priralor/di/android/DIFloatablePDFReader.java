@@ -1194,8 +1194,8 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		boolean docSaved = true;
 		try {
 			mLog.logger.info("file GUID for Annotated file:" + fileGuid);
-			Location location = getLocationHelper().getLastLocation();
-			LocationData locationData = getLocationHelper().toLocationData(location, false);
+			Location location = getLocationHelper().getCurrentLocation();
+			LocationData locationData = getLocationHelper().createLocationData(location, false);
 			DILoad load;
 			if (!this.isLoadDocument) {
 				isLoadRefreshRequired().booleanValue();

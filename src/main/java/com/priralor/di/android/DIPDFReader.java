@@ -2030,9 +2030,9 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					String guid = fileGuid;
 
 					Location location = getLocationReporter()
-							.getLastLocation();
+							.getCurrentLocation();
 					LocationData locationData = getLocationReporter()
-							.toLocationData(location, false);
+							.createLocationData(location, false);
 
 					refreshStopState().booleanValue();
 					DILoad currentLoad = getLoadForStop(currentStop);
@@ -2160,9 +2160,9 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 
 				try {
 					log.logger.info("file GUID for Annotated file:"+ fileGuid);
-					Location location = getLocationReporter().getLastLocation();
+					Location location = getLocationReporter().getCurrentLocation();
 					LocationData locData = getLocationReporter()
-							.toLocationData(location, false);
+							.createLocationData(location, false);
 					
 					DILoad currentLoad = null;
 					// Captured documents without a stop take the load from loadId; otherwise the

@@ -103,11 +103,11 @@ public class ActivityLogCommentTab extends DIBaseActivity {
 
                 // Location is optional. Without a last known fix, the event is created with null
                 // location data.
-                Location location = getLocationReporter().getLastLocation();
+                Location location = getLocationReporter().getCurrentLocation();
                 LocationData locationData = null;
 
                 if(location != null){
-                    locationData = getLocationReporter().toLocationData(location, false);
+                    locationData = getLocationReporter().createLocationData(location, false);
                 }
 
                 Event event = EventConverter.getInstance().createEvent("7016", getUserSession2(), locationData, null);

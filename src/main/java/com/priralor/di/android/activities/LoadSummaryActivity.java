@@ -541,7 +541,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 							        // Directions start from the last known location when there is
 							        // one. Otherwise only the destination is passed, and the maps
 							        // app chooses the start.
-							        Location lastLocation = getLocationProvider().getLastLocation();
+							        Location lastLocation = getLocationReporter().getCurrentLocation();
 							        if(lastLocation != null) {
 							        	url = String.format(getText(R.string.google_directions_url).toString(), lastLocation.getLatitude(), lastLocation.getLongitude(), navigationSource.latitude, navigationSource.longitude);
 							        } else {
@@ -1227,7 +1227,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 	public void openDirections() {
 		if (appLoad != null) {
 			String url = null;
-	        Location lastLocation = getLocationProvider().getLastLocation();
+	        Location lastLocation = getLocationReporter().getCurrentLocation();
 	        if(lastLocation != null) {
 	        	url = String.format(getString(R.string.google_directions_url), lastLocation.getLatitude(), lastLocation.getLongitude(), appLoad.getLoadHeader().getOriginLatitude(), appLoad.getLoadHeader().getOriginLongitude());
 	        } else {

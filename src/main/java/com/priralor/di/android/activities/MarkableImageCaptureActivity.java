@@ -805,8 +805,8 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
      */
     public static void createDocument(MarkableImageCaptureActivity activity, String documeuntUrId) {
         try {
-            Location currentLocation = activity.getLocationReporter().getLastLocation();
-            LocationData locationData = activity.getLocationReporter().getLocationData(currentLocation, false);
+            Location currentLocation = activity.getLocationReporter().getCurrentLocation();
+            LocationData locationData = activity.getLocationReporter().createLocationData(currentLocation, false);
 
             Stop stop = activity.stop;
             boolean isMultipleActiveLoad = activity.isMultipleActiveAssignment();

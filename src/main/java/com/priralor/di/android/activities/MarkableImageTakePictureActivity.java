@@ -83,8 +83,8 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 		// Any exception is logged and not rethrown, so the caller is not told whether all three
 		// records were written.
 		try {
-			Location currentLoc = context.getLocationReporter().getLastKnownLocation();
-			LocationData locationData = context.getLocationReporter().toLocationData(currentLoc, false);
+			Location currentLoc = context.getLocationReporter().getCurrentLocation();
+			LocationData locationData = context.getLocationReporter().createLocationData(currentLoc, false);
 			Stop tmpStop = context.stop;
 			context.load = context.isMultipleActiveAssignment() ? context.getLoadForStop(tmpStop) : context.getLoadForStop(tmpStop);
 

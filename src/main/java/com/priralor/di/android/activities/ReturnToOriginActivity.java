@@ -663,7 +663,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
         if (null != targetStop) {
             String mapUrl;
             Location currentLocation =
-                    getLocationReporter().getLastLocation();
+                    getLocationReporter().getCurrentLocation();
             if (currentLocation != null) {
                 // With a last known location, the URL holds origin and destination. Otherwise only
                 // the destination is given. The argument order must match the placeholders in the

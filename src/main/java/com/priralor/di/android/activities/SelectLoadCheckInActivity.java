@@ -98,10 +98,10 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 
 			if (activity.getLocationReporter() != null) {
 				Location currentLocation = activity.getLocationReporter()
-					.getLastKnownLocation();
+					.getCurrentLocation();
 				if (currentLocation != null) {
 					locationData = activity.getLocationReporter()
-						.getLocationData(currentLocation, false);
+						.createLocationData(currentLocation, false);
 				}
 			}
 			loadDepartEvent = EventConverter.getInstance()

@@ -239,10 +239,10 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         try {
             Location lastKnownLoc = null;
             LocationData lastLocationData;
-            lastKnownLoc = getLocationHelper().getLastKnownLocation();
+            lastKnownLoc = getLocationHelper().getCurrentLocation();
             // The last fix may be missing, so coordinates are written only when location data
             // exists.
-            lastLocationData = getLocationHelper().toLocationData(lastKnownLoc, false);
+            lastLocationData = getLocationHelper().createLocationData(lastKnownLoc, false);
             if (target != null) {
                 isMultipleActiveAssignment().booleanValue();
                 DILoad stopBasedLoad = getLoadForStop(target);

@@ -1117,7 +1117,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
     public void openDirections() {
         if (currentStop != null) {
-            Location ourLocation = this.getLocationReporter().getLastLocation();
+            Location ourLocation = this.getLocationReporter().getCurrentLocation();
             String destination_url;
             // With a last known location, the link carries both the origin and the destination.
             // Otherwise it carries only the destination.

@@ -302,8 +302,8 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
      */
     public static void createStopDocument(CameraOtpActivity cameraOtpActivity,String fileName, Stop stopObject) {
         try {
-            Location location = cameraOtpActivity.getLocationReporter().getLastKnownLocation();
-            LocationData locationData = cameraOtpActivity.getLocationReporter().toLocationData(location, false);
+            Location location = cameraOtpActivity.getLocationReporter().getCurrentLocation();
+            LocationData locationData = cameraOtpActivity.getLocationReporter().createLocationData(location, false);
             boolean isActive = cameraOtpActivity.isMultipleActiveAssignment();
             DILoad load = cameraOtpActivity.getLoadForStop(stopObject);
             Date date=new Date();
