@@ -11,7 +11,7 @@ public class ContextComponent extends BasePresenter implements ListenerMarker {
 
     public Context context;
 
-    public ContextComponent(Context context, ApiClient apiClient) {
+    public ContextComponent(Context context, BaseCallback apiClient) {
         super(context, apiClient);
         this.context = context;
     }

@@ -2312,7 +2312,7 @@ public class LoadSyncManager {
 				if (isUpdated) {
 					log.logger.debug("Delta Response - Calling - updateUIFromLatestLoadListData() for foreground screen");
 					if(StopManager.getInstance(context).syncHelper != null){
-						StopManager.getInstance(context).syncHelper.updateUIFromLatestLoadListData();
+						StopManager.getInstance(context).syncHelper.onLoadListUpdated();
 					}else{
 						log.logger.debug("Delta response BaseViewListener is NULL");
 					}

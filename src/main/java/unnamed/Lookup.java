@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members to ApiClient.
+ * Adds no members to BaseCallback.
  */
-public interface Lookup extends ApiClient {
+public interface Lookup extends BaseCallback {
 }

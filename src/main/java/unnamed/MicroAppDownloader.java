@@ -7,15 +7,15 @@ import com.priralor.android.libs.appscoredb.domain.MicroApp;
 public class MicroAppDownloader extends BasePresenter implements MicroAppCallback {
 
     public static AppLogger LOG = new AppLogger(MicroAppDownloader.class);
-    public ApiClient listener;
+    public BaseCallback listener;
     public Context context;
 
     @Override
     public void onMicroAppUpdate(MicroApp microApp) {
-        this.listener.updateMicroApp(microApp);
+        this.listener.onMicroAppUpdated(microApp);
     }
 
-    public MicroAppDownloader(Context context, ApiClient microAppOnGoingProgress) {
+    public MicroAppDownloader(Context context, BaseCallback microAppOnGoingProgress) {
         super(context, microAppOnGoingProgress);
         this.context = context;
         this.listener = microAppOnGoingProgress;

@@ -131,17 +131,17 @@ public class StopManager {
 	}
 
 	/**
-	 * Get/Create TaskHelper object for updating Task.
+	 * Get/Create BaseDialogHandler for updating Task.
 	 * 
 	 * @return
 	 */
-	public TaskHelper getTaskHelper() {
+	public BaseDialogHandler getTaskHelper() {
 		if (taskHelper == null) {
 			synchronized (StopManager.class) {
 				if (taskHelper == null) {
 					// The helper receives syncHelper as it is at this first call; assigning the
 					// field later does not reach it.
-					taskHelper = new TaskHelper(context, syncHelper);
+					taskHelper = new BaseDialogHandler(context, syncHelper);
 				}
 			}
 		}
@@ -269,7 +269,7 @@ public class StopManager {
 		// Clear MQTT Connection
 		MQTTModel.getInstance(context).closeConnection();
 		// Invoke sync helper for logging out the user.
-		syncHelper.logout(abstractActivity, coreDbHelper, authCode, null, caConfirm, secretVal);
+		syncHelper.onUserLoggedOut(abstractActivity, coreDbHelper, authCode, null, caConfirm, secretVal);
 	}
 
 	/**
@@ -396,9 +396,9 @@ public class StopManager {
 	public Context context;
 
 	/** Sync Helper Instance **/
-	public ApiClient syncHelper;
+	public BaseCallback syncHelper;
 
-	public TaskHelper taskHelper;
+	public BaseDialogHandler taskHelper;
 
 	public FileEncryptor locationTracker;
 

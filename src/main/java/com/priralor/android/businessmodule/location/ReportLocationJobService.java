@@ -13,7 +13,7 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.mdm.iosagent.xml.NotificationAckResponse;
 
-import unnamed.ApiClient;
+import unnamed.BaseCallback;
 import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.BaseActionHandler;
@@ -63,7 +63,7 @@ public class ReportLocationJobService extends JobIntentService {
       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       boolean isConnected = networkInfo != null && networkInfo.isConnected();
       if (isConnected) {
-        ApiClient apiClient = StopManager.getInstance(getApplicationContext()).syncHelper;
+        BaseCallback apiClient = StopManager.getInstance(getApplicationContext()).syncHelper;
         if (apiClient != null) {
           // Start a check-in only when none is in progress.
           if (!CheckInTask.checkInInProgress) {
