@@ -23,6 +23,8 @@ public class AppContext {
     public ServerConfig serverConfig;
     public AgentXmlParser xmlParser = new AgentXmlParser();
     public X509TrustManager trustManager;
+    /** The worker thread that request tasks run on (MessageThread: persist, downloads, saving the session). */
+    public final MessageThread taskDispatcher = new MessageThread("taskDispatcher");
 
     public AppContext(@NonNull Context context) {
         this.context = context;

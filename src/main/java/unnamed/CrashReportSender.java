@@ -56,8 +56,8 @@ public class CrashReportSender implements ReportSender {
         	crashReportBuilder.append(crashData.getString(ReportField.STACK_TRACE));
         	AppContext ctx=AppContext.getInstance(context);
         	AppSession appSession=ctx.getSession();
-        	String appMode= AppSession.getMode(null);
-        	UserSession loggedinUser=appSession.getLoggedInUser();
+        	String appMode= AppSession.formatDateTime(null);
+        	UserSession loggedinUser=appSession.getUserSession();
         	// Without a logged-in user no ErrorReportTask starts and the report is not uploaded.
         	// Only the "Sending" line is logged.
         	if(loggedinUser!=null)

@@ -222,7 +222,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         // callbacks reach whichever activity resumed last.
         StopManager.getInstance(getApplicationContext()).syncHelper = this;
 
-        userLocale = appContext.getSettings().getLocale();
+        userLocale = appContext.getSession().getUserLocale();
         if (logger.isDebugEnabled()) {
             logger.log.debug(StringHelpers.newBufferOf("userLocaleString:").append(userLocale).toString());
         }
@@ -1131,7 +1131,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (map.containsKey(codeValue)) {
             return map.get(codeValue);
         }
-        String locale = AppContext.getInstance(this).getSettings().getLocale();
+        String locale = AppContext.getInstance(this).getSession().getUserLocale();
         String description = null;
         CodeDetail codeDetail;
         try {
@@ -2437,7 +2437,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (fromscreenValue.equalsIgnoreCase("dispatcher_load_list") && diAppLoad != null) {
             Bundle sendAppLoadObject = new Bundle();
             try {
-                XmlParser xmlParser = AppContext.getInstance(this).getXmlParser();
+                AgentXmlParser xmlParser = AppContext.getInstance(this).getXmlParser();
                 StringWriter serializeObject = new StringWriter();
                 xmlParser.serializer.write(diAppLoad, serializeObject);
                 sendAppLoadObject.putSerializable("diAppLoad", serializeObject.toString());
@@ -3371,7 +3371,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         try {
             // Without a session the registration URL is left as it is.
             if (getUserSession2() != null) {
-                appContext.getUrlSettings().setRegistrationUrl(getUserSession2().getRegistrationURL());
+                appContext.getServerConfig().setServiceUrl(getUserSession2().getRegistrationURL());
             }
         } catch (Exception e) {
             logger.log.error("Exception while setting app urls!!", e);
@@ -3418,7 +3418,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
      * then fall back to the raw unit text.
      */
     public String getCodeDetailDescription(String codeValue, int codeId) {
-        String locale = appContext.getSettings().getLocale();
+        String locale = appContext.getSession().getUserLocale();
         String companyCode = getPreference("companyCode");
         CodeDetail codeDetail;
         try {

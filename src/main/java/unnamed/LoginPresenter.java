@@ -35,12 +35,12 @@ public class LoginPresenter extends BaseDialogHandler implements PickUpMapView {
    public void checkLogin(String serverUrl, String deviceId, String username, String password) {
       this.username = username;
       this.password = password;
-      WebServiceRequest<LoginCheckResponse> request = new LoginCheckRequest(this.baseContext, this, serverUrl, deviceId, username);
+      BaseActionHandler<LoginCheckResponse> request = new LoginCheckRequest(this.baseContext, this, serverUrl, deviceId, username);
       // This check uses the default session info, while login() uses getSessionInfo(). If the
       // check fails, nothing is queued and the failure is handled at once.
-      if (request.checkSession(DeviceInfoProvider.getInstance().defaultSessionInfo)) {
+      if (request.checkSession(AppContext.getInstance(baseContext).getServerConfig().registrationServiceUrl)) {
          ((LoginActivity)this.mLoginView).showProgress();
-         DeviceInfoProvider.requestQueue.enqueue(0, request);
+         AppContext.getInstance(baseContext).taskDispatcher.postMessage(0, request);
       } else {
          this.handleRequestFailure(true);
       }
@@ -70,9 +70,9 @@ public class LoginPresenter extends BaseDialogHandler implements PickUpMapView {
       }
 
       BaseActionHandler<LoginResponse> request = new LoginTask(this.baseContext, this, serverUrl, this.username, this.password, deviceToken, forceLogin);
-      if (request.checkSession(DeviceInfoProvider.getInstance().getSessionInfo())) {
+      if (request.checkSession(AppContext.getInstance(baseContext).getServerConfig().getServiceUrl())) {
          ((LoginActivity)this.mLoginView).showProgress();
-         DeviceInfoProvider.requestQueue.enqueue(2, request);
+         AppContext.getInstance(baseContext).taskDispatcher.postMessage(2, request);
       } else {
          this.handleRequestFailure(true);
       }

@@ -166,18 +166,18 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
         }
         request.setDeviceInfo(deviceRepository.deviceInfo);
         request.setRegistrationToken(getSecondaryRepository().getRegistrationKey());
-        request.setLocale(sessionManager.getLocale());
+        request.setLocale(sessionManager.getUserLocale());
 		request.setInviteId(inviteId);
 
 
-        DIXml diXML = sessionManager.buildRequest(context10, "Login", null);
+        DIXml diXML = sessionManager.buildDIXml(context10, "Login", null);
         DIMessageRequest messageRequest = (DIMessageRequest) diXML.getMessage().getRequest();
         messageRequest.setLoginRequest(request);
         messageRequest.setCompanyCode(companyCode); 
 
         // The message is serialized with the repository's current auth token.
-        String body = sessionManager.serialize(diXML, DIXml.class, getRepository().getAuthToken());
-        StopManager.getInstance(context10).getSyncManager().send(8, body, this);
+        String body = sessionManager.sendXmlRequest(diXML, DIXml.class, getRepository().getServiceUrl());
+        StopManager.getInstance(context10).getSyncManager().sendMessage(8, body, this);
     }
 
 	/**
@@ -243,7 +243,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 					userRoles.append(roleInfo.getRoleName() + ",");
 				}
 				userSession.setRoles(userRoles.length() > 0 ? userRoles.deleteCharAt(userRoles.length() - 1).toString() : "");
-				userSession.setRegistrationURL(getRepository().registrationUrl);
+				userSession.setRegistrationURL(getRepository().serviceUrl);
 				userSession.setDeviceUUID(getSecondaryRepository().resolveDeviceId());
 				userSession.setSessionStatus("10");
 				CompanySettings.getInstance(context10);
@@ -311,7 +311,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 				companySettings.refreshSessionSettings(userSession);				
 				
 				AndroidUtility.setStringPref(context10, "userName", userSession.getUserName());				
-				sessionManager.initializeAppData(context10);
+				sessionManager.syncAppData(context10);
 
 				sessionManager.setAppUpdateStatus(context10, Boolean.FALSE, loginResponse.getAppUpdate());
 				AgentConfig agentConfig = loginResponse.getAgentConfig();
@@ -321,7 +321,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 					agentConfigManager.saveAgentConfig(agentConfig);
 				}
 												
-				agent.getSyncManager().execute(1, this);
+				agent.getSyncManager().post(this::handlePostLogin);
 			} else {
 				// A response without user info is treated as a failed login.
 				super.handleError(new NullPointerException("UserInfo is null in LoginResponse"));
@@ -416,10 +416,10 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 			}
 			if(appTou != null) {				
 				LoginPresenter host = this.host;
-				AsyncServiceTask<String> downloadTask = new TouDownloadTask(host.baseContext, host, appTou, true, false);
+				BaseDownloadTask<String> downloadTask = new TouDownloadTask(host.baseContext, host, appTou, true, false);
 				// The terms download runs only when the current connection status allows the task.
-				if (downloadTask.canExecute(agent.getSyncManager().getConnectionStatus())) {
-					agent.getSyncManager().execute(6, downloadTask);
+				if (sessionManager.isNetworkAvailable(getRepository().getServiceUrl())) {
+					services.taskDispatcher.postMessage(6, downloadTask);
 				}
 			}
 						
@@ -483,11 +483,11 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 				DialogUtils.showMessageDialog(activity, activity.getSupportFragmentManager(), activity.getString(R.string.dialog_account_locked_title),
 						activity.getString(R.string.dialog_account_locked_message), false, null, null);
 			} else if (isSessionValid(loginResponse)) {
-				// This task is queued on executor channel 3 only for a valid session.
-				services.executor.execute(3, this);
+				// Only a valid session is saved, on the task thread (MessageThread runs saveSession for 27).
+				services.taskDispatcher.postMessage(27, this);
 			} else {
 				onSessionExpired();
-				host.showErrorMessage(loginResponse.getErrorMessage(), loginResponse.getErrorCode(), true);
+				host.callback.showLoginError(loginResponse.getErrorMessage(), loginResponse.getErrorCode(), true);
 			}
 		} catch (Exception e) {
 			String message = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while processing Login Response"));

@@ -107,7 +107,7 @@ public class LoginActivity extends DIBaseActivity
         if (connected) {
             if (!checkPlayServices()) {
                 LoginActivity.logger.logger.error("No valid Google Play Services APK found");
-            } else if (this.appContext.getDeviceSettings().getPushToken() == null) {
+            } else if (this.appContext.getDeviceInfo().getRegistrationKey() == null) {
                 FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnSuccessListener(this, new FcmTokenListener(this));
             }
@@ -314,7 +314,7 @@ public class LoginActivity extends DIBaseActivity
                 if (s.length() > 0) {
                     if (s.toString().startsWith("@")) {
                         int length = s.length();
-                        int entryIndex = IndexedEntry.index;
+                        int entryIndex = IndexedEntry.DEFAULT_INDEX;
                         if (length > 11) {
                             s.delete(12, s.length());
                             return;
@@ -426,7 +426,7 @@ public class LoginActivity extends DIBaseActivity
 
         if (!this.checkPlayServices()) {
             LoginActivity.logger.logger.error("No valid Google Play Services APK found");
-        } else if (this.appContext.getDeviceSettings().getPushToken() == null) {
+        } else if (this.appContext.getDeviceInfo().getRegistrationKey() == null) {
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener(this, new FcmTokenListener(this));
         }
@@ -666,7 +666,7 @@ public class LoginActivity extends DIBaseActivity
                 .equalsIgnoreCase("10")) {
             logger.logger.info("data: active session found");
 
-            List<MicroApp> microAppList = this.appContext.getMicroAppRepository().getAllMicroApps();
+            List<MicroApp> microAppList = this.appContext.getSession().getMicroAppsList();
             // Micro apps whose download status is 102 are downloaded again only while no app ids
             // are selected.
             if (MicroAppManager.getInstance(this).selectedAppIds == null) {
