@@ -1057,7 +1057,7 @@ public class AppSession {
                 }
                 if (isFirstTime) {
                     if (objectType.equalsIgnoreCase("CodeDetail")) {
-                        CodeCache.getInstance(context).codes.clear();
+                        CodeCache.getInstance(context).codeSets.clear();
                         dbHelper.getCodeDetailDao().deleteAllRows();
                     } else if (objectType.equalsIgnoreCase("MicroApp")) {
                         try {
