@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root;
 public class AppAccessorial {
 
 	@Element(name = "AccRefId", required = false)
-	private Integer accRefId;
+	private String accRefId;
 
 	@Element(name = "Code", required = false)
 	private String code;
@@ -21,11 +21,11 @@ public class AppAccessorial {
 	@Element(name = "Comment", required = false)
 	private String comment;
 
-	public Integer getAccRefId() {
+	public String getAccRefId() {
 		return accRefId;
 	}
 
-	public void setAccRefId(Integer accRefId) {
+	public void setAccRefId(String accRefId) {
 		this.accRefId = accRefId;
 	}
 
