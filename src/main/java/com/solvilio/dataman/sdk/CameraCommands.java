@@ -561,8 +561,12 @@ public class CameraCommands extends CommonData
                     case 60: {
                         if (safety != -1 && safety != 1)
                             strResult = "102";
-                        else
+                        else {
                             cameraConnector.param_resultType = param_effortLevel;
+                            // The connector reads the type as one flag per DATA.RESULT-TYPE bit.
+                            for (int bit = 0; bit < cameraConnector.param_resultTypeArray.length; bit++)
+                                cameraConnector.param_resultTypeArray[bit] = (param_effortLevel & (1 << bit)) != 0;
+                        }
                         break;
                     }
                     case 63:
