@@ -1,12 +1,17 @@
 package unnamed;
 
-public class LazyDelegatingSource extends BaseBody {
-  public final FileCallback<String> keys;
-  public final BaseBody delegate;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
-  public BodySource cachedValue;
+public class LazyDelegatingSource extends ResponseBody {
+  public final DownloadListener<String> keys;
+  public final ResponseBody delegate;
 
-  public LazyDelegatingSource(BaseBody delegate, FileCallback<String> keys) {
+  public BufferedSource cachedValue;
+
+  public LazyDelegatingSource(ResponseBody delegate, DownloadListener<String> keys) {
     this.delegate = delegate;
     this.keys = keys;
   }
@@ -18,15 +23,15 @@ public class LazyDelegatingSource extends BaseBody {
     return delegate.contentLength();
   }
 
-  @Override public ContentType contentType() {
+  @Override public MediaType contentType() {
     return delegate.contentType();
   }
 
   // Wraps the delegate's source once and reuses it afterwards.
-  @Override public BodySource source() {
+  @Override public BufferedSource source() {
     if (cachedValue == null) {
-      BodySource wrapped = delegate.source();
-      cachedValue = DialogUtils.buffer(new WrappedBodySource(this, wrapped));
+      BufferedSource wrapped = delegate.source();
+      cachedValue = Okio.buffer(new WrappedBodySource(this, wrapped));
     }
     // Later calls return the same buffered source, so reads continue where earlier reads stopped.
     return cachedValue;

@@ -7,15 +7,15 @@ import com.priralor.android.libs.appscoredb.domain.MicroApp;
 public class MicroAppDownloader extends BasePresenter implements MicroAppCallback {
 
     public static AppLogger LOG = new AppLogger(MicroAppDownloader.class);
-    public ApiClient listener;
+    public BaseCallback listener;
     public Context context;
 
     @Override
     public void onMicroAppUpdate(MicroApp microApp) {
-        this.listener.updateMicroApp(microApp);
+        this.listener.onMicroAppUpdated(microApp);
     }
 
-    public MicroAppDownloader(Context context, ApiClient microAppOnGoingProgress) {
+    public MicroAppDownloader(Context context, BaseCallback microAppOnGoingProgress) {
         super(context, microAppOnGoingProgress);
         this.context = context;
         this.listener = microAppOnGoingProgress;
@@ -27,11 +27,11 @@ public class MicroAppDownloader extends BasePresenter implements MicroAppCallbac
      */
     public void startDownload(boolean showProgress, MicroApp microApp, String str, String str2) {
         MicroAppDownloadTask2 downloadTask = new MicroAppDownloadTask2(this.context, this, showProgress, microApp, str, str2);
-        if (downloadTask.canDownload(CanvasDomainShim.getSharedInstance().getNetworkStatus())) {
+        if (downloadTask.isConnected()) {
             if (showProgress) {
                 showProgress();
             }
-            CanvasDomainShim.taskExecutor.execute(14, downloadTask);
+            downloadTask.execute();
             return;
         }
         LOG.logger.info("Internet Issue making the download status failed.");

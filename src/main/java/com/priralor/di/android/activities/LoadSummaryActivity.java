@@ -65,8 +65,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.DIBaseActivity;
 import unnamed.AddCommentDialog;
-import unnamed.AddProductView;
 import unnamed.AppFlags;
 import unnamed.AppLogger;
 import unnamed.AppServices;
@@ -541,7 +541,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 							        // Directions start from the last known location when there is
 							        // one. Otherwise only the destination is passed, and the maps
 							        // app chooses the start.
-							        Location lastLocation = getLocationProvider().getLastLocation();
+							        Location lastLocation = getLocationReporter().getCurrentLocation();
 							        if(lastLocation != null) {
 							        	url = String.format(getText(R.string.google_directions_url).toString(), lastLocation.getLatitude(), lastLocation.getLongitude(), navigationSource.latitude, navigationSource.longitude);
 							        } else {
@@ -606,7 +606,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 			for (MicroApp microApp : microappList) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = microApp.getAppTitle();
-				item.path = AddProductView.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
+				item.path = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
 				item.uuid = microApp.getAppUUID();
 				item.archiveUrl = microApp.getAppArchiveURL();
 				navDrawerItems.add(item);
@@ -1227,7 +1227,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 	public void openDirections() {
 		if (appLoad != null) {
 			String url = null;
-	        Location lastLocation = getLocationProvider().getLastLocation();
+	        Location lastLocation = getLocationReporter().getCurrentLocation();
 	        if(lastLocation != null) {
 	        	url = String.format(getString(R.string.google_directions_url), lastLocation.getLatitude(), lastLocation.getLongitude(), appLoad.getLoadHeader().getOriginLatitude(), appLoad.getLoadHeader().getOriginLongitude());
 	        } else {

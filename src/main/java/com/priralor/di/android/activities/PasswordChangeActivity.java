@@ -29,13 +29,12 @@ import unnamed.BaseActionHandler;
 import unnamed.ChangePasswordTask;
 import unnamed.DIBaseActivity;
 import unnamed.DialogUtils;
-import unnamed.HostActivityRef;
 import unnamed.PasswordChangeResultHandler;
 import unnamed.SecurityPolicyTask;
-import unnamed.SessionExpiredCallback;
+import unnamed.InvalidEntryListener;
 import unnamed.StringHelpers;
 
-public class PasswordChangeActivity extends DIBaseActivity implements View.OnClickListener, HostActivityRef, TextWatcher {
+public class PasswordChangeActivity extends DIBaseActivity implements View.OnClickListener, TextWatcher {
 
     // Used to identify if conditions have been met to save the password
     public boolean requireLetter = false, requireDigit = false, requireSymbol = false;
@@ -243,7 +242,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                     userFullName = nameBuilder.toString();
                 }
             } catch (Exception e) {
-                logger25.log.error(StringHelpers.withException(e, StringHelpers.newBuilderOf("Exception while getting User Full Name.:")));
+                logger25.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getting User Full Name.:")));
                 userFullName = null;
             }
             if (AndroidUtility.isNotBlank(userFullName)) {
@@ -266,10 +265,10 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                 presenter.showProgress();
                 presenter.services.taskQueue.submit(10, policyTask);
             } else {
-                presenter.showNoConnection(true);
+                presenter.handleRequestFailure(true);
             }
         } else {
-            SessionExpiredCallback sessionExpiredCallback = new SessionExpiredCallback(PasswordChangeActivity.this);
+            InvalidEntryListener sessionExpiredCallback = new InvalidEntryListener(PasswordChangeActivity.this);
             DialogUtils.showDialog(this, getSupportFragmentManager(), getString(R.string.dialog_session_expired), false, sessionExpiredCallback, null);
         }
         // Add listener for when the new password or confirm new password fields are updated
@@ -417,14 +416,14 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                     presenter.services.taskQueue.submit(11, changeTask);
                     return;
                 }
-                presenter.showNoConnection(true);
+                presenter.handleRequestFailure(true);
             } else {
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // A stored session is logged out. Without one the screen simply closes.
-                        if (PasswordChangeActivity.this.getUserSession() != null) {
+                        if (PasswordChangeActivity.this.getUserSession2() != null) {
                             PasswordChangeActivity.this.forceLogout(null);
                         } else {
                             PasswordChangeActivity.this.finish();

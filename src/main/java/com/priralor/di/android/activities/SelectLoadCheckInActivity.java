@@ -98,10 +98,10 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 
 			if (activity.getLocationReporter() != null) {
 				Location currentLocation = activity.getLocationReporter()
-					.getLastKnownLocation();
+					.getCurrentLocation();
 				if (currentLocation != null) {
 					locationData = activity.getLocationReporter()
-						.getLocationData(currentLocation, false);
+						.createLocationData(currentLocation, false);
 				}
 			}
 			loadDepartEvent = EventConverter.getInstance()
@@ -793,7 +793,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 							DialogUtils.showYesNoDialog(this, getSupportFragmentManager(), messageTemp, false, adapter, null);
 						}
 						else {
-							String userName = SessionUtils.getLoggedInUser(getDatabaseHelper())
+							String userName = SessionUtils.getSession(getDatabaseHelper())
 								.getUserName();
 							if (userName != null) {
 								try {
