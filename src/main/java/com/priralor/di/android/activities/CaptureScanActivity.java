@@ -65,7 +65,6 @@ import unnamed.PalletDialogFragment;
 import unnamed.PermissionCallback;
 import unnamed.ScanCallback;
 import unnamed.ScanModule;
-import unnamed.ScanModuleHolder;
 import unnamed.SessionUtils;
 import unnamed.StopLoadUtils;
 import unnamed.StopManager2;
@@ -957,7 +956,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             try {
                 ScanModule scanModule = ScanModule.instance;
                 if (scanModule == null) {
-                    synchronized (ScanModuleHolder.class) {
+                    synchronized (ScanModule.class) {
                         scanModule = ScanModule.instance = new ScanModule();
                     }
                 }
