@@ -1,6 +1,7 @@
 package com.solvilio.mobile.barcode.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,5 +69,13 @@ public class ReaderDeviceTest {
         assertEquals(Symbology.C128, read.getSymbology());
         assertNull(read.getImage());
         device.disconnect();
+    }
+
+    @Test
+    public void mxReaderIsUnavailableWithoutMxConnect() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderDevice device = ReaderDevice.getMXDevice(activity);
+        assertEquals(ReaderDevice.Availability.UNAVAILABLE, device.getAvailability());
+        assertFalse(device.startAvailabilityListening());
     }
 }
