@@ -13,6 +13,7 @@ import org.acra.ReportField;
 import org.acra.config.CoreConfiguration;
 import org.acra.data.CrashReportData;
 import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
 
 public class CrashReportSender implements ReportSender {
 	
@@ -41,7 +42,7 @@ public class CrashReportSender implements ReportSender {
 	}
 
 	@Override
-	public void send(Context arg0, CrashReportData arg1, Bundle arg2) {
+	public void send(Context arg0, CrashReportData arg1, Bundle arg2) throws ReportSenderException {
 		ReportSenderDefaults.send(this, arg0, arg1, arg2);
 	}
 	public Runnable sendReportTask = new Runnable() {
