@@ -101,6 +101,14 @@ public class CompanySettings {
     }
 
     /**
+     * Like isNewStopDetailCanAdd, a substring test on the load update criterion: "02" lets the
+     * dispatcher's removal of a stop take it off the driver's load.
+     */
+    public boolean isStopRemovalEnabled() {
+        return getLoadUpdateCriterion() != null && getLoadUpdateCriterion().contains("02");
+    }
+
+    /**
      * Boolean.valueOf is true only for "true", ignoring case. A missing row, or any other text,
      * gives false.
      */

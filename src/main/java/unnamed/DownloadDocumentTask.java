@@ -137,7 +137,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
         // Without a valid session no request is sent and the document is marked 104.
         UserSession activeSession = getDatabaseHelper().getUserSessionDao().getValidActiveSession();
         if (activeSession != null) {
-            String baseUrl = ServerConfig.getInstance().baseUrl;
+            String baseUrl = activeSession.getRegistrationURL();
             String fileGUID = document.getFileGUID();
             activeSession.getSessionToken();
             String getUrl = String.format("%s/document?fileGUID=%s", baseUrl, fileGUID);

@@ -175,6 +175,15 @@ public class StopManager {
 	 * 
 	 * @return FileEncryptor.
 	 */
+	public final PathLock fileLock = new PathLock();
+
+	/**
+	 * The lock a reader or writer of a document file holds around its work on that path.
+	 */
+	public PathLock getFileLock() {
+		return fileLock;
+	}
+
 	public FileEncryptor getLocationTracker() {
 		// Create Location Tracker instance if not already created.
 		if (locationTracker == null) {

@@ -82,7 +82,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 	public Stop stop = null;
 	public int stopDetailCount = 0;
 	public RelativeLayout signButtonLayout;
-	public int documentId = SentinelValues.INVALID_ID;
+	public int documentId = SentinelValues.MINUS_ONE;
 
 	public String stopId;
 	public String loadId;
@@ -99,7 +99,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 	public boolean showUpdatePass;
 	public boolean inkSigned = false;
 	public boolean isLoadDocument = false;
-	public int refDocumentId = SentinelValues.INVALID_ID;
+	public int refDocumentId = SentinelValues.MINUS_ONE;
 	public String reference = null;
 	public boolean hasSignatories = false;
 	public List<DocSignatories> signatories;
@@ -321,7 +321,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 					// Under Lightwork, disposition 01 shows the update-pass item only when every
 					// required signatory has signed; a null or empty list hides it. Otherwise it
 					// shows whenever document actions are shown.
-					if (getAppSettings().isLightworkEnabled() && this.document.getDispositionType().equals(
+					if (getAppSettings().isLightWorkflow() && this.document.getDispositionType().equals(
 							"01")) {
 						if (signatories != null && signatories.size() > 0) {
 							if (allSignaturesDone(signatories)) {
@@ -451,7 +451,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 						mLog.logger.debug("Ink set:" + m_set);
 					}
 					if (hasSignatories && signatories != null && signatories.size() > 0) {
-						showSignatoryDialog(signatories, null);
+						showSignatoriesDialog(signatories, null);
 					} else {
 						enterSignMode();
 					}
@@ -470,7 +470,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 						markSignatorySigned();
 					}
 
-					if (getAppSettings().isLightworkEnabled()) {
+					if (getAppSettings().isLightWorkflow()) {
 						if (hasSignatories) {
 							//Document has signatories
 							if (signatories != null && signatories.size() > 0) {
@@ -669,7 +669,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 							// Stricter than allSignaturesDone: optional signatories count too. If
 							// any optional one is unsigned, dialog 407 asks for confirmation, and
 							// Yes still calls finishAndSync.
-							if (getAppSettings().isLightworkEnabled()) {
+							if (getAppSettings().isLightWorkflow()) {
 								boolean isAllSigned = true;
 								for (DocSignatories signatory : signatories) {
 									if (!signatory.getSigned()) {
@@ -698,7 +698,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 					finish();
 				} else if (this.dispositionType.equalsIgnoreCase("02")) {
 					markDocumentProcessed(this.documentId);
-					if (getAppSettings().isLightworkEnabled()) {
+					if (getAppSettings().isLightWorkflow()) {
 						if (this.isLoadDocument || AndroidUtility.isNotBlank(this.stopId)) {
 							if (this.toDocView != null && !this.toDocView.equals("docList")) {
 								onLoadSignatureCheck(this.document.getLoadId().getLoadId());
@@ -779,9 +779,9 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 	 * Acts only when the status code is 01; in any other case the screen stays open.
 	 */
 	public final void finishAndSync() {
-		if ("01".equalsIgnoreCase(getStatusCode())) {
+		if ("01".equalsIgnoreCase(getFlowType())) {
 			markDocumentProcessed(this.documentId);
-			if (getAppSettings().isLightworkEnabled()) {
+			if (getAppSettings().isLightWorkflow()) {
 				if (!this.isLoadDocument && !AndroidUtility.isNotBlank(this.stopId)) {
 					if (this.toDocView != null && !this.toDocView.equals("docList")) {
 						processStopRequiredDocs(this.stop, this.toDocView, this.deliveryDocument, true, false, "delivery");
@@ -1039,7 +1039,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 					mLog.logger.error("Error while updating load retry count : ", e);
 				}
 
-				if (getAppSettings().isLightworkEnabled()) {
+				if (getAppSettings().isLightWorkflow()) {
 					if (AndroidUtility.isNotBlank(DIFloatablePDFReader.this.stopId)) {
 						openDocumentList(getBaseContext(), false, loadId, stopId, "loadSummary");
 					} else {
@@ -1097,7 +1097,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 	public DialogInterface.OnClickListener errorListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			if (getAppSettings().isLightworkEnabled()) {
+			if (getAppSettings().isLightWorkflow()) {
 				if (AndroidUtility.isNotBlank(DIFloatablePDFReader.this.stopId)) {
 					openDocumentList(getBaseContext(), false, loadId, stopId, "loadSummary");
 					dialog.dismiss();
@@ -1119,14 +1119,14 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 							sigConfirmIntent.putExtra("deliveryDocument", deliveryDocument);
 							sigConfirmIntent.putExtra("signRatio", 3);
 						}
-						sigConfirmIntent.putExtra("loadId", SentinelValues.INVALID_ID);
+						sigConfirmIntent.putExtra("loadId", SentinelValues.MINUS_ONE);
 						sigConfirmIntent.putExtra("loadCorruptDocSign", true);
 						sigConfirmIntent.putExtra("stopId", stopId);
 						startActivity(sigConfirmIntent);
 						finish();
 					} else if (DIFloatablePDFReader.this.loadId != null) {
 						Intent sigConfirmIntent = new Intent(DIFloatablePDFReader.this, SignatureConfirmationActivity.class);
-						sigConfirmIntent.putExtra("stopId", SentinelValues.INVALID_ID);
+						sigConfirmIntent.putExtra("stopId", SentinelValues.MINUS_ONE);
 						sigConfirmIntent.putExtra("loadCorruptDocSign", true);
 						sigConfirmIntent.putExtra("loadId", DIFloatablePDFReader.this.loadId);
 						sigConfirmIntent.putExtra("documentId", refDocumentId);
@@ -1194,11 +1194,11 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		boolean docSaved = true;
 		try {
 			mLog.logger.info("file GUID for Annotated file:" + fileGuid);
-			Location location = getLocationHelper().getLastLocation();
-			LocationData locationData = getLocationHelper().toLocationData(location, false);
+			Location location = getLocationReporter().getLastLocation();
+			LocationData locationData = getLocationReporter().toLocationData(location, false);
 			DILoad load;
 			if (!this.isLoadDocument) {
-				isLoadRefreshRequired().booleanValue();
+				isMultipleActiveAssignment().booleanValue();
 				load = getLoadForStop(this.stop);
 			} else {
 				load = getDatabaseHelper().getLoadDao().queryForId(this.loadId);
@@ -1280,7 +1280,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 				}
 			}
 
-			Event event = EventConverter.getInstance().createEvent("7014", getDriverInfo(), locationData, null);
+			Event event = EventConverter.getInstance().createEvent("7014", getUserSession2(), locationData, null);
 			if (!this.isLoadDocument) {
 				event.setStopId(this.stop);
 				if (this.stop.getVizzonRef() != null) {
@@ -1293,8 +1293,8 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 			// The stop-region flag is set only for stop documents whose load has a geofence radius
 			// above zero.
 			if (load.getStopGeofenceRadius() != null && load.getStopGeofenceRadius() > 0.0 && !this.isLoadDocument) {
-				Location stopLocation = StopManager2.getInstance().getStopLocation(this.stop);
-				event.setInStopRegion(StopManager2.getInstance().isInStopRegion(load, stopLocation, location));
+				Location stopLocation = StopManager2.getInstance().toLocation(this.stop);
+				event.setInStopRegion(StopManager2.getInstance().isWithinGeofence(load, location, stopLocation));
 			}
 			event.setStopDocumentId(stopDocument);
 			getDatabaseHelper().getEventDao().createOrUpdate(event);
@@ -1340,7 +1340,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 					if (!DIFloatablePDFReader.this.isLoadDocument) {
 						if (deliveryDocument) {
 							DIFloatablePDFReader.this.departFlow(stop, null, "difloatablepdfreader");
-						} else if (getAppSettings().isLightworkEnabled()) {
+						} else if (getAppSettings().isLightWorkflow()) {
 							if (DIFloatablePDFReader.this.toDocView != null
 									&& !DIFloatablePDFReader.this.toDocView.equals("docList")) {
 								processStopRequiredDocs(DIFloatablePDFReader.this.stop, toDocView, deliveryDocument, true, false, "delivery");
@@ -1350,7 +1350,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 						}
 					} else {
 						
-						if (getAppSettings().isLightworkEnabled()) {
+						if (getAppSettings().isLightWorkflow()) {
 							if (DIFloatablePDFReader.this.toDocView != null && !DIFloatablePDFReader.this.toDocView.equals("docList")) {
 								onLoadSignatureCheck(DIFloatablePDFReader.this.document.getLoadId().getLoadId());
 							}
