@@ -1194,8 +1194,8 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		boolean docSaved = true;
 		try {
 			mLog.logger.info("file GUID for Annotated file:" + fileGuid);
-			Location location = getLocationReporter().getLastLocation();
-			LocationData locationData = getLocationReporter().toLocationData(location, false);
+			Location location = getLocationReporter().getCurrentLocation();
+			LocationData locationData = getLocationReporter().createLocationData(location, false);
 			DILoad load;
 			if (!this.isLoadDocument) {
 				isMultipleActiveAssignment().booleanValue();
