@@ -46,7 +46,7 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
         logger.logger.info("Mqtt Sending Registration Portal Request.");
 
         // Registry credentials
-        UserSession session = sessionManager.getCurrentSession();
+        UserSession session = sessionManager.getUserSession();
 
         // Without a session token no request is sent, and the flag is cleared before returning.
         if (session == null || session.getSessionToken() == null){
@@ -57,7 +57,7 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
 
         // Device information
         DeviceRegisterInfo deviceRegisterInfo = new DeviceRegisterInfo();
-        deviceRegisterInfo.setDeviceUUID(DeviceInfoProvider.getInstance().getUuid());
+        deviceRegisterInfo.setDeviceUUID(DeviceInfoService.getInstance(context).resolveDeviceId());
         deviceRegisterInfo.setCompanyCode(session.getCompanyCode());
         deviceRegisterInfo.setDriverId(session.getUserId());
         deviceRegisterInfo.setSessionToken(session.getSessionToken());
@@ -65,14 +65,14 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
         // Submits request
         String requestBody = GsonHelper.toJson2(deviceRegisterInfo);
         // The session is read again here. If it is now null, the request gets a null URL.
-        UserSession registrationSession = sessionManager.getCurrentSession();
+        UserSession registrationSession = sessionManager.getUserSession();
         // Every "/mamservice" is removed from the registration URL before the path is appended.
         // For example, "x/mamservice" becomes "x/mqtt/register".
-        String sendRegisterRequest = sessionManager.sendRequest(requestBody,
+        String sendRegisterRequest = sessionManager.sendJsonRequest(requestBody,
                 registrationSession != null
                         ? String.format("%s/mqtt/register", registrationSession.getRegistrationURL().replace("/mamservice", ""))
                         : null);
-        StopManager.getInstance(context).getSyncManager().submit(8,
+        StopManager.getInstance(context).getSyncManager().sendMessage(8,
                 sendRegisterRequest, this);
     }
 

@@ -32,7 +32,7 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
 
     public LiveTrackSettingsTask(Context context, TaskCallback taskCallback) {
         super(context, taskCallback);
-        this.session = sessionManager.getCurrentSession();
+        this.session = sessionManager.getUserSession();
         // Captured once here; later saves write under this code even if the current session
         // changes.
         this.companyCode = session.getCompanyCode();

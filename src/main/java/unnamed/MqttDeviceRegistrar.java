@@ -13,7 +13,7 @@ public class MqttDeviceRegistrar extends BaseDialogHandler implements PickUpMapV
     }
 
     public void registerDevice(Context context) {
-        AppContext appContext = AppContext.from(context);
+        AppContext appContext = AppContext.getInstance(context);
 
         BaseActionHandler<DeviceRegisterResponse> registorDevice  = new DeviceRegistrationTask(context, this);
         // Registration is submitted only when the session token passes the task's check.

@@ -483,9 +483,9 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         }
         WorkResult<DIEventSyncResponse> result = new WorkResult<DIEventSyncResponse>();
         // get a active session
-        if (!syncManager.isSessionValidFor(moduleRegistry.getCurrentModule().getModuleId())) {
-            // A session that is invalid for the current module ends the run with status 3 before
-            // any event is read.
+        if (!syncManager.isNetworkAvailable(moduleRegistry.getServerConfig().getServiceUrl())) {
+            // Without a connection or a service URL the run ends with status 3 before any event
+            // is read.
             result.status = 3;
             return result;
         }
@@ -644,7 +644,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         if (activeSession != null) {
             logger3.logger.info("Using ValidActiveSession.");
             sessionToken = activeSession.getSessionToken();
-            moduleRegistry.getCurrentModule().getModuleId();
+            moduleRegistry.getServerConfig().getServiceUrl();
         } else {
             logger3.logger.info("There is no valid Sessions.Will Use Last LoggedOff UserSession.");
             // With no valid session, the newest event's token serves both as the request token and
@@ -657,7 +657,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             activeSession = loggedOffSession;
         }
         // Build the request xml for the session; the events are grouped by their session token.
-        DIXml requestXMl = syncManager.buildXml(appContext, "EventSync", activeSession);
+        DIXml requestXMl = syncManager.buildDIXml(appContext, "EventSync", activeSession);
         DIMessageRequest diMessageRequest = ((DIMessageRequest) requestXMl.getMessage().getRequest());
         DIEventSyncRequest eventSyncRequest = new DIEventSyncRequest();
         // Events are grouped by their own session token because one batch can span several
@@ -674,7 +674,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                 groupEvents.add(EventConverter.getInstance().toDIEvent(syncManager.context, event,
                         syncManager.getEventDetails(event), syncManager.dbHelper,
                         CompanySettings.getInstance(syncManager.context).getSyncStrategy(),
-                        activeSession.getCompanyCode(), syncManager.getDeviceDetails()));
+                        activeSession.getCompanyCode(), syncManager.getUserLocale()));
                 eventGroup.setEvents(groupEvents);
                 eventGroupMap.put(event.getSessionToken(), eventGroup);
             } else {
@@ -682,7 +682,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                         .add(EventConverter.getInstance().toDIEvent(syncManager.context, event,
                                 syncManager.getEventDetails(event), syncManager.dbHelper,
                                 CompanySettings.getInstance(syncManager.context).getSyncStrategy(),
-                                activeSession.getCompanyCode(), syncManager.getDeviceDetails()));
+                                activeSession.getCompanyCode(), syncManager.getUserLocale()));
             }
         }
         ArrayList<DIEventGroup> eventGroups = new ArrayList<>();
@@ -697,7 +697,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             }
             eventSyncRequest.setSessionToken(sessionToken);
             diMessageRequest.setEventSyncRequest(eventSyncRequest);
-            DIXml responseXML = syncManager.sendXml(appContext, requestXMl, DIXml.class, events);
+            DIXml responseXML = (DIXml) syncManager.sendEventsAndDocuments(appContext, requestXMl, DIXml.class, events);
             if (responseXML != null) {
                 DIMessageResponse message = (DIMessageResponse) responseXML.getMessage().getResponse();
                 DIEventSyncResponse eventSyncResult;
