@@ -286,7 +286,7 @@ public class EventConverter {
 		}
 
 		if (event.getLocationId() != null) {
-			diEvent.setLocation(MileageUtils.getInstance().toEventLocation(activity, composeCompanyCode,
+			diEvent.setLocation(MileageUtils.getInstance().toLocationInfo(activity, composeCompanyCode,
 					event.getLocationId()));
 		}
 

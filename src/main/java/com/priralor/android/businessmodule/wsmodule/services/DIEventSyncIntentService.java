@@ -672,7 +672,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                 // Every group uses the company code of the session chosen above, whatever session
                 // the event belongs to.
                 groupEvents.add(EventConverter.getInstance().toDIEvent(syncManager.context, event,
-                        syncManager.getEventDetails(event), syncManager.dbHelper,
+                        event.getEventDTTM(), syncManager.dbHelper,
                         CompanySettings.getInstance(syncManager.context).getSyncStrategy(),
                         activeSession.getCompanyCode(), syncManager.getUserLocale()));
                 eventGroup.setEvents(groupEvents);
@@ -680,7 +680,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             } else {
                 eventGroupMap.get(event.getSessionToken()).getEvents()
                         .add(EventConverter.getInstance().toDIEvent(syncManager.context, event,
-                                syncManager.getEventDetails(event), syncManager.dbHelper,
+                                event.getEventDTTM(), syncManager.dbHelper,
                                 CompanySettings.getInstance(syncManager.context).getSyncStrategy(),
                                 activeSession.getCompanyCode(), syncManager.getUserLocale()));
             }
