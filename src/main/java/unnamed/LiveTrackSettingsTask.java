@@ -48,11 +48,11 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
     }
 
     @Override
-    public void onSuccessfulTransaction(Object result) {
+    public void onSuccess(Object result) {
         DIFetchAppSettingsResponse response = (DIFetchAppSettingsResponse) result;
         if (response != null) {
             try {
-                CompanySettings companySettings = CompanySettings.forContext(context);
+                CompanySettings companySettings = CompanySettings.getInstance(context);
                 // Must be read before saving, because saveAppSettings updates companySettings and
                 // a later read would always match the new value.
                 boolean oldLiveTrackF = companySettings.isLiveDeviceTrackingEnabled();
@@ -86,15 +86,15 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
     @Override
     public void persist() {
         if (session != null) {
-            DIXml diXml = sessionManager.buildXml(context, "FetchAppSettings", session);
+            DIXml diXml = sessionManager.buildDIXml(context, "FetchAppSettings", session);
             DIFetchAppSettingsRequest diFetchAppSettingsRequest = new DIFetchAppSettingsRequest();
             diFetchAppSettingsRequest.setSessionToken(session.getSessionToken());
             DIMessageRequest diMessageRequest = (DIMessageRequest) diXml.getMessage().getRequest();
             diMessageRequest.setFetchAppSettingsRequest(diFetchAppSettingsRequest);
 
-            String requestXml = sessionManager.serialize(diXml, DIXml.class, getRepository().getNamespace());
+            String requestXml = sessionManager.getAgentXmlParser().serializeXml(diXml);
             // Sent through the sync queue with this task as callback; the reply arrives in
-            // onSuccessfulTransaction.
+            // onSuccess.
             StopManager.getInstance(context).getSyncManager().enqueue(8, requestXml, this);
             LOG.logger.info("MQTT FetchAppSettingTask sending request");
         }  else LOG.logger.info("MQTT FetchAppSettingTask validUserSession is not available");

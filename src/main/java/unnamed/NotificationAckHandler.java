@@ -29,8 +29,8 @@ public class NotificationAckHandler extends BaseActionHandler {
 		super(context, listener2);
 		try {
 			// If either query fails, its list stays null and persist sends nothing.
-			pendingStatusMessages = ApnsMessageRepository.getInstance().findByStatus(AgentCore.db, 90);
-			deletableMessages = ApnsMessageRepository.getInstance().findByStatus(AgentCore.db, 100);
+			pendingStatusMessages = sessionManager.dbHelper.getApnsDao().findMessagesByStatus(90);
+			deletableMessages = sessionManager.dbHelper.getApnsDao().findMessagesByStatus(100);
 		} catch (Exception ex) {
 			log.logger.error("Exception querying database!!",ex);
 		}
@@ -58,7 +58,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 
 	@Override
 	public void persist() throws SQLException {
-		UserSession session = AgentCore.db.getUserSessionDao().getValidActiveSession();
+		UserSession session = sessionManager.dbHelper.getUserSessionDao().getValidActiveSession();
 		if (session == null) {
 			log.logger.error("No Valid Session.");
 			return;
@@ -68,7 +68,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 			return;
 		}
 		
-		DIXml xml = AgentCore.buildRequest(super.context, "NotifAck", session);
+		DIXml xml = sessionManager.buildDIXml(super.context, "NotifAck", session);
 		DIMessageRequest request = (DIMessageRequest) xml.getMessage().getRequest();
 		NotificationAckRequest notfAckReq = new NotificationAckRequest();
 		StringBuilder idString = new StringBuilder();
@@ -94,13 +94,13 @@ public class NotificationAckHandler extends BaseActionHandler {
 		notfAckReq.setAckMode("only");
 		notfAckReq.setMsgIds(idString.toString());
 		request.setNotifAckRequest(notfAckReq);
-	 	String xmlString = AgentCore.toXml(xml, DIXml.class, this.getRepository().getXmlSettings());
+	 	String xmlString = sessionManager.getAgentXmlParser().serializeXml(xml);
 
 		StopManager.getInstance(context).getSyncManager().sendMessage(8, xmlString, this);
 	}
 
 	@Override
-	public void onAckResponse(Object response) {
+	public void onSuccess(Object response) {
 		NotificationAckResponse notfAckResponse = (NotificationAckResponse) response;
 		ContextCallbackWorker worker = this.listener2;
 		// Pending messages are marked as sent, deletable ones are removed.
@@ -110,7 +110,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 				StopManager.getInstance(worker.context).dbHelper.getApnsDao().update(message);
 			} catch (SQLException e) {
 				e.printStackTrace();
-				worker.log.logger.error(StringHelpers.newBuilderOf("Getting error while updating the apns message of messageId :")
+				worker.logger.logger.error(StringHelpers.newBuilderOf("Getting error while updating the apns message of messageId :")
 						.append(message.getMessageId()).toString());
 			}
 		}
@@ -119,7 +119,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 				StopManager.getInstance(worker.context).dbHelper.getApnsDao().delete(message);
 			} catch (SQLException e) {
 				e.printStackTrace();
-				worker.log.logger.error(StringHelpers.newBuilderOf("Getting error while deleting the apns message of messageId :")
+				worker.logger.logger.error(StringHelpers.newBuilderOf("Getting error while deleting the apns message of messageId :")
 						.append(message.getMessageId()).toString());
 			}
 		}
