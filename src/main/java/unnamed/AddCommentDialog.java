@@ -85,7 +85,7 @@ public class AddCommentDialog extends DialogFragment {
 			public void onClick(View view) {
 				// Blank or whitespace-only text is not passed on, but the dialog closes either
 				// way. Accepted text is passed untrimmed.
-				if(FileNameUtils.isNotBlank(commentInput.getText().toString())){
+				if(AndroidUtility.isNotBlank(commentInput.getText().toString())){
 					listener.onCommentAdded(commentInput.getText().toString(), stopDetailId);
 				}
 

@@ -51,7 +51,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     @Override
     public void onStatus(String result) {
         try {
-            if (FileNameUtils.isNotBlank(result)) {
+            if (AndroidUtility.isNotBlank(result)) {
                 handleResponse(JsonParser.fromJson2(result, CheckAppInviteResponse.class));
             } else {
                 LOG.logger.error("message in sucess ui of CheckappInvite task is null");
@@ -91,7 +91,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
         ((BasePresenter) activity).hideProgress();
         // A non-empty errMsg counts as failure even if other fields are set. The dialog shows
         // errMsg, or no message for a null response.
-        if (response == null || (FileNameUtils.isNotEmpty(response.getErrMsg()))) {
+        if (response == null || (AndroidUtility.isNotEmpty(response.getErrMsg()))) {
             ((LoginActivity) ((ActivityPresenter) activity).taskHandler).showInvalidInviteDialog(
                     response != null ? response.getErrMsg() : null, forceLogout);
             LOG.logger.error("checkAppInviteResponse is null");
@@ -132,7 +132,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
         } else {
             // Nothing happens unless a portal URL is present. It is saved before the response is
             // applied.
-            if (FileNameUtils.isNotEmpty(response.getPortalUrl())) {
+            if (AndroidUtility.isNotEmpty(response.getPortalUrl())) {
                 getRepository().savePortalUrl(response.getPortalUrl());
                 ((LoginActivity) ((ActivityPresenter) activity).taskHandler).applyInviteResponse(response);
             }

@@ -15,9 +15,9 @@ public class CustomCommandTask extends BaseActionHandler {
     public static AppLogger log = new AppLogger(CustomCommandTask.class);
     public String commandName;
     public String userData;
-    public MultiloadListener callback;
+    public PickUpMapView callback;
 
-    public CustomCommandTask(Context context, MultiloadListener callback,
+    public CustomCommandTask(Context context, PickUpMapView callback,
                              String commandName, String userData) {
         super(context, callback);
         this.commandName = commandName;
@@ -43,7 +43,7 @@ public class CustomCommandTask extends BaseActionHandler {
             customCmdRequest.setSessionToken(userSession.getSessionToken());
             customCmdRequest.setCustomCmd(commandName);
             // User data is sent only when it is not empty.
-            if(FileNameUtils.isNotEmpty(userData)){
+            if(AndroidUtility.isNotEmpty(userData)){
                 customCmdRequest.setUserData(userData);
             }
 
@@ -65,7 +65,7 @@ public class CustomCommandTask extends BaseActionHandler {
     @Override
     public void onStatus(String response) {
         // A blank status response is handled like an expired session.
-        if (FileNameUtils.isNotBlank(response)) {
+        if (AndroidUtility.isNotBlank(response)) {
             handleResponse(parseDiMessage(response).getCustomCmdResponse());
         } else {
             onSessionExpired();
@@ -75,7 +75,7 @@ public class CustomCommandTask extends BaseActionHandler {
     @Override
     public void onSuccess(Object value) {
         String response = (String)value;
-        if (FileNameUtils.isNotBlank(response)) {
+        if (AndroidUtility.isNotBlank(response)) {
             // The callback must be a BasePresenter, or this cast fails.
             ResultHandler resultHandler = ((BasePresenter) callback).resultHandler;
             if (resultHandler != null) {

@@ -62,7 +62,7 @@ public class EtaWindowTask2 extends BaseActionHandler {
 			String errMsg = response.getErrorMessage();
 			// Any non-empty error message counts as failure whatever the error code, which is only
 			// logged.
-			if (FileNameUtils.isNotEmpty(errMsg)) {
+			if (AndroidUtility.isNotEmpty(errMsg)) {
 				LOG.logger.error("Error occured while getting ETAResponse.." + errMsg);
 				LOG.logger.error("Error occured while getting ETAResponse Code:" + response.getErrorCode());
 				onSessionExpired();

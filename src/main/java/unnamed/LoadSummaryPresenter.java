@@ -60,7 +60,7 @@ public class LoadSummaryPresenter extends BasePresenter implements LoadSummaryVa
             PickUpMapModel loadDetail = new PickUpMapModel(checkInLoad, context, this.store.loadCache);
             // Boolean.valueOf gives true only for "true" in any case, so a missing preference
             // still builds the pick-up list.
-            if (!Boolean.valueOf(FileNameUtils.getStringPref(context, "loadVerification"))) {
+            if (!Boolean.valueOf(AndroidUtility.getStringPref(context, "loadVerification"))) {
                 ArrayList<PickUpMapModel> pickUpList = new ArrayList<>();
                 pickUpList.add(loadDetail);
                 if (config.isLightWorkflow()) {

@@ -30,7 +30,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
     public String phoneNumber;
     public Context taskContext;
 
-    public StopSignatureOtpTask(@NonNull Context context, String loadID, List<Stop> stops, String phoneNumber, MultiloadListener multiloadListener) {
+    public StopSignatureOtpTask(@NonNull Context context, String loadID, List<Stop> stops, String phoneNumber, PickUpMapView multiloadListener) {
         super(context, multiloadListener);
         this.taskContext = context;
         this.loadId = loadID;

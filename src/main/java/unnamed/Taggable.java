@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members; implementing it means implementing MultiloadListener.
+ * Adds no members; implementing it means implementing PickUpMapView.
  */
-public interface Taggable extends MultiloadListener {
+public interface Taggable extends PickUpMapView {
 }

@@ -57,7 +57,7 @@ import unnamed.WorkTypeFormHost;
 import unnamed.AppLogger;
 import unnamed.SqlErrors;
 import unnamed.SentinelValues;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.DialogDismissListener;
 import unnamed.GsonHelper;
 import unnamed.ReaderDialogClickListener;
@@ -171,7 +171,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 				// document flow and then finished. Otherwise the same document is reopened over
 				// this screen.
 				if (getAppSettings().isDirectLoadEnabled()) {
-					if (FileNameUtils.isNotBlank(stopId)) {
+					if (AndroidUtility.isNotBlank(stopId)) {
 						openDocumentList(getBaseContext(), false, loadId,
 								stopId, "loadSummary");
 					} else {
@@ -202,9 +202,9 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 		public void onClick(DialogInterface dialog, int clickedButton) {
 			// With direct load and a known stop, either button returns to the stop's documents and
 			// closes the reader.
-			if (getAppSettings().isDirectLoadEnabled()	&& (FileNameUtils.isNotBlank(stopId)|| (loadStop(DIPDFReader.this)!=null))) {
+			if (getAppSettings().isDirectLoadEnabled()	&& (AndroidUtility.isNotBlank(stopId)|| (loadStop(DIPDFReader.this)!=null))) {
 
-				if (FileNameUtils.isNotBlank(stopId)) {
+				if (AndroidUtility.isNotBlank(stopId)) {
 				
 						openDocumentList(getBaseContext(), false, loadId, stopId,
 								"loadSummary");
@@ -228,7 +228,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 						return;
 					}
 
-						if(FileNameUtils.isNotBlank(stopId)){
+						if(AndroidUtility.isNotBlank(stopId)){
 						Intent intent = new Intent(getBaseContext(),
 								SignatureConfirmationActivity.class);
 						intent.putExtra("loadId", SentinelValues.NOT_SET);
@@ -269,7 +269,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 	 * loaded yet. An SQL failure is logged and null is returned.
 	 */
 	public static Stop loadStop(DIPDFReader activity) {
-		if(FileNameUtils.isNotBlank(activity.stopId)&& activity.stop==null){
+		if(AndroidUtility.isNotBlank(activity.stopId)&& activity.stop==null){
 		    
 	    		try {
 				activity.stop = activity.getDatabaseHelper().getStopDao()
@@ -357,7 +357,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 		// openFile uses m_view and m_thumb, which are assigned further down in this method. They
 		// must be set before the task's onSuccess runs.
 		new OpenDocumentTask().execute();
-		if(!FileNameUtils.isNotBlank(stopId)){
+		if(!AndroidUtility.isNotBlank(stopId)){
 			user_captured_document = true;
 		}
 		
@@ -445,7 +445,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 		m_layout_list = contentView;
 		setContentView(contentView);
 		try {
-			if(FileNameUtils.isNotBlank(stopId))
+			if(AndroidUtility.isNotBlank(stopId))
 			stop = getDatabaseHelper().getStopDao().queryForId(stopId);
 			
 			if (stop != null) {
@@ -930,7 +930,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 	 */
 	private void completeDelivery() {
 		if ("01".equalsIgnoreCase(getFlowType())) {
-			if(FileNameUtils.isNotBlank(stopId)){
+			if(AndroidUtility.isNotBlank(stopId)){
 				markDocumentProcessed2(documentId);
 			}else{
 				if (loadId != null) {
@@ -1061,12 +1061,12 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 				if(!inlineDocument){
 					if(signatureAnnotation != null){
 						addRecipientAnnotation(recipientNameReceived, recipientRect,signatureAnnotation);
-						if(dateReceived!= null && FileNameUtils.isNotBlank(dateReceived)){
+						if(dateReceived!= null && AndroidUtility.isNotBlank(dateReceived)){
 							addDateAnnotation(dateReceived, dateRect,signatureAnnotation);
 						}
 					}else{
 						addRecipientAnnotation(recipientNameReceived, recipientRect,recipientNameAnnotation);
-						if(dateReceived!= null && FileNameUtils.isNotBlank(dateReceived)){
+						if(dateReceived!= null && AndroidUtility.isNotBlank(dateReceived)){
 							addDateAnnotation(dateReceived, dateRect, dateAnnotation);
 						}
 					}
@@ -1075,7 +1075,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 		}
 			}else{
 				// With no recipient name, a returned date is drawn in the recipient position.
-				if(dateReceived!= null && FileNameUtils.isNotBlank(dateReceived)){
+				if(dateReceived!= null && AndroidUtility.isNotBlank(dateReceived)){
 					if(!inlineDocument){
 				addRecipientAnnotation(dateReceived, recipientRect, recipientNameAnnotation);
 					}
@@ -1267,7 +1267,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 						signatureAnnotation=currentProcessingAnnotation;
 						placeSignature(0,0,currentProcessingAnnotation);
 					}else{
-						FileNameUtils.showToast(this, (String) getText(R.string.dialog_delivery_inline_signature_exception), 0,true);
+						AndroidUtility.showToast(this, (String) getText(R.string.dialog_delivery_inline_signature_exception), 0,true);
 					}
 				}else{
 					isSignDone=false;
@@ -1520,7 +1520,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 			case R.id.ann_text:
 				if (!insertTextAnn) {
 					if(!showNoInkMsg){
-						FileNameUtils.showToast(this, (String) getText(R.string.dialog_delivery_text_annotation_msg), 0,true);
+						AndroidUtility.showToast(this, (String) getText(R.string.dialog_delivery_text_annotation_msg), 0,true);
 						showNoInkMsg = true;
 					}
 					insertTextAnn = true;
@@ -1578,7 +1578,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					setContentView(m_layout_list);
 				
 				}else{
-					FileNameUtils.showToast(this, (String) getText(R.string.dialog_delivery_inline_signature_reset), 0,true);
+					AndroidUtility.showToast(this, (String) getText(R.string.dialog_delivery_inline_signature_reset), 0,true);
 			}
 				// In multi-signatory flow the last signer name is dropped too, so the signatory
 				// picker and signed status follow the reset.
@@ -1725,7 +1725,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		log.logger.info("OnNewIntent:"+FileNameUtils.serializeBundle(intent.getExtras()));
+		log.logger.info("OnNewIntent:"+AndroidUtility.serializeBundle(intent.getExtras()));
 		// A new intent reinitialises the whole screen from its extras, including reopening the
 		// document.
 		initFromBundle(intent.getExtras());
@@ -1780,13 +1780,13 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					saveCapturedDocument();
 				}
 			} else {
-				if (FileNameUtils.isNotBlank(stopId)) {
+				if (AndroidUtility.isNotBlank(stopId)) {
 					markDocumentProcessed2(documentId);
 				} else if (loadId != null) {
 					markDocumentProcessed(refDocumentId);
 				}
 				if (getAppSettings().isDirectLoadEnabled()) {
-					if (!user_captured_document && (!FileNameUtils.isNotBlank(stopId) || docDisposType.equalsIgnoreCase("03"))) {
+					if (!user_captured_document && (!AndroidUtility.isNotBlank(stopId) || docDisposType.equalsIgnoreCase("03"))) {
 						if (toDocView != null && !toDocView.equals("docList") && !docDisposType.equalsIgnoreCase("03")) {
 							processStopRequiredDocs(stop, toDocView, deliveryDocument, true, false, "delivery");
 						}
@@ -1881,7 +1881,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if(!inlineDocument && !isSignDone && docDisposType.equalsIgnoreCase("01") && isSignDone){
-			FileNameUtils.showToast(this, (String) getText(R.string.dialog_delivery_inline_signature_exception), 0,true); 
+			AndroidUtility.showToast(this, (String) getText(R.string.dialog_delivery_inline_signature_exception), 0,true); 
 		}
 	return false;
 		

@@ -21,7 +21,7 @@ import com.priralor.android.businessmodule.mqtt.MQTTModel;
 import com.priralor.di.android.R;
 
 import unnamed.AppLogger;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.LocationTracker;
 import unnamed.StopManager;
 import unnamed.StringHelpers;
@@ -68,7 +68,7 @@ public class DIReportLocationService extends Service {
 		getLocationHelper().refresh();
 
 		logger.log.info("Reportlocation service initializing...");
-		if (FileNameUtils.isOreoOrLater()) {
+		if (AndroidUtility.isOreoOrLater()) {
 			if (StopManager.getInstance(getApplicationContext()).syncHelper != null) {
 				StopManager.getInstance(getApplicationContext()).syncHelper
 						.startForegroundNotification(this);

@@ -27,7 +27,7 @@ import unnamed.AbstractDiStopActivity;
 import unnamed.AppLogger;
 import unnamed.DialogUtils;
 import unnamed.DocumentListAdapter;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.SentinelValues;
 
 /**
@@ -102,7 +102,7 @@ public class DocumentListActivity extends AbstractDiStopActivity {
       // required-signature results are appended below, so the required group holds both result
       // sets.
       documents = getDatabaseHelper().getDocumentDao()
-          .findLoadOrStopDocuments(FileNameUtils.isNullOrEmpty(stopId) ? null : String.valueOf(stopId),
+          .findLoadOrStopDocuments(AndroidUtility.isNullOrEmpty(stopId) ? null : String.valueOf(stopId),
               String.valueOf(loadId), Arrays.asList("02", "04"));
 
       List<Document> requiredDocuments = getDatabaseHelper().getDocumentDao()
@@ -114,24 +114,24 @@ public class DocumentListActivity extends AbstractDiStopActivity {
       }
 
       optionalDocuments = getDatabaseHelper().getDocumentDao()
-          .findLoadOrStopDocuments(FileNameUtils.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
+          .findLoadOrStopDocuments(AndroidUtility.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
           Arrays.asList("03"));
 
       // At load level, PDF captures are not fetched, and userCapturedPdfDocuments is only read in
       // the stop branch.
-      if (FileNameUtils.isNullOrEmpty(stopId)) {
+      if (AndroidUtility.isNullOrEmpty(stopId)) {
         userCapturedDocuments = getDatabaseHelper().getDocumentDao().findUserCapturedLoadDocumentsList(
-            FileNameUtils.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
+            AndroidUtility.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
                   "11",
                   "03");
       } else {
         userCapturedDocuments = getDatabaseHelper().getDocumentDao().findUserCapturedLoadOrStopDocumentList(
-            FileNameUtils.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
+            AndroidUtility.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
                 "11",
                 "03");
 
         userCapturedPdfDocuments = getDatabaseHelper().getDocumentDao().findUserCapturedAsPDFStopDocumentList(
-                          FileNameUtils.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
+                          AndroidUtility.isNullOrEmpty(stopId) ? null : String.valueOf(stopId), String.valueOf(loadId),
                               "11",
                           "03", "11");
         if (userCapturedPdfDocuments != null && userCapturedPdfDocuments.size() > 0) {
@@ -142,7 +142,7 @@ public class DocumentListActivity extends AbstractDiStopActivity {
       // This holds every document of the load or stop. It is used only to look up names for the
       // captured documents below.
       List<Document> documentAllDocumentsList =
-          getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(!FileNameUtils.isNullOrEmpty(stopId) ? String.valueOf(stopId) : null , String.valueOf(loadId));
+          getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(!AndroidUtility.isNullOrEmpty(stopId) ? String.valueOf(stopId) : null , String.valueOf(loadId));
       for (Document document : userCapturedDocuments) {
         // A captured document that points at another document takes that document's name. The
         // inner loop stops at the first match, and a reference with no match keeps its own name.
@@ -303,7 +303,7 @@ public class DocumentListActivity extends AbstractDiStopActivity {
   }
 
   public final void moveToNextScreen() {
-    if (FileNameUtils.isNullOrEmpty(stopId)) {
+    if (AndroidUtility.isNullOrEmpty(stopId)) {
       activityLogger.logger.info(
           "DocumentListActivity: moving next screen from load level document: ");
       boolean signatureReq = isLoadSignatureRequired();
@@ -519,7 +519,7 @@ public class DocumentListActivity extends AbstractDiStopActivity {
       // From a stop screen not opened from details, a fully processed set marks the load in
       // transit unless the load needs a signature. It then syncs and asks through dialog 501
       // before going back.
-      if (FileNameUtils.isNotBlank(stopId) && !fromStopLoadDetails) {
+      if (AndroidUtility.isNotBlank(stopId) && !fromStopLoadDetails) {
         int status = getRequiredDocsStatus();
         if (status == 1) {
           if (!isLoadSignatureRequired()){

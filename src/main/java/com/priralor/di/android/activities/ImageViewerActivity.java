@@ -17,7 +17,7 @@ import java.io.File;
 
 import unnamed.AppLogger;
 import unnamed.DIBaseActivity;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.StopManager;
 
 /**
@@ -85,7 +85,7 @@ public class ImageViewerActivity extends DIBaseActivity {
               (dispositionType.equalsIgnoreCase("11"))
                 ? "captureddocs"
                 : "downloads/didocs",
-              FileNameUtils.getDocumentFileName(document));
+              AndroidUtility.getDocumentFileName(document));
 
             activityLogger.logger.info("docFile.length():"+docFile.length());
             activityLogger.logger.info("docFile.getAbsolutePath():"+docFile.getAbsolutePath());

@@ -74,7 +74,7 @@ import unnamed.CompanySettings;
 import unnamed.DepartLoadDialogListener;
 import unnamed.EventSubscriber;
 import unnamed.FieldDescriptor;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.FilterStopDialogFragment;
 import unnamed.IntBoolPair;
 import unnamed.LoadCoordinateUpdater;
@@ -443,7 +443,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 		showOriginMap(header.getOriginLatitude(),header.getOriginLongitude(),header.getOrigin());
 		loadDocumentButton.setVisibility(View.GONE);
 		loadStatus = diAppLoad.getLoadHeader().getStatus();
-		if(FileNameUtils.isInProgressStatus(loadStatus)) {
+		if(AndroidUtility.isInProgressStatus(loadStatus)) {
 			if (!documentsExist(null, loadId.toString())) {
 				loadDocumentButton.setVisibility(View.GONE);
 			}
@@ -576,7 +576,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 		ArrayList<MoreOptionItem> navDrawerItems = new ArrayList<MoreOptionItem>();
 		// The route summary entry is added unless the company's route summary setting is "02". It
 		// appears only while the load is in progress.
-		if(status != null && FileNameUtils.isInProgressStatus(status) ) {
+		if(status != null && AndroidUtility.isInProgressStatus(status) ) {
 			if (!CompanySettings.getCompanySettings(this).getRouteSummaryScreen().equalsIgnoreCase("02")) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = getLocalizedString(R.string.route_summary_text);
@@ -588,7 +588,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 		}else{
 			moreOptionsItem.setVisible(false);
 		}
-		if(status != null && FileNameUtils.isInProgressStatus(status) ) {
+		if(status != null && AndroidUtility.isInProgressStatus(status) ) {
 			// The complete-load entry is left out under completion mode "01", where completion
 			// happens through Resume instead. Its null path marks it as a built-in entry.
 			if (!getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
@@ -799,7 +799,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 		try {
 			load = this.getDatabaseHelper().getLoadDao().queryForId(loadId);
 			this.getDatabaseHelper().getLoadDao().refresh(load);
-			if (load != null && FileNameUtils.isInProgressStatus(load.getStatus())) {
+			if (load != null && AndroidUtility.isInProgressStatus(load.getStatus())) {
 				loadCheckedIn = true;
 			} else {
 				if (logger22.isDebugEnabled())
@@ -934,7 +934,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 								if (!cancelMode) {
 									load.setDeparted(true);
 									load.setStatus("40");
-									FileNameUtils.setBooleanPref(LoadSummaryActivity.this, "DI_PICKUP_BOOLEAN", false);
+									AndroidUtility.setBooleanPref(LoadSummaryActivity.this, "DI_PICKUP_BOOLEAN", false);
 									loadStatusFieldDescriptor = new FieldDescriptor("40", true,true);
 								}else{
 									load.setDeparted(false);
@@ -1335,7 +1335,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 	public void callCustomer(String number) {
 		// Blank numbers are ignored. The call starts through a chooser, and only with call
 		// permission, which is requested if missing.
-		if(FileNameUtils.isNotBlank(number)) {
+		if(AndroidUtility.isNotBlank(number)) {
 			if(SqlErrors.hasPermissions(LoadSummaryActivity.this,SqlErrors.getCallPermissions())){
 				try {
 					Intent intent = new Intent(Intent.ACTION_CALL);
@@ -1422,7 +1422,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 				PopupMenu popup = new PopupMenu(this, phoneCallerView);
 				for (String phoneNumber : originPhoneNumbers) {
 					// Blank entries, such as those left by ";;", are not offered in the menu.
-					if (FileNameUtils.isNotBlank(phoneNumber)) {
+					if (AndroidUtility.isNotBlank(phoneNumber)) {
 						popup.getMenu().add(phoneNumber);
 					}
 				}
@@ -1734,7 +1734,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 					// route summary, so the menu appears only when route summary is enabled and
 					// the load is in progress.
 					if (getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01") && microAppManager.getMicroAppList().size() <= 0) {
-						if (!getAppSettings().getRouteSummaryScreen().equals("02") && localLoadStatus != null && FileNameUtils.isInProgressStatus(localLoadStatus)) {
+						if (!getAppSettings().getRouteSummaryScreen().equals("02") && localLoadStatus != null && AndroidUtility.isInProgressStatus(localLoadStatus)) {
 							moreOptionsItem.setVisible(true);
 							populateRightMenu(localLoadStatus);
 						}
@@ -1890,7 +1890,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 	public void onLoadActionTaken(String status) {
 
 		if(checkInMode.equalsIgnoreCase("01")){
-			if(FileNameUtils.isNotBlank(status)){
+			if(AndroidUtility.isNotBlank(status)){
 				navigateAfterCheckIn(status);
 			}
 

@@ -44,7 +44,7 @@ import unnamed.CharCounterWatcher;
 import unnamed.SqlErrors;
 import unnamed.ImageMimeTypes;
 import unnamed.SentinelValues;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.StopDetailAdapter3;
 import unnamed.ConfigRegistry;
 import unnamed.ExceptionListAdapter;
@@ -261,7 +261,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 	 * Opens the load's required documents, the load signature screen or the load summary.
 	 */
 	public static void openLoad(PickupOrDeliverySummary da, String loadId) {
-		if (FileNameUtils.isNotBlank(loadId)) {
+		if (AndroidUtility.isNotBlank(loadId)) {
 			try {
 				DILoad load = da.getDatabaseHelper().getLoadDao().queryForId(loadId);
 				if (load != null) {
@@ -895,7 +895,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 				// setting parses as true (Boolean.valueOf ignores case), and only when its text is
 				// not blank.
 				String dValue	= getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "SIGNATURE_DISCLAIMER");
-				if(dValue != null && FileNameUtils.isNotBlank(dValue)) {
+				if(dValue != null && AndroidUtility.isNotBlank(dValue)) {
 					disclaimerSettings = Boolean.valueOf(dValue);
 				}
 			} catch (Exception ex) {
@@ -903,7 +903,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 			}
 			if (disclaimerSettings) {
 				String disclaimer = this.getSignatureDisclaimer();
-				if(FileNameUtils.isNotBlank(disclaimer)) {
+				if(AndroidUtility.isNotBlank(disclaimer)) {
 					disclaimerCard.setVisibility(View.VISIBLE);
 					disclaimerText.setText(disclaimer);
 				}
@@ -929,7 +929,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 			@Override
 			public void onClick(View view) {
 				if (comingFrom.equalsIgnoreCase("pickup")) {
-					FileNameUtils.setBooleanPref(PickupOrDeliverySummary.this, "DI_PICKUP_BOOLEAN", true);
+					AndroidUtility.setBooleanPref(PickupOrDeliverySummary.this, "DI_PICKUP_BOOLEAN", true);
 					if (stopLoad != null) {
 						stopLoad.setLoadPickedUp(true);
 						try {
@@ -1014,7 +1014,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 
 				if (isValidData) {
 					try {
-						FileNameUtils.setBooleanPref(PickupOrDeliverySummary.this, "DI_PICKUP_BOOLEAN", true);
+						AndroidUtility.setBooleanPref(PickupOrDeliverySummary.this, "DI_PICKUP_BOOLEAN", true);
 						// From here on, leaving with back asks for confirmation instead of
 						// finishing.
 						sealNoDelay = true;
@@ -1023,13 +1023,13 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 							getDatabaseHelper().getLoadDao().refresh(load);
 							// Blank fields leave the load's stored seal number, delay code and
 							// comment unchanged rather than clearing them.
-							if(FileNameUtils.isNotBlank(sealNumberEdit.getText().toString())	) {
+							if(AndroidUtility.isNotBlank(sealNumberEdit.getText().toString())	) {
 								load.setSealNumber(sealNumberEdit.getText().toString());
 							}
-							if(FileNameUtils.isNotBlank(delayReasonCode)) {
+							if(AndroidUtility.isNotBlank(delayReasonCode)) {
 								load.setDelayReasonCode(delayReasonCode);
 							}
-							if(FileNameUtils.isNotBlank( commentEdit.getText().toString())) {
+							if(AndroidUtility.isNotBlank( commentEdit.getText().toString())) {
 								load.setDelayReasonComment(commentEdit.getText().toString());
 							}
 							getDatabaseHelper().getLoadDao().createOrUpdate(load);

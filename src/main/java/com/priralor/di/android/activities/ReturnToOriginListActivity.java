@@ -32,7 +32,7 @@ import unnamed.AbstractDiStopActivity;
 import unnamed.AppLogger;
 import unnamed.CategoryItem;
 import unnamed.DialogUtils;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.ReturnToOriginAdapter;
 import unnamed.ReturnToOriginClickListener;
 import unnamed.ReturnToOriginClickListener2;
@@ -113,7 +113,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
                         // Return Quantity is set to null. If returnTotalQty is null item wont be displayed
                         detail.setReturnTotalQty(null);
                         // If the stop has a Vizzion reference
-                        if (FileNameUtils.isNotBlank(stop.getVizzonRef())) {
+                        if (AndroidUtility.isNotBlank(stop.getVizzonRef())) {
                             if ("80".equalsIgnoreCase(stop.getStatus())) {
                                 // Find the stop with the same Vizzion reference and stop type "01"
                                 Stop previousStop = getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(stop.

@@ -30,7 +30,7 @@ import unnamed.DeliverKey;
 import unnamed.DeliverLoadAdapter;
 import unnamed.DeliverModelComparator;
 import unnamed.Dialogs;
-import unnamed.FileNameUtils;
+import unnamed.AndroidUtility;
 import unnamed.LoadSyncManager;
 import unnamed.Releasable2;
 import unnamed.StopManager2;
@@ -378,7 +378,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
         computeIncrementalSets();
         for (DeliverMapModel deliverModel : deliverModels) {
             // Only loads in progress are classified; all others end up in neither set.
-            if (FileNameUtils.isInProgressStatus(deliverModel.status)) {
+            if (AndroidUtility.isInProgressStatus(deliverModel.status)) {
                 if(getAppSettings().isMultiStopEnabled()){
                     // The getVizzonRef value comes from the parameter and the stop type from the
                     // field; onStart passes the field itself.
@@ -430,7 +430,7 @@ public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Relea
                 String deliverStopMapStatus = deliverModel.deliveryMapStopStatus;
 
                 /** Load Progress Status is Inprogress **/
-                if(FileNameUtils.isInProgressStatus(loadProgressStatus)){
+                if(AndroidUtility.isInProgressStatus(loadProgressStatus)){
                     if(getAppSettings().isMultiStopEnabled()) {
                         // Departure-pending is checked before the arrived status, so such a stop
                         // is never also pending for deliver.
