@@ -291,7 +291,7 @@ public class LoadAssignAdapter extends ArrayAdapter<LoadAssignModel>{
             deliver.setVisibility(View.VISIBLE);
 
             DeliveryStopSummary stopSummary = new DeliveryStopSummary(current.stops.get(0));
-            stopSummary.hider = true;
+            stopSummary.showFullLocation = false;
             String stopDetails = stopSummary.getDisplayText();
             deliver.setText(String.format(callback.getLocalizedString(R.string.loadlist_deliver_format), stopDetails));
         }

@@ -63,7 +63,7 @@ public class LoadCoordinateUpdater
          // one excluded here.
          if (!StopManager.getInstance(context).loginName.equals("com.priralor.wellryde")) if ((load.getLoadHeader().getOriginLatitude() == null) || (load.getLoadHeader().getOriginLongitude() == null))
             {
-            LoadKey loadKey = new LoadKey(load.getLoadHeader());
+            LoadHeaderFormatter loadKey = new LoadHeaderFormatter(load.getLoadHeader());
             loadKey.includeStreet = true;
             loadKey.includeCity = true;
             loadKey.includeState = true;

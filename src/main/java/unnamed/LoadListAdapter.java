@@ -104,8 +104,8 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         DIAppStop stop = displayStops.get(index);
                         TextView stopView = new TextView(context);
                         DeliveryStopSummary dsc = new DeliveryStopSummary(stop);
-                        dsc.verbose = false;
-                        String location = dsc.getLocationText();
+                        dsc.showFullLocation = false;
+                        String location = dsc.getDisplayText();
                         // Label is sequence plus location, for example "3. " followed by the
                         // location text.
                         String labelLocation = stop.getStopSeq() + ". " + location;
@@ -383,8 +383,8 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 DIAppStop stop = stopList.get(index);
                                 TextView stopView = new TextView(context);
                                 DeliveryStopSummary dsc = new DeliveryStopSummary(stop);
-                                dsc.verbose = false;
-                                String location = dsc.getLocationText();
+                                dsc.showFullLocation = false;
+                                String location = dsc.getDisplayText();
                                 // Completed stops get a tick icon, and the others are padded 16 on
                                 // the left instead.
                                 if (stop.getCompletionStatus() != null && (stop.getCompletionStatus().equalsIgnoreCase("90") || stop.getCompletionStatus().equalsIgnoreCase("80"))) {
