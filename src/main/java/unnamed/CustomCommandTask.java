@@ -15,9 +15,9 @@ public class CustomCommandTask extends BaseActionHandler {
     public static AppLogger log = new AppLogger(CustomCommandTask.class);
     public String commandName;
     public String userData;
-    public MultiloadListener callback;
+    public PickUpMapView callback;
 
-    public CustomCommandTask(Context context, MultiloadListener callback,
+    public CustomCommandTask(Context context, PickUpMapView callback,
                              String commandName, String userData) {
         super(context, callback);
         this.commandName = commandName;
