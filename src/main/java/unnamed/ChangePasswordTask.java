@@ -85,7 +85,7 @@ public class ChangePasswordTask extends BaseActionHandler {
 		passwordChangeRequest.setSessionToken(sessionToken);
 		passwordChangeRequest.setNewPwd(newPassword);
 		
-		DIXml xml = sessionManager.createRequestXml(context, "PasswordChange", null);
+		DIXml xml = sessionManager.buildDIXml(context, "PasswordChange", null);
 		// The request object comes from the XML built above, so the password request and company
 		// code must be set on it before the XML is serialized.
 		DIMessageRequest messageRequest = (DIMessageRequest) xml.getMessage().getRequest();
@@ -93,11 +93,11 @@ public class ChangePasswordTask extends BaseActionHandler {
 		messageRequest.setPasswordChangeRequest(passwordChangeRequest);
 		messageRequest.setCompanyCode(companyCode);
 		
-		String input = sessionManager.serialize(xml, com.priralor.di.app.xml.DIXml.class, getRepository().getSettings());  
+		String input = sessionManager.sendXmlRequest(xml, com.priralor.di.app.xml.DIXml.class, getRepository().getServiceUrl());  
 		
 		// Passing this task as the callback routes the reply back to onStatus, onSuccess or the
 		// error handling above.
-		StopManager.getInstance(context).getSyncManager().sendRequest(8, input, this);
+		StopManager.getInstance(context).getSyncManager().sendMessage(8, input, this);
 
 	}
 

@@ -18,7 +18,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     public static AppLogger LOG = new AppLogger(CheckAppInviteTask.class);
     public String token;
     public Context context4;
-    public ViewPresenter activity;
+    public ManagedRegistrationTask activity;
     public String appName;
     public String appBundleId;
     public String deviceType;
@@ -28,7 +28,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
      */
     public boolean forceLogout;
 
-    public CheckAppInviteTask(@NonNull Context context4, ViewPresenter activity, String token,
+    public CheckAppInviteTask(@NonNull Context context4, ManagedRegistrationTask activity, String token,
             String appName, String appBundleId, String deviceType, boolean forceLogout) {
         super(context4, activity);
         this.context4 = context4;
@@ -42,7 +42,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
 
     @Override
     public void onSessionExpired() {
-        ((BasePresenter) activity).hideProgress();
+        ((ManagedRegistrationTask) activity).hideProgress();
     }
 
     /**
@@ -52,12 +52,12 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     public void onStatus(String result) {
         try {
             if (AndroidUtility.isNotBlank(result)) {
-                handleResponse(JsonParser.fromJson2(result, CheckAppInviteResponse.class));
+                handleResponse(GsonHelper.fromJson2(result, CheckAppInviteResponse.class));
             } else {
                 LOG.logger.error("message in sucess ui of CheckappInvite task is null");
                 // Used here only to hide the progress indicator.
                 onSessionExpired();
-                ((LoginActivity) ((ActivityPresenter) activity).taskHandler).showInvalidInviteDialog(null, forceLogout);
+                ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).showInvalidInviteDialog(null, forceLogout);
             }
         } catch (Exception e) {
             LOG.logger.error(StringHelpers.concat("Exception while checkappinvite onParseResponse :\t", result));
@@ -66,17 +66,17 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
 
     @Override
     public void persist() {
-        ((BasePresenter) activity).showProgress();
+        ((ManagedRegistrationTask) activity).showProgress();
         // The token goes into the envelope, not the request object.
         CheckAppInviteRequest task = new CheckAppInviteRequest();
         task.setDeviceType(deviceType);
         task.setAppName(appName);
         task.setAppBundleId(appBundleId);
 
-        String questionsRequestJson = RequestEnvelope.wrap(JsonParser.toJson2(task), token);
+        String questionsRequestJson = GsonHelper.toJson2(task);
         // Queued under code 8. This task receives the reply.
-        StopManager.getInstance(context4).getSyncManager().enqueue(8, questionsRequestJson,
-                this);
+        StopManager.getInstance(context4).getSyncManager().sendMessage(8,
+                sessionManager.sendJsonRequest(questionsRequestJson, token), this);
     }
 
     /**
@@ -88,26 +88,26 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     }
 
     public void handleResponse(CheckAppInviteResponse response) {
-        ((BasePresenter) activity).hideProgress();
+        ((ManagedRegistrationTask) activity).hideProgress();
         // A non-empty errMsg counts as failure even if other fields are set. The dialog shows
         // errMsg, or no message for a null response.
         if (response == null || (AndroidUtility.isNotEmpty(response.getErrMsg()))) {
-            ((LoginActivity) ((ActivityPresenter) activity).taskHandler).showInvalidInviteDialog(
+            ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).showInvalidInviteDialog(
                     response != null ? response.getErrMsg() : null, forceLogout);
             LOG.logger.error("checkAppInviteResponse is null");
             return;
         }
-        handleActiveSession(response);
+        onSuccess(response);
     }
 
     @Override
-    public void handleActiveSession(CheckAppInviteResponse response) {
+    public void onSuccess(CheckAppInviteResponse response) {
         // The null check below guards only this branch. The other branch relies on handleResponse
         // having rejected a null response.
         if (forceLogout) {
-            LoginActivity loginActivity = (LoginActivity) ((ActivityPresenter) activity).taskHandler;
+            LoginActivity loginActivity = (LoginActivity) ((ManagedRegistrationTask) activity).taskHandler;
             try {
-                UserSession session = SessionStore.getActiveSession(loginActivity.getDatabaseHelper());
+                UserSession session = SessionUtils.getSession(loginActivity.getDatabaseHelper());
                 // No signed-in session leaves nothing to compare against, so a generic
                 // invalid-invite dialog is shown.
                 if (session == null || response == null) {
@@ -120,21 +120,21 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
                 } else {
                     // Someone else is signed in, so the user is asked to log out first. The dialog
                     // names the current user.
-                    loginActivity.showLogoutAndOnboardDialog(
+                    loginActivity.showOnboardingDialog(
                             String.format(loginActivity.getString(R.string.log_out_and_on_board), session.getUserName()),
                             response);
                 }
             } catch (Exception e) {
                 // Session lookup failures are only logged, and no dialog is shown.
-                LoginActivity.LOG.logger.error(StringHelpers.appendException(e,
+                LoginActivity.logger.logger.error(StringHelpers.appendException(e,
                         StringHelpers.newBuilderOf("Exception while onActiveSessionFound: ")));
             }
         } else {
             // Nothing happens unless a portal URL is present. It is saved before the response is
             // applied.
             if (AndroidUtility.isNotEmpty(response.getPortalUrl())) {
-                getRepository().savePortalUrl(response.getPortalUrl());
-                ((LoginActivity) ((ActivityPresenter) activity).taskHandler).applyInviteResponse(response);
+                getRepository().setServiceUrl(response.getPortalUrl());
+                ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).applyInviteResponse(response);
             }
         }
     }

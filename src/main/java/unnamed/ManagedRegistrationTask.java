@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.priralor.di.android.activities.LoginActivity;
+
 import org.slf4j.LoggerFactory;
 
 /**
@@ -28,6 +30,14 @@ public class ManagedRegistrationTask extends BaseDialogHandler implements Helper
 		super(context, listener);
 		this.context = context;
 		this.taskHandler = listener;
+	}
+
+	@Override
+	public void completeRequest(boolean done) {
+		hideProgress();
+		if (taskHandler instanceof LoginActivity) {
+			((LoginActivity) taskHandler).handlingDeepLink = !done;
+		}
 	}
 
 }

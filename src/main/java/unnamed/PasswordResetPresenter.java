@@ -31,10 +31,9 @@ public class PasswordResetPresenter extends BaseDialogHandler implements PickUpM
         this.resetToken = sessionToken;
         this.forceReset = forceReset;
         BaseActionHandler<PasswordResetResponse> resetAction = new PasswordResetTask(context, this, userId, newPassword);
-        Session session =  controller.getAppState().session;
-        if (resetAction.checkSession(session)) {
+                if (resetAction.checkSession(AppContext.getInstance(context).getServerConfig().registrationServiceUrl)) {
             showProgress();
-            controller.requestQueue.enqueue(0, resetAction);
+            AppContext.getInstance(context).taskDispatcher.postMessage(0, resetAction);
         } else {
             ((PasswordResetActivity) activity).setResetEnabled(true);
             handleRequestFailure(true);

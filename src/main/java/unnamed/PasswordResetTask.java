@@ -35,7 +35,7 @@ public class PasswordResetTask extends BaseActionHandler<PasswordResetResponse>
   public void onStatus(String diStatus)
   {
     // When parsing yields null, progress is hidden and the presenter receives no reset result.
-    DIMessageResponse messageResponse = parseResponse(diStatus);
+    DIMessageResponse messageResponse = parseDiMessage(diStatus);
     if (messageResponse != null) {
       onSuccess(messageResponse.getPasswordResetResponse());
     } else {
@@ -50,12 +50,12 @@ public class PasswordResetTask extends BaseActionHandler<PasswordResetResponse>
     resetRequest.setUsername(this.username);
     // The username goes on the nested reset request and the company code on the outer message;
     // both must be set before marshal produces the string sent.
-    DIXml xml = sessionManager.createRequest(this.context, "PasswordReset", null);
+    DIXml xml = sessionManager.buildDIXml(this.context, "PasswordReset", null);
     DIMessageRequest messageRequest = (DIMessageRequest)xml.getMessage().getRequest();
     messageRequest.setPasswordResetRequest(resetRequest);
     messageRequest.setCompanyCode(this.companyCode);
-    String str = sessionManager.marshal(xml, DIXml.class, getRepository().getFormatOption());
-    StopManager.getInstance(this.context).getSyncManager().sendRequest(8, str, this);
+    String str = sessionManager.sendXmlRequest(xml, DIXml.class, services.getServerConfig().registrationServiceUrl);
+    StopManager.getInstance(this.context).getSyncManager().sendMessage(8, str, this);
   }
 
   public void onSuccess(PasswordResetResponse passwordResetResponse)

@@ -123,12 +123,12 @@ public class SecurityPolicyTask extends BaseActionHandler {
         securityPolicyRequest.setSessionToken(this.sessionToken);
 
         // The company code goes on the wrapping request message, not on the policy request.
-        DIXml diXml = xmlHelper.createRequestXml(context, "SecurityPolicy", null);
+        DIXml diXml = sessionManager.buildDIXml(context, "SecurityPolicy", null);
         DIMessageRequest diMessage = (DIMessageRequest) diXml.getMessage().getRequest();
         diMessage.setSecurityPolicyRequest(securityPolicyRequest);
         diMessage.setCompanyCode(this.companyCode);
-        String content = xmlHelper.toXmlString(diXml, DIXml.class, this.getRepository().getXmlConfig());
+        String content = sessionManager.sendXmlRequest(diXml, DIXml.class, this.getRepository().getServiceUrl());
         // This task is passed as the handler for the reply.
-        StopManager.getInstance(context).getSyncManager().sendRequest(8, content, this);
+        StopManager.getInstance(context).getSyncManager().sendMessage(8, content, this);
     }
 }

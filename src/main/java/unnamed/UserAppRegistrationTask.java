@@ -16,7 +16,7 @@ public class UserAppRegistrationTask extends BaseActionHandler {
         // part.
         MessageResponse response = parseMdmMessage(message);
         if(response != null)
-            postResult(response.getUserAppRegistrationResponse());
+            onSuccess(response.getUserAppRegistrationResponse());
     }
 
     protected UserAppRegistrationTask() {
@@ -27,14 +27,14 @@ public class UserAppRegistrationTask extends BaseActionHandler {
     public void persist() {
         // Builds a UserAppRegistration request with location attached, serializes it for this
         // device and sends it with code 8. This task receives the reply.
-        MDMXml xml = sessionManager.createMessage(null, "UserAppRegistration", null);
+        MDMXml xml = sessionManager.buildMDMXml(context, "UserAppRegistration", null);
 
         MessageRequest request  = (MessageRequest)xml.getMessage().getRequest();
         attachLocation(request, true);
 
-        String content = sessionManager.serialize(xml,MDMXml.class,getRepository().deviceId);
+        String content = sessionManager.sendXmlRequest(xml,MDMXml.class,services.getServerConfig().registrationServiceUrl);
 
-        StopManager.getInstance(null).getSyncManager().send(8,content,this);
+        StopManager.getInstance(context).getSyncManager().sendMessage(8,content,this);
     }
 
 
@@ -58,7 +58,7 @@ public class UserAppRegistrationTask extends BaseActionHandler {
                 // triggers the session check, but the status is logged either way.
                 if(license.getStatus().equals("10"))
                 {
-                    getRepository().checkSession(redirectUrl);
+                    getRepository().setServiceUrl(redirectUrl);
                 }
 
                 logger.log.info("UserAppRegistration Status Code:"+license.getStatus());

@@ -45,7 +45,7 @@ import java.util.Objects;
 import unnamed.DIBaseActivity;
 import unnamed.AgentConfigManager;
 import unnamed.AppLogger;
-import unnamed.AppServices;
+import unnamed.AppContext;
 import unnamed.CheckAppInviteTask;
 import unnamed.ExtendedCallback;
 import unnamed.FcmTokenListener;
@@ -157,8 +157,8 @@ public class LoginActivity extends DIBaseActivity
     public void applyInviteResponse(CheckAppInviteResponse inviteResponse) {
         // The portal URL is stored before login starts. The invite GUID is passed in the password
         // position, with true as the last flag.
-        AppServices.getInstance(this).settings()
-                .setPortalUrl(inviteResponse.getPortalUrl());
+        AppContext.getInstance(this).getServerConfig()
+                .setServiceUrl(inviteResponse.getPortalUrl());
         this.loginPresenter.login(inviteResponse.getCompanyCode(),
                 inviteResponse.getUserName(),
                 inviteResponse.getInviteGuid(), true);
@@ -580,14 +580,14 @@ public class LoginActivity extends DIBaseActivity
 
                 String url = uri.toString();
                 ManagedRegistrationTask registrationTask = (ManagedRegistrationTask) this.deepLinkHandler;
-                AppServices appServices = AppServices.getInstance(registrationTask.context);
+                AppContext appServices = AppContext.getInstance(registrationTask.context);
                 BaseActionHandler<CheckAppInviteResponse> inviteTask = new CheckAppInviteTask(registrationTask.context,
                         registrationTask, url, "ExampleApp", "com.example.app", "Android", alreadyLoggedIn);
                 // URLs the invite task cannot handle are not dispatched. A logged-in user goes
                 // straight on, and the request is still completed so the handler is not left
                 // waiting.
-                if (inviteTask.canHandle(url)) {
-                    appServices.apiDispatcher.dispatch(29, inviteTask);
+                if (inviteTask.checkSession(url)) {
+                    appServices.taskDispatcher.postMessage(29, inviteTask);
                 } else {
                     if (alreadyLoggedIn) {
                         ((LoginActivity) registrationTask.taskHandler).navigateToNextScreen();

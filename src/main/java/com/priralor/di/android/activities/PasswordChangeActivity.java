@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import unnamed.AndroidUtility;
+import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.BaseActionHandler;
 import unnamed.ChangePasswordTask;
@@ -261,9 +262,9 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
         // session-expired dialog instead.
         if (sessionUsername != null && companyCode != null && sessionToken != null) {
             BaseActionHandler<SecurityPolicyResponse> policyTask = new SecurityPolicyTask(presenter.context, presenter, sessionUsername, companyCode, sessionToken);
-            if (policyTask.canExecute(presenter.services.getConnectivity().getState())) {
+            if (policyTask.checkSession(policyTask.getRepository().getServiceUrl())) {
                 presenter.showProgress();
-                presenter.services.taskQueue.submit(10, policyTask);
+                AppContext.getInstance(presenter.context).taskDispatcher.postMessage(10, policyTask);
             } else {
                 presenter.handleRequestFailure(true);
             }
@@ -409,11 +410,11 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
         if (valid) {
             if (companyCode != null && sessionUsername != null && sessionToken != null && newPassword != null) {
                 BaseActionHandler<PasswordChangeResponse> changeTask = new ChangePasswordTask(presenter.context, presenter, companyCode, sessionUsername, newPassword, sessionToken);
-                if (changeTask.canExecute(presenter.services.getConnectivity().getState())) {
+                if (changeTask.checkSession(changeTask.getRepository().getServiceUrl())) {
                     presenter.showProgress();
                     // The return skips the no-connection message below. That message is reached
                     // only when the task cannot run in the current connectivity state.
-                    presenter.services.taskQueue.submit(11, changeTask);
+                    AppContext.getInstance(presenter.context).taskDispatcher.postMessage(11, changeTask);
                     return;
                 }
                 presenter.handleRequestFailure(true);

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import unnamed.AndroidUtility;
+import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.DIBaseActivity;
 import unnamed.DialogUtils;
@@ -59,7 +60,7 @@ public class PasswordResetHTMLActivity extends DIBaseActivity {
 
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setOnTouchListener(new WebViewTouchListener(this));
-        serviceConfig = serverConfigProvider.getConfig();
+        serviceConfig = AppContext.getInstance(this).getServerConfig();
         if(null != serviceConfig) {
             baseUrl = serviceConfig.serviceUrl;
             // Every "/mamservice" in the service URL is removed, so the reset path below is

@@ -70,7 +70,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
         touFile = new File(touFilePath);
 
         // The file stays marked as in use until the user presses done
-        getDeliverItApp().getAppServices().getFileLocks().acquire(touFilePath);
+        getDeliverItApp().getFeedbackReporter().getFileLock().lock(touFilePath);
         // The authority must equal a FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException when the file is not under one of that provider's configured
         // paths.
@@ -122,7 +122,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
         } else if (id == R.id.done) {
             // This is the release matching the acquire in onCreate. Done releases the file before
             // finishing.
-            getDeliverItApp().getAppServices().getFileLocks().release(touFilePath);
+            getDeliverItApp().getFeedbackReporter().getFileLock().unlock(touFilePath);
             finish();
         }
 

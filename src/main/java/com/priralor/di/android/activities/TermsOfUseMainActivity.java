@@ -26,7 +26,6 @@ import java.sql.SQLException;
 import java.util.Date;
 
 import unnamed.DIBaseActivity;
-import unnamed.AppServices;
 import unnamed.AndroidUtility;
 import unnamed.AppLogger;
 import unnamed.DialogUtils;
@@ -38,7 +37,7 @@ import unnamed.TouDownloader;
 public class TermsOfUseMainActivity extends DIBaseActivity {
     public static AppLogger log = new AppLogger(TermsOfUseMainActivity.class);
 
-    public AppServices fileGuard;
+    public StopManager fileGuard;
     public TextView companyNameText;
     public String fromScreen;
     public String touFilePath = null;
@@ -198,7 +197,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tou_main);
-        fileGuard = getDeliverItApp().getAppServices();
+        fileGuard = getDeliverItApp().getFeedbackReporter();
         touDownloader = new TouDownloader(this, this);
         companyNameText = (TextView) findViewById(R.id.companyName);
         companyIcon = (ImageView) findViewById(R.id.company_icon);
@@ -276,9 +275,9 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
      * be decoded.
      */
     public final Drawable loadCompanyLogo(String imgPath) {
-        fileGuard.getFileLocks().acquire(imgPath);
+        fileGuard.getFileLock().lock(imgPath);
         Drawable result = Drawable.createFromPath(imgPath);
-        fileGuard.getFileLocks().release(imgPath);
+        fileGuard.getFileLock().unlock(imgPath);
         return result;
     }
 
