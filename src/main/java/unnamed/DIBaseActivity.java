@@ -2478,7 +2478,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (filePath != null && filePath.length() > 0) {
             File file = new File(filePath);
             if (file.exists()) {
-                getDeliverItApp().getFeedbackReporter().getFileHelper().delete(file);
+                getDeliverItApp().getFeedbackReporter().getLocationTracker().deleteRecursively(file);
             }
         }
     }

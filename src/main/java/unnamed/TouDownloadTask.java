@@ -30,7 +30,7 @@ public class TouDownloadTask extends BaseDownloadTask<String> {
         this.touInfo = touInfo;
         this.isCompanyLogo = isCompanyLogo;
         this.listener = listener;
-        session = (getSessionHolder().getSession());
+        session = SessionUtils.getSession(getDatabaseHelper());
         if (session != null) {
             this.isCompanyLogo = isCompanyLogo;
             companyCode = session.getCompanyCode();
@@ -102,6 +102,6 @@ public class TouDownloadTask extends BaseDownloadTask<String> {
             log.logger.error("Exception while deleting tou html file");
         }
 
-        fileDownloader.start(url, tempFile, this);
+        AppSession.getInstance(context).downloadFileWithCallback(url, tempFile, this);
     }
 }
