@@ -8,10 +8,12 @@ import android.os.Message;
 /**
  * Hands each server reply to the task that asked for it. A task's persist() sends its request
  * through AppSession off the main thread; the reply comes back here as message 8 and reaches the
- * task's onStatus on the main thread, where tasks may show dialogs and toasts.
+ * task's onStatus on the main thread, where tasks may show dialogs and toasts. Message 4 (the app
+ * data and micro apps are synced) reaches the screen's onAppDataSynced.
  */
 public class SyncManager extends Handler {
 
+    public static final int APP_DATA_SYNCED = 4;
     public static final int REPLY = 8;
 
     public Context context;
@@ -25,9 +27,15 @@ public class SyncManager extends Handler {
         sendMessage(obtainMessage(what, new Object[]{reply, task}));
     }
 
+    public void updateStatus(int what, StopManager stopManager) {
+        sendMessage(obtainMessage(what, stopManager));
+    }
+
     @Override
     public void handleMessage(Message message) {
-        if (message.what == REPLY) {
+        if (message.what == APP_DATA_SYNCED && ((StopManager) message.obj).syncHelper != null) {
+            ((StopManager) message.obj).syncHelper.onAppDataSynced();
+        } else if (message.what == REPLY) {
             Object[] replyAndTask = (Object[]) message.obj;
             ((BaseActionHandler<?>) replyAndTask[1]).onStatus((String) replyAndTask[0]);
         }
