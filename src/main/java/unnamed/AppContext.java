@@ -54,6 +54,10 @@ public class AppContext {
         return xmlParser;
     }
 
+    public CacheManager getCacheManager() {
+        return new CacheManager(context);
+    }
+
     public DeviceInfoService getDeviceInfo() {
         return DeviceInfoService.getInstance(context);
     }

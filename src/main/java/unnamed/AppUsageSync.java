@@ -7,6 +7,7 @@ import com.priralor.android.libs.appdatasync.sync.SyncObjectHandler;
 import com.priralor.android.libs.appdatasync.sync.SyncServiceImpl;
 import com.priralor.android.libs.microapp.handlers.MicroAppSyncObjectHandler;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +37,13 @@ public class AppUsageSync {
         String root = userSession.getRegistrationURL().replace("/mamservice", "");
         String files = context.getFilesDir().getAbsolutePath();
         List<SyncObjectHandler> handlers = new ArrayList<>();
-        handlers.add(new MicroAppSyncObjectHandler(context, null, session.dbHelper.getMicroAppDao(), root,
-                files + "/microapps/%s/%s"));
+        try {
+            handlers.add(new MicroAppSyncObjectHandler(context, null, session.dbHelper.getMicroAppDao(), root,
+                    files + "/microapps/%s/%s"));
+        } catch (SQLException e) {
+            log.logger.error("Exception while opening the micro apps for the app sync.", e);
+            return;
+        }
         StopManager stopManager = StopManager.getInstance(context);
         new SyncServiceImpl(handlers, (data, user) -> stopManager.getSyncManager().updateStatus(4, stopManager)).doAppSync(context, userSession, context.getPackageName(),
                 files + "/appdata/%s");

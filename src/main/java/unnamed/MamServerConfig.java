@@ -39,6 +39,21 @@ public class MamServerConfig {
       hostnameVerifier = null;
    }
    
+   /**
+    * Forgets the portal address, before a registration check names one again.
+    */
+   public void prepare() {
+      serviceUrl = null;
+   }
+
+   /**
+    * Forgets the command address (portal plus login name); getServiceUrl reads it again from the
+    * session.
+    */
+   public void refresh() {
+      fullUrl = null;
+   }
+
    public HostnameVerifier getHostnameVerifier() {
       if (this.hostnameVerifier == null) {
          // Falls back to the platform's default hostname verifier when none is set.

@@ -17,11 +17,11 @@ public class MqttDeviceRegistrar extends BaseDialogHandler implements PickUpMapV
 
         BaseActionHandler<DeviceRegisterResponse> registorDevice  = new DeviceRegistrationTask(context, this);
         // Registration is submitted only when the session token passes the task's check.
-        boolean isOk    = registorDevice.checkSession(appContext.getSession().getToken());
+        boolean isOk    = registorDevice.checkSession(appContext.getServerConfig().getServiceUrl());
 
         if (isOk) {
             logger.logger.info("MQTT executing MQTTRegistrationTask...");
-            appContext.services.submit(23, registorDevice);
+            appContext.taskDispatcher.postMessage(23, registorDevice);
         } else {
             // On a failed check, the static flag is cleared so a later call can try registering
             // again.

@@ -20,7 +20,7 @@ public class PickUpMapController extends BaseDialogHandler implements PickUpMapV
         StopSignatureOtpTask task = new StopSignatureOtpTask(context, signature, stopId, changeSignerPhoneNumber, this);
         // The task is submitted under 28 only when checkSession accepts the current session id.
         // Otherwise the request is dropped.
-        if (task.checkSession(controller.getSession().getSessionId()))
-            controller.requestHandler.submit(28, task);
+        if (task.checkSession(controller.getServerConfig().getServiceUrl()))
+            controller.taskDispatcher.postMessage(28, task);
     }
 }

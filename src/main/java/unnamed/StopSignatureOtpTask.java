@@ -73,7 +73,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
     @Override
     public void persist() {
         StopSignatureOTPRequest stopOTPRequest = new StopSignatureOTPRequest();
-        stopOTPRequest.setSessionToken(this.sessionManager.getSession().getSessionToken());
+        stopOTPRequest.setSessionToken(this.sessionManager.getUserSession().getSessionToken());
         stopOTPRequest.setLoadId(String.valueOf(this.loadId));
         ArrayList<PODStop> podStopsList = new ArrayList<>();
         // With a null stop list no stop ids are set on the request at all, rather than an empty
@@ -97,12 +97,12 @@ public class StopSignatureOtpTask extends BaseActionHandler {
         diDriverLocation.setLatitude(this.location.getLatitude());
         diDriverLocation.setLongitude(this.location.getLongitude());
         stopOTPRequest.setPhoneNumber(this.phoneNumber);
-        DIXml xml = this.sessionManager.createRequestXml("StopSignatureOTP");
+        DIXml xml = this.sessionManager.buildDIXmlForCommand("StopSignatureOTP");
         ((DIMessageRequest) xml.getMessage().getRequest()).setStopSignatureOTPRequest(stopOTPRequest);
-        // Serialized with the repository's encoding key before it is handed to the sync manager.
-        String request64 = this.sessionManager.serializeRequest(xml, DIXml.class, getRepository().getEncodingKey());
+        // Sent to the portal's command service; the reply is handed to the sync manager.
+        String request64 = this.sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
         LOG.logger.info(StringHelper.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
-        // Sent as request type 8 with this task as the listener for the reply.
-        StopManager.getInstance(this.taskContext).getSyncManager().sendRequest(8, request64, this);
+        // The reply comes back as message 8 with this task as its listener.
+        StopManager.getInstance(this.taskContext).getSyncManager().sendMessage(8, request64, this);
     }
 }

@@ -80,8 +80,8 @@ public class ReportLocationJobService extends JobIntentService {
           final BaseActionHandler<NotificationAckResponse> notificationAckHandler = new NotificationAckHandler(
                   fetchContactsUseCase.context, fetchContactsUseCase);
           if (notificationAckHandler.checkSession(
-                  appContext.getSessionInfo().getSessionId())) {
-            appContext.taskDispatcher.execute(20, notificationAckHandler);
+                  appContext.getServerConfig().getServiceUrl())) {
+            appContext.taskDispatcher.postMessage(20, notificationAckHandler);
           }
           NotificationAckSender notificationAckSender = new NotificationAckSender(getApplicationContext(),apiClient);
           notificationAckSender.sendAck(null);
