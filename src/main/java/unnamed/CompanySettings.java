@@ -70,6 +70,8 @@ public class CompanySettings {
     public Boolean confirmPickup;
     public String sealNumberAtDeparture = null;
     public String captureDelayReasonAtDeparture = null;
+    /** ENABLE_3RD_PARTY_SDK: scan with the reader SDK instead of the camera; read by CaptureScan. */
+    public Boolean thirdPartySdkEnabled = null;
 
     public CompanySettings(@NonNull final Context context) {
         this.context = context;

@@ -288,16 +288,16 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         // The 3rd party SDK setting is read from the database once and then cached
         if (companySettings.thirdPartySdkEnabled == null) {
             try {
-                String companyCode = SessionUtils.getSession(companySettings.app.databaseHelper).getCompanyCode();
-                companySettings.thirdPartySdkEnabled = Boolean.valueOf(companySettings.app.databaseHelper.getCompanySettingDao().getCompanySetting(companyCode, "ENABLE_3RD_PARTY_SDK"));
+                String companyCode = SessionUtils.getSession(companySettings.agentDb.dbHelper).getCompanyCode();
+                companySettings.thirdPartySdkEnabled = Boolean.valueOf(companySettings.agentDb.dbHelper.getCompanySettingDao().getCompanySetting(companyCode, "ENABLE_3RD_PARTY_SDK"));
                 if (companySettings.thirdPartySdkEnabled == null) {
                     companySettings.thirdPartySdkEnabled = Boolean.FALSE;
                 }
             } catch (Exception e) {
-                companySettings.appLogger.logger.error(StringHelpers.appendError(e, StringHelpers.builder("Exception occured while getting SolvilioScanner Save setting from DB.")));
+                companySettings.logger.logger.error(StringHelpers.appendError(e, StringHelpers.builder("Exception occured while getting SolvilioScanner Save setting from DB.")));
                 companySettings.thirdPartySdkEnabled = Boolean.FALSE;
             }
-            companySettings.appLogger.logger.info("SolvilioScanner - " + companySettings.thirdPartySdkEnabled);
+            companySettings.logger.logger.info("SolvilioScanner - " + companySettings.thirdPartySdkEnabled);
         }
         // Fixed for the lifetime of this activity; every later branch between the Solvilio and ML
         // paths reads this flag.
