@@ -821,7 +821,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                             }
                             updateStopStatus(st, "30", "7068");
                             st.getStopId();
-                            sendStopEvents();
+                            syncStopEvents();
                             if (AndroidUtility.isNotBlank(st.getLocType()) && "00".equalsIgnoreCase(st.getLocType())) {
                                 st.setIsDepart(true);
                                 st.setArrived(true);
