@@ -178,7 +178,7 @@ public class ScanModule {
         this.database = database;
         this.view = view;
         this.appContext = view;
-        stops = view.stops(stops);
+        stops = view.filterActionableStops(stops);
         // Mode 3 only checks the code's length. Codes over 30 characters get an alert. Other codes
         // go back to the caller under "scannedVinValue" with result -1, and the activity finishes.
         // The early return skips the search in other stops.
@@ -341,7 +341,7 @@ public class ScanModule {
             if (stopDetail != null) {
                 try {
                     Stop stop = appContext.getDatabaseHelper().getStopDao().queryForId(stopDetail.getStopId().getStopId());
-                    ((CaptureScanActivity) this.view).showScannedInDifferentStopDialog(stop);
+                    ((CaptureScanActivity) this.view).showExistsInDifferentStopDialog(stop);
                 } catch (Exception e) {
                     logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Scan Module:Exception in validateScanCode onItemAlreadyPresentInDifferentStop ")));
                     ((CaptureScanActivity) this.view).showItemNotFound(scannedVinValue);

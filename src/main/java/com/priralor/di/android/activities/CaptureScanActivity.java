@@ -1062,7 +1062,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         long totalConfirmQty = 0;
         // Only the pickup and return-to-origin branches use this drop-off list; the other modes
         // iterate stops directly.
-        List<Stop> stopList = getDropOffStopsForPickups(stops);
+        List<Stop> stopList = getDropOffStopForRespectivePickupStop(stops);
         if ("pickup".equalsIgnoreCase(comingFrom)) {
             totalStops = stopList.size();
             for (Stop stop : stopList) {
