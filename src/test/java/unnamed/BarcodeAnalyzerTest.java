@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import androidx.camera.view.PreviewView;
@@ -45,6 +47,7 @@ public class BarcodeAnalyzerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ITEM-42"), values);
         assertEquals(1, overlay.graphics.size());
+        overlay.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
         assertEquals(400, overlay.imageWidth);
         assertTrue(closed[0]);
 
