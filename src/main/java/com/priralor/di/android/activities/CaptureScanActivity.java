@@ -294,7 +294,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     companySettings.thirdPartySdkEnabled = Boolean.FALSE;
                 }
             } catch (Exception e) {
-                companySettings.logger.logger.error(StringHelpers.appendError(e, StringHelpers.builder("Exception occured while getting SolvilioScanner Save setting from DB.")));
+                companySettings.logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while getting SolvilioScanner Save setting from DB.")));
                 companySettings.thirdPartySdkEnabled = Boolean.FALSE;
             }
             companySettings.logger.logger.info("SolvilioScanner - " + companySettings.thirdPartySdkEnabled);
