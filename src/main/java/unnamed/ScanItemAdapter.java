@@ -60,10 +60,10 @@ public class ScanItemAdapter extends RecyclerView.Adapter<ScanItemAdapter.ViewHo
         holder.stopView.setText(item.getStopNbr() + " " + (item.getShipToName() == null ? "" : item.getShipToName()));
         holder.productView.setText(detail.getProduct());
         if (pickupMode) {
-            holder.quantityView.setText(activity.getDetailQuantityText(detail, true));
+            holder.quantityView.setText(activity.getPickupQuantityText(detail, true));
             holder.checkBox.setChecked(detail.getPickupConfirmQty() != null && detail.getPickupConfirmQty().intValue() == detail.getQuantity().intValue());
         } else {
-            holder.quantityView.setText(activity.getConfirmedQuantityText(detail, true, false));
+            holder.quantityView.setText(activity.getDeliveryQuantityText(detail, true, false));
             holder.checkBox.setChecked(detail.getConfirmedQty() != null && detail.getConfirmedQty().equals(detail.getQuantity()));
         }
         holder.checkBox.setOnClickListener(new ItemCheckClickListener(this, holder, position));
