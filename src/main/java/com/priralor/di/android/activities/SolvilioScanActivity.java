@@ -534,9 +534,9 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             // the quantity. A row with no pickup count yet is always written.
                             if (sd.getPickupConfirmQty() != null && sd.getPickupConfirmQty() != 0) {
                                 if (confirmed <= sd.getQuantity())
-                                    StringHelpers.setQuantitiesReversed(internalCount, sd, confirmed);
+                                    StringHelpers.setPickupQuantitiesScannedFirst(internalCount, sd, confirmed);
                             }
-                            else StringHelpers.setQuantities(confirmed, sd, internalCount);
+                            else StringHelpers.setPickupQuantities(confirmed, sd, internalCount);
 
                             confirmedItemsCount = countPickupConfirmed();
                             if (sd.getQuantity().intValue() == sd.getPickupConfirmQty().doubleValue()) {
@@ -570,10 +570,10 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             }
                             if(sd.getPickupConfirmQty() != null && (double)sd.getPickupConfirmQty() != 0) {
                                 if(confirmedQty <= sd.getWeight())
-                                    StringHelpers.setQuantitiesReversed(internalScannedQty, sd, confirmedQty);
+                                    StringHelpers.setPickupQuantitiesScannedFirst(internalScannedQty, sd, confirmedQty);
                                 else internalScannedQty--;
                             }
-                            else { StringHelpers.setQuantities(internalScannedQty, sd, internalScannedQty); }
+                            else { StringHelpers.setPickupQuantities(internalScannedQty, sd, internalScannedQty); }
                             confirmedItemsCount = countWeightOrVolumeConfirmed(true);
                             if(sd.getQuantity() == (double)sd.getPickupConfirmQty()) {
                                 successPlayer.start();
@@ -597,10 +597,10 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             }
                             if(sd.getPickupConfirmQty() != null && (double)sd.getPickupConfirmQty() != 0) {
                                 if(confirmedQty <= sd.getVolume())
-                                    StringHelpers.setQuantitiesReversed(internalScannedQty, sd, confirmedQty);
+                                    StringHelpers.setPickupQuantitiesScannedFirst(internalScannedQty, sd, confirmedQty);
                                 else internalScannedQty--;
                             }
-                            else { StringHelpers.setQuantities(internalScannedQty, sd, internalScannedQty); }
+                            else { StringHelpers.setPickupQuantities(internalScannedQty, sd, internalScannedQty); }
                             confirmedItemsCount = countWeightOrVolumeConfirmed(false);
                             xOfYView.setText(String.format(getText(R.string.stopdelivery_scan_dxofy).toString(), internalScannedQty, sd.getVolume()));
                         }
@@ -1505,11 +1505,11 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
                                 if(stopDetails.getPickupConfirmQty() != null && stopDetails.getPickupConfirmQty() != 0) {
                                     if(confirmed <= stopDetails.getQuantity()) {
-                                        StringHelpers.setQuantitiesReversed(internalCount, stopDetails, confirmed);
+                                        StringHelpers.setPickupQuantitiesScannedFirst(internalCount, stopDetails, confirmed);
                                     }
                                 }
                                 else {
-                                    StringHelpers.setQuantities(confirmed, stopDetails, internalCount);
+                                    StringHelpers.setPickupQuantities(confirmed, stopDetails, internalCount);
                                 }
 
                                 confirmedItemsCount = countPickupConfirmed();
@@ -1548,10 +1548,10 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 }
                                 if(stopDetails.getPickupConfirmQty() != null && (double)stopDetails.getPickupConfirmQty() != 0) {
                                     if(confirmedQty <= stopDetails.getWeight())
-                                        StringHelpers.setQuantitiesReversed(internalScannedQty, stopDetails, confirmedQty);
+                                        StringHelpers.setPickupQuantitiesScannedFirst(internalScannedQty, stopDetails, confirmedQty);
                                     else internalScannedQty--;
                                 }
-                                else { StringHelpers.setQuantities(internalScannedQty, stopDetails, internalScannedQty); }
+                                else { StringHelpers.setPickupQuantities(internalScannedQty, stopDetails, internalScannedQty); }
                                 confirmedItemsCount = countWeightOrVolumeConfirmed(true);
                                 if(stopDetails.getQuantity() == (double)stopDetails.getPickupConfirmQty()) {
                                     successPlayer.start();
@@ -1574,10 +1574,10 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 }
                                 if(stopDetails.getPickupConfirmQty() != null && (double)stopDetails.getPickupConfirmQty() != 0) {
                                     if(confirmedQty <= stopDetails.getVolume())
-                                        StringHelpers.setQuantitiesReversed(internalScannedQty, stopDetails, confirmedQty);
+                                        StringHelpers.setPickupQuantitiesScannedFirst(internalScannedQty, stopDetails, confirmedQty);
                                     else internalScannedQty--;
                                 }
-                                else { StringHelpers.setQuantities(internalScannedQty, stopDetails, internalScannedQty); }
+                                else { StringHelpers.setPickupQuantities(internalScannedQty, stopDetails, internalScannedQty); }
                                 confirmedItemsCount = countWeightOrVolumeConfirmed(false);
                                 xOfYView.setText(String.format(getText(R.string.stopdelivery_scan_dxofy).toString(), internalScannedQty, stopDetails.getVolume()));
                             }
