@@ -288,16 +288,16 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         // The 3rd party SDK setting is read from the database once and then cached
         if (companySettings.thirdPartySdkEnabled == null) {
             try {
-                String companyCode = SessionUtils.getSession(companySettings.app.databaseHelper).getCompanyCode();
-                companySettings.thirdPartySdkEnabled = Boolean.valueOf(companySettings.app.databaseHelper.getCompanySettingDao().getCompanySetting(companyCode, "ENABLE_3RD_PARTY_SDK"));
+                String companyCode = SessionUtils.getSession(companySettings.agentDb.dbHelper).getCompanyCode();
+                companySettings.thirdPartySdkEnabled = Boolean.valueOf(companySettings.agentDb.dbHelper.getCompanySettingDao().getCompanySetting(companyCode, "ENABLE_3RD_PARTY_SDK"));
                 if (companySettings.thirdPartySdkEnabled == null) {
                     companySettings.thirdPartySdkEnabled = Boolean.FALSE;
                 }
             } catch (Exception e) {
-                companySettings.appLogger.logger.error(StringHelpers.appendError(e, StringHelpers.builder("Exception occured while getting SolvilioScanner Save setting from DB.")));
+                companySettings.logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while getting SolvilioScanner Save setting from DB.")));
                 companySettings.thirdPartySdkEnabled = Boolean.FALSE;
             }
-            companySettings.appLogger.logger.info("SolvilioScanner - " + companySettings.thirdPartySdkEnabled);
+            companySettings.logger.logger.info("SolvilioScanner - " + companySettings.thirdPartySdkEnabled);
         }
         // Fixed for the lifetime of this activity; every later branch between the Solvilio and ML
         // paths reads this flag.
@@ -821,7 +821,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                             }
                             updateStopStatus(st, "30", "7068");
                             st.getStopId();
-                            sendStopEvents();
+                            syncStopEvents();
                             if (AndroidUtility.isNotBlank(st.getLocType()) && "00".equalsIgnoreCase(st.getLocType())) {
                                 st.setIsDepart(true);
                                 st.setArrived(true);
@@ -1062,7 +1062,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         long totalConfirmQty = 0;
         // Only the pickup and return-to-origin branches use this drop-off list; the other modes
         // iterate stops directly.
-        List<Stop> stopList = getDropOffStopsForPickups(stops);
+        List<Stop> stopList = getDropOffStopForRespectivePickupStop(stops);
         if ("pickup".equalsIgnoreCase(comingFrom)) {
             totalStops = stopList.size();
             for (Stop stop : stopList) {
