@@ -57,6 +57,10 @@ public abstract class BaseDownloadTask<T> extends DownloadCallback {
     }
 
     public void startDownload() throws SQLException {
+        downloadForm();
+    }
+
+    public void downloadForm() {
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.priralor.android.libs.appscoredb.domain.MicroApp;
 
-public class MicroAppDownloader extends BasePresenter implements MicroAppCallback {
+public class MicroAppDownloader extends BaseDialogHandler {
 
     public static AppLogger LOG = new AppLogger(MicroAppDownloader.class);
     public BaseCallback listener;
     public Context context;
 
     @Override
-    public void onMicroAppUpdate(MicroApp microApp) {
+    public void setMicroApp(MicroApp microApp) {
         this.listener.onMicroAppUpdated(microApp);
     }
 
@@ -29,7 +29,7 @@ public class MicroAppDownloader extends BasePresenter implements MicroAppCallbac
         MicroAppDownloadTask2 downloadTask = new MicroAppDownloadTask2(this.context, this, showProgress, microApp, str, str2);
         if (downloadTask.isConnected()) {
             if (showProgress) {
-                showProgress();
+                listener.showLoadingDialog();
             }
             downloadTask.execute();
             return;

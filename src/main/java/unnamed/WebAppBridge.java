@@ -120,7 +120,7 @@ public class WebAppBridge{
 	public CustomKeyValueHelper customKeyValueHelper;
 	public String customCommand;
 	public Set<String> fileUrlSet=new HashSet<String>();
-	public FileCrypto fileCrypto;
+	public StopManager fileCrypto;
 	public String scannedOrderNbrs ="";
 	public String captureFieldName;
 	public int formMode;

@@ -108,7 +108,7 @@ public class WorkTypeFormDownloader extends BaseDownloadTask<String> {
         // Set before the download starts because onParseResponse reads it.
         downloadedFile = file;
         try {
-            FileDownloader.downloadFile(url, file, this);
+            AppSession.getInstance(context).downloadFileWithCallback(url, file, this);
         } catch (Exception e) {
             LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getting MicroApp.")));
         }

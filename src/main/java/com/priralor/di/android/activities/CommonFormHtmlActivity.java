@@ -59,13 +59,11 @@ import org.json.JSONObject;
 
 import unnamed.AbstractDiStopActivity;
 import unnamed.AndroidUtility;
-import unnamed.AppDownloader;
 import unnamed.AppLogger;
 import unnamed.BaseActivity;
 import unnamed.BaseCallback;
 import unnamed.DIBaseActivity;
 import unnamed.DialogUtils;
-import unnamed.DownloadListener;
 import unnamed.GsonHelper;
 import unnamed.MicroAppManager;
 import unnamed.PermissionCallback;
@@ -73,7 +71,8 @@ import unnamed.SessionUtils;
 import unnamed.StopManager;
 import unnamed.StringHelpers;
 import unnamed.WebAppBridge;
-import unnamed.WorkTypeFormDownloadListener;
+import unnamed.MicroAppDownloader;
+import unnamed.PickUpMapView;
 import unnamed.WorkTypeFormDownloader2;
 import unnamed.WorkTypeFormManager;
 
@@ -82,8 +81,8 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
     public static AppLogger logger13 = new AppLogger(CommonFormHtmlActivity.class);
     public WebView webView;
     public String errorPageUrl = "file:///android_asset/reload_pageerror.html";
-    public DownloadListener microAppDownloader;
-    public WorkTypeFormDownloadListener workTypeFormDownloader;
+    public PickUpMapView microAppDownloader;
+    public PickUpMapView workTypeFormDownloader;
     public WebAppBridge jsHandler;
     public MicroAppManager microAppManager;
     public StopManager fileManager;
@@ -150,7 +149,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
     public void onLoadListUpdated() {
         super.onLoadListUpdated();
         logger13.logger.info("updateUIFromLatestLoadListData method invoked from CommonFormHtmlActivity");
-        if (getAppSettings().isRemoveStopEnabled()) {
+        if (getAppSettings().isStopRemovalEnabled()) {
             Stop stop = null;
             try {
                 stop = getDatabaseHelper().getStopDao().queryForId(stopId);
@@ -337,7 +336,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
             if (session != null && microApp != null) {
                 String deliverItServerURL = session.getRegistrationURL().replace("/mamservice", "");
                 String companyId = session.getCompanyCode();
-                ((AppDownloader) microAppDownloader).startDownload(isForce, microApp, deliverItServerURL, companyId);
+                ((MicroAppDownloader) microAppDownloader).startDownload(isForce, microApp, deliverItServerURL, companyId);
                 if (isForce) {
                     showLoadingDialog();
                 }
@@ -353,7 +352,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
     public final void queueWorkTypeFormDownload() {
         UserSession session = SessionUtils.getSession(getDatabaseHelper());
         if (session != null) {
-            ((WorkTypeFormDownloader2) workTypeFormDownloader).queueDownload(formGuid, session, true);
+            ((WorkTypeFormDownloader2) workTypeFormDownloader).download(formGuid, session, true);
         } else {
             showErrorPage();
         }
@@ -443,7 +442,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         webView = (WebView) findViewById(R.id.worktypeform_webview);
 
-        microAppDownloader = new AppDownloader(getApplicationContext(), CommonFormHtmlActivity.this);
+        microAppDownloader = new MicroAppDownloader(getApplicationContext(), CommonFormHtmlActivity.this);
         workTypeFormDownloader = new WorkTypeFormDownloader2(getApplicationContext(), CommonFormHtmlActivity.this);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
@@ -454,7 +453,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
             getSupportActionBar().hide();
         }
         microAppManager = MicroAppManager.getInstance(CommonFormHtmlActivity.this);
-        fileManager = getDeliverItApp().getStopManager();
+        fileManager = getDeliverItApp().getFeedbackReporter();
         formType = getIntent().getIntExtra("FormType", 1);
         formUrl = getIntent().getStringExtra("FormUrl");
         formGuid = getIntent().getStringExtra("FormGuid");
@@ -634,26 +633,26 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
             openLocalFile(root);
             // Encrypt again the custom object documents the microapp had decrypted.
             WebAppBridge bridge = jsHandler;
-            WebAppBridge.logger.logger.info("onBackPressed() : From HtmlJavaScriptInterface : Invoked");
+            WebAppBridge.log.logger.info("onBackPressed() : From HtmlJavaScriptInterface : Invoked");
             try {
-                Set<String> decryptedFiles = bridge.filesUrlListForCustomObjDocs;
+                Set<String> decryptedFiles = bridge.fileUrlSet;
                 if (decryptedFiles != null && decryptedFiles.size() > 0) {
-                    WebAppBridge.logger.logger.info("onBackPressed() : From HtmlJavaScriptInterface List files decrypted : filesUrlListForCustomObjDocs "
-                            + bridge.filesUrlListForCustomObjDocs.toString());
-                    for (String fileUrl : bridge.filesUrlListForCustomObjDocs) {
+                    WebAppBridge.log.logger.info("onBackPressed() : From HtmlJavaScriptInterface List files decrypted : filesUrlListForCustomObjDocs "
+                            + bridge.fileUrlSet.toString());
+                    for (String fileUrl : bridge.fileUrlSet) {
                         File file = new File(fileUrl);
-                        bridge.fileManager.getLocationTracker().encryptFile(file.getAbsolutePath());
+                        bridge.fileCrypto.getLocationTracker().encryptFile(file.getAbsolutePath());
                     }
                 }
             } catch (Exception e1) {
-                WebAppBridge.logger.logger.error(StringHelpers.withException("onBackPressed() : From HtmlJavaScriptInterface : - Exception occured while Encrypting mircoapp level object Documents : ",
+                WebAppBridge.log.logger.error(StringHelpers.concatException("onBackPressed() : From HtmlJavaScriptInterface : - Exception occured while Encrypting mircoapp level object Documents : ",
                         e1));
             }
-            bridge.filesUrlListForCustomObjDocs.clear();
+            bridge.fileUrlSet.clear();
         } else if (formType == 2) {
             deleteFormFiles(appDirectoryPath);
             if (loadId != null && "post".equalsIgnoreCase(workFormType)) {
-                navigateToLoad(loadId, "loadOverview", true, true, null);
+                openLoadSummary(loadId, "loadOverview", true, true, null);
             }
         }
     }

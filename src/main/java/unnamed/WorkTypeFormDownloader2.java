@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.priralor.android.libs.agentdb.domain.UserSession;
+
+/**
+ * Starts the download of a work-type form by its file GUID. Without a network the form is marked
+ * failed (104) at once; a followed download takes the screen's loading dialog away when it ends.
+ */
+public class WorkTypeFormDownloader2 extends BaseDialogHandler implements DownloadFinishListener {
+
+    public WorkTypeFormDownloader2(Context context, BaseCallback callback) {
+        super(context, callback);
+    }
+
+    public void download(String formGuid, UserSession session, boolean notifyOnFinish) {
+        WorkTypeFormDownloader task = new WorkTypeFormDownloader(context, this, notifyOnFinish, formGuid, session);
+        if (task.isConnected()) {
+            task.execute();
+        } else {
+            task.updateFormStatus(formGuid, 104);
+        }
+    }
+
+    @Override
+    public void onDownloadFinished() {
+        if (callback != null) {
+            callback.dismissLoadingDialog();
+        }
+    }
+}
