@@ -547,7 +547,8 @@ public class DispatchServer {
             send(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, seed.logoFile).toPath()));
         } else if (name.equals("tou") && String.valueOf(seed.termsOfUse.getTouId()).equals(query.get("touId"))) {
             send(exchange, 200, "text/html", Files.readAllBytes(new File(dataDir, seed.termsFile).toPath()));
-        } else if (!sessions.containsKey(exchange.getRequestHeaders().getFirst("sessiontoken"))) {
+        } else if (!sessions.containsKey(exchange.getRequestHeaders().getFirst("sessiontoken"))
+                && !(name.equals("syncappdata") && sessions.containsKey(query.get("session")))) {
             send(exchange, 401, "text/plain", "Invalid session".getBytes(StandardCharsets.UTF_8));
         } else if (name.equals("document") && documents.containsKey(query.get("fileGUID"))) {
             send(exchange, 200, "application/octet-stream", documents.get(query.get("fileGUID")));

@@ -1,0 +1,66 @@
+package com.priralor.android.libs.appdatasync.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.priralor.android.libs.agentdb.domain.UserSession;
+import com.priralor.android.libs.appscoredb.domain.MicroApp;
+import com.priralor.android.libs.microapp.handlers.MicroAppSyncObjectHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.DispatchServer;
+import unnamed.DeliveryDatabaseHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppDataSyncTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DeliveryDatabaseHelper helper = new DeliveryDatabaseHelper(app);
+    private DispatchServer server;
+
+    @After
+    public void tearDown() {
+        helper.close();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void appDataFromTheServerIsWrittenIntoTheLocalDatabase() throws Exception {
+        server = new DispatchServer(0, new File("stubs/server/data"));
+        server.sessions.put("session-1", new DispatchServer.Driver());
+        UserSession session = new UserSession();
+        session.setRegistrationURL(server.registrationUrl());
+        session.setSessionToken("session-1");
+        session.setCompanyCode("ACME");
+        session.setDeviceUUID("device-1");
+        session.setUserGroupIds("0");
+
+        List<SyncObjectHandler> handlers = new ArrayList<>();
+        handlers.add(new MicroAppSyncObjectHandler(app, null, helper.getMicroAppDao(), null,
+                app.getFilesDir() + "/microapps/%s/%s"));
+        final List<SyncCompleteData> completed = new ArrayList<>();
+        new SyncServiceImpl(handlers, (data, user) -> completed.add(data))
+                .doAppSync(app, session, "com.priralor.di.android", app.getFilesDir() + "/appdata/%s");
+
+        assertEquals(1, completed.size());
+        MicroApp microApp = helper.getMicroAppDao().queryForId("trailer-check");
+        assertNotNull(microApp);
+        assertEquals("/microapps/trailer-check/app.zip", microApp.getAppArchiveURL());
+        assertEquals("ACME", microApp.getCompanyCode());
+    }
+}
