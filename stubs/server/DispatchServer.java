@@ -160,7 +160,8 @@ public class DispatchServer {
             }
         }
         for (SeedFile file : seed.files) {
-            documents.put(file.fileGuid, readOrZip(new File(dataDir, file.path)));
+            File data = new File(dataDir, file.path);
+            documents.put(file.fileGuid, data.isDirectory() ? zip(data, "") : Files.readAllBytes(data.toPath()));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -547,6 +548,10 @@ public class DispatchServer {
             send(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, seed.logoFile).toPath()));
         } else if (name.equals("tou") && String.valueOf(seed.termsOfUse.getTouId()).equals(query.get("touId"))) {
             send(exchange, 200, "text/html", Files.readAllBytes(new File(dataDir, seed.termsFile).toPath()));
+        } else if (path.startsWith("/microapps/") && new File(dataDir, path.substring(1)).getParentFile().isDirectory()) {
+            // micro-app archives and launcher images are fetched without a session
+            File file = new File(dataDir, path.substring(1));
+            send(exchange, 200, "application/octet-stream", name.endsWith(".zip") ? zip(file.getParentFile(), name.substring(0, name.length() - 4) + "/") : Files.readAllBytes(file.toPath()));
         } else if (!sessions.containsKey(exchange.getRequestHeaders().getFirst("sessiontoken"))
                 && !(name.equals("syncappdata") && sessions.containsKey(query.get("session")))) {
             send(exchange, 401, "text/plain", "Invalid session".getBytes(StandardCharsets.UTF_8));
@@ -554,9 +559,7 @@ public class DispatchServer {
             send(exchange, 200, "application/octet-stream", documents.get(query.get("fileGUID")));
         } else if (name.equals("syncappdata")) {
             send(exchange, 200, "application/zip", appData());
-        } else if (path.startsWith("/microapps/") && new File(dataDir, path.substring(1)).getParentFile().isDirectory()) {
-            File file = new File(dataDir, path.substring(1));
-            send(exchange, 200, "application/octet-stream", name.endsWith(".zip") ? readOrZip(file.getParentFile()) : Files.readAllBytes(file.toPath()));
+
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -576,7 +579,8 @@ public class DispatchServer {
         for (File app : microApps == null ? new File[0] : microApps) {
             data.append("Data:MicroApp:['").append(app.getName()).append("','").append(seed.companyCode).append("','")
                     .append(app.getName()).append("','").append(app.getName()).append("','/microapps/").append(app.getName())
-                    .append("/launcher.png','1','/microapps/").append(app.getName()).append("/app.zip','0']\n");
+                    .append("/launcher.png','1','/microapps/").append(app.getName()).append('/').append(app.getName())
+                    .append(".zip','0']\n");
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -586,16 +590,16 @@ public class DispatchServer {
         return bytes.toByteArray();
     }
 
-    /** A file's bytes; a folder (a micro app or a form) is handed out as a zip of its files. */
-    static byte[] readOrZip(File file) throws IOException {
-        if (!file.isDirectory()) {
-            return Files.readAllBytes(file.toPath());
-        }
+    /** A folder (a micro app or a form) handed out as a zip of its files under the given folder entry. */
+    static byte[] zip(File dir, String folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (File entry : file.listFiles()) {
+            if (!folder.isEmpty()) {
+                zip.putNextEntry(new ZipEntry(folder));
+            }
+            for (File entry : dir.listFiles()) {
                 if (!entry.getName().equals("launcher.png")) {
-                    zip.putNextEntry(new ZipEntry(entry.getName()));
+                    zip.putNextEntry(new ZipEntry(folder + entry.getName()));
                     zip.write(Files.readAllBytes(entry.toPath()));
                 }
             }

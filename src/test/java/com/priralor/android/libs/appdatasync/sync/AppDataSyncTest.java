@@ -2,8 +2,11 @@ package com.priralor.android.libs.appdatasync.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.android.libs.appscoredb.domain.MicroApp;
@@ -40,7 +43,7 @@ public class AppDataSyncTest {
     }
 
     @Test
-    public void appDataFromTheServerIsWrittenIntoTheLocalDatabase() throws Exception {
+    public void appDataRowsAreWrittenAndTheMicroAppIsUnpacked() throws Exception {
         server = new DispatchServer(0, new File("stubs/server/data"));
         server.sessions.put("session-1", new DispatchServer.Driver());
         UserSession session = new UserSession();
@@ -51,7 +54,7 @@ public class AppDataSyncTest {
         session.setUserGroupIds("0");
 
         List<SyncObjectHandler> handlers = new ArrayList<>();
-        handlers.add(new MicroAppSyncObjectHandler(app, null, helper.getMicroAppDao(), null,
+        handlers.add(new MicroAppSyncObjectHandler(app, null, helper.getMicroAppDao(), server.baseUrl(),
                 app.getFilesDir() + "/microapps/%s/%s"));
         final List<SyncCompleteData> completed = new ArrayList<>();
         new SyncServiceImpl(handlers, (data, user) -> completed.add(data))
@@ -60,7 +63,15 @@ public class AppDataSyncTest {
         assertEquals(1, completed.size());
         MicroApp microApp = helper.getMicroAppDao().queryForId("trailer-check");
         assertNotNull(microApp);
-        assertEquals("/microapps/trailer-check/app.zip", microApp.getAppArchiveURL());
+        assertEquals("/microapps/trailer-check/trailer-check.zip", microApp.getAppArchiveURL());
         assertEquals("ACME", microApp.getCompanyCode());
+
+        // the handler then fetches the app's archive from <root>+AppArchiveURL and unpacks it
+        File page = new File(app.getFilesDir(), "microapps/ACME/trailer-check/html/index.html");
+        for (long end = System.currentTimeMillis() + 10000; !page.exists() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(page.exists());
     }
 }
