@@ -9,6 +9,7 @@ import com.facebook.crypto.exception.CryptoInitializationException;
 import com.facebook.crypto.exception.KeyChainException;
 import com.facebook.crypto.util.NativeCryptoLibrary;
 import com.facebook.crypto.util.SystemNativeCryptoLibrary;
+import com.priralor.android.libs.microapp.task.MicroAppDownloadTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,6 +124,24 @@ public class FileEncryptor
     {
       log.logger.error(StringHelpers.newBuilderOf("KeyChainException while Decrypting file stream.").append(e.toString()).toString());
     }
+  }
+  
+  /**
+   * Unpacks a downloaded form or micro-app archive into root for the WebView. The archive stays
+   * encrypted where it is; a decrypted copy is unzipped and removed.
+   */
+  public void prepareFiles(String root, String zipPath)
+  {
+    File archive = new File(zipPath);
+    if ((root == null) || !archive.exists()) {
+      log.logger.error("Nothing to unpack for " + zipPath);
+      return;
+    }
+    File copy = new File(zipPath + ".tmp");
+    new File(root).mkdirs();
+    AppDataSyncManager.copyFile(archive, copy, false);
+    decryptFile(copy.getAbsolutePath());
+    MicroAppDownloadTask.unzip(copy, new File(root), true, true);
   }
   
   /**
