@@ -247,7 +247,7 @@ public class DIMicroAppScanActivity extends DIBaseActivity  implements ScanCallb
 		if(productNumberMode) {
 			// In product number mode the scan source is chosen from the current keyboard state on
 			// every resume.
-			if(!AndroidUtility.isKeyboardHidden(DeliverItApplication.appContext))
+			if(!AndroidUtility.isKeyboardHidden(DeliverItApplication.instance))
 				scanOffButton.performClick();
 			else
 				scanOnButton.performClick();
@@ -290,7 +290,7 @@ public class DIMicroAppScanActivity extends DIBaseActivity  implements ScanCallb
 		if(view.getId() == R.id.scan_on){
 			// External input is enabled only when isKeyboardHidden reports true. Otherwise the
 			// radios revert to scan off and the camera message.
-			if(AndroidUtility.isKeyboardHidden(DeliverItApplication.appContext)){
+			if(AndroidUtility.isKeyboardHidden(DeliverItApplication.instance)){
 				flashToggle.setVisibility(View.GONE);
 				externalInput.setFocusable(true);
 				externalInput.setVisibility(View.VISIBLE);
