@@ -314,8 +314,8 @@ public class EventConverter {
 				}
 
 			} catch (final Exception e) {
-				log.logger.error(MessageBuilder.appendException(e,
-								MessageBuilder.newBuilderOf("Exception while sending Load Departure event")));
+				log.logger.error(StringHelpers.appendException(e,
+								StringHelpers.newBuilderOf("Exception while sending Load Departure event")));
 			}
 		}
 

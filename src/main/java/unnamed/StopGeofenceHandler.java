@@ -221,7 +221,7 @@ public abstract class StopGeofenceHandler {
                         // A null or non-numeric status throws here; the exception is logged and
                         // the stop is left ineligible.
                         int statusOfStop = Integer.parseInt(stop.getStatus());
-                        if(isPaired && FileNameUtils.isNotBlank(stop.getVizzonRef())){
+                        if(isPaired && AndroidUtility.isNotBlank(stop.getVizzonRef())){
 
                             if ("01".equalsIgnoreCase(stop.getStopType())) {
                                 if(24 > statusOfStop){
@@ -238,7 +238,7 @@ public abstract class StopGeofenceHandler {
                             }
                         }
                     }catch (Exception e){
-                         FileNameUtils.logger.logger.info(StringHelpers.appendException(e,StringHelpers.newBuilderOf("Exception while validating isStopGeiFenceEntered status ")));
+                         AndroidUtility.logger.logger.info(StringHelpers.appendException(e,StringHelpers.newBuilderOf("Exception while validating isStopGeiFenceEntered status ")));
                     }
 
                     if (stopGeofenceOK && (currentLocation.distanceTo(shipToLocation) <= dILoad.getStopGeofenceRadius())) {
