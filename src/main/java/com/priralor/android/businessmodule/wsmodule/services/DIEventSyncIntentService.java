@@ -42,7 +42,6 @@ import java.util.concurrent.Future;
 
 import unnamed.AppLogger;
 import unnamed.AppSession;
-import unnamed.CompanySettings;
 import unnamed.EventConverter;
 import unnamed.LoadSyncManager;
 import unnamed.LocationTracker;
@@ -183,7 +182,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         if (result.value != null && result.value.getErrorCode().equalsIgnoreCase("999")) {
             purgeSync = purgeSyncedEvents();
         }
-        UserSession oldSession = syncManager.getActiveSession();
+        UserSession oldSession = getActiveSession();
         if (oldSession != null) {
             // Invalid UserSession, so log out the user.
             logger3.logger.info("logging out the user from eventsyncresponse");
@@ -638,7 +637,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             result.status = 1;
             return result;
         }
-        UserSession activeSession = syncManager.getActiveSession();
+        UserSession activeSession = getActiveSession();
 
         String sessionToken = null;
         if (activeSession != null) {
@@ -673,7 +672,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                 // the event belongs to.
                 groupEvents.add(EventConverter.getInstance().toDIEvent(syncManager.context, event,
                         event.getEventDTTM(), syncManager.dbHelper,
-                        CompanySettings.getInstance(syncManager.context).getSyncStrategy(),
+                        true,
                         activeSession.getCompanyCode(), syncManager.getUserLocale()));
                 eventGroup.setEvents(groupEvents);
                 eventGroupMap.put(event.getSessionToken(), eventGroup);
@@ -681,7 +680,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                 eventGroupMap.get(event.getSessionToken()).getEvents()
                         .add(EventConverter.getInstance().toDIEvent(syncManager.context, event,
                                 event.getEventDTTM(), syncManager.dbHelper,
-                                CompanySettings.getInstance(syncManager.context).getSyncStrategy(),
+                                true,
                                 activeSession.getCompanyCode(), syncManager.getUserLocale()));
             }
         }
@@ -733,6 +732,17 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         }
     }
 
+
+    /**
+     * The session with status "10", or null when there is none or the query fails.
+     */
+    public final UserSession getActiveSession() {
+        try {
+            return dbHelper.getUserSessionDao().getValidActiveSession();
+        } catch (SQLException e) {
+            return null;
+        }
+    }
 
     @Override
     public boolean shouldDefer() {
