@@ -73,6 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,6 +84,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
@@ -148,6 +152,10 @@ public class DispatchServer {
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
     public final HttpServer http;
+    /** The live-tracking broker that mqtt/register hands out, set by whoever starts one. */
+    public String mqttHost;
+    public int mqttPort;
+    public final byte[] jwtKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     public DispatchServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -483,12 +491,26 @@ public class DispatchServer {
         return reply;
     }
 
-    /** Live tracking needs a broker, which is not here: a registered device gets its topic and no host. */
-    synchronized DeviceRegisterResponse register(DeviceRegisterInfo device) {
+    /**
+     * Live tracking: a device with a live session gets its topic and, once a broker is given in
+     * mqttHost and mqttPort, the broker and a JWT signed with this server's key as its MQTT password.
+     */
+    synchronized DeviceRegisterResponse register(DeviceRegisterInfo device) throws Exception {
         DeviceRegisterResponse reply = new DeviceRegisterResponse();
         Driver driver = sessions.get(device.getSessionToken());
         if (driver != null) {
             reply.setTopic(seed.companyCode + "/" + driver.userId);
+            if (mqttHost != null) {
+                Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+                String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                        + "." + base64.encodeToString(GsonHelper.toJson2(Map.of("sub", seed.companyCode + "_" + driver.username,
+                        "topic", reply.getTopic(), "iat", System.currentTimeMillis() / 1000)).getBytes(StandardCharsets.UTF_8));
+                Mac mac = Mac.getInstance("HmacSHA256");
+                mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
+                reply.setJwtToken(unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8))));
+                reply.setEmqtHost(mqttHost);
+                reply.setEmqtPort(String.valueOf(mqttPort));
+            }
         }
         return reply;
     }
