@@ -73,7 +73,7 @@ public final class FileStorage {
 
 	public static void deleteFolderIfExists(String folderPath) {
 		// Null or blank paths do nothing.
-		if (TextChecks.isNotBlank(folderPath)) {
+		if (AndroidUtility.isNotBlank(folderPath)) {
 			deleteRecursively(new File(folderPath));
 		}
 	}
