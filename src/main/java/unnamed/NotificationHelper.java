@@ -109,12 +109,12 @@ public class NotificationHelper {
         log.logger.info("MQTT Inside getNewAppSeetings to get NewAppSettings from portal");
         try {
             if (session != null && session.getCompanyCode() != null) {
-                AppSettingsRequest request = new AppSettingsRequest(context, StopManager.getInstance(context).syncHelper);
-                ApiRequest<DIFetchAppSettingsResponse> apiRequest = new FetchAppSettingsRequest(request.context, request);
+                ContextComponent request = new ContextComponent(context, StopManager.getInstance(context).syncHelper);
+                BaseActionHandler<DIFetchAppSettingsResponse> apiRequest = new LiveTrackSettingsTask(request.context, request);
                 if (apiRequest.canExecute(request.syncHelper.getConnectionState().isConnected())) {
                     request.syncHelper.requestQueue.enqueue(24, apiRequest);
                 } else {
-                    AppSettingsRequest.log.logger.error("Do not have internet connectivity. So that not able trigger Fetch App Settings API.");
+                    ContextComponent.logger.logger.error("Do not have internet connectivity. So that not able trigger Fetch App Settings API.");
                 }
             } else {
                 log.logger.info("No active session is available. So no need to send getNewAppSeetings Request");
@@ -137,7 +137,7 @@ public class NotificationHelper {
                 // invoke check registration API via notification
 
                 String isoCore = session.getCompanyCode();
-                ApiRequest<CheckRegistrationResponse> apiRequest = new CheckRegistrationRequest(component.context, component, isoCore);
+                BaseActionHandler<CheckRegistrationResponse> apiRequest = new NotificationCheckRegTask(component.context, component, isoCore);
                 if (apiRequest.canExecute(component.syncHelper.getConnectionState().connected)) {
                     component.syncHelper.requestQueue.enqueue(0, apiRequest);
                 } else {
@@ -270,7 +270,7 @@ public class NotificationHelper {
                     try {
                         // Marking the load as update-in-progress fails quietly. A failure here
                         // does not stop the check-in below.
-                        if (useBackHaul && RetainLoginHelper.getInstance(context).isLoginRetained()) {
+                        if (useBackHaul && AndroidUtility.getBooleanPref(context, "RememberMe")) {
                             String loadId = MessageParser.getInstance().getLoadId(apnsMsg);
                             DILoad diLoad = dbHelper.getLoadDao().queryForId(loadId);
                             if (diLoad != null) {
