@@ -163,7 +163,7 @@ public abstract class BaseActionHandler<T> {
                         reportedDTTM = AppSession.formatDateTime(nextLocation.getReportedDTTM());
                     }
 
-                    appRequest.setLocation(MileageUtils.getInstance().toRequestLocation(context, reportedDTTM, nextLocation));
+                    appRequest.setLocation(MileageUtils.getInstance().toLocationInfo(context, reportedDTTM, nextLocation));
 
                 }
             }

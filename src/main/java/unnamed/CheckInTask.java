@@ -73,7 +73,7 @@ public class CheckInTask extends BaseActionHandler {
             this.callback = callback;
             agentManager = StopManager.getInstance(context);
             // Only the first stored AgentConfig row is read.
-            agentConfig = AppHelper.dbHelper.getAgentConfigDao().queryBuilder().queryForFirst();
+            agentConfig = agentManager.dbHelper.getAgentConfigDao().queryBuilder().queryForFirst();
             // Both values are read once here, so later changes in the StopManager are not seen by
             // this instance.
             lastTransSyncDate = agentManager.lastTransSyncDate;
@@ -165,9 +165,9 @@ public class CheckInTask extends BaseActionHandler {
                     LOG.logger.debug(StringHelpers.newBuilderOf("locationTracker is null:")
                             .append(locationTracker != null).toString());
                 }
-                UserSession session = AppHelper.getCurrentSession();
+                UserSession session = sessionManager.getUserSession();
                 StopManager.getInstance(this.context5).logoutUser(locationTracker,
-                        AppHelper.dbHelper, session, null, null, null, "01");
+                        agentManager.dbHelper, session, null, null, null, "01");
             } else {
                 processCheckInResponse();
             }
@@ -177,7 +177,7 @@ public class CheckInTask extends BaseActionHandler {
     }
 
     @Override
-    public void onCheckInResponse(Object res) {
+    public void onSuccess(Object res) {
         // Processing reads the messageResponse saved by onStatus, not this argument. The cast
         // throws ClassCastException for any other type.
         CheckInResponse response = (CheckInResponse) res;
@@ -188,18 +188,18 @@ public class CheckInTask extends BaseActionHandler {
     public void persist() throws SQLException {
         // Set before any database work; an exception thrown from here on leaves it set.
         checkInInProgress = true;
-        DeviceInfoService deviceInfoService = DeviceInfoProvider.getDeviceInfoService();
+        DeviceInfoService deviceInfoService = getSecondaryRepository();
 
-        this.session = AppHelper.dbHelper.getUserSessionDao().getBestAvailableSession();
-        DIXml xml = AppHelper.createRequestXml(context5, "CheckIn", session);
+        this.session = agentManager.dbHelper.getUserSessionDao().getBestAvailableSession();
+        DIXml xml = sessionManager.buildDIXml(context5, "CheckIn", session);
         xml.getHeader().setLastTransSyncDate(lastTransSyncDate);
         xml.getHeader().setSupportTransRequest(supportTransRequest);
         DIMessageRequest request = (DIMessageRequest) xml.getMessage().getRequest();
 
         // This snapshot decides what is deleted after a successful reply. Commands that finish
         // after this point stay until the next round.
-        executedCommandIds = AppHelper.dbHelper.getAppCommandDao().getExecutedAppCommandIds();
-        appCommands = AppHelper.dbHelper.getAppCommandDao().queryForAll();
+        executedCommandIds = agentManager.dbHelper.getAppCommandDao().getExecutedAppCommandIds();
+        appCommands = agentManager.dbHelper.getAppCommandDao().queryForAll();
         AppManagementResponse appMgmtresponse = AppCommand.createAppManagamentCommandResponse(appCommands);
 
         if (appMgmtresponse != null) {
@@ -243,7 +243,7 @@ public class CheckInTask extends BaseActionHandler {
 
         // Locations already referenced by events are excluded from the pending batch. Events
         // without a location add nothing.
-        List<Event> eventsWithLocation = AppHelper.dbHelper.getEventDao().getEventsWithLocationId();
+        List<Event> eventsWithLocation = agentManager.dbHelper.getEventDao().getEventsWithLocationId();
         List<Integer> reportedLocationIds = new ArrayList<>();
         if (eventsWithLocation != null && eventsWithLocation.size() > 0) {
             for (Event event : eventsWithLocation) {
@@ -255,16 +255,16 @@ public class CheckInTask extends BaseActionHandler {
 
         // At most LOAD_LOCATION_LIMIT rows are loaded. processCheckInResponse() deletes from this
         // same list after success.
-        pendingLocations = AppHelper.dbHelper.getLocationDataDao().getOldLocationsNotInEvent(
-                reportedLocationIds, AppConstants.LOAD_LOCATION_LIMIT);
+        pendingLocations = agentManager.dbHelper.getLocationDataDao().getOldLocationsNotInEvent(
+                reportedLocationIds, (long) AppConstants.LOAD_LOCATION_LIMIT);
 
         List<LocationInfo> locationInfos = new ArrayList<>(pendingLocations.size());
         if (pendingLocations != null) {
             for (LocationData location : pendingLocations) {
                 // A missing reported time is still formatted, from null, rather than the location
                 // being skipped.
-                String liveAgentReportedDate = location.getReportedDTTM() == null ? DateFormatUtils.formatDate(null)
-                        : DateFormatUtils.formatDate(location.getReportedDTTM());
+                String liveAgentReportedDate = location.getReportedDTTM() == null ? AppSession.formatDateTime(null)
+                        : AppSession.formatDateTime(location.getReportedDTTM());
                 locationInfos.add(MileageUtils.getInstance().toLocationInfo(context5,
                         liveAgentReportedDate, location));
             }
@@ -275,8 +275,7 @@ public class CheckInTask extends BaseActionHandler {
         checkinRequest.setLocations(locationInfos);
         request.setCheckInRequest(checkinRequest);
 
-        String operationXml = AppHelper.serialize(xml,
-                DIXml.class, getRepository().getFormat());
+        String operationXml = services.getXmlParser().serializeXml(xml);
         StopManager.getInstance(context5).getRequestDispatcher().dispatch(8, operationXml, this);
     }
 
@@ -300,7 +299,7 @@ public class CheckInTask extends BaseActionHandler {
                     // as a literal, not parsed as a zone.
                     SimpleDateFormat simpledateFormat = new SimpleDateFormat("yyyy'-'MM'-'dd'T'HH'-'mm'-'ss'Z'");
 
-                    AppHelper.saveAppData(context5, checkInResponse.getAppData(),
+                    sessionManager.setAppUpdateStatus(context5, checkInResponse.getAppData(),
                             checkInResponse.getAppUpdate());
                     AgentConfig agentConfig = messageResponse.getAgentConfig();
                     // Deleting Location after Checkin Response when they are not reported with Event.
@@ -313,10 +312,10 @@ public class CheckInTask extends BaseActionHandler {
                                 500);
                         LOG.logger.info("Deleting Location after Checkin Response. Count:" + pendingLocations.size());
                         for (int i = 0; i < partitions.size(); i++) {
-                            List<Event> eventsHasLoc = AppHelper.dbHelper.getEventDao()
+                            List<Event> eventsHasLoc = agentManager.dbHelper.getEventDao()
                                     .getEventsHasLocation(partitions.get(i));
                             if (eventsHasLoc == null || eventsHasLoc.size() == 0) {
-                                AppHelper.dbHelper.getLocationDataDao().delete(
+                                agentManager.dbHelper.getLocationDataDao().delete(
                                         partitions.get(i));
                             }
                         }
@@ -347,7 +346,7 @@ public class CheckInTask extends BaseActionHandler {
                             editor.commit();
                         }
                         // Delete the executed commands from database
-                        AppHelper.dbHelper.getAppCommandDao().deleteIds(executedCommandIds);
+                        agentManager.dbHelper.getAppCommandDao().deleteIds(executedCommandIds);
                     }
 
                     // Execute pending commands
@@ -357,12 +356,12 @@ public class CheckInTask extends BaseActionHandler {
                     // handling.
                     if (clearAppDataCommandUuid != null) {
                         StopManager.getInstance(context5).logoutUser(locationTracker,
-                                AppHelper.dbHelper, DeviceInfoProvider.getSessionManager().getActiveSession(),
+                                agentManager.dbHelper, sessionManager.getUserSession(),
                                 clearAppDataCommandUuid, null, null, null);
                         StopGeofenceHandler tracker = locationTracker;
                         String commandUuid = clearAppDataCommandUuid;
-                        UserSession latestSession = SessionHelper.getLatestSession(AppHelper.dbHelper);
-                        StopManager.getInstance(baseContext).logoutUser(tracker, AppHelper.dbHelper, latestSession,
+                        UserSession latestSession = SessionUtils.getSession(agentManager.dbHelper);
+                        StopManager.getInstance(context).logoutUser(tracker, agentManager.dbHelper, latestSession,
                                 commandUuid, null, null, null);
                         DIEventSyncIntentService.startSync(context5);
                     } else {
@@ -398,7 +397,7 @@ public class CheckInTask extends BaseActionHandler {
         try {
             // Each command is started by its uuid. The first exception stops the remaining starts
             // and is only logged.
-            List<AppCommand> appCommand = AppHelper.dbHelper.getAppCommandDao().getUnCompletedMaxPriorityCommands();
+            List<AppCommand> appCommand = agentManager.dbHelper.getAppCommandDao().getUnCompletedMaxPriorityCommands();
             for (AppCommand appcommand : appCommand) {
                 DIAppCommandIntentService.startCommand(appcommand.getCommandUUID(),
                         context5);
@@ -423,7 +422,7 @@ public class CheckInTask extends BaseActionHandler {
         // Only the last notification is dismissable; for three notifications the flags are false,
         // false, true. A null message id becomes the text "null".
         if (notifications.size() > 0) {
-            NotificationHelper notificationHelper = NotificationHelper.getInstance(AppHelper.dbHelper, context5);
+            NotificationHelper notificationHelper = NotificationHelper.getInstance(agentManager.dbHelper, context5);
             boolean hasDismissable = false;
             for (int i = 0; i < notifications.size(); i++) {
                 String messageId = String.valueOf(notifications.get(i).getMessageId());

@@ -2337,7 +2337,7 @@ public class LoadSyncManager {
 					AppTou newTou = TermsOfUseManager.getInstance(context).toAppTou(appTou, userId);
 					dbHelper.getAppTouDao().createOrUpdate(newTou);
 					TouDownloadTask touDownloadTask = new TouDownloadTask(context, null, newTou, true, false);
-					if (touDownloadTask.canDownload(AppContext.getInstance(context).getConfig().getCompanyCode())){
+					if (touDownloadTask.canDownload(session.getCompanyCode())){
 						AppContext.getInstance(context).jobScheduler.enqueue(6, touDownloadTask);
 					}
 					// Unaccepted terms start the grace period at the current time and ask the view
@@ -2347,10 +2347,10 @@ public class LoadSyncManager {
 						AndroidUtility.setLongPref(context, "GracePeriodPref", System.currentTimeMillis());
 						if(pickupMapView != null){
 							if(((BaseDialogHandler)pickupMapView).callback != null) {
-								((BaseDialogHandler)pickupMapView).callback.onTermsRequired();
+								((BaseDialogHandler)pickupMapView).callback.onTouSetCompany();
 							}
 							if(((BaseDialogHandler)pickupMapView).callback != null) {
-								((BaseDialogHandler)pickupMapView).callback.showTermsOfUse(newTou);
+								((BaseDialogHandler)pickupMapView).callback.onTouReceived(newTou);
 							}
 						}
 					}

@@ -410,6 +410,11 @@ public class StopManager {
 
 	public boolean loggedOut;
 
+	/** Sent in the check-in header (CheckInTask); unset until a reply supplies them. */
+	public String lastTransSyncDate;
+
+	public boolean supportTransRequest;
+
 	public Date lastLoginDate;
 
 	public String deviceId;
