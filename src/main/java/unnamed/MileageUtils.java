@@ -6,24 +6,28 @@ import com.priralor.android.libs.agentdb.domain.LocationData;
 import com.priralor.mdm.iosagent.xml.info.LocationInfo;
 
 /**
- * The driven distance LocationTracker adds up in metres (preference "LastRecordedMileageInMeter"),
- * and the LocationInfo that check-ins and requests report a stored location as.
+ * The distance driven, as LocationTracker adds it up under "LastRecordedMileageInMeter", and the
+ * stored locations in the form requests and events carry them.
  */
 public class MileageUtils {
-    public static AppLogger log = new AppLogger(MileageUtils.class);
-    public static final MileageUtils instance = new MileageUtils();
+    public static MileageUtils instance = new MileageUtils();
 
     public static MileageUtils getInstance() {
         return instance;
     }
 
-    /** The distance driven so far, "0" before the first fix. */
+    /**
+     * Metres driven so far, "0" before the first fix.
+     */
     public static String getMileage(Context context) {
         String mileage = AndroidUtility.getStringPref(context, "LastRecordedMileageInMeter");
         return mileage == null ? "0" : mileage;
     }
 
-    /** The location as reported, at reportedTime; a mileage that does not parse is left out. */
+    /**
+     * A stored location with the given reported time; the region is sent only for a fix checked
+     * against a geofence.
+     */
     public LocationInfo toLocationInfo(Context context, String reportedTime, LocationData location) {
         LocationInfo info = new LocationInfo();
         info.setLatitude(location.getLatitude());
@@ -32,18 +36,16 @@ public class MileageUtils {
         info.setAltitude(location.getAltitude());
         info.setSpeed(location.getSpeed());
         info.setCourse(location.getCourse());
-        info.setRegionLatitude(location.getRegionLatitude());
-        info.setRegionLongitude(location.getRegionLongitude());
-        info.setRegionRadius(location.getRegionRadius());
-        info.setInRegion(location.isInRegion());
-        info.setReportedTime(reportedTime);
-        try {
-            if (location.getMileage() != null) {
-                info.setMileage(Double.valueOf(location.getMileage().replace(',', '.')));
-            }
-        } catch (NumberFormatException e) {
-            log.logger.info("Mileage not reported: " + location.getMileage());
+        if (location.getRegionRadius() != null) {
+            info.setRegionLatitude(location.getRegionLatitude());
+            info.setRegionLongitude(location.getRegionLongitude());
+            info.setRegionRadius(location.getRegionRadius());
+            info.setInRegion(location.isInRegion());
         }
+        if (location.getMileage() != null) {
+            info.setMileage(Double.valueOf(location.getMileage().replace(',', '.')));
+        }
+        info.setReportedTime(reportedTime);
         return info;
     }
 }

@@ -1603,7 +1603,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 				
 				if (isMultiSignatoryFlow) {
 					if(signatoriesListForCaptureDoc != null && signatoriesListForCaptureDoc.size() >0 ){
-						showSignatoryDialog(signatoriesListForCaptureDoc,signedBy);
+						showSignatoriesDialog(signatoriesListForCaptureDoc,signedBy);
 						
 					}else{
 					selectedSignatory = null;
@@ -2034,7 +2034,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					LocationData locationData = getLocationReporter()
 							.createLocationData(location, false);
 
-					refreshStopState().booleanValue();
+					isMultipleActiveAssignment().booleanValue();
 					DILoad currentLoad = getLoadForStop(currentStop);
 
 					StopDocument document = new StopDocument();
@@ -2140,9 +2140,9 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					if (currentLoad.getStopGeofenceRadius() != null
 							&& currentLoad.getStopGeofenceRadius() > 0.00d) {
 						Location stopLocation = StopManager2.getInstance()
-								.getStopLocation(stop);
+								.toLocation(stop);
 						boolean inStopRegion = StopManager2.getInstance()
-								.isInStopRegion(currentLoad,stopLocation, location);
+								.isWithinGeofence(currentLoad, location, stopLocation);
 						event.setInStopRegion(inStopRegion);
 					}
 					event.setStopDocumentId(document);
@@ -2168,7 +2168,7 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 					// Captured documents without a stop take the load from loadId; otherwise the
 					// load comes from the stop.
 					if (!user_captured_document && stop != null) {
-						refreshStopState().booleanValue();
+						isMultipleActiveAssignment().booleanValue();
 						currentLoad = getLoadForStop(stop);
 					} else {
 						currentLoad = getDatabaseHelper().getLoadDao()
@@ -2289,9 +2289,9 @@ public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListene
 							&& currentLoad.getStopGeofenceRadius() > 0.00d) {
 						if (!user_captured_document) {
 							Location stopLocation = StopManager2.getInstance()
-									.getStopLocation(stop);
+									.toLocation(stop);
 							boolean inStopRegion = StopManager2.getInstance()
-									.isInStopRegion(currentLoad,stopLocation, location);
+									.isWithinGeofence(currentLoad, location, stopLocation);
 							event.setInStopRegion(inStopRegion);
 						}
 					}

@@ -337,7 +337,7 @@ public class DocumentListActivity extends AbstractDiStopActivity {
       try {
         Stop stopObj = getDatabaseHelper().getStopDao().queryForId(stopId);
 
-        if (isSignatureRequired(stopObj, toDocList)) {
+        if (isSignatureRequiredForOtp(stopObj, toDocList)) {
           activityLogger.logger.info(
             "DocumentListActivity: User is going to otp screen: " + stopObj.getStopId());
           Intent otpScreen = new Intent(DocumentListActivity.this, SignatureConfirmationActivity.class);
@@ -384,8 +384,8 @@ public class DocumentListActivity extends AbstractDiStopActivity {
     }
   }
 
-  @Override public void onDocumentDownloadCallback(Intent intent) {
-    super.onDocumentDownloadCallback(intent);
+  @Override public void onDocumentDownloaded(Intent intent) {
+    super.onDocumentDownloaded(intent);
     // Boxing lets equals compare the ids by value. If the extra is absent, the id is -1.
     Integer downloadedDocumentId = intent
         .getIntExtra("downloaded_document", -1);
@@ -399,12 +399,12 @@ public class DocumentListActivity extends AbstractDiStopActivity {
           // Progress is dismissed and the pending id cleared only at status 103. Any other status
           // keeps waiting for a later callback.
           if (doc.getDocStatus() != null && doc.getDocStatus().equals(103)) {
-            dismissProgress();
+            dismissLoadingDialog();
             adapter.downloadingDocumentId = null;
           }
         }
       } catch (SQLException e) {
-        dismissProgress();
+        dismissLoadingDialog();
         activityLogger.logger.error(
           "Exception while fetching the Document by id :" + adapter.downloadingDocumentId);
       }

@@ -39,7 +39,7 @@ public class ImageViewerActivity extends DIBaseActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doc_image_view);
-        fileHelper = getDeliverItApp().getStopManager();
+        fileHelper = getDeliverItApp().getFeedbackReporter();
         toolbar = findViewById(R.id.toolbar);
         imageView = findViewById(R.id.doc_imageview);
         if (toolbar != null) {
