@@ -53,7 +53,7 @@ import java.util.List;
 
 import unnamed.DIBaseActivity;
 import unnamed.StopManager2;
-import unnamed.WorkTypeFormHost;
+import unnamed.AbstractDiStopActivity;
 import unnamed.AppLogger;
 import unnamed.SqlErrors;
 import unnamed.SentinelValues;
@@ -68,7 +68,7 @@ import unnamed.SignatureEntry;
 import unnamed.CompanySettings;
 import unnamed.EventConverter;
 
-public class DIPDFReader extends WorkTypeFormHost implements View.OnClickListener ,PDFReader.PDFReaderListener, PDFViewThumb.PDFThumbListener{
+public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickListener ,PDFReader.PDFReaderListener, PDFViewThumb.PDFThumbListener{
 	
 	public static boolean isInk;
 	public static AppLogger log = new AppLogger(DIPDFReader.class);

@@ -92,13 +92,13 @@ import unnamed.SqlErrors;
 import unnamed.StopManager2;
 import unnamed.StringHelpers;
 import unnamed.ValueAccessor;
-import unnamed.WorkTypeFormHost;
+import unnamed.AbstractDiStopActivity;
 import unnamed.XmlSerializer;
 
 /**
  * Shows a load's basic information to the user. Contains details like the origin, pickup range, total weight, and etc.
  */
-public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapView2, View.OnClickListener ,AddCommentDialog.CommentListener {
+public class LoadSummaryActivity extends AbstractDiStopActivity implements PickUpMapView2, View.OnClickListener ,AddCommentDialog.CommentListener {
 
 	public static AppLogger logger22 = new AppLogger(LoadSummaryActivity.class);
 
@@ -1290,8 +1290,8 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 	}
 
 	@Override
-	public void onDocumentDownloadCallback(Intent callback) {
-		super.onDocumentDownloadCallback(callback);
+	public void onDocumentDownloaded(Intent callback) {
+		super.onDocumentDownloaded(callback);
 		if(getAppSettings().isLightWorkflow()){
 			// Only the light workflow opens a document automatically, and only once its status is
 			// 103.

@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.StopManager2;
-import unnamed.WorkTypeFormHost;
+import unnamed.AbstractDiStopActivity;
 import unnamed.AppLogger;
 import unnamed.CharCounterWatcher;
 import unnamed.SqlErrors;
@@ -52,7 +52,7 @@ import unnamed.ExceptionListAdapter;
 /**
  * Pickup/delivery stop/Load summary screen
  */
-public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class PickupOrDeliverySummary extends AbstractDiStopActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public RelativeLayout summaryLayout, pickupsLayout, deliverLayout, exceptionLayout, itemLayout, listLayout;
 	public TextView summaryText, deliveredText, pickupText, exceptionText, itemText, exceptionValue, itemValue;
 	public View summaryUl, deliveredUl, pickupUl, exceptionUl;

@@ -35,13 +35,13 @@ import unnamed.LoadSyncManager;
 import unnamed.Releasable2;
 import unnamed.StopManager2;
 import unnamed.StringHelpers;
-import unnamed.WorkTypeFormHost;
+import unnamed.AbstractDiStopActivity;
 
 /**
  * Deliver and depart screen containing list of loads that are pending for deliver/depart.
  */
 @Deprecated
-public class SelectLoadDeliverActivity extends WorkTypeFormHost implements Releasable2 {
+public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements Releasable2 {
 
     public static AppLogger logger = new AppLogger(SelectLoadDeliverActivity.class);
 

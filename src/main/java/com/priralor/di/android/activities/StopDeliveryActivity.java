@@ -173,8 +173,8 @@ public class StopDeliveryActivity extends DeliveryScanActivity
      * missing extra gives id -1.
      */
     @Override
-    public void onDocumentDownloadCallback(Intent data) {
-        super.onDocumentDownloadCallback(data);
+    public void onDocumentDownloaded(Intent data) {
+        super.onDocumentDownloaded(data);
         Integer docId = data.getIntExtra("downloaded_document", -1);
         try {
             Document doc = getDatabaseHelper().getDocumentDao().queryForId(docId);

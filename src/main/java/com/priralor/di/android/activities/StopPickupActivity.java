@@ -52,9 +52,9 @@ import unnamed.PickupPresenter;
 import unnamed.SqlErrors;
 import unnamed.StopManager2;
 import unnamed.TextUtil;
-import unnamed.WorkTypeFormHost;
+import unnamed.AbstractDiStopActivity;
 
-public class StopPickupActivity extends WorkTypeFormHost implements ImageMimeTypes, View.OnClickListener, PickupPresenter.ItemAdapterListener {
+public class StopPickupActivity extends AbstractDiStopActivity implements ImageMimeTypes, View.OnClickListener, PickupPresenter.ItemAdapterListener {
 
 	public String stopId;
 	public Stop stop, detailStop;
@@ -725,7 +725,7 @@ public class StopPickupActivity extends WorkTypeFormHost implements ImageMimeTyp
 				try {
 					getDatabaseHelper().getStopDetailDao().createOrUpdate(detail);
 				} catch (Exception e) {
-					WorkTypeFormHost.log.logger.error("Exception in confirmCheckAllItems() when saving stop details!!!".concat(e.getMessage() == null ? "" : e.getMessage()));
+					AbstractDiStopActivity.log.logger.error("Exception in confirmCheckAllItems() when saving stop details!!!".concat(e.getMessage() == null ? "" : e.getMessage()));
 				}
 			}
 			return true;
