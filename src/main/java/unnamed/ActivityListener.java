@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Marks a screen that hands itself to a presenter as its listener (EtaWindowTask): the load and
- * stop overviews, stop detail, return to origin and consolidated delivery.
+ * A screen that hands itself to a presenter as its callback (EtaWindowTask): the load and stop
+ * overviews, stop detail, return to origin and consolidated delivery.
  */
-public interface ActivityListener {
+public interface ActivityListener extends BaseCallback {
 }

@@ -42,7 +42,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
 
     @Override
     public void onSessionExpired() {
-        ((BasePresenter) activity).hideProgress();
+        ((BaseDialogHandler) activity).hideProgress();
     }
 
     /**
@@ -66,7 +66,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
 
     @Override
     public void persist() {
-        ((BasePresenter) activity).showProgress();
+        ((BaseDialogHandler) activity).showProgress();
         // The token goes into the envelope, not the request object.
         CheckAppInviteRequest task = new CheckAppInviteRequest();
         task.setDeviceType(deviceType);
@@ -88,7 +88,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     }
 
     public void handleResponse(CheckAppInviteResponse response) {
-        ((BasePresenter) activity).hideProgress();
+        ((BaseDialogHandler) activity).hideProgress();
         // A non-empty errMsg counts as failure even if other fields are set. The dialog shows
         // errMsg, or no message for a null response.
         if (response == null || (AndroidUtility.isNotEmpty(response.getErrMsg()))) {

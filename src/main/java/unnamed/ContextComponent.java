@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class ContextComponent extends BasePresenter implements ListenerMarker {
+public class ContextComponent extends BaseDialogHandler implements ListenerMarker {
 
     /**
      * One logger shared by all instances, tagged with this class.

@@ -76,8 +76,8 @@ public class CustomCommandTask extends BaseActionHandler {
     public void onSuccess(Object value) {
         String response = (String)value;
         if (AndroidUtility.isNotBlank(response)) {
-            // The callback must be a BasePresenter, or this cast fails.
-            ResultHandler resultHandler = ((BasePresenter) callback).resultHandler;
+            // The callback must be a BaseDialogHandler, or this cast fails.
+            ResultHandler resultHandler = ((BaseDialogHandler) callback).resultHandler;
             if (resultHandler != null) {
                 resultHandler.handleResult(response,
                                 true, null,null);
@@ -92,7 +92,7 @@ public class CustomCommandTask extends BaseActionHandler {
     @Override
     public void onSessionExpired() {
     	if (callback != null) {
-            ((BasePresenter) callback).finishCommand();
+            ((BaseDialogHandler) callback).finishCommand();
         }
     }
 

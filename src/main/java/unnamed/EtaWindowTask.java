@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
 
-public class EtaWindowTask extends BasePresenter implements TaskCallback{
+public class EtaWindowTask extends BaseDialogHandler {
     public static AppLogger logger= new AppLogger(EtaWindowTask.class);
     public ActivityListener listener;
     public Context context;

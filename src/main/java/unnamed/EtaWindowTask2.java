@@ -25,10 +25,10 @@ public class EtaWindowTask2 extends BaseActionHandler {
 	FetchETAWindowResponse response;
 	Location driverLocation;
 	Context context;
-	TaskListener callback;
+	PickUpMapView callback;
 	private String loadId;
 	private String stopId;
-	public EtaWindowTask2(@NonNull Context context, String loadId,String stopId, TaskListener listener) {
+	public EtaWindowTask2(@NonNull Context context, String loadId,String stopId, PickUpMapView listener) {
 		super(context, listener);
 		this.context = context;
 		callback = listener;
@@ -37,12 +37,12 @@ public class EtaWindowTask2 extends BaseActionHandler {
 
 	}
 	/**
-	 * The listener given to the constructor must be an EtaWindowListener, since every failure path
+	 * The listener given to the constructor must be a BaseDialogHandler, since every failure path
 	 * ends here.
 	 */
 	@Override
 	public void onSessionExpired() {
-		((EtaWindowListener) callback).onRequestFailed();
+		((BaseDialogHandler) callback).handleRequestFailure(false);
 	}
 
 	@Override

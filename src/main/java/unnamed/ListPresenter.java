@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ListPresenter extends BasePresenter implements LoadActionHandler {
+public class ListPresenter extends BaseDialogHandler implements LoadActionHandler {
     public static AppLogger logger = new AppLogger(ListPresenter.class);
     public Context context;
     public ResultMarker view;

@@ -30,7 +30,7 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
     public UserSession session = null;
     public String companyCode = null;
 
-    public LiveTrackSettingsTask(Context context, TaskCallback taskCallback) {
+    public LiveTrackSettingsTask(Context context, PickUpMapView taskCallback) {
         super(context, taskCallback);
         this.session = sessionManager.getUserSession();
         // Captured once here; later saves write under this code even if the current session

@@ -42,7 +42,6 @@ import unnamed.AppLogger;
 import unnamed.CompanySettings;
 import unnamed.ConfirmClickListener;
 import unnamed.DialogUtils;
-import unnamed.EtaProvider;
 import unnamed.EtaWindowTask;
 import unnamed.Releasable2;
 import unnamed.ScanClickListener2;
@@ -128,7 +127,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public String comingFrom;
 	public EditText searchText;
 	
-	public EtaProvider etaSource;
+	public EtaWindowTask etaSource;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -39,7 +39,6 @@ import unnamed.CheckInTask;
 import unnamed.CompanySettings;
 import unnamed.DepartClickListener;
 import unnamed.DialogUtils;
-import unnamed.EtaWindowPresenter;
 import unnamed.EtaWindowTask;
 import unnamed.LoadSyncManager;
 import unnamed.StopGroup;
@@ -80,7 +79,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
     public String stopNbr;
     public String alternateStopSeq;
     public Toolbar toolbar;
-    public EtaWindowPresenter rtoPresenter;
+    public EtaWindowTask rtoPresenter;
     public ImageView refreshEtaButton;
 
     @Override

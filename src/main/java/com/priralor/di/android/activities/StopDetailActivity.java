@@ -63,7 +63,6 @@ import unnamed.CameraPermissionClickListener;
 import unnamed.CheckInTask;
 import unnamed.CompanySettings;
 import unnamed.DialogUtils;
-import unnamed.EtaRequester;
 import unnamed.EtaWindowTask;
 import unnamed.StopDetailAdapter5;
 import unnamed.StopGroup;
@@ -104,7 +103,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     public boolean groupConsolidated = false;
     public ImageView etaRefreshButton, imageButton;
     public String pendingStopNbr, pendingStopSeq;
-    public EtaRequester etaView;
+    public EtaWindowTask etaView;
     private static final String STOP_DETAILS_ACTIVITY = "stopDetails";
     public RelativeLayout mainLayout;
     public Toolbar toolbar;

@@ -45,7 +45,6 @@ import unnamed.LoadSyncManager;
 import unnamed.MicroAppManager;
 import unnamed.MoreOptionItem;
 import unnamed.NavItemsAdapter;
-import unnamed.EtaWindowRequester;
 import unnamed.PermissionCallback;
 import unnamed.StopGeofenceHandler;
 import unnamed.StringHelpers;
@@ -65,7 +64,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
     public Toolbar toolbar;
     public boolean hasMicroApps;
     public MicroAppManager microAppManager;
-    public EtaWindowRequester etaUpdater;
+    public EtaWindowTask etaUpdater;
     public ListView moreOptionsList;
     public LoadSyncManager loadCompletionHelper;
     public DILoad currentLoad = null;
