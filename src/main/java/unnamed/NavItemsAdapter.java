@@ -73,11 +73,11 @@ public class NavItemsAdapter extends ArrayAdapter<MoreOptionItem> {
         if (items != null && items.size() > 0) {
             MoreOptionItem settingItem = items.get(position);
             if (settingItem != null) {
-                holder.name.setText(settingItem.name);
-                if (settingItem.iconFolder != null) {
+                holder.name.setText(settingItem.title);
+                if (settingItem.directoryPath != null) {
                     holder.icon.setVisibility(View.VISIBLE);
                     //Get Bitmap for each icon, based on the icon's folder
-                    String imgUrl = String.format("%s/launcher.png", settingItem.iconFolder);
+                    String imgUrl = String.format("%s/launcher.png", settingItem.directoryPath);
                     File imgFile = new File(imgUrl);
                     if (imgFile.exists() && imgFile.isFile()) {
                         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -594,8 +594,8 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 			if (!getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = getLocalizedString(R.string.complete_load_amr);
-				item.path = null;
-				item.uuid = null;
+				item.directoryPath = null;
+				item.appUuid = null;
 				navDrawerItems.add(item);
 			}
 			moreOptionsItem.setVisible(true);
@@ -606,8 +606,8 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 			for (MicroApp microApp : microappList) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = microApp.getAppTitle();
-				item.path = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
-				item.uuid = microApp.getAppUUID();
+				item.directoryPath = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
+				item.appUuid = microApp.getAppUUID();
 				item.archiveUrl = microApp.getAppArchiveURL();
 				navDrawerItems.add(item);
 			}
@@ -630,7 +630,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 					I.putExtra("loadId",loadId);
 					startActivity(I);
 				}
-				if(data.path == null){
+				if(data.directoryPath == null){
 					if(data.title.equalsIgnoreCase(getLocalizedString(R.string.complete_load_amr)) && load != null){
 
 						if(getAppSettings().getLoadCompletionMode().equalsIgnoreCase("02")){
@@ -688,8 +688,8 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 					// The archive name keeps its leading separator, so path + name forms the zip
 					// path. For example, ".../a.zip" gives "/a.zip".
 					String microappName = data.archiveUrl.substring(data.archiveUrl.lastIndexOf(File.separator), data.archiveUrl.length());
-					String zipPathStr = StringHelpers.appendPair(new StringBuilder(), data.path, microappName);
-					String indexPath = String.format("%s/html/index.html", data.path);
+					String zipPathStr = StringHelpers.appendPair(new StringBuilder(), data.directoryPath, microappName);
+					String indexPath = String.format("%s/html/index.html", data.directoryPath);
 					Uri uri = Uri.fromFile(new File(indexPath));
 					// Micro apps read their files from storage, so the form opens only with
 					// storage permission. The same extras are sent when permission is granted
@@ -698,9 +698,9 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 						Intent mapIntent = new Intent(getBaseContext(),CommonFormHtmlActivity.class);
 						mapIntent.putExtra("FormType", 1);
 						mapIntent.putExtra("TargetId", loadId);
-						mapIntent.putExtra("formAppDirectoryPath", data.path);
+						mapIntent.putExtra("formAppDirectoryPath", data.directoryPath);
 						mapIntent.putExtra("formAppZipPaath", zipPathStr);
-						mapIntent.putExtra("FormGuid", data.uuid);
+						mapIntent.putExtra("FormGuid", data.appUuid);
 						mapIntent.putExtra("FormUrl", uri.toString());
 						startActivity(mapIntent);
 					} else {
@@ -723,9 +723,9 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 								Intent mapIntent = new Intent(getBaseContext(), CommonFormHtmlActivity.class);
 								mapIntent.putExtra("FormType", 1);
 								mapIntent.putExtra("TargetId", loadId);
-								mapIntent.putExtra("formAppDirectoryPath", data.path);
+								mapIntent.putExtra("formAppDirectoryPath", data.directoryPath);
 								mapIntent.putExtra("formAppZipPaath", zipPathStr);
-								mapIntent.putExtra("FormGuid", data.uuid);
+								mapIntent.putExtra("FormGuid", data.appUuid);
 								mapIntent.putExtra("FormUrl", uri.toString());
 								startActivity(mapIntent);
 							}

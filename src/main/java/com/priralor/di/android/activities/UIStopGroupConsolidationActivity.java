@@ -602,8 +602,8 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
         if (!getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
             MoreOptionItem moreOptionItem = new MoreOptionItem();
             moreOptionItem.title = getLocalizedString(R.string.complete_load_amr);
-            moreOptionItem.appDirectoryPath = null;
-            moreOptionItem.guid = null;
+            moreOptionItem.directoryPath = null;
+            moreOptionItem.appUuid = null;
             navMenuItems.add(moreOptionItem);
         }
 
@@ -618,8 +618,8 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                 String appDirectoryName = String.format("downloads/%s/microapps/%s", getUserSession2().getCompanyCode(), microApp.getAppUUID());
                 // Each micro app is expected under downloads/<companyCode>/microapps/<appUUID>,
                 // resolved to a full path.
-                moreOptionItem.appDirectoryPath = DIBaseActivity.resolveAppFilePath(appDirectoryName);
-                moreOptionItem.guid = microApp.getAppUUID();
+                moreOptionItem.directoryPath = DIBaseActivity.resolveAppFilePath(appDirectoryName);
+                moreOptionItem.appUuid = microApp.getAppUUID();
                 moreOptionItem.archiveUrl = microApp.getAppArchiveURL();
                 navMenuItems.add(moreOptionItem);
             }
@@ -648,7 +648,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
 
                 // The complete-load item is given a null directory path, and every micro-app item
                 // is given one, so a path marks the item as a micro app.
-                if(selectedItem.appDirectoryPath==null){
+                if(selectedItem.directoryPath==null){
                     if (selectedItem.title.equalsIgnoreCase(getLocalizedString(R.string.complete_load_amr))) {
 
                         if (currentLoad != null) {
@@ -710,11 +710,11 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                     String fileName = zipFileUrl.substring(index, zipFileUrl.length());
 
                     StringBuilder appZipPathBuilder = new StringBuilder();
-                    String completeArchivePath = appZipPathBuilder.append(selectedItem.appDirectoryPath).append(fileName).toString();
+                    String completeArchivePath = appZipPathBuilder.append(selectedItem.directoryPath).append(fileName).toString();
 
                     // The form entry point is html/index.html inside the app directory, passed on
                     // as a file URI.
-                    String templatePath = String.format("%s/html/index.html", selectedItem.appDirectoryPath);
+                    String templatePath = String.format("%s/html/index.html", selectedItem.directoryPath);
                     File indexHtml = new File(templatePath);
                     Uri uri = Uri.fromFile(indexHtml);
                     // The extras are built in two places, one when permissions are already held
@@ -724,9 +724,9 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                         Intent i = new Intent(UIStopGroupConsolidationActivity.this, CommonFormHtmlActivity.class);
                         i.putExtra("FormType", 1);
                         i.putExtra("TargetId", loadId);
-                        i.putExtra("formAppDirectoryPath", selectedItem.appDirectoryPath);
+                        i.putExtra("formAppDirectoryPath", selectedItem.directoryPath);
                         i.putExtra("formAppZipPaath", completeArchivePath);
-                        i.putExtra("FormGuid", selectedItem.guid);
+                        i.putExtra("FormGuid", selectedItem.appUuid);
                         i.putExtra("FormUrl", uri.toString());
                         startActivity(i);
                     } else {
@@ -736,9 +736,9 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                                 Intent i = new Intent(UIStopGroupConsolidationActivity.this, CommonFormHtmlActivity.class);
                                 i.putExtra("FormType", 1);
                                 i.putExtra("TargetId", loadId);
-                                i.putExtra("formAppDirectoryPath", selectedItem.appDirectoryPath);
+                                i.putExtra("formAppDirectoryPath", selectedItem.directoryPath);
                                 i.putExtra("formAppZipPaath", completeArchivePath);
-                                i.putExtra("FormGuid", selectedItem.guid);
+                                i.putExtra("FormGuid", selectedItem.appUuid);
                                 i.putExtra("FormUrl", uri.toString());
                                 startActivity(i);
                             }
