@@ -15,7 +15,7 @@ import java.util.List;
  * Presenter for the load summary map. It shows pick-up markers for checked-in loads and starts
  * load arrival requests.
  */
-public class LoadSummaryPresenter extends BaseDialogHandler implements LoadSummaryValueAccessor {
+public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAccessor {
 
     public static AppLogger logger = new AppLogger(LoadSummaryPresenter.class);
     public Context context;

@@ -46,7 +46,6 @@ import unnamed.DialogUtils;
 import unnamed.StopConsolidationListFragment;
 import unnamed.PermissionCallback;
 import unnamed.StopGroupConsolidationMapFragment;
-import unnamed.LoadPresenter;
 import unnamed.AndroidUtility;
 import unnamed.ActivityListener;
 import unnamed.Releasable2;
@@ -77,7 +76,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
     public RelativeLayout microAppBackground;
     public BottomSheetBehavior bottomSheet;
     public Animation fadeInAnimation, fadeOutAnimation;
-    public LoadPresenter loadPresenter;
+    public EtaWindowTask loadPresenter;
     public boolean showMapView = true;
     public LoadSyncManager completionHelper;
     public MicroAppManager microAppManager;
