@@ -16,12 +16,12 @@ public class EtaWindowTask extends BaseDialogHandler {
     }
     
     public void requestEtaWindow(String vehicleId, String stopId){
-        AppServices appService = AppServices.getInstance(this.context);
+        AppContext appService = AppContext.getInstance(this.context);
         // This instance is passed as the callback for the request.
         BaseActionHandler<FetchETAWindowResponse> etaWindowTask = new EtaWindowTask2(this.context, vehicleId, null, this);
         // The request is queued only when the current session passes the check. Otherwise it is
         // only logged, and no callback is made here.
-        if (etaWindowTask.checkSession(appService.getSessionManager().getCurrentSession())) {
+        if (etaWindowTask.checkSession(appService.getSession().getCurrentSession())) {
             appService.requestQueue.submit(26, etaWindowTask);
         }
         else {

@@ -78,7 +78,7 @@ public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAcce
     }
 
     public void executeLoadArrival(List<DIArriveDepartLoad> loadelements) {
-        AppServices appService = AppServices.getInstance(context);
+        AppContext appService = AppContext.getInstance(context);
         BaseActionHandler<DILoadArrivalResponse> manager = new LoadArrivalTask(context, this, loadelements);
         // Without a network, the task is not queued and progress is never shown.
         if (manager.hasNetwork(appService.getNetworkHelper().getNetworkInfo())) {

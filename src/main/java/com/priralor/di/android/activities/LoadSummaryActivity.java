@@ -69,7 +69,8 @@ import unnamed.DIBaseActivity;
 import unnamed.AddCommentDialog;
 import unnamed.AppFlags;
 import unnamed.AppLogger;
-import unnamed.AppServices;
+import unnamed.AgentXmlParser;
+import unnamed.AppContext;
 import unnamed.CompanySettings;
 import unnamed.DepartLoadDialogListener;
 import unnamed.EventSubscriber;
@@ -93,7 +94,6 @@ import unnamed.StopManager2;
 import unnamed.StringHelpers;
 import unnamed.ValueAccessor;
 import unnamed.AbstractDiStopActivity;
-import unnamed.XmlSerializer;
 
 /**
  * Shows a load's basic information to the user. Contains details like the origin, pickup range, total weight, and etc.
@@ -1539,8 +1539,8 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 		Serializable serializableExtra = intentExtras.getSerializable("diAppLoad");
 		if (serializableExtra != null) {
 			try {
-				AppServices appServices = AppServices.get(this);
-				XmlSerializer serializer = appServices.getXmlSerializer();
+				AppContext appServices = AppContext.getInstance(this);
+				AgentXmlParser serializer = appServices.getXmlParser();
 				String xmlStr = serializableExtra.toString();
 				appLoad = serializer.serializer.read(DIAppLoad.class, xmlStr, false);
 			} catch (Exception e) {
