@@ -871,6 +871,14 @@ public class AppSession {
 
     }
 
+    /** A reply's app-data flag starts the app-data sync; its update note is only logged. */
+    public void setAppUpdateStatus(Context context, Boolean appData, String appUpdate) {
+        startSync(context, appData, null);
+        if (appUpdate != null) {
+            log.logger.info("App update in reply: " + appUpdate);
+        }
+    }
+
     public void startSync(Context c, Boolean isSyncAppData, String companyCode) {
         if (isSyncAppData != null) {
             if (isSyncAppData && !appDataProcessing) {

@@ -24,6 +24,11 @@ public class BaseDialogHandler implements PickUpMapView {
         this.callback = callback;
     }
 
+    /** A check-in with the server, run in the background; its reply brings the loads. */
+    public void sendCheckInRequest() {
+        StopManager.getInstance(context).getSyncManager().execute(8, new CheckInTask(context, this));
+    }
+
     /**
      * A request that could not be sent: the progress goes, and with showError the network error
      * dialog shows.

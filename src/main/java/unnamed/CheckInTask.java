@@ -276,7 +276,7 @@ public class CheckInTask extends BaseActionHandler {
         request.setCheckInRequest(checkinRequest);
 
         String operationXml = services.getXmlParser().serializeXml(xml);
-        StopManager.getInstance(context5).getRequestDispatcher().dispatch(8, operationXml, this);
+        StopManager.getInstance(context5).getSyncManager().sendRequest(8, operationXml, this);
     }
 
     /**

@@ -102,7 +102,7 @@ public class EtaWindowTask2 extends BaseActionHandler {
 		((DIMessageRequest)xml.getMessage().getRequest()).setFetchETAWindowRequest(request);
 		String xmlDoc = sessionManager.marshal(xml, DIXml.class, getRepository().getXmlOptions());
 
-		StopManager.getInstance(context).getSyncManager().submit(8,xmlDoc, this);
+		StopManager.getInstance(context).getSyncManager().sendRequest(8, xmlDoc, this);
 	}
 
 	public void processEtaWindow(){

@@ -2337,8 +2337,8 @@ public class LoadSyncManager {
 					AppTou newTou = TermsOfUseManager.getInstance(context).toAppTou(appTou, userId);
 					dbHelper.getAppTouDao().createOrUpdate(newTou);
 					TouDownloadTask touDownloadTask = new TouDownloadTask(context, null, newTou, true, false);
-					if (touDownloadTask.canDownload(session.getCompanyCode())){
-						AppContext.getInstance(context).jobScheduler.enqueue(6, touDownloadTask);
+					if (touDownloadTask.isConnected()){
+						StopManager.getInstance(context).getSyncManager().execute(6, touDownloadTask);
 					}
 					// Unaccepted terms start the grace period at the current time and ask the view
 					// to show them. The view must be a BaseDialogHandler; otherwise the cast fails

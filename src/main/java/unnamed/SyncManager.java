@@ -15,10 +15,24 @@ public class SyncManager extends Handler {
     public static final int REPLY = 8;
 
     public Context context;
+    public MessageThread worker;
 
     public SyncManager(Context context) {
         super(Looper.getMainLooper());
         this.context = context;
+    }
+
+    /** Runs the task's work (persist(), a download) on the background thread. */
+    public void execute(int what, Object task) {
+        if (worker == null) {
+            worker = new MessageThread("SyncManager");
+        }
+        worker.postMessage(what, task);
+    }
+
+    /** Sends a task's request to the command endpoint from the background thread; the reply goes to the task. */
+    public void sendRequest(int what, String xml, BaseActionHandler<?> task) {
+        sendMessage(what, task.sessionManager.sendXmlCommand(xml, null), task);
     }
 
     public void sendMessage(int what, Object reply, BaseActionHandler<?> task) {

@@ -199,7 +199,7 @@ public class DIReportLocationService extends Service {
 	 */
 	public void startLocationUpdates() {
 		try {
-			if (!getLocationHelper().locationUpdatesActive) {
+			if (!getLocationHelper().updatesRequested) {
 				if (checkPlayServices()) {
 					getLocationHelper().startLocationUpdate(null);
 				}  else {

@@ -79,9 +79,8 @@ public class ReportLocationJobService extends JobIntentService {
                   fetchContactsUseCase.context);
           final BaseActionHandler<NotificationAckResponse> notificationAckHandler = new NotificationAckHandler(
                   fetchContactsUseCase.context, fetchContactsUseCase);
-          if (notificationAckHandler.checkSession(
-                  appContext.getSessionInfo().getSessionId())) {
-            appContext.taskDispatcher.execute(20, notificationAckHandler);
+          if (notificationAckHandler.checkSession(userSession.getSessionToken())) {
+            StopManager.getInstance(getApplicationContext()).getSyncManager().execute(20, notificationAckHandler);
           }
           NotificationAckSender notificationAckSender = new NotificationAckSender(getApplicationContext(),apiClient);
           notificationAckSender.sendAck(null);
