@@ -15,7 +15,7 @@ import java.util.List;
  * Presenter for the load summary map. It shows pick-up markers for checked-in loads and starts
  * load arrival requests.
  */
-public class LoadSummaryPresenter extends BasePresenter implements LoadSummaryValueAccessor {
+public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAccessor {
 
     public static AppLogger logger = new AppLogger(LoadSummaryPresenter.class);
     public Context context;
@@ -78,7 +78,7 @@ public class LoadSummaryPresenter extends BasePresenter implements LoadSummaryVa
     }
 
     public void executeLoadArrival(List<DIArriveDepartLoad> loadelements) {
-        AppServices appService = AppServices.getInstance(context);
+        AppContext appService = AppContext.getInstance(context);
         BaseActionHandler<DILoadArrivalResponse> manager = new LoadArrivalTask(context, this, loadelements);
         // Without a network, the task is not queued and progress is never shown.
         if (manager.hasNetwork(appService.getNetworkHelper().getNetworkInfo())) {

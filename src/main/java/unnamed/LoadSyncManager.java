@@ -2347,10 +2347,10 @@ public class LoadSyncManager {
 						AndroidUtility.setLongPref(context, "GracePeriodPref", System.currentTimeMillis());
 						if(pickupMapView != null){
 							if(((BaseDialogHandler)pickupMapView).callback != null) {
-								((BaseDialogHandler)pickupMapView).callback.onTermsRequired();
+								((BaseDialogHandler)pickupMapView).callback.onTouSetCompany();
 							}
 							if(((BaseDialogHandler)pickupMapView).callback != null) {
-								((BaseDialogHandler)pickupMapView).callback.showTermsOfUse(newTou);
+								((BaseDialogHandler)pickupMapView).callback.onTouReceived(newTou);
 							}
 						}
 					}

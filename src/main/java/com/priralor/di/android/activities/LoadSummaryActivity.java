@@ -69,7 +69,8 @@ import unnamed.DIBaseActivity;
 import unnamed.AddCommentDialog;
 import unnamed.AppFlags;
 import unnamed.AppLogger;
-import unnamed.AppServices;
+import unnamed.AgentXmlParser;
+import unnamed.AppContext;
 import unnamed.CompanySettings;
 import unnamed.DepartLoadDialogListener;
 import unnamed.EventSubscriber;
@@ -92,13 +93,12 @@ import unnamed.SqlErrors;
 import unnamed.StopManager2;
 import unnamed.StringHelpers;
 import unnamed.ValueAccessor;
-import unnamed.WorkTypeFormHost;
-import unnamed.XmlSerializer;
+import unnamed.AbstractDiStopActivity;
 
 /**
  * Shows a load's basic information to the user. Contains details like the origin, pickup range, total weight, and etc.
  */
-public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapView2, View.OnClickListener ,AddCommentDialog.CommentListener {
+public class LoadSummaryActivity extends AbstractDiStopActivity implements PickUpMapView2, View.OnClickListener ,AddCommentDialog.CommentListener {
 
 	public static AppLogger logger22 = new AppLogger(LoadSummaryActivity.class);
 
@@ -594,8 +594,8 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 			if (!getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = getLocalizedString(R.string.complete_load_amr);
-				item.path = null;
-				item.uuid = null;
+				item.directoryPath = null;
+				item.appUuid = null;
 				navDrawerItems.add(item);
 			}
 			moreOptionsItem.setVisible(true);
@@ -606,8 +606,8 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 			for (MicroApp microApp : microappList) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = microApp.getAppTitle();
-				item.path = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
-				item.uuid = microApp.getAppUUID();
+				item.directoryPath = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
+				item.appUuid = microApp.getAppUUID();
 				item.archiveUrl = microApp.getAppArchiveURL();
 				navDrawerItems.add(item);
 			}
@@ -630,7 +630,7 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 					I.putExtra("loadId",loadId);
 					startActivity(I);
 				}
-				if(data.path == null){
+				if(data.directoryPath == null){
 					if(data.title.equalsIgnoreCase(getLocalizedString(R.string.complete_load_amr)) && load != null){
 
 						if(getAppSettings().getLoadCompletionMode().equalsIgnoreCase("02")){
@@ -688,8 +688,8 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 					// The archive name keeps its leading separator, so path + name forms the zip
 					// path. For example, ".../a.zip" gives "/a.zip".
 					String microappName = data.archiveUrl.substring(data.archiveUrl.lastIndexOf(File.separator), data.archiveUrl.length());
-					String zipPathStr = StringHelpers.appendPair(new StringBuilder(), data.path, microappName);
-					String indexPath = String.format("%s/html/index.html", data.path);
+					String zipPathStr = StringHelpers.appendPair(new StringBuilder(), data.directoryPath, microappName);
+					String indexPath = String.format("%s/html/index.html", data.directoryPath);
 					Uri uri = Uri.fromFile(new File(indexPath));
 					// Micro apps read their files from storage, so the form opens only with
 					// storage permission. The same extras are sent when permission is granted
@@ -698,9 +698,9 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 						Intent mapIntent = new Intent(getBaseContext(),CommonFormHtmlActivity.class);
 						mapIntent.putExtra("FormType", 1);
 						mapIntent.putExtra("TargetId", loadId);
-						mapIntent.putExtra("formAppDirectoryPath", data.path);
+						mapIntent.putExtra("formAppDirectoryPath", data.directoryPath);
 						mapIntent.putExtra("formAppZipPaath", zipPathStr);
-						mapIntent.putExtra("FormGuid", data.uuid);
+						mapIntent.putExtra("FormGuid", data.appUuid);
 						mapIntent.putExtra("FormUrl", uri.toString());
 						startActivity(mapIntent);
 					} else {
@@ -723,9 +723,9 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 								Intent mapIntent = new Intent(getBaseContext(), CommonFormHtmlActivity.class);
 								mapIntent.putExtra("FormType", 1);
 								mapIntent.putExtra("TargetId", loadId);
-								mapIntent.putExtra("formAppDirectoryPath", data.path);
+								mapIntent.putExtra("formAppDirectoryPath", data.directoryPath);
 								mapIntent.putExtra("formAppZipPaath", zipPathStr);
-								mapIntent.putExtra("FormGuid", data.uuid);
+								mapIntent.putExtra("FormGuid", data.appUuid);
 								mapIntent.putExtra("FormUrl", uri.toString());
 								startActivity(mapIntent);
 							}
@@ -1290,8 +1290,8 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 	}
 
 	@Override
-	public void onDocumentDownloadCallback(Intent callback) {
-		super.onDocumentDownloadCallback(callback);
+	public void onDocumentDownloaded(Intent callback) {
+		super.onDocumentDownloaded(callback);
 		if(getAppSettings().isLightWorkflow()){
 			// Only the light workflow opens a document automatically, and only once its status is
 			// 103.
@@ -1539,8 +1539,8 @@ public class LoadSummaryActivity extends WorkTypeFormHost implements PickUpMapVi
 		Serializable serializableExtra = intentExtras.getSerializable("diAppLoad");
 		if (serializableExtra != null) {
 			try {
-				AppServices appServices = AppServices.get(this);
-				XmlSerializer serializer = appServices.getXmlSerializer();
+				AppContext appServices = AppContext.getInstance(this);
+				AgentXmlParser serializer = appServices.getXmlParser();
 				String xmlStr = serializableExtra.toString();
 				appLoad = serializer.serializer.read(DIAppLoad.class, xmlStr, false);
 			} catch (Exception e) {
