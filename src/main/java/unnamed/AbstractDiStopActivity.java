@@ -215,7 +215,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     new StatusInfo(stopStatus, stop.getArrived(), stop.getIsDepart()), true);
             if (getAppSettings().isStopConsolidationAllowed()) {
                 LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-                sessionManager.updateLatLngGroupStatus(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                sessionManager.updateStopStatusByLocation(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
                         stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
             }
         }
@@ -251,7 +251,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 loadId));
         if (latLng != null) {
             try {
-                if (sessionManager.getGroupForLatLng(latLng) != null) {
+                if (sessionManager.getStopsByLocation(latLng) != null) {
                     List<Stop> stops = getDatabaseHelper().getStopDao()
                             .findNewStopBelongsToSameGroup(loadId, latLng.latitude, latLng.longitude, "99");
                     DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
@@ -275,13 +275,13 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             // none is added, the key stays at its initial value.
                             if (stop.getLatitude() != null && stop.getLatitude().doubleValue() != 0.0
                                     && stop.getLongitude() != null && stop.getLongitude().doubleValue() != 0.0) {
-                                group.latLng = new LatLng(stop.getLatitude(), stop.getLongitude());
+                                group.location = new LatLng(stop.getLatitude(), stop.getLongitude());
                                 if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("01")) {
                                     group.pickupStops.add(stop);
                                 } else if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("02")) {
-                                    group.dropOffStops.add(stop);
+                                    group.deliverStops.add(stop);
                                 } else {
-                                    group.otherStops.add(stop);
+                                    group.stops.add(stop);
                                 }
                                 // -1 marks an unset sequence, so the first qualifying stop decides
                                 // it: its dispatch sequence, else its execution sequence.
@@ -294,13 +294,13 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                 }
                             }
                         }
-                        log.logger.info("updateStopConsolidationGroup method : list of stops in GroupModel : " + group.describeStops());
+                        log.logger.info("updateStopConsolidationGroup method : list of stops in GroupModel : " + group.getStopIds());
                         registerStopGroup(group, load.getLoadNbr());
                         // The session map is replaced, not merged. Groups at any other coordinates
                         // are dropped and only this one remains.
                         ConcurrentHashMap<LatLng, StopGroup> groups = new ConcurrentHashMap<>();
-                        groups.put(group.latLng, group);
-                        sessionManager.latLngGroups = groups;
+                        groups.put(group.location, group);
+                        sessionManager.stopsByLocation = groups;
                     }
                 }
             } catch (Exception exception) {
@@ -315,17 +315,17 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * "02" gives "02". Every remaining case gives "".
      */
     public String getConfirmationScreenType() {
-        if (!"02".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())
-                && !"01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())
+        if (!"02".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())
+                && !"01".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())
                 || !getAppSettings().isSummaryConfirmEnabled()) {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())) {
                 return "03";
             }
-            if ("02".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())) {
+            if ("02".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())) {
                 return "03";
             }
             if (getAppSettings().isSummaryConfirmEnabled()
-                    && "02".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getDeliveryConfirmMode())) {
+                    && "02".equalsIgnoreCase(CompanySettings.getInstance(this).getDeliveryConfirmMode())) {
                 return "02";
             }
             return "";
@@ -342,7 +342,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 loadId));
         if (dispSeq != null) {
             try {
-                if (sessionManager.getGroupForDispSeq(dispSeq) != null) {
+                if (sessionManager.getStopsByDipSeq(dispSeq) != null) {
                     List<Stop> stops = getDatabaseHelper().getStopDao().findNewStopBelongsToSameGroupOfDispSeq(loadId, dispSeq, "99");
                     DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
                     getDatabaseHelper().getLoadDao().refresh(load);
@@ -356,9 +356,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                 if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("01")) {
                                     group.pickupStops.add(stop);
                                 } else if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("02")) {
-                                    group.dropOffStops.add(stop);
+                                    group.deliverStops.add(stop);
                                 } else {
-                                    group.otherStops.add(stop);
+                                    group.stops.add(stop);
                                 }
                                 // Inside this branch the dispatch sequence is non-null, so the
                                 // sequence is the first added stop's dispatch sequence.
@@ -372,12 +372,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             }
                         }
                         log.logger.info("updateStopConsolidationGroupBasedOnDispSeq method : list of stops in GroupModel : "
-                                + group.describeStops());
+                                + group.getStopIds());
                         registerStopGroup(group, load.getLoadNbr());
                         // Replaces the whole dispatch-sequence map, so only this group survives.
                         ConcurrentHashMap<Integer, StopGroup> groups = new ConcurrentHashMap<>();
                         groups.put(group.dispSeq, group);
-                        sessionManager.dispSeqGroups = groups;
+                        sessionManager.stopsByDipSeq = groups;
                     }
                 }
             } catch (Exception exception) {
@@ -415,17 +415,17 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // For a grouped stop, completion is sent first. The group screen then opens only
                 // when the group has more than one stop and includes this one.
                 if (getAppSettings().isStopConsolidationAllowed()
-                        && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                        || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
+                        && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                        || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
                     completeStopAndSendEvent(stop, false);
                     StopGroup group;
                     if (stop.getDispeq() != null) {
-                        group = sessionManager.getGroupForDispSeq(stop.getDispeq());
+                        group = sessionManager.getStopsByDipSeq(stop.getDispeq());
                     } else {
-                        group = sessionManager.getGroupForLatLng(latlng);
+                        group = sessionManager.getStopsByLocation(latlng);
                     }
                     // Group stop ids are compared as strings.
-                    if (group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1
+                    if (group != null && ((ArrayList<Stop>) group.getStops()).size() > 1
                             && group.getStopIds().contains(String.valueOf(stop.getStopId()))) {
                         openConsolidatedStopGroup(true, latlng, stop, from, false, false);
                     } else if (listener != null) {
@@ -513,8 +513,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
             if (currentSession != null) {
                 if (getAppSettings().isStopConsolidationAllowed()
-                        && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                        || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
+                        && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                        || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
                     log.logger.info("departPickUpFlow method called since allowstopconsolidation is true");
                     sendPickupCompletedEvent(stop);
                     if ("stopDetails".equalsIgnoreCase(from)) {
@@ -553,7 +553,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             for (Stop pendingStop : stopList) {
                 if (!"80".equals(pendingStop.getStatus())) {
                     if (canStartStop(pendingStop) && (!"pickup".equalsIgnoreCase(from)
-                            || !ConfigRegistry.getCompanySettings(AbstractDiStopActivity.this).isConfirmPickupEnabled())) {
+                            || !CompanySettings.getInstance(AbstractDiStopActivity.this).isConfirmPickupEnabled())) {
                         return rtoCompleted;
                     }
 
@@ -564,8 +564,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                         // On the pickup screen, stops of confirmation type SKIP never block. A
                         // non-null result from isStopDone is read as an item still open.
                         if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(pendingStop,
-                                ConfigRegistry.getCompanySettings(AbstractDiStopActivity.this).isDisableCheckAllPickup(),
-                                ConfigRegistry.getCompanySettings(AbstractDiStopActivity.this).getDisableCheckAllStopDelivery()))
+                                CompanySettings.getInstance(AbstractDiStopActivity.this).isDisableCheckAllPickup(),
+                                CompanySettings.getInstance(AbstractDiStopActivity.this).getDisableCheckAllStopDelivery()))
                                 && getDatabaseHelper().getStopDetailDao().isStopDone(
                                 ptargetStop,
                                 "PickupExceptionReasonCode",
@@ -662,7 +662,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * is returned unchanged. SKIP stops and stops with a blank location type are dropped.
      */
     public List<Stop> validateNonPickupProcessStops(List<Stop> stops) {
-        if (stops != null && stops.size() > 0 && ConfigRegistry.getCompanySettings(this).isConfirmPickupEnabled()) {
+        if (stops != null && stops.size() > 0 && CompanySettings.getInstance(this).isConfirmPickupEnabled()) {
             ArrayList<Stop> processStops = new ArrayList<>();
             try {
                 for (Stop stop : stops) {
@@ -783,7 +783,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public String getSignatureDisclaimer() {
         try {
             String signatureDisclaimer;
-            if (ConfigRegistry.getCompanySettings(this)
+            if (CompanySettings.getInstance(this)
                     .isSignatureDisclaimer()) {
                 signatureDisclaimer = getDatabaseHelper().getCompanySettingDao()
                         .getCompanySettingDisclaimer(
@@ -874,12 +874,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
             if (getAppSettings().isStopConsolidationAllowed()
-                    && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                    || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
-                StopGroup group = stop.getDispeq() != null ? sessionManager.getGroupForDispSeq(stop.getDispeq())
-                        : sessionManager.getGroupForLatLng(latlng);
+                    && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                    || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
+                StopGroup group = stop.getDispeq() != null ? sessionManager.getStopsByDipSeq(stop.getDispeq())
+                        : sessionManager.getStopsByLocation(latlng);
                 ArrayList<String> stopIds = new ArrayList<>();
-                for (Stop groupStop : (ArrayList<Stop>) group.getAllStops()) {
+                for (Stop groupStop : (ArrayList<Stop>) group.getStops()) {
                     stopIds.add(groupStop.getStopId());
                 }
                 return getDatabaseHelper().getStopDao().findStopWithFCN(stopIds, "90", "80", "99");
@@ -972,7 +972,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void showDialogForCode(int code) {
         // Code 3001 is raised by the negative button of SingleStopDialogListener.
         if (code == 3001) {
-            DialogHelper.showErrorDialog(this, getSupportFragmentManager(),
+            DialogUtils.showErrorDialog(this, getSupportFragmentManager(),
                     getLocalizedString(com.priralor.di.android.R.string.dialog_anotherstop_execution_error), true);
         } else {
             super.showDialogForCode(code);
@@ -1042,11 +1042,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public final boolean isGroupedStop(Stop stop) {
         StopGroup group;
         if (stop.getDispeq() != null) {
-            group = sessionManager.getGroupForDispSeq(stop.getDispeq());
+            group = sessionManager.getStopsByDipSeq(stop.getDispeq());
         } else {
-            group = sessionManager.getGroupForLatLng(StopLoadUtils.getStopLatLng(stop));
+            group = sessionManager.getStopsByLocation(StopLoadUtils.getStopLatLng(stop));
         }
-        return group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1
+        return group != null && ((ArrayList<Stop>) group.getStops()).size() > 1
                 && group.getStopIds().contains(String.valueOf(stop.getStopId()));
     }
 
@@ -1117,8 +1117,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public final boolean isGroupConsolidationEvent(Stop stop, String stopStatus, String eventCode) {
         if (getAppSettings().isStopConsolidationAllowed()) {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId()) ||
-                    sessionManager.hasGroupForLatLng(latlng, stop.getStopId())) {
+            if (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId()) ||
+                    sessionManager.hasStopInLocationGroup(latlng, stop.getStopId())) {
                 boolean deliveryCompleted = stopStatus.equalsIgnoreCase("90") && eventCode.equals("7009");
                 boolean pickupCompleted = stopStatus.equalsIgnoreCase("30") && eventCode.equals("7068");
                 if (!deliveryCompleted && !pickupCompleted) {
@@ -1206,16 +1206,16 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             LatLng latLng = StopLoadUtils.getStopLatLng(stop);
             Integer dispSeq = StopLoadUtils.getStopDispeq(stop);
-            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId()) ||
-                    sessionManager.hasGroupForLatLng(latLng, stop.getStopId()))) {
-                StopGroup group = dispSeq != null ? sessionManager.getGroupForDispSeq(dispSeq) : sessionManager.getGroupForLatLng(latLng);
+            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId()) ||
+                    sessionManager.hasStopInLocationGroup(latLng, stop.getStopId()))) {
+                StopGroup group = dispSeq != null ? sessionManager.getStopsByDipSeq(dispSeq) : sessionManager.getStopsByLocation(latLng);
                 if (group != null) {
-                    group.getAllStops();
-                    if (!((ArrayList<Stop>) group.getAllStops()).isEmpty()) {
+                    group.getStops();
+                    if (!((ArrayList<Stop>) group.getStops()).isEmpty()) {
                         log.logger.info("send arrival event for stops with same lat and lng belongs to same load :" + stop.getLoadId().getLoadId()
-                                + " and no of stops : " + ((ArrayList<Stop>) group.getAllStops()).size());
+                                + " and no of stops : " + ((ArrayList<Stop>) group.getStops()).size());
                         ArrayList<Stop> mStops = new ArrayList<Stop>();
-                        for (Stop stopObj : (ArrayList<Stop>) group.getAllStops()) {
+                        for (Stop stopObj : (ArrayList<Stop>) group.getStops()) {
                             // Only group members whose numeric status is below 27 get the arrival
                             // event. A non-numeric or null status throws before any event is sent.
                             if (27 > Integer.parseInt(stopObj.getStatus())) {
@@ -1245,18 +1245,18 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             if (flowType.equalsIgnoreCase("01")) {
                 LatLng mlatLng = StopLoadUtils.getStopLatLng(mStop);
                 if (getAppSettings().isStopConsolidationAllowed() &&
-                        (sessionManager.hasGroupForDispSeq(mStop.getDispeq(), mStop.getStopId()) || sessionManager.hasGroupForLatLng(mlatLng, mStop.getStopId()))) {
-                    StopGroup mgroup = mStop.getDispeq() != null ? sessionManager.getGroupForDispSeq(mStop.getDispeq()) : sessionManager.getGroupForLatLng(mlatLng);
+                        (sessionManager.hasStopInDipSeqGroup(mStop.getDispeq(), mStop.getStopId()) || sessionManager.hasStopInLocationGroup(mlatLng, mStop.getStopId()))) {
+                    StopGroup mgroup = mStop.getDispeq() != null ? sessionManager.getStopsByDipSeq(mStop.getDispeq()) : sessionManager.getStopsByLocation(mlatLng);
 
                     if (mgroup != null) {
-                        mgroup.getAllStops();
-                        if (!((ArrayList<Stop>) mgroup.getAllStops()).isEmpty()) {
+                        mgroup.getStops();
+                        if (!((ArrayList<Stop>) mgroup.getStops()).isEmpty()) {
 
                             log.logger.info("send arrival event for stops with same lat and lng belongs to same load :" + mStop.getLoadId().getLoadId()
-                                    + " and no of stops : " + ((ArrayList<Stop>) mgroup.getAllStops()).size());
+                                    + " and no of stops : " + ((ArrayList<Stop>) mgroup.getStops()).size());
 
                             ArrayList<Stop> mStops = new ArrayList<Stop>();
-                            for (Stop stop : (ArrayList<Stop>) mgroup.getAllStops()) {
+                            for (Stop stop : (ArrayList<Stop>) mgroup.getStops()) {
                                 // Same as markStopArrived but with threshold 50 and event
                                 // "50"/7007.
                                 if (50 > Integer.parseInt(stop.getStatus())) {
@@ -1534,7 +1534,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         Stop stop = stops.get(0);
         String message = String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_singlestop_processing), stop.getStopNbr());
         SingleStopDialogListener listener = new SingleStopDialogListener(stop.getStopId(), 1, null);
-        DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
+        DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
                 message, true, listener, listener);
     }
 
@@ -1543,7 +1543,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         Intent intent;
         // Delivery confirm mode "01" opens DeliverySummaryActivity, anything else
         // PickupOrDeliverySummary. The mode must be non-null.
-        if (ConfigRegistry.getCompanySettings(this).getDeliveryConfirmMode().equalsIgnoreCase("01")) {
+        if (CompanySettings.getInstance(this).getDeliveryConfirmMode().equalsIgnoreCase("01")) {
             intent = new Intent(this, DeliverySummaryActivity.class);
         } else {
             intent = new Intent(this, PickupOrDeliverySummary.class);
@@ -1564,14 +1564,14 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 getLocalizedString(com.priralor.di.android.R.string.dialog_depart_pending_load),
                 diAppLoad.getLoadHeader().getLoadNbr());
         if (message != null) {
-            DialogHelper.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name), message,
+            DialogUtils.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name), message,
                     getLocalizedString(com.priralor.di.android.R.string.menuitem_stopdetails_depart),
                     getLocalizedString(com.priralor.di.android.R.string.menuitem_cancel), true, listener, listener);
         }
     }
 
     public void showMessageAndOpenAssignments(String message) {
-        DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name), message, true,
+        DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name), message, true,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1582,7 +1582,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     public void showConfirmDialog(DialogInterface.OnClickListener listener, String message, String positiveText, String negativeText) {
-        DialogHelper.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
+        DialogUtils.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
                 message, positiveText, negativeText, true, listener, listener);
     }
 
@@ -1590,11 +1590,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         // Only the consolidated form gets a listener. The other dialog records no arrival.
         if (isConsolidatedStopGroup) {
             ArrivalDialogListener listener = new ArrivalDialogListener(stop);
-            DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+            DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                     String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_arrival), stop.getStopNbr()), true,
                     listener, listener);
         } else {
-            DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+            DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                     String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_arrival), stop.getStopNbr()), true,
                     null, null);
         }
@@ -1609,7 +1609,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     public void showDepartDialog(Stop stop, DialogInterface.OnClickListener listener) {
-        DialogHelper.showConfirmDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+        DialogUtils.showConfirmDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                 String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_departure), stop.getStopNbr()),
                 getString(com.priralor.di.android.R.string.dialog_yes),
                 getString(com.priralor.di.android.R.string.dialog_no), true, listener, listener);
@@ -1703,15 +1703,15 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 } else {
                     LatLng latlng = StopLoadUtils.getStopLatLng(stop);
                     if (getAppSettings().isStopConsolidationAllowed()
-                            && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                            || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
+                            && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                            || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
                         StopGroup group;
                         if (stop.getDispeq() != null) {
-                            group = sessionManager.getGroupForDispSeq(stop.getDispeq());
+                            group = sessionManager.getStopsByDipSeq(stop.getDispeq());
                         } else {
-                            group = sessionManager.getGroupForLatLng(latlng);
+                            group = sessionManager.getStopsByLocation(latlng);
                         }
-                        if (group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1
+                        if (group != null && ((ArrayList<Stop>) group.getStops()).size() > 1
                                 && group.getStopIds().contains(String.valueOf(stop.getStopId()))) {
                             openConsolidatedStopGroup(true, latlng, stop, from, false, false);
                         } else {
@@ -1765,7 +1765,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
 
     public boolean isSignatureRequiredForOtp(Stop stop, String from) {
         try {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPodType())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(this).getPodType())) {
                 List<Document> type2Documents = getDatabaseHelper().getDocumentDao()
                         .findDocumentOfSpecidicDispostionType02(String.valueOf(stop.getStopId()),
                                 String.valueOf(stop.getLoadId().getLoadId()));
@@ -1800,7 +1800,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void startOtpOrDocumentFlow(Stop stop, boolean skipAllCheck) {
         boolean showOtp;
         try {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPodType())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(this).getPodType())) {
                 List<Document> requiredDocs = getDatabaseHelper().getDocumentDao()
                         .findStopRequiredDocsList(stop.getLoadId().getLoadId(), stop.getStopId(), "03",
                                 Arrays.asList(new String[]{"01", "02"}));
@@ -1830,7 +1830,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      */
     public boolean toShowDocumentInOtpProcess(Context context, Stop stop) {
         try {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(context).getPodType())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(context).getPodType())) {
                 List<Document> documents = getDatabaseHelper().getDocumentDao()
                         .findDocumentOfSpecidicDispostionType02(String.valueOf(stop.getStopId()),
                                 String.valueOf(stop.getLoadId().getLoadId()));
@@ -1955,7 +1955,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // Under POD type "01", an ungrouped stop with signature checks on goes to OTP.
                 // Required documents take priority over the signature. If neither applies it falls
                 // through to departFlow.
-                if (!doNotCheckSign && !isGroupedStop(stop) && "01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPodType())) {
+                if (!doNotCheckSign && !isGroupedStop(stop) && "01".equalsIgnoreCase(CompanySettings.getInstance(this).getPodType())) {
                     if (hasRequiredDocuments(String.valueOf(stop.getStopId()), String.valueOf(stop.getLoadId().getLoadId()))) {
                         log.logger.info("AbstractDiStopActivity: has required document exist is true");
                         openOtpVerification(stop.getStopId(), null, false, false);
@@ -1978,8 +1978,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (!doNotCheckSign && stop.getSignatureRequired()) {
                         LatLng latlng = StopLoadUtils.getStopLatLng(stop);
                         if (getAppSettings().isStopConsolidationAllowed()
-                                && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                                || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))
+                                && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                                || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))
                                 && isGroupedStop(stop)) {
                             log.logger.info("Allow stop Consolidation flow : Stop required is true. Stop delivered but pending singnature.");
                             // A grouped stop does not sign here. It is marked pending signature
@@ -1994,11 +1994,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             if (sessionManager != null) {
                                 if (stop.getDispeq() != null) {
                                     stop.getDispeq();
-                                    sessionManager.updateDispSeqGroupStatus(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(),
+                                    sessionManager.updateStopStatusByDipSeq(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(),
                                             stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(),
                                             stop.getStopId(), true, stop.getIncrementalDelivery());
                                 } else {
-                                    sessionManager.updateLatLngGroupStatus(latlng, stop.getStatus(), stop.getCompletionStatus(),
+                                    sessionManager.updateStopStatusByLocation(latlng, stop.getStatus(), stop.getCompletionStatus(),
                                             stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(),
                                             stop.getStopId(), true, stop.getIncrementalDelivery());
                                 }
@@ -2033,9 +2033,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void updatePendingSignature(Stop stop) {
         if (stop != null && stop.getLoadId() != null && !stop.getPendingSignature() && stop.getSignatureRequired()) {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId()) || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
-                StopGroup group = stop.getDispeq() != null ? sessionManager.getGroupForDispSeq(stop.getDispeq()) : sessionManager.getGroupForLatLng(StopLoadUtils.getStopLatLng(stop));
-                boolean groupedStop = group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1 && group.getStopIds().contains(String.valueOf(stop.getStopId()));
+            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId()) || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
+                StopGroup group = stop.getDispeq() != null ? sessionManager.getStopsByDipSeq(stop.getDispeq()) : sessionManager.getStopsByLocation(StopLoadUtils.getStopLatLng(stop));
+                boolean groupedStop = group != null && ((ArrayList<Stop>) group.getStops()).size() > 1 && group.getStopIds().contains(String.valueOf(stop.getStopId()));
                 if (groupedStop) {
                     log.logger.info("updatePendingSignature : Stop required is true. Stop delivered but pending singnature.");
                     stop.setPendingSignature(Boolean.TRUE);
@@ -2046,9 +2046,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     }
                     if (sessionManager != null) {
                         if (stop.getDispeq() != null) {
-                            sessionManager.updateDispSeqGroupStatus(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
+                            sessionManager.updateStopStatusByDipSeq(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
                         } else {
-                            sessionManager.updateLatLngGroupStatus(latlng, stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
+                            sessionManager.updateStopStatusByLocation(latlng, stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
                         }
                     }
                 }
@@ -2281,11 +2281,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // A dispatch sequence takes priority over coordinates when picking the session
                 // group to update. This matches the lookup order used throughout this class.
                 if (stop.getDispeq() != null) {
-                    sessionManager.updateDispSeqGroupStatus(stop.getDispeq(), stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                    sessionManager.updateStopStatusByDipSeq(stop.getDispeq(), stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
                             stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true,
                             stop.getIncrementalDelivery());
                 } else {
-                    sessionManager.updateLatLngGroupStatus(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                    sessionManager.updateStopStatusByLocation(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
                             stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true,
                             stop.getIncrementalDelivery());
                 }

@@ -6,10 +6,13 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.priralor.di.android.activities.MarkableImageTakePictureActivity;
 
 public class BitmapLoadTarget
-        extends ImageTarget
+        extends CustomTarget<Bitmap>
 {
 
     public final MarkableImageTakePictureActivity activity;
@@ -25,14 +28,14 @@ public class BitmapLoadTarget
      * load.
      */
     @Override
-    public void onBitmapFailed(@Nullable Drawable paramDrawable)
+    public void onLoadFailed(@Nullable Drawable paramDrawable)
     {
         activity.hideProgressDialog();
 
     }
 
     @Override
-    public void onBitmapLoaded(@NonNull Object paramObject, @Nullable LoadTransition paramFrom)
+    public void onResourceReady(@NonNull Bitmap paramObject, @Nullable Transition<? super Bitmap> paramFrom)
     {
         // The loaded object must be a Bitmap, or this throws ClassCastException. 0 below is
         // View.VISIBLE.
@@ -42,5 +45,10 @@ public class BitmapLoadTarget
         activity.editCapturedLayout.setVisibility(0);
         activity.editableImageView.setBitmap(paramObject1);
         activity.hideProgressDialog();
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder)
+    {
     }
 }

@@ -45,7 +45,7 @@ public class ItemCheckClickListener implements View.OnClickListener {
             // the quantity is unconfirmed directly.
             if (isChecked) {
                 activity.confirmPickupDetailQty(itemDetail,true);
-                quantityText[0] = activity.getDetailQuantityText(itemDetail, true);
+                quantityText[0] = activity.getPickupQuantityText(itemDetail, true);
                 textView.setText(quantityText[0]);
             } else if (itemDetail.getScannedQuantity() != null && itemDetail.getScannedQuantity() > 0) {
                 DialogUtils.showConfirmDialog(activity,
@@ -58,7 +58,7 @@ public class ItemCheckClickListener implements View.OnClickListener {
                         new CheckBoxClickListener(activity, checkBox));
             } else {
                 activity.confirmPickupDetailQty(itemDetail, false);
-                quantityText[0] = activity.getDetailQuantityText(itemDetail, true);
+                quantityText[0] = activity.getPickupQuantityText(itemDetail, true);
                 textView.setText(quantityText[0]);
             }
         } else {
@@ -75,7 +75,7 @@ public class ItemCheckClickListener implements View.OnClickListener {
             // methods.
             if (isChecked) {
                 activity.confirmDetailQty(deliverItemDetail, true);
-                quantityText[0] = activity.getConfirmedQuantityText(deliverItemDetail, true, false);
+                quantityText[0] = activity.getDeliveryQuantityText(deliverItemDetail, true, false);
                 textView.setText(quantityText[0]);
             } else if (deliverItemDetail.getScannedQuantity() != null && deliverItemDetail.getScannedQuantity() > 0) {
                 DialogUtils.showConfirmDialog(activity,
@@ -88,7 +88,7 @@ public class ItemCheckClickListener implements View.OnClickListener {
                         new CheckBoxDialogListener(activity, checkBox));
             } else {
                 activity.confirmDetailQty(deliverItemDetail, false);
-                quantityText[0] = activity.getConfirmedQuantityText(deliverItemDetail, true, false);
+                quantityText[0] = activity.getDeliveryQuantityText(deliverItemDetail, true, false);
                 textView.setText(quantityText[0]);
             }
         }

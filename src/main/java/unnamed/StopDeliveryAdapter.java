@@ -200,9 +200,9 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
 
         // show quantity descriptor
         if (isPickupMode  || (isLineComplete(stopDetail) && !"02".equalsIgnoreCase(stopDetail.getLineType()) && !"03".equalsIgnoreCase(stopDetail.getLineType()))) {
-            viewHolder1.qtyText.setText(activity.getConfirmedQuantityText(stopDetail, true, isPickupMode));
+            viewHolder1.qtyText.setText(activity.getDeliveryQuantityText(stopDetail, true, isPickupMode));
         } else {
-            viewHolder1.qtyText.setText(activity.getConfirmedQuantityText(stopDetail, false, isPickupMode));
+            viewHolder1.qtyText.setText(activity.getDeliveryQuantityText(stopDetail, false, isPickupMode));
             t.setVisibility(View.INVISIBLE);
         }
 

@@ -105,21 +105,21 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
         if (sourceType != null) {
             if (detailViewHolder.adapter.activity.getAppSettings().isSourceTypeFilterEnabled() && "03".equalsIgnoreCase(sourceType)) {
                 if ("01".equalsIgnoreCase(detail.getLineType()) || "03".equalsIgnoreCase(detail.getLineType()) || "04".equalsIgnoreCase(detail.getLineType())) {
-                    detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getConfirmedQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
+                    detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getDeliveryQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
                 } else {
-                    detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getConfirmedQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
+                    detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getDeliveryQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
                 }
             } else if ("03".equalsIgnoreCase(sourceType)) {
                 if ("02".equalsIgnoreCase(sourceType)) {
                     detailViewHolder.quantityText.setText("");
                 } else {
-                    detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getConfirmedQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
+                    detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getDeliveryQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
                 }
             } else {
-                detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getConfirmedQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
+                detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getDeliveryQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
             }
         } else {
-            detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getConfirmedQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
+            detailViewHolder.quantityText.setText(detailViewHolder.adapter.activity.getDeliveryQuantityText(detail, true, detailViewHolder.adapter.activity.isPickupStop(detailViewHolder.adapter.activity.currentStop, false)));
         }
 
         if (detailViewHolder.adapter.pickupMode && detail.getPickupConfirmQty() != null && detail.getQuantity() != null) {

@@ -682,9 +682,9 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         if (button.getText().toString().equalsIgnoreCase("exception")) {
             // stopId is null for group scans, so the detail's own stop is used instead.
             if (stopId != null) {
-                openDeliveryException(stopId, loadId, stopDetail.getStopDetailId(), comingFrom, false, 2, null);
+                openStopVinDeliveryException(stopId, loadId, stopDetail.getStopDetailId(), comingFrom, false, 2, null);
             } else {
-                openDeliveryException(stopDetail.getStopId().getStopId(), loadId, stopDetail.getStopDetailId(), comingFrom, false, 2, null);
+                openStopVinDeliveryException(stopDetail.getStopId().getStopId(), loadId, stopDetail.getStopDetailId(), comingFrom, false, 2, null);
             }
         } else {
             AddCommentDialog commentDialog = new AddCommentDialog(this);
@@ -822,7 +822,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                             }
                             updateStopStatus(st, "30", "7068");
                             st.getStopId();
-                            sendStopEvents();
+                            syncStopEvents();
                             if (AndroidUtility.isNotBlank(st.getLocType()) && "00".equalsIgnoreCase(st.getLocType())) {
                                 st.setIsDepart(true);
                                 st.setArrived(true);

@@ -622,7 +622,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			stopFilter.setFilterColumns(Arrays.asList(new String[]{"StopNbr", "ShipToName", "ShipToAddr1", "ShipToAddr2",
 					"ShipToCity", "ShipToState", "ShipToZip", "stopDeliverTo"}));
 			HashMap<String, Object> baseColumnValues = new HashMap<>();
-			baseColumnValues.put("UserName", getUserSession().getUserName());
+			baseColumnValues.put("UserName", getUserSession2().getUserName());
 			if (load != null)
 			{
 				baseColumnValues.put("LoadId", load);
@@ -1163,14 +1163,14 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 				sendEventsForStops(stopList, "30", "7080");
 
-				skipDOAutoDepartAll(stopList);
+				skipDOAutoDepart(stopList);
 
 			}
 
 			if (departStops != null && departStops.size()>0){
 				ArrayList<Stop> stopList= new ArrayList<>(departStops);
 				sendEventsForStops(stopList, "30", "7080");
-				skipDOAutoDepartAll(stopList);
+				skipDOAutoDepart(stopList);
 			}
 
 			if (departStopIds != null && departStopIds.size()>0){

@@ -254,7 +254,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 						if (getAppSettings().isAddProductsAllowed() && aDetail.getSourceType() != null && aDetail.getSourceType().equalsIgnoreCase("03")
 								&& ("01".equalsIgnoreCase(aDetail.getLineType()) || "03".equalsIgnoreCase(aDetail.getLineType()) || "04".equalsIgnoreCase(aDetail.getLineType()))) {
 							/**All added services are coming under packages or units. No need to show confirmed quantity**/
-							quantity.setText(getDetailQuantityText(aDetail, true));
+							quantity.setText(getPickupQuantityText(aDetail, true));
 						}else if (sourceType.equalsIgnoreCase("03")) {
 							/**Added services not under a package or unit: show the quantity, highlight the row and offer a delete option**/
 							quantity.setText(String.valueOf(aDetail.getQuantity()));
@@ -275,10 +275,10 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 								}
 							});
 						} else {
-							quantity.setText(getDetailQuantityText(aDetail, true));
+							quantity.setText(getPickupQuantityText(aDetail, true));
 						}
 					} else {
-						quantity.setText(getDetailQuantityText(aDetail, true));
+						quantity.setText(getPickupQuantityText(aDetail, true));
 					}
 					// Pickup icon: a confirmed quantity of 0 shows not done, less than the ordered
 					// quantity shows partial, otherwise done. With no confirmed quantity the icon
@@ -315,7 +315,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 						if (getAppSettings().isAddProductsAllowed() && aDetail.getSourceType() != null && aDetail.getSourceType().equalsIgnoreCase("03")
 								&& ("01".equalsIgnoreCase(aDetail.getLineType()) || "03".equalsIgnoreCase(aDetail.getLineType()) || "04".equalsIgnoreCase(aDetail.getLineType()))) {
 							/**All added services are coming under packages or units. No need to show confirmed quantity**/
-							quantity.setText(getConfirmedQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
+							quantity.setText(getDeliveryQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
 						}else if (sourceType.equalsIgnoreCase("03")) {
 							/**Added services not under a package or unit: show the quantity, highlight the row and offer a delete option**/
 							quantity.setText(String.valueOf(aDetail.getQuantity()));
@@ -333,10 +333,10 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 								}
 							});
 						} else {
-							quantity.setText(getConfirmedQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
+							quantity.setText(getDeliveryQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
 						}
 					} else {
-						quantity.setText(getConfirmedQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
+						quantity.setText(getDeliveryQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
 					}
 					// Drop-off icon: an integer confirmed quantity of 0 shows not delivered, and
 					// any exception reason code shows partial. When only the decimal confirmed

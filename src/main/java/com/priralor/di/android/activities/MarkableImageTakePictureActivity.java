@@ -37,10 +37,10 @@ import unnamed.StopManager2;
 import unnamed.DIBaseActivity;
 import unnamed.AppLogger;
 import unnamed.StringHelpers;
-import unnamed.I2;
+import com.bumptech.glide.Glide;
 import unnamed.DialogUtils;
-import unnamed.P2;
-import unnamed.Q2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import unnamed.AndroidUtility;
 import unnamed.ImageDescTextWatcher;
 import unnamed.BitmapLoadTarget;
@@ -49,7 +49,6 @@ import unnamed.ImageSaveTask;
 import unnamed.BackDialogClickListener;
 import unnamed.TakePictureDialogClickListener;
 import unnamed.EventConverter;
-import unnamed.x7;
 
 public class MarkableImageTakePictureActivity extends DIBaseActivity implements View.OnClickListener, PaletteBarView.OnColorChangedListener {
 	public static AppLogger logger24 = new AppLogger(MarkableImageTakePictureActivity.class);
@@ -338,11 +337,9 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 
 		// Show the progress dialog while the bitmap is loaded from the captured temp file
 		showProgressDialog();
-		Q2 requestManager = I2.d(this);
-		P2 request = new P2<>(requestManager.d, requestManager, Bitmap.class, requestManager.f).a(Q2.c);
-		request.l2 = capturedTempFile;
-		request.o2 = true;
-		request.s(new BitmapLoadTarget(this), null, request, x7.a);
+		RequestManager requestManager = Glide.with(this);
+		RequestBuilder<Bitmap> request = requestManager.asBitmap().load(capturedTempFile);
+		request.into(new BitmapLoadTarget(this));
 	}
 
 	@Override

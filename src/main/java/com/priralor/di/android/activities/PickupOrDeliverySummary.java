@@ -46,7 +46,7 @@ import unnamed.ImageMimeTypes;
 import unnamed.SentinelValues;
 import unnamed.FileNameUtils;
 import unnamed.StopDetailAdapter3;
-import unnamed.ConfigRegistry;
+import unnamed.CompanySettings;
 import unnamed.ExceptionListAdapter;
 
 /**
@@ -95,7 +95,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 	public EditText commentEdit;
 	public Spinner delayReasonSpinner;
 	public RelativeLayout commentLayout;
-	public ConfigRegistry session;
+	public CompanySettings session;
 	public String delayReasonCode = null;
 	public boolean sealNoDelay;
 	public List<ReasonCode> reasonCodes;
@@ -798,7 +798,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 			if (stops.size() > 0) {
 				for (Stop s : stops) {
 					// Stops whose confirmation type resolves to SKIP add nothing to either total.
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, ConfigRegistry.getInstance(this).getConfirmationTypeSetting(), ConfigRegistry.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
 						this.totalUnits += getDatabaseHelper().getStopDetailDao().findtotalUnitsForPickuSummary(s, statusTypes);
 						this.totalPickupUnits += getDatabaseHelper().getStopDetailDao().findtotalPickupUnitsForPickuSummary(s, statusTypes);
 					}
@@ -919,7 +919,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 		((TextView) doneMenuItem.getActionView().findViewById(R.id.action_depart)).setText(parseResourceString(getResources().getString(R.string.depart)));
 		// session and doneMenuItem must be set before setupDepartButton runs, because it reads
 		// both. That is why the depart setup is started from here and not from onCreate.
-		session = ConfigRegistry.getInstance(this);
+		session = CompanySettings.getInstance(this);
 		
 		if (sealNoDelay && openLoadSummaryCheck(stopLoad.getLoadId())) {// FROM LOAD
 			setupDepartButton();
@@ -1121,7 +1121,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 				statusTypes.clear();
 				statusTypes.add("03");
 				for (Stop stop : stops) {
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, ConfigRegistry.getInstance(this).getConfirmationTypeSetting(), ConfigRegistry.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
 						pickupDetails.addAll(getDatabaseHelper().getStopDetailDao().findDetailsForStopWithpickupTypeWithLimit(pickupOffset, stop, statusTypes));
 					}
 				}

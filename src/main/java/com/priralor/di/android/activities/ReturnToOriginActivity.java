@@ -86,7 +86,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
     @Override
     public void onLoadListUpdated() {
         super.onLoadListUpdated();
-        hideLoadingDialog();
+        dismissLoadingDialog();
 
         try {
             // If no stop was kept, the manager's current stop is used. When both are null, the

@@ -632,7 +632,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
             // Confirm first, so the text and amounts read below reflect the value just written.
             setDetailConfirmed(thisDetail, true);
             if (isPickupMode()) {
-                confirmedQty[0] = getDetailQuantityText(thisDetail, true);
+                confirmedQty[0] = getPickupQuantityText(thisDetail, true);
                 // Here the confirmed value is preferred over the scanned one, the reverse of the
                 // order refreshList uses.
                 if (thisDetail.getPickupConfirmQty() != null && thisDetail.getPickupConfirmQty() > 0) {
@@ -642,7 +642,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                 }
 
             } else {
-                confirmedQty[0] = getConfirmedQuantityText(thisDetail, true, false);
+                confirmedQty[0] = getDeliveryQuantityText(thisDetail, true, false);
                 if (thisDetail.getLineType() != null && thisDetail.getLineType().equalsIgnoreCase("03")) {
                     if (thisDetail.getPickupConfirmQty() != null && thisDetail.getPickupConfirmQty() > 0) {
                         pickedQuantity += thisDetail.getPickupConfirmQty();
@@ -700,7 +700,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                                     pickedQuantity = 0;
 
                                 setDetailConfirmed(thisDetail, false);
-                                confirmedQty[0] = getConfirmedQuantityText(thisDetail, true, false);
+                                confirmedQty[0] = getDeliveryQuantityText(thisDetail, true, false);
                                 if (AndroidUtility.isNotBlank(confirmedQty[0]))
                                     quantityText.setText(confirmedQty[0]);
                                 else
@@ -723,7 +723,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                 else
                     pickedQuantity = 0;
                 setDetailConfirmed(thisDetail, false);
-                confirmedQty[0] = getConfirmedQuantityText(thisDetail, true, false);
+                confirmedQty[0] = getDeliveryQuantityText(thisDetail, true, false);
                 if (AndroidUtility.isNotBlank(confirmedQty[0]))
                     quantityText.setText(confirmedQty[0]);
                 else

@@ -936,7 +936,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
         boolean isAccept = isPickupStop(currentStop, false);
         if (isChecked) {
             setDetailConfirmed(stopDetail, true, isAccept);
-            updatedText[0] = getConfirmedQuantityText(stopDetail, true, isAccept);
+            updatedText[0] = getDeliveryQuantityText(stopDetail, true, isAccept);
             confirmedQuantityText.setText(updatedText[0]);
             // The returns tab keeps its counts in the pickup fields, the same side
             // setDetailConfirmed writes.
@@ -983,7 +983,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 }
             } else {
                 setDetailConfirmed(stopDetail, false, isAccept);
-                updatedText[0] = getConfirmedQuantityText(stopDetail, true, isAccept);
+                updatedText[0] = getDeliveryQuantityText(stopDetail, true, isAccept);
                 confirmedQuantityText.setText(updatedText[0]);
                 if (stopDetail.getQuantity() != null && confirmedQuantity > 0) {
                     confirmedQuantity -= stopDetail.getQuantity();
@@ -1375,7 +1375,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public void onBackPressed() {
         if (getAppSettings().isNewStopDetailCanAdd()) {
             if (currentStop.getIncrementalDelivery()) {
-                showPendingStopDetailDialog();
+                showStopDetailPendingDialog();
             } else {
                 super.onBackPressed();
                 this.finish();
@@ -1475,7 +1475,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
             deliverType = "Delivery";
         }
 
-        openDeliveryException(stopId, currentLoad.getLoadId(), exceptionScanReasonCode, deliverType, false, 2, params);
+        openStopVinDeliveryException(stopId, currentLoad.getLoadId(), exceptionScanReasonCode, deliverType, false, 2, params);
     }
 
     /**
@@ -1542,7 +1542,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
             capturedFile = createTempCaptureFile();
             if (capturedFile != null) {
-                Uri capturedFileUri = FileProvider.getUriForFile(this, "com.example.di.android", capturedFile);
+                Uri capturedFileUri = FileProvider.getUriForFile(this, "com.priralor.di.android", capturedFile);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedFileUri);
                 startActivityForResult(cameraIntent, 1);
             }
@@ -2003,7 +2003,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 // validateScanCode also starts the beep, so this path plays it twice.
                 beepTone.start();
                 validateScanCode(pendingBarcode);
-                vibrate();
+                vibrateDevice();
             }
         }
     }

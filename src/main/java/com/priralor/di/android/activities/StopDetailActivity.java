@@ -1079,7 +1079,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         if (StopManager2.getInstance().isArrivalPending(stop, StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()))) {
                             if (getAppSettings().isStopConsolidationAllowed()) {
                                 LatLng stopLatLng = StopLoadUtils.getStopLatLng(stop);
-                                StopGroup myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                StopGroup myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                 if (myGroup != null) {
                                     // When the stop shares a group of more than one stop, depart
                                     // is hidden here, because the group screen handles it.
@@ -1194,9 +1194,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 // used in onBackPressed and the action handler.
                 Integer dispeq = StopLoadUtils.getStopDispeq(currentStop);
                 if (dispeq != null) {
-                    myGroup = sessionManager.findGroupByDispeq(dispeq);
+                    myGroup = sessionManager.getStopsByDipSeq(dispeq);
                 } else {
-                    myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                    myGroup = sessionManager.getStopsByLocation(stopLatLng);
                 }
                 if (myGroup != null) {
                     if (myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop.getStopId()))) {
@@ -1264,9 +1264,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         StopGroup myGroup;
                         Integer dispeq = StopLoadUtils.getStopDispeq(currentStop);
                         if (dispeq != null) {
-                            myGroup = sessionManager.findGroupByDispeq(dispeq);
+                            myGroup = sessionManager.getStopsByDipSeq(dispeq);
                         } else {
-                            myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                            myGroup = sessionManager.getStopsByLocation(stopLatLng);
                         }
                         if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop.getStopId()))) {
                             openConsolidatedStopGroup(true, stopLatLng, currentStop, STOP_DETAILS_ACTIVITY, false, false);
@@ -1277,7 +1277,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         // signed before leaving.
                         if (null != currentStop && currentStop.getPendingSignature() && currentStop.getStatus().equalsIgnoreCase("50")) {
 
-                            showPendingSignatureDialog();
+                            showPendingStopSignatureDialog();
 
                             return;
                         }
@@ -1539,10 +1539,10 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                     boolean isDispeq;
                                     Integer dispeq = StopLoadUtils.getStopDispeq(currentStop);
                                     if (dispeq != null) {
-                                        myGroup = sessionManager.findGroupByDispeq(dispeq);
+                                        myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                         isDispeq = true;
                                     } else {
-                                        myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                        myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                         isDispeq = false;
                                     }
                                     if (myGroup != null) {
@@ -1629,9 +1629,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                     StopGroup myGroup;
                                                     Integer dispeq = StopLoadUtils.getStopDispeq(currentStop1);
                                                     if (dispeq != null) {
-                                                        myGroup = sessionManager.findGroupByDispeq(dispeq);
+                                                        myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                                     } else {
-                                                        myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                                        myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                                     }
                                                     if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop1.getStopId()))) {
                                                         log.logger.info("Allow stop consolidation is true - take user to stop consolidated screen stop belongs to group");
@@ -1770,9 +1770,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                             StopGroup myGroup;
                                                             Integer dispeq = StopLoadUtils.getStopDispeq(currentStop1);
                                                             if (dispeq != null) {
-                                                                myGroup = sessionManager.findGroupByDispeq(dispeq);
+                                                                myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                                             } else {
-                                                                myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                                                myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                                             }
                                                             if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop1.getStopId()))) {
                                                                 log.logger.info("Allow stop consolidation is true - take user to stop consolidated screen stop belongs to group");

@@ -448,7 +448,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 			String helpMessage = "";
 			// The help text depends on whether deliver-and-close is disabled and whether the stop
 			// is a delivery ("02").
-			if (getAppSettings().isDeliverAndCloseDisabled()) {
+			if (getAppSettings().isDisableSaveAndDeliver()) {
 
 				if (stop.getStopType().equalsIgnoreCase("02")) {
 
@@ -682,7 +682,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 		}
 
 		// With deliver-and-close disabled only the close button remains usable.
-		if (getAppSettings().isDeliverAndCloseDisabled()) {
+		if (getAppSettings().isDisableSaveAndDeliver()) {
 			saveDeliverButton.setVisibility(View.INVISIBLE);
 
 		} else {

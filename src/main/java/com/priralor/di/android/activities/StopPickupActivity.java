@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.AppLogger;
 import unnamed.ConfigManager;
-import unnamed.ConfigRegistry;
+import unnamed.CompanySettings;
 import unnamed.ConfirmCheckListener;
 import unnamed.DoneClickListener;
 import unnamed.ImageMimeTypes;
@@ -494,7 +494,7 @@ public class StopPickupActivity extends WorkTypeFormHost implements ImageMimeTyp
 			boolean isAccessPickup = "PickupProcessScreen".equalsIgnoreCase(fromScreen);
 			// The check-all box is shown only when entered from the pickup process or when QC or
 			// scan-all applies to this stop. Even then, the (paired) stop must have details.
-			if (isAccessPickup || StopManager2.getInstance().isQcOrScanAll(stop, ConfigRegistry.getInstance(this).isQcEnabled(), ConfigRegistry.getInstance(this).isScanAllEnabled())) {
+			if (isAccessPickup || StopManager2.getInstance().isQcOrScanAll(stop, CompanySettings.getInstance(this).isQcEnabled(), CompanySettings.getInstance(this).isScanAllEnabled())) {
 				Stop pickupStop = null;
 				try {
 					if (StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper())) {

@@ -40,10 +40,10 @@ import unnamed.DIBaseActivity;
 import unnamed.AbstractDiStopActivity;
 import unnamed.AppLogger;
 import unnamed.StringHelpers;
-import unnamed.I2;
+import com.bumptech.glide.Glide;
 import unnamed.DialogUtils;
-import unnamed.P2;
-import unnamed.Q2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import unnamed.PermissionCallback;
 import unnamed.AndroidUtility;
 import unnamed.EventConverter;
@@ -114,11 +114,9 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         File f = new File(capturedTempFilePath);
         // The preview is attempted only when the captured file exists.
         if(f.exists()) {
-            Q2 requestManager = I2.d(this);
-            P2 requestBuilder = new P2<>(requestManager.d, requestManager, Drawable.class, requestManager.f);
-            requestBuilder.l2 = f;
-            requestBuilder.o2 = true;
-            requestBuilder.u(imageView);
+            RequestManager requestManager = Glide.with(this);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(f);
+            requestBuilder.into(imageView);
         }
         if(stop!=null){
             stopNbrView.setText(stop.getStopNbr());
@@ -199,7 +197,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                         // Errors in the document or completion flow are logged here so the image
                         // is still saved below.
                         try {
-                            boolean idPositionType2 = shouldShowDocumentsInOtp(this, this.stop);
+                            boolean idPositionType2 = toShowDocumentInOtpProcess(this, this.stop);
                             if (idPositionType2) {
                                 processStopDocuments(this.stop, "workTypeForm");
                             } else {
@@ -249,11 +247,9 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                 capturedTempFilePath=photoFile.getAbsolutePath();
                 File f = new File(capturedTempFilePath);
                 if(f.exists()) {
-                    Q2 requestManager = I2.d(this);
-                    P2 requestBuilder = new P2<>(requestManager.d, requestManager, Drawable.class, requestManager.f);
-                    requestBuilder.l2 = f;
-                    requestBuilder.o2 = true;
-                    requestBuilder.u(imageView);
+                    RequestManager requestManager = Glide.with(this);
+                    RequestBuilder<Drawable> requestBuilder = requestManager.load(f);
+                    requestBuilder.into(imageView);
                 } else {
                     logger.logger.info(StringHelpers.newBuilderOf("CameraOtpActivity: onActivityResult capture image file on that path doesn't exist: ").append(capturedTempFilePath).toString());
                 }

@@ -435,7 +435,7 @@ public class OtpVerificationActivity extends AbstractDiStopActivity implements V
                             }
                         } else {
 
-                            if (shouldShowDocumentsInOtp(OtpVerificationActivity.this, stop)) {
+                            if (toShowDocumentInOtpProcess(OtpVerificationActivity.this, stop)) {
                                 processStopDocuments(stop, "workTypeForm");
                             } else {
                                 completeStopFlow(stop, "signatureScreen", false, true, true);
