@@ -140,7 +140,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         // Each getGroupConsolidationNumber call runs its own query.
         if (isGroupConsolidationEvent(stop, stopStatus, eventCode)) {
 
-            log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("POD saving stopConsolidationNumber for stop")));
+            log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("POD saving stopConsolidationNumber for stop")));
             if (getGroupConsolidationNumber(stop) != null) {
                 log.logger.info(StringHelpers.newBuilderOf("POD stopConsolidationNumber for stop is fetched from group").append(getGroupConsolidationNumber(stop)).toString());
                 stop.setStopFinalGrpConsNumber(getGroupConsolidationNumber(stop));
@@ -295,7 +295,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             }
                         }
                         log.logger.info("updateStopConsolidationGroup method : list of stops in GroupModel : " + group.getStopIds());
-                        registerStopGroup(group, load.getLoadNbr());
+                        insertScnForModelStops(group, load.getLoadNbr());
                         // The session map is replaced, not merged. Groups at any other coordinates
                         // are dropped and only this one remains.
                         ConcurrentHashMap<LatLng, StopGroup> groups = new ConcurrentHashMap<>();
@@ -373,7 +373,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                         }
                         log.logger.info("updateStopConsolidationGroupBasedOnDispSeq method : list of stops in GroupModel : "
                                 + group.getStopIds());
-                        registerStopGroup(group, load.getLoadNbr());
+                        insertScnForModelStops(group, load.getLoadNbr());
                         // Replaces the whole dispatch-sequence map, so only this group survives.
                         ConcurrentHashMap<Integer, StopGroup> groups = new ConcurrentHashMap<>();
                         groups.put(group.dispSeq, group);
@@ -411,7 +411,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             log.logger.info("AbstractDiStopActivity: User is looking for DepartFlow for stop: " + stop.getStopId());
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (currentSession != null) {
+            if (getUserSession2() != null) {
                 // For a grouped stop, completion is sent first. The group screen then opens only
                 // when the group has more than one stop and includes this one.
                 if (getAppSettings().isStopConsolidationAllowed()
@@ -431,7 +431,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     } else if (listener != null) {
                         showDepartDialog(stop, listener);
                     } else {
-                        processDepart(stop, true);
+                        departStop(stop);
                     }
                 } else if (listener != null) {
                     // When new details can be added to a stop not in "80", an incremental event is
@@ -440,7 +440,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (getAppSettings().isNewStopDetailCanAdd() && !stop.getStatus().equals("80")) {
                         sendIncrementalDeliveryEvent(stop);
                         if (!hasNoPendingDeliveryItem(stop)) {
-                            openPendingStopItems(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
+                            showNextScreenForStopDetails(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
                         } else {
                             showDepartDialog(stop, listener);
                         }
@@ -452,7 +452,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 } else if (getAppSettings().isNewStopDetailCanAdd() && !stop.getStatus().equals("80")) {
                     sendIncrementalDeliveryEvent(stop);
                     if (!hasNoPendingDeliveryItem(stop)) {
-                        openPendingStopItems(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
+                        showNextScreenForStopDetails(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
                     } else {
                         openStopDetails(stop.getStopId(), false);
                     }
@@ -511,7 +511,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void departPickUpFlow(Stop stop, DialogInterface.OnClickListener listener, String from) {
         try {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (currentSession != null) {
+            if (getUserSession2() != null) {
                 if (getAppSettings().isStopConsolidationAllowed()
                         && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
                         || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
@@ -528,7 +528,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // depart dialog shown, which may receive a null listener.
                 if (getAppSettings().isNewStopDetailCanAdd() && !stop.getStatus().equals("80") && hasPendingPickupItem(stop)) {
                     log.logger.info("departPickUpFlow method hasPendingPickupItem is true for stopId:" + stop.getStopId());
-                    openPendingStopItems(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
+                    showNextScreenForStopDetails(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
                 } else {
                     log.logger.info("departPickUpFlow method called completeStopAndSendEvent and Depart dialog for StopId:"
                             + stop.getStopId());
@@ -638,7 +638,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     getDatabaseHelper().getStopDetailDao().updateQkConfirmForItems(stop, false, skip);
                     status = "50";
                     eventCode = "7007";
-                } else if (stop.getArrived() && StopManager2.getInstance().isPendingCompletion(stop,
+                } else if (stop.getArrived() && StopManager2.getInstance().isPreArrival(stop,
                         StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()))) {
                     getDatabaseHelper().getStopDetailDao().updateQkConfirmForItems(stop, false, skip);
                     status = "90";
@@ -651,7 +651,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // would resend the same event forever.
                 getDatabaseHelper().getStopDao().refresh(stop);
             }
-            DIEventSyncIntentService.startEventSync(getDeliverItApp());
+            DIEventSyncIntentService.startSync(getDeliverItApp());
             return;
         }
         showMessageAndOpenAssignments(getLocalizedString(com.priralor.di.android.R.string.stop_cancelled));
@@ -726,7 +726,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     status = "27";
                     eventCode = "7077";
                 } else {
-                    if (stop.getArrived() && StopManager2.getInstance().isPendingCompletion(stop, paired)) {
+                    if (stop.getArrived() && StopManager2.getInstance().isPreArrival(stop, paired)) {
                         getDatabaseHelper().getStopDetailDao().updateQkConfirmForItems(targetStop, true, false);
                         eventCode = "7068";
                     } else {
@@ -746,7 +746,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     skipDOAutoDepart(stop);
                 }
                 // Event sync is started once per pass, so a full run starts it up to three times.
-                DIEventSyncIntentService.startEventSync(getDeliverItApp());
+                DIEventSyncIntentService.startSync(getDeliverItApp());
             }
         } else {
             quickConfirmStop(stop);
@@ -947,7 +947,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 boolean pairedPickup = false;
                 for (Stop stop : stops) {
                     boolean paired = StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper());
-                    if (StopManager2.getInstance().isStopDeparted(stop, paired) || !AndroidUtility.isStopOpen(stop, paired)) {
+                    if (StopManager2.getInstance().isStopComplete(stop, paired) || !StopManager2.getInstance().isStopArrived(stop, paired)) {
                         continue;
                     }
                     Stop pendingStop = stop;
@@ -972,7 +972,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void showDialogForCode(int code) {
         // Code 3001 is raised by the negative button of SingleStopDialogListener.
         if (code == 3001) {
-            DialogUtils.showErrorDialog(this, getSupportFragmentManager(),
+            DialogUtils.showAlertDialog(this, getSupportFragmentManager(),
                     getLocalizedString(com.priralor.di.android.R.string.dialog_anotherstop_execution_error), true);
         } else {
             super.showDialogForCode(code);
@@ -1141,7 +1141,6 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * False only when a document of disposition "01" or "02" has a null or zero processed flag. No
      * documents or a query error gives true.
      */
-    @Override
     public boolean areLoadDocumentsProcessed(String loadId) {
         try {
             List<Document> documents = getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(null, loadId);
@@ -1160,6 +1159,22 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             log.logger.error("Exception while getting load level document details.", exception);
         }
         return true;
+    }
+
+    /**
+     * The company's stop execution mode, the FORCE_STOPEXECUTION_INSEQUENCE setting: "00" free,
+     * "01" in sequence, "02" in sequence once the other group's stop is arrived.
+     */
+    public String getStopExecutionMode() {
+        getAppSettings().isForceStopExecutionInSequence();
+        return getAppSettings().forceStopInSequence;
+    }
+
+    /**
+     * A stop can still be acted on while it is not complete.
+     */
+    public boolean isStopActionable(Stop stop) {
+        return !StopManager2.getInstance().isStopComplete(stop, StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()));
     }
 
     /**
@@ -1329,7 +1344,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                     .append(workTypeId).append(":")));
                 }
             } else {
-                log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("Unable to get Stop WorkType Info for Stop Id:")));
+                log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("Unable to get Stop WorkType Info for Stop Id:")));
                 try {
                     completeStopFlow(stop, from, skipAllCheck, doNotCheckDoc, doNotCheckSign);
                 } catch (Exception exception) {
@@ -1338,7 +1353,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 }
             }
         } else {
-            log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("No workType defined for stop:")));
+            log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("No workType defined for stop:")));
             completeStopFlow(stop, from, skipAllCheck, doNotCheckDoc, doNotCheckSign);
         }
     }
@@ -1350,7 +1365,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             List<Document> documents = getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(stopId, loadId);
             if (documents != null && documents.size() > 0) {
-                openDocumentList(documents, false, stop.getLoadId().getLoadId(), stop.getStopId(), from);
+                openDocumentList(this, false, stop.getLoadId().getLoadId(), stop.getStopId(), from);
             } else {
                 log.logger.error("AbstractDiStopActivity: No Stop Level Documents");
             }
@@ -1393,7 +1408,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (detail.getPickupConfirmQty() == null || !(detail.getPickupConfirmQty() <= 0.0)) {
                         text = String.format(format,
                                 detail.getPickupConfirmQty() != null ? detail.getPickupConfirmQty().toString() : missingQty,
-                                detail.getWeight(), getUomLabel(detail, UnitType.WEIGHT.intValue()));
+                                detail.getWeight(), getConfirmationUom(detail, SyncConstants.syncOrderCode.intValue()));
                     }
                 } else if (detail.getConfirmationType() != null && detail.getConfirmationType().equalsIgnoreCase("V")) {
                     String format = delivery ? getText(com.priralor.di.android.R.string.stopdelivery_row_dqty).toString()
@@ -1401,7 +1416,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (detail.getPickupConfirmQty() == null || !(detail.getPickupConfirmQty() <= 0.0)) {
                         text = String.format(format,
                                 detail.getPickupConfirmQty() != null ? detail.getPickupConfirmQty().toString() : missingQty,
-                                detail.getVolume(), getUomLabel(detail, UnitType.VOLUME.intValue()));
+                                detail.getVolume(), getConfirmationUom(detail, SyncConstants.syncProfileCode.intValue()));
                     }
                 } else {
                     text = null;
@@ -1470,7 +1485,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             && (detail.getConfirmedQty() == null || detail.getConfirmedQty().intValue() > 0)) {
                         text = String.format(format,
                                 detail.getConfirmedDQty() != null ? detail.getConfirmedDQty().toString() : missingQty,
-                                detail.getWeight(), getUomLabel(detail, UnitType.WEIGHT.intValue()));
+                                detail.getWeight(), getConfirmationUom(detail, SyncConstants.syncOrderCode.intValue()));
                     }
                 } else if (detail.getConfirmationType() != null && detail.getConfirmationType().equalsIgnoreCase("V")) {
                     String format = delivery ? getText(com.priralor.di.android.R.string.stopdelivery_row_dqty).toString()
@@ -1480,7 +1495,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             && (detail.getConfirmedQty() == null || detail.getConfirmedQty().intValue() > 0)) {
                         text = String.format(format,
                                 detail.getConfirmedDQty() != null ? detail.getConfirmedDQty().toString() : missingQty,
-                                detail.getVolume(), getUomLabel(detail, UnitType.VOLUME.intValue()));
+                                detail.getVolume(), getConfirmationUom(detail, SyncConstants.syncProfileCode.intValue()));
                     }
                 } else {
                     text = null;
@@ -1534,7 +1549,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         Stop stop = stops.get(0);
         String message = String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_singlestop_processing), stop.getStopNbr());
         SingleStopDialogListener listener = new SingleStopDialogListener(stop.getStopId(), 1, null);
-        DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
+        DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
                 message, true, listener, listener);
     }
 
@@ -1571,7 +1586,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     public void showMessageAndOpenAssignments(String message) {
-        DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name), message, true,
+        DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name), message, true,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1590,11 +1605,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         // Only the consolidated form gets a listener. The other dialog records no arrival.
         if (isConsolidatedStopGroup) {
             ArrivalDialogListener listener = new ArrivalDialogListener(stop);
-            DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+            DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                     String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_arrival), stop.getStopNbr()), true,
                     listener, listener);
         } else {
-            DialogUtils.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+            DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                     String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_arrival), stop.getStopNbr()), true,
                     null, null);
         }
@@ -1682,7 +1697,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     public void syncStopEvents() {
-        DIEventSyncIntentService.startEventSync(getDeliverItApp());
+        DIEventSyncIntentService.startSync(getDeliverItApp());
     }
 
     /**
@@ -1715,10 +1730,10 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                 && group.getStopIds().contains(String.valueOf(stop.getStopId()))) {
                             openConsolidatedStopGroup(true, latlng, stop, from, false, false);
                         } else {
-                            openLoadForStop(stop.getStopId(), false);
+                            takeUserToLoadOverview(stop.getStopId(), false);
                         }
                     } else {
-                        openLoadForStop(stop.getStopId(), false);
+                        takeUserToLoadOverview(stop.getStopId(), false);
                     }
                 }
             }
@@ -1731,7 +1746,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * Same effect as syncStopEvents.
      */
     public void syncStopEventsQuietly() {
-        DIEventSyncIntentService.startEventSync(getDeliverItApp());
+        DIEventSyncIntentService.startSync(getDeliverItApp());
     }
 
     /**
@@ -1756,9 +1771,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 openAssignmentsActivity(null);
             } else if (getAppSettings().isOpenLoadForSingleStop() && load != null && load.getStops() != null
                     && load.getStops().size() == 1) {
-                openLoadDetails(load.getLoadId(), "stopDetails", load.getLoadAvailable(), true, null);
+                openLoadSummary(load.getLoadId(), "stopDetails", load.getLoadAvailable(), true, null);
             } else {
-                openLoadForStop(stopId, false);
+                takeUserToLoadOverview(stopId, false);
             }
         }
     }
@@ -2131,12 +2146,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 updateStopAndSaveEvent(stop, "27", "7068", true);
                 stop.getStopId();
                 syncStopEventsQuietly();
-                log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for pickup has been sent: ")));
+                log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for pickup has been sent: ")));
             } else {
                 updateStopStatus(stop, "30", "7068");
                 stop.getStopId();
                 syncStopEventsQuietly();
-                log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for pickup has been sent: ")));
+                log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for pickup has been sent: ")));
             }
 
         } else if (!mStatus.equalsIgnoreCase("90") && !mStatus.equalsIgnoreCase("30")) {
@@ -2147,12 +2162,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     updateStopAndSaveEvent(stop, "50", "7009", true);
                     stop.getStopId();
                     syncStopEventsQuietly();
-                    log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for drop off has been sent: ")));
+                    log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for drop off has been sent: ")));
                 } else {
                     updateStopStatus(stop, "90", "7009");
                     stop.getStopId();
                     syncStopEventsQuietly();
-                    log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for Drop off stop has been sent: ")));
+                    log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for Drop off stop has been sent: ")));
                 }
             } else {
                 log.logger.info("Stop is closed.No need to send stop completed(7009-EVENT_CODE_STOPDELIVERY) event");
@@ -2213,7 +2228,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         }
         StopLoadUtils.getStopLatLng(stop);
         if (isGroupConsolidationEvent(stop, stopStatus, eventCode)) {
-            log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("saving stopConsolidationNumber for stop")));
+            log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("saving stopConsolidationNumber for stop")));
             String groupConsolidationNumber = getGroupConsolidationNumber(stop);
             if (groupConsolidationNumber != null) {
                 log.logger.info(StringHelpers.concat("stopConsolidationNumber for stop is fetched from group", groupConsolidationNumber));

@@ -15,6 +15,7 @@ import com.priralor.android.libs.agentdb.domain.LocationData;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.android.libs.appscoredb.domain.MicroApp;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -182,6 +183,17 @@ public class StopManager {
 	 */
 	public PathLock getFileLock() {
 		return fileLock;
+	}
+
+	/**
+	 * The helper that removes the app's local files (DIBaseActivity.openLocalFile).
+	 */
+	public StopManager getFileHelper() {
+		return this;
+	}
+
+	public boolean delete(File file) {
+		return file.delete();
 	}
 
 	public FileEncryptor getLocationTracker() {

@@ -804,6 +804,14 @@ public class StopManager2 {
     }
 
     /**
+     * A load's post-trip form is pending while its stored flag says so (DIBaseActivity counts it
+     * as one more task).
+     */
+    public boolean hasPendingPostForm(DILoad load, DICoreDBHelper helper) {
+        return load != null && load.getPendingLoadPostForm();
+    }
+
+    /**
      * Paired pickups count as pre-arrival below 30, every other stop below 80; the status must be
      * numeric.
      */

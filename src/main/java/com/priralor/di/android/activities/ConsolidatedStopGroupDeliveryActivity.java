@@ -485,7 +485,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public final List<Stop> getPendingStopsForExecution(String loadId){
 		try {
 			List<Stop> stopList = deliverGroupModel.getStops();
-			if(!CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+			if(!CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 				StopDao stopDao = getDatabaseHelper().getStopDao();
 				ArrayList<String> groupStopIds = new ArrayList<>();
 				List<Stop> groupStops = deliverGroupModel.getStops();
@@ -1417,20 +1417,20 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 													// "SKIP", or when there is no linked pickup, a
 													// message appears only if the company forces stop
 													// sequence.
-													if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+													if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 														DialogUtils.showMessageDialog(ConsolidatedStopGroupDeliveryActivity.this,getSupportFragmentManager(), getString(R.string.app_name),
 																String.format(getLocalizedString(R.string.force_stopexecution_insequence_dailog_msg),givenSequence,stopNbr), false,null,null);
 													}
 												}
 											}else{
-												if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+												if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 													DialogUtils.showMessageDialog(ConsolidatedStopGroupDeliveryActivity.this,getSupportFragmentManager(), getString(R.string.app_name),
 															String.format(getLocalizedString(R.string.force_stopexecution_insequence_dailog_msg),givenSequence,stopNbr), false,null,null);
 												}
 											}
 
 							    		}else{
-											if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+											if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 												DialogUtils.showMessageDialog(ConsolidatedStopGroupDeliveryActivity.this,getSupportFragmentManager(), getString(R.string.app_name),
 														String.format(getLocalizedString(R.string.force_stopexecution_insequence_dailog_msg),givenSequence,stopNbr), false,null,null);
 											}

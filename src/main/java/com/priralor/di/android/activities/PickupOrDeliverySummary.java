@@ -414,7 +414,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 			dvrHr = DIDateUtility.DateHrDiff(currentLoad.getLatestStartDttm());
 			dvrMin = DIDateUtility.DateMinDiff(currentLoad.getLatestStartDttm());
 		}
-		if(session.isSealNumberRequired() == true && session.isDelayReasonRequired() == true) {
+		if(session.isSealNumberAtDeparture() == true && session.isCaptureDelayReasonAtDeparture() == true) {
 			try {
 				// Non-negative hour and minute differences are shown as a delay. Both negative, or
 				// zero hours with negative minutes, are shown as on time. Mixed signs match
@@ -436,7 +436,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 						.setText(getResources().getString(R.string.sign_depart));
 			}
 			getSupportActionBar().setTitle(parseResourceString(getResources().getString(R.string.depart)));
-		} else if(session.isSealNumberRequired() == true) {
+		} else if(session.isSealNumberAtDeparture() == true) {
 			showDelayState(1, 0, 0);
 			 
 			doneMenuItem.getActionView().findViewById(R.id.action_done).setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 				((TextView)doneMenuItem.getActionView().findViewById(R.id.action_depart))
 						.setText(getResources().getString(R.string.sign_depart));
 			}
-		} else if(session.isDelayReasonRequired() == true) {
+		} else if(session.isCaptureDelayReasonAtDeparture() == true) {
 			
 			if (dvrHr >= 0 && dvrMin >= 0) {
 				showDelayState(3, dvrHr, dvrMin);

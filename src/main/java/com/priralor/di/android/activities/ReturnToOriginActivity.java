@@ -100,7 +100,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
                 getDatabaseHelper().getStopDao().refresh(targetStop);
 
                 // This only applies to location based consolidated stops
-                if (getAppSettings().isStopConsolidationEnabled()) {
+                if (getAppSettings().isStopConsolidationAllowed()) {
 
                     if (targetStop != null) {
                         LatLng stopLocation = StopLoadUtils.getStopLatLng(targetStop);
@@ -432,7 +432,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
         }
 
         shipToAddressText.setText(String.format(getString(R.string.stopdetail_deliverydts_shiptoaddr_fmt),
-                StopManager2.getInstance().getFullAddress(stop, true,
+                StopManager2.getInstance().getFullAddressMultiLine(stop, true,
                         getString(R.string.us_country_code), getString(R.string.usa_country_code))));
 
         etaTitleText.setText(getLocalizedString(R.string.ui_stopdetail_eta_deliverby_text));
@@ -878,7 +878,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
         // any navigation below.
         if (item.isVisible() && itemId == android.R.id.home) {
 
-            if (getAppSettings().isStopConsolidationEnabled() && targetStop != null) {
+            if (getAppSettings().isStopConsolidationAllowed() && targetStop != null) {
                 LatLng stopLocation = StopLoadUtils.getStopLatLng(targetStop);
 
                 StopGroup stopGroup;
@@ -902,7 +902,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
                 } else {
                     onBackPressed();
                 }
-            } else if (getAppSettings().isIncrementalDeliveryEnabled() && targetStop != null) {
+            } else if (getAppSettings().isNewStopDetailCanAdd() && targetStop != null) {
                 // While both a load update and a check-in are running, only the loading dialog is
                 // shown and no navigation happens.
                 if (targetStop.getLoadId() != null && targetStop.getLoadId()

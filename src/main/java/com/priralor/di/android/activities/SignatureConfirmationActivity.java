@@ -106,16 +106,16 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         // empty.
         if(null != stop) {
             if (getAppSettings().isNewStopAlertEnabled()) {
-                if (sessionManager.addedStopsByLoad.containsKey(stop.getLoadId().getLoadId())) {
-                    ArrayList<String> list = sessionManager.addedStopsByLoad.get(stop.getLoadId().getLoadId());
+                if (sessionManager.sessionParams.containsKey(stop.getLoadId().getLoadId())) {
+                    ArrayList<String> list = sessionManager.sessionParams.get(stop.getLoadId().getLoadId());
                     if (null != list && list.contains(stopId)) {
                         showStopAddedDialog(stop.getStopNbr());
                     }
                     list.remove(stopId);
                     if (list.size() <= 0) {
-                        sessionManager.addedStopsByLoad.remove(stop.getLoadId().getLoadId());
+                        sessionManager.sessionParams.remove(stop.getLoadId().getLoadId());
                     } else {
-                        sessionManager.addedStopsByLoad.put(stop.getLoadId().getLoadId(), list);
+                        sessionManager.sessionParams.put(stop.getLoadId().getLoadId(), list);
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 // The document id field is kept on the stop as its email, and onCreate fills the
                 // field back from it.
                 target.setEmail(documentIdField.getText().toString());
-                if (getAppSettings().isStopConsolidationEnabled()) {
+                if (getAppSettings().isStopConsolidationAllowed()) {
                     logger34.log.info("SignatureConfirmActivity: signature is done for consolidation stop level: " + stopId);
                     // Under consolidation the pending-signature flag is cleared before the stop
                     // row is written.
@@ -495,7 +495,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 // Each consolidated stop gets its own freshly rendered file and GUID, because
                 // non-delivery saves always make a new UUID. A stop that fails to load or save is
                 // logged and the loop moves on.
-                if (getAppSettings().isStopConsolidationEnabled() && stopIds != null && stopIds.size()>0) {
+                if (getAppSettings().isStopConsolidationAllowed() && stopIds != null && stopIds.size()>0) {
                     logger34.log.info("SignatureConfirmActivity: signature is going to save for consolidated stops with size: " + stopIds.size());
                     if (stopIds!=null && stopIds.size()>0) {
                         logger34.log.info("saveSignForMultipleStops : Allow stop Consolidation is true, saving siganture and send events for stops" + stopIds);

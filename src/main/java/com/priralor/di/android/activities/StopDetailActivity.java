@@ -626,7 +626,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 // The title uses the alternate sequence when the company setting allows it.
                 // Otherwise it uses the dispeq position from countWithPostForm, or the plain stop
                 // sequence when there is no dispeq.
-                if (CompanySettings.getInstance(this).isAlternateStopSeqEnabled(currentStop.getAlternateStopSeq())) {
+                if (CompanySettings.getInstance(this).canDisplayAlternateSequence(currentStop.getAlternateStopSeq())) {
                     getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail_alt), currentStop.getAlternateStopSeq(), currentStop.getStopNbr()));
                 } else {
                     if (currentStop.getDispeq() != null) {
@@ -651,7 +651,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             // incremental delivery it needs a consolidated group. Otherwise it needs a stop whose
             // arrival is pending. In both cases it also needs the "stopDepartNoPopup" extra to be
             // false.
-            if (getAppSettings().isIncrementalDelivery() && currentStop != null && currentStop.getIncrementalDelivery() && !skipDepartPopup && groupConsolidated) {
+            if (getAppSettings().isNewStopDetailCanAdd() && currentStop != null && currentStop.getIncrementalDelivery() && !skipDepartPopup && groupConsolidated) {
                 log.logger.info("stopdetail departure dialogue for 03 criterion");
                 showDepartDialog(currentStop, new DepartDialogListener(currentStop));
             } else if (null != currentStop && StopManager2.getInstance().isArrivalPending(currentStop, StopManager2.getInstance().isPairedStop(currentStop, getDatabaseHelper())) && !skipDepartPopup) {
@@ -691,7 +691,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         pendingStopNbr = pendingStop.getStopNbr();
                         // The shown sequence prefers the alternate sequence, then the dispeq
                         // position, then the plain stop sequence.
-                        if (CompanySettings.getInstance(this).isAlternateStopSeqEnabled(pendingStop.getAlternateStopSeq())) {
+                        if (CompanySettings.getInstance(this).canDisplayAlternateSequence(pendingStop.getAlternateStopSeq())) {
                             pendingStopSeq = pendingStop.getAlternateStopSeq();
                         } else {
                             if (pendingStop.getDispeq() != null) {
@@ -747,7 +747,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         // load is assigned here. refreshStopUi, onActivityResult, showDocumentList and
         // onBackPressed read it afterwards.
         load = getLoadForStop(stop);
-        shipToAddressValue.setText(String.format(getString(R.string.stopdetail_deliverydts_shiptoaddr_fmt), StopManager2.getInstance().getFullAddress(stop,
+        shipToAddressValue.setText(String.format(getString(R.string.stopdetail_deliverydts_shiptoaddr_fmt), StopManager2.getInstance().getFullAddressMultiLine(stop,
                 true, getString(R.string.us_country_code), getString(R.string.usa_country_code))));
 
         String[] contacts = getStopPhoneNumbers(stop);
@@ -843,7 +843,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             if (parentLoadStop != null) {
 
                 shipmentNbrValue.setText(parentLoadStop.getLoadNbr());
-                if (CompanySettings.getInstance(this).isAlternateStopSeqEnabled(stop.getAlternateStopSeq())) {
+                if (CompanySettings.getInstance(this).canDisplayAlternateSequence(stop.getAlternateStopSeq())) {
                     stopSeqValue.setText(stop.getAlternateStopSeq());
                 } else {
                     // The dispeq form shows "position of last position". For example, a stop at
@@ -1069,7 +1069,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
                     // With neither incremental delivery nor consolidation, the depart label wins
                     // whenever arrival is pending. Status "95" hides the item.
-                    if ((!getAppSettings().isIncrementalDelivery() && !getAppSettings().isStopConsolidationAllowed())) {
+                    if ((!getAppSettings().isNewStopDetailCanAdd() && !getAppSettings().isStopConsolidationAllowed())) {
                         if (StopManager2.getInstance().isArrivalPending(stop, StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()))) {
                             ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setText(getLocalizedString(R.string.menuitem_stopdetails_depart));
                         } else if (stop.getStatus().equals("95")) {
@@ -1240,9 +1240,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         if (detailsFlipper.getDisplayedChild() == 0) {
             if (currentStop != null) {
 
-                if (getAppSettings().isStopConsolidationAllowed() || getAppSettings().isIncrementalDelivery()) {
+                if (getAppSettings().isStopConsolidationAllowed() || getAppSettings().isNewStopDetailCanAdd()) {
 
-                    if (getAppSettings().isIncrementalDelivery()) {
+                    if (getAppSettings().isNewStopDetailCanAdd()) {
                         // Back is refused while the load is being updated and a check-in is
                         // running.
                         if (currentStop.getLoadId() != null && currentStop.getLoadId().getUpdateInProgress() && CheckInTask.checkInInProgress) {
@@ -1325,7 +1325,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
                         // In the simplified flow, a load with more than one stop goes to the load
                         // overview. A single-stop load goes to the load summary.
-                        if (getAppSettings().isSimplifiedFlow()) {
+                        if (getAppSettings().isLightWorkflow()) {
                             if (load != null && load.getStops() != null && load.getStops().size() > 1) {
                                 takeUserToLoadOverview(stopId, fromListView);
                             } else {
@@ -1512,7 +1512,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     if (((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).getText().toString().equals(getString(R.string.menuitem_stopdetails_commentsdone))) {
                         detailsFlipper.showPrevious();
                         invalidateOptionsMenu();
-                        if (CompanySettings.getInstance(StopDetailActivity.this).isAlternateStopSeqEnabled(currentStop.getAlternateStopSeq())) {
+                        if (CompanySettings.getInstance(StopDetailActivity.this).canDisplayAlternateSequence(currentStop.getAlternateStopSeq())) {
                             getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail_alt), currentStop.getAlternateStopSeq(), currentStop.getStopNbr()));
                         } else {
                             if (currentStop.getDispeq() != null) {
@@ -1532,7 +1532,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             // Sequence enforcement applies only when the force-execution company
                             // setting is on and canStartStop accepts the stop. Otherwise execution
                             // is always allowed.
-                            if (CompanySettings.getInstance(getApplicationContext()).isForceStopExecutionAllowed() && canStartStop(currentStop)) {
+                            if (CompanySettings.getInstance(getApplicationContext()).isForceStopExecutionInSequence() && canStartStop(currentStop)) {
                                 if (getAppSettings().isStopConsolidationAllowed()) {
                                     LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop);
                                     StopGroup myGroup;
@@ -1713,7 +1713,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
                                                         Stop pickupPendingStop = getPendingPickupStop(currentStop1);
                                                         if (pickupPendingStop == null) {
-                                                            if (getAppSettings().isSimplifiedFlow()) {
+                                                            if (getAppSettings().isLightWorkflow()) {
                                                                 DeliverItApplication deliverItApplication = getDeliverItApp();
                                                                 // Comments typed before arrival are kept per stop id
                                                                 // in the application. They are saved before the stop
@@ -1736,7 +1736,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                         // continues its work-type flow instead of departing.
                                                         // Without incremental delivery this covers status
                                                         // "50" and "27".
-                                                        if (getAppSettings().isIncrementalDelivery()) {
+                                                        if (getAppSettings().isNewStopDetailCanAdd()) {
                                                             if ("50".equals(currentStop1.getStatus())) {
                                                                 if (!currentStop1.getIncrementalDelivery() || !groupConsolidated) {
                                                                     startStopWorkTypeFlow(currentStop1);
@@ -1762,7 +1762,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                         // listener. Consolidation sends grouped stops to the
                                                         // group screen. Every other case departs with
                                                         // DepartDialogListener.
-                                                        if (getAppSettings().isSimplifiedFlow()) {
+                                                        if (getAppSettings().isLightWorkflow()) {
                                                             departFlow(currentStop1, null, STOP_DETAILS_ACTIVITY);
                                                         } else if (getAppSettings().isStopConsolidationAllowed()) {
                                                             LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop1);
@@ -2020,7 +2020,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 if (which == DialogInterface.BUTTON_POSITIVE) {
 
                     //checks whether incremental delivery is on or off
-                    if (getAppSettings().isIncrementalDelivery()) {
+                    if (getAppSettings().isNewStopDetailCanAdd()) {
 
                         // With incremental delivery, a load update running together with a
                         // check-in leaves the stop untouched and only shows the loading dialog.
@@ -2047,7 +2047,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // Declining the depart with incremental delivery only sends the completed
                     // event. Without it, the stop is completed.
-                    if (getAppSettings().isIncrementalDelivery()) {
+                    if (getAppSettings().isNewStopDetailCanAdd()) {
                         sendStopCompletedEvent(stop);
                         log.logger.info("clicked no for depart button for 03 crietion");
                     } else {
@@ -2092,7 +2092,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 boolean isPaired = StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper());
                 // An incremental stop that is arrived for depart and sits in a consolidated group
                 // shows the pending-details dialog instead of changing status.
-                if (getAppSettings().isIncrementalDelivery() && AndroidUtility.isStopArrivedForDepart(stop, isPaired) && stop.getIncrementalDelivery()) {
+                if (getAppSettings().isNewStopDetailCanAdd() && AndroidUtility.isStopArrivedForDepart(stop, isPaired) && stop.getIncrementalDelivery()) {
                     if (groupConsolidated) {
                         showPendingStopDetailDialog();
                         return;

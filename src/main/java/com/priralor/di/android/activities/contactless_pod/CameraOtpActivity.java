@@ -344,8 +344,8 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
             event.setLoadId(load);
             // The in-region flag is set only when the load has a positive geofence radius.
             if(load.getStopGeofenceRadius()!=null && load.getStopGeofenceRadius()>0) {
-                Location stopLocation = StopManager2.getInstance().getStopLocation(stopObject);
-                boolean isInGeofence = StopManager2.getInstance().isInStopRegion(load, stopLocation, location);
+                Location stopLocation = StopManager2.getInstance().toLocation(stopObject);
+                boolean isInGeofence = StopManager2.getInstance().isWithinGeofence(load, stopLocation, location);
                 event.setInStopRegion(isInGeofence);
             }
             event.setStopDocumentId(stopDocument);
