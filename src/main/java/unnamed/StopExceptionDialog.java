@@ -258,7 +258,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
 
         // Needs stopActivity from onAttach and a "stopId" argument. A missing arguments bundle
         // throws here.
-        companyCode = stopActivity.appContext.getCurrentUser().getCompanyCode();
+        companyCode = stopActivity.appContext.getUserSession2().getCompanyCode();
         this.stopId = this.getArguments().getString("stopId");
         populateExceptions(this.getArguments());
 
@@ -274,7 +274,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
         if (null != commentBox && commentBox.getVisibility() == View.VISIBLE) {
             commentBox.setFilters(new InputFilter[] {new InputFilter.LengthFilter(250)});
         }
-        companyCode = stopActivity.appContext.getCurrentUser().getCompanyCode();
+        companyCode = stopActivity.appContext.getUserSession2().getCompanyCode();
         this.stopId = savedInstanceState.getString("stopId");
         populateExceptions(this.getArguments());
     }

@@ -115,7 +115,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
             stopGroupIds.addAll(rejectedStops);
             // The group ids are replaced before the stops and details are rebuilt, so all three
             // stay in step.
-            stops = getDropOffStopsForPickups(getDatabaseHelper().getStopDao().findStopByIdList(stopGroupIds));
+            stops = getDropOffStopForRespectivePickupStop(getDatabaseHelper().getStopDao().findStopByIdList(stopGroupIds));
             loadStopDetails();
             refreshList();
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
         stopGroupIds = extras.getStringArrayList("stopGroupIds");
 
         try {
-            stops = getDropOffStopsForPickups(getDatabaseHelper().getStopDao().findStopByIdList(stopGroupIds));
+            stops = getDropOffStopForRespectivePickupStop(getDatabaseHelper().getStopDao().findStopByIdList(stopGroupIds));
             // An explicit stopId takes its load from the stop of type "02" with that id. Otherwise
             // the first group id supplies both stopId and loadId. On error, loadId keeps the value
             // from the extras.
@@ -326,7 +326,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                         adapter.notifyDataSetChanged();
                     }
                 }
-                hideLoadingDialog();
+                dismissLoadingDialog();
             }
         };
         Runnable r = new Runnable() {
@@ -936,7 +936,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                         // the consolidated group opens at the location of currentStop. This path
                         // does not finish the activity.
                         if (hasLinkedStop) {
-                            parentLatLng = StopLoadUtils.getLatLng(currentStop);
+                            parentLatLng = StopLoadUtils.getStopLatLng(currentStop);
                             List<Stop> stop = new ArrayList<Stop>();
                             for (String stopId : stopGroupIds) {
                                 Stop stopPickup = getDatabaseHelper().getStopDao().queryForId(stopId);
@@ -962,7 +962,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                                 Stop stop = getDatabaseHelper().getStopDao().queryForId(stopId);
                                 updatePendingSignature(stop);
                             }
-                            LatLng parentLatLng = StopLoadUtils.getLatLng(currentStop);
+                            LatLng parentLatLng = StopLoadUtils.getStopLatLng(currentStop);
                             openConsolidatedStopGroup(true, parentLatLng, currentStop, "loadOverview", false, false);
                             finish();
                         } else {
@@ -1009,7 +1009,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                         if (30 > Integer.parseInt(tempStop.getStatus())) {
                             activity.updateStopStatus(tempStop, "30", "7068");
                             tempStop.getStopId();
-                            activity.eventlogStopEventsQuickly();
+                            activity.syncStopEventsQuietly();
                         // Stops with location type "00" are also marked arrived and departed.
                         if (AndroidUtility.isNotBlank(tempStop.getLocType())
                                 && "00".equalsIgnoreCase(tempStop.getLocType())) {

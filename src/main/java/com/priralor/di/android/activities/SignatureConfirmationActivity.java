@@ -51,7 +51,7 @@ import org.apache.commons.io.FileUtils;
 
 import unnamed.AbstractDiStopActivity;
 import unnamed.AndroidUtility;
-import unnamed.AppFileIOUtility;
+import unnamed.DIBaseActivity;
 import unnamed.AppLogger;
 import unnamed.CompanySettings;
 import unnamed.EventConverter;
@@ -239,10 +239,10 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         try {
             Location lastKnownLoc = null;
             LocationData lastLocationData;
-            lastKnownLoc = getLocationHelper().getCurrentLocation();
+            lastKnownLoc = getLocationReporter().getCurrentLocation();
             // The last fix may be missing, so coordinates are written only when location data
             // exists.
-            lastLocationData = getLocationHelper().createLocationData(lastKnownLoc, false);
+            lastLocationData = getLocationReporter().createLocationData(lastKnownLoc, false);
             if (target != null) {
                 isMultipleActiveAssignment().booleanValue();
                 DILoad stopBasedLoad = getLoadForStop(target);
@@ -391,10 +391,10 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     for (String loadId : loadIdList) {
                         if(loadIdList.indexOf(loadId) != 0) {
                             // Every further load gets its own copy of the signature image
-                            String imgGUID = AppFileIOUtility.generateUuid();
-                            File imagecaptured = AppFileIOUtility.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imageGUID.concat(".png"));
+                            String imgGUID = DIBaseActivity.generateUuid();
+                            File imagecaptured = DIBaseActivity.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imageGUID.concat(".png"));
                             if (imagecaptured.length() > 0) {
-                                File capturedfile = AppFileIOUtility.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imgGUID.concat(".png"));
+                                File capturedfile = DIBaseActivity.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imgGUID.concat(".png"));
                                 try {
                                     FileUtils.copyFile(imagecaptured, capturedfile);
                                 } catch (IOException e) {
@@ -1039,12 +1039,12 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     // A delivery signature for a known stop is always named
                     // "<stopId>_deliverySign", so signing again for that stop writes over the same
                     // file. Every other save gets a new UUID and a new file.
-                    imageGUID = (stopId!= null)? stopId + "_deliverySign" : AppFileIOUtility.generateUuid();
+                    imageGUID = (stopId!= null)? stopId + "_deliverySign" : DIBaseActivity.generateUuid();
                 }
                 else {
-                    imageGUID = AppFileIOUtility.generateUuid();
+                    imageGUID = DIBaseActivity.generateUuid();
                 }
-                File location = AppFileIOUtility.resolveAppFile(SignatureConfirmationActivity.this,"captureddocs", imageGUID.concat(".png"));
+                File location = DIBaseActivity.resolveAppFile(SignatureConfirmationActivity.this,"captureddocs", imageGUID.concat(".png"));
 
 
                 fos = new FileOutputStream(location);

@@ -1211,9 +1211,9 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 logger.log.info("StopDeliveryActivity: scan is clicked for stop: " + (currentStop != null ? currentStop.getStopId() : null));
                 Stop m_stop = currentStop;
                 if (isPickupStop(m_stop, false)) {
-                    openCameraScan(m_stop.getLoadId().getLoadId(), getTargetStop(m_stop, false).getStopId(), true, false);
+                    openCaptureScanWithPermission(m_stop.getLoadId().getLoadId(), getTargetStop(m_stop, false).getStopId(), true, false);
                 } else {
-                    openCameraScan(m_stop.getLoadId().getLoadId(), stopId, false, deliveryTab);
+                    openCaptureScanWithPermission(m_stop.getLoadId().getLoadId(), stopId, false, deliveryTab);
                 }
                 break;
             case R.id.iv_stopdelivery_camera:

@@ -122,7 +122,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     public static void dispatchTakePictureIntent(StopDetailActivity activity) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
-            File photoFile = activity.createImageFile();
+            File photoFile = activity.createTempCaptureFile();
             activity.capturedFile = photoFile;
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -169,9 +169,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 if (currentStop != null) {
                     LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop);
                     if (currentStop.getDispeq() != null) {
-                        refreshGroupForDispeq(currentStop.getLoadId().getLoadId(), currentStop.getDispeq());
+                        updateStopConsolidationGroupBasedOnDispSeq(currentStop.getLoadId().getLoadId(), currentStop.getDispeq());
                     } else {
-                        refreshGroupForLocation(currentStop.getLoadId().getLoadId(), stopLatLng);
+                        updateStopConsolidationGroup(currentStop.getLoadId().getLoadId(), stopLatLng);
                     }
                 }
             }
@@ -563,7 +563,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 }
             }
         } catch (Exception e) {
-            log.logger.error(StringHelpers.appendStop(stop, StringHelpers.newBuilderOf("Exception occur while refreshing load for StopId : ")));
+            log.logger.error(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("Exception occur while refreshing load for StopId : ")));
         }
         return isSuspended;
 
@@ -1084,7 +1084,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                     // When the stop shares a group of more than one stop, depart
                                     // is hidden here, because the group screen handles it.
                                     if (myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(stop.getStopId()))) {
-                                        log.logger.info(StringHelpers.appendStop(stop, StringHelpers.newBuilderOf("Allow stop consolidation is true - hide depart stop belongs to group. Stop id :")));
+                                        log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("Allow stop consolidation is true - hide depart stop belongs to group. Stop id :")));
                                         stopMenuItem.setVisible(false);
                                     } else {
                                         ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setText(getLocalizedString(R.string.menuitem_stopdetails_depart));
@@ -1252,7 +1252,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         // An incremental stop whose group is not consolidated asks about pending
                         // details before leaving, unless the load is suspended.
                         if (!isLoadSuspended(currentStop) && currentStop.getIncrementalDelivery() && !groupConsolidated) {
-                            showPendingStopDetailDialog();
+                            showStopDetailPendingDialog();
                             return;
                         }
                     }
@@ -1398,7 +1398,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             }
 
                         } else {
-                            showSingleStopProcessing(departPendingStops);
+                            showSingleStopProcessingDialog(departPendingStops);
                         }
                     }
                 }
@@ -1797,7 +1797,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                             }
 
                                         } else {
-                                            showSingleStopProcessing(departPendingStops);
+                                            showSingleStopProcessingDialog(departPendingStops);
                                         }
                                     }
                                 } catch (SQLException e) {
@@ -2028,27 +2028,27 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             showLoadingDialog();
                         } else {
                             if (isPickupStop(stop, false)) {
-                                markPickupComplete(stop);
+                                sendPickupCompletedEvent(stop);
                             } else {
                                 completeStopAndSendEvent(stop, false);
                             }
                             // The stop is completed first, then departed.
-                            completeDepartStop(stop);
+                            departStop(stop);
                         }
                     } else {
                         if ("01".equalsIgnoreCase(stop.getStopType()) && StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper())) {
-                            markPickupComplete(stop);
+                            sendPickupCompletedEvent(stop);
                         } else {
                             completeStopAndSendEvent(stop, false);
                         }
 
-                        completeDepartStop(stop);
+                        departStop(stop);
                     }
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // Declining the depart with incremental delivery only sends the completed
                     // event. Without it, the stop is completed.
                     if (getAppSettings().isNewStopDetailCanAdd()) {
-                        sendStopCompletedEvent(stop);
+                        sendIncrementalDeliveryEvent(stop);
                         log.logger.info("clicked no for depart button for 03 crietion");
                     } else {
                         completeStopAndSendEvent(stop, false);
@@ -2094,7 +2094,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 // shows the pending-details dialog instead of changing status.
                 if (getAppSettings().isNewStopDetailCanAdd() && AndroidUtility.isStopArrivedForDepart(stop, isPaired) && stop.getIncrementalDelivery()) {
                     if (groupConsolidated) {
-                        showPendingStopDetailDialog();
+                        showStopDetailPendingDialog();
                         return;
                     }
                 }
@@ -2124,7 +2124,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     if ("01".equalsIgnoreCase(stop.getStopType()) && isPaired && "30".equalsIgnoreCase(status) && "7080".equalsIgnoreCase(stopType)) {
                         skipDOAutoDepart(stop);
                     }
-                    StopDetailActivity.this.handleStopCompletion(stop.getStopId(), null);
+                    StopDetailActivity.this.checkLoadCompletionAfterDepart(stop.getStopId(), null);
 
                 } catch (Exception e) {
                     logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf(
@@ -2150,7 +2150,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             try {
                 // True when hasNoPendingDeliverItems reports nothing left to deliver. A failure
                 // leaves the result false.
-                status = hasNoPendingDeliverItems(stop);
+                status = hasNoPendingDeliveryItem(stop);
             } catch (Exception e) {
                 log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in StopGroupConsolidationMapFragment..")));
 
