@@ -60,7 +60,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
                 LOG.logger.error("Error occured while getting OTPResponse Code:" + otpResponse.getErrorCode());
             }
         } catch (Exception e) {
-            LOG.logger.info(StringHelper.appendException(e, StringHelper.newBuilderOf("StopSignatureOtpTask onSuccessfulTransaction Exeption = ")));
+            LOG.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("StopSignatureOtpTask onSuccessfulTransaction Exeption = ")));
         }
     }
 
@@ -101,7 +101,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
         ((DIMessageRequest) xml.getMessage().getRequest()).setStopSignatureOTPRequest(stopOTPRequest);
         // Serialized with the repository's encoding key before it is handed to the sync manager.
         String request64 = this.sessionManager.serializeRequest(xml, DIXml.class, getRepository().getEncodingKey());
-        LOG.logger.info(StringHelper.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
+        LOG.logger.info(StringHelpers.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
         // Sent as request type 8 with this task as the listener for the reply.
         StopManager.getInstance(this.taskContext).getSyncManager().sendRequest(8, request64, this);
     }

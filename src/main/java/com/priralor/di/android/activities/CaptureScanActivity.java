@@ -226,7 +226,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 //check stop is pickup
                 pickupStop = isPickupStop(getDatabaseHelper().getStopDao().queryForId(stopId), true);
             } catch (Exception e) {
-                logger10.logger.error(StringHelpers.appendError(e, StringHelpers.newBuilderOf("Exception while validating stop is pickup.")));
+                logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating stop is pickup.")));
             }
             stopGroupIds = extras.getStringArrayList("stopGroupIds");
             scanVin = extras.getBoolean("isScanVin", false);
@@ -294,7 +294,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     companySettings.thirdPartySdkEnabled = Boolean.FALSE;
                 }
             } catch (Exception e) {
-                companySettings.appLogger.logger.error(StringHelpers.appendError(e, StringHelpers.newBuilderOf("Exception occured while getting SolvilioScanner Save setting from DB.")));
+                companySettings.appLogger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while getting SolvilioScanner Save setting from DB.")));
                 companySettings.thirdPartySdkEnabled = Boolean.FALSE;
             }
             companySettings.appLogger.logger.info("SolvilioScanner - " + companySettings.thirdPartySdkEnabled);
@@ -507,7 +507,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             // Passing true keeps the initial count from closing the screen straight away.
             updateProgress(true);
         } catch (Exception exception) {
-            logger10.logger.info(StringHelpers.appendError(exception, StringHelpers.newBuilderOf("error occured in capture initate data method: ")));
+            logger10.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("error occured in capture initate data method: ")));
         }
     }
 
@@ -591,7 +591,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             }
             updateProgress(false);
         } catch (SQLException e) {
-            logger10.logger.error(StringHelpers.appendSqlError(e, StringHelpers.newBuilderOf("SQLException :")));
+            logger10.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("SQLException :")));
         }
     }
 
@@ -603,7 +603,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 stopDetail.setExceptionComments(comment);
                 getDatabaseHelper().getStopDetailDao().update(stopDetail);
             } catch (Exception e) {
-                logger10.logger.error(StringHelpers.appendError(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
+                logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
             }
         }
     }
@@ -872,7 +872,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     }
                 }
             } catch (Exception exception) {
-                logger10.logger.info(StringHelpers.appendError(exception, StringHelpers.newBuilderOf("Exception while validating doneScanning:")));
+                logger10.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Exception while validating doneScanning:")));
             }
             this.finish();
         }
@@ -962,7 +962,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 }
                 scanModule.validateScanCode(CaptureScanActivity.this, getDatabaseHelper(), stops, excludedStops, vehicleNumber, scanType, returnItemDelivery, returnItemValue, returnItemDisplayName, null, pickupStop);
             } catch (Exception exception) {
-                logger10.logger.info(StringHelpers.appendError(exception, StringHelpers.newBuilderOf("failed in processing scancode: ")));
+                logger10.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("failed in processing scancode: ")));
             }
         }
     }
@@ -1044,7 +1044,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     readerDevice.stopAvailabilityListening();
                 }
             } catch (Exception exception) {
-                logger10.logger.error(StringHelpers.appendError(exception, StringHelpers.newBuilderOf("Exception while stop scanning. Exception:")));
+                logger10.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Exception while stop scanning. Exception:")));
             }
         }
     }
@@ -1140,7 +1140,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 }
             }
         } catch (Exception exception) {
-            logger10.logger.error(StringHelpers.appendError(exception, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
+            logger10.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
         }
     }
 
@@ -1253,7 +1253,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             svg2.renderToCanvas(bmcanvas);
             return svgBitmap;
         } catch (Exception e) {
-            logger10.logger.error(StringHelpers.appendError(e, StringHelpers.newBuilderOf("Exception while renderSvg2. Exception:")));
+            logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg2. Exception:")));
             return null;
         }
 
@@ -1276,7 +1276,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             svg2.renderToCanvas(bmcanvas);
             return newBitmap;
         } catch (Exception e) {
-            logger10.logger.error(StringHelpers.appendError(e, StringHelpers.newBuilderOf("Exception while renderSvg1. Exception:")));
+            logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg1. Exception:")));
             return bitmap;
         }
 
@@ -1307,7 +1307,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             try {
                 handleItemExceptionClick(itemExceptionButton);
             } catch (SQLException e) {
-                logger10.logger.error(StringHelpers.appendSqlError(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
+                logger10.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
             }
         } else if (id == R.id.show_item_list_txt) {
             if (showItemList) {
@@ -1393,7 +1393,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
      */
     @Override
     public void onScanFailed(Exception exc) {
-        logger10.logger.error(StringHelpers.appendError(exc, StringHelpers.newBuilderOf("ML Barcode scanning throwing exception:")));
+        logger10.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("ML Barcode scanning throwing exception:")));
         doubleBeepPlayer.start();
     }
 

@@ -872,7 +872,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         if (detail2.getPickupExceptionReasonCode() == null) {
                             if (detail2.getConfirmationType() != null && !"P".equalsIgnoreCase(detail2.getConfirmationType())) {
                                 if (detail2.getConfirmationType() != null && "W".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                    logger18.logger.info(StringHelpers.setConfirmationTypeText(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                    logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
 
                                     // Weight types increment both counts only while both are below
                                     // the target, so neither can pass it. Weight 5 with 2.0
@@ -888,15 +888,15 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     }
                                     if (detail2.getPickupConfirmQty() != null && detail2.getPickupConfirmQty().doubleValue() != 0.0) {
                                         if (pikquantity <= detail2.getWeight()) {
-                                            StringHelpers.setQuantitiesReversed(pikupquantity, detail2, pikquantity);
+                                            StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, detail2, pikquantity);
 
                                         }
                                     } else {
-                                        StringHelpers.setQuantities(pikupquantity, detail2, pikupquantity);
+                                        StringHelpers.setPickupQuantities(pikupquantity, detail2, pikupquantity);
                                     }
                                 } else if (detail2.getConfirmationType() != null && "V".equalsIgnoreCase(detail2.getConfirmationType())) {
 
-                                    logger18.logger.info(StringHelpers.setConfirmationTypeText(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                    logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                     double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
                                     int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
                                     if ((pikupquantity < detail2.getVolume()) && (pikquantity < detail2.getVolume())) {
@@ -905,15 +905,15 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     }
                                     if (detail2.getPickupConfirmQty() != null && detail2.getPickupConfirmQty().doubleValue() != 0.0) {
                                         if (pikquantity <= detail2.getVolume())
-                                            StringHelpers.setQuantitiesReversed(pikupquantity, detail2, pikquantity);
+                                            StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, detail2, pikquantity);
 
                                     } else {
-                                        StringHelpers.setQuantities(pikupquantity, detail2, pikupquantity);
+                                        StringHelpers.setPickupQuantities(pikupquantity, detail2, pikupquantity);
 
                                     }
                                 }
                             } else {
-                                logger18.logger.info(StringHelpers.setConfirmationTypeText(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                 double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
                                 int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
                                 // Unit pickups test with <=, so a count already at the quantity
@@ -926,10 +926,10 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 }
                                 if ((detail2.getPickupConfirmQty() != null) && (detail2.getPickupConfirmQty().doubleValue() != 0.0)) {
                                     if (pikquantity <= detail2.getQuantity().intValue()) {
-                                        StringHelpers.setQuantitiesReversed(pikupquantity, detail2, pikquantity);
+                                        StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, detail2, pikquantity);
                                     }
                                 } else {
-                                    StringHelpers.setQuantities(pikquantity, detail2, pikupquantity);
+                                    StringHelpers.setPickupQuantities(pikquantity, detail2, pikupquantity);
                                 }
                             }
 
@@ -1028,7 +1028,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             } else {
                                 int pikupquantity;
                                 double pikquantity;
-                                logger18.logger.info(StringHelpers.setConfirmationTypeText(detail2, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
+                                logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
                                 // Unit deliveries count only while no exception reason is set.
                                 // Quantity 4 with 3 and 3 becomes 4 and 4, and a further scan
                                 // leaves them at 4.
@@ -1402,7 +1402,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         xOfYText.setVisibility(View.VISIBLE);
                         if (sd.getConfirmationType() != null && !"P".equalsIgnoreCase(sd.getConfirmationType())) {
                             if (sd.getConfirmationType() != null && "W".equalsIgnoreCase(sd.getConfirmationType())) {
-                                log3.logger.info(StringHelpers.setConfirmationTypeText(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
 
                                 double pikquantity = (sd.getPickupConfirmQty() == null) ? 0 : sd.getPickupConfirmQty();
                                 int pikupquantity = (sd.getPickupScannedQty() == null) ? 0 : sd.getPickupScannedQty();
@@ -1416,13 +1416,13 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 }
                                 if (sd.getPickupConfirmQty() != null && sd.getPickupConfirmQty().doubleValue() != 0.0) {
                                     if (pikquantity <= sd.getWeight()) {
-                                        StringHelpers.setQuantitiesReversed(pikupquantity, sd, pikquantity);
+                                        StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, sd, pikquantity);
 
                                     } else
                                         pikupquantity--;
 
                                 } else {
-                                    StringHelpers.setQuantities(pikupquantity, sd, pikupquantity);
+                                    StringHelpers.setPickupQuantities(pikupquantity, sd, pikupquantity);
                                 }
                                 counter = countWeightOrVolumeConfirmed(true, comingFrom, stopDetails);
                                 if (sd.getQuantity().intValue() == sd.getPickupConfirmQty().doubleValue()) {
@@ -1433,7 +1433,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
 
                             } else if (sd.getConfirmationType() != null && "V".equalsIgnoreCase(sd.getConfirmationType())) {
 
-                                log3.logger.info(StringHelpers.setConfirmationTypeText(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                 double pikquantity = (sd.getPickupConfirmQty() == null) ? 0 : sd.getPickupConfirmQty();
                                 int pikupquantity = (sd.getPickupScannedQty() == null) ? 0 : sd.getPickupScannedQty();
                                 if ((pikupquantity < sd.getVolume()) && (pikquantity < sd.getVolume())) {
@@ -1442,11 +1442,11 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 }
                                 if (sd.getPickupConfirmQty() != null && sd.getPickupConfirmQty().doubleValue() != 0.0) {
                                     if (pikquantity <= sd.getVolume())
-                                        StringHelpers.setQuantitiesReversed(pikupquantity, sd, pikquantity);
+                                        StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, sd, pikquantity);
                                     else
                                         pikupquantity--;
                                 } else {
-                                    StringHelpers.setQuantities(pikupquantity, sd, pikupquantity);
+                                    StringHelpers.setPickupQuantities(pikupquantity, sd, pikupquantity);
                                 }
                                 counter = countWeightOrVolumeConfirmed(false, comingFrom, stopDetails);
                                 xOfYText.setText(String.format(getText(R.string.stopdelivery_scan_dxofy).toString(), pikupquantity, sd.getVolume()));
@@ -1456,7 +1456,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 counter = 0;
                             }
                         } else {
-                            log3.logger.info(StringHelpers.setConfirmationTypeText(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                            log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                             double pikquantity = (sd.getPickupConfirmQty() == null) ? 0 : sd.getPickupConfirmQty();
                             int pikupquantity = (sd.getPickupScannedQty() == null) ? 0 : sd.getPickupScannedQty();
                             // <= lets a count already at the quantity increment; the check below
@@ -1468,10 +1468,10 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
 
                             if ((sd.getPickupConfirmQty() != null) && (sd.getPickupConfirmQty().doubleValue() != 0.0)) {
                                 if (pikquantity <= sd.getQuantity().intValue()) {
-                                    StringHelpers.setQuantitiesReversed(pikupquantity, sd, pikquantity);
+                                    StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, sd, pikquantity);
                                 }
                             } else {
-                                StringHelpers.setQuantities(pikquantity, sd, pikupquantity);
+                                StringHelpers.setPickupQuantities(pikquantity, sd, pikupquantity);
                             }
                             counter = countPickupConfirmed(stopDetails);
                             if (sd.getQuantity().intValue() == sd.getPickupConfirmQty().doubleValue()) {
@@ -1553,7 +1553,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         }
                     } else {
                         int pikupquantity, pikquantity;
-                        log3.logger.info(StringHelpers.setConfirmationTypeText(sd, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
+                        log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
 
                         if (sd.getExceptionReasonCode() == null) {
                             pikquantity = (sd.getConfirmedQty() == null) ? 0 : sd.getConfirmedQty();

@@ -161,7 +161,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			event.setStopDocumentId(stopDocument);
 			context.getDatabaseHelper().getEventDao().createOrUpdate(event);
 		} catch (final Exception e) {
-			logger24.log.error(StringHelpers.appendMessage(e, StringHelpers.newBuilderOf("Exception inside createDocument.")));
+			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception inside createDocument.")));
 		}
 	}
 
@@ -186,7 +186,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			// add the new file entry in file data
 			context.getDeliverItApp().getDataManager().getFileData().addFile(dest.getAbsolutePath());
 		} catch (final Exception e) {
-			logger24.log.error(StringHelpers.appendMessage(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
+			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
 			// A null return tells the caller the move failed.
 			sourceFileName = null;
 		}
@@ -432,7 +432,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 				}
 			}
 		} catch (final Exception ex) {
-			logger24.log.error(StringHelpers.appendMessage(ex, StringHelpers.newBuilderOf("Exception finding stop by Id!!")));
+			logger24.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception finding stop by Id!!")));
 		}
 	}
 

@@ -291,7 +291,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
             }
             this.exceptionReasons = reasons;
         } catch (SQLException sqle) {
-            logger.logger.error(StringHelpers.sqlExceptionMsg(sqle, StringHelpers.newBuilderOf("Exception occurred in prepareExceptionList.")));
+            logger.logger.error(StringHelpers.appendSqlException(sqle, StringHelpers.newBuilderOf("Exception occurred in prepareExceptionList.")));
         }
     }
 
@@ -319,7 +319,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                     else if (hr <= 0 && min < 0)
                         showStatus(2, 0, 0);
                 } catch (Exception e) {
-                    logger.logger.error(StringHelpers.exceptionMsg(e, StringHelpers.newBuilderOf("Exception StopSummary")));
+                    logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception StopSummary")));
                 }
                 // stopMenuItem is set in onCreateOptionsMenu, so this method must not run before
                 // the menu is created.
@@ -382,7 +382,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                 load = getDatabaseHelper().getLoadDao().queryForId(stop.getLoadId().getLoadId());
             }
         } catch (SQLException e) {
-            logger.logger.error(StringHelpers.sqlExceptionMsg(e, StringHelpers.newBuilderOf("Exception while fetching load and stop")));
+            logger.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception while fetching load and stop")));
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -439,7 +439,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                 returnStopDetails = getDatabaseHelper().getStopDetailDao().getReturnStopDetailsByStopId(stop);
                 stopValue.setText(stop.getStopNbr());
             } catch (SQLException sqlException) {
-                logger.logger.error(StringHelpers.sqlExceptionMsg(sqlException, StringHelpers.newBuilderOf("DO Return LIST")));
+                logger.logger.error(StringHelpers.appendSqlException(sqlException, StringHelpers.newBuilderOf("DO Return LIST")));
             }
         }
         //Confirmed
@@ -495,7 +495,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                     confirmedValue.setText(Math.round(confirmedTotal) + "/" + stopDetailTotalPkQu + " Units");
                 }
             } catch (Exception e) {
-                logger.logger.error(StringHelpers.exceptionMsg(e, StringHelpers.newBuilderOf("processing pickupList")));
+                logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("processing pickupList")));
             }
         }
 
@@ -525,7 +525,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                     }
                 }
             } catch (Exception e) {
-                logger.logger.error(StringHelpers.exceptionMsg(e, StringHelpers.newBuilderOf("processing pickupList")));
+                logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("processing pickupList")));
             }
         }
 
@@ -727,7 +727,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                     returnsValue.setText("0 Units");
 
             } catch (Exception e) {
-                logger.logger.error(StringHelpers.exceptionMsg(e, StringHelpers.newBuilderOf("Exception fetching stopdetails")));
+                logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception fetching stopdetails")));
             }
         } else {
             returnsLayout.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                         }
                         processStopRequiredDocs(stop, "Delivery", deliveryDocumentFlow, false, false, comingFrom);
                     } catch (Exception e) {
-                        logger.logger.error(StringHelpers.exceptionMsg(e, StringHelpers.newBuilderOf("Exception while for target stop:")));
+                        logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while for target stop:")));
                     }
                     // Runs whether or not the document step succeeded.
                     finish();
@@ -820,7 +820,7 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                         }
                         navigateAfterCheckIn(loadId);
                     } catch (Exception e) {
-                        logger.logger.error(StringHelpers.exceptionMsg(e, StringHelpers.newBuilderOf("Exception while StopSummary Depart button click")));
+                        logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while StopSummary Depart button click")));
                     }
                     // The screen closes even when saving or navigation fails. The error is only
                     // logged.

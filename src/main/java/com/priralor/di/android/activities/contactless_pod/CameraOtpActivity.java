@@ -238,7 +238,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.logger.info(StringHelpers.concatIntStringInt("CameraOtpActivity: onActivityResult receiving data after taking pic: ",resultCode  ," & "
+        logger.logger.info(StringHelpers.concatTwoInts("CameraOtpActivity: onActivityResult receiving data after taking pic: ",resultCode  ," & "
                 ,requestCode));
         // A cancelled or failed capture keeps the previous path and preview.
         if(requestCode == 1 && resultCode == Activity.RESULT_OK ) {
@@ -254,7 +254,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                     logger.logger.info(StringHelpers.newBuilderOf("CameraOtpActivity: onActivityResult capture image file on that path doesn't exist: ").append(capturedTempFilePath).toString());
                 }
             } else {
-                logger.logger.info(StringHelpers.concatIntStringInt("CameraOtpActivity: onActivityResult capture image path is null: ",resultCode,
+                logger.logger.info(StringHelpers.concatTwoInts("CameraOtpActivity: onActivityResult capture image path is null: ",resultCode,
                         " & ", requestCode));
             }
         }
