@@ -140,7 +140,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         // Each getGroupConsolidationNumber call runs its own query.
         if (isGroupConsolidationEvent(stop, stopStatus, eventCode)) {
 
-            log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("POD saving stopConsolidationNumber for stop")));
+            log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("POD saving stopConsolidationNumber for stop")));
             if (getGroupConsolidationNumber(stop) != null) {
                 log.logger.info(StringHelpers.newBuilderOf("POD stopConsolidationNumber for stop is fetched from group").append(getGroupConsolidationNumber(stop)).toString());
                 stop.setStopFinalGrpConsNumber(getGroupConsolidationNumber(stop));
@@ -215,7 +215,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     new StatusInfo(stopStatus, stop.getArrived(), stop.getIsDepart()), true);
             if (getAppSettings().isStopConsolidationAllowed()) {
                 LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-                sessionManager.updateLatLngGroupStatus(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                sessionManager.updateStopStatusByLocation(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
                         stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
             }
         }
@@ -251,7 +251,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 loadId));
         if (latLng != null) {
             try {
-                if (sessionManager.getGroupForLatLng(latLng) != null) {
+                if (sessionManager.getStopsByLocation(latLng) != null) {
                     List<Stop> stops = getDatabaseHelper().getStopDao()
                             .findNewStopBelongsToSameGroup(loadId, latLng.latitude, latLng.longitude, "99");
                     DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
@@ -275,13 +275,13 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             // none is added, the key stays at its initial value.
                             if (stop.getLatitude() != null && stop.getLatitude().doubleValue() != 0.0
                                     && stop.getLongitude() != null && stop.getLongitude().doubleValue() != 0.0) {
-                                group.latLng = new LatLng(stop.getLatitude(), stop.getLongitude());
+                                group.location = new LatLng(stop.getLatitude(), stop.getLongitude());
                                 if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("01")) {
                                     group.pickupStops.add(stop);
                                 } else if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("02")) {
-                                    group.dropOffStops.add(stop);
+                                    group.deliverStops.add(stop);
                                 } else {
-                                    group.otherStops.add(stop);
+                                    group.stops.add(stop);
                                 }
                                 // -1 marks an unset sequence, so the first qualifying stop decides
                                 // it: its dispatch sequence, else its execution sequence.
@@ -294,13 +294,13 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                 }
                             }
                         }
-                        log.logger.info("updateStopConsolidationGroup method : list of stops in GroupModel : " + group.describeStops());
-                        registerStopGroup(group, load.getLoadNbr());
+                        log.logger.info("updateStopConsolidationGroup method : list of stops in GroupModel : " + group.getStopIds());
+                        insertScnForModelStops(group, load.getLoadNbr());
                         // The session map is replaced, not merged. Groups at any other coordinates
                         // are dropped and only this one remains.
                         ConcurrentHashMap<LatLng, StopGroup> groups = new ConcurrentHashMap<>();
-                        groups.put(group.latLng, group);
-                        sessionManager.latLngGroups = groups;
+                        groups.put(group.location, group);
+                        sessionManager.stopsByLocation = groups;
                     }
                 }
             } catch (Exception exception) {
@@ -315,17 +315,17 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * "02" gives "02". Every remaining case gives "".
      */
     public String getConfirmationScreenType() {
-        if (!"02".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())
-                && !"01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())
+        if (!"02".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())
+                && !"01".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())
                 || !getAppSettings().isSummaryConfirmEnabled()) {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())) {
                 return "03";
             }
-            if ("02".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPickupConfirmMode())) {
+            if ("02".equalsIgnoreCase(CompanySettings.getInstance(this).getPickupConfirmMode())) {
                 return "03";
             }
             if (getAppSettings().isSummaryConfirmEnabled()
-                    && "02".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getDeliveryConfirmMode())) {
+                    && "02".equalsIgnoreCase(CompanySettings.getInstance(this).getDeliveryConfirmMode())) {
                 return "02";
             }
             return "";
@@ -342,7 +342,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 loadId));
         if (dispSeq != null) {
             try {
-                if (sessionManager.getGroupForDispSeq(dispSeq) != null) {
+                if (sessionManager.getStopsByDipSeq(dispSeq) != null) {
                     List<Stop> stops = getDatabaseHelper().getStopDao().findNewStopBelongsToSameGroupOfDispSeq(loadId, dispSeq, "99");
                     DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
                     getDatabaseHelper().getLoadDao().refresh(load);
@@ -356,9 +356,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                 if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("01")) {
                                     group.pickupStops.add(stop);
                                 } else if (stop.getStopType() != null && stop.getStopType().equalsIgnoreCase("02")) {
-                                    group.dropOffStops.add(stop);
+                                    group.deliverStops.add(stop);
                                 } else {
-                                    group.otherStops.add(stop);
+                                    group.stops.add(stop);
                                 }
                                 // Inside this branch the dispatch sequence is non-null, so the
                                 // sequence is the first added stop's dispatch sequence.
@@ -372,12 +372,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             }
                         }
                         log.logger.info("updateStopConsolidationGroupBasedOnDispSeq method : list of stops in GroupModel : "
-                                + group.describeStops());
-                        registerStopGroup(group, load.getLoadNbr());
+                                + group.getStopIds());
+                        insertScnForModelStops(group, load.getLoadNbr());
                         // Replaces the whole dispatch-sequence map, so only this group survives.
                         ConcurrentHashMap<Integer, StopGroup> groups = new ConcurrentHashMap<>();
                         groups.put(group.dispSeq, group);
-                        sessionManager.dispSeqGroups = groups;
+                        sessionManager.stopsByDipSeq = groups;
                     }
                 }
             } catch (Exception exception) {
@@ -411,27 +411,27 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             log.logger.info("AbstractDiStopActivity: User is looking for DepartFlow for stop: " + stop.getStopId());
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (currentSession != null) {
+            if (getUserSession2() != null) {
                 // For a grouped stop, completion is sent first. The group screen then opens only
                 // when the group has more than one stop and includes this one.
                 if (getAppSettings().isStopConsolidationAllowed()
-                        && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                        || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
+                        && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                        || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
                     completeStopAndSendEvent(stop, false);
                     StopGroup group;
                     if (stop.getDispeq() != null) {
-                        group = sessionManager.getGroupForDispSeq(stop.getDispeq());
+                        group = sessionManager.getStopsByDipSeq(stop.getDispeq());
                     } else {
-                        group = sessionManager.getGroupForLatLng(latlng);
+                        group = sessionManager.getStopsByLocation(latlng);
                     }
                     // Group stop ids are compared as strings.
-                    if (group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1
+                    if (group != null && ((ArrayList<Stop>) group.getStops()).size() > 1
                             && group.getStopIds().contains(String.valueOf(stop.getStopId()))) {
                         openConsolidatedStopGroup(true, latlng, stop, from, false, false);
                     } else if (listener != null) {
                         showDepartDialog(stop, listener);
                     } else {
-                        processDepart(stop, true);
+                        departStop(stop);
                     }
                 } else if (listener != null) {
                     // When new details can be added to a stop not in "80", an incremental event is
@@ -440,7 +440,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (getAppSettings().isNewStopDetailCanAdd() && !stop.getStatus().equals("80")) {
                         sendIncrementalDeliveryEvent(stop);
                         if (!hasNoPendingDeliveryItem(stop)) {
-                            openPendingStopItems(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
+                            showNextScreenForStopDetails(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
                         } else {
                             showDepartDialog(stop, listener);
                         }
@@ -452,7 +452,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 } else if (getAppSettings().isNewStopDetailCanAdd() && !stop.getStatus().equals("80")) {
                     sendIncrementalDeliveryEvent(stop);
                     if (!hasNoPendingDeliveryItem(stop)) {
-                        openPendingStopItems(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
+                        showNextScreenForStopDetails(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
                     } else {
                         openStopDetails(stop.getStopId(), false);
                     }
@@ -511,10 +511,10 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void departPickUpFlow(Stop stop, DialogInterface.OnClickListener listener, String from) {
         try {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (currentSession != null) {
+            if (getUserSession2() != null) {
                 if (getAppSettings().isStopConsolidationAllowed()
-                        && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                        || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
+                        && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                        || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
                     log.logger.info("departPickUpFlow method called since allowstopconsolidation is true");
                     sendPickupCompletedEvent(stop);
                     if ("stopDetails".equalsIgnoreCase(from)) {
@@ -528,7 +528,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // depart dialog shown, which may receive a null listener.
                 if (getAppSettings().isNewStopDetailCanAdd() && !stop.getStatus().equals("80") && hasPendingPickupItem(stop)) {
                     log.logger.info("departPickUpFlow method hasPendingPickupItem is true for stopId:" + stop.getStopId());
-                    openPendingStopItems(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
+                    showNextScreenForStopDetails(stop.getLoadId().getLoadId(), stop.getStopId(), false, false);
                 } else {
                     log.logger.info("departPickUpFlow method called completeStopAndSendEvent and Depart dialog for StopId:"
                             + stop.getStopId());
@@ -553,7 +553,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             for (Stop pendingStop : stopList) {
                 if (!"80".equals(pendingStop.getStatus())) {
                     if (canStartStop(pendingStop) && (!"pickup".equalsIgnoreCase(from)
-                            || !ConfigRegistry.getCompanySettings(AbstractDiStopActivity.this).isConfirmPickupEnabled())) {
+                            || !CompanySettings.getInstance(AbstractDiStopActivity.this).isConfirmPickupEnabled())) {
                         return rtoCompleted;
                     }
 
@@ -564,8 +564,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                         // On the pickup screen, stops of confirmation type SKIP never block. A
                         // non-null result from isStopDone is read as an item still open.
                         if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(pendingStop,
-                                ConfigRegistry.getCompanySettings(AbstractDiStopActivity.this).isDisableCheckAllPickup(),
-                                ConfigRegistry.getCompanySettings(AbstractDiStopActivity.this).getDisableCheckAllStopDelivery()))
+                                CompanySettings.getInstance(AbstractDiStopActivity.this).isDisableCheckAllPickup(),
+                                CompanySettings.getInstance(AbstractDiStopActivity.this).getDisableCheckAllStopDelivery()))
                                 && getDatabaseHelper().getStopDetailDao().isStopDone(
                                 ptargetStop,
                                 "PickupExceptionReasonCode",
@@ -638,7 +638,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     getDatabaseHelper().getStopDetailDao().updateQkConfirmForItems(stop, false, skip);
                     status = "50";
                     eventCode = "7007";
-                } else if (stop.getArrived() && StopManager2.getInstance().isPendingCompletion(stop,
+                } else if (stop.getArrived() && StopManager2.getInstance().isPreArrival(stop,
                         StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()))) {
                     getDatabaseHelper().getStopDetailDao().updateQkConfirmForItems(stop, false, skip);
                     status = "90";
@@ -651,7 +651,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // would resend the same event forever.
                 getDatabaseHelper().getStopDao().refresh(stop);
             }
-            DIEventSyncIntentService.startEventSync(getDeliverItApp());
+            DIEventSyncIntentService.startSync(getDeliverItApp());
             return;
         }
         showMessageAndOpenAssignments(getLocalizedString(com.priralor.di.android.R.string.stop_cancelled));
@@ -662,7 +662,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * is returned unchanged. SKIP stops and stops with a blank location type are dropped.
      */
     public List<Stop> validateNonPickupProcessStops(List<Stop> stops) {
-        if (stops != null && stops.size() > 0 && ConfigRegistry.getCompanySettings(this).isConfirmPickupEnabled()) {
+        if (stops != null && stops.size() > 0 && CompanySettings.getInstance(this).isConfirmPickupEnabled()) {
             ArrayList<Stop> processStops = new ArrayList<>();
             try {
                 for (Stop stop : stops) {
@@ -726,7 +726,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     status = "27";
                     eventCode = "7077";
                 } else {
-                    if (stop.getArrived() && StopManager2.getInstance().isPendingCompletion(stop, paired)) {
+                    if (stop.getArrived() && StopManager2.getInstance().isPreArrival(stop, paired)) {
                         getDatabaseHelper().getStopDetailDao().updateQkConfirmForItems(targetStop, true, false);
                         eventCode = "7068";
                     } else {
@@ -746,7 +746,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     skipDOAutoDepart(stop);
                 }
                 // Event sync is started once per pass, so a full run starts it up to three times.
-                DIEventSyncIntentService.startEventSync(getDeliverItApp());
+                DIEventSyncIntentService.startSync(getDeliverItApp());
             }
         } else {
             quickConfirmStop(stop);
@@ -783,7 +783,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public String getSignatureDisclaimer() {
         try {
             String signatureDisclaimer;
-            if (ConfigRegistry.getCompanySettings(this)
+            if (CompanySettings.getInstance(this)
                     .isSignatureDisclaimer()) {
                 signatureDisclaimer = getDatabaseHelper().getCompanySettingDao()
                         .getCompanySettingDisclaimer(
@@ -874,12 +874,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
             if (getAppSettings().isStopConsolidationAllowed()
-                    && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                    || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
-                StopGroup group = stop.getDispeq() != null ? sessionManager.getGroupForDispSeq(stop.getDispeq())
-                        : sessionManager.getGroupForLatLng(latlng);
+                    && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                    || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
+                StopGroup group = stop.getDispeq() != null ? sessionManager.getStopsByDipSeq(stop.getDispeq())
+                        : sessionManager.getStopsByLocation(latlng);
                 ArrayList<String> stopIds = new ArrayList<>();
-                for (Stop groupStop : (ArrayList<Stop>) group.getAllStops()) {
+                for (Stop groupStop : (ArrayList<Stop>) group.getStops()) {
                     stopIds.add(groupStop.getStopId());
                 }
                 return getDatabaseHelper().getStopDao().findStopWithFCN(stopIds, "90", "80", "99");
@@ -947,7 +947,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 boolean pairedPickup = false;
                 for (Stop stop : stops) {
                     boolean paired = StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper());
-                    if (StopManager2.getInstance().isStopDeparted(stop, paired) || !AndroidUtility.isStopOpen(stop, paired)) {
+                    if (StopManager2.getInstance().isStopComplete(stop, paired) || !StopManager2.getInstance().isStopArrived(stop, paired)) {
                         continue;
                     }
                     Stop pendingStop = stop;
@@ -972,7 +972,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void showDialogForCode(int code) {
         // Code 3001 is raised by the negative button of SingleStopDialogListener.
         if (code == 3001) {
-            DialogHelper.showErrorDialog(this, getSupportFragmentManager(),
+            DialogUtils.showAlertDialog(this, getSupportFragmentManager(),
                     getLocalizedString(com.priralor.di.android.R.string.dialog_anotherstop_execution_error), true);
         } else {
             super.showDialogForCode(code);
@@ -1042,11 +1042,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public final boolean isGroupedStop(Stop stop) {
         StopGroup group;
         if (stop.getDispeq() != null) {
-            group = sessionManager.getGroupForDispSeq(stop.getDispeq());
+            group = sessionManager.getStopsByDipSeq(stop.getDispeq());
         } else {
-            group = sessionManager.getGroupForLatLng(StopLoadUtils.getStopLatLng(stop));
+            group = sessionManager.getStopsByLocation(StopLoadUtils.getStopLatLng(stop));
         }
-        return group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1
+        return group != null && ((ArrayList<Stop>) group.getStops()).size() > 1
                 && group.getStopIds().contains(String.valueOf(stop.getStopId()));
     }
 
@@ -1117,8 +1117,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public final boolean isGroupConsolidationEvent(Stop stop, String stopStatus, String eventCode) {
         if (getAppSettings().isStopConsolidationAllowed()) {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId()) ||
-                    sessionManager.hasGroupForLatLng(latlng, stop.getStopId())) {
+            if (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId()) ||
+                    sessionManager.hasStopInLocationGroup(latlng, stop.getStopId())) {
                 boolean deliveryCompleted = stopStatus.equalsIgnoreCase("90") && eventCode.equals("7009");
                 boolean pickupCompleted = stopStatus.equalsIgnoreCase("30") && eventCode.equals("7068");
                 if (!deliveryCompleted && !pickupCompleted) {
@@ -1141,7 +1141,6 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * False only when a document of disposition "01" or "02" has a null or zero processed flag. No
      * documents or a query error gives true.
      */
-    @Override
     public boolean areLoadDocumentsProcessed(String loadId) {
         try {
             List<Document> documents = getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(null, loadId);
@@ -1160,6 +1159,22 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             log.logger.error("Exception while getting load level document details.", exception);
         }
         return true;
+    }
+
+    /**
+     * The company's stop execution mode, the FORCE_STOPEXECUTION_INSEQUENCE setting: "00" free,
+     * "01" in sequence, "02" in sequence once the other group's stop is arrived.
+     */
+    public String getStopExecutionMode() {
+        getAppSettings().isForceStopExecutionInSequence();
+        return getAppSettings().forceStopInSequence;
+    }
+
+    /**
+     * A stop can still be acted on while it is not complete.
+     */
+    public boolean isStopActionable(Stop stop) {
+        return !StopManager2.getInstance().isStopComplete(stop, StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()));
     }
 
     /**
@@ -1206,16 +1221,16 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             LatLng latLng = StopLoadUtils.getStopLatLng(stop);
             Integer dispSeq = StopLoadUtils.getStopDispeq(stop);
-            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId()) ||
-                    sessionManager.hasGroupForLatLng(latLng, stop.getStopId()))) {
-                StopGroup group = dispSeq != null ? sessionManager.getGroupForDispSeq(dispSeq) : sessionManager.getGroupForLatLng(latLng);
+            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId()) ||
+                    sessionManager.hasStopInLocationGroup(latLng, stop.getStopId()))) {
+                StopGroup group = dispSeq != null ? sessionManager.getStopsByDipSeq(dispSeq) : sessionManager.getStopsByLocation(latLng);
                 if (group != null) {
-                    group.getAllStops();
-                    if (!((ArrayList<Stop>) group.getAllStops()).isEmpty()) {
+                    group.getStops();
+                    if (!((ArrayList<Stop>) group.getStops()).isEmpty()) {
                         log.logger.info("send arrival event for stops with same lat and lng belongs to same load :" + stop.getLoadId().getLoadId()
-                                + " and no of stops : " + ((ArrayList<Stop>) group.getAllStops()).size());
+                                + " and no of stops : " + ((ArrayList<Stop>) group.getStops()).size());
                         ArrayList<Stop> mStops = new ArrayList<Stop>();
-                        for (Stop stopObj : (ArrayList<Stop>) group.getAllStops()) {
+                        for (Stop stopObj : (ArrayList<Stop>) group.getStops()) {
                             // Only group members whose numeric status is below 27 get the arrival
                             // event. A non-numeric or null status throws before any event is sent.
                             if (27 > Integer.parseInt(stopObj.getStatus())) {
@@ -1245,18 +1260,18 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
             if (flowType.equalsIgnoreCase("01")) {
                 LatLng mlatLng = StopLoadUtils.getStopLatLng(mStop);
                 if (getAppSettings().isStopConsolidationAllowed() &&
-                        (sessionManager.hasGroupForDispSeq(mStop.getDispeq(), mStop.getStopId()) || sessionManager.hasGroupForLatLng(mlatLng, mStop.getStopId()))) {
-                    StopGroup mgroup = mStop.getDispeq() != null ? sessionManager.getGroupForDispSeq(mStop.getDispeq()) : sessionManager.getGroupForLatLng(mlatLng);
+                        (sessionManager.hasStopInDipSeqGroup(mStop.getDispeq(), mStop.getStopId()) || sessionManager.hasStopInLocationGroup(mlatLng, mStop.getStopId()))) {
+                    StopGroup mgroup = mStop.getDispeq() != null ? sessionManager.getStopsByDipSeq(mStop.getDispeq()) : sessionManager.getStopsByLocation(mlatLng);
 
                     if (mgroup != null) {
-                        mgroup.getAllStops();
-                        if (!((ArrayList<Stop>) mgroup.getAllStops()).isEmpty()) {
+                        mgroup.getStops();
+                        if (!((ArrayList<Stop>) mgroup.getStops()).isEmpty()) {
 
                             log.logger.info("send arrival event for stops with same lat and lng belongs to same load :" + mStop.getLoadId().getLoadId()
-                                    + " and no of stops : " + ((ArrayList<Stop>) mgroup.getAllStops()).size());
+                                    + " and no of stops : " + ((ArrayList<Stop>) mgroup.getStops()).size());
 
                             ArrayList<Stop> mStops = new ArrayList<Stop>();
-                            for (Stop stop : (ArrayList<Stop>) mgroup.getAllStops()) {
+                            for (Stop stop : (ArrayList<Stop>) mgroup.getStops()) {
                                 // Same as markStopArrived but with threshold 50 and event
                                 // "50"/7007.
                                 if (50 > Integer.parseInt(stop.getStatus())) {
@@ -1329,7 +1344,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                     .append(workTypeId).append(":")));
                 }
             } else {
-                log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("Unable to get Stop WorkType Info for Stop Id:")));
+                log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("Unable to get Stop WorkType Info for Stop Id:")));
                 try {
                     completeStopFlow(stop, from, skipAllCheck, doNotCheckDoc, doNotCheckSign);
                 } catch (Exception exception) {
@@ -1338,7 +1353,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 }
             }
         } else {
-            log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("No workType defined for stop:")));
+            log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("No workType defined for stop:")));
             completeStopFlow(stop, from, skipAllCheck, doNotCheckDoc, doNotCheckSign);
         }
     }
@@ -1350,7 +1365,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             List<Document> documents = getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(stopId, loadId);
             if (documents != null && documents.size() > 0) {
-                openDocumentList(documents, false, stop.getLoadId().getLoadId(), stop.getStopId(), from);
+                openDocumentList(this, false, stop.getLoadId().getLoadId(), stop.getStopId(), from);
             } else {
                 log.logger.error("AbstractDiStopActivity: No Stop Level Documents");
             }
@@ -1393,7 +1408,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (detail.getPickupConfirmQty() == null || !(detail.getPickupConfirmQty() <= 0.0)) {
                         text = String.format(format,
                                 detail.getPickupConfirmQty() != null ? detail.getPickupConfirmQty().toString() : missingQty,
-                                detail.getWeight(), getUomLabel(detail, UnitType.WEIGHT.intValue()));
+                                detail.getWeight(), getConfirmationUom(detail, SyncConstants.syncOrderCode.intValue()));
                     }
                 } else if (detail.getConfirmationType() != null && detail.getConfirmationType().equalsIgnoreCase("V")) {
                     String format = delivery ? getText(com.priralor.di.android.R.string.stopdelivery_row_dqty).toString()
@@ -1401,7 +1416,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (detail.getPickupConfirmQty() == null || !(detail.getPickupConfirmQty() <= 0.0)) {
                         text = String.format(format,
                                 detail.getPickupConfirmQty() != null ? detail.getPickupConfirmQty().toString() : missingQty,
-                                detail.getVolume(), getUomLabel(detail, UnitType.VOLUME.intValue()));
+                                detail.getVolume(), getConfirmationUom(detail, SyncConstants.syncProfileCode.intValue()));
                     }
                 } else {
                     text = null;
@@ -1470,7 +1485,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             && (detail.getConfirmedQty() == null || detail.getConfirmedQty().intValue() > 0)) {
                         text = String.format(format,
                                 detail.getConfirmedDQty() != null ? detail.getConfirmedDQty().toString() : missingQty,
-                                detail.getWeight(), getUomLabel(detail, UnitType.WEIGHT.intValue()));
+                                detail.getWeight(), getConfirmationUom(detail, SyncConstants.syncOrderCode.intValue()));
                     }
                 } else if (detail.getConfirmationType() != null && detail.getConfirmationType().equalsIgnoreCase("V")) {
                     String format = delivery ? getText(com.priralor.di.android.R.string.stopdelivery_row_dqty).toString()
@@ -1480,7 +1495,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             && (detail.getConfirmedQty() == null || detail.getConfirmedQty().intValue() > 0)) {
                         text = String.format(format,
                                 detail.getConfirmedDQty() != null ? detail.getConfirmedDQty().toString() : missingQty,
-                                detail.getVolume(), getUomLabel(detail, UnitType.VOLUME.intValue()));
+                                detail.getVolume(), getConfirmationUom(detail, SyncConstants.syncProfileCode.intValue()));
                     }
                 } else {
                     text = null;
@@ -1534,7 +1549,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         Stop stop = stops.get(0);
         String message = String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_singlestop_processing), stop.getStopNbr());
         SingleStopDialogListener listener = new SingleStopDialogListener(stop.getStopId(), 1, null);
-        DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
+        DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
                 message, true, listener, listener);
     }
 
@@ -1543,7 +1558,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         Intent intent;
         // Delivery confirm mode "01" opens DeliverySummaryActivity, anything else
         // PickupOrDeliverySummary. The mode must be non-null.
-        if (ConfigRegistry.getCompanySettings(this).getDeliveryConfirmMode().equalsIgnoreCase("01")) {
+        if (CompanySettings.getInstance(this).getDeliveryConfirmMode().equalsIgnoreCase("01")) {
             intent = new Intent(this, DeliverySummaryActivity.class);
         } else {
             intent = new Intent(this, PickupOrDeliverySummary.class);
@@ -1564,14 +1579,14 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 getLocalizedString(com.priralor.di.android.R.string.dialog_depart_pending_load),
                 diAppLoad.getLoadHeader().getLoadNbr());
         if (message != null) {
-            DialogHelper.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name), message,
+            DialogUtils.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name), message,
                     getLocalizedString(com.priralor.di.android.R.string.menuitem_stopdetails_depart),
                     getLocalizedString(com.priralor.di.android.R.string.menuitem_cancel), true, listener, listener);
         }
     }
 
     public void showMessageAndOpenAssignments(String message) {
-        DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name), message, true,
+        DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name), message, true,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1582,7 +1597,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     public void showConfirmDialog(DialogInterface.OnClickListener listener, String message, String positiveText, String negativeText) {
-        DialogHelper.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
+        DialogUtils.showConfirmDialog(this, getSupportFragmentManager(), getLocalizedString(com.solvilio.cmbsdk.R.string.app_name),
                 message, positiveText, negativeText, true, listener, listener);
     }
 
@@ -1590,11 +1605,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         // Only the consolidated form gets a listener. The other dialog records no arrival.
         if (isConsolidatedStopGroup) {
             ArrivalDialogListener listener = new ArrivalDialogListener(stop);
-            DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+            DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                     String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_arrival), stop.getStopNbr()), true,
                     listener, listener);
         } else {
-            DialogHelper.showInfoDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+            DialogUtils.showAlertDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                     String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_arrival), stop.getStopNbr()), true,
                     null, null);
         }
@@ -1609,7 +1624,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     public void showDepartDialog(Stop stop, DialogInterface.OnClickListener listener) {
-        DialogHelper.showConfirmDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
+        DialogUtils.showConfirmDialog(this, getSupportFragmentManager(), getString(com.solvilio.cmbsdk.R.string.app_name),
                 String.format(getLocalizedString(com.priralor.di.android.R.string.dialog_stop_departure), stop.getStopNbr()),
                 getString(com.priralor.di.android.R.string.dialog_yes),
                 getString(com.priralor.di.android.R.string.dialog_no), true, listener, listener);
@@ -1682,7 +1697,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     public void syncStopEvents() {
-        DIEventSyncIntentService.startEventSync(getDeliverItApp());
+        DIEventSyncIntentService.startSync(getDeliverItApp());
     }
 
     /**
@@ -1703,22 +1718,22 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 } else {
                     LatLng latlng = StopLoadUtils.getStopLatLng(stop);
                     if (getAppSettings().isStopConsolidationAllowed()
-                            && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                            || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
+                            && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                            || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
                         StopGroup group;
                         if (stop.getDispeq() != null) {
-                            group = sessionManager.getGroupForDispSeq(stop.getDispeq());
+                            group = sessionManager.getStopsByDipSeq(stop.getDispeq());
                         } else {
-                            group = sessionManager.getGroupForLatLng(latlng);
+                            group = sessionManager.getStopsByLocation(latlng);
                         }
-                        if (group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1
+                        if (group != null && ((ArrayList<Stop>) group.getStops()).size() > 1
                                 && group.getStopIds().contains(String.valueOf(stop.getStopId()))) {
                             openConsolidatedStopGroup(true, latlng, stop, from, false, false);
                         } else {
-                            openLoadForStop(stop.getStopId(), false);
+                            takeUserToLoadOverview(stop.getStopId(), false);
                         }
                     } else {
-                        openLoadForStop(stop.getStopId(), false);
+                        takeUserToLoadOverview(stop.getStopId(), false);
                     }
                 }
             }
@@ -1731,7 +1746,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * Same effect as syncStopEvents.
      */
     public void syncStopEventsQuietly() {
-        DIEventSyncIntentService.startEventSync(getDeliverItApp());
+        DIEventSyncIntentService.startSync(getDeliverItApp());
     }
 
     /**
@@ -1756,16 +1771,16 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 openAssignmentsActivity(null);
             } else if (getAppSettings().isOpenLoadForSingleStop() && load != null && load.getStops() != null
                     && load.getStops().size() == 1) {
-                openLoadDetails(load.getLoadId(), "stopDetails", load.getLoadAvailable(), true, null);
+                openLoadSummary(load.getLoadId(), "stopDetails", load.getLoadAvailable(), true, null);
             } else {
-                openLoadForStop(stopId, false);
+                takeUserToLoadOverview(stopId, false);
             }
         }
     }
 
     public boolean isSignatureRequiredForOtp(Stop stop, String from) {
         try {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPodType())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(this).getPodType())) {
                 List<Document> type2Documents = getDatabaseHelper().getDocumentDao()
                         .findDocumentOfSpecidicDispostionType02(String.valueOf(stop.getStopId()),
                                 String.valueOf(stop.getLoadId().getLoadId()));
@@ -1800,7 +1815,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void startOtpOrDocumentFlow(Stop stop, boolean skipAllCheck) {
         boolean showOtp;
         try {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPodType())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(this).getPodType())) {
                 List<Document> requiredDocs = getDatabaseHelper().getDocumentDao()
                         .findStopRequiredDocsList(stop.getLoadId().getLoadId(), stop.getStopId(), "03",
                                 Arrays.asList(new String[]{"01", "02"}));
@@ -1830,7 +1845,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      */
     public boolean toShowDocumentInOtpProcess(Context context, Stop stop) {
         try {
-            if ("01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(context).getPodType())) {
+            if ("01".equalsIgnoreCase(CompanySettings.getInstance(context).getPodType())) {
                 List<Document> documents = getDatabaseHelper().getDocumentDao()
                         .findDocumentOfSpecidicDispostionType02(String.valueOf(stop.getStopId()),
                                 String.valueOf(stop.getLoadId().getLoadId()));
@@ -1955,7 +1970,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // Under POD type "01", an ungrouped stop with signature checks on goes to OTP.
                 // Required documents take priority over the signature. If neither applies it falls
                 // through to departFlow.
-                if (!doNotCheckSign && !isGroupedStop(stop) && "01".equalsIgnoreCase(ConfigRegistry.getCompanySettings(this).getPodType())) {
+                if (!doNotCheckSign && !isGroupedStop(stop) && "01".equalsIgnoreCase(CompanySettings.getInstance(this).getPodType())) {
                     if (hasRequiredDocuments(String.valueOf(stop.getStopId()), String.valueOf(stop.getLoadId().getLoadId()))) {
                         log.logger.info("AbstractDiStopActivity: has required document exist is true");
                         openOtpVerification(stop.getStopId(), null, false, false);
@@ -1978,8 +1993,8 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     if (!doNotCheckSign && stop.getSignatureRequired()) {
                         LatLng latlng = StopLoadUtils.getStopLatLng(stop);
                         if (getAppSettings().isStopConsolidationAllowed()
-                                && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId())
-                                || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))
+                                && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
+                                || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))
                                 && isGroupedStop(stop)) {
                             log.logger.info("Allow stop Consolidation flow : Stop required is true. Stop delivered but pending singnature.");
                             // A grouped stop does not sign here. It is marked pending signature
@@ -1994,11 +2009,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             if (sessionManager != null) {
                                 if (stop.getDispeq() != null) {
                                     stop.getDispeq();
-                                    sessionManager.updateDispSeqGroupStatus(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(),
+                                    sessionManager.updateStopStatusByDipSeq(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(),
                                             stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(),
                                             stop.getStopId(), true, stop.getIncrementalDelivery());
                                 } else {
-                                    sessionManager.updateLatLngGroupStatus(latlng, stop.getStatus(), stop.getCompletionStatus(),
+                                    sessionManager.updateStopStatusByLocation(latlng, stop.getStatus(), stop.getCompletionStatus(),
                                             stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(),
                                             stop.getStopId(), true, stop.getIncrementalDelivery());
                                 }
@@ -2033,9 +2048,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void updatePendingSignature(Stop stop) {
         if (stop != null && stop.getLoadId() != null && !stop.getPendingSignature() && stop.getSignatureRequired()) {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasGroupForDispSeq(stop.getDispeq(), stop.getStopId()) || sessionManager.hasGroupForLatLng(latlng, stop.getStopId()))) {
-                StopGroup group = stop.getDispeq() != null ? sessionManager.getGroupForDispSeq(stop.getDispeq()) : sessionManager.getGroupForLatLng(StopLoadUtils.getStopLatLng(stop));
-                boolean groupedStop = group != null && ((ArrayList<Stop>) group.getAllStops()).size() > 1 && group.getStopIds().contains(String.valueOf(stop.getStopId()));
+            if (getAppSettings().isStopConsolidationAllowed() && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId()) || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
+                StopGroup group = stop.getDispeq() != null ? sessionManager.getStopsByDipSeq(stop.getDispeq()) : sessionManager.getStopsByLocation(StopLoadUtils.getStopLatLng(stop));
+                boolean groupedStop = group != null && ((ArrayList<Stop>) group.getStops()).size() > 1 && group.getStopIds().contains(String.valueOf(stop.getStopId()));
                 if (groupedStop) {
                     log.logger.info("updatePendingSignature : Stop required is true. Stop delivered but pending singnature.");
                     stop.setPendingSignature(Boolean.TRUE);
@@ -2046,9 +2061,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     }
                     if (sessionManager != null) {
                         if (stop.getDispeq() != null) {
-                            sessionManager.updateDispSeqGroupStatus(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
+                            sessionManager.updateStopStatusByDipSeq(stop.getDispeq(), stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
                         } else {
-                            sessionManager.updateLatLngGroupStatus(latlng, stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
+                            sessionManager.updateStopStatusByLocation(latlng, stop.getStatus(), stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(), stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
                         }
                     }
                 }
@@ -2131,12 +2146,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 updateStopAndSaveEvent(stop, "27", "7068", true);
                 stop.getStopId();
                 syncStopEventsQuietly();
-                log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for pickup has been sent: ")));
+                log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for pickup has been sent: ")));
             } else {
                 updateStopStatus(stop, "30", "7068");
                 stop.getStopId();
                 syncStopEventsQuietly();
-                log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for pickup has been sent: ")));
+                log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for pickup has been sent: ")));
             }
 
         } else if (!mStatus.equalsIgnoreCase("90") && !mStatus.equalsIgnoreCase("30")) {
@@ -2147,12 +2162,12 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     updateStopAndSaveEvent(stop, "50", "7009", true);
                     stop.getStopId();
                     syncStopEventsQuietly();
-                    log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for drop off has been sent: ")));
+                    log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now incremental type of complete event for drop off has been sent: ")));
                 } else {
                     updateStopStatus(stop, "90", "7009");
                     stop.getStopId();
                     syncStopEventsQuietly();
-                    log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for Drop off stop has been sent: ")));
+                    log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("AbstractDiStopActivity: Now complete event for Drop off stop has been sent: ")));
                 }
             } else {
                 log.logger.info("Stop is closed.No need to send stop completed(7009-EVENT_CODE_STOPDELIVERY) event");
@@ -2213,7 +2228,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         }
         StopLoadUtils.getStopLatLng(stop);
         if (isGroupConsolidationEvent(stop, stopStatus, eventCode)) {
-            log.logger.info(StringHelpers.stopstr(stop, StringHelpers.newBuilderOf("saving stopConsolidationNumber for stop")));
+            log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("saving stopConsolidationNumber for stop")));
             String groupConsolidationNumber = getGroupConsolidationNumber(stop);
             if (groupConsolidationNumber != null) {
                 log.logger.info(StringHelpers.concat("stopConsolidationNumber for stop is fetched from group", groupConsolidationNumber));
@@ -2281,11 +2296,11 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                 // A dispatch sequence takes priority over coordinates when picking the session
                 // group to update. This matches the lookup order used throughout this class.
                 if (stop.getDispeq() != null) {
-                    sessionManager.updateDispSeqGroupStatus(stop.getDispeq(), stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                    sessionManager.updateStopStatusByDipSeq(stop.getDispeq(), stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
                             stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true,
                             stop.getIncrementalDelivery());
                 } else {
-                    sessionManager.updateLatLngGroupStatus(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                    sessionManager.updateStopStatusByLocation(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
                             stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true,
                             stop.getIncrementalDelivery());
                 }

@@ -60,7 +60,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
                 LOG.logger.error("Error occured while getting OTPResponse Code:" + otpResponse.getErrorCode());
             }
         } catch (Exception e) {
-            LOG.logger.info(StringHelper.appendException(e, StringHelper.newBuilderOf("StopSignatureOtpTask onSuccessfulTransaction Exeption = ")));
+            LOG.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("StopSignatureOtpTask onSuccessfulTransaction Exeption = ")));
         }
     }
 
