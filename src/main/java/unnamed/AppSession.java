@@ -1297,12 +1297,6 @@ public class AppSession {
         return userSession;
     }
 
-    /** Keeps the login's app-update answer and whether its prompt has been shown. */
-    public void setAppUpdateStatus(Context context, Boolean shown, String appUpdate) {
-        AndroidUtility.setStringPref(context, "appUpdate", appUpdate);
-        AndroidUtility.setBooleanPref(context, "appUpdateShown", shown);
-    }
-
     public AgentXmlParser getAgentXmlParser() {
         return appContext.getXmlParser();
     }

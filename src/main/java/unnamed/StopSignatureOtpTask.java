@@ -101,7 +101,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
         ((DIMessageRequest) xml.getMessage().getRequest()).setStopSignatureOTPRequest(stopOTPRequest);
         // Sent to the portal's command service; the reply is handed to the sync manager.
         String request64 = this.sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
-        LOG.logger.info(StringHelper.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
+        LOG.logger.info(StringHelpers.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
         // The reply comes back as message 8 with this task as its listener.
         StopManager.getInstance(this.taskContext).getSyncManager().sendMessage(8, request64, this);
     }
