@@ -175,7 +175,7 @@ public class DocumentManager {
     public void downloadDocuments(Context context, List<String> documentIds, List<DIAppLoad> loads){
 
         try {
-            DICoreDBHelper dbHelper = StopManager.getInstance(context).dbHandler;
+            DICoreDBHelper dbHelper = StopManager.getInstance(context).dbHelper;
             CompanySettings settings = CompanySettings.getSettings(context);
 
             // Documents linked to the loads and stops are merged into the same set, so a document

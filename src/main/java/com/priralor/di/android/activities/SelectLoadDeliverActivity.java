@@ -243,8 +243,8 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             if (deliverModels != null) {
                 for (DeliverMapModel deliverMapModel : deliverModels) {
                     //If session map contains stops then process it else continue.
-                    if (sessionManager.addedStopsByLoad.containsKey(deliverMapModel.loadId)) {
-                        ArrayList<String> sessionStopIds = sessionManager.addedStopsByLoad.get(deliverMapModel.loadId);
+                    if (sessionManager.sessionParams.containsKey(deliverMapModel.loadId)) {
+                        ArrayList<String> sessionStopIds = sessionManager.sessionParams.get(deliverMapModel.loadId);
                         if (sessionStopIds != null && sessionStopIds.contains(deliverMapModel.deliveryMapStopId)) {
                             if (findStop(deliverMapModel.deliveryMapStopId) != null) {
                                 if (stopNos.isEmpty()) {
@@ -258,9 +258,9 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                             sessionStopIds.remove(deliverMapModel.deliveryMapStopId);
                         }
                         if (sessionStopIds != null && sessionStopIds.size() > 0) {
-                            sessionManager.addedStopsByLoad.put(deliverMapModel.loadId, sessionStopIds);
+                            sessionManager.sessionParams.put(deliverMapModel.loadId, sessionStopIds);
                         } else {
-                            sessionManager.addedStopsByLoad.remove(deliverMapModel.loadId);
+                            sessionManager.sessionParams.remove(deliverMapModel.loadId);
                         }
                     }
                 }
