@@ -34,10 +34,10 @@ public class CustomCommandTask extends BaseActionHandler {
 
     @Override
     public void persist() {
-        UserSession userSession = sessionManager.getActiveSession();
+        UserSession userSession = sessionManager.getUserSession();
         if (userSession != null) {
             DIXml customCmdXml = sessionManager
-                    .createXml(context, "CustomCommand", userSession);
+                    .buildDIXml(context, "CustomCommand", userSession);
 
             DICustomCmdRequest customCmdRequest = new DICustomCmdRequest();
             customCmdRequest.setSessionToken(userSession.getSessionToken());
@@ -50,11 +50,11 @@ public class CustomCommandTask extends BaseActionHandler {
             ((DIMessageRequest) customCmdXml.getMessage().getRequest())
                     .setCustomCmdRequest(customCmdRequest);
 
-            String customCmdXmlObjString = sessionManager.toXmlString(
-                    customCmdXml, DIXml.class, getRepository().getEncoding());
+            String customCmdXmlObjString = sessionManager.sendXmlRequest(
+                    customCmdXml, DIXml.class, getRepository().getServiceUrl());
 
             StopManager.getInstance(context).getSyncManager()
-                    .sendRequest(8, customCmdXmlObjString, this);
+                    .sendMessage(8, customCmdXmlObjString, this);
         } else {
             // Without a session the command is finished at once instead of being sent.
             log.logger.info("No Active Session is available. So DICustomCmdTask is not executed properly.");

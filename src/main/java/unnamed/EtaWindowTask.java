@@ -21,8 +21,8 @@ public class EtaWindowTask extends BaseDialogHandler {
         BaseActionHandler<FetchETAWindowResponse> etaWindowTask = new EtaWindowTask2(this.context, vehicleId, null, this);
         // The request is queued only when the current session passes the check. Otherwise it is
         // only logged, and no callback is made here.
-        if (etaWindowTask.checkSession(appService.getSession().getCurrentSession())) {
-            appService.requestQueue.submit(26, etaWindowTask);
+        if (etaWindowTask.checkSession(appService.getServerConfig().getServiceUrl())) {
+            appService.taskDispatcher.postMessage(26, etaWindowTask);
         }
         else {
             logger.log.info("ETAWindowTask NoNetwork Error");

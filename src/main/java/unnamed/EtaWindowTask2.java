@@ -68,7 +68,7 @@ public class EtaWindowTask2 extends BaseActionHandler {
 				onSessionExpired();
 			} else {
 				this.response = response;
-				taskManager.dispatcher.dispatch(27, this);
+				services.taskDispatcher.postMessage(22, this);
 			}
 		} catch (Exception e) {
 			LOG.logger.info("LoadAssignmentListTask onSuccessfulTransaction Exeption = " + e.getMessage());
@@ -78,7 +78,7 @@ public class EtaWindowTask2 extends BaseActionHandler {
 	@Override
 	public void persist() {
 		FetchETAWindowRequest request = new FetchETAWindowRequest();
-		request.setSessionToken(sessionManager.getSession().getSessionToken());
+		request.setSessionToken(sessionManager.getUserSession().getSessionToken());
 		request.setLoadId(loadId);
 		// Type "02" goes with a stop id, and "01" with the load alone.
 		if(stopId!=null){
@@ -98,16 +98,16 @@ public class EtaWindowTask2 extends BaseActionHandler {
 		}
 		request.setDiDriverLocation(curLocation);
 
-		DIXml xml =  sessionManager.createXml("FetchETAWindow");
+		DIXml xml =  sessionManager.buildDIXmlForCommand("FetchETAWindow");
 		((DIMessageRequest)xml.getMessage().getRequest()).setFetchETAWindowRequest(request);
-		String xmlDoc = sessionManager.marshal(xml, DIXml.class, getRepository().getXmlOptions());
+		String xmlDoc = sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
 
-		StopManager.getInstance(context).getSyncManager().sendRequest(8, xmlDoc, this);
+		StopManager.getInstance(context).getSyncManager().sendMessage(8, xmlDoc, this);
 	}
 
 	public void processEtaWindow(){
 
-		// Errors are logged and swallowed so that complete(7) below always runs.
+		// Errors are logged and swallowed so that message 7 below always goes out.
 		try {
 			if(response!=null && response.getEtaWindow()!=null) {
 				List<ETAStop> stops = response.getEtaWindow().getStops();
@@ -115,9 +115,9 @@ public class EtaWindowTask2 extends BaseActionHandler {
 					// Every stop is updated through StopManager2. The stop with id "RETURN_STOP"
 					// is also written to the load.
 					for (ETAStop dStop : stops) {
-						StopManager2.getInstance().updateEtaWindow(dStop, sessionManager.currentUser);
+						StopManager2.getInstance().updateEtaWindow(dStop, sessionManager.dbHelper);
 						if ("RETURN_STOP".equalsIgnoreCase(dStop.getStopId()))
-							LoadSyncManager.getInstance(context).updateEtaWindow(dStop,loadId, sessionManager.currentUser);
+							LoadSyncManager.getInstance(context).updateEtaWindow(dStop,loadId, sessionManager.dbHelper);
 					}
 
 				}
@@ -126,7 +126,7 @@ public class EtaWindowTask2 extends BaseActionHandler {
 			LOG.logger.error("Exception while processing ETAWindow");
 		}
 
-		StopManager.getInstance(context).getSyncManager().complete(7, this);
+		StopManager.getInstance(context).getSyncManager().updateStatus(7, this);
 	}
 
 	@Override

@@ -9,11 +9,13 @@ import android.os.Message;
  * Hands each server reply to the task that asked for it. A task's persist() sends its request
  * through AppSession off the main thread; the reply comes back here as message 8 and reaches the
  * task's onStatus on the main thread, where tasks may show dialogs and toasts. Message 4 (the app
- * data and micro apps are synced) reaches the screen's onAppDataSynced.
+ * data and micro apps are synced) reaches the screen's onAppDataSynced, message 7 (a task has stored
+ * its reply, such as ETA windows) the task's screen's onLoadListUpdated.
  */
 public class SyncManager extends Handler {
 
     public static final int APP_DATA_SYNCED = 4;
+    public static final int DATA_STORED = 7;
     public static final int REPLY = 8;
 
     public Context context;
@@ -41,14 +43,19 @@ public class SyncManager extends Handler {
         sendMessage(obtainMessage(what, new Object[]{reply, task}));
     }
 
-    public void updateStatus(int what, StopManager stopManager) {
-        sendMessage(obtainMessage(what, stopManager));
+    public void updateStatus(int what, Object subject) {
+        sendMessage(obtainMessage(what, subject));
     }
 
     @Override
     public void handleMessage(Message message) {
         if (message.what == APP_DATA_SYNCED && ((StopManager) message.obj).syncHelper != null) {
             ((StopManager) message.obj).syncHelper.onAppDataSynced();
+        } else if (message.what == DATA_STORED && ((BaseActionHandler<?>) message.obj).listener instanceof BaseDialogHandler) {
+            BaseCallback screen = ((BaseDialogHandler) ((BaseActionHandler<?>) message.obj).listener).callback;
+            if (screen != null) {
+                screen.onLoadListUpdated();
+            }
         } else if (message.what == REPLY) {
             Object[] replyAndTask = (Object[]) message.obj;
             ((BaseActionHandler<?>) replyAndTask[1]).onStatus((String) replyAndTask[0]);
