@@ -81,9 +81,9 @@ public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAcce
         AppContext appService = AppContext.getInstance(context);
         BaseActionHandler<DILoadArrivalResponse> manager = new LoadArrivalTask(context, this, loadelements);
         // Without a network, the task is not queued and progress is never shown.
-        if (manager.hasNetwork(appService.getNetworkHelper().getNetworkInfo())) {
+        if (manager.checkSession(appService.getServerConfig().getServiceUrl())) {
             showProgress();
-            appService.taskExecutor.execute(8, manager);
+            appService.taskDispatcher.postMessage(8, manager);
         } else {
             logger.logger.info("executeLoadArrivalTask NoNetwork Error");
             showNetworkError(true);
