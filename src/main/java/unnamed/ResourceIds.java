@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.priralor.di.android.R;
+
 /**
  * Each array holds attribute ids in ascending order. Entries are positional, so inserting one
  * shifts the index of every entry after it.
@@ -19,4 +21,7 @@ public final class ResourceIds {
     public static final int[] menuIds = {
             2130968732, 2130968784, 2130968821, 2130968830, 2130969047,
     };
+    // DITextView and DIEditText: their font and style attributes.
+    public static final int[] fontTypeAttrs = {R.attr.fontType};
+    public static final int[] styleTypeAttrs = {R.attr.styleType};
 }
