@@ -92,9 +92,10 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
             DIMessageRequest diMessageRequest = (DIMessageRequest) diXml.getMessage().getRequest();
             diMessageRequest.setFetchAppSettingsRequest(diFetchAppSettingsRequest);
 
-            String reply = sessionManager.sendXmlRequest(diXml, DIXml.class, getRepository().getServiceUrl());
-            // The reply reaches this task's onStatus on the main thread.
-            StopManager.getInstance(context).getSyncManager().sendMessage(8, reply, this);
+            String requestXml = sessionManager.getAgentXmlParser().serializeXml(diXml);
+            // Sent through the sync queue with this task as callback; the reply arrives in
+            // onSuccess.
+            StopManager.getInstance(context).getSyncManager().sendMessage(8, sessionManager.sendXmlCommand(requestXml, null), this);
             LOG.logger.info("MQTT FetchAppSettingTask sending request");
         }  else LOG.logger.info("MQTT FetchAppSettingTask validUserSession is not available");
     }
