@@ -1820,7 +1820,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
         List<String> arrayList = new ArrayList<>();
         arrayList.add(this.getString(R.string.product_qty_desc_none));
         if(codeid != -1 ){
-            String username = appContext.getSession().getUserId();
+            String username = appContext.getSession().getUserSession().getUserName();
             List<CodeDetail> codeDetailList = null;
 
             try {
