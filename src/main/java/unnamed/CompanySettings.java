@@ -913,6 +913,24 @@ public class CompanySettings {
      * A missing row or any text other than "true" gives false. refreshSessionSettings can preload
      * this field.
      */
+    /**
+     * MultipleActiveAssignment: a driver may have more than one active load (multi-load check-in).
+     */
+    public boolean isMultiLoadEnabled() {
+        if (multipleActiveAssignment == null) {
+            try {
+                String companyCode = SessionUtils.getSession(agentDb.dbHelper).getCompanyCode();
+                multipleActiveAssignment = Boolean.valueOf(agentDb.dbHelper.getCompanySettingDao().
+                        getCompanySetting(companyCode, "MultipleActiveAssignment"));
+            } catch (Exception e) {
+                logger.log.error(new StringBuilder("Exception occured while getting MultipleActiveAssignment")
+                        .append(" setting from DB.").append(StringHelpers.nullSafeMsg(e)).toString());
+                multipleActiveAssignment = Boolean.valueOf("false");
+            }
+        }
+        return multipleActiveAssignment;
+    }
+
     public boolean isAddProductsAllowed() {
         if (addProducts == null) {
             try {

@@ -176,7 +176,7 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
             // Groups are shown only when some group holds more than one stop (group count differs
             // from stop count) or a group carries a cons number. Otherwise non-empty search text
             // uses the flat searchStops list, and no search text uses filtered groups.
-            if (activity.getAppSettings().isStopGroupingEnabled() && activity.stopGroups != null && activity.stopGroups.size() > 0 && (activity.stopGroups.size() != activity.stops.size() || activity.hasGroupsWithConsNumber(activity.stopGroups))) {
+            if (activity.getAppSettings().isStopConsolidationAllowed() && activity.stopGroups != null && activity.stopGroups.size() > 0 && (activity.stopGroups.size() != activity.stops.size() || activity.hasGroupsWithConsNumber(activity.stopGroups))) {
                 if (searchStops != null && searchStops.size() > 0) {
                     // get all stops in selected group which match with search string
                     UIStopGroupConsolidationActivity.logger.logger.info("findSearchListStopsINGroupModel : method invoked");
@@ -262,7 +262,7 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
         // stops below.
         boolean showReturnToOrigin = true;
         if (searchText == null || searchText.trim().length() == 0) {
-            if (stopConsolidationListFragment.activity.getAppSettings().isStopGroupingEnabled()) {
+            if (stopConsolidationListFragment.activity.getAppSettings().isStopConsolidationAllowed()) {
                 // Requires activity.stopGroups to be non-null when grouping is on. searchStops is
                 // filled only when every stop is its own group and none has a cons number.
                 // Otherwise it stays empty and onSuccess shows groups.

@@ -121,7 +121,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
             // When pickup confirmation is off, every line counts as complete. When it is on, a
             // line counts as complete if its confirmed pickup quantity is above 0 or its line type
             // is "01" or "04".
-            if (activity.getAppSettings().isPickupConfirmationEnabled()) {
+            if (activity.getAppSettings().isConfirmPickupEnabled()) {
                     if (stopDetail.getPickupConfirmQty() != null && stopDetail.getPickupConfirmQty().intValue() > 0) {
                         return true;
                     }
