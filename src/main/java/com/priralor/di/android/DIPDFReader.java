@@ -170,7 +170,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 				// With direct load the reader is replaced by the document list or the stop's
 				// document flow and then finished. Otherwise the same document is reopened over
 				// this screen.
-				if (getAppSettings().isDirectLoadEnabled()) {
+				if (getAppSettings().isLightWorkflow()) {
 					if (AndroidUtility.isNotBlank(stopId)) {
 						openDocumentList(getBaseContext(), false, loadId,
 								stopId, "loadSummary");
@@ -202,7 +202,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		public void onClick(DialogInterface dialog, int clickedButton) {
 			// With direct load and a known stop, either button returns to the stop's documents and
 			// closes the reader.
-			if (getAppSettings().isDirectLoadEnabled()	&& (AndroidUtility.isNotBlank(stopId)|| (loadStop(DIPDFReader.this)!=null))) {
+			if (getAppSettings().isLightWorkflow()	&& (AndroidUtility.isNotBlank(stopId)|| (loadStop(DIPDFReader.this)!=null))) {
 
 				if (AndroidUtility.isNotBlank(stopId)) {
 				
@@ -512,7 +512,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			}
 			
 			//Code to display the LoadSummary button in ActionBar
-			if(getAppSettings().isDirectLoadEnabled()){
+			if(getAppSettings().isLightWorkflow()){
 				if (doc!=null && doc.getDispositionType().equals("01")) {
 					if(signatoriesListForCaptureDoc != null && signatoriesListForCaptureDoc.size()>0){
 						if(allSignaturesDone(signatoriesListForCaptureDoc))
@@ -937,7 +937,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 					markDocumentProcessed(refDocumentId);
 				}
 			}
-			if (getAppSettings().isDirectLoadEnabled()) {
+			if (getAppSettings().isLightWorkflow()) {
 				if (toDocView != null && !toDocView.equals("docList")) {
 					if (user_captured_document && !inlineDocument) {
 						onLoadSignatureCheck(doc.getLoadId().getLoadId());
@@ -1457,7 +1457,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						// With direct load, the menu button appears once all required signatories
 						// are done. Without a signatory list or multi-signatory flow, it appears
 						// after any signature.
-						if(getAppSettings().isDirectLoadEnabled()){
+						if(getAppSettings().isLightWorkflow()){
 							if(isMultiSignatoryFlow){
 								syncSignedStatus();
 								if(signatoriesListForCaptureDoc != null && signatoriesListForCaptureDoc.size()>0){
@@ -1755,7 +1755,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 				} else if (!isSignature) {
 					if (signatoriesListForCaptureDoc != null && signatoriesListForCaptureDoc.size() > 0) {
 						if (allSignaturesDone(signatoriesListForCaptureDoc)) {
-							if (getAppSettings().isDirectLoadEnabled()) {
+							if (getAppSettings().isLightWorkflow()) {
 								// mandatory signatories are done; ask before completing while optional ones are unsigned
 								boolean allSigned = true;
 								for (DocSignatories signatory : signatoriesListForCaptureDoc) {
@@ -1785,7 +1785,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 				} else if (loadId != null) {
 					markDocumentProcessed(refDocumentId);
 				}
-				if (getAppSettings().isDirectLoadEnabled()) {
+				if (getAppSettings().isLightWorkflow()) {
 					if (!user_captured_document && (!AndroidUtility.isNotBlank(stopId) || docDisposType.equalsIgnoreCase("03"))) {
 						if (toDocView != null && !toDocView.equals("docList") && !docDisposType.equalsIgnoreCase("03")) {
 							processStopRequiredDocs(stop, toDocView, deliveryDocument, true, false, "delivery");
@@ -2339,7 +2339,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 					// Captured non-inline documents only trigger the load signature check, then
 					// close.
 					if (user_captured_document && !inlineDocument) {
-						if (getAppSettings().isDirectLoadEnabled()) {
+						if (getAppSettings().isLightWorkflow()) {
 							if(toDocView != null && !toDocView.equals("docList")){
 								onLoadSignatureCheck(doc.getLoadId().getLoadId());
 							}
@@ -2349,7 +2349,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						return;
 					}
 
-					if (getAppSettings().isDirectLoadEnabled()) {
+					if (getAppSettings().isLightWorkflow()) {
 						if ("01".equalsIgnoreCase(CompanySettings.getInstance(DIPDFReader.this).getPodType())) {
 							completeStopFlow(stop, "dipdfreader", deliveryDocument,true,true);
 						} else {

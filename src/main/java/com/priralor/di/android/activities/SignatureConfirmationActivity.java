@@ -105,7 +105,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         // dropped from the load's added list, and the load's entry is removed once its list is
         // empty.
         if(null != stop) {
-            if (getAppSettings().isNewStopAlertEnabled()) {
+            if (getAppSettings().isNewStopDetailCanAdd()) {
                 if (sessionManager.sessionParams.containsKey(stop.getLoadId().getLoadId())) {
                     ArrayList<String> list = sessionManager.sessionParams.get(stop.getLoadId().getLoadId());
                     if (null != list && list.contains(stopId)) {
