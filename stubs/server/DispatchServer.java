@@ -73,6 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,6 +84,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
@@ -148,6 +152,10 @@ public class DispatchServer {
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
     public final HttpServer http;
+    /** The live-tracking broker that mqtt/register hands out, set by whoever starts one. */
+    public String mqttHost;
+    public int mqttPort;
+    public final byte[] jwtKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     public DispatchServer(int port, File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -160,7 +168,8 @@ public class DispatchServer {
             }
         }
         for (SeedFile file : seed.files) {
-            documents.put(file.fileGuid, readOrZip(new File(dataDir, file.path)));
+            File data = new File(dataDir, file.path);
+            documents.put(file.fileGuid, data.isDirectory() ? zip(data, "") : Files.readAllBytes(data.toPath()));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -483,12 +492,26 @@ public class DispatchServer {
         return reply;
     }
 
-    /** Live tracking needs a broker, which is not here: a registered device gets its topic and no host. */
-    synchronized DeviceRegisterResponse register(DeviceRegisterInfo device) {
+    /**
+     * Live tracking: a device with a live session gets its topic and, once a broker is given in
+     * mqttHost and mqttPort, the broker and a JWT signed with this server's key as its MQTT password.
+     */
+    synchronized DeviceRegisterResponse register(DeviceRegisterInfo device) throws Exception {
         DeviceRegisterResponse reply = new DeviceRegisterResponse();
         Driver driver = sessions.get(device.getSessionToken());
         if (driver != null) {
             reply.setTopic(seed.companyCode + "/" + driver.userId);
+            if (mqttHost != null) {
+                Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+                String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                        + "." + base64.encodeToString(GsonHelper.toJson2(Map.of("sub", seed.companyCode + "_" + driver.username,
+                        "topic", reply.getTopic(), "iat", System.currentTimeMillis() / 1000)).getBytes(StandardCharsets.UTF_8));
+                Mac mac = Mac.getInstance("HmacSHA256");
+                mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
+                reply.setJwtToken(unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8))));
+                reply.setEmqtHost(mqttHost);
+                reply.setEmqtPort(String.valueOf(mqttPort));
+            }
         }
         return reply;
     }
@@ -547,15 +570,18 @@ public class DispatchServer {
             send(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, seed.logoFile).toPath()));
         } else if (name.equals("tou") && String.valueOf(seed.termsOfUse.getTouId()).equals(query.get("touId"))) {
             send(exchange, 200, "text/html", Files.readAllBytes(new File(dataDir, seed.termsFile).toPath()));
-        } else if (!sessions.containsKey(exchange.getRequestHeaders().getFirst("sessiontoken"))) {
+        } else if (path.startsWith("/microapps/") && new File(dataDir, path.substring(1)).getParentFile().isDirectory()) {
+            // micro-app archives and launcher images are fetched without a session
+            File file = new File(dataDir, path.substring(1));
+            send(exchange, 200, "application/octet-stream", name.endsWith(".zip") ? zip(file.getParentFile(), name.substring(0, name.length() - 4) + "/") : Files.readAllBytes(file.toPath()));
+        } else if (!sessions.containsKey(exchange.getRequestHeaders().getFirst("sessiontoken"))
+                && !(name.equals("syncappdata") && sessions.containsKey(query.get("session")))) {
             send(exchange, 401, "text/plain", "Invalid session".getBytes(StandardCharsets.UTF_8));
         } else if (name.equals("document") && documents.containsKey(query.get("fileGUID"))) {
             send(exchange, 200, "application/octet-stream", documents.get(query.get("fileGUID")));
         } else if (name.equals("syncappdata")) {
             send(exchange, 200, "application/zip", appData());
-        } else if (path.startsWith("/microapps/") && new File(dataDir, path.substring(1)).getParentFile().isDirectory()) {
-            File file = new File(dataDir, path.substring(1));
-            send(exchange, 200, "application/octet-stream", name.endsWith(".zip") ? readOrZip(file.getParentFile()) : Files.readAllBytes(file.toPath()));
+
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -575,7 +601,8 @@ public class DispatchServer {
         for (File app : microApps == null ? new File[0] : microApps) {
             data.append("Data:MicroApp:['").append(app.getName()).append("','").append(seed.companyCode).append("','")
                     .append(app.getName()).append("','").append(app.getName()).append("','/microapps/").append(app.getName())
-                    .append("/launcher.png','1','/microapps/").append(app.getName()).append("/app.zip','0']\n");
+                    .append("/launcher.png','1','/microapps/").append(app.getName()).append('/').append(app.getName())
+                    .append(".zip','0']\n");
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -585,16 +612,16 @@ public class DispatchServer {
         return bytes.toByteArray();
     }
 
-    /** A file's bytes; a folder (a micro app or a form) is handed out as a zip of its files. */
-    static byte[] readOrZip(File file) throws IOException {
-        if (!file.isDirectory()) {
-            return Files.readAllBytes(file.toPath());
-        }
+    /** A folder (a micro app or a form) handed out as a zip of its files under the given folder entry. */
+    static byte[] zip(File dir, String folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (File entry : file.listFiles()) {
+            if (!folder.isEmpty()) {
+                zip.putNextEntry(new ZipEntry(folder));
+            }
+            for (File entry : dir.listFiles()) {
                 if (!entry.getName().equals("launcher.png")) {
-                    zip.putNextEntry(new ZipEntry(entry.getName()));
+                    zip.putNextEntry(new ZipEntry(folder + entry.getName()));
                     zip.write(Files.readAllBytes(entry.toPath()));
                 }
             }

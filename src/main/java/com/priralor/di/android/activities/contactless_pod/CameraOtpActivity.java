@@ -40,10 +40,10 @@ import unnamed.DIBaseActivity;
 import unnamed.AbstractDiStopActivity;
 import unnamed.AppLogger;
 import unnamed.StringHelpers;
-import unnamed.I2;
+import com.bumptech.glide.Glide;
 import unnamed.DialogUtils;
-import unnamed.P2;
-import unnamed.Q2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import unnamed.PermissionCallback;
 import unnamed.AndroidUtility;
 import unnamed.EventConverter;
@@ -114,11 +114,9 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         File f = new File(capturedTempFilePath);
         // The preview is attempted only when the captured file exists.
         if(f.exists()) {
-            Q2 requestManager = I2.d(this);
-            P2 requestBuilder = new P2<>(requestManager.d, requestManager, Drawable.class, requestManager.f);
-            requestBuilder.l2 = f;
-            requestBuilder.o2 = true;
-            requestBuilder.u(imageView);
+            RequestManager requestManager = Glide.with(this);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(f);
+            requestBuilder.into(imageView);
         }
         if(stop!=null){
             stopNbrView.setText(stop.getStopNbr());
@@ -199,7 +197,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                         // Errors in the document or completion flow are logged here so the image
                         // is still saved below.
                         try {
-                            boolean idPositionType2 = shouldShowDocumentsInOtp(this, this.stop);
+                            boolean idPositionType2 = toShowDocumentInOtpProcess(this, this.stop);
                             if (idPositionType2) {
                                 processStopDocuments(this.stop, "workTypeForm");
                             } else {
@@ -240,7 +238,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.logger.info(StringHelpers.concatIntStringInt("CameraOtpActivity: onActivityResult receiving data after taking pic: ",resultCode  ," & "
+        logger.logger.info(StringHelpers.concatTwoInts("CameraOtpActivity: onActivityResult receiving data after taking pic: ",resultCode  ," & "
                 ,requestCode));
         // A cancelled or failed capture keeps the previous path and preview.
         if(requestCode == 1 && resultCode == Activity.RESULT_OK ) {
@@ -249,16 +247,14 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                 capturedTempFilePath=photoFile.getAbsolutePath();
                 File f = new File(capturedTempFilePath);
                 if(f.exists()) {
-                    Q2 requestManager = I2.d(this);
-                    P2 requestBuilder = new P2<>(requestManager.d, requestManager, Drawable.class, requestManager.f);
-                    requestBuilder.l2 = f;
-                    requestBuilder.o2 = true;
-                    requestBuilder.u(imageView);
+                    RequestManager requestManager = Glide.with(this);
+                    RequestBuilder<Drawable> requestBuilder = requestManager.load(f);
+                    requestBuilder.into(imageView);
                 } else {
                     logger.logger.info(StringHelpers.newBuilderOf("CameraOtpActivity: onActivityResult capture image file on that path doesn't exist: ").append(capturedTempFilePath).toString());
                 }
             } else {
-                logger.logger.info(StringHelpers.concatIntStringInt("CameraOtpActivity: onActivityResult capture image path is null: ",resultCode,
+                logger.logger.info(StringHelpers.concatTwoInts("CameraOtpActivity: onActivityResult capture image path is null: ",resultCode,
                         " & ", requestCode));
             }
         }
@@ -348,8 +344,8 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
             event.setLoadId(load);
             // The in-region flag is set only when the load has a positive geofence radius.
             if(load.getStopGeofenceRadius()!=null && load.getStopGeofenceRadius()>0) {
-                Location stopLocation = StopManager2.getInstance().getStopLocation(stopObject);
-                boolean isInGeofence = StopManager2.getInstance().isInStopRegion(load, stopLocation, location);
+                Location stopLocation = StopManager2.getInstance().toLocation(stopObject);
+                boolean isInGeofence = StopManager2.getInstance().isWithinGeofence(load, stopLocation, location);
                 event.setInStopRegion(isInGeofence);
             }
             event.setStopDocumentId(stopDocument);
