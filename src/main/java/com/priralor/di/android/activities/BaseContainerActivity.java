@@ -555,9 +555,9 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 			MicroAppsFragment fragment = (MicroAppsFragment) currentFragment;
 			fragment.microApps = fragment.microAppManager.getMicroAppList();
 			// Strip the service suffix from the current server address
-			if (fragment.activity.appContext.getServerConfig() != null
-					&& fragment.activity.appContext.getServerConfig().serviceUrl != null) {
-				fragment.baseServerUrl = fragment.activity.appContext.getServerConfig().serviceUrl
+			if (fragment.activity.sessionManager.getCurrentServer() != null
+					&& fragment.activity.sessionManager.getCurrentServer().serverUrl != null) {
+				fragment.baseServerUrl = fragment.activity.sessionManager.getCurrentServer().serverUrl
 						.replace("/mamservice", "");
 			}
 			fragment.refreshMicroApps();
