@@ -804,7 +804,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 // here. The stopIds are passed to showCheckinSuccess in its cartonCount position.
                 if (pickUpMapModels.size() == 1 && this instanceof LoadSummaryActivity) {
                     LoadSummaryActivity activity = (LoadSummaryActivity) this;
-                    activity.handleCheckedInLoad(pickUpMapModels.get(0).loadId);
+                    activity.navigateAfterCheckIn(pickUpMapModels.get(0).loadId);
                 }
             } else {
                 showCheckinSuccess(pickUpMapModels, stopIds, showDialog);
@@ -2090,17 +2090,17 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         boolean status = true;
 
         try {
-            CustomCommandTaskContext ctx = new CustomCommandTaskContext(this.getApplicationContext(), this);
+            ContextStorageTask ctx = new ContextStorageTask(this.getApplicationContext(), this);
 
             BaseActionHandler<String> task = new CustomCommandTask(ctx.context, ctx, customCmdId, phoneNumber);
 
             // The task is submitted only when the session token is valid; otherwise the context is
             // marked unavailable.
-            if (task.checkSession(ctx.services.getSessionManager().getToken())) {
-                ctx.reset();
-                ctx.services.dispatcher.submit(18, task);
+            if (task.checkSession(task.getRepository().getServiceUrl())) {
+                ctx.clearStops();
+                appContext.taskDispatcher.postMessage(18, task);
             } else {
-                ctx.setUnavailable(true);
+                ctx.handleRequestFailure(true);
             }
         } catch (Exception e) {
             logger.log.error("exception occurred while sending custom command.");
@@ -2338,14 +2338,14 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
     public void showCheckinSuccess(final List<PickUpMapModel> aAssignedLoadIDs, ArrayList<String> cartonCount, boolean listView) {
         if (aAssignedLoadIDs.size() == 1) {
-            final String loadNbr = aAssignedLoadIDs.get(0).loadNumber;
+            final String loadNbr = aAssignedLoadIDs.get(0).loadNbr;
             String.format(getLocalizedString(R.string.dialog_load_checkin_successFmt), loadNbr);
         } else if (aAssignedLoadIDs.size() > 1) {
             String loadNbrs = "";
             StringBuilder loadNumbers = new StringBuilder("");
 
             for (PickUpMapModel model : aAssignedLoadIDs) {
-                loadNumbers.append(model.loadNumber + ",");
+                loadNumbers.append(model.loadNbr + ",");
             }
             if (loadNumbers.length() > 0) {
                 loadNbrs = loadNumbers.substring(0, loadNumbers.length() - 1);

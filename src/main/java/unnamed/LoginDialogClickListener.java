@@ -37,10 +37,10 @@ public class LoginDialogClickListener implements DialogInterface.OnClickListener
             dialog.dismiss();
         } else {
             dialog.dismiss();
-            // A load id without a due date opens that load directly; anything else opens the
-            // assignments list.
+            // Terms of use (this id) not yet accepted open the terms; anything else opens the
+            // assignments list, as LoginPresenter.handleAccountExpiry does.
             if (loadId != null && dueDate == null) {
-                activity.openLoadById(loadId, "LoginActivity", false);
+                activity.openTermsOfUse(loadId, "LoginActivity", false);
             } else {
                 activity.openAssignmentsActivity(null);
             }

@@ -130,6 +130,9 @@ public class DIReportLocationService extends Service {
 	 * Class used for the client Binder.
 	 */
 	public class LocationBinder extends Binder {
+		public DIReportLocationService getService() {
+			return DIReportLocationService.this;
+		}
 	}
 
 	// checking for Google play service
