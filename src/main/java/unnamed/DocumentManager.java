@@ -176,7 +176,7 @@ public class DocumentManager {
 
         try {
             DICoreDBHelper dbHelper = StopManager.getInstance(context).dbHelper;
-            CompanySettings settings = CompanySettings.getSettings(context);
+            CompanySettings settings = CompanySettings.getInstance(context);
 
             // Documents linked to the loads and stops are merged into the same set, so a document
             // reachable both ways is handled once.

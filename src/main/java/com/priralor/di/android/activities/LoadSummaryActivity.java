@@ -160,7 +160,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 		if (loadToCheck != null) {
 			try {
 
-				if (CompanySettings.getCompanySettings(this).isConfirmPickupEnabled() && !loadToCheck.getDeparted()
+				if (CompanySettings.getInstance(this).isConfirmPickupEnabled() && !loadToCheck.getDeparted()
 						&& loadToCheck.isLoadCheckIn() && countPuConfirmStops(loadToCheck.getLoadId()) > 0) {
 					if (loadToCheck.getLoadPickedUp() == null || loadToCheck.getLoadPickedUp() == false) {
 						needsPickup = true;
@@ -279,7 +279,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 			phoneNumberTextView.setVisibility(View.GONE);
 		}
 		// An alternate sequence that the company allows to be shown replaces the number outright.
-		if(CompanySettings.getCompanySettings(this).canDisplayAlternateSequence(altSeq )){
+		if(CompanySettings.getInstance(this).canDisplayAlternateSequence(altSeq )){
 			txtCircle.setText(altSeq);
 
 		}else {
@@ -577,7 +577,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 		// The route summary entry is added unless the company's route summary setting is "02". It
 		// appears only while the load is in progress.
 		if(status != null && AndroidUtility.isInProgressStatus(status) ) {
-			if (!CompanySettings.getCompanySettings(this).getRouteSummaryScreen().equalsIgnoreCase("02")) {
+			if (!CompanySettings.getInstance(this).getRouteSummaryScreen().equalsIgnoreCase("02")) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = getLocalizedString(R.string.route_summary_text);
 				navDrawerItems.add(item);

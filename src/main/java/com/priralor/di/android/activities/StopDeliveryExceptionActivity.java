@@ -651,11 +651,11 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         // case; a missing value or a failed lookup gives false.
         if (companySettings.allowUpdateProductIdentifier == null) {
             try {
-                String profileCompanyCode = SessionUtils.getSession(companySettings.dataManager.helper).getCompanyCode();
-                companySettings.allowUpdateProductIdentifier = Boolean.valueOf(companySettings.dataManager.helper
+                String profileCompanyCode = SessionUtils.getSession(companySettings.agentDb.dbHelper).getCompanyCode();
+                companySettings.allowUpdateProductIdentifier = Boolean.valueOf(companySettings.agentDb.dbHelper
                         .getCompanySettingDao().getCompanySetting(profileCompanyCode, "ALLOW_UPDATE_PRODUCT_IDENTIFIER"));
             } catch (Exception e) {
-                companySettings.log.logger.error("Exception occured while getting UpdateVin setting from DB.");
+                companySettings.logger.logger.error("Exception occured while getting UpdateVin setting from DB.");
                 companySettings.allowUpdateProductIdentifier = Boolean.valueOf("false");
             }
         }
