@@ -111,7 +111,7 @@ public class WebAppBridge{
 	public String callbackName;
 	public DeliveryDatabaseHelper dbHelper;
 	public UserSession userSession;
-	public DataManager2 dataManager;
+	public LoadSyncManager dataManager;
 	public static AppLogger log = new AppLogger(WebAppBridge.class);
 	public boolean isPreStop =false;
 	public boolean isPostStop =false;
@@ -138,7 +138,7 @@ public class WebAppBridge{
 		this.stopId = stopId;
 		this.loadId = loadId;
 		this.htmlBaseName=basefileName;
-		dataManager = DataManager2.getInstance(context);
+		dataManager = LoadSyncManager.getInstance(context);
 		fileCrypto = DeliverItApplication.instance.getFeedbackReporter();
 		userSession = SessionUtils.getSession(dbHelper);
 		if(formMode ==  2) {
@@ -1130,8 +1130,8 @@ public class WebAppBridge{
 			
 			String loadNbrListStr = "";
 			MicroAppManager microAppManager = MicroAppManager.getInstance(context);
-			if(microAppManager.loadNbrsByStatus!=null&&microAppManager.loadNbrsByStatus.size()>0){
-				List<String> loadNbrList = microAppManager.loadNbrsByStatus.get(status);
+			if(microAppManager.loadNumbersByStatus!=null&&microAppManager.loadNumbersByStatus.size()>0){
+				List<String> loadNbrList = microAppManager.loadNumbersByStatus.get(status);
 				
 				if(loadNbrList != null){
 					Collections.sort(loadNbrList);
@@ -1190,7 +1190,7 @@ public class WebAppBridge{
 				CommonFormHtmlActivity formActivity = activity;
 				double latitude = locationData.getLatitude();
 				double longitude = locationData.getLongitude();
-				AppLogger reverseGeoCodeLog = DIMicroStopReverseGeoCodeService.log;
+				AppLogger reverseGeoCodeLog = DIMicroStopReverseGeoCodeService.stopLogger;
 				AbstractDIIntentService.appContext = formActivity;
 				try {
 					WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(DIMicroStopReverseGeoCodeService.class);
@@ -1202,7 +1202,7 @@ public class WebAppBridge{
 					inputData.putDouble("longitude", longitude);
 					builder.setInputData(inputData.build());
 					OneTimeWorkRequest request = builder.build();
-					AbstractDIIntentService.getWorkManager(AbstractDIIntentService.appContext).enqueue(request);
+					AbstractDIIntentService.initWorkManager(AbstractDIIntentService.appContext).enqueue(request);
 				} catch (Throwable e) {
 					reverseGeoCodeLog.logger.error("Exception while starting executeAppCommand : " + e);
 				}
@@ -1310,8 +1310,8 @@ public class WebAppBridge{
 				diAppStop.setStopDetails(stopDetailsList);
 				
 				currentStopsForLoad.add(diAppStop);
-				activity.getConfigManager();
-				activity.getDeliverItApp().getFeedbackReporter().persistAppLoads();
+				activity.getAppSettings();
+				activity.getDeliverItApp().getFeedbackReporter().notifyAllObservers();
 			}
 		}
 		
@@ -1449,21 +1449,21 @@ public class WebAppBridge{
 		@JavascriptInterface
 		public void sendCustomEvent(String eventCode, String eventData) {
 			CommonFormHtmlActivity formActivity = activity;
-			DIBaseActivity.log.logger.info(StringHelpers.concatFour("Sending custom Event...EventCode:", eventCode, " && Event Data:", eventData));
+			DIBaseActivity.logger.logger.info(StringHelpers.concatFour("Sending custom Event...EventCode:", eventCode, " && Event Data:", eventData));
 			boolean isEventSent;
 			if(eventCode != null && eventData != null) {
 				try {
-					DIBaseActivity.log.logger.info("Sending custom Event...EventCode:" + eventCode + " && Event Data:" + eventData);
+					DIBaseActivity.logger.logger.info("Sending custom Event...EventCode:" + eventCode + " && Event Data:" + eventData);
 					LocationData locationData = formActivity.getLocationReporter().createLocationData(null, true);
 					if(formActivity.getUserSession2() != null) {
 						Event event = EventConverter.getInstance().createEvent(eventCode, formActivity.getUserSession2(), locationData, eventData);
 						formActivity.getDatabaseHelper().getEventDao().createOrUpdate(event);
 						DIEventSyncIntentService.startSyncWithData(formActivity, null, null, "customEvent");
 					} else {
-						DIBaseActivity.log.logger.error("UserSession is null");
+						DIBaseActivity.logger.logger.error("UserSession is null");
 					}
 				} catch (Exception e) {
-					DIBaseActivity.log.logger.error("Error while Logging out the user.", e);
+					DIBaseActivity.logger.logger.error("Error while Logging out the user.", e);
 				}
 				isEventSent = true;
 			} else {
@@ -1497,7 +1497,7 @@ public class WebAppBridge{
 				DialogUtils.requestPermissions(activity, new PermissionCallback() {
 
 					@Override
-					public void onGranted(String... grantedPermissions) {
+					public void onPermissionGranted(String... grantedPermissions) {
 						Intent intent = new Intent(activity, DIMicroAppScanActivity.class);
 						intent.putExtra("customKeyType", customKeyType);
 						intent.putExtra("scanUnique", Boolean.valueOf(scanUnique));
@@ -1505,12 +1505,12 @@ public class WebAppBridge{
 					}
 
 					@Override
-					public void onDenied(List<String> deniedPermissions) {
+					public void onPermissionDenied(List<String> deniedPermissions) {
 						log.logger.info("Permission denied for Profile Image captured.");
 					}
 
 					@Override
-					public void onPermanentlyDenied() {
+					public void onPermissionDeniedPermanently() {
 						DialogUtils.showPermissionSettingsDialog(activity, activity.getString(R.string.req_permission_title),
 								activity.getString(R.string.camera_permission_request_denied_message), activity.getString(R.string.go_app_settings),
 								activity.getString(R.string.cancel_cap));
@@ -1532,19 +1532,19 @@ public class WebAppBridge{
 				DialogUtils.requestPermissions(activity, new PermissionCallback() {
 
 				@Override
-				public void onGranted(String... grantedPermissions) {
+				public void onPermissionGranted(String... grantedPermissions) {
 					Intent intent = new Intent(activity, DIMicroAppScanActivity.class);
 					intent.putExtra("scanProductNbr", true);
 					activity.startActivityForResult(intent, 12);
 				}
 
 				@Override
-				public void onDenied(List<String> deniedPermissions) {
+				public void onPermissionDenied(List<String> deniedPermissions) {
 					log.logger.info("Permission denied for Profile Image captured.");
 				}
 
 				@Override
-				public void onPermanentlyDenied() {
+				public void onPermissionDeniedPermanently() {
 					DialogUtils.showPermissionSettingsDialog(activity, activity.getString(R.string.req_permission_title),
 							activity.getString(R.string.camera_permission_request_denied_message), activity.getString(R.string.go_app_settings),
 							activity.getString(R.string.cancel_cap));
@@ -1565,21 +1565,21 @@ public class WebAppBridge{
 				DialogUtils.requestPermissions(activity, new PermissionCallback() {
 
 					@Override
-					public void onGranted(String... grantedPermissions) {
+					public void onPermissionGranted(String... grantedPermissions) {
 						Intent intent = new Intent(activity, MarkableImageCaptureActivity.class);
 						intent.putExtra("stopId", stopId);
-						Integer stopTypecapture = CommonConstants.MINUS_ONE;
+						Integer stopTypecapture = SentinelValues.MINUS_ONE;
 						intent.putExtra("typeCapture", 0);
 						activity.startActivityForResult(intent, 10);
 					}
 
 					@Override
-					public void onDenied(List<String> deniedPermissions) {
+					public void onPermissionDenied(List<String> deniedPermissions) {
 						log.logger.info("Permission denied for Profile Image captured.");
 					}
 
 					@Override
-					public void onPermanentlyDenied() {
+					public void onPermissionDeniedPermanently() {
 						DialogUtils.showPermissionSettingsDialog(activity, activity.getString(R.string.req_permission_title),
 								activity.getString(R.string.camera_permission_request_denied_message), activity.getString(R.string.go_app_settings),
 								activity.getString(R.string.cancel_cap));
@@ -1588,7 +1588,7 @@ public class WebAppBridge{
 			}else{
 				Intent intent = new Intent(activity, MarkableImageCaptureActivity.class);
 				intent.putExtra("stopId", stopId);
-				Integer stopTypecapture = CommonConstants.MINUS_ONE;
+				Integer stopTypecapture = SentinelValues.MINUS_ONE;
 				intent.putExtra("typeCapture", 0);
 				activity.startActivityForResult(intent, 10);
 			}
@@ -1603,17 +1603,17 @@ public class WebAppBridge{
 					DialogUtils.requestPermissions(activity, new PermissionCallback() {
 
 						@Override
-						public void onGranted(String... grantedPermissions) {
+						public void onPermissionGranted(String... grantedPermissions) {
 							activity.launchImageCapture(captureFieldName, allowScan);
 						}
 
 						@Override
-						public void onDenied(List<String> deniedPermissions) {
+						public void onPermissionDenied(List<String> deniedPermissions) {
 							log.logger.info("Permission denied for Profile Image captured.");
 						}
 
 						@Override
-						public void onPermanentlyDenied() {
+						public void onPermissionDeniedPermanently() {
 							DialogUtils.showPermissionSettingsDialog(activity, activity.getString(R.string.req_permission_title),
 									activity.getString(R.string.camera_permission_request_denied_message), activity.getString(R.string.go_app_settings),
 									activity.getString(R.string.cancel_cap));
@@ -1633,7 +1633,7 @@ public class WebAppBridge{
 			captureFieldName = fieldName;
 			Intent intent = new Intent(activity,SignatureConfirmationActivity.class);
 			intent.putExtra("stopId", currentStop.getStopId());
-			Integer stopTypecapture = CommonConstants.MINUS_ONE;
+			Integer stopTypecapture = SentinelValues.MINUS_ONE;
 			intent.putExtra("typeCapture", "Siganture_work_type");
 			activity.startActivityForResult(intent, 13);
 		}
@@ -1788,7 +1788,7 @@ public class WebAppBridge{
 				stopDoc.setDocumentExtType("png");
 				stopDoc.setDocumentType("01");
 				stopDoc.setDocumentDispositionType("11");
-				if(refDocId != CommonConstants.MINUS_ONE){
+				if(refDocId != SentinelValues.MINUS_ONE){
 					stopDoc.setRefDocumentId(refDocId);
 				}
 				try {
@@ -1963,7 +1963,7 @@ public class WebAppBridge{
 			if(isPreStop) {
 				activity.startStopFlow(currentStop);
 			}else if(isPostStop) {
-				activity.showOtpScreen(currentStop, autoSubmit);
+				activity.startOtpOrDocumentFlow(currentStop, autoSubmit);
 			}else if(isDeliveryStop) {
 				activity.departFlow(currentStop,null,"workTypeForm");
 			}

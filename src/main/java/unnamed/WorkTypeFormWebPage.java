@@ -94,7 +94,7 @@ public class WorkTypeFormWebPage {
 				host.startStopFlow(stop);
 			}
 			else {
-				host.showOtpScreen(stop, flag);
+				host.startOtpOrDocumentFlow(stop, flag);
 			}
 		}
 		else {
