@@ -42,7 +42,6 @@ import unnamed.AppLogger;
 import unnamed.CompanySettings;
 import unnamed.ConfirmClickListener;
 import unnamed.DialogUtils;
-import unnamed.EtaProvider;
 import unnamed.EtaWindowTask;
 import unnamed.Releasable2;
 import unnamed.ScanClickListener2;
@@ -128,7 +127,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public String comingFrom;
 	public EditText searchText;
 	
-	public EtaProvider etaSource;
+	public EtaWindowTask etaSource;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -485,7 +484,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public final List<Stop> getPendingStopsForExecution(String loadId){
 		try {
 			List<Stop> stopList = deliverGroupModel.getStops();
-			if(!CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+			if(!CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 				StopDao stopDao = getDatabaseHelper().getStopDao();
 				ArrayList<String> groupStopIds = new ArrayList<>();
 				List<Stop> groupStops = deliverGroupModel.getStops();
@@ -622,7 +621,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			stopFilter.setFilterColumns(Arrays.asList(new String[]{"StopNbr", "ShipToName", "ShipToAddr1", "ShipToAddr2",
 					"ShipToCity", "ShipToState", "ShipToZip", "stopDeliverTo"}));
 			HashMap<String, Object> baseColumnValues = new HashMap<>();
-			baseColumnValues.put("UserName", getUserSession().getUserName());
+			baseColumnValues.put("UserName", getUserSession2().getUserName());
 			if (load != null)
 			{
 				baseColumnValues.put("LoadId", load);
@@ -1163,14 +1162,14 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 				sendEventsForStops(stopList, "30", "7080");
 
-				skipDOAutoDepartAll(stopList);
+				skipDOAutoDepart(stopList);
 
 			}
 
 			if (departStops != null && departStops.size()>0){
 				ArrayList<Stop> stopList= new ArrayList<>(departStops);
 				sendEventsForStops(stopList, "30", "7080");
-				skipDOAutoDepartAll(stopList);
+				skipDOAutoDepart(stopList);
 			}
 
 			if (departStopIds != null && departStopIds.size()>0){
@@ -1417,20 +1416,20 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 													// "SKIP", or when there is no linked pickup, a
 													// message appears only if the company forces stop
 													// sequence.
-													if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+													if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 														DialogUtils.showMessageDialog(ConsolidatedStopGroupDeliveryActivity.this,getSupportFragmentManager(), getString(R.string.app_name),
 																String.format(getLocalizedString(R.string.force_stopexecution_insequence_dailog_msg),givenSequence,stopNbr), false,null,null);
 													}
 												}
 											}else{
-												if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+												if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 													DialogUtils.showMessageDialog(ConsolidatedStopGroupDeliveryActivity.this,getSupportFragmentManager(), getString(R.string.app_name),
 															String.format(getLocalizedString(R.string.force_stopexecution_insequence_dailog_msg),givenSequence,stopNbr), false,null,null);
 												}
 											}
 
 							    		}else{
-											if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopSequence()){
+											if(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).isForceStopExecutionInSequence()){
 												DialogUtils.showMessageDialog(ConsolidatedStopGroupDeliveryActivity.this,getSupportFragmentManager(), getString(R.string.app_name),
 														String.format(getLocalizedString(R.string.force_stopexecution_insequence_dailog_msg),givenSequence,stopNbr), false,null,null);
 											}

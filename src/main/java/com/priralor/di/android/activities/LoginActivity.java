@@ -45,7 +45,7 @@ import java.util.Objects;
 import unnamed.DIBaseActivity;
 import unnamed.AgentConfigManager;
 import unnamed.AppLogger;
-import unnamed.AppServices;
+import unnamed.AppContext;
 import unnamed.CheckAppInviteTask;
 import unnamed.ExtendedCallback;
 import unnamed.FcmTokenListener;
@@ -107,7 +107,7 @@ public class LoginActivity extends DIBaseActivity
         if (connected) {
             if (!checkPlayServices()) {
                 LoginActivity.logger.logger.error("No valid Google Play Services APK found");
-            } else if (this.appContext.getDeviceSettings().getPushToken() == null) {
+            } else if (this.appContext.getDeviceInfo().getRegistrationKey() == null) {
                 FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnSuccessListener(this, new FcmTokenListener(this));
             }
@@ -157,8 +157,8 @@ public class LoginActivity extends DIBaseActivity
     public void applyInviteResponse(CheckAppInviteResponse inviteResponse) {
         // The portal URL is stored before login starts. The invite GUID is passed in the password
         // position, with true as the last flag.
-        AppServices.getInstance(this).settings()
-                .setPortalUrl(inviteResponse.getPortalUrl());
+        AppContext.getInstance(this).getServerConfig()
+                .setServiceUrl(inviteResponse.getPortalUrl());
         this.loginPresenter.login(inviteResponse.getCompanyCode(),
                 inviteResponse.getUserName(),
                 inviteResponse.getInviteGuid(), true);
@@ -314,7 +314,7 @@ public class LoginActivity extends DIBaseActivity
                 if (s.length() > 0) {
                     if (s.toString().startsWith("@")) {
                         int length = s.length();
-                        int entryIndex = IndexedEntry.index;
+                        int entryIndex = IndexedEntry.DEFAULT_INDEX;
                         if (length > 11) {
                             s.delete(12, s.length());
                             return;
@@ -426,7 +426,7 @@ public class LoginActivity extends DIBaseActivity
 
         if (!this.checkPlayServices()) {
             LoginActivity.logger.logger.error("No valid Google Play Services APK found");
-        } else if (this.appContext.getDeviceSettings().getPushToken() == null) {
+        } else if (this.appContext.getDeviceInfo().getRegistrationKey() == null) {
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener(this, new FcmTokenListener(this));
         }
@@ -580,14 +580,14 @@ public class LoginActivity extends DIBaseActivity
 
                 String url = uri.toString();
                 ManagedRegistrationTask registrationTask = (ManagedRegistrationTask) this.deepLinkHandler;
-                AppServices appServices = AppServices.getInstance(registrationTask.context);
+                AppContext appServices = AppContext.getInstance(registrationTask.context);
                 BaseActionHandler<CheckAppInviteResponse> inviteTask = new CheckAppInviteTask(registrationTask.context,
                         registrationTask, url, "ExampleApp", "com.example.app", "Android", alreadyLoggedIn);
                 // URLs the invite task cannot handle are not dispatched. A logged-in user goes
                 // straight on, and the request is still completed so the handler is not left
                 // waiting.
-                if (inviteTask.canHandle(url)) {
-                    appServices.apiDispatcher.dispatch(29, inviteTask);
+                if (inviteTask.checkSession(url)) {
+                    appServices.taskDispatcher.postMessage(29, inviteTask);
                 } else {
                     if (alreadyLoggedIn) {
                         ((LoginActivity) registrationTask.taskHandler).navigateToNextScreen();
@@ -666,7 +666,7 @@ public class LoginActivity extends DIBaseActivity
                 .equalsIgnoreCase("10")) {
             logger.logger.info("data: active session found");
 
-            List<MicroApp> microAppList = this.appContext.getMicroAppRepository().getAllMicroApps();
+            List<MicroApp> microAppList = this.appContext.getSession().getMicroAppsList();
             // Micro apps whose download status is 102 are downloaded again only while no app ids
             // are selected.
             if (MicroAppManager.getInstance(this).selectedAppIds == null) {

@@ -63,7 +63,6 @@ import unnamed.CameraPermissionClickListener;
 import unnamed.CheckInTask;
 import unnamed.CompanySettings;
 import unnamed.DialogUtils;
-import unnamed.EtaRequester;
 import unnamed.EtaWindowTask;
 import unnamed.StopDetailAdapter5;
 import unnamed.StopGroup;
@@ -104,7 +103,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     public boolean groupConsolidated = false;
     public ImageView etaRefreshButton, imageButton;
     public String pendingStopNbr, pendingStopSeq;
-    public EtaRequester etaView;
+    public EtaWindowTask etaView;
     private static final String STOP_DETAILS_ACTIVITY = "stopDetails";
     public RelativeLayout mainLayout;
     public Toolbar toolbar;
@@ -122,7 +121,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     public static void dispatchTakePictureIntent(StopDetailActivity activity) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
-            File photoFile = activity.createImageFile();
+            File photoFile = activity.createTempCaptureFile();
             activity.capturedFile = photoFile;
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -169,9 +168,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 if (currentStop != null) {
                     LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop);
                     if (currentStop.getDispeq() != null) {
-                        refreshGroupForDispeq(currentStop.getLoadId().getLoadId(), currentStop.getDispeq());
+                        updateStopConsolidationGroupBasedOnDispSeq(currentStop.getLoadId().getLoadId(), currentStop.getDispeq());
                     } else {
-                        refreshGroupForLocation(currentStop.getLoadId().getLoadId(), stopLatLng);
+                        updateStopConsolidationGroup(currentStop.getLoadId().getLoadId(), stopLatLng);
                     }
                 }
             }
@@ -563,7 +562,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 }
             }
         } catch (Exception e) {
-            log.logger.error(StringHelpers.appendStop(stop, StringHelpers.newBuilderOf("Exception occur while refreshing load for StopId : ")));
+            log.logger.error(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("Exception occur while refreshing load for StopId : ")));
         }
         return isSuspended;
 
@@ -626,7 +625,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 // The title uses the alternate sequence when the company setting allows it.
                 // Otherwise it uses the dispeq position from countWithPostForm, or the plain stop
                 // sequence when there is no dispeq.
-                if (CompanySettings.getInstance(this).isAlternateStopSeqEnabled(currentStop.getAlternateStopSeq())) {
+                if (CompanySettings.getInstance(this).canDisplayAlternateSequence(currentStop.getAlternateStopSeq())) {
                     getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail_alt), currentStop.getAlternateStopSeq(), currentStop.getStopNbr()));
                 } else {
                     if (currentStop.getDispeq() != null) {
@@ -651,7 +650,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             // incremental delivery it needs a consolidated group. Otherwise it needs a stop whose
             // arrival is pending. In both cases it also needs the "stopDepartNoPopup" extra to be
             // false.
-            if (getAppSettings().isIncrementalDelivery() && currentStop != null && currentStop.getIncrementalDelivery() && !skipDepartPopup && groupConsolidated) {
+            if (getAppSettings().isNewStopDetailCanAdd() && currentStop != null && currentStop.getIncrementalDelivery() && !skipDepartPopup && groupConsolidated) {
                 log.logger.info("stopdetail departure dialogue for 03 criterion");
                 showDepartDialog(currentStop, new DepartDialogListener(currentStop));
             } else if (null != currentStop && StopManager2.getInstance().isArrivalPending(currentStop, StopManager2.getInstance().isPairedStop(currentStop, getDatabaseHelper())) && !skipDepartPopup) {
@@ -691,7 +690,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         pendingStopNbr = pendingStop.getStopNbr();
                         // The shown sequence prefers the alternate sequence, then the dispeq
                         // position, then the plain stop sequence.
-                        if (CompanySettings.getInstance(this).isAlternateStopSeqEnabled(pendingStop.getAlternateStopSeq())) {
+                        if (CompanySettings.getInstance(this).canDisplayAlternateSequence(pendingStop.getAlternateStopSeq())) {
                             pendingStopSeq = pendingStop.getAlternateStopSeq();
                         } else {
                             if (pendingStop.getDispeq() != null) {
@@ -747,7 +746,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         // load is assigned here. refreshStopUi, onActivityResult, showDocumentList and
         // onBackPressed read it afterwards.
         load = getLoadForStop(stop);
-        shipToAddressValue.setText(String.format(getString(R.string.stopdetail_deliverydts_shiptoaddr_fmt), StopManager2.getInstance().getFullAddress(stop,
+        shipToAddressValue.setText(String.format(getString(R.string.stopdetail_deliverydts_shiptoaddr_fmt), StopManager2.getInstance().getFullAddressMultiLine(stop,
                 true, getString(R.string.us_country_code), getString(R.string.usa_country_code))));
 
         String[] contacts = getStopPhoneNumbers(stop);
@@ -843,7 +842,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             if (parentLoadStop != null) {
 
                 shipmentNbrValue.setText(parentLoadStop.getLoadNbr());
-                if (CompanySettings.getInstance(this).isAlternateStopSeqEnabled(stop.getAlternateStopSeq())) {
+                if (CompanySettings.getInstance(this).canDisplayAlternateSequence(stop.getAlternateStopSeq())) {
                     stopSeqValue.setText(stop.getAlternateStopSeq());
                 } else {
                     // The dispeq form shows "position of last position". For example, a stop at
@@ -1069,7 +1068,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
                     // With neither incremental delivery nor consolidation, the depart label wins
                     // whenever arrival is pending. Status "95" hides the item.
-                    if ((!getAppSettings().isIncrementalDelivery() && !getAppSettings().isStopConsolidationAllowed())) {
+                    if ((!getAppSettings().isNewStopDetailCanAdd() && !getAppSettings().isStopConsolidationAllowed())) {
                         if (StopManager2.getInstance().isArrivalPending(stop, StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()))) {
                             ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setText(getLocalizedString(R.string.menuitem_stopdetails_depart));
                         } else if (stop.getStatus().equals("95")) {
@@ -1079,12 +1078,12 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         if (StopManager2.getInstance().isArrivalPending(stop, StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()))) {
                             if (getAppSettings().isStopConsolidationAllowed()) {
                                 LatLng stopLatLng = StopLoadUtils.getStopLatLng(stop);
-                                StopGroup myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                StopGroup myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                 if (myGroup != null) {
                                     // When the stop shares a group of more than one stop, depart
                                     // is hidden here, because the group screen handles it.
                                     if (myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(stop.getStopId()))) {
-                                        log.logger.info(StringHelpers.appendStop(stop, StringHelpers.newBuilderOf("Allow stop consolidation is true - hide depart stop belongs to group. Stop id :")));
+                                        log.logger.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("Allow stop consolidation is true - hide depart stop belongs to group. Stop id :")));
                                         stopMenuItem.setVisible(false);
                                     } else {
                                         ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setText(getLocalizedString(R.string.menuitem_stopdetails_depart));
@@ -1194,9 +1193,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 // used in onBackPressed and the action handler.
                 Integer dispeq = StopLoadUtils.getStopDispeq(currentStop);
                 if (dispeq != null) {
-                    myGroup = sessionManager.findGroupByDispeq(dispeq);
+                    myGroup = sessionManager.getStopsByDipSeq(dispeq);
                 } else {
-                    myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                    myGroup = sessionManager.getStopsByLocation(stopLatLng);
                 }
                 if (myGroup != null) {
                     if (myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop.getStopId()))) {
@@ -1240,9 +1239,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         if (detailsFlipper.getDisplayedChild() == 0) {
             if (currentStop != null) {
 
-                if (getAppSettings().isStopConsolidationAllowed() || getAppSettings().isIncrementalDelivery()) {
+                if (getAppSettings().isStopConsolidationAllowed() || getAppSettings().isNewStopDetailCanAdd()) {
 
-                    if (getAppSettings().isIncrementalDelivery()) {
+                    if (getAppSettings().isNewStopDetailCanAdd()) {
                         // Back is refused while the load is being updated and a check-in is
                         // running.
                         if (currentStop.getLoadId() != null && currentStop.getLoadId().getUpdateInProgress() && CheckInTask.checkInInProgress) {
@@ -1252,7 +1251,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         // An incremental stop whose group is not consolidated asks about pending
                         // details before leaving, unless the load is suspended.
                         if (!isLoadSuspended(currentStop) && currentStop.getIncrementalDelivery() && !groupConsolidated) {
-                            showPendingStopDetailDialog();
+                            showStopDetailPendingDialog();
                             return;
                         }
                     }
@@ -1264,9 +1263,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         StopGroup myGroup;
                         Integer dispeq = StopLoadUtils.getStopDispeq(currentStop);
                         if (dispeq != null) {
-                            myGroup = sessionManager.findGroupByDispeq(dispeq);
+                            myGroup = sessionManager.getStopsByDipSeq(dispeq);
                         } else {
-                            myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                            myGroup = sessionManager.getStopsByLocation(stopLatLng);
                         }
                         if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop.getStopId()))) {
                             openConsolidatedStopGroup(true, stopLatLng, currentStop, STOP_DETAILS_ACTIVITY, false, false);
@@ -1277,7 +1276,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                         // signed before leaving.
                         if (null != currentStop && currentStop.getPendingSignature() && currentStop.getStatus().equalsIgnoreCase("50")) {
 
-                            showPendingSignatureDialog();
+                            showPendingStopSignatureDialog();
 
                             return;
                         }
@@ -1325,7 +1324,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
                         // In the simplified flow, a load with more than one stop goes to the load
                         // overview. A single-stop load goes to the load summary.
-                        if (getAppSettings().isSimplifiedFlow()) {
+                        if (getAppSettings().isLightWorkflow()) {
                             if (load != null && load.getStops() != null && load.getStops().size() > 1) {
                                 takeUserToLoadOverview(stopId, fromListView);
                             } else {
@@ -1398,7 +1397,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             }
 
                         } else {
-                            showSingleStopProcessing(departPendingStops);
+                            showSingleStopProcessingDialog(departPendingStops);
                         }
                     }
                 }
@@ -1512,7 +1511,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     if (((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).getText().toString().equals(getString(R.string.menuitem_stopdetails_commentsdone))) {
                         detailsFlipper.showPrevious();
                         invalidateOptionsMenu();
-                        if (CompanySettings.getInstance(StopDetailActivity.this).isAlternateStopSeqEnabled(currentStop.getAlternateStopSeq())) {
+                        if (CompanySettings.getInstance(StopDetailActivity.this).canDisplayAlternateSequence(currentStop.getAlternateStopSeq())) {
                             getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail_alt), currentStop.getAlternateStopSeq(), currentStop.getStopNbr()));
                         } else {
                             if (currentStop.getDispeq() != null) {
@@ -1532,17 +1531,17 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             // Sequence enforcement applies only when the force-execution company
                             // setting is on and canStartStop accepts the stop. Otherwise execution
                             // is always allowed.
-                            if (CompanySettings.getInstance(getApplicationContext()).isForceStopExecutionAllowed() && canStartStop(currentStop)) {
+                            if (CompanySettings.getInstance(getApplicationContext()).isForceStopExecutionInSequence() && canStartStop(currentStop)) {
                                 if (getAppSettings().isStopConsolidationAllowed()) {
                                     LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop);
                                     StopGroup myGroup;
                                     boolean isDispeq;
                                     Integer dispeq = StopLoadUtils.getStopDispeq(currentStop);
                                     if (dispeq != null) {
-                                        myGroup = sessionManager.findGroupByDispeq(dispeq);
+                                        myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                         isDispeq = true;
                                     } else {
-                                        myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                        myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                         isDispeq = false;
                                     }
                                     if (myGroup != null) {
@@ -1629,9 +1628,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                     StopGroup myGroup;
                                                     Integer dispeq = StopLoadUtils.getStopDispeq(currentStop1);
                                                     if (dispeq != null) {
-                                                        myGroup = sessionManager.findGroupByDispeq(dispeq);
+                                                        myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                                     } else {
-                                                        myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                                        myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                                     }
                                                     if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop1.getStopId()))) {
                                                         log.logger.info("Allow stop consolidation is true - take user to stop consolidated screen stop belongs to group");
@@ -1713,7 +1712,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
                                                         Stop pickupPendingStop = getPendingPickupStop(currentStop1);
                                                         if (pickupPendingStop == null) {
-                                                            if (getAppSettings().isSimplifiedFlow()) {
+                                                            if (getAppSettings().isLightWorkflow()) {
                                                                 DeliverItApplication deliverItApplication = getDeliverItApp();
                                                                 // Comments typed before arrival are kept per stop id
                                                                 // in the application. They are saved before the stop
@@ -1736,7 +1735,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                         // continues its work-type flow instead of departing.
                                                         // Without incremental delivery this covers status
                                                         // "50" and "27".
-                                                        if (getAppSettings().isIncrementalDelivery()) {
+                                                        if (getAppSettings().isNewStopDetailCanAdd()) {
                                                             if ("50".equals(currentStop1.getStatus())) {
                                                                 if (!currentStop1.getIncrementalDelivery() || !groupConsolidated) {
                                                                     startStopWorkTypeFlow(currentStop1);
@@ -1762,7 +1761,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                         // listener. Consolidation sends grouped stops to the
                                                         // group screen. Every other case departs with
                                                         // DepartDialogListener.
-                                                        if (getAppSettings().isSimplifiedFlow()) {
+                                                        if (getAppSettings().isLightWorkflow()) {
                                                             departFlow(currentStop1, null, STOP_DETAILS_ACTIVITY);
                                                         } else if (getAppSettings().isStopConsolidationAllowed()) {
                                                             LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop1);
@@ -1770,9 +1769,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                             StopGroup myGroup;
                                                             Integer dispeq = StopLoadUtils.getStopDispeq(currentStop1);
                                                             if (dispeq != null) {
-                                                                myGroup = sessionManager.findGroupByDispeq(dispeq);
+                                                                myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                                             } else {
-                                                                myGroup = sessionManager.findGroupByLocation(stopLatLng);
+                                                                myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                                             }
                                                             if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop1.getStopId()))) {
                                                                 log.logger.info("Allow stop consolidation is true - take user to stop consolidated screen stop belongs to group");
@@ -1797,7 +1796,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                             }
 
                                         } else {
-                                            showSingleStopProcessing(departPendingStops);
+                                            showSingleStopProcessingDialog(departPendingStops);
                                         }
                                     }
                                 } catch (SQLException e) {
@@ -2020,7 +2019,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 if (which == DialogInterface.BUTTON_POSITIVE) {
 
                     //checks whether incremental delivery is on or off
-                    if (getAppSettings().isIncrementalDelivery()) {
+                    if (getAppSettings().isNewStopDetailCanAdd()) {
 
                         // With incremental delivery, a load update running together with a
                         // check-in leaves the stop untouched and only shows the loading dialog.
@@ -2028,27 +2027,27 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             showLoadingDialog();
                         } else {
                             if (isPickupStop(stop, false)) {
-                                markPickupComplete(stop);
+                                sendPickupCompletedEvent(stop);
                             } else {
                                 completeStopAndSendEvent(stop, false);
                             }
                             // The stop is completed first, then departed.
-                            completeDepartStop(stop);
+                            departStop(stop);
                         }
                     } else {
                         if ("01".equalsIgnoreCase(stop.getStopType()) && StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper())) {
-                            markPickupComplete(stop);
+                            sendPickupCompletedEvent(stop);
                         } else {
                             completeStopAndSendEvent(stop, false);
                         }
 
-                        completeDepartStop(stop);
+                        departStop(stop);
                     }
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // Declining the depart with incremental delivery only sends the completed
                     // event. Without it, the stop is completed.
-                    if (getAppSettings().isIncrementalDelivery()) {
-                        sendStopCompletedEvent(stop);
+                    if (getAppSettings().isNewStopDetailCanAdd()) {
+                        sendIncrementalDeliveryEvent(stop);
                         log.logger.info("clicked no for depart button for 03 crietion");
                     } else {
                         completeStopAndSendEvent(stop, false);
@@ -2092,9 +2091,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 boolean isPaired = StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper());
                 // An incremental stop that is arrived for depart and sits in a consolidated group
                 // shows the pending-details dialog instead of changing status.
-                if (getAppSettings().isIncrementalDelivery() && AndroidUtility.isStopArrivedForDepart(stop, isPaired) && stop.getIncrementalDelivery()) {
+                if (getAppSettings().isNewStopDetailCanAdd() && AndroidUtility.isStopArrivedForDepart(stop, isPaired) && stop.getIncrementalDelivery()) {
                     if (groupConsolidated) {
-                        showPendingStopDetailDialog();
+                        showStopDetailPendingDialog();
                         return;
                     }
                 }
@@ -2124,7 +2123,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     if ("01".equalsIgnoreCase(stop.getStopType()) && isPaired && "30".equalsIgnoreCase(status) && "7080".equalsIgnoreCase(stopType)) {
                         skipDOAutoDepart(stop);
                     }
-                    StopDetailActivity.this.handleStopCompletion(stop.getStopId(), null);
+                    StopDetailActivity.this.checkLoadCompletionAfterDepart(stop.getStopId(), null);
 
                 } catch (Exception e) {
                     logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf(
@@ -2150,7 +2149,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             try {
                 // True when hasNoPendingDeliverItems reports nothing left to deliver. A failure
                 // leaves the result false.
-                status = hasNoPendingDeliverItems(stop);
+                status = hasNoPendingDeliveryItem(stop);
             } catch (Exception e) {
                 log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in StopGroupConsolidationMapFragment..")));
 
