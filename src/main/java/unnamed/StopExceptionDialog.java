@@ -258,11 +258,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
 
         // Needs stopActivity from onAttach and a "stopId" argument. A missing arguments bundle
         // throws here.
-<<<<<<< HEAD
         companyCode = stopActivity.appContext.getSession().getUserSession().getCompanyCode();
-=======
-        companyCode = stopActivity.appContext.getUserSession2().getCompanyCode();
->>>>>>> stop
         this.stopId = this.getArguments().getString("stopId");
         populateExceptions(this.getArguments());
 
@@ -278,11 +274,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
         if (null != commentBox && commentBox.getVisibility() == View.VISIBLE) {
             commentBox.setFilters(new InputFilter[] {new InputFilter.LengthFilter(250)});
         }
-<<<<<<< HEAD
         companyCode = stopActivity.appContext.getSession().getUserSession().getCompanyCode();
-=======
-        companyCode = stopActivity.appContext.getUserSession2().getCompanyCode();
->>>>>>> stop
         this.stopId = savedInstanceState.getString("stopId");
         populateExceptions(this.getArguments());
     }

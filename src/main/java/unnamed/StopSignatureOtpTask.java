@@ -99,18 +99,10 @@ public class StopSignatureOtpTask extends BaseActionHandler {
         stopOTPRequest.setPhoneNumber(this.phoneNumber);
         DIXml xml = this.sessionManager.buildDIXmlForCommand("StopSignatureOTP");
         ((DIMessageRequest) xml.getMessage().getRequest()).setStopSignatureOTPRequest(stopOTPRequest);
-<<<<<<< HEAD
         // Sent to the portal's command service; the reply is handed to the sync manager.
         String request64 = this.sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
         LOG.logger.info(StringHelper.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
         // The reply comes back as message 8 with this task as its listener.
         StopManager.getInstance(this.taskContext).getSyncManager().sendMessage(8, request64, this);
-=======
-        // Serialized with the repository's encoding key before it is handed to the sync manager.
-        String request64 = this.sessionManager.serializeRequest(xml, DIXml.class, getRepository().getEncodingKey());
-        LOG.logger.info(StringHelpers.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
-        // Sent as request type 8 with this task as the listener for the reply.
-        StopManager.getInstance(this.taskContext).getSyncManager().sendRequest(8, request64, this);
->>>>>>> stop
     }
 }

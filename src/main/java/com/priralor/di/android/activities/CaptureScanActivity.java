@@ -294,11 +294,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     companySettings.thirdPartySdkEnabled = Boolean.FALSE;
                 }
             } catch (Exception e) {
-<<<<<<< HEAD
                 companySettings.logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while getting SolvilioScanner Save setting from DB.")));
-=======
-                companySettings.appLogger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while getting SolvilioScanner Save setting from DB.")));
->>>>>>> stop
                 companySettings.thirdPartySdkEnabled = Boolean.FALSE;
             }
             companySettings.logger.logger.info("SolvilioScanner - " + companySettings.thirdPartySdkEnabled);
