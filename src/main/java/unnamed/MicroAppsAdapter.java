@@ -54,8 +54,8 @@ public class MicroAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         // Each app's files sit under downloads/<companyCode>/microapps/<appUUID>, resolved through
-        // TenantContext.
-        final String appDir = TenantContext.resolveAppFilePath(String.format("downloads/%s/microapps/%s", companyCode, app.getAppUUID()));
+        // FileStorage, where MicroAppDownloadTask2 puts them.
+        final String appDir = new FileStorage(activity).getSubFolderPath(String.format("downloads/%s/microapps/%s", companyCode, app.getAppUUID()));
         final String title = app.getAppTitle();
         final String appUuid = app.getAppUUID();
         final String appArchiveURL = app.getAppArchiveURL();
