@@ -8,19 +8,16 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 
 import java.io.File;
 import java.sql.SQLException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * A file download that runs off the main thread, as the DownloadCallback that AppSession reports to. call() (by default startDownload()) starts the GET
+ * A file download, as the DownloadCallback that AppSession reports to; the app's task dispatcher
+ * (AppContext.taskDispatcher) runs it off the main thread. call() (by default startDownload()) starts the GET
  * through AppSession.downloadFileWithCallback, which reports back through onFile, onDownloaded and
  * onError. Subclasses hook in where they need: onParseResponse, onSuccess and onDownloadSuccess once
  * the file is written, onComplete when the download is over, onFailure after an error that is not
  * retried, and onTaskDone/onFinish at the end. A retryable task is run once more after an error.
  */
 public abstract class BaseDownloadTask<T> extends DownloadCallback {
-
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     public PickUpMapView taskListener;
     public boolean showTaskProgress;
@@ -38,18 +35,14 @@ public abstract class BaseDownloadTask<T> extends DownloadCallback {
         return network != null && network.isConnected();
     }
 
+    /** Runs the task on the calling thread: the app's task dispatcher posts it to its own thread. */
     public void execute() {
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                attempts++;
-                try {
-                    call();
-                } catch (Exception e) {
-                    onError(e);
-                }
-            }
-        });
+        attempts++;
+        try {
+            call();
+        } catch (Exception e) {
+            onError(e);
+        }
     }
 
     public void call() throws Exception {

@@ -41,7 +41,7 @@ public class DownloadStatusHandler extends BaseDialogHandler implements PickUpMa
                 callback.showLoadingDialog();
             }
 
-            session.execute();
+            AppContext.getInstance(context).taskDispatcher.postMessage(17, session);
         } else {
             logger.log.info("Internet Issue making the download status failed to Document.");
             session.updateStatus(104);

@@ -31,7 +31,7 @@ public class MicroAppDownloader extends BaseDialogHandler implements MicroAppCal
             if (showProgress) {
                 listener.showLoadingDialog();
             }
-            downloadTask.execute();
+            AppContext.getInstance(this.context).taskDispatcher.postMessage(14, downloadTask);
             return;
         }
         LOG.logger.info("Internet Issue making the download status failed.");

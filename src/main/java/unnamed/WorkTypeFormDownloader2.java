@@ -17,7 +17,7 @@ public class WorkTypeFormDownloader2 extends BaseDialogHandler implements Downlo
     public void download(String formGuid, UserSession session, boolean notifyOnFinish) {
         WorkTypeFormDownloader task = new WorkTypeFormDownloader(context, this, notifyOnFinish, formGuid, session);
         if (task.isConnected()) {
-            task.execute();
+            AppContext.getInstance(context).taskDispatcher.postMessage(14, task);
         } else {
             task.updateFormStatus(formGuid, 104);
         }
