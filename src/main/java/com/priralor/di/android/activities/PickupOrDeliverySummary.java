@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.StopManager2;
-import unnamed.WorkTypeFormHost;
+import unnamed.AbstractDiStopActivity;
 import unnamed.AppLogger;
 import unnamed.CharCounterWatcher;
 import unnamed.SqlErrors;
@@ -46,13 +46,13 @@ import unnamed.ImageMimeTypes;
 import unnamed.SentinelValues;
 import unnamed.AndroidUtility;
 import unnamed.StopDetailAdapter3;
-import unnamed.ConfigRegistry;
+import unnamed.CompanySettings;
 import unnamed.ExceptionListAdapter;
 
 /**
  * Pickup/delivery stop/Load summary screen
  */
-public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class PickupOrDeliverySummary extends AbstractDiStopActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public RelativeLayout summaryLayout, pickupsLayout, deliverLayout, exceptionLayout, itemLayout, listLayout;
 	public TextView summaryText, deliveredText, pickupText, exceptionText, itemText, exceptionValue, itemValue;
 	public View summaryUl, deliveredUl, pickupUl, exceptionUl;
@@ -95,7 +95,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 	public EditText commentEdit;
 	public Spinner delayReasonSpinner;
 	public RelativeLayout commentLayout;
-	public ConfigRegistry session;
+	public CompanySettings session;
 	public String delayReasonCode = null;
 	public boolean sealNoDelay;
 	public List<ReasonCode> reasonCodes;
@@ -414,7 +414,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 			dvrHr = DIDateUtility.DateHrDiff(currentLoad.getLatestStartDttm());
 			dvrMin = DIDateUtility.DateMinDiff(currentLoad.getLatestStartDttm());
 		}
-		if(session.isSealNumberRequired() == true && session.isDelayReasonRequired() == true) {
+		if(session.isSealNumberAtDeparture() == true && session.isCaptureDelayReasonAtDeparture() == true) {
 			try {
 				// Non-negative hour and minute differences are shown as a delay. Both negative, or
 				// zero hours with negative minutes, are shown as on time. Mixed signs match
@@ -436,7 +436,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 						.setText(getResources().getString(R.string.sign_depart));
 			}
 			getSupportActionBar().setTitle(parseResourceString(getResources().getString(R.string.depart)));
-		} else if(session.isSealNumberRequired() == true) {
+		} else if(session.isSealNumberAtDeparture() == true) {
 			showDelayState(1, 0, 0);
 			 
 			doneMenuItem.getActionView().findViewById(R.id.action_done).setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 				((TextView)doneMenuItem.getActionView().findViewById(R.id.action_depart))
 						.setText(getResources().getString(R.string.sign_depart));
 			}
-		} else if(session.isDelayReasonRequired() == true) {
+		} else if(session.isCaptureDelayReasonAtDeparture() == true) {
 			
 			if (dvrHr >= 0 && dvrMin >= 0) {
 				showDelayState(3, dvrHr, dvrMin);
@@ -798,7 +798,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 			if (stops.size() > 0) {
 				for (Stop s : stops) {
 					// Stops whose confirmation type resolves to SKIP add nothing to either total.
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, ConfigRegistry.getInstance(this).getConfirmationTypeSetting(), ConfigRegistry.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
 						this.totalUnits += getDatabaseHelper().getStopDetailDao().findtotalUnitsForPickuSummary(s, statusTypes);
 						this.totalPickupUnits += getDatabaseHelper().getStopDetailDao().findtotalPickupUnitsForPickuSummary(s, statusTypes);
 					}
@@ -919,7 +919,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 		((TextView) doneMenuItem.getActionView().findViewById(R.id.action_depart)).setText(parseResourceString(getResources().getString(R.string.depart)));
 		// session and doneMenuItem must be set before setupDepartButton runs, because it reads
 		// both. That is why the depart setup is started from here and not from onCreate.
-		session = ConfigRegistry.getInstance(this);
+		session = CompanySettings.getInstance(this);
 		
 		if (sealNoDelay && openLoadSummaryCheck(stopLoad.getLoadId())) {// FROM LOAD
 			setupDepartButton();
@@ -1121,7 +1121,7 @@ public class PickupOrDeliverySummary extends WorkTypeFormHost implements View.On
 				statusTypes.clear();
 				statusTypes.add("03");
 				for (Stop stop : stops) {
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, ConfigRegistry.getInstance(this).getConfirmationTypeSetting(), ConfigRegistry.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
 						pickupDetails.addAll(getDatabaseHelper().getStopDetailDao().findDetailsForStopWithpickupTypeWithLimit(pickupOffset, stop, statusTypes));
 					}
 				}

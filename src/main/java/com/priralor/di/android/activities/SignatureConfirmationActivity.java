@@ -51,7 +51,7 @@ import org.apache.commons.io.FileUtils;
 
 import unnamed.AbstractDiStopActivity;
 import unnamed.AndroidUtility;
-import unnamed.AppFileIOUtility;
+import unnamed.DIBaseActivity;
 import unnamed.AppLogger;
 import unnamed.CompanySettings;
 import unnamed.EventConverter;
@@ -106,16 +106,16 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         // empty.
         if(null != stop) {
             if (getAppSettings().isNewStopAlertEnabled()) {
-                if (sessionManager.addedStopsByLoad.containsKey(stop.getLoadId().getLoadId())) {
-                    ArrayList<String> list = sessionManager.addedStopsByLoad.get(stop.getLoadId().getLoadId());
+                if (sessionManager.sessionParams.containsKey(stop.getLoadId().getLoadId())) {
+                    ArrayList<String> list = sessionManager.sessionParams.get(stop.getLoadId().getLoadId());
                     if (null != list && list.contains(stopId)) {
                         showStopAddedDialog(stop.getStopNbr());
                     }
                     list.remove(stopId);
                     if (list.size() <= 0) {
-                        sessionManager.addedStopsByLoad.remove(stop.getLoadId().getLoadId());
+                        sessionManager.sessionParams.remove(stop.getLoadId().getLoadId());
                     } else {
-                        sessionManager.addedStopsByLoad.put(stop.getLoadId().getLoadId(), list);
+                        sessionManager.sessionParams.put(stop.getLoadId().getLoadId(), list);
                     }
                 }
             }
@@ -239,10 +239,10 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         try {
             Location lastKnownLoc = null;
             LocationData lastLocationData;
-            lastKnownLoc = getLocationHelper().getCurrentLocation();
+            lastKnownLoc = getLocationReporter().getCurrentLocation();
             // The last fix may be missing, so coordinates are written only when location data
             // exists.
-            lastLocationData = getLocationHelper().createLocationData(lastKnownLoc, false);
+            lastLocationData = getLocationReporter().createLocationData(lastKnownLoc, false);
             if (target != null) {
                 isMultipleActiveAssignment().booleanValue();
                 DILoad stopBasedLoad = getLoadForStop(target);
@@ -292,7 +292,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 // The document id field is kept on the stop as its email, and onCreate fills the
                 // field back from it.
                 target.setEmail(documentIdField.getText().toString());
-                if (getAppSettings().isStopConsolidationEnabled()) {
+                if (getAppSettings().isStopConsolidationAllowed()) {
                     logger34.log.info("SignatureConfirmActivity: signature is done for consolidation stop level: " + stopId);
                     // Under consolidation the pending-signature flag is cleared before the stop
                     // row is written.
@@ -391,10 +391,10 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     for (String loadId : loadIdList) {
                         if(loadIdList.indexOf(loadId) != 0) {
                             // Every further load gets its own copy of the signature image
-                            String imgGUID = AppFileIOUtility.generateUuid();
-                            File imagecaptured = AppFileIOUtility.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imageGUID.concat(".png"));
+                            String imgGUID = DIBaseActivity.generateUuid();
+                            File imagecaptured = DIBaseActivity.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imageGUID.concat(".png"));
                             if (imagecaptured.length() > 0) {
-                                File capturedfile = AppFileIOUtility.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imgGUID.concat(".png"));
+                                File capturedfile = DIBaseActivity.resolveAppFile(SignatureConfirmationActivity.this, "captureddocs", imgGUID.concat(".png"));
                                 try {
                                     FileUtils.copyFile(imagecaptured, capturedfile);
                                 } catch (IOException e) {
@@ -495,7 +495,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 // Each consolidated stop gets its own freshly rendered file and GUID, because
                 // non-delivery saves always make a new UUID. A stop that fails to load or save is
                 // logged and the loop moves on.
-                if (getAppSettings().isStopConsolidationEnabled() && stopIds != null && stopIds.size()>0) {
+                if (getAppSettings().isStopConsolidationAllowed() && stopIds != null && stopIds.size()>0) {
                     logger34.log.info("SignatureConfirmActivity: signature is going to save for consolidated stops with size: " + stopIds.size());
                     if (stopIds!=null && stopIds.size()>0) {
                         logger34.log.info("saveSignForMultipleStops : Allow stop Consolidation is true, saving siganture and send events for stops" + stopIds);
@@ -1039,12 +1039,12 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     // A delivery signature for a known stop is always named
                     // "<stopId>_deliverySign", so signing again for that stop writes over the same
                     // file. Every other save gets a new UUID and a new file.
-                    imageGUID = (stopId!= null)? stopId + "_deliverySign" : AppFileIOUtility.generateUuid();
+                    imageGUID = (stopId!= null)? stopId + "_deliverySign" : DIBaseActivity.generateUuid();
                 }
                 else {
-                    imageGUID = AppFileIOUtility.generateUuid();
+                    imageGUID = DIBaseActivity.generateUuid();
                 }
-                File location = AppFileIOUtility.resolveAppFile(SignatureConfirmationActivity.this,"captureddocs", imageGUID.concat(".png"));
+                File location = DIBaseActivity.resolveAppFile(SignatureConfirmationActivity.this,"captureddocs", imageGUID.concat(".png"));
 
 
                 fos = new FileOutputStream(location);
