@@ -45,7 +45,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 			// App data is applied only when the response carries an ack section. handleResponse
 			// runs in either case.
 			if(diMsgResp.getNotifAckResponse() != null) {
-				AgentCore.handleAppData(super.context, diMsgResp.getAppData(), diMsgResp.getAppUpdate());
+				sessionManager.setAppUpdateStatus(super.context, diMsgResp.getAppData(), diMsgResp.getAppUpdate());
 			}
 			handleResponse(diMsgResp.getNotifAckResponse());
 		}

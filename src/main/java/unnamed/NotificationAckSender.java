@@ -17,9 +17,10 @@ public class NotificationAckSender extends BaseDialogHandler implements Taggable
 		BaseActionHandler<NotificationAckResponse> ach = new NotificationAckTask(context, this, actionId);
 		// The task is queued only when the current session passes the check; otherwise no
 		// acknowledgement is sent and nothing reports it.
-		if(ach.checkSession(controller.getSessionStore().getSession())) {
+		AppContext controller = AppContext.getInstance(context);
+		if(ach.checkSession(controller.getServerConfig().getServiceUrl())) {
 			int taskCode = 19;
-			controller.taskExecutor.execute(taskCode, ach);
+			controller.taskDispatcher.postMessage(taskCode, ach);
 		}
 	}
 
