@@ -111,8 +111,8 @@ public class NotificationHelper {
             if (session != null && session.getCompanyCode() != null) {
                 ContextComponent request = new ContextComponent(context, StopManager.getInstance(context).syncHelper);
                 BaseActionHandler<DIFetchAppSettingsResponse> apiRequest = new LiveTrackSettingsTask(request.context, request);
-                if (apiRequest.canExecute(request.syncHelper.getConnectionState().isConnected())) {
-                    request.syncHelper.requestQueue.enqueue(24, apiRequest);
+                if (apiRequest.checkSession(AppContext.getInstance(context).getServerConfig().getServiceUrl())) {
+                    AppContext.getInstance(context).taskDispatcher.postMessage(24, apiRequest);
                 } else {
                     ContextComponent.logger.logger.error("Do not have internet connectivity. So that not able trigger Fetch App Settings API.");
                 }
@@ -138,8 +138,8 @@ public class NotificationHelper {
 
                 String isoCore = session.getCompanyCode();
                 BaseActionHandler<CheckRegistrationResponse> apiRequest = new NotificationCheckRegTask(component.context, component, isoCore);
-                if (apiRequest.canExecute(component.syncHelper.getConnectionState().connected)) {
-                    component.syncHelper.requestQueue.enqueue(0, apiRequest);
+                if (apiRequest.checkSession(AppContext.getInstance(context).getServerConfig().registrationServiceUrl)) {
+                    AppContext.getInstance(context).taskDispatcher.postMessage(0, apiRequest);
                 } else {
                     ContextComponent.logger.logger.error("Do not have internet connectivity. So that not able trigger Instance Switch AppRegister.");
                 }
