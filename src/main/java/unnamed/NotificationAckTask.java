@@ -54,8 +54,7 @@ public class NotificationAckTask extends BaseActionHandler<NotificationAckRespon
         ackRequest.setMsgIds(ids.toString());
         DIXml xml = sessionManager.buildDIXml(context, "NotifAck", session);
         ((DIMessageRequest) xml.getMessage().getRequest()).setNotifAckRequest(ackRequest);
-        String reply = sessionManager.sendXmlCommand(sessionManager.getAgentXmlParser().serializeXml(xml), null);
-        StopManager.getInstance(context).getSyncManager().sendMessage(8, reply, this);
+        StopManager.getInstance(context).getSyncManager().sendRequest(8, sessionManager.getAgentXmlParser().serializeXml(xml), this);
     }
 
     @Override
