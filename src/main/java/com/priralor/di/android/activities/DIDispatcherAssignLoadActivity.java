@@ -83,7 +83,7 @@ public class DIDispatcherAssignLoadActivity extends DIBaseActivity implements In
 
 		// A failure here is only logged; the list stays empty and Confirm stays disabled.
 		try {
-			((AssignmentPresenterImpl) assignmentService).loadAssignments();
+			((AssignmentPresenterImpl) assignmentService).fetchAssignments();
 		}
 		catch (Exception exception){
 			logger.logger.error("Exception getting assignment list!!", exception);
