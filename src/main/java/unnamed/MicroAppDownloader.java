@@ -11,7 +11,7 @@ public class MicroAppDownloader extends BaseDialogHandler implements MicroAppCal
     public Context context;
 
     @Override
-    public void onMicroAppUpdate(MicroApp microApp) {
+    public void setMicroApp(MicroApp microApp) {
         this.listener.onMicroAppUpdated(microApp);
     }
 
@@ -29,7 +29,7 @@ public class MicroAppDownloader extends BaseDialogHandler implements MicroAppCal
         MicroAppDownloadTask2 downloadTask = new MicroAppDownloadTask2(this.context, this, showProgress, microApp, str, str2);
         if (downloadTask.isConnected()) {
             if (showProgress) {
-                showProgress();
+                listener.showLoadingDialog();
             }
             downloadTask.execute();
             return;

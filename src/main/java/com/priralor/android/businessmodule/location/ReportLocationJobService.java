@@ -79,8 +79,9 @@ public class ReportLocationJobService extends JobIntentService {
                   fetchContactsUseCase.context);
           final BaseActionHandler<NotificationAckResponse> notificationAckHandler = new NotificationAckHandler(
                   fetchContactsUseCase.context, fetchContactsUseCase);
-          if (notificationAckHandler.checkSession(userSession.getSessionToken())) {
-            StopManager.getInstance(getApplicationContext()).getSyncManager().execute(20, notificationAckHandler);
+          if (notificationAckHandler.checkSession(
+                  appContext.getServerConfig().getServiceUrl())) {
+            appContext.taskDispatcher.postMessage(20, notificationAckHandler);
           }
           NotificationAckSender notificationAckSender = new NotificationAckSender(getApplicationContext(),apiClient);
           notificationAckSender.sendAck(null);

@@ -86,7 +86,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			String disclaimerText = "";
 			List<StopDetail> dtlsList = null;
 			if (registryId != null && registryId.length() > 0) {
-				VendorMaster v = getDatabaseHelper().getVendorMasterDao().getVendorByCompanyCodeAndAccountNumber(getCurrentUser().getCompanyCode(), registryId);
+				VendorMaster v = getDatabaseHelper().getVendorMasterDao().getVendorByCompanyCodeAndAccountNumber(getUserSession2().getCompanyCode(), registryId);
 
 				// A missing vendor shows the raw account number as the header and leaves
 				// disclaimerText empty, so the company DEFAULT_DISCLAIMER is used below.
@@ -102,7 +102,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 				}
 
 				if(disclaimerText.length() <= 0){
-					disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getCurrentUser().getCompanyCode(), "DEFAULT_DISCLAIMER");
+					disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getUserSession2().getCompanyCode(), "DEFAULT_DISCLAIMER");
 				}
 			} else {
 
@@ -115,7 +115,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 				/*
 				 * Without an account number use the default disclaimer
 				 */
-				disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getCurrentUser().getCompanyCode(), "DEFAULT_DISCLAIMER");
+				disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getUserSession2().getCompanyCode(), "DEFAULT_DISCLAIMER");
 			}
 
 			summaryContainer.removeAllViews();
@@ -254,7 +254,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 						if (getAppSettings().isAddProductsAllowed() && aDetail.getSourceType() != null && aDetail.getSourceType().equalsIgnoreCase("03")
 								&& ("01".equalsIgnoreCase(aDetail.getLineType()) || "03".equalsIgnoreCase(aDetail.getLineType()) || "04".equalsIgnoreCase(aDetail.getLineType()))) {
 							/**All added services are coming under packages or units. No need to show confirmed quantity**/
-							quantity.setText(getDetailQuantityText(aDetail, true));
+							quantity.setText(getPickupQuantityText(aDetail, true));
 						}else if (sourceType.equalsIgnoreCase("03")) {
 							/**Added services not under a package or unit: show the quantity, highlight the row and offer a delete option**/
 							quantity.setText(String.valueOf(aDetail.getQuantity()));
@@ -275,10 +275,10 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 								}
 							});
 						} else {
-							quantity.setText(getDetailQuantityText(aDetail, true));
+							quantity.setText(getPickupQuantityText(aDetail, true));
 						}
 					} else {
-						quantity.setText(getDetailQuantityText(aDetail, true));
+						quantity.setText(getPickupQuantityText(aDetail, true));
 					}
 					// Pickup icon: a confirmed quantity of 0 shows not done, less than the ordered
 					// quantity shows partial, otherwise done. With no confirmed quantity the icon
@@ -303,7 +303,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 																				// or
 																				// Not
 																				// Done
-						} else if (aDetail.getPickupConfirmQty() < getDetailWeightOrVolume(aDetail)) {
+						} else if (aDetail.getPickupConfirmQty() < getConfirmationMeasure(aDetail)) {
 							icon.setImageResource(R.drawable.warning); // Partial
 																			// Delivered
 						} else {
@@ -315,7 +315,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 						if (getAppSettings().isAddProductsAllowed() && aDetail.getSourceType() != null && aDetail.getSourceType().equalsIgnoreCase("03")
 								&& ("01".equalsIgnoreCase(aDetail.getLineType()) || "03".equalsIgnoreCase(aDetail.getLineType()) || "04".equalsIgnoreCase(aDetail.getLineType()))) {
 							/**All added services are coming under packages or units. No need to show confirmed quantity**/
-							quantity.setText(getConfirmedQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
+							quantity.setText(getDeliveryQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
 						}else if (sourceType.equalsIgnoreCase("03")) {
 							/**Added services not under a package or unit: show the quantity, highlight the row and offer a delete option**/
 							quantity.setText(String.valueOf(aDetail.getQuantity()));
@@ -333,10 +333,10 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 								}
 							});
 						} else {
-							quantity.setText(getConfirmedQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
+							quantity.setText(getDeliveryQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
 						}
 					} else {
-						quantity.setText(getConfirmedQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
+						quantity.setText(getDeliveryQuantityText(aDetail, true, isPickupStop(this.targetStop, true)));
 					}
 					// Drop-off icon: an integer confirmed quantity of 0 shows not delivered, and
 					// any exception reason code shows partial. When only the decimal confirmed
@@ -361,7 +361,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 																				// or
 																				// Not
 																				// Done
-						} else if (!aDetail.getConfirmedDQty().equals(getDetailWeightOrVolume(aDetail))) {
+						} else if (!aDetail.getConfirmedDQty().equals(getConfirmationMeasure(aDetail))) {
 							icon.setImageResource(R.drawable.warning); // Partial
 																			// Delivered
 						} else {
@@ -516,7 +516,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			// addVendorDisclaimerRow reads showSignatureDisclaimer. Boolean.valueOf gives true
 			// only for "true" in any case; any other non-blank value gives false, and a null or
 			// blank value leaves the default false.
-			String wsh_facilty = getDatabaseHelper().getCompanySettingDao().getCompanySetting(getCurrentUser().getCompanyCode(), "SIGNATURE_DISCLAIMER");
+			String wsh_facilty = getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "SIGNATURE_DISCLAIMER");
 			if (wsh_facilty != null && AndroidUtility.isNotBlank(wsh_facilty)) {
 				this.showSignatureDisclaimer = Boolean.valueOf(wsh_facilty);
 			}

@@ -37,10 +37,10 @@ import unnamed.StopManager2;
 import unnamed.DIBaseActivity;
 import unnamed.AppLogger;
 import unnamed.StringHelpers;
-import unnamed.I2;
+import com.bumptech.glide.Glide;
 import unnamed.DialogUtils;
-import unnamed.P2;
-import unnamed.Q2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import unnamed.AndroidUtility;
 import unnamed.ImageDescTextWatcher;
 import unnamed.BitmapLoadTarget;
@@ -49,7 +49,6 @@ import unnamed.ImageSaveTask;
 import unnamed.BackDialogClickListener;
 import unnamed.TakePictureDialogClickListener;
 import unnamed.EventConverter;
-import unnamed.x7;
 
 public class MarkableImageTakePictureActivity extends DIBaseActivity implements View.OnClickListener, PaletteBarView.OnColorChangedListener {
 	public static AppLogger logger24 = new AppLogger(MarkableImageTakePictureActivity.class);
@@ -162,7 +161,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			event.setStopDocumentId(stopDocument);
 			context.getDatabaseHelper().getEventDao().createOrUpdate(event);
 		} catch (final Exception e) {
-			logger24.log.error(StringHelpers.appendMessage(e, StringHelpers.newBuilderOf("Exception inside createDocument.")));
+			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception inside createDocument.")));
 		}
 	}
 
@@ -187,7 +186,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			// add the new file entry in file data
 			context.getDeliverItApp().getDataManager().getFileData().addFile(dest.getAbsolutePath());
 		} catch (final Exception e) {
-			logger24.log.error(StringHelpers.appendMessage(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
+			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
 			// A null return tells the caller the move failed.
 			sourceFileName = null;
 		}
@@ -338,11 +337,9 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 
 		// Show the progress dialog while the bitmap is loaded from the captured temp file
 		showProgressDialog();
-		Q2 requestManager = I2.d(this);
-		P2 request = new P2<>(requestManager.d, requestManager, Bitmap.class, requestManager.f).a(Q2.c);
-		request.l2 = capturedTempFile;
-		request.o2 = true;
-		request.s(new BitmapLoadTarget(this), null, request, x7.a);
+		RequestManager requestManager = Glide.with(this);
+		RequestBuilder<Bitmap> request = requestManager.asBitmap().load(capturedTempFile);
+		request.into(new BitmapLoadTarget(this));
 	}
 
 	@Override
@@ -435,7 +432,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 				}
 			}
 		} catch (final Exception ex) {
-			logger24.log.error(StringHelpers.appendMessage(ex, StringHelpers.newBuilderOf("Exception finding stop by Id!!")));
+			logger24.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception finding stop by Id!!")));
 		}
 	}
 
