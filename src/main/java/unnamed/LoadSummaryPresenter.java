@@ -86,7 +86,7 @@ public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAcce
             appService.taskExecutor.execute(8, manager);
         } else {
             logger.logger.info("executeLoadArrivalTask NoNetwork Error");
-            showNetworkError(true);
+            handleRequestFailure(true);
         }
     }
 }
