@@ -24,18 +24,6 @@ public class BaseDialogHandler implements PickUpMapView {
         this.callback = callback;
     }
 
-    public void showProgress() {
-        if (callback != null) {
-            callback.showLoadingDialog();
-        }
-    }
-
-    public void hideProgress() {
-        if (callback != null) {
-            callback.dismissLoadingDialog();
-        }
-    }
-
     /** A check-in with the server, run in the background; its reply brings the loads. */
     public void sendCheckInRequest() {
         StopManager.getInstance(context).getSyncManager().execute(8, new CheckInTask(context, this));
