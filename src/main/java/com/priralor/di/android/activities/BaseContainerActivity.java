@@ -354,7 +354,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 							.replace(R.id.layout_container, nextFragment).commit();
 				}
 			} catch (Exception e) {
-				String message = StringHelpers.concatThrowable("Exception occured : openAvailableLoadsFragment : ", e);
+				String message = StringHelpers.concatException("Exception occured : openAvailableLoadsFragment : ", e);
 				LOG.logger.error(message);
 			}
 			activity.closeNavigationDrawer();
@@ -368,7 +368,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 							.replace(R.id.layout_container, nextFragment).commit();
 				}
 			} catch (Exception e) {
-				String message = StringHelpers.concatThrowable("Exception occured : openMicroAppsFragment : ", e);
+				String message = StringHelpers.concatException("Exception occured : openMicroAppsFragment : ", e);
 				LOG.logger.error(message);
 			}
 			activity.closeNavigationDrawer();
@@ -383,7 +383,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 							.replace(R.id.layout_container, nextFragment).commit();
 				}
 			} catch (Exception e) {
-				String message = StringHelpers.concatThrowable("Exception occured : openUploadsFragment : ", e);
+				String message = StringHelpers.concatException("Exception occured : openUploadsFragment : ", e);
 				LOG.logger.error(message);
 			}
 			activity.closeNavigationDrawer();
@@ -398,7 +398,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 							.replace(R.id.layout_container, nextFragment).commit();
 				}
 			} catch (Exception e) {
-				String message = StringHelpers.concatThrowable("Exception occured : openSettingsFragment : ", e);
+				String message = StringHelpers.concatException("Exception occured : openSettingsFragment : ", e);
 				LOG.logger.error(message);
 			}
 			activity.closeNavigationDrawer();
@@ -446,7 +446,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 		if (currentFragment instanceof SettingsFragment) {
 			SettingsFragment settingsFragment = (SettingsFragment) currentFragment;
 			String fragmentMessage = StringHelpers.concatBoolean("Invoke networkConnectivityChanged:", isConnected);
-			SettingsFragment.LOG.logger.info(fragmentMessage);
+			SettingsFragment.logger.logger.info(fragmentMessage);
 			if (isConnected) {
 				settingsFragment.networkStatusView.setText(String.format(
 						settingsFragment.getText(R.string.settings_networkstatus_text).toString(),
@@ -536,7 +536,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 						.replace(R.id.layout_container, nextFragment).commit();
 			}
 		} catch (Exception e) {
-			String message = StringHelpers.concatThrowable("Exception occured : openLoadAssignmentListFragment : ", e);
+			String message = StringHelpers.concatException("Exception occured : openLoadAssignmentListFragment : ", e);
 			LOG.logger.error(message);
 		}
 		closeNavigationDrawer();
@@ -555,12 +555,12 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 			MicroAppsFragment fragment = (MicroAppsFragment) currentFragment;
 			fragment.microApps = fragment.microAppManager.getMicroAppList();
 			// Strip the service suffix from the current server address
-			if (fragment.activity.sessionManager.getCurrentServer() != null
-					&& fragment.activity.sessionManager.getCurrentServer().serverUrl != null) {
-				fragment.baseServerUrl = fragment.activity.sessionManager.getCurrentServer().serverUrl
+			if (fragment.activity.configManager.getServerConfig() != null
+					&& fragment.activity.configManager.getServerConfig().mamServiceUrl != null) {
+				fragment.appServiceUrl = fragment.activity.configManager.getServerConfig().mamServiceUrl
 						.replace("/mamservice", "");
 			}
-			fragment.refreshMicroApps();
+			fragment.populateGrid();
 		}
 	}
 
@@ -625,7 +625,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String message = StringHelpers.concatIntStringInt("BaseContainerActivity : onactivityresult code: ", resultCode, ", ", requestCode);
+		String message = StringHelpers.concatTwoInts("BaseContainerActivity : onactivityresult code: ", resultCode, ", ", requestCode);
 		LOG.logger.info(message);
 		// A non-OK result for request 1000 repeats the check, but only when the previous check was
 		// automatic.
@@ -767,7 +767,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 										.commit();
 							}
 						} catch (Exception e) {
-							String message = StringHelpers.concatThrowable("Exception occured : openLoadAssignmentListFragment: ", e);
+							String message = StringHelpers.concatException("Exception occured : openLoadAssignmentListFragment: ", e);
 							LOG.logger.error(message);
 						}
 						closeNavigationDrawer();
@@ -945,7 +945,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 						.replace(R.id.layout_container, nextFragment).commit();
 			}
 		} catch (Exception e) {
-			String message = StringHelpers.concatThrowable("Exception occured : openNotificationsFragment : ", e);
+			String message = StringHelpers.concatException("Exception occured : openNotificationsFragment : ", e);
 			LOG.logger.error(message);
 		}
 

@@ -316,7 +316,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         try {
             stopObj = getDatabaseHelper().getStopDao().queryForId(id);
         } catch (SQLException e) {
-            logger.log.info(StringHelpers.concatThrowable("Exception While fetching stop from DB", e));
+            logger.log.info(StringHelpers.concatException("Exception While fetching stop from DB", e));
         }
         return stopObj;
     }
@@ -725,7 +725,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             try {
                 diLoad = getDatabaseHelper().getLoadDao().queryForId(loadId);
             } catch (SQLException e) {
-                logger.log.info(StringHelpers.concatThrowable("Exception While fetching stop from DB", e));
+                logger.log.info(StringHelpers.concatException("Exception While fetching stop from DB", e));
             }
             if(diLoad != null && diLoad.getUpdateInProgress() && CheckInTask.inProgress){
                 updateInProgress = true;
