@@ -223,14 +223,14 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
         LOGGER.log.info("LoadAssignmentListFragment : onPause");
         // Removed on pause and added again on resume, so the registration lasts only while the
         // fragment is resumed.
-        containerActivity.getDeliverItApp().getListenerRegistry().removeListener(this);
+        containerActivity.sessionManager.unRegisterObserver(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         LOGGER.log.info("LoadAssignmentListFragment : onResume");
-        containerActivity.getDeliverItApp().getListenerRegistry().addListener(this);
+        containerActivity.sessionManager.registerObserver(this);
     }
 
     @Override

@@ -805,7 +805,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 		LOG.logger.info("BaseContainerActivity : onPause");
 		// Paired with the registration in onResume, so load updates arrive only while the activity
 		// is in the foreground.
-		getDeliverItApp().getLoadObservable().unregisterObserver(this);
+		sessionManager.unRegisterObserver(this);
 	}
 
 	/**
@@ -836,7 +836,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 	public void onResume() {
 		super.onResume();
 		LOG.logger.info("BaseContainerActivity : onResume");
-		getDeliverItApp().getLoadObservable().registerObserver(this);
+		sessionManager.registerObserver(this);
 	}
 
 	@Override
