@@ -55,11 +55,11 @@ public class MicroAppsFragment extends Fragment {
             LOG.logger.info("MA:" + ma);
         }
 
-        if (activity.configManager.getServerConfig() != null) {
-            if (activity.configManager.getServerConfig().mamServiceUrl != null) {
+        if (AppContext.getInstance(activity).getServerConfig() != null) {
+            if (AppContext.getInstance(activity).getServerConfig().getServiceUrl() != null) {
                 // Removes "/mamservice" from the configured URL, so "<host>/mamservice" becomes
                 // "<host>".
-                appServiceUrl = activity.configManager.getServerConfig().mamServiceUrl.replace("/mamservice", "");
+                appServiceUrl = AppContext.getInstance(activity).getServerConfig().getServiceUrl().replace("/mamservice", "");
             }
         }
         layoutManager = new GridLayoutManager(activity, 2);

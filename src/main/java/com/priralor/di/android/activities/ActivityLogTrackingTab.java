@@ -147,7 +147,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                 getString(R.string.menuitem_done), null, true, false, listener);
 
         // Make disable to click Started Layout
-        if(!getAppSettings().isStartTimeEditable()){
+        if(!getAppSettings().isActivityTimeEditAllowed()){
             // When the start time cannot be edited, the started layout ignores taps.
             mlog_started_layout.setClickable(false);
         }
@@ -586,7 +586,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
 
             // When the start time cannot be edited, a tap does nothing. The message below shows
             // only when no code or log is set.
-            if (getAppSettings().isStartTimeEditable()) {
+            if (getAppSettings().isActivityTimeEditAllowed()) {
                 final Date orgDate = DIDateUtility.convertGMTDateToLocalDate(mCurrentActivityLog.getActivityStartDTTM());
 
                 //empty the picker data

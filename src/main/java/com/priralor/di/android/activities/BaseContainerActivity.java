@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AndroidUtility;
+import unnamed.AppContext;
 import unnamed.AppFlags;
 import unnamed.AppLogger;
 import unnamed.AppUpdateSuccessListener;
@@ -555,9 +556,9 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 			MicroAppsFragment fragment = (MicroAppsFragment) currentFragment;
 			fragment.microApps = fragment.microAppManager.getMicroAppList();
 			// Strip the service suffix from the current server address
-			if (fragment.activity.configManager.getServerConfig() != null
-					&& fragment.activity.configManager.getServerConfig().mamServiceUrl != null) {
-				fragment.appServiceUrl = fragment.activity.configManager.getServerConfig().mamServiceUrl
+			if (AppContext.getInstance(fragment.activity).getServerConfig() != null
+					&& AppContext.getInstance(fragment.activity).getServerConfig().getServiceUrl() != null) {
+				fragment.appServiceUrl = AppContext.getInstance(fragment.activity).getServerConfig().getServiceUrl()
 						.replace("/mamservice", "");
 			}
 			fragment.populateGrid();
