@@ -30,16 +30,16 @@ public class CategoryCheckListener implements View.OnClickListener{
 
         }
         //update title based on selected data
-        FilterCategoryAdapter.Listener listener = owner.listener;
+        FilterCategoryAdapter.OnCategoryCheckedListener listener = owner.listener;
         ArrayList<String> selectedItems = owner.selectedItems;
-        // The adapter's listener must be a CategoryFilterFragment, or this cast throws
+        // The adapter's listener must be a FilterStopDialogFragment, or this cast throws
         // ClassCastException.
-        CategoryFilterFragment fragment = (CategoryFilterFragment) listener;
+        FilterStopDialogFragment fragment = (FilterStopDialogFragment) listener;
         // Any selection turns the button into clear-all; an empty selection restores select-all.
         if (selectedItems != null && selectedItems.size() > 0) {
-            fragment.selectAllButton.setText(fragment.getString(R.string.clear_all_category));
+            fragment.clearTitle.setText(fragment.getString(R.string.clear_all_category));
         } else {
-            fragment.selectAllButton.setText(fragment.getString(R.string.select_all_category));
+            fragment.clearTitle.setText(fragment.getString(R.string.select_all_category));
         }
 
     }

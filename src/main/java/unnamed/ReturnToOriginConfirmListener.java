@@ -13,18 +13,18 @@ public final class ReturnToOriginConfirmListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
-            activity.postLoadEvent(activity.selectedLoad, "7085");
+            activity.postLoadEvent(activity.load, "7085");
             // Reloaded from the database first, so the update writes the stored row plus the new
             // status.
-            activity.getDatabaseHelper().getLoadDao().refresh(activity.selectedLoad);
-            activity.selectedLoad.setExecutionRTOStatus("50");
-            activity.getDatabaseHelper().getLoadDao().update(activity.selectedLoad);
+            activity.getDatabaseHelper().getLoadDao().refresh(activity.load);
+            activity.load.setExecutionRTOStatus("50");
+            activity.getDatabaseHelper().getLoadDao().update(activity.load);
         } catch (Exception e) {
             // Failures are only logged. The load is still opened and the activity finished.
-            ReturnToOriginListActivity.LOG.logger.info(StringHelpers.appendException(e,
+            ReturnToOriginListActivity.LOGGER.logger.info(StringHelpers.appendException(e,
                     StringHelpers.newBuilderOf("error while updating return to origin even 7085: ")));
         }
-        activity.openLoad(activity.selectedLoad.getLoadId());
+        activity.openLoad(activity.load.getLoadId());
         activity.finish();
     }
 

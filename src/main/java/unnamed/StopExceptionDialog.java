@@ -231,14 +231,14 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
                     try {
                         // A reason already on the stop is not added again. The list is refreshed
                         // in both cases.
-                        if (activity.isExceptionAlreadyAdded(reasonCode)) {
+                        if (activity.hasSubType(reasonCode)) {
                             activity.showDialogForCode(3003);
                         } else {
-                            activity.addStopException(activity.currentStop, comment, reasonCode);
+                            activity.addComment(activity.stop, comment, reasonCode);
                         }
-                        activity.refreshExceptionList(false);
+                        activity.refreshExceptionsList(false);
                     } catch (Exception e) {
-                        StopExceptionActivity.LOG.logger.error("onExceptionResult Exception while creating stopException comment.", e);
+                        StopExceptionActivity.log.logger.error("onExceptionResult Exception while creating stopException comment.", e);
                     }
                 }
                 dismissAllowingStateLoss();
@@ -258,7 +258,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
 
         // Needs stopActivity from onAttach and a "stopId" argument. A missing arguments bundle
         // throws here.
-        companyCode = stopActivity.appContext.getUserSession2().getCompanyCode();
+        companyCode = stopActivity.getUserSession2().getCompanyCode();
         this.stopId = this.getArguments().getString("stopId");
         populateExceptions(this.getArguments());
 
@@ -274,7 +274,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
         if (null != commentBox && commentBox.getVisibility() == View.VISIBLE) {
             commentBox.setFilters(new InputFilter[] {new InputFilter.LengthFilter(250)});
         }
-        companyCode = stopActivity.appContext.getUserSession2().getCompanyCode();
+        companyCode = stopActivity.getUserSession2().getCompanyCode();
         this.stopId = savedInstanceState.getString("stopId");
         populateExceptions(this.getArguments());
     }
