@@ -358,7 +358,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 				}
 				
 				
-				reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(reasonCodeOwner, "Stop", partnerCode);
+				reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "Stop", partnerCode);
 
 				// Insertion order keeps the reason codes in the order the query returned them.
 				reasonCodeMap = new LinkedHashMap<>();
