@@ -49,7 +49,7 @@ import unnamed.SearchTextWatcher3;
 import unnamed.StopGroup;
 import unnamed.StopListAdapter2;
 import unnamed.StopLoadUtils;
-import unnamed.StopStatusHelper;
+import unnamed.StopManager2;
 import unnamed.StringHelpers;
 
 /**
@@ -223,7 +223,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	}
 
 	@Override
-	public void onStopDataChanged()
+	public void release()
 	{
 		initAllStopStatus(deliverLatLng,targetStop.getDispeq());
 	}
@@ -270,7 +270,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			if((targetStop != null || (this.deliverGroupModel != null && this.deliverGroupModel.location != null))
 					&& (this.deliverGroupModel != null && this.deliverGroupModel.consNumber == null)) {
                 if (targetStop.getDispeq() != null) {
-                    updateStopConsolidationGroupByDispSeq(deliverGroupModel.loadId, targetStop.getDispeq());
+                    updateStopConsolidationGroupBasedOnDispSeq(deliverGroupModel.loadId, targetStop.getDispeq());
                 } else {
                     updateStopConsolidationGroup(deliverGroupModel.loadId, deliverGroupModel.location);
                 }
@@ -280,9 +280,9 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			// The group is fetched again after any rebuild, so the field holds the group
 			// StopManager2 now returns.
 			if(targetStop.getDispeq() != null){
-				this.deliverGroupModel = StopManager2.getGroupByDispSeq(targetStop.getDispeq());
+				this.deliverGroupModel = sessionManager.getStopsByDipSeq(targetStop.getDispeq());
 			}else {
-				this.deliverGroupModel = StopManager2.getGroupByLatLng(this.deliverLatLng);
+				this.deliverGroupModel = sessionManager.getStopsByLocation(this.deliverLatLng);
 			}
 		}
 
@@ -295,8 +295,8 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			// Ids of newly added stops are kept per load. Each id shown is removed, and the entry
 			// is dropped once its list is empty. For example, [A,B,C] with A and C in the group
 			// shows both numbers and keeps [B].
-			if(StopManager2.addedStopIds.containsKey(deliverGroupModel.loadId)){
-				ArrayList<String> stopIds = StopManager2.addedStopIds.get(deliverGroupModel.loadId);
+			if(sessionManager.sessionParams.containsKey(deliverGroupModel.loadId)){
+				ArrayList<String> stopIds = sessionManager.sessionParams.get(deliverGroupModel.loadId);
 				List<Stop> stopGroups =deliverGroupModel.getStops();
 				for(Stop stop1: stopGroups){
 					if(stopIds != null && stop1 != null && stopIds.contains(stop1.getStopId())){
@@ -309,9 +309,9 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 					}
 				}
 				if(stopIds != null && stopIds.size()>0)
-					StopManager2.addedStopIds.put(deliverGroupModel.loadId, stopIds);
+					sessionManager.sessionParams.put(deliverGroupModel.loadId, stopIds);
 				else
-					StopManager2.addedStopIds.remove(deliverGroupModel.loadId);
+					sessionManager.sessionParams.remove(deliverGroupModel.loadId);
 			}
 			if(!StopString.isEmpty()){
 				showStopAddedDialog(StopString);
@@ -368,7 +368,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 			if(stopGroup.getStops().get(0).getShipToAddr1()!=null){
 				String tmpl = getText(R.string.txtStopRowBottomFmt).toString();
-				String address = StopStatusHelper.getInstance().formatAddress(stopGroup.getStops().get(0), getString(R.string.us_country_code), getString(R.string.usa_country_code));
+				String address = StopManager2.getInstance().formatAddress(stopGroup.getStops().get(0), getString(R.string.us_country_code), getString(R.string.usa_country_code));
 				addressText.setText(String.format(tmpl, address));
 			}
 			// The ETA window is shown only when both ends exist and convert from GMT to local
@@ -502,7 +502,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			Integer dispeq = StopLoadUtils.getStopDispeq(stopList.get(0));
 			boolean isRecompute = false;
 			if (null != dispeq) {
-				stopGroup = StopManager2.getGroupByDispSeq(dispeq);
+				stopGroup = sessionManager.getStopsByDipSeq(dispeq);
 				isRecompute = true;
 			} else {
 				// This also overwrites the deliverLatLng field used by later classification.
@@ -510,7 +510,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 						.getStopLatLng(stopList
 								.get(0));
 				if (null != deliverLatLng)
-					stopGroup = StopManager2.getGroupByLatLng(deliverLatLng);
+					stopGroup = sessionManager.getStopsByLocation(deliverLatLng);
 			}
 
 			if (stopGroup != null) {
@@ -527,7 +527,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 					if(pendingList!= null && pendingList.size()>0){
 						List<Stop> newList = new ArrayList<>();
 						for (Stop pendingStop : pendingList) {
-							if(!StopStatusHelper.getInstance().isStopDone(pendingStop,StopStatusHelper.getInstance().isXDOrderAssignable(pendingStop,getDatabaseHelper())))
+							if(!StopManager2.getInstance().isStopComplete(pendingStop,StopManager2.getInstance().isPairedStop(pendingStop,getDatabaseHelper())))
 								newList.add(pendingStop);
 						}
 
@@ -713,11 +713,11 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	 * contents.
 	 */
 	public final void initAllStopStatus(LatLng deliverLatLng, Integer dispeq) {
-		if (null != dispeq  || (null != deliverLatLng && StopManager2.getGroupByLatLng(deliverLatLng) != null)) {
+		if (null != dispeq  || (null != deliverLatLng && sessionManager.getStopsByLocation(deliverLatLng) != null)) {
 			if(null != dispeq){
-				deliverGroupModel = StopManager2.getGroupByDispSeq(dispeq);
+				deliverGroupModel = sessionManager.getStopsByDipSeq(dispeq);
 			}else{
-				deliverGroupModel = StopManager2.getGroupByLatLng(deliverLatLng);
+				deliverGroupModel = sessionManager.getStopsByLocation(deliverLatLng);
 			}
 
             if (deliverGroupModel !=null){
@@ -733,12 +733,12 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
                         for (Stop stop : deliverGroupModel.getStops()){
                             getDatabaseHelper().getStopDao().refresh(stop);
                             updateTotalQuantityWithPickupConfirm(stop);
-                            final boolean isXdStop=StopStatusHelper.getInstance().isXDOrderAssignable(stop,getDatabaseHelper());
-                            if(StopStatusHelper.getInstance().isStopDone(stop,isXdStop)){
+                            final boolean isXdStop=StopManager2.getInstance().isPairedStop(stop,getDatabaseHelper());
+                            if(StopManager2.getInstance().isStopComplete(stop,isXdStop)){
                                 doneStopIds.add(stop.getStopId());
-                            }else if(StopStatusHelper.getInstance().isArrivalPending(stop,isXdStop)){
+                            }else if(StopManager2.getInstance().isArrivalPending(stop,isXdStop)){
                                 arriveStopIds.add(stop.getStopId());
-                            } else if (AndroidUtility.isStopArrived(stop, isXdStop) && !(StopStatusHelper.getInstance().isStopDone(stop,isXdStop))) {
+                            } else if (StopManager2.getInstance().isStopArrived(stop, isXdStop) && !(StopManager2.getInstance().isStopComplete(stop,isXdStop))) {
                                 confirmStops.add(stop);
                                 ArrayList<Stop> stopIds = new ArrayList<>();
                                 // For a stop of type "01" that isXDOrderAssignable accepts, the
@@ -763,7 +763,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
                                         scanStopIds.add(stop.getStopId());
                                     }
 
-                                } else if (StopStatusHelper.getInstance().isReadyForDepart(stop,isXdStop)) {
+                                } else if (StopManager2.getInstance().isArrivalPending(stop,isXdStop)) {
                                     departStops.add(stop);
                                     departStopIds.add(stop.getStopId());
                                 } else {
@@ -967,7 +967,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				for (Stop stop : deliverGroupModel.getStops())
 				{
 					Stop tmpstop = getDatabaseHelper().getStopDao().queryForId(stop.getStopId());
-					boolean isXDStop = StopStatusHelper.getInstance().isXDOrderAssignable(tmpstop, getDatabaseHelper());
+					boolean isXDStop = StopManager2.getInstance().isPairedStop(tmpstop, getDatabaseHelper());
 					// The stop type checked here is targetStop's, and the result is applied to
 					// every stop in the group. For stops that isXDOrderAssignable accepts, the id
 					// of the linked "02" stop is collected instead.
@@ -981,9 +981,9 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 					// allDep stays true only if every stop is neither arrival-pending nor done and
 					// is ready to depart. allDepArrived turns false as soon as any stop is neither
 					// arrival-pending nor done.
-					if ( !( StopStatusHelper.getInstance().isArrivalPending(tmpstop,isXDStop) || StopStatusHelper.getInstance().isStopDone(tmpstop,isXDStop) )) {
+					if ( !( StopManager2.getInstance().isArrivalPending(tmpstop,isXDStop) || StopManager2.getInstance().isStopComplete(tmpstop,isXDStop) )) {
 
-						if(!StopStatusHelper.getInstance().isReadyForDepart(tmpstop,isXDStop)){
+						if(!StopManager2.getInstance().isArrivalPending(tmpstop,isXDStop)){
 							allDep = false;
 						}
 						allDepArrived = false;
@@ -1076,7 +1076,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 						// The depart route depends on the stop passed in, which is the first
 						// confirmed stop. That is type "01" together with isXDOrderAssignable.
 						if("01".equalsIgnoreCase(stop.getStopType()) && 
-								StopStatusHelper.getInstance().isXDOrderAssignable(stop, getDatabaseHelper()))
+								StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper()))
 							departPickupStops();
 						else
 							updateStopsAndSaveEvent();
@@ -1359,9 +1359,9 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 								for (String stopId : arriveIds)
 								{
 									Stop stop = getDatabaseHelper().getStopDao().queryForId(stopId);
-									boolean isXDStop=StopStatusHelper.getInstance().isXDOrderAssignable(stop,getDatabaseHelper());
+									boolean isXDStop=StopManager2.getInstance().isPairedStop(stop,getDatabaseHelper());
 
-									if(!(StopStatusHelper.getInstance().isStopDone(stop,isXDStop)) ) {
+									if(!(StopManager2.getInstance().isStopComplete(stop,isXDStop)) ) {
 										// A type "01" stop with a vizzon reference is updated at
 										// once ("27"/"7077"). A stop with no vizzon reference is
 										// also updated at once ("50"/"7007"). Any other stop waits
@@ -1485,7 +1485,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	@Override
 	public void onPause() {
 		super.onPause();
-		StopManager2.unregister(this);
+		sessionManager.unRegisterObserver(this);
 	}
 
 	@Override
@@ -1498,7 +1498,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public void onResume()
 	{
 		super.onResume();
-		StopManager2.register(this);
+		sessionManager.registerObserver(this);
 		try
 		{
 			// The pickup fields are only ever made visible here and are never hidden again.
@@ -1544,8 +1544,8 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 					if(stopList !=null && stopList.size()>0){
 						ArrayList<Stop> modifiedStops = new ArrayList<>(stopList);
 						for (Stop stop : modifiedStops) {
-							boolean isXDStop = StopStatusHelper.getInstance().isXDOrderAssignable(stop, getDatabaseHelper());
-							if (!StopStatusHelper.getInstance().isArrivalPending(stop, isXDStop)) {
+							boolean isXDStop = StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper());
+							if (!StopManager2.getInstance().isArrivalPending(stop, isXDStop)) {
 								String statusCodeDepart = "20";
 								String eventTypeDepart;
 								// Stops of type "01" that isXDOrderAssignable accepts use event
@@ -1645,7 +1645,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 		Intent in = new Intent(this, CaptureScanActivity.class);
 		if("01".equalsIgnoreCase(targetStop.getStopType())
-				&& StopStatusHelper.getInstance().isXDOrderAssignable(targetStop, getDatabaseHelper())){
+				&& StopManager2.getInstance().isPairedStop(targetStop, getDatabaseHelper())){
 
 			comingFrom ="pickup";
 

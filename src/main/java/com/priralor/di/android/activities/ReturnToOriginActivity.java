@@ -107,7 +107,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
                         // Consolidated stops are grouped by dispatch sequence when the stop has
                         // one, and by location otherwise.
                         if (targetStop.getDispeq() != null) {
-                            updateStopConsolidationGroupByDispSeq(targetStop.getLoadId()
+                            updateStopConsolidationGroupBasedOnDispSeq(targetStop.getLoadId()
                                     .getLoadId(), targetStop.getDispeq());
                         } else {
                             updateStopConsolidationGroup(targetStop.getLoadId()
@@ -897,7 +897,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
                 } else if (targetStop != null && targetStop.getPendingSignature()
                         && targetStop.getStatus().equalsIgnoreCase(
                         "50")) {
-                    showPendingSignatureDialog();
+                    showPendingStopSignatureDialog();
                 } else {
                     onBackPressed();
                 }
@@ -927,7 +927,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
                     }
                     if (!readyToDepartOrNotArrived && !hasNoConfirmedDetails(targetStop) &&
                             targetStop.getIncrementalDelivery()) {
-                        showPendingStopDetailDialog();
+                        showStopDetailPendingDialog();
                     } else {
                         onBackPressed();
                     }

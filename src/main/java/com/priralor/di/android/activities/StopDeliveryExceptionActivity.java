@@ -591,7 +591,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             String companyCode = dILoad.getLoadCompanyCode() != null ? dILoad.getLoadCompanyCode()
                     : dILoad.getAssignedByCompanyCode();
 
-            reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(profileId, "StopDetail", companyCode);
+            reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "StopDetail", companyCode);
             
             //-- filter the reason codes depending on the display products setting
             for (int i = 0; i < reasonCodes.size(); i++) {
