@@ -22,18 +22,18 @@ public class OtpPermissionCallbacks
   @Override
   public void onPermissionGranted(String... paramVarArgs)
   {
-    Pattern pattern = OtpVerificationActivity.otpPattern;
-    activity.captureProfileImage();
+    Pattern pattern = OtpVerificationActivity.numberPattern;
+    activity.launchCamera();
   }
   
   @Override
-  public void onPermissionsDenied(List<String> paramList)
+  public void onPermissionDenied(List<String> paramList)
   {
     activity.logger.info("Permission denied for Profile Image captured.");
   }
   
   @Override
-  public void showPermissionRationale()
+  public void onPermissionDeniedPermanently()
   {
     // The rationale case shows a dialog offering to open app settings or cancel.
     DialogUtils.showPermissionSettingsDialog(activity, activity.getString(R.string.req_permission_title), activity.getString(R.string.camera_permission_request_denied_message), activity.getString(R.string.go_app_settings), activity.getString(R.string.cancel_cap));

@@ -622,7 +622,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         // Returns the value to the caller as "scannedVinValue" with RESULT_OK and
                         // closes the screen without matching it against details.
                         scannedVin = result;
-                        logger18.logger.info(StringHelpers.concat("DeliveryScan:sendScannedVin:", result));
+                        log3.logger.info(StringHelpers.concat("DeliveryScan:sendScannedVin:", result));
                         Intent intent = new Intent();
                         intent.putExtra("scannedVinValue", result);
                         setResult(RESULT_OK, intent);
@@ -821,7 +821,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         scannedResult = "1111";
                         break resolve;
                     } catch (Exception e) {
-                        logger18.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception")));
+                        log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception")));
 
                     }
                 } else {
@@ -872,7 +872,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         if (detail2.getPickupExceptionReasonCode() == null) {
                             if (detail2.getConfirmationType() != null && !"P".equalsIgnoreCase(detail2.getConfirmationType())) {
                                 if (detail2.getConfirmationType() != null && "W".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                    logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                    log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
 
                                     // Weight types increment both counts only while both are below
                                     // the target, so neither can pass it. Weight 5 with 2.0
@@ -896,7 +896,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     }
                                 } else if (detail2.getConfirmationType() != null && "V".equalsIgnoreCase(detail2.getConfirmationType())) {
 
-                                    logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                    log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                     double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
                                     int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
                                     if ((pikupquantity < detail2.getVolume()) && (pikquantity < detail2.getVolume())) {
@@ -913,7 +913,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     }
                                 }
                             } else {
-                                logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                 double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
                                 int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
                                 // Unit pickups test with <=, so a count already at the quantity
@@ -942,7 +942,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             // Only details with no confirmation type, or with "P", are counted;
                             // others are saved unchanged.
                             if (detail2.getConfirmationType() == null || "P".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                logger18.logger.info("DeliveryScan:ExternalScanner:ConfirmationType: " + detail2.getConfirmationType());
+                                log3.logger.info("DeliveryScan:ExternalScanner:ConfirmationType: " + detail2.getConfirmationType());
 
                                 // getReturnTotalQty is read without a null check. onCreate keeps
                                 // only details with a return total in this flow.
@@ -971,7 +971,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         } catch (Exception e) {
                             // On failure the method leaves resolve without saving, so the outcome
                             // stays "1112" and the not-found feedback is shown.
-                            logger18.logger.error(StringHelpers.concatException("error occured while scanning return item: ", e));
+                            log3.logger.error(StringHelpers.concatException("error occured while scanning return item: ", e));
                             break resolve;
                         }
                     } else {
@@ -1028,7 +1028,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             } else {
                                 int pikupquantity;
                                 double pikquantity;
-                                logger18.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
+                                log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
                                 // Unit deliveries count only while no exception reason is set.
                                 // Quantity 4 with 3 and 3 becomes 4 and 4, and a further scan
                                 // leaves them at 4.
@@ -1061,7 +1061,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 try {
                     getDatabaseHelper().getStopDetailDao().update(detail2);
                 } catch (Exception e) {
-                    logger18.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
+                    log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
                 }
 
                 // "1115" is reported only when the delivery detail list is empty; any other match

@@ -615,9 +615,9 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                 // observer below never fires. The exception section then stays unfilled.
                 viewModel.exceptionData.setValue(exceptionObjects);
             } catch (SQLException e) {
-                StopSummaryViewModel.logger.logger.error(StringHelpers.sqlExceptionText("Exception occured while fetching list from stopdetail database: ", e));
+                StopSummaryViewModel.logger.logger.error(StringHelpers.concatSqlException("Exception occured while fetching list from stopdetail database: ", e));
             } catch (Exception e) {
-                StopSummaryViewModel.logger.logger.error(StringHelpers.exceptionText("Exception occured while fetching list from stopdetail database: ", e));
+                StopSummaryViewModel.logger.logger.error(StringHelpers.concatException("Exception occured while fetching list from stopdetail database: ", e));
             }
         }
         viewModel.exceptionData.observe(this, new Observer() {

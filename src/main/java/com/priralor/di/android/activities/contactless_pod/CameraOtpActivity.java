@@ -157,18 +157,18 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                         } else {
                             DialogUtils.requestPermissions(this, new PermissionCallback() {
                                 @Override
-                                public void onPermissionsPermanentlyDenied() {
+                                public void onPermissionDeniedPermanently() {
                                     DialogUtils.showPermissionSettingsDialog(CameraOtpActivity.this,getString(R.string.req_permission_title),getString(R.string.camera_permission_request_denied_message),getString(R.string.go_app_settings),getString(R.string.cancel_cap));
                                 }
 
                                 @Override
-                                public void onPermissionsGranted(String... perms) {
+                                public void onPermissionGranted(String... perms) {
                                     launchCamera();
 
                                 }
 
                                 @Override
-                                public void onPermissionsDenied(List<String> perms) {
+                                public void onPermissionDenied(List<String> perms) {
                                     // A plain denial only logs; the camera is not launched.
                                     logger.logger.warn("Permission denied for Profile Image captured.");
 
