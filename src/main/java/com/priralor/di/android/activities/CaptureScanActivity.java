@@ -379,17 +379,17 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 } else {
                     PermissionCallback permissionCallback = new PermissionCallback() {
                         @Override
-                        public void onGranted(String... permissions) {
+                        public void onPermissionGranted(String... permissions) {
                             startScanner();
                         }
 
                         @Override
-                        public void onDenied(List<String> deniedPermissionGroups) {
+                        public void onPermissionDenied(List<String> deniedPermissionGroups) {
                             logger10.logger.info("Camera permission denied for Scanning onConnectionCompleted()");
                         }
 
                         @Override
-                        public void onPermanentlyDenied() {
+                        public void onPermissionDeniedPermanently() {
                             DialogUtils.showPermissionSettingsDialog(CaptureScanActivity.this, getString(R.string.req_permission_title),
                                     getString(R.string.camera_permission_request_denied_message),
                                     getString(R.string.go_app_settings), getString(R.string.cancel_cap));
@@ -456,8 +456,8 @@ public class CaptureScanActivity extends AbstractDiStopActivity
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refreshData() {
+        super.refreshData();
         initializeData();
     }
 
@@ -471,7 +471,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         try {
             DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
             if (load == null || (load != null && load.getStatus().equalsIgnoreCase("25"))) {
-                showAlertMessage(getString(R.string.alert_load_deleted));
+                showMessageAndOpenAssignments(getString(R.string.alert_load_deleted));
                 return;
             }
 
@@ -596,7 +596,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
     }
 
     @Override
-    public void onCommentSaved(String comment, String stopDetailId) {
+    public void onCommentAdded(String comment, String stopDetailId) {
         if (AndroidUtility.isNotBlank(comment)) {
             try {
                 StopDetail stopDetail = getDatabaseHelper().getStopDetailDao().getStopDetailByStopDetailId(stopDetailId);
@@ -867,7 +867,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                         }
 
                         if (stopList.size() > 1) {
-                            openConsolidatedStopGroup(true, StopLoadUtils.getGroupId(stopList.get(0)), stopList.get(0), "delivery", false, false);
+                            openConsolidatedStopGroup(true, StopLoadUtils.getStopLatLng(stopList.get(0)), stopList.get(0), "delivery", false, false);
                         }
                     }
                 }
@@ -1068,7 +1068,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             for (Stop stop : stopList) {
                 totalStopUnits += getDatabaseHelper().getStopDetailDao().findTotalUnitForPuConfirmedItems(getTargetStop(stop, true));
                 totalConfirmQty += getDatabaseHelper().getStopDetailDao().findTotalUnitForPuTotalQty(getTargetStop(stop, true));
-                List<StopDetail> pendingList = getDatabaseHelper().getStopDetailDao().isStopDone(getTargetStop(stop, true), "PickupExceptionReasonCode", "PickupConfirmQty", "Quantity", lineTypeFilter, deliveryItem);
+                StopDetail pendingList = getDatabaseHelper().getStopDetailDao().isStopDone(getTargetStop(stop, true), "PickupExceptionReasonCode", "PickupConfirmQty", "Quantity", lineTypeFilter, deliveryItem);
                 if (pendingList == null) {
                     completedStops++;
                 }
@@ -1078,7 +1078,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             for (Stop stop : stopList) {
                 totalStopUnits += getDatabaseHelper().getStopDetailDao().findTotalConfirmedUnitsForReturnToOriginItem(stop);
                 totalConfirmQty += getDatabaseHelper().getStopDetailDao().findTotalUnitsForReturnToOriginItem(stop);
-                List<StopDetail> pendingList = getDatabaseHelper().getStopDetailDao().isStopDone(stop, null, "ReturnConfirmQuantity", "ReturnTotalQuantity", lineTypeFilter, deliveryItem);
+                StopDetail pendingList = getDatabaseHelper().getStopDetailDao().isStopDone(stop, null, "ReturnConfirmQuantity", "ReturnTotalQuantity", lineTypeFilter, deliveryItem);
                 if (pendingList == null) {
                     completedStops++;
                 }
@@ -1095,7 +1095,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 totalStopUnits += getDatabaseHelper().getStopDetailDao().countConfirmedQty(getTargetStop(stop, true), isPickupStop(stop, true));
                 totalStopUnits += getDatabaseHelper().getStopDetailDao().countConfirmedQtyOfReturnLineType(getTargetStop(stop, true));
                 totalConfirmQty += getDatabaseHelper().getStopDetailDao().findTotalQtyForDOStopAllLineType(stop);
-                List<StopDetail> pendingList = getDatabaseHelper().getStopDetailDao().isStopDone(stop, "ExceptionReasonCode", "ConfirmedQty", "Quantity", lineTypeFilter, deliveryItem);
+                StopDetail pendingList = getDatabaseHelper().getStopDetailDao().isStopDone(stop, "ExceptionReasonCode", "ConfirmedQty", "Quantity", lineTypeFilter, deliveryItem);
                 if (pendingList == null) {
                     completedStops++;
                 }

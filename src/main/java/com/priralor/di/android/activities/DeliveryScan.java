@@ -1332,7 +1332,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
      * hides the text and does not touch the database.
      */
     @Override
-    public void onCommentEntered(String comments, String val) {
+    public void onCommentAdded(String comments, String val) {
         exceptionComments = comments;
         if (AndroidUtility.isNotBlank(comments)) {
             stopNbrText.setVisibility(View.VISIBLE);

@@ -1830,7 +1830,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
      * call, then the list is refreshed.
      */
     @Override
-    public void onPalletAction(String type, String palletId) {
+    public void onConfirmWithCode(String type, String palletId) {
         try {
             if (type != null && type.equalsIgnoreCase("return")) {
                 openAddProductActivity(currentStop.getStopId(), currentStop.getLoadId().getLoadId(), "03");
