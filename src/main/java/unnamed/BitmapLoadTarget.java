@@ -30,7 +30,7 @@ public class BitmapLoadTarget
     @Override
     public void onLoadFailed(@Nullable Drawable paramDrawable)
     {
-        activity.hideProgressDialog();
+        activity.dismissLoadingDialog();
 
     }
 
@@ -44,7 +44,7 @@ public class BitmapLoadTarget
         activity.editableImageView.setVisibility(0);
         activity.editCapturedLayout.setVisibility(0);
         activity.editableImageView.setBitmap(paramObject1);
-        activity.hideProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     @Override

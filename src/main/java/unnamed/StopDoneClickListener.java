@@ -33,7 +33,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     StopDeliveryActivity activity = this.activity;
     LinkedHashMap<String, StopDetail> details = activity.detailsByProductId;
-    StopDeliveryActivity.appLogger.logger.info(StringHelpers.newBuilderOf("StopDeliveryActivity: Done is clicked for stop: ")
+    StopDeliveryActivity.logger.logger.info(StringHelpers.newBuilderOf("StopDeliveryActivity: Done is clicked for stop: ")
         .append(details != null ? Integer.valueOf(details.size()) : null).toString());
     // When there are no details, both flags are false. If the lookup throws, decrementalCheckFound
     // becomes false and itemsPending keeps any value already set, so the flow goes on to the image
@@ -49,7 +49,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
         itemsPending = activity.getDatabaseHelper().getStopDetailDao().hasStopsItemsPending(stops, activity.isPickupStop(activity.currentStop, false));
         decrementalCheckFound = activity.getDatabaseHelper().getStopDetailDao().findDecrementalCheck(activity.getTargetStop(activity.currentStop, false), "906", activity.isPickupStop(activity.currentStop, false)) != null;
       } catch (Exception e) {
-        StopDeliveryActivity.appLogger.logger.error(StringHelpers.concatException("Exception occured in confirmdelivery : ", e));
+        StopDeliveryActivity.logger.logger.error(StringHelpers.concatException("Exception occured in confirmdelivery : ", e));
         decrementalCheckFound = false;
       }
     } else {
@@ -63,7 +63,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
       // Highlighting and regrouping happen only for at most 300 items and when the display
       // products setting is "01".
       if (activity.itemDetailCount <= 300L && "01".equalsIgnoreCase(CompanySettings.getInstance(activity).getDisplayProducts())) {
-        activity.groupedAdapter.highlightPending = true;
+        activity.groupedAdapter.itemNotFound = true;
         activity.populateGroupedItems("", false, true, false, activity.isPickupStop(activity.currentStop, false));
       }
     } else if (decrementalCheckFound) {
@@ -85,7 +85,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
             // Only documents with disposition "11" and a non-empty capture type other than "02"
             // are considered.
             if ("11".equalsIgnoreCase(document.getDispositionType())
-                && StringChecks.isNotEmpty(document.getDocumentCaptureType())
+                && AndroidUtility.isNotEmpty(document.getDocumentCaptureType())
                 && !document.getDocumentCaptureType().equalsIgnoreCase("02")) {
               String documentType = document.getDocumentType();
               switch (documentType) {
@@ -138,7 +138,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
           try {
             activity.completeStopAndSendEvent(activity.currentStop, true);
           } catch (Exception e) {
-            StopDeliveryActivity.appLogger.logger.info(StringHelpers.concatException("While sending incremental event pod: ", e));
+            StopDeliveryActivity.logger.logger.info(StringHelpers.concatException("While sending incremental event pod: ", e));
           }
         }
 
@@ -162,7 +162,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
                 transaction.commit();
               }
             } catch (Exception e) {
-              StopDeliveryActivity.appLogger.logger.error(StringHelpers.concatException("Exception occured in Pallet Dialog: ", e));
+              StopDeliveryActivity.logger.logger.error(StringHelpers.concatException("Exception occured in Pallet Dialog: ", e));
             }
           } else {
             activity.openSummary(activity.currentStop);

@@ -336,7 +336,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 		invalidateOptionsMenu();
 
 		// Show the progress dialog while the bitmap is loaded from the captured temp file
-		showProgressDialog();
+		showLoadingDialog();
 		RequestManager requestManager = Glide.with(this);
 		RequestBuilder<Bitmap> request = requestManager.asBitmap().load(capturedTempFile);
 		request.into(new BitmapLoadTarget(this));
@@ -370,7 +370,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 				// an empty one.
 				if(imgName != null	&& imgName.length() > 0){
 					// Start the progress
-					showProgressDialog();
+					showLoadingDialog();
 					final ImageCaptureHandler imageCaptureHandler = new ImageCaptureHandler(
 							MarkableImageTakePictureActivity.this, imgName);
 					final ImageSaveTask imgSaveTask = new ImageSaveTask(

@@ -1692,7 +1692,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                         // Looking up the user name has no effect on the flow
                                         // below.
                                         if (getPreference("userName") == null) {
-                                            AppSession.getInstance(StopDetailActivity.this).getCurrentUser().getUserName();
+                                            AppSession.getInstance(StopDetailActivity.this).getUserSession().getUserName();
                                         }
                                         departPendingStops = getDatabaseHelper().getStopDao().findDepartPendingStops(
                                                 currentStop1.getStopId(),
