@@ -231,14 +231,14 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
                     try {
                         // A reason already on the stop is not added again. The list is refreshed
                         // in both cases.
-                        if (activity.isExceptionAlreadyAdded(reasonCode)) {
+                        if (activity.hasSubType(reasonCode)) {
                             activity.showDialogForCode(3003);
                         } else {
-                            activity.addStopException(activity.currentStop, comment, reasonCode);
+                            activity.addComment(activity.stop, comment, reasonCode);
                         }
-                        activity.refreshExceptionList(false);
+                        activity.refreshExceptionsList(false);
                     } catch (Exception e) {
-                        StopExceptionActivity.LOG.logger.error("onExceptionResult Exception while creating stopException comment.", e);
+                        StopExceptionActivity.log.logger.error("onExceptionResult Exception while creating stopException comment.", e);
                     }
                 }
                 dismissAllowingStateLoss();
