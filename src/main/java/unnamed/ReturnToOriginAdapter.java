@@ -62,15 +62,15 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
             if (networkState.isCartonFlowEnabled()) {
                 headerViewHolder.titleText.setText(item.title);
                 headerViewHolder.countText.setVisibility(View.VISIBLE);
-                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.count));
+                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.quantityText));
             } else {
                 headerViewHolder.titleText.setText(item.title);
-                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.count));
+                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.quantityText));
             }
 
         }else{
             headerViewHolder.titleText.setText(item.title);
-            headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.count));
+            headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.quantityText));
         }
     }
 

@@ -71,15 +71,15 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         CategoryItem categoryItem = (CategoryItem) item;
 
-        categoryViewHolder.categoryName.setText(categoryItem.categoryName);
+        categoryViewHolder.categoryName.setText(categoryItem.name);
 
         // The count is hidden when it is null or exactly "0", ignoring case. INVISIBLE keeps its
         // space so group rows stay aligned.
-        if (categoryItem.itemCount != null) {
+        if (categoryItem.quantityText != null) {
             categoryViewHolder.countText.setVisibility(View.VISIBLE);
-            String itemCount = categoryItem.itemCount;
+            String itemCount = categoryItem.quantityText;
             if (itemCount!= null && !itemCount.equalsIgnoreCase("0")) {
-                categoryViewHolder.countText.setText(String.format(categoryViewHolder.adapter.activity.getResources().getString(R.string.total_units), categoryItem.itemCount));
+                categoryViewHolder.countText.setText(String.format(categoryViewHolder.adapter.activity.getResources().getString(R.string.total_units), categoryItem.quantityText));
                 categoryViewHolder.countText.setVisibility(View.VISIBLE);
             } else {
                 categoryViewHolder.countText.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
             categoryViewHolder.countText.setVisibility(View.INVISIBLE);
         }
         // The category name is stored on the icon because expand() reads it back as the cache key.
-        categoryViewHolder.dropDownIcon.setTag(categoryItem.categoryName);
+        categoryViewHolder.dropDownIcon.setTag(categoryItem.name);
 
     }
 
