@@ -175,8 +175,8 @@ public class DocumentManager {
     public void downloadDocuments(Context context, List<String> documentIds, List<DIAppLoad> loads){
 
         try {
-            DICoreDBHelper dbHelper = StopManager.getInstance(context).dbHandler;
-            CompanySettings settings = CompanySettings.getSettings(context);
+            DICoreDBHelper dbHelper = StopManager.getInstance(context).dbHelper;
+            CompanySettings settings = CompanySettings.getInstance(context);
 
             // Documents linked to the loads and stops are merged into the same set, so a document
             // reachable both ways is handled once.

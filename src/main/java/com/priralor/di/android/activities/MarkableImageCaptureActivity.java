@@ -707,7 +707,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
     @Override
     public void onColorChanged(int color) {
         capturedImageView.paint.setColor(color);
-        capturedImageView.currentColor = color;
+        capturedImageView.color = color;
     }
 
     public final void releaseCamera2() {
@@ -749,7 +749,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         // The image is written only when external storage is mounted.
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            String imagesFolderPath = StringHelpers.joinPath(new StringBuilder().append(getExternalFilesDir(null).getAbsolutePath()), File.separator, "temp");
+            String imagesFolderPath = StringHelpers.builderAppendTwo(new StringBuilder().append(getExternalFilesDir(null).getAbsolutePath()), File.separator, "temp");
             File imagesDir = new File(imagesFolderPath);
             if (!imagesDir.exists())
                 imagesDir.mkdirs();
@@ -786,11 +786,11 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         }
         // imageFileName now holds the moved file's name, which ends in .pdf in PDF mode.
         activity.imageFileName = fileName;
-        activity.capturedFile = DIBaseActivity.getStorageFile(activity, "captureddocs", fileName);
+        activity.capturedFile = DIBaseActivity.resolveAppFile(activity, "captureddocs", fileName);
         try {
             FileUtils.moveFile(tempFile, activity.capturedFile);
-            activity.getServiceProvider().getStorageService().getFileTracker()
-                    .trackFile(activity.capturedFile.getAbsolutePath());
+            activity.getDeliverItApp().getFeedbackReporter().getLocationTracker()
+                    .encryptFile(activity.capturedFile.getAbsolutePath());
         } catch (IOException e) {
             log.logger.error("Exception while moving the file from temp to captured doc folder");
             moved = false;
