@@ -33,7 +33,7 @@ public class StopLoadUtils {
 
         StopManager sManager = StopManager.getInstance(context);
         LoadAssignModel loadAssignModel = LoadAssignModel.fromLoad(dbLoad, false,
-                SessionHelper.getSession(sManager.dbHelper).getCompanyCode(), sManager.loginName);
+                SessionUtils.getSession(sManager.dbHelper).getCompanyCode(), sManager.loginName);
 
         try {
             BaseDaoImpl<DILoad, String> loadDao =
