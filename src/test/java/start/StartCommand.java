@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.DispatchServer;
@@ -38,9 +37,8 @@ import server.DispatchServer;
 /**
  * The start command: runs the app in its host, Robolectric. It starts the stand-in server, lets
  * Robolectric create the application from the manifest, does what a device's system does
- * (WorkManager and Firebase initialisation, Google Play services present, a release build's
- * tags), fires the launcher intent, runs the main looper and prints each screen it reaches with
- * its visible texts. With
+ * (WorkManager and Firebase initialisation, Google Play services present), fires the launcher
+ * intent, runs the main looper and prints each screen it reaches with its visible texts. With
  * -Dstart.company, -Dstart.user and -Dstart.password it signs in on the login screen, and it
  * accepts the terms of use when they show. The app's own checks stay as they are.
  */
@@ -67,7 +65,6 @@ public class StartCommand {
     /** Runs the app from its launcher until it has run for the given seconds of app time. */
     public void run(String company, String user, String password, int seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setTags("release-keys");
         try {
             WorkManager.initialize(app, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialised) {
