@@ -30,11 +30,11 @@ public class LocationPermissionClickListener implements View.OnClickListener{
                     DialogUtils.requestPermissions(activity, activity,
                             DialogUtils.getBackgroundLocationPermissions());
                 } else {
-                    activity.onLocationPermissionsGranted();
+                    activity.openBaseContainer();
                     activity.finish();
                 }
             } else {
-                activity.onLocationPermissionsGranted();
+                activity.openBaseContainer();
                 activity.finish();
             }
         }
