@@ -186,7 +186,7 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
         // A product row shows the return label in grey. Without a product the label is blanked in
         // dark red, and the status image is hidden but still keeps its space.
         if (stop.getProduct() != null) {
-            returnItem.exceptText.setText(((ReturnToOriginListActivity) activity).getStringValue(R.string.product_linetype_return));
+            returnItem.exceptText.setText(((ReturnToOriginListActivity) activity).getString(R.string.product_linetype_return));
             returnItem.exceptText.setVisibility(View.VISIBLE);
             returnItem.exceptText.setTextColor(activity.getResources().getColor(R.color.grey_75));
         } else {

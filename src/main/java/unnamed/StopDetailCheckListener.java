@@ -24,9 +24,9 @@ public class StopDetailCheckListener implements View.OnClickListener {
     public void onClick(View view) {
         if (((CheckBox) view).isChecked()) {
 
-            ((ReturnToOriginListActivity) rowInfo.getAdapter().returnToOriginActivity).onItemCheckChanged(true,stopDetail, rowInfo.qtyText, rowInfo.checkBox);
+            ((ReturnToOriginListActivity) ((ReturnToOriginAdapter) rowInfo.getBindingAdapter()).activity).onItemCheckChanged(true,stopDetail, rowInfo.qtyText, rowInfo.checkBox);
         } else {
-            ((ReturnToOriginListActivity) rowInfo.getAdapter().returnToOriginActivity).onItemCheckChanged(false,stopDetail,rowInfo.qtyText,rowInfo.checkBox);
+            ((ReturnToOriginListActivity) ((ReturnToOriginAdapter) rowInfo.getBindingAdapter()).activity).onItemCheckChanged(false,stopDetail,rowInfo.qtyText,rowInfo.checkBox);
         }
     }
 }

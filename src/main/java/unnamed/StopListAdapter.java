@@ -133,7 +133,7 @@ public class StopListAdapter extends RecyclerView.Adapter {
             holder.selectedCircle.setVisibility(View.VISIBLE);
         }
         //update RTO status  as completed if RTO is completed.
-        if ("03".equalsIgnoreCase(stop.getStopType()) && LoadSyncManager.getInstance(activity).isRtoCompletedForLoadId(stop.getLoadId(), false)) {
+        if ("03".equalsIgnoreCase(stop.getStopType()) && LoadSyncManager.getInstance(activity).isRtoCompleted(stop.getLoadId(), false)) {
             holder.selectedCircle.setVisibility(View.VISIBLE);
             holder.selectedCircle.setImageResource(R.drawable.ic_check_circle);
         }

@@ -451,8 +451,8 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 
 	@Override
 	public void onColorChanged(int color) {
-		// Both the paint and currentColor are updated so the next stroke uses the chosen color.
+		// Both the paint and color are updated so the next stroke uses the chosen color.
 		editableImageView.paint.setColor(color);
-		editableImageView.currentColor = color;
+		editableImageView.color = color;
 	}
 }
