@@ -1619,7 +1619,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 if (capturedFile != null && 0 < capturedFile.length()) {
                     Intent intent = new Intent(StopDeliveryActivity.this, MarkableImageTakePictureActivity.class);
                     final int requestCode3 = 110;
-                    Integer requestCode2 = SentinelValues.DEFAULT_CODE;
+                    Integer requestCode2 = SentinelValues.CAPTURE_TYPE;
                     intent.putExtra("typeCapture", 1);
                     intent.putExtra("stopId", stopId);
                     intent.putExtra("loadId", currentLoad.getLoadId());

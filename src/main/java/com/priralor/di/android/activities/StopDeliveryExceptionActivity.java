@@ -360,7 +360,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             // The markup screen opens only when the camera actually stored bytes.
             if (null != capturedFile && 0 < capturedFile.length()) {
                 Intent markableImage = new Intent(this, MarkableImageTakePictureActivity.class);
-                Integer captureType = SentinelValues.PHOTO_CAPTURE;
+                Integer captureType = SentinelValues.CAPTURE_TYPE;
                 markableImage.putExtra("typeCapture", 1);
                 markableImage.putExtra("stopId", stopId);
                 markableImage.putExtra("loadId", loadId);
