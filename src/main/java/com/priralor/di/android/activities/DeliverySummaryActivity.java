@@ -450,7 +450,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 		exceptionFilterTitle.setText(getLocalizedString(R.string.show_exception));
 		exceptionSwitch = findViewById(R.id.sw_summ_show_exception);
 
-		this.userLocale = LocaleManager.getInstance().getUserLocale();
+		this.userLocale = appContext.getSession().getUserLocale();
 
 		// Reads stopId, loadId and coming_from from the extras. deliveryDocument defaults to false
 		// when absent.

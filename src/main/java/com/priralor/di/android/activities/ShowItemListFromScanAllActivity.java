@@ -454,7 +454,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                 String companyCode =
                         load.getLoadCompanyCode() != null ? load.getLoadCompanyCode() : load.getAssignedByCompanyCode();
                 reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(
-                        appContext, "StopDetail", companyCode);
+                        userLocale, "StopDetail", companyCode);
                 stopList.add(activeStop);
                 allDetails.addAll(getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutServiceType(activeStop,
                         "02"));
