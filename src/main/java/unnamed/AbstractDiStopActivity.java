@@ -1171,6 +1171,17 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     /**
+     * The display sequence a stop row shows: one-based when the load's display sequences start at
+     * zero, as on the pickup list.
+     */
+    public Integer getUiStopSequence(DILoad load, Integer dispSeq) {
+        if (dispSeq != null && StopManager2.getInstance().hasDispSeqStartingAtZero(load, getDatabaseHelper())) {
+            return dispSeq + 1;
+        }
+        return dispSeq;
+    }
+
+    /**
      * A stop can still be acted on while it is not complete.
      */
     public boolean isStopActionable(Stop stop) {

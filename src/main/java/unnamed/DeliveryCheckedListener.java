@@ -21,7 +21,7 @@ public final class DeliveryCheckedListener implements CompoundButton.OnCheckedCh
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
     StopDeliveryActivity localObject = activity;
-    if (paramCompoundButton == localObject.externalScanSwitch)
+    if (paramCompoundButton == localObject.externalScannerSwitch)
     {
       if (paramBoolean) {
         localObject.enableExternalScanner();

@@ -46,7 +46,7 @@ public final class PickUpClickListener implements DialogInterface.OnClickListene
         deliveryActivity.allItemCheckBox.setChecked(false);
         deliveryActivity.setDetailConfirmed(detail, false, detailFlag);
         // The shared array hands the new text back to the code that built this listener.
-        holder[0] = deliveryActivity.getConfirmedQuantityText(detail, true, detailFlag);
+        holder[0] = deliveryActivity.getDeliveryQuantityText(detail, true, detailFlag);
         textView.setText(holder[0]);
 
         dialog.dismiss();

@@ -15,7 +15,7 @@ public final class StopDeliveryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StopDeliveryActivity stopDeliveryActivity = this.activity;
-        StopDeliveryActivity.LOG.logger.info("StopDeliveryActivity: tvExternProdExcep  is clicked for stop: " + (stopDeliveryActivity.selectedDetail != null ? stopDeliveryActivity.selectedDetail.getProduct() : null));
+        StopDeliveryActivity.logger.logger.info("StopDeliveryActivity: tvExternProdExcep  is clicked for stop: " + (stopDeliveryActivity.selectedDetail != null ? stopDeliveryActivity.selectedDetail.getProduct() : null));
         // selectedDetail is dereferenced here, so it must be set before a click reaches this
         // listener.
         String stopDetailId = stopDeliveryActivity.selectedDetail.getStopDetailId();
@@ -31,7 +31,7 @@ public final class StopDeliveryClickListener implements View.OnClickListener {
         arrayList.add(isReDelivery);
         arrayList.add(localReDelivery);
         // Pickup stops pass "pickup", and any other stop passes "Delivery".
-        stopDeliveryActivity.openDeliveryException(stopDeliveryActivity.stopId, stopDeliveryActivity.currentLoad.getLoadId(), stopDetailId, stopDeliveryActivity.isPickupStop(stopDeliveryActivity.currentStop, false) ? "pickup" : "Delivery", false, 3, arrayList);
+        stopDeliveryActivity.openStopVinDeliveryException(stopDeliveryActivity.stopId, stopDeliveryActivity.currentLoad.getLoadId(), stopDetailId, stopDeliveryActivity.isPickupStop(stopDeliveryActivity.currentStop, false) ? "pickup" : "Delivery", false, 3, arrayList);
     }
 
     public StopDeliveryClickListener(StopDeliveryActivity stopDeliveryActivity) {

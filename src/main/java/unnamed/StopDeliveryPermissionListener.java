@@ -20,8 +20,8 @@ public class StopDeliveryPermissionListener implements PermissionCallback {
      * Shown when camera permission is denied; offers a path to the app settings.
      */
     @Override
-    public void showPermissionDeniedDialog() {
-        DialogHelpers.showGoToSettingsDialog(
+    public void onPermissionDeniedPermanently() {
+        DialogUtils.showGoToSettingsDialog(
                 activity, activity.getString(R.string.req_permission_title),
                 activity.getString(R.string.camera_permission_request_denied_message),
                 activity.getString(R.string.go_app_settings),
@@ -29,7 +29,7 @@ public class StopDeliveryPermissionListener implements PermissionCallback {
     }
 
     @Override
-    public void logPermissionDenied(List<String> deniedPermissions) {
+    public void onPermissionDenied(List<String> deniedPermissions) {
         // Logs the same fixed message whatever permissions the list holds.
         StopDeliveryExceptionActivity.LOG.logger.info("Permission denied for Profile Image captured.");
     }

@@ -171,7 +171,7 @@ public class StopListAdapter extends RecyclerView.Adapter {
             if (CompanySettings.getInstance(activity).canDisplayAlternateSequence(stop.getAlternateStopSeq())) {
                 holder.stopSeqCircle.setText(stop.getAlternateStopSeq());
             } else if (stop.getDispeq() != null) {
-                holder.stopSeqCircle.setText(String.format(context.getString(R.string.uistopsequence), activity.getDispSeq(stop.getLoadId(), stop.getDispeq())));
+                holder.stopSeqCircle.setText(String.format(context.getString(R.string.uistopsequence), activity.getUiStopSequence(stop.getLoadId(), stop.getDispeq())));
             } else if (stop.getStopSeq() != null) {
                 holder.stopSeqCircle.setText(String.format(context.getString(R.string.uistopsequence), stop.getStopSeq()));
             } else {
