@@ -128,9 +128,9 @@ public class AddServiceActivity extends AbstractDiStopActivity implements ImageM
         try {
             stop = this.getDatabaseHelper().getStopDao().queryForId(_stopId);
             // The stop detail is loaded only when its id differs from
-            // StopDeliveryActivity.selectedIndex as text. Otherwise stopDetail stays null and
+            // StopDeliveryActivity.selectedItemPosition as text. Otherwise stopDetail stays null and
             // confirming inserts nothing.
-            if (!stopDetailId.equalsIgnoreCase(String.valueOf(StopDeliveryActivity.selectedIndex))) {
+            if (!stopDetailId.equalsIgnoreCase(String.valueOf(StopDeliveryActivity.selectedItemPosition))) {
                 stopDetail = this.getDatabaseHelper().getStopDetailDao().getStopDetailByStopDetailId(stopDetailId);
             }
         } catch (final SQLException e) {

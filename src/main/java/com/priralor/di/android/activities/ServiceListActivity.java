@@ -83,9 +83,9 @@ public class ServiceListActivity extends AbstractDiStopActivity implements Image
 		Bundle bundle = getIntent().getExtras();
 		String stopDetailId = bundle.getString("StopDetailId");
 		// The stop detail is read only when the passed id differs, ignoring case, from
-		// StopDeliveryActivity.selectedIndex as a string. Otherwise stopDetail keeps its null
+		// StopDeliveryActivity.selectedItemPosition as a string. Otherwise stopDetail keeps its null
 		// start value.
-		if (!stopDetailId.equalsIgnoreCase(String.valueOf(StopDeliveryActivity.selectedIndex))) {
+		if (!stopDetailId.equalsIgnoreCase(String.valueOf(StopDeliveryActivity.selectedItemPosition))) {
 			try {
 				stopDetail = getDatabaseHelper().getStopDetailDao().getStopDetailByStopDetailId(stopDetailId);
 			} catch (SQLException exception) {

@@ -330,7 +330,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
     }
 
     @Override
-    public void hideSoftKeyboard(Activity activity) {
+    public void hideKeyboard(Activity activity) {
         if (activity != null && activity.getCurrentFocus() != null
                 && activity.getCurrentFocus().getWindowToken() != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -683,7 +683,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         reasonSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideSoftKeyboard(StopDeliveryExceptionActivity.this);
+                hideKeyboard(StopDeliveryExceptionActivity.this);
                 // Returning false lets the spinner still handle the touch and open.
                 return false;
             }
