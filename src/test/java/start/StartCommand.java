@@ -65,7 +65,11 @@ public class StartCommand {
     /** Runs the app from its launcher until it has run for the given seconds of app time. */
     public void run(String company, String user, String password, int seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+            // the manifest's initialisation provider ran already
+        }
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
                     .setProjectId("start").setApiKey("start").build());
