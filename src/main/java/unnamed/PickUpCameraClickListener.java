@@ -25,7 +25,7 @@ public class PickUpCameraClickListener implements View.OnClickListener {
     // was then.
     final ArrayList<String> stops = new ArrayList<String>();
     for (Stop2 stop : activity.filteredStops) {
-      stops.add(stop.stopKey);
+      stops.add(stop.stopId);
     }
 
     final String loadId = activity.loadId;

@@ -70,16 +70,16 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
         // Guards against an empty list.
         if (items.size() > 0) {
             Stop2 item = items.get(position);
-            viewHolder.nameText.setText(item.stopName);
+            viewHolder.nameText.setText(item.stopNbr);
             if (item.shipToName != null && item.shipToName.length() > 0) {
                 viewHolder.shipToText.setText(String.format(activity.getString(R.string.ship_to_name_pickup), item.shipToName));
-                viewHolder.deliverToText.setText(activity.getLocalizedText(R.string.deliver_to));
+                viewHolder.deliverToText.setText(activity.getLocalizedString(R.string.deliver_to));
             } else viewHolder.shipToText.setVisibility(View.GONE);
 
-            // The precedence is sequence, then sequenceLabel, then fallbackSequence, which must be
+            // The precedence is dispSeq, then alternateStopSeq, then stopSeq, which must be
             // non-null when the other two are null.
-            viewHolder.sequenceText.setText(item.sequence != null ? item.sequence.toString()
-                    : item.sequenceLabel != null ? item.sequenceLabel : item.fallbackSequence.toString());
+            viewHolder.sequenceText.setText(item.dispSeq != null ? item.dispSeq.toString()
+                    : item.alternateStopSeq != null ? item.alternateStopSeq : item.stopSeq.toString());
 
             // The address is formatted but kept hidden.
             viewHolder.addressText.setText(String.format(context.getText(R.string.txtStopRowBottomFmt).toString(), item.address));
@@ -87,14 +87,14 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
 
             // Both quantities are rounded to whole numbers before formatting, so 2.5 of 10.4 shows
             // as 3 and 10.
-            viewHolder.quantityText.setText(String.format(context.getText(R.string.conf_qty_tot_qty_pick_up_txt).toString(), Math.round(item.confirmedQuantity), Math.round(item.totalQuantity)));
+            viewHolder.quantityText.setText(String.format(context.getText(R.string.conf_qty_tot_qty_pick_up_txt).toString(), Math.round(item.confirmedQty), Math.round(item.totalUnits)));
 
             // Status 2 shows the exception icon and 3 the check icon. Any other status uses
             // INVISIBLE, keeping the icon's space in the row.
-            if (item.status == 2) {
+            if (item.statusType == 2) {
                 viewHolder.statusIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_exception));
                 viewHolder.statusIcon.setVisibility(View.VISIBLE);
-            } else if (item.status == 3) {
+            } else if (item.statusType == 3) {
                 viewHolder.statusIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.check_circle_green));
                 viewHolder.statusIcon.setVisibility(View.VISIBLE);
             } else

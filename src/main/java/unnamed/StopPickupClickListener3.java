@@ -25,7 +25,7 @@ public class StopPickupClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
 
         // Clicks on completed stops, or with no listener attached, do nothing.
-        if(screen.listener != null && !stop.completed) {
+        if(screen.listener != null && !stop.isComplete) {
             PickupStopAdapter.PickupListener stopPickupListener = screen.listener;
             // Throws ClassCastException unless the listener is a PickUpProcessStopActivity.
             FragmentActivity activity = (PickUpProcessStopActivity) stopPickupListener;

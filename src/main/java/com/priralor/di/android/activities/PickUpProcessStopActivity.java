@@ -359,7 +359,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                             // For a pickup stop, quantities come from the drop-off stop with the
                             // same vizzion reference.
                             if (activity.isPickupStop(stop, true)) {
-                                Stop stop1 = activity.getDatabaseHelper().getStopDao().findStopByVizzionId(stop.getVizzonRef());
+                                Stop stop1 = activity.getDatabaseHelper().getStopDao().findDropOffStopByVizzionId(stop.getVizzonRef());
                                 stopDetails = activity.getDatabaseHelper().getStopDetailDao().getStopDetailsByStop(stop1);
                             } else {
                                 stopDetails = activity.getDatabaseHelper().getStopDetailDao().getStopDetailsByStop(stop);
