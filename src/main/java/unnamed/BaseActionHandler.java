@@ -125,7 +125,7 @@ public abstract class BaseActionHandler<T> {
                     // The listener must be a BaseDialogHandler here, or the cast throws.
                     BaseCallback baseCallback = ((BaseDialogHandler)listener).callback;
                     if (baseCallback != null) {
-                        baseCallback.onSessionInvalid();
+                        baseCallback.showInvalidSessionDialog();
                     }
                 }
             } else {

@@ -18,6 +18,8 @@ public class BaseDialogHandler implements PickUpMapView {
 
     public Context context;
     public BaseCallback callback;
+    /** Takes the answer of a custom command (CustomCommandTask) for the screen that sent it. */
+    public ResultHandler resultHandler;
 
     public BaseDialogHandler(Context context, BaseCallback callback) {
         this.context = context;
@@ -52,6 +54,11 @@ public class BaseDialogHandler implements PickUpMapView {
         if (callback != null) {
             callback.dismissLoadingDialog();
         }
+    }
+
+    /** A command's request has ended, answered or not. */
+    public void finishCommand() {
+        hideProgress();
     }
 
     @Override
