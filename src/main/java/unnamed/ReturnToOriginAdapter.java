@@ -62,15 +62,15 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
             if (networkState.isCartonFlowEnabled()) {
                 headerViewHolder.titleText.setText(item.title);
                 headerViewHolder.countText.setVisibility(View.VISIBLE);
-                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.count));
+                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.quantityText));
             } else {
                 headerViewHolder.titleText.setText(item.title);
-                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.count));
+                headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.quantityText));
             }
 
         }else{
             headerViewHolder.titleText.setText(item.title);
-            headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.count));
+            headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.quantityText));
         }
     }
 
@@ -186,7 +186,7 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
         // A product row shows the return label in grey. Without a product the label is blanked in
         // dark red, and the status image is hidden but still keeps its space.
         if (stop.getProduct() != null) {
-            returnItem.exceptText.setText(((ReturnToOriginListActivity) activity).getStringValue(R.string.product_linetype_return));
+            returnItem.exceptText.setText(((ReturnToOriginListActivity) activity).getString(R.string.product_linetype_return));
             returnItem.exceptText.setVisibility(View.VISIBLE);
             returnItem.exceptText.setTextColor(activity.getResources().getColor(R.color.grey_75));
         } else {

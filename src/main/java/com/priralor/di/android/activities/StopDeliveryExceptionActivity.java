@@ -330,7 +330,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
     }
 
     @Override
-    public void hideSoftKeyboard(Activity activity) {
+    public void hideKeyboard(Activity activity) {
         if (activity != null && activity.getCurrentFocus() != null
                 && activity.getCurrentFocus().getWindowToken() != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -360,7 +360,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             // The markup screen opens only when the camera actually stored bytes.
             if (null != capturedFile && 0 < capturedFile.length()) {
                 Intent markableImage = new Intent(this, MarkableImageTakePictureActivity.class);
-                Integer captureType = SentinelValues.PHOTO_CAPTURE;
+                Integer captureType = SentinelValues.CAPTURE_TYPE;
                 markableImage.putExtra("typeCapture", 1);
                 markableImage.putExtra("stopId", stopId);
                 markableImage.putExtra("loadId", loadId);
@@ -683,7 +683,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         reasonSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideSoftKeyboard(StopDeliveryExceptionActivity.this);
+                hideKeyboard(StopDeliveryExceptionActivity.this);
                 // Returning false lets the spinner still handle the touch and open.
                 return false;
             }
