@@ -56,6 +56,8 @@ import com.priralor.mdm.iosagent.xml.PasswordResetResponse;
 import com.priralor.mdm.iosagent.xml.SecurityPolicyResponse;
 import com.priralor.mdm.iosagent.xml.SessionRequest;
 import com.priralor.mdm.iosagent.xml.UserAppRegistrationResponse;
+import com.priralor.mdm.iosagent.xml.info.AppManagementCommand;
+import com.priralor.mdm.iosagent.xml.info.AppManagementRequest;
 import com.priralor.mdm.iosagent.xml.info.AppSetting;
 import com.priralor.mdm.iosagent.xml.info.CompanyInfo;
 import com.priralor.mdm.iosagent.xml.info.UserInfo;
@@ -152,6 +154,8 @@ public class DispatchServer {
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
     public final HttpServer http;
+    /** Commands for the device (ClearAppData, GetAppLog, GetAppData), handed out with the next CheckIn reply. */
+    public final List<AppManagementCommand> appCommands = Collections.synchronizedList(new ArrayList<>());
     /** The live-tracking broker that mqtt/register hands out, set by whoever starts one. */
     public String mqttHost;
     public int mqttPort;
@@ -347,6 +351,12 @@ public class DispatchServer {
                 CheckInResponse checkIn = new CheckInResponse();
                 checkIn.setSessionValid(true);
                 diResponse.setCheckInResponse(checkIn);
+                if (!appCommands.isEmpty()) {
+                    AppManagementRequest commands = new AppManagementRequest();
+                    commands.setCommands(new ArrayList<>(appCommands));
+                    appCommands.clear();
+                    diResponse.setAppManagementRequest(commands);
+                }
                 DIAppDeltaResponse delta = new DIAppDeltaResponse();
                 delta.setDeltaResponseDate(now());
                 DILoadAssignmentListResponse list = new DILoadAssignmentListResponse(valid);
