@@ -21,6 +21,7 @@ import com.priralor.di.app.xml.DIAppDeltaResponse;
 import com.priralor.di.app.xml.DIAppDocuments;
 import com.priralor.di.app.xml.DIAppLoad;
 import com.priralor.di.app.xml.DIAppStop;
+import com.priralor.di.app.xml.DIArriveDepartLoad;
 import com.priralor.di.app.xml.DIAssignLoadListServiceResponse;
 import com.priralor.di.app.xml.DIAssignLoadServiceRequest;
 import com.priralor.di.app.xml.DIDriver;
@@ -28,6 +29,7 @@ import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIEventGroup;
 import com.priralor.di.app.xml.DIEventSyncResponse;
 import com.priralor.di.app.xml.DIFetchAppSettingsResponse;
+import com.priralor.di.app.xml.DILoadArrivalResponse;
 import com.priralor.di.app.xml.DILoadAssignment;
 import com.priralor.di.app.xml.DILoadAssignmentListResponse;
 import com.priralor.di.app.xml.DIMessage;
@@ -149,6 +151,7 @@ public class DispatchServer {
     public final Map<String, Integer> assignedDriver = new HashMap<>();
     public final Map<String, byte[]> documents = new HashMap<>();
     public final List<DIEvent> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> arrivedLoads = Collections.synchronizedList(new ArrayList<>());
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
     public final HttpServer http;
@@ -391,6 +394,15 @@ public class DispatchServer {
                 }
                 list.setDriverList(drivers);
                 diResponse.setAssignLoadListServiceResponse(list);
+                return;
+            }
+            case "LoadArrival": {
+                for (DIArriveDepartLoad load : diRequest.getLoadArrivalRequest().getLoads()) {
+                    arrivedLoads.add(load.getLoadId());
+                }
+                DILoadArrivalResponse reply = new DILoadArrivalResponse(valid);
+                reply.setLoads(diRequest.getLoadArrivalRequest().getLoads());
+                diResponse.setLoadArrivalResponse(reply);
                 return;
             }
             case "EventSync": {

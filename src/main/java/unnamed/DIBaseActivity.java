@@ -2488,6 +2488,10 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         updateNotificationCount();
     }
 
+    /** A sync has ended; screens that show synced data override it. */
+    public void onSyncCompleted(boolean success) {
+    }
+
     public void onGeofenceEntered(Intent intent) {
         logger.log.info("GeoFence Entered");
     }

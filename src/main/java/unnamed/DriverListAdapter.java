@@ -23,14 +23,14 @@ public class DriverListAdapter extends ArrayAdapter<DIDriver> {
 	private List<DIDriver> drivers;
 	private Context context;
 	private boolean showUnassigned = true;
-	private AssignLoadArgs callback;
+	private AssignmentChangeListener callback;
 	private Integer selectedDriverId = null;
 	private boolean hasDrivers = true;
 	private boolean allowUnassign=false;
 	private boolean unassignSelected = false;
 
 	public DriverListAdapter(Context context, List<DIDriver> drivers,
-			boolean showUnassigned,Integer selectedDriverId,AssignLoadArgs callback, boolean hasDrivers, boolean allowUnassign, boolean unassignSelected) {
+			boolean showUnassigned,Integer selectedDriverId,AssignmentChangeListener callback, boolean hasDrivers, boolean allowUnassign, boolean unassignSelected) {
 		super(context, R.layout.load_assign_row);
 		this.drivers = drivers;
 		this.context = context;

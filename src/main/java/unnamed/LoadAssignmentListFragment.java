@@ -105,7 +105,7 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
                 BaseFragment.BASE_LOGGER.log.info(StringHelpers.newBuilderOf("Inside updateLoadAssignModelFromDB: ").append(loadModelList.size()).toString());
                 loadModels.addAll(loadModelList);
                 StringBuilder builder = StringHelpers.newBuilderOf("Number of load in the list - ");
-                LOGGER.log.info(StringHelpers.appendSize(loadModels, builder));
+                LOGGER.log.info(StringHelpers.appendListSize(loadModels, builder));
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -157,8 +157,8 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
 
 
 
-        // The activity keeps this fragment as its load-list callback.
-        containerActivity.loadListCallback = this;
+        // The activity keeps this fragment as the one showing.
+        containerActivity.currentFragment = this;
 
         loadingProgressBar = rootView.findViewById(R.id.loading_status);
         layoutManager = new LinearLayoutManager(containerActivity);
@@ -181,7 +181,7 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
             containerActivity.showLoadCompletionDialog(loadIds, containerActivity.openAssignmentsListener);
         }
 
-        containerActivity.showProgress(false);
+        containerActivity.dismissLoadingDialog();
 
         return rootView;
     }

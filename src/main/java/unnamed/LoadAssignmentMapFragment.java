@@ -620,7 +620,7 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 		View view =  inflater.inflate(R.layout.fragment_map_assignment, container, false);
 		activity = (BaseContainerActivity) getActivity();
 		setHasOptionsMenu(true);
-		activity.mapFragment = this;
+		activity.currentFragment = this;
 		loadManager = LoadSyncManager.getInstance(activity);
 		mapFragmentLayout = (LinearLayout) view.findViewById(R.id.map_fragment_layout);
 		emptyListLayout = (RelativeLayout) view.findViewById(R.id.empty_list_layout);

@@ -39,7 +39,7 @@ public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAcce
 
         if (pickUpMapOnly) {
             if (this.config.isLightWorkflow() && stops.size() == 1) {
-                view.showMessage(stops.get(0).message);
+                view.showMessage(stops.get(0).loadId);
                 view.clearMarkers();
             } else {
                 ((DIBaseActivity) view).showCheckinSuccess(stops, pickUpIds, newPickupCreated);

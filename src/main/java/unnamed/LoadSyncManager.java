@@ -2337,7 +2337,7 @@ public class LoadSyncManager {
 					AppTou newTou = TermsOfUseManager.getInstance(context).toAppTou(appTou, userId);
 					dbHelper.getAppTouDao().createOrUpdate(newTou);
 					TouDownloadTask touDownloadTask = new TouDownloadTask(context, null, newTou, true, false);
-					if (touDownloadTask.canDownload(AppContext.getInstance(context).getSession().getUserSession().getCompanyCode())){
+					if (AppContext.getInstance(context).getSession().isNetworkAvailable(AppContext.getInstance(context).getSession().getUserSession().getCompanyCode())){
 						AppContext.getInstance(context).taskDispatcher.postMessage(6, touDownloadTask);
 					}
 					// Unaccepted terms start the grace period at the current time and ask the view

@@ -101,7 +101,7 @@ public class MicroAppsFragment extends Fragment {
         recyclerView = v.findViewById(R.id.ui_microapps_gridview);
         TextView textView = v.findViewById(R.id.ui_empty_grid_view);
 
-        activity.microAppsFragment = this;
+        activity.currentFragment = this;
             return v;
     }
 

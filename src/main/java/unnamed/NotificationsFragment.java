@@ -74,7 +74,7 @@ public class NotificationsFragment extends Fragment implements
         emptyText = (TextView) inflatedView.findViewById(R.id.empty_notification_text);
         emptyText.setText(activity.getString(R.string.notifications_empty_ui));
         // Registers this fragment on the host activity so the activity can reach it.
-        activity.notificationsFragment = this;
+        activity.currentFragment = this;
         this.refreshList();
         return inflatedView;
     }

@@ -193,7 +193,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
         OpenAvailableFragment.log.logger.info("OpenAvailableFragment: onCreateView : User is in OpenAvailableFragment");
         final View view = inflater.inflate(R.layout.fragment_open_available, viewGroup, false);
         this.setHasOptionsMenu(true);
-        (this.activity = (BaseContainerActivity) this.getActivity()).releasableFragment = this;
+        (this.activity = (BaseContainerActivity) this.getActivity()).currentFragment = this;
         this.loadListLayout = (RelativeLayout) view.findViewById(R.id.open_load_list_layout);
         this.availableJobsParentLayout = (RelativeLayout) view.findViewById(R.id.open_available_jobs_parent_layout);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.open_listView);

@@ -113,7 +113,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         setHasOptionsMenu(true);
         this.activity = (BaseContainerActivity) getActivity();
         // Registers this fragment on the host activity so the activity can reach it.
-        this.activity.settingsFragment = this;
+        this.activity.currentFragment = this;
         this.changePassView.setOnClickListener(this);
         this.termsOfUseView.setOnClickListener(this);
         // The listeners are attached before onViewCreated restores the saved states. Restoring

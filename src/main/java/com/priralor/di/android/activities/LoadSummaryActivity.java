@@ -176,7 +176,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	@Override
 	public void onLoadListUpdated() {
 		super.onLoadListUpdated();
-		if (loadListResponse != null) {
+		if (loadManager != null) {
 			try {
 				// The screen shows only uncompleted loads. If the load is gone from the map, or
 				// its row is at status "90" or "99", the screen returns its result and closes.
@@ -201,7 +201,12 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 			}
 		}
 		// The loading dialog is hidden even when no list response arrived.
-		hideLoadingDialog();
+		dismissLoadingDialog();
+	}
+
+	/** The load list's result: this screen is done with its load. */
+	public void setLoadListResult() {
+		setResult(RESULT_OK);
 	}
 
 	@Override
@@ -688,7 +693,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 					// The archive name keeps its leading separator, so path + name forms the zip
 					// path. For example, ".../a.zip" gives "/a.zip".
 					String microappName = data.archiveUrl.substring(data.archiveUrl.lastIndexOf(File.separator), data.archiveUrl.length());
-					String zipPathStr = StringHelpers.appendPair(new StringBuilder(), data.directoryPath, microappName);
+					String zipPathStr = StringHelpers.builderAppendTwo(new StringBuilder(), data.directoryPath, microappName);
 					String indexPath = String.format("%s/html/index.html", data.directoryPath);
 					Uri uri = Uri.fromFile(new File(indexPath));
 					// Micro apps read their files from storage, so the form opens only with
@@ -785,7 +790,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	}
 
 	@Override
-	public void onCommentSubmitted(String comment, String commentType) {
+	public void onCommentAdded(String comment, String commentType) {
 		// The comment is sent first, and then the list is rebuilt from the database.
 		sendCommentEvent(comment, load, null);
 		addLoadComments(inflater);
@@ -1302,13 +1307,13 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 					Document document = getDatabaseHelper().getDocumentDao().queryForId(documentId);
 					if(document != null) {
 						if (document.getDocStatus() != null && document.getDocStatus().equals(103)) {
-							hideLoadingDialog();
+							dismissLoadingDialog();
 							openDocumentView(getBaseContext(),document, false, "loadSummary");
 						}
 					}
 				}catch (SQLException sex){
 					// A database failure still dismisses the loading dialog.
-					hideLoadingDialog();
+					dismissLoadingDialog();
 				}
 			}
 		}
@@ -1883,11 +1888,11 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	}
 
 	/**
-	 * Only a non-blank status navigates, and the menu is always refreshed so the action label
-	 * matches the new state.
+	 * The presenter's message after a light-workflow check-in is the load's id: only a non-blank
+	 * one navigates, and the menu is always refreshed so the action label matches the new state.
 	 */
 	@Override
-	public void onLoadActionTaken(String status) {
+	public void showMessage(String status) {
 
 		if(checkInMode.equalsIgnoreCase("01")){
 			if(AndroidUtility.isNotBlank(status)){
@@ -1899,6 +1904,9 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	}
 
 	@Override
+	public void hideLoading() {
+	}
+
 	public void showPickUpError() {
 		SqlErrors.showInfoDialog(this, getSupportFragmentManager(), getString(R.string.dialog_unexpected_error), false);
 	}

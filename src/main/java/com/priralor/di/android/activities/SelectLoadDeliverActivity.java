@@ -29,7 +29,7 @@ import unnamed.CheckInTask;
 import unnamed.DeliverKey;
 import unnamed.DeliverLoadAdapter;
 import unnamed.DeliverModelComparator;
-import unnamed.Dialogs;
+import unnamed.DialogUtils;
 import unnamed.AndroidUtility;
 import unnamed.LoadSyncManager;
 import unnamed.Releasable2;
@@ -765,7 +765,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             // For confirm  Depart
             case 402: {
                 DeliverDepartDialogListener confirmDepartListener = new DeliverDepartDialogListener(targetStop, true);
-                Dialogs.showDepartConfirmDialog(this, getSupportFragmentManager(),
+                DialogUtils.showTitledConfirmDialog(this, getSupportFragmentManager(),
                         getLocalizedString(R.string.app_name), //Title
                         getLocalizedString(R.string.select_deliver_depart_pending),    //Message stating user about deliveryMapStopStatus Departure
                         getString(R.string.dialog_yes),    //Positive button to depart all Stops
@@ -776,7 +776,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             // On launching screen showing options to deliver and depart
             case 401: {
                 DeliverDepartDialogListener deliverDepartListener = new DeliverDepartDialogListener(targetStop, false);
-                Dialogs.showDeliverChoiceDialog(this, getSupportFragmentManager(),
+                DialogUtils.showConfirmDialog(this, getSupportFragmentManager(),
                         getLocalizedString(R.string.select_deliver_deliver_pending), //Message about deliver is pending
                         getLocalizedString(R.string.menuitem_stopdetails_deliver), //Positive button for delivering all stops
                         getLocalizedString(R.string.menuitem_stopdetails_depart), //Negative Button for Delivering all stops
@@ -786,7 +786,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             // On Launching screen showing only depart dialog is there are no stops left to deliver
             case 403: {
                 DeliverDepartDialogListener departListener = new DeliverDepartDialogListener(targetStop, true);
-                Dialogs.showDepartConfirmDialog(this, getSupportFragmentManager(),
+                DialogUtils.showTitledConfirmDialog(this, getSupportFragmentManager(),
                         getLocalizedString(R.string.app_name), //Title
                         getLocalizedString(R.string.select_deliver_depart_pending),  //Message stating user about deliveryMapStopStatus Departure
                         getString(R.string.dialog_yes), //Positive button to depart all stops

@@ -315,7 +315,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 } else {
                     // Microapp Preparations
                     String fileZipName = item.archiveUrl.substring(item.archiveUrl.lastIndexOf(File.separator), item.archiveUrl.length());
-                    String fileZipPath = StringHelpers.appendAll(new StringBuilder(), item.directoryPath, fileZipName);
+                    String fileZipPath = StringHelpers.builderAppendTwo(new StringBuilder(), item.directoryPath, fileZipName);
 
                     String htmlIndexFilePath = String.format("%s/html/index.html", item.directoryPath);
                     Uri uri = Uri.fromFile(new File(htmlIndexFilePath));
