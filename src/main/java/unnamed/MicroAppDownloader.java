@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priralor.android.libs.appscoredb.domain.MicroApp;
 
-public class MicroAppDownloader extends BaseDialogHandler implements MicroAppCallback {
+public class MicroAppDownloader extends BaseDialogHandler {
 
     public static AppLogger LOG = new AppLogger(MicroAppDownloader.class);
     public BaseCallback listener;

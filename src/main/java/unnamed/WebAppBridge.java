@@ -1989,11 +1989,11 @@ public class WebAppBridge{
 			webTaskContext.log.logger.info(StringHelpers.concat("Executing MicroAppWebServiceTask. URL:",serviceURL));
 			AppContext appContext = AppContext.getInstance(formActivity);
 			WebServiceTask webServiceTask = new WebServiceTask(formActivity, webTaskContext, serviceURL, params, methodName, sessionToken);
-			boolean isInternetAvailable = webServiceTask.isInternetAvailable(appContext.getNetworkMonitor().getNetworkState());
+			boolean isInternetAvailable = webServiceTask.isConnected();
 			if (isInternetAvailable) {
-				appContext.executor.execute(25, webServiceTask);
+				appContext.taskDispatcher.postMessage(25, webServiceTask);
 			}else{
-				WebTaskCallback taskCallback = webTaskContext.callback;
+				BaseCallback taskCallback = webTaskContext.callback;
 				String response = webServiceTask.buildErrorResponse("999","Internet is not available.");
 				WebAppBridge jsHandler = ((CommonFormHtmlActivity) taskCallback).jsHandler;
 				jsHandler.callJavascript(jsHandler.callbackName,response);
