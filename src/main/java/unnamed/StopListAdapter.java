@@ -133,7 +133,7 @@ public class StopListAdapter extends RecyclerView.Adapter {
             holder.selectedCircle.setVisibility(View.VISIBLE);
         }
         //update RTO status  as completed if RTO is completed.
-        if ("03".equalsIgnoreCase(stop.getStopType()) && LoadSyncManager.getInstance(activity).isRtoCompletedForLoadId(stop.getLoadId(), false)) {
+        if ("03".equalsIgnoreCase(stop.getStopType()) && LoadSyncManager.getInstance(activity).isRtoCompleted(stop.getLoadId(), false)) {
             holder.selectedCircle.setVisibility(View.VISIBLE);
             holder.selectedCircle.setImageResource(R.drawable.ic_check_circle);
         }
@@ -171,7 +171,7 @@ public class StopListAdapter extends RecyclerView.Adapter {
             if (CompanySettings.getInstance(activity).canDisplayAlternateSequence(stop.getAlternateStopSeq())) {
                 holder.stopSeqCircle.setText(stop.getAlternateStopSeq());
             } else if (stop.getDispeq() != null) {
-                holder.stopSeqCircle.setText(String.format(context.getString(R.string.uistopsequence), activity.getDispSeq(stop.getLoadId(), stop.getDispeq())));
+                holder.stopSeqCircle.setText(String.format(context.getString(R.string.uistopsequence), activity.getUiStopSequence(stop.getLoadId(), stop.getDispeq())));
             } else if (stop.getStopSeq() != null) {
                 holder.stopSeqCircle.setText(String.format(context.getString(R.string.uistopsequence), stop.getStopSeq()));
             } else {

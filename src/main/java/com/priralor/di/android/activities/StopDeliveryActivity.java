@@ -1619,7 +1619,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 if (capturedFile != null && 0 < capturedFile.length()) {
                     Intent intent = new Intent(StopDeliveryActivity.this, MarkableImageTakePictureActivity.class);
                     final int requestCode3 = 110;
-                    Integer requestCode2 = SentinelValues.DEFAULT_CODE;
+                    Integer requestCode2 = SentinelValues.CAPTURE_TYPE;
                     intent.putExtra("typeCapture", 1);
                     intent.putExtra("stopId", stopId);
                     intent.putExtra("loadId", currentLoad.getLoadId());
@@ -1830,7 +1830,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
      * call, then the list is refreshed.
      */
     @Override
-    public void onPalletAction(String type, String palletId) {
+    public void onConfirmWithCode(String type, String palletId) {
         try {
             if (type != null && type.equalsIgnoreCase("return")) {
                 openAddProductActivity(currentStop.getStopId(), currentStop.getLoadId().getLoadId(), "03");

@@ -330,7 +330,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
     }
 
     @Override
-    public void hideSoftKeyboard(Activity activity) {
+    public void hideKeyboard(Activity activity) {
         if (activity != null && activity.getCurrentFocus() != null
                 && activity.getCurrentFocus().getWindowToken() != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -360,7 +360,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             // The markup screen opens only when the camera actually stored bytes.
             if (null != capturedFile && 0 < capturedFile.length()) {
                 Intent markableImage = new Intent(this, MarkableImageTakePictureActivity.class);
-                Integer captureType = SentinelValues.PHOTO_CAPTURE;
+                Integer captureType = SentinelValues.CAPTURE_TYPE;
                 markableImage.putExtra("typeCapture", 1);
                 markableImage.putExtra("stopId", stopId);
                 markableImage.putExtra("loadId", loadId);
@@ -591,7 +591,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             String companyCode = dILoad.getLoadCompanyCode() != null ? dILoad.getLoadCompanyCode()
                     : dILoad.getAssignedByCompanyCode();
 
-            reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(profileId, "StopDetail", companyCode);
+            reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "StopDetail", companyCode);
             
             //-- filter the reason codes depending on the display products setting
             for (int i = 0; i < reasonCodes.size(); i++) {
@@ -651,11 +651,11 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         // case; a missing value or a failed lookup gives false.
         if (companySettings.allowUpdateProductIdentifier == null) {
             try {
-                String profileCompanyCode = SessionUtils.getSession(companySettings.dataManager.helper).getCompanyCode();
-                companySettings.allowUpdateProductIdentifier = Boolean.valueOf(companySettings.dataManager.helper
+                String profileCompanyCode = SessionUtils.getSession(companySettings.agentDb.dbHelper).getCompanyCode();
+                companySettings.allowUpdateProductIdentifier = Boolean.valueOf(companySettings.agentDb.dbHelper
                         .getCompanySettingDao().getCompanySetting(profileCompanyCode, "ALLOW_UPDATE_PRODUCT_IDENTIFIER"));
             } catch (Exception e) {
-                companySettings.log.logger.error("Exception occured while getting UpdateVin setting from DB.");
+                companySettings.logger.logger.error("Exception occured while getting UpdateVin setting from DB.");
                 companySettings.allowUpdateProductIdentifier = Boolean.valueOf("false");
             }
         }
@@ -683,7 +683,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         reasonSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideSoftKeyboard(StopDeliveryExceptionActivity.this);
+                hideKeyboard(StopDeliveryExceptionActivity.this);
                 // Returning false lets the spinner still handle the touch and open.
                 return false;
             }
