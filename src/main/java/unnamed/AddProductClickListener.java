@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.priralor.android.lib.dicoredb.domain.Stop;
+import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.AddProductActivity;
 
@@ -41,7 +42,7 @@ public class AddProductClickListener implements View.OnClickListener {
         Stop stop = activity.stop;
         DeliveryDatabaseHelper dbHelper = activity.getDatabaseHelper();
         String comments = activity.commentsEdit.getText().toString();
-        String itemNotes = productAddService.addProduct(stop, productId, quantity, productName, dbHelper, comments, activity.isPickup, activity.isAlreadyAdded);
+        StopDetail itemNotes = productAddService.addProduct(stop, productId, quantity, productName, dbHelper, comments, activity.isPickup, activity.isAlreadyAdded);
 
         // On a null result the stop detail is saved and the form is reset for another entry, with
         // quantity back to 1. Any returned notes close the screen instead.

@@ -6,10 +6,10 @@ import android.view.View;
 
 public class PhoneCallClickListener implements View.OnClickListener {
 
-    public final PhoneListAdapter adapter;
-    public final PhoneListAdapter.ViewHolder holder;
+    public final PickupStopAdapter adapter;
+    public final PickupStopAdapter.StopViewHolder holder;
 
-    public PhoneCallClickListener(PhoneListAdapter adapter, PhoneListAdapter.ViewHolder holder) {
+    public PhoneCallClickListener(PickupStopAdapter adapter, PickupStopAdapter.StopViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -18,9 +18,9 @@ public class PhoneCallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The row position comes from callView's tag, which must hold an Integer. Rows without a
         // number do nothing.
-        if (this.adapter.items.size() > 0 && this.adapter.items.get((Integer) holder.callView.getTag()).getPhoneNumber() != null) {
-            PhoneListAdapter adapter = this.adapter;
-            String phoneNumber = adapter.items.get((Integer) holder.callView.getTag()).getPhoneNumber();
+        if (this.adapter.items.size() > 0 && this.adapter.items.get((Integer) holder.phoneText.getTag()).getPhoneNumber() != null) {
+            PickupStopAdapter adapter = this.adapter;
+            String phoneNumber = adapter.items.get((Integer) holder.phoneText.getTag()).getPhoneNumber();
             // Blank numbers are ignored without asking for permission.
             if (AndroidUtility.isNotBlank(phoneNumber)) {
                 if (DialogUtils.hasPermissions(adapter.activity, DialogUtils.getCallPermissions())) {
@@ -31,7 +31,7 @@ public class PhoneCallClickListener implements View.OnClickListener {
                         // no call is placed.
                         adapter.context.startActivity(Intent.createChooser(intent, null));
                     } catch (SecurityException e) {
-                        PhoneListAdapter.Logging.LOGGER.error("Call required permission");
+                        PickupStopAdapter.logger.logger.error("Call required permission");
                     }
                 } else {
                     // ask for the permissions first, the listener places the call afterwards

@@ -122,7 +122,7 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
             }
             // A new listener is attached on every bind, replacing any listener from the recycled
             // row.
-            viewHolder.phoneText.setOnClickListener(new CallClickListener(this, viewHolder));
+            viewHolder.phoneText.setOnClickListener(new PhoneCallClickListener(this, viewHolder));
 
         }
     }

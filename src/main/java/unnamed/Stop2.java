@@ -13,11 +13,16 @@ public class Stop2 {
     public String shipToName;
     public String shipToAddr1;
     public String shipToAddr2;
+    public String phoneNumber;
     public String address;
     public double totalUnits;
     public double confirmedQty;
     public int statusType;
     public boolean isComplete;
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
 
     public void setStatusType(int statusType) {
         this.statusType = statusType;

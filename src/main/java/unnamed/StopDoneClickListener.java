@@ -129,7 +129,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
       } else if (activity.deliveryDocumentFlow) {
         activity.setResult(-1);
         activity.finish();
-      } else if (activity.currentStop != null && activity.getAppSettings().isLoadUpdateCheckEnabled() && activity.currentStop.getLoadId().getUpdateInProgress() && AppFlags.loadUpdateCheck) {
+      } else if (activity.currentStop != null && activity.getAppSettings().isNewStopDetailCanAdd() && activity.currentStop.getLoadId().getUpdateInProgress() && AppFlags.loadUpdateCheck) {
         activity.showDialogForCode(200);
       } else {
         // The completion event is sent first only for POD type "01". A failure is logged and the

@@ -839,7 +839,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                                 continue;
                             }
                             // SKIP condition
-                            if ("SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(CaptureScanActivity.this).getPrimaryConfirmationType(), CompanySettings.getInstance(CaptureScanActivity.this).getSecondaryConfirmationType()))) {
+                            if ("SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(CaptureScanActivity.this).isDisableCheckAllPickup(), CompanySettings.getInstance(CaptureScanActivity.this).getDisableCheckAllStopDelivery()))) {
                                 continue;
                             }
                             boolean isPair = StopManager2.getInstance().isPairedStop(s, getDatabaseHelper());

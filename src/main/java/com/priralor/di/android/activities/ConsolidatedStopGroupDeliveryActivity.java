@@ -1134,7 +1134,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			logger14.log.info("takeUserToSignatureScreen : capturing signature for the stops : " + stopIds);
 			// When the company OTP option is "01", OTP verification replaces the signature capture
 			// screen.
-			if ("01".equalsIgnoreCase(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).getOtpOption())){
+			if ("01".equalsIgnoreCase(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).getPodType())){
 				openOtpVerification(stopIds.get(0),stopIds,true,false);
 			}else {
 				Intent confirmED = new Intent(this, SignatureConfirmationActivity.class);

@@ -349,6 +349,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                         stop2.shipToName = stop.getShipToName();
                         stop2.shipToAddr1 = stop.getShipToAddr1();
                         stop2.shipToAddr2 = stop.getShipToAddr2();
+                        stop2.phoneNumber = stop.getPhoneNumber();
                         stop.getShipToLandmark();
                         stop2.stopId = stop.getStopId();
                         String loadId = stop.getLoadId().getLoadId();

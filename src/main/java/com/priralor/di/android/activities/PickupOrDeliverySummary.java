@@ -270,11 +270,11 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 					if (documents != null && documents.size() > 0) {
 						try {
 							// A single required document opens directly, with the light variant
-							// when B() is true. Several open the document list for the load.
+							// when the light workflow is on. Several open the document list for the load.
 							if (documents.size() == 1) {
 								Document doc = documents.get(0);
 								if (doc != null) {
-									if (da.getAppSettings().B()) {
+									if (da.getAppSettings().isLightWorkflow()) {
 										da.openOrDownloadDocument(da.getBaseContext(), doc, false, "loadSummaryLight");
 									} else {
 										da.openOrDownloadDocument(da.getBaseContext(), doc, false, "loadSummary");
@@ -798,7 +798,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 			if (stops.size() > 0) {
 				for (Stop s : stops) {
 					// Stops whose confirmation type resolves to SKIP add nothing to either total.
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(this).isDisableCheckAllPickup(), CompanySettings.getInstance(this).getDisableCheckAllStopDelivery()))) {
 						this.totalUnits += getDatabaseHelper().getStopDetailDao().findtotalUnitsForPickuSummary(s, statusTypes);
 						this.totalPickupUnits += getDatabaseHelper().getStopDetailDao().findtotalPickupUnitsForPickuSummary(s, statusTypes);
 					}
@@ -1121,7 +1121,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 				statusTypes.clear();
 				statusTypes.add("03");
 				for (Stop stop : stops) {
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, CompanySettings.getInstance(this).isDisableCheckAllPickup(), CompanySettings.getInstance(this).getDisableCheckAllStopDelivery()))) {
 						pickupDetails.addAll(getDatabaseHelper().getStopDetailDao().findDetailsForStopWithpickupTypeWithLimit(pickupOffset, stop, statusTypes));
 					}
 				}

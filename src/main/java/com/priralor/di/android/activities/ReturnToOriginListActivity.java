@@ -55,6 +55,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
     public EditText searchField;
     public List<Stop> stops = new ArrayList<>();
     public boolean hasUnconfirmed = false;
+    public boolean confirmDialogShown = false;
     public CheckBox selectAllCheckBox;
     public double totalReturnQty = 0.0;
     public double confirmedReturnQty = 0.0;

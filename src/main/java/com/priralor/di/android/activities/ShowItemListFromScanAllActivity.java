@@ -1025,7 +1025,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                             // Stops with confirmation type "SKIP" are left as they are. A paired
                             // stop that needs a signature gets a pending signature instead of the
                             // status change.
-                            if(!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(tempStop, CompanySettings.getInstance(activity).getStopConfirmationSetting(), CompanySettings.getInstance(activity).getItemConfirmationSetting()))) {
+                            if(!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(tempStop, CompanySettings.getInstance(activity).isDisableCheckAllPickup(), CompanySettings.getInstance(activity).getDisableCheckAllStopDelivery()))) {
                            if(!StopManager2.getInstance().isPairedStop(tempStop, activity.getDatabaseHelper())){
                                 activity.updateStopStatus(tempStop, "30", "7068");
                             }

@@ -48,13 +48,13 @@ import unnamed.ImageMimeTypes;
 import unnamed.OkDialogListener;
 import unnamed.PermissionCallback;
 import unnamed.PickupConfirmListener;
-import unnamed.PickupPresenter;
+import unnamed.AndroidUtility;
+import unnamed.StopItemAdapter;
 import unnamed.SqlErrors;
 import unnamed.StopManager2;
-import unnamed.TextUtil;
 import unnamed.AbstractDiStopActivity;
 
-public class StopPickupActivity extends AbstractDiStopActivity implements ImageMimeTypes, View.OnClickListener, PickupPresenter.ItemAdapterListener {
+public class StopPickupActivity extends AbstractDiStopActivity implements ImageMimeTypes, View.OnClickListener, StopItemAdapter.Listener {
 
 	public String stopId;
 	public Stop stop, detailStop;
@@ -67,7 +67,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 	public RelativeLayout mainLayout;
 	public File capturedFile;
 	public TextView totalProductsView;
-	public PickupPresenter itemAdapter;
+	public StopItemAdapter itemAdapter;
 	public List<ReasonCode> reasonCodes;
 	/**
 	 * Counts items whose confirmed quantity equals their quantity. filterItems recomputes it over
@@ -230,7 +230,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 	public void onBackPressed() {
 		// Only screens that passed From_screen_process receive RESULT_OK. Other callers get the
 		// default RESULT_CANCELED.
-		if (TextUtil.isNotBlank(fromScreen)) {
+		if (AndroidUtility.isNotBlank(fromScreen)) {
 			setResult(RESULT_OK, new Intent());
 		}
 		finish();
@@ -365,7 +365,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			stopId = extras.getString("stopId");
 			fromScreen = extras.getString("From_screen_process");
 		}
-		if (TextUtil.isNotBlank(stopId)) {
+		if (AndroidUtility.isNotBlank(stopId)) {
 			try {
 				stop = getDatabaseHelper().getStopDao().getStopById(stopId, "99");
 				if (stop != null) {
@@ -494,7 +494,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			boolean isAccessPickup = "PickupProcessScreen".equalsIgnoreCase(fromScreen);
 			// The check-all box is shown only when entered from the pickup process or when QC or
 			// scan-all applies to this stop. Even then, the (paired) stop must have details.
-			if (isAccessPickup || StopManager2.getInstance().isQcOrScanAll(stop, CompanySettings.getInstance(this).isQcEnabled(), CompanySettings.getInstance(this).isScanAllEnabled())) {
+			if (isAccessPickup || StopManager2.getInstance().isQcOrScanAll(stop, CompanySettings.getInstance(this).isDisableCheckAllPickup(), CompanySettings.getInstance(this).getDisableCheckAllStopDelivery())) {
 				Stop pickupStop = null;
 				try {
 					if (StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper())) {
@@ -802,7 +802,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		itemListView.setLayoutManager(layoutManager);
 		displayedDetails = new ArrayList<>();
-		itemAdapter = new PickupPresenter(displayedDetails, this, this, reasonCodes);
+		itemAdapter = new StopItemAdapter(displayedDetails, this, this, reasonCodes);
 		itemListView.setAdapter(itemAdapter);
 		totalQtyView = (TextView)findViewById(R.id.stopdelivery_txtview_row_qty_hdr);
 		TextView stopAdd = (TextView)findViewById(R.id.tv_stop_add);

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.priralor.di.android.activities.ReturnToOriginListActivity;
+
+/**
+ * The return list's search field: a release on its clear icon (the right drawable) empties the
+ * field and shows every item again.
+ */
+public class SearchTouchListener2 implements View.OnTouchListener {
+
+    public final ReturnToOriginListActivity activity;
+
+    public SearchTouchListener2(ReturnToOriginListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        final int DRAWABLE_RIGHT = 2;
+        if (activity.searchField.getCompoundDrawables()[DRAWABLE_RIGHT] != null
+                && event.getAction() == MotionEvent.ACTION_UP
+                && event.getRawX() >= (activity.searchField.getRight()
+                - activity.searchField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+            activity.searchField.setText("");
+            activity.applySearch();
+            return true;
+        }
+        return false;
+    }
+}
