@@ -6,8 +6,7 @@ import android.text.TextWatcher;
 import com.priralor.di.android.activities.AddProductActivity;
 
 /**
- * The return comment's counter on the add-product screen: how many of 135 characters remain, as
- * the other comment fields count them.
+ * Shows how many of the return comment's 135 characters remain, as CharCounterWatcher does on the summary.
  */
 public class CommentsWatcher implements TextWatcher {
 
@@ -24,7 +23,7 @@ public class CommentsWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int remaining = 135 - s.length();
-        if (remaining >= 0 && activity.commentCountText != null) {
+        if (remaining >= 0) {
             activity.commentCountText.setText(String.valueOf(remaining));
         }
     }
