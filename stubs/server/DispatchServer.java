@@ -21,6 +21,7 @@ import com.priralor.di.app.xml.DIAppDeltaResponse;
 import com.priralor.di.app.xml.DIAppDocuments;
 import com.priralor.di.app.xml.DIAppLoad;
 import com.priralor.di.app.xml.DIAppStop;
+import com.priralor.di.app.xml.DIArriveDepartLoad;
 import com.priralor.di.app.xml.DIAssignLoadListServiceResponse;
 import com.priralor.di.app.xml.DIAssignLoadServiceRequest;
 import com.priralor.di.app.xml.DIDriver;
@@ -28,6 +29,7 @@ import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIEventGroup;
 import com.priralor.di.app.xml.DIEventSyncResponse;
 import com.priralor.di.app.xml.DIFetchAppSettingsResponse;
+import com.priralor.di.app.xml.DILoadArrivalResponse;
 import com.priralor.di.app.xml.DILoadAssignment;
 import com.priralor.di.app.xml.DILoadAssignmentListResponse;
 import com.priralor.di.app.xml.DIMessage;
@@ -56,6 +58,8 @@ import com.priralor.mdm.iosagent.xml.PasswordResetResponse;
 import com.priralor.mdm.iosagent.xml.SecurityPolicyResponse;
 import com.priralor.mdm.iosagent.xml.SessionRequest;
 import com.priralor.mdm.iosagent.xml.UserAppRegistrationResponse;
+import com.priralor.mdm.iosagent.xml.info.AppManagementCommand;
+import com.priralor.mdm.iosagent.xml.info.AppManagementRequest;
 import com.priralor.mdm.iosagent.xml.info.AppSetting;
 import com.priralor.mdm.iosagent.xml.info.CompanyInfo;
 import com.priralor.mdm.iosagent.xml.info.UserInfo;
@@ -149,9 +153,12 @@ public class DispatchServer {
     public final Map<String, Integer> assignedDriver = new HashMap<>();
     public final Map<String, byte[]> documents = new HashMap<>();
     public final List<DIEvent> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> arrivedLoads = Collections.synchronizedList(new ArrayList<>());
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
     public final HttpServer http;
+    /** Commands for the device (ClearAppData, GetAppLog, GetAppData), handed out with the next CheckIn reply. */
+    public final List<AppManagementCommand> appCommands = Collections.synchronizedList(new ArrayList<>());
     /** The live-tracking broker that mqtt/register hands out, set by whoever starts one. */
     public String mqttHost;
     public int mqttPort;
@@ -347,6 +354,12 @@ public class DispatchServer {
                 CheckInResponse checkIn = new CheckInResponse();
                 checkIn.setSessionValid(true);
                 diResponse.setCheckInResponse(checkIn);
+                if (!appCommands.isEmpty()) {
+                    AppManagementRequest commands = new AppManagementRequest();
+                    commands.setCommands(new ArrayList<>(appCommands));
+                    appCommands.clear();
+                    diResponse.setAppManagementRequest(commands);
+                }
                 DIAppDeltaResponse delta = new DIAppDeltaResponse();
                 delta.setDeltaResponseDate(now());
                 DILoadAssignmentListResponse list = new DILoadAssignmentListResponse(valid);
@@ -391,6 +404,15 @@ public class DispatchServer {
                 }
                 list.setDriverList(drivers);
                 diResponse.setAssignLoadListServiceResponse(list);
+                return;
+            }
+            case "LoadArrival": {
+                for (DIArriveDepartLoad load : diRequest.getLoadArrivalRequest().getLoads()) {
+                    arrivedLoads.add(load.getLoadId());
+                }
+                DILoadArrivalResponse reply = new DILoadArrivalResponse(valid);
+                reply.setLoads(diRequest.getLoadArrivalRequest().getLoads());
+                diResponse.setLoadArrivalResponse(reply);
                 return;
             }
             case "EventSync": {
