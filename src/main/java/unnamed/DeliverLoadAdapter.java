@@ -83,7 +83,7 @@ public class DeliverLoadAdapter extends ArrayAdapter<DeliverMapModel>
       // below.
       this.selectedModel = (DeliverMapModel) this.models.get(position);
       String loadNoFormat = this.activity.getLocalizedString(R.string.loadlist_loadno_info);
-      String loadNoText = String.format(loadNoFormat, this.selectedModel.loadNumber);
+      String loadNoText = String.format(loadNoFormat, this.selectedModel.loadNbr);
       holder.loadNumberView.setText(loadNoText);
       if (AndroidUtility.isNotBlank(selectedModel.stopName))
          {

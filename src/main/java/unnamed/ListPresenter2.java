@@ -24,19 +24,16 @@ public class ListPresenter2 extends BaseDialogHandler implements PickUpMapView {
     public void showStops(List<PickUpMapModel> stopDetails, boolean showMap, boolean showDialog, ArrayList<String> check) {
         LOG.logger.debug("ListPresenter's multiloadCheckInSuccessListener called !!");
         // Progress is hidden on both paths.
-        this.listener.hideProgress();
+        hideProgress();
         // A pending multi-load check-in takes this result: its flags are cleared and the list
         // reloaded instead of showing the stops.
         if (multiloadCheckInPending) {
             multiloadCheckInPending = false;
             pendingCheckInKey = null;
-            this.listener.reload(null, true);
+            ((DIBaseActivity) this.listener).refreshScreen(true);
         } else {
-            BaseCallback callback = this.callback;
             // callback may be null, and the stops are then not shown.
-            if (callback != null) {
-                callback.showStops(stopDetails, showMap, showDialog, check);
-            }
+            super.showStops(stopDetails, showMap, showDialog, check);
         }
     }
 

@@ -159,7 +159,7 @@ public class LoadListAdapter2 extends ArrayAdapter {
                             Intent intent = new Intent(context, SignatureConfirmationActivity.class);
                             // The signature is asked for at load level, so loadSignConfReq and
                             // loadId go along with it.
-                            intent.putExtra("stopId", Constants.INT_VALUE_NEG1);
+                            intent.putExtra("stopId", SentinelValues.MINUS_ONE.intValue());
                             intent.putExtra("signRatio", 3);
                             intent.putExtra("loadSignConfReq", true);
                             intent.putExtra("loadId", loadId);

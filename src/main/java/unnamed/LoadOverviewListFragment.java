@@ -106,17 +106,17 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
             DILoad lm = activity.getDatabaseHelper().getLoadDao().queryForId(load.getLoadId());
             // If reading the load or building the stop throws, no stop is added and the exception
             // is only logged.
-            Stop retStop = this.activity.buildReturnToOriginStop(lm, this.returnCounter);
+            Stop retStop = this.activity.createReturnToOriginStop(lm, this.returnCounter);
             // The return stop also becomes the current stop in StopManager2.
             StopManager2.getInstance().currentStop = retStop;
             stops.add(retStop);
             returnCounter--;
             // Consolidation runs only when the setting equals "01", compared without case.
-            if (activity.getAppSettings().getConsolidatedRtoFlag().equalsIgnoreCase("01")) {
+            if (activity.getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
                 activity.handleRtoConsolidation(lm);
             }
         } catch (Exception e) {
-            LOG.logger.info(StringHelper.appendException(e, StringHelper.newBuilderOf("Error occured in getting loadId: ")));
+            LOG.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occured in getting loadId: ")));
         }
     }
 
@@ -164,7 +164,7 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
                 stopFilter.setSearchString("%" + searchString + "%");
                 this.stops = filterStops(stopFilter.filter(true), showComplete);
             } catch (Exception e) {
-                LOG.logger.warn(StringHelper.concatException("LoadOverViewList Fragment : Exception when search filter string from database", e));
+                LOG.logger.warn(StringHelpers.concatException("LoadOverViewList Fragment : Exception when search filter string from database", e));
             }
         } else {
             List<Stop> load = this.activity.loadStops();
@@ -177,9 +177,9 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
                     }
                     // Counts completed stops across the whole load, not just the filtered ones;
                     // any error falls back to 0.
-                    completedStops = this.activity.getDatabaseHelper().getStopDao().completedStopsCnt(stopIds, this.activity.completedStatuses);
+                    completedStops = this.activity.getDatabaseHelper().getStopDao().completedStopsCnt(stopIds, this.activity.loadId);
                 } catch (Exception e) {
-                    UILoadOverviewActivity.LOG.logger.error(StringHelper.concatException("Exception while fetching getCompletedStops.", e));
+                    UILoadOverviewActivity.logger.logger.error(StringHelpers.concatException("Exception while fetching getCompletedStops.", e));
                     completedStops = 0L;
                 }
             } else {
@@ -187,7 +187,7 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
             }
             // The header is only refreshed on this path, so during a search it keeps the last
             // full-list count.
-            this.totalStopsText.setText(String.format(this.activity.getLocalizedString(R.string.total_stops_completed), StringHelper.appendListSize(load, new StringBuilder().append(completedStops).append("/"))));
+            this.totalStopsText.setText(String.format(this.activity.getLocalizedString(R.string.total_stops_completed), StringHelpers.appendListSize(load, new StringBuilder().append(completedStops).append("/"))));
             this.stops = filterStops(load, showComplete);
         }
         if (this.stops == null) {
@@ -235,7 +235,7 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
                             addReturnStop(stops2);
                         }
                     } catch (Exception e2) {
-                        LOG.logger.error(StringHelper.appendException(e2, StringHelper.newBuilderOf("Error while showreturnCard")));
+                        LOG.logger.error(StringHelpers.appendException(e2, StringHelpers.newBuilderOf("Error while showreturnCard")));
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
         } catch (Exception e) {
             // unregisterReceiver throws when the receiver is not registered, such as after it
             // already unregistered itself; this is only logged.
-            LOG.logger.error(StringHelper.appendException(e, StringHelper.newBuilderOf("Error stopping QkReciever : ")));
+            LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error stopping QkReciever : ")));
         }
     }
 

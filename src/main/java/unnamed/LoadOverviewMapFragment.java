@@ -162,7 +162,7 @@ public class LoadOverviewMapFragment extends Fragment implements StopPagerAdapte
     public final void addReturnStop(List<Stop> stops) {
         try {
             DILoad load = activity.getDatabaseHelper().getLoadDao().queryForId(this.load.getLoadId());
-            Stop stop = activity.buildReturnToOriginStop(load, stopIndex);
+            Stop stop = activity.createReturnToOriginStop(load, stopIndex);
             // The new return stop also becomes StopManager2's current stop.
             StopManager2.getInstance().currentStop = stop;
             stops.add(stop);

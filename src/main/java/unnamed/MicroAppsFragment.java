@@ -93,7 +93,7 @@ public class MicroAppsFragment extends Fragment {
         // Falls back to SentinelValues.MINUS_ONE when the launching intent has no "loadId".
         targetId = activity.getIntent().getIntExtra("loadId", SentinelValues.MINUS_ONE);
 
-        companyCode = activity.getCurrentUser().getCompanyCode();
+        companyCode = activity.getUserSession2().getCompanyCode();
         statusReceiver = new FormStatusReceiver();
         MicroAppManager microAppManager = MicroAppManager.getInstance(activity);
         // refreshing stays true until onDestroy clears it.
@@ -150,7 +150,7 @@ public class MicroAppsFragment extends Fragment {
                                 // GUIDs are compared ignoring case, and every matching entry is
                                 // refreshed.
                                 if (ma.getAppUUID().equalsIgnoreCase(formGuid)) {
-                                    activity.getAppsCoreDatabase().getMicroAppDao().refresh(ma);
+                                    activity.getDatabaseHelper().getMicroAppDao().refresh(ma);
                                     adapter.notifyDataSetChanged();
                                 }
                             }

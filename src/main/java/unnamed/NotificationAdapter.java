@@ -81,11 +81,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             msgHolder.statusIcon.setVisibility(View.GONE);
         }
 
-        String senderText = NotificationTextProvider.getInstance().getSenderName(msg);
+        String senderText = MessageParser.getInstance().getTitle(msg);
         if(senderText == null){
             senderText = "";
         }
-        String msgText = NotificationTextProvider.getInstance().getMessageText(msg);
+        String msgText = MessageParser.getInstance().getMessageText(msg);
 
         if (msgText == null) {
             // Falls back to the raw message when the provider gives no text.
@@ -108,8 +108,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 APNSMessage msg = (APNSMessage) v.getTag();
 
                 if(listener != null){
-                    // The listener must be a NotificationListFragment, because it is cast here.
-                    NotificationListFragment fragment = (NotificationListFragment) listener;
+                    // The listener must be a NotificationsFragment, because it is cast here.
+                    NotificationsFragment fragment = (NotificationsFragment) listener;
                     if (msg != null) {
                         // new messages become read, read ones move on to the next status
                         try {
@@ -124,12 +124,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             } else {
                                 msg.setStatus(90);
                                 fragment.activity.getDatabaseHelper().getApnsDao().createOrUpdate(msg);
-                                fragment.activity.refreshNotificationCount();
+                                fragment.activity.updateNotificationCount();
                             }
                         } catch (Exception e) {
-                            NotificationListFragment.log.logger.error("Exception saving message!!", e);
+                            NotificationsFragment.logger.logger.error("Exception saving message!!", e);
                         }
-                        fragment.refreshMessages();
+                        fragment.refreshList();
                     }
                 }
             }

@@ -72,7 +72,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
             // One ProgressDialogFragment instance is shared by every search and kept in a static
             // field, so it is created only on first use.
@@ -83,7 +83,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
         }
 
         @Override
-        public void onSuccess(final Boolean b) throws Exception {
+        public void onSuccess(final Boolean b) {
             super.onSuccess(b);
             // The dialog is dismissed on success, on exception and again in onFinally, so every
             // path that ends the task closes it.
@@ -368,11 +368,11 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
         // anything is pending.
         if (this.pendingAssignments.size() > 0) {
             this.hasAssignments = true;
-            this.activity.hasPendingAssignments = true;
+            this.activity.assignmentsInProgress = true;
             this.activity.invalidateOptionsMenu();
         } else {
             this.hasAssignments = false;
-            this.activity.hasPendingAssignments = false;
+            this.activity.assignmentsInProgress = false;
             this.activity.invalidateOptionsMenu();
         }
     }

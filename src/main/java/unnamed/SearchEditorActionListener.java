@@ -24,7 +24,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             fragment.searchEdit.clearFocus();
             // Takes the query text and showCompleted as they are at the moment of the key press.
-            fragment.new SearchTask(fragment.searchEdit.getText().toString(), fragment.showCompleted).execute();
+            fragment.new PrepareStopsTask(fragment.searchEdit.getText().toString(), fragment.showCompleted).execute();
             InputMethodManager inputManager = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(fragment.searchEdit.getWindowToken(), 0);
             handled = true;

@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         } catch (Exception ex) {
             logger.log.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while getting version info: ")));
         }
-        if (CommonFunctions.isNotBlank(tutorialUrl) && Patterns.WEB_URL.matcher(tutorialUrl).matches()) {
+        if (AndroidUtility.isNotBlank(tutorialUrl) && Patterns.WEB_URL.matcher(tutorialUrl).matches()) {
             if (tutorialUrl.startsWith("http://") || tutorialUrl.startsWith("https://")) {
                 tutorialUrlView.setVisibility(View.VISIBLE);
                 tutorialUrlView.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         // stay in step with onItemSelected. Any other value selects position 0. If the spinner
         // then reports that selection, onItemSelected stores 0, so an unmapped value such as 10
         // becomes 0.
-        int getPreferenceKeepBlocker = (int) CommonFunctions.getLongPref(activity, "delete_notification_after_days");
+        int getPreferenceKeepBlocker = (int) AndroidUtility.getLongPref(activity, "delete_notification_after_days");
 
         if(getPreferenceKeepBlocker == 7) {
 
@@ -213,7 +213,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
         long lastTsm = 0l;
         try{
-            lastTsm = CommonFunctions.getLongPref(activity, "LastConnectivityWithPortal");
+            lastTsm = AndroidUtility.getLongPref(activity, "LastConnectivityWithPortal");
             // 0 means no recorded portal contact, and the sync time view then keeps its layout
             // text. Otherwise Date.toString shows the time in the device's default time zone.
             if (lastTsm != 0l) {
@@ -469,7 +469,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
         // externalScanEnabled lives in the CommonFunctions store, not the activity preferences.
         // Reads and writes must use the same store.
-        this.externalScanEnabled = Boolean.valueOf(CommonFunctions.getStringPref(this.activity,
+        this.externalScanEnabled = Boolean.valueOf(AndroidUtility.getStringPref(this.activity,
                 "externalScanEnabled"));
 
         this.defaultStopView = Boolean.valueOf(this.activity.getPreference(
@@ -516,7 +516,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 } else {
                     this.externalScanEnabled = false;
                 }
-                CommonFunctions.setStringPref(this.activity, "externalScanEnabled",
+                AndroidUtility.setStringPref(this.activity, "externalScanEnabled",
                         String.valueOf(this.externalScanEnabled));
                 break;
             case R.id.manual_delivery_group:
@@ -559,19 +559,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         // higher position stores nothing.
         switch (position) {
             case 0:
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 0L);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 0L);
                 break;
 
             case 1: // 7 days
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 7l);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 7l);
                 break;
 
             case 2: // 15 days
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 15l);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 15l);
                 break;
 
             case 3: // 30 days
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 30l);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 30l);
                 break;
         }
 

@@ -24,6 +24,6 @@ public class ShowCompletedClickListener implements View.OnClickListener {
         }
         // Refilters with the current search text so the list matches the new state. Each click
         // starts a new task.
-        this.fragment.new FilterTask(this.fragment.searchEdit.getText().toString(), this.fragment.showCompleted).execute();
+        this.fragment.new PrepareStopsTask(this.fragment.searchEdit.getText().toString(), this.fragment.showCompleted).execute();
     }
 }

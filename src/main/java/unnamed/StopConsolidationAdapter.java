@@ -176,7 +176,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                                 @Override
                                 public void onClick(View v) {
                                     StopGroup stopGroup = group;
-                                    LatLng latLng = stopGroup.latLng;
+                                    LatLng latLng = stopGroup.location;
                                     // The group's dispSeq is overwritten by the first stop's
                                     // dispatch sequence whenever that stop has one.
                                     if (((Stop) group.getStops().get(0)).getDispeq() != null) {
@@ -197,10 +197,10 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                                         ConcurrentHashMap<Integer, StopGroup> dispSeqGroups = new ConcurrentHashMap<Integer, StopGroup>();
                                         if (dispSeq != null) {
                                             dispSeqGroups.put(group.dispSeq, group);
-                                            activity.getDeliverItApp().getState().dispSeqGroups = dispSeqGroups;
+                                            activity.sessionManager.stopsByDipSeq = dispSeqGroups;
                                         } else {
                                             latLngGroups.put(group.location, group);
-                                            activity.getDeliverItApp().getState().latLngGroups = latLngGroups;
+                                            activity.sessionManager.stopsByLocation = latLngGroups;
                                         }
                                         activity.openConsolidatedStopGroup(true, group.location,
                                                 group.getStops().get(0), "loadOverview", false, false);
@@ -326,7 +326,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         });
         boolean qkConfirm = StopManager2.getInstance().isQuickConfirm(stop,
-                StopManager2.getInstance().loadQuickConfirmInfo(stop, host.getDatabaseHelper()));
+                StopManager2.getInstance().isPairedStop(stop, host.getDatabaseHelper()));
         if (qkConfirm) {
             holder.qkConfirm.setVisibility(View.VISIBLE);
         } else {
@@ -484,7 +484,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     // Clicks do nothing without a listener. The listener is cast to
-                    // StopListFragment, so any other StopListener implementation throws here.
+                    // StopConsolidationListFragment, so any other StopListener implementation throws here.
                     if (null != listener) {
                         if (group != null && group.getStops().contains(stop)) {
                             log.logger.info("ConsolidatedStopGroupLayout group info list Item clicked.");
@@ -497,26 +497,26 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                                 group.dispSeq = stop.getDispeq();
                                 ConcurrentHashMap<Integer, StopGroup> dispSeqGroups = new ConcurrentHashMap<Integer, StopGroup>();
                                 dispSeqGroups.put(group.dispSeq, group);
-                                activity.getDeliverItApp().getState().dispSeqGroups = dispSeqGroups;
+                                activity.sessionManager.stopsByDipSeq = dispSeqGroups;
                             } else {
                                 LatLng latLng = group.location;
                                 if (latLng != null && latLng.latitude == group.getStops().get(0).getLatitude().doubleValue()
                                         && latLng.longitude == group.getStops().get(0).getLongitude().doubleValue()) {
                                     ConcurrentHashMap<LatLng, StopGroup> latLngGroups = new ConcurrentHashMap<LatLng, StopGroup>();
                                     latLngGroups.put(group.location, group);
-                                    activity.getDeliverItApp().getState().latLngGroups = latLngGroups;
+                                    activity.sessionManager.stopsByLocation = latLngGroups;
                                 }
                             }
                         }
                         // return-to-origin stops open their own screen, other stops open the stop detail
-                        StopListFragment fragment = (StopListFragment) listener;
+                        StopConsolidationListFragment fragment = (StopConsolidationListFragment) listener;
                         if (stop.getStopType().equalsIgnoreCase("03")) {
-                            Intent intent = new Intent(fragment.hostActivity, ReturnToOriginActivity.class);
+                            Intent intent = new Intent(fragment.activity, ReturnToOriginActivity.class);
                             intent.putExtra("stopId", stop.getStopId());
                             intent.putExtra("listView", false);
                             fragment.startActivity(intent);
                         } else {
-                            fragment.hostActivity.showStopDetail(stop, true);
+                            fragment.activity.openStopDetailForStop(stop, true);
                         }
                     }
                 }
@@ -603,7 +603,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Has no methods. Row clicks require the implementation to be a StopListFragment.
+     * Has no methods. Row clicks require the implementation to be a StopConsolidationListFragment.
      */
     public interface StopListener {
     }

@@ -162,9 +162,9 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
                         }
                         // Counts stops whose status is in completedStatuses; a database failure
                         // shows 0 completed.
-                        completedStopsCnt = activity.getDatabaseHelper().getStopDao().completedStopsCnt(stopIds, activity.completedStatuses);
+                        completedStopsCnt = activity.getDatabaseHelper().getStopDao().completedStopsCnt(stopIds, activity.loadId);
                     } catch (Exception ex) {
-                        UIStopGroupConsolidationActivity.logger.logger.error(StringHelpers.messageWithException("Exception while fetching getCompletedStops.", ex));
+                        UIStopGroupConsolidationActivity.logger.logger.error(StringHelpers.concatException("Exception while fetching getCompletedStops.", ex));
                         completedStopsCnt = 0L;
                     }
                 } else {
@@ -415,7 +415,7 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
 
             }
             // Runs for consolidation mode "01" whether or not a return stop was added.
-            if (activity.getAppSettings().getConsolidationMode().equalsIgnoreCase("01"))
+            if (activity.getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01"))
                 activity.handleRtoConsolidation(load);
         } catch (Exception ex) {
             logger.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error occured in getting loadId: ")));

@@ -67,7 +67,7 @@ public class UploadsFragment extends Fragment {
         emptyLayout = (RelativeLayout)view.findViewById(R.id.empty_list_layout);
         TextView textEmptyUploads = (TextView)view.findViewById(R.id.empty_uploads_text);
         // Registered on the activity before the first load, so the activity holds this instance.
-        containerActivity.uploadsFragment=this;
+        containerActivity.currentFragment = this;
         refreshEvents();
         return view;
     }
@@ -80,7 +80,7 @@ public class UploadsFragment extends Fragment {
             // Starting from an empty list means a failed query shows the empty layout instead of
             // stale data.
             events = new ArrayList<>();
-            events = containerActivity.getDbManager().getEventDao().findUnCompletedEventsForCurrentActiveSession(containerActivity.getCurrentSession().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
+            events = containerActivity.getDatabaseHelper().getEventDao().findUnCompletedEventsForCurrentActiveSession(containerActivity.getUserSession2().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
         }catch(Exception e){
             logger.log.error("Exception getting user events!!",e);
         }
@@ -91,8 +91,8 @@ public class UploadsFragment extends Fragment {
                 adapter = new EventQueueAdapter(containerActivity, events);
                 uploadsList.setAdapter(adapter);
             } else {
-                adapter.items.clear();
-                adapter.items = events;
+                adapter.events.clear();
+                adapter.events = events;
                 adapter.notifyDataSetChanged();
             }
             // These layouts are looked up by id and may be absent, so visibility is only switched
@@ -115,7 +115,7 @@ public class UploadsFragment extends Fragment {
             case R.id.action_upload:
                 // Sync runs through the activity's service context. The selection still reaches
                 // the base handler afterwards.
-                DIEventSyncIntentService.startSync(containerActivity.getServiceContext());
+                DIEventSyncIntentService.startSync(containerActivity.getDeliverItApp());
                 break;
             default:
                 break;

@@ -80,7 +80,7 @@ public class CheckInActivity extends DIBaseActivity {
                         switch (which) {
                         case DialogInterface.BUTTON_POSITIVE: {
                             if (pickUpMapModel != null) {
-                                checkInHandler.checkIn(stops, true, false, false, LoadSyncManager.getInstance(CheckInActivity.this).loadCache, true);
+                                checkInHandler.showStopMarkers(stops, true, false, false, LoadSyncManager.getInstance(CheckInActivity.this).loadCache, true);
                             }
                             dialog.dismiss();
                             break;
@@ -126,7 +126,7 @@ public class CheckInActivity extends DIBaseActivity {
         pickUpMapModel = (PickUpMapModel) extras.getParcelable("pickupMapModel");
 
         if (pickUpMapModel != null) {
-            loadName = pickUpMapModel.loadName;
+            loadName = pickUpMapModel.loadNbr;
             expectedTrailerNbr = pickUpMapModel.trailerNbr;
             expectedTractorNbr = pickUpMapModel.tractorNbr;
         } else {

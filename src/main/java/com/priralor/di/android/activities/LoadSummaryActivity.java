@@ -1888,11 +1888,16 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	}
 
 	/**
-	 * The presenter's message after a light-workflow check-in is the load's id: only a non-blank
-	 * one navigates, and the menu is always refreshed so the action label matches the new state.
+	 * Only a non-blank status navigates, and the menu is always refreshed so the action label
+	 * matches the new state. The presenter's message after a light-workflow check-in is the load's
+	 * id, and comes here.
 	 */
 	@Override
-	public void showMessage(String status) {
+	public void showMessage(String loadId) {
+		onLoadActionTaken(loadId);
+	}
+
+	public void onLoadActionTaken(String status) {
 
 		if(checkInMode.equalsIgnoreCase("01")){
 			if(AndroidUtility.isNotBlank(status)){

@@ -127,7 +127,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 			activity.pickUpLoadMapList = activity.appScopeStore.getPickUpModels(activity.pickUpLatLng);
 			if (activity.pickUpLoadMapList != null) {
 				for (PickUpMapModel pickUpMapModel : activity.pickUpLoadMapList) {
-					if (pickUpMapModel.arrived && !pickUpMapModel.departerNeeded) {
+					if (pickUpMapModel.arrived && !pickUpMapModel.departed) {
 						if (AndroidUtility.isInProgressStatus(pickUpMapModel.status)
 								|| pickUpMapModel.status.equals("25")) {
 							pendingDepartLoads.add(pickUpMapModel);
@@ -197,14 +197,14 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 					}
 				}
 				catch (Exception e) {
-					PickUpLoadListAdapter.logger.log.error("error while updating selectedLoadCheckInList");
+					PickUpLoadListAdapter.log.logger.error("error while updating selectedLoadCheckInList");
 				}
 			}
 			else {
-				PickUpLoadListAdapter.logger.log.info("loads list is null");
+				PickUpLoadListAdapter.log.logger.info("loads list is null");
 			}
-			if (PickUpLoadListAdapter.logger.isDebugEnabled()) {
-				PickUpLoadListAdapter.logger.log.debug(StringHelpers.newBuilderOf("Updated loadList Successfully.New Size:")
+			if (PickUpLoadListAdapter.log.isDebugEnabled()) {
+				PickUpLoadListAdapter.log.logger.debug(StringHelpers.newBuilderOf("Updated loadList Successfully.New Size:")
 					.append(loadList.size())
 					.toString());
 			}
@@ -237,14 +237,14 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 							for (PickUpMapModel entry : arrivedLoads) {
 								PickUpMapModel pickUpMapModel = entry;
 								pickUpMapModel.arrived = false;
-								pickUpMapModel.departerNeeded = false;
+								pickUpMapModel.departed = false;
 								DILoad load = LoadSyncManager.getInstance(SelectLoadCheckInActivity.this)
 									.pickUpModelToLoad(pickUpMapModel);
 								getDatabaseHelper().getLoadDao()
 									.createOrUpdate(load);
 								sendLoadDepartEvent(SelectLoadCheckInActivity.this, load);
 								FieldDescriptor fieldDescriptor = new FieldDescriptor("30", pickUpMapModel.arrived,
-										pickUpMapModel.departerNeeded);
+										pickUpMapModel.departed);
 								loadStatusMap.put(pickUpMapModel.loadId, fieldDescriptor);
 							}
 
@@ -275,11 +275,11 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 									load.setDeparted(Boolean.TRUE);
 									getDatabaseHelper().getLoadDao()
 										.update(load);
-									pickupmapModel.departerNeeded = true;
+									pickupmapModel.departed = true;
 
 									sendLoadDepartEvent(SelectLoadCheckInActivity.this, load);
 									FieldDescriptor fieldDescriptor = new FieldDescriptor("40", pickupmapModel.arrived,
-											pickupmapModel.departerNeeded);
+											pickupmapModel.departed);
 									loadStatusMap.put(pickupmapModel.loadId, fieldDescriptor);
 								}
 							}
@@ -532,7 +532,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 								logger.log.error("Exception when fetching load for arrival", e);
 							}
 							FieldDescriptor fieldDescriptor = new FieldDescriptor("30", pickupmapModel.arrived,
-									pickupmapModel.departerNeeded);
+									pickupmapModel.departed);
 							loadStatusMap.put(pickupmapModel.loadId, fieldDescriptor);
 						}
 						// The store is updated once, after every selected load has been processed.
@@ -707,14 +707,14 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 				// go on, so arrive is kept only if no model qualifies.
 				for (PickUpMapModel entry : pickupLoadMapListTemp) {
 					PickUpMapModel pickUpMapModel = entry;
-					if (pickUpMapModel.arrived && !pickUpMapModel.departerNeeded
+					if (pickUpMapModel.arrived && !pickUpMapModel.departed
 							&& (AndroidUtility.isInProgressStatus(pickUpMapModel.status)
 							|| pickUpMapModel.status.equals("25"))) {
 						title = getLocalizedString(R.string.menuitem_stopdetails_depart);
 						checkInPending = true;
 						break;
 					}
-					if (pickUpMapModel.arrived && !pickUpMapModel.departerNeeded && pickUpMapModel.status.equals("30")) {
+					if (pickUpMapModel.arrived && !pickUpMapModel.departed && pickUpMapModel.status.equals("30")) {
 						title = getLocalizedString(R.string.menuitem_checkin);
 						checkInPending = true;
 						break;
@@ -775,7 +775,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 						// Arrival is blocked while any load is arrived but not departed; the
 						// depart prompt uses the adapter as its positive listener.
 						if (CompanySettings.getInstance(appScopeStore.context).isMultiLoadEnabled()) {
-							ConcurrentMap<String, DIAppLoad> appLoads = appScopeStore.getAppLoads();
+							ConcurrentMap<String, DIAppLoad> appLoads = appScopeStore.getUncompletedLoadMap();
 							if (appLoads != null && appLoads.size() > 0) {
 								for (DIAppLoad appLoad : new ArrayList<DIAppLoad>(appLoads.values())) {
 									if (appLoad.getLoadHeader().getArrived() && !appLoad.getLoadHeader().getDeparted()) {
@@ -858,16 +858,12 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Pairs with registerListener in onResume so status broadcasts are received only while the
-		// screen is in the foreground.
-		getDeliverItApp().getServiceStatusBroadcast().unregisterListener(this);
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		getDeliverItApp().getServiceStatusBroadcast().registerListener(this);
 	}
 
 	@Override

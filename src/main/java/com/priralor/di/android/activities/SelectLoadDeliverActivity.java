@@ -128,14 +128,14 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             try {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (isDeliver) {
-                        if (getAppSettings().isMultiStopEnabled()) {
+                        if (getAppSettings().isMultiLoadEnabled()) {
                             if (deliverModels != null) {
                                 // Recomputed here because statuses may have changed since the
                                 // screen was loaded. A non-empty not-arrived set leads to the
                                 // pending stop dialog instead of sending events.
                                 computeIncrementalSets();
                                 if (incrementalNotArrivedIds != null && !incrementalNotArrivedIds.isEmpty()) {
-                                    showPendingStopDetailDialog();
+                                    showStopDetailPendingDialog();
                                     dialog.dismiss();
                                 } else {
                                     updateStopsAndSaveEvent(SelectLoadDeliverActivity.this);
@@ -149,12 +149,12 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                     }
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     if (!isDeliver) {
-                        if (getAppSettings().isMultiStopEnabled()) {
+                        if (getAppSettings().isMultiLoadEnabled()) {
                             if (deliverModels != null) {
                                 // Same check as the depart path of the positive button above.
                                 computeIncrementalSets();
                                 if (incrementalNotArrivedIds != null && !incrementalNotArrivedIds.isEmpty()) {
-                                    showPendingStopDetailDialog();
+                                    showStopDetailPendingDialog();
                                     dialog.dismiss();
                                 } else {
                                     updateStopsAndSaveEvent(SelectLoadDeliverActivity.this);
@@ -188,7 +188,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             ArrayList<String> stopsForEventId = new ArrayList<>();
             stopsForEventId.addAll(activity.allStopIds);
             // When multi-stop is enabled
-            if (activity.getAppSettings().isMultiStopEnabled() && activity.incrementalStops.size() > 0) {
+            if (activity.getAppSettings().isMultiLoadEnabled() && activity.incrementalStops.size() > 0) {
                 // Incremental stops get two events, the "90" event before the "95" one. Arrived
                 // stops then get "20" and completed stops "95".
                 activity.sendEventsForStops(activity.incrementalStops, "90", "7009");
@@ -239,7 +239,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         // Collects the numbers of stops added during the session that appear in this list. For
         // example, stops numbered 4 and 7 give "4, 7".
         String stopNos = "";
-        if(getAppSettings().isMultiStopEnabled()) {
+        if(getAppSettings().isMultiLoadEnabled()) {
             if (deliverModels != null) {
                 for (DeliverMapModel deliverMapModel : deliverModels) {
                     //If session map contains stops then process it else continue.
@@ -250,7 +250,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                                 if (stopNos.isEmpty()) {
                                     stopNos = StringHelpers.newBuilderOf(stopNos).append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
                                 } else {
-                                    stopNos = StringHelpers.concatBuilder(stopNos, ", ").append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
+                                    stopNos = StringHelpers.concatWithBuilder(stopNos, ", ").append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
                                 }
                             }
                             // Each shown id is removed from the session list, and the load key is
@@ -280,7 +280,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         incrementalNotArrivedIds = new HashSet<>();
         incrementalArrivedIds = new HashSet<>();
 
-        if(deliverModels!= null && getAppSettings().isMultiStopEnabled()) {
+        if(deliverModels!= null && getAppSettings().isMultiLoadEnabled()) {
             for (DeliverMapModel deliverMapModel : deliverModels) {
                 Stop stop = findStop(deliverMapModel.deliveryMapStopId);
                 boolean isIncremental = false;
@@ -336,7 +336,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         for (DeliverMapModel deliverModel : deliverModels) {
             // With multi-stop enabled, deliverModel.isDeliverable() is not considered;
             // the delivery map stop status decides whether confirm is enabled.
-            if (deliverModel.isDeparturePending() || getAppSettings().isMultiStopEnabled()) {
+            if (deliverModel.isDeparturePending() || getAppSettings().isMultiLoadEnabled()) {
                 // deliveryMapStopStatus must not be null here. An arrived entry blocks confirm
                 // unless its stop is incremental and hasNoConfirmedDetails is true.
                 if (deliverModel.deliveryMapStopStatus.equalsIgnoreCase("50")) {
@@ -379,7 +379,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         for (DeliverMapModel deliverModel : deliverModels) {
             // Only loads in progress are classified; all others end up in neither set.
             if (AndroidUtility.isInProgressStatus(deliverModel.status)) {
-                if(getAppSettings().isMultiStopEnabled()){
+                if(getAppSettings().isMultiLoadEnabled()){
                     // The getVizzonRef value comes from the parameter and the stop type from the
                     // field; onStart passes the field itself.
                     if (StopManager2.getInstance().isInProgressByStatus(targetStop.getVizzonRef(), deliverModel.deliveryMapStopStatus, this.targetStop.getStopType()) || deliverModel.deliveryMapStopStatus.equalsIgnoreCase("50")) {
@@ -431,7 +431,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
 
                 /** Load Progress Status is Inprogress **/
                 if(AndroidUtility.isInProgressStatus(loadProgressStatus)){
-                    if(getAppSettings().isMultiStopEnabled()) {
+                    if(getAppSettings().isMultiLoadEnabled()) {
                         // Departure-pending is checked before the arrived status, so such a stop
                         // is never also pending for deliver.
                         if ((deliverModel.isDeparturePending())) {
@@ -598,7 +598,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             showDialogForCode(402);
         } else if (id == android.R.id.home) {
             // While a load update runs, the loading dialog is shown instead of leaving the screen.
-            if (getAppSettings().isMultiStopEnabled() && deliverModels != null && hasLoadUpdateInProgress()) {
+            if (getAppSettings().isMultiLoadEnabled() && deliverModels != null && hasLoadUpdateInProgress()) {
                 showLoadingDialog();
             } else {
                 onBackPressed();
@@ -654,8 +654,8 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         // Priority: incremental stops not arrived come first, then deliver-pending, then
         // depart-pending, then completed or incremental arrived stops. The screen goes straight
         // home only when all of these are empty.
-        if(getAppSettings().isMultiStopEnabled() && incrementalNotArrivedIds!= null && !incrementalNotArrivedIds.isEmpty()){
-            showPendingStopDetailDialog();
+        if(getAppSettings().isMultiLoadEnabled() && incrementalNotArrivedIds!= null && !incrementalNotArrivedIds.isEmpty()){
+            showStopDetailPendingDialog();
         }else if (deliverPendingIds != null && !deliverPendingIds.isEmpty()) {
             showConfirmDialog(new BackDialogListener(false), getLocalizedString(R.string.select_deliver_deliver_pending), getLocalizedString(R.string.menuitem_stopdetails_deliver), getLocalizedString(R.string.menuitem_stopdetails_depart));
         } else if (departPendingIds != null && !departPendingIds.isEmpty()) {
@@ -687,7 +687,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                     targetStop = getDatabaseHelper().getStopDao().queryForId(targetStopIdNew);
 
                     // While a load update is in progress, the loading dialog is shown instead of the depart dialog
-                    if (getAppSettings().isMultiStopEnabled() && hasLoadUpdateInProgress()){
+                    if (getAppSettings().isMultiLoadEnabled() && hasLoadUpdateInProgress()){
                         showLoadingDialog();
                     } else {
                         // Needs a non-null targetStop. A missing stop throws, the exception is
@@ -715,7 +715,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
 
     /**
      * Requires deliverModels to be non-null. A load counts only when its own flag and
-     * CheckInTask.inProgress are both set. A failed lookup counts as not in progress.
+     * CheckInTask.checkInInProgress are both set. A failed lookup counts as not in progress.
      */
     public boolean hasLoadUpdateInProgress() {
         boolean updateInProgress = false;
@@ -727,7 +727,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             } catch (SQLException e) {
                 logger.log.info(StringHelpers.concatException("Exception While fetching stop from DB", e));
             }
-            if(diLoad != null && diLoad.getUpdateInProgress() && CheckInTask.inProgress){
+            if(diLoad != null && diLoad.getUpdateInProgress() && CheckInTask.checkInInProgress){
                 updateInProgress = true;
                 break;
             }
@@ -742,8 +742,6 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
     public void onResume() {
         super.onResume();
         logger.log.info("onResume");
-        // Registered only while resumed; onPause unregisters it.
-        getDeliverItApp().getEventBus().register(this);
     }
 
     /**
@@ -754,7 +752,6 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         super.onPause();
 
         logger.log.info("onPause");
-        getDeliverItApp().getEventBus().unregister(this);
     }
 
     @Override

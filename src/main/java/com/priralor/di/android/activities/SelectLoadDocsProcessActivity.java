@@ -141,7 +141,7 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 						if (loadObj.getOriginLatitude() != null && loadObj.getOriginLongitude() != null)
 							position = new LatLng(loadObj.getOriginLatitude(), loadObj.getOriginLongitude());
 					}
-					openDepartOrCheckIn(statusCode, true, false, position);
+					openSelectLoadCheckIn(statusCode, true, false, position);
 				} else {
 					AndroidUtility.showToast(getBaseContext(), "Few load docs have not been processed.", Toast.LENGTH_SHORT, true);
 				}
@@ -156,9 +156,6 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 	public void onPause() {
 		super.onPause();
 		LOG.logger.info("onPause");
-		// Paired with registerListener in onResume, so sync callbacks are received only between
-		// onResume and onPause.
-		getDeliverItApp().getSyncListeners().unregisterListener(this);
 	}
 
 	/**
@@ -168,7 +165,6 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 	public void onResume() {
 		super.onResume();
 		LOG.logger.info("onResume");
-		getDeliverItApp().getSyncListeners().registerListener(this);
 	}
 
 	/**
@@ -196,9 +192,9 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 			LOG.logger.error("Exception while fetching loads from Database.", exception);
 		}
 		if (loadAdapter != null) {
-			loadAdapter.loadList = loads;
-			if (LoadListAdapter2.LOG.isDebugEnabled()) {
-				LoadListAdapter2.LOG.logger.debug(StringHelpers.newBuilderOf("Updated loadList Successfully.New Size:").append(loads.size()).toString());
+			loadAdapter.loads = loads;
+			if (LoadListAdapter2.log.isDebugEnabled()) {
+				LoadListAdapter2.log.logger.debug(StringHelpers.newBuilderOf("Updated loadList Successfully.New Size:").append(loads.size()).toString());
 			}
 			loadAdapter.notifyDataSetChanged();
 		} else {
@@ -226,7 +222,7 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 		loadIds.removeAll(loadIdsToRemove);
 		try {
 			loadManager.purgeCompletedLoads(getDatabaseHelper(), loadIdsToRemove, getBaseContext());
-		} catch (SQLException sqlException) {
+		} catch (Exception sqlException) {
 			LOG.logger.error("error occured while removing unassigned loads from list", sqlException);
 		}
 		// if we have non completed loads now

@@ -154,7 +154,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 this.stops.clear();
 
             this.isMultipleActiveAssignment().booleanValue();
-            DILoad activeAssignmentLoad = this.fetchLoad(this.loadId);
+            DILoad activeAssignmentLoad = this.getLoad(this.loadId);
             this.currentLoad = activeAssignmentLoad;
 
             // A missing load leaves this screen through onBackPressed. That path dereferences
@@ -565,7 +565,6 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
         return super.getLocationReporter();
     }
 
-    @Override
     public void onLoadUpdated() {
         // Updates that arrive while finishing are ignored, so no dialog or fragment change is
         // started on a closing activity.

@@ -139,7 +139,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                 stops.clear();
             }
             isMultipleActiveAssignment().booleanValue();
-            currentLoad = fetchLoad(loadId);
+            currentLoad = getLoad(loadId);
 
             if (currentLoad != null) {
 
@@ -160,9 +160,9 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                         logger.log.info("UIStopGroupConsolidationActivity: Stop is shown based on latlong : "+currentLoad.getLoadId()+" "+stops.size());
                     }
 
-                    // Grouping always works on the list returned by prepareStopList, not on the
+                    // Grouping always works on the list returned by validateNonPickupProcessStops, not on the
                     // raw query result.
-                    stops = prepareStopList(stops);
+                    stops = validateNonPickupProcessStops(stops);
 
                 } catch (Exception e) {
                     logger.log.error("Exception retrieving consolidation stops!! "+e.toString());
@@ -279,7 +279,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
     }
 
     @Override
-    public void update() {
+    public void release() {
         logger.log.info("updateFromObservable");
     }
     public void reloadStopsFromServer() {
@@ -307,7 +307,6 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
 
     };
 
-    @Override
     public void onRefresh() {
         if (!isFinishing()) {
             // Refresh Load list
@@ -315,18 +314,16 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
         }
     }
 
-    @Override
     public void onStopStatusChange(Stop stop, boolean b) {
         // After the next stop screen is started, this activity finishes so it is not left on the
         // back stack.
-        showNextScreenForStopDetails(stop.getStopId(), true, b, false);
+        showNextScreenForStopDetails(stop.getLoadId().getLoadId(), stop.getStopId(), b, false);
         finish();
     }
 
     /**
      * Reloads the stop list after a quick confirm action by the user.
      */
-    @Override
     public void onQuickConfirmCompleted() {
         logger.log.info("UIStopGroupConsolidationActivity: Updating list based on quick confirm acton by user  : "+loadId);
         loadStopList();
@@ -567,6 +564,11 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
      * @param mStopGroups
      * @return boolean value
      */
+    /** Logs the group that opens next by its load and first stop numbers, as the group screen titles it. */
+    public void setStopGroupNumbers(StopGroup group, String loadNbr) {
+        logger.log.info("Opening stop group " + loadNbr + "-" + group.getStops().get(0).getStopNbr());
+    }
+
     public boolean hasGroupsWithConsNumber(Map<Integer, StopGroup> mStopGroups){
 
         logger.log.info("checkGroupsHavingFCSN method : invoked");
