@@ -7,8 +7,10 @@ import com.priralor.di.android.activities.PickUpProcessStopActivity;
 import com.priralor.di.android.activities.ReturnToOriginListActivity;
 
 /**
- * The stop and item search fields: typing alone never filters (the keyboard's search action
- * does); emptying the field shows the whole list again.
+ * The search fields. On the overviews each change filters: the load overview reloads its stops
+ * with the text, the stop-group overview prepares its groups again. On the pickup and
+ * return-to-origin lists typing alone never filters (the keyboard's search action does); emptying
+ * the field shows the whole list again.
  */
 public class SearchTextWatcher implements TextWatcher {
 
@@ -43,17 +45,16 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() > 0) {
+        if (overviewFragment != null) {
+            overviewFragment.loadStops(s.toString(), overviewFragment.showCompleted);
+        } else if (consolidationFragment != null) {
+            consolidationFragment.new PrepareStopsTask(s.toString(), consolidationFragment.showCompleted).execute();
+        } else if (s.length() > 0) {
             return;
-        }
-        if (pickUpActivity != null) {
+        } else if (pickUpActivity != null) {
             pickUpActivity.filterStops("");
         } else if (returnActivity != null) {
             returnActivity.populateReturnItemList2("");
-        } else if (overviewFragment != null) {
-            overviewFragment.loadStops(null, overviewFragment.showCompleted);
-        } else if (consolidationFragment != null) {
-            consolidationFragment.new SearchTask("", consolidationFragment.showCompleted).execute();
         }
     }
 }
