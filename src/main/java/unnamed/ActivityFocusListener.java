@@ -35,7 +35,7 @@ public class ActivityFocusListener implements View.OnFocusChangeListener
                     BaseActivity.log.logger.info("no Focus to open keyboard");
                 }
             } catch (Exception e) {
-                BaseActivity.log.logger.error(StringHelper.appendMessage(e, StringHelper.newBuilder("ShowSoftKeyBoard : ")));
+                BaseActivity.log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("ShowSoftKeyBoard : ")));
             }
         }
         else {

@@ -25,7 +25,7 @@ public class BarcodeScanWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Scans are handled only while the external scan switch is on.
-        if (activity.externalScanSwitch.isChecked()) {
+        if (activity.externalScannerSwitch.isChecked()) {
             activity.externalScanInput.setVisibility(View.VISIBLE);
 
 
@@ -44,25 +44,25 @@ public class BarcodeScanWatcher implements TextWatcher {
                 // use the stripped one.
                 if (activity.isAssignmentTypeTwo(activity.currentStop)) {
                     scanned = activity.stripLeadingI(scanned);
-                    StopDeliveryActivity.logger.log.info(StringConcat.join("Surpressed_i Scan result: ", scanned));
+                    StopDeliveryActivity.logger.log.info(StringHelpers.concat("Surpressed_i Scan result: ", scanned));
                 }
-                // pendingScanCode carries the code used by the lookup, the updates and the
+                // pendingBarcode carries the code used by the lookup, the updates and the
                 // validation below.
-                activity.pendingScanCode = scanned;
+                activity.pendingBarcode = scanned;
                 try {
 
                     ConcurrentMap<String, List<StopDetail>> palletMap = activity.getDatabaseHelper().getStopDetailDao()
-                            .findDetailsForPalletIdOrToteIdOrPalletId(activity.pendingScanCode, activity.getTargetStop(activity.currentStop, false));
+                            .findDetailsForPalletIdOrToteIdOrPalletId(activity.pendingBarcode, activity.getTargetStop(activity.currentStop, false));
                     // A code matching no detail goes to the general validation, and the totals are
                     // not reloaded.
                     if (palletMap == null || palletMap.size() <= 0) {
 
-                        activity.validateScanCode(activity.pendingScanCode);
+                        activity.validateScanCode(activity.pendingBarcode);
                     } else {
                         // The keys are checked in order PalletId, toteId, ProductIdentifier, and
                         // the first non-empty list wins.
                         if (palletMap.get("PalletId") != null && palletMap.get("PalletId").size() > 0) {
-                            activity.showPalletDialog(activity.pendingScanCode, palletMap.get("PalletId").size());
+                            activity.showPalletDialog(activity.pendingBarcode, palletMap.get("PalletId").size());
                         } else if (palletMap.get("toteId") != null && palletMap.get("toteId").size() > 0) {
                             // Only the first matching detail is counted and updated.
                             StopDetail stopDetail = palletMap.get("toteId").get(0);
@@ -111,12 +111,12 @@ public class BarcodeScanWatcher implements TextWatcher {
                                     // A "03" line is updated against the current stop; other line
                                     // types use getTargetStop.
                                     activity.getDatabaseHelper().getStopDetailDao()
-                                            .updateStopDetailBasedOnLineType("toteId", "03", activity.pendingScanCode, activity.currentStop,
+                                            .updateStopDetailBasedOnLineType("toteId", "03", activity.pendingBarcode, activity.currentStop,
                                                     stopDetail.getPickupScannedQty(), activity.isPickupStop(activity.currentStop, false));
                                 } else {
 
                                     activity.getDatabaseHelper().getStopDetailDao()
-                                            .updateStopDetailBasedOnLineType("toteId", "01", activity.pendingScanCode, activity.getTargetStop(activity.currentStop, false),
+                                            .updateStopDetailBasedOnLineType("toteId", "01", activity.pendingBarcode, activity.getTargetStop(activity.currentStop, false),
                                                     stopDetail.getScannedQuantity(), activity.isPickupStop(activity.currentStop, false));
                                 }
 
@@ -172,15 +172,15 @@ public class BarcodeScanWatcher implements TextWatcher {
 
                                 if ("03".equalsIgnoreCase(stopDetail.getLineType())) {
                                     activity.getDatabaseHelper().getStopDetailDao()
-                                            .updateStopDetailBasedOnLineType("ProductIdentifier", "03", activity.pendingScanCode, activity.currentStop,
+                                            .updateStopDetailBasedOnLineType("ProductIdentifier", "03", activity.pendingBarcode, activity.currentStop,
                                                     stopDetail.getPickupScannedQty(), activity.isPickupStop(activity.currentStop, false));
                                 } else if (activity.isPickupStop(activity.currentStop, false)) {
                                     activity.getDatabaseHelper().getStopDetailDao()
-                                            .updateStopDetailBasedOnLineType("ProductIdentifier", "01", activity.pendingScanCode, activity.getTargetStop(activity.currentStop, false),
+                                            .updateStopDetailBasedOnLineType("ProductIdentifier", "01", activity.pendingBarcode, activity.getTargetStop(activity.currentStop, false),
                                                     stopDetail.getPickupScannedQty(), activity.isPickupStop(activity.currentStop, false));
                                 } else {
                                     activity.getDatabaseHelper().getStopDetailDao()
-                                            .updateStopDetailBasedOnLineType("ProductIdentifier", "01", activity.pendingScanCode, activity.getTargetStop(activity.currentStop, false),
+                                            .updateStopDetailBasedOnLineType("ProductIdentifier", "01", activity.pendingBarcode, activity.getTargetStop(activity.currentStop, false),
                                                     stopDetail.getScannedQuantity(), activity.isPickupStop(activity.currentStop, false));
                                 }
 
@@ -201,7 +201,7 @@ public class BarcodeScanWatcher implements TextWatcher {
                                 }
                             }
                         } else {
-                            activity.validateScanCode(activity.pendingScanCode);
+                            activity.validateScanCode(activity.pendingBarcode);
                         }
                         // Totals and tab counts are reloaded after any matched lookup, including
                         // the validation fallback.
@@ -216,7 +216,7 @@ public class BarcodeScanWatcher implements TextWatcher {
                 } catch (Exception ex) {
                     // The error is only logged; if the failure comes before the clear, the scanned
                     // text stays in the field.
-                    StopDeliveryActivity.logger.log.error(StringConcat.joinValue("Exception after text changed ", ex));
+                    StopDeliveryActivity.logger.log.error(StringHelpers.concatException("Exception after text changed ", ex));
                 }
             }
 

@@ -72,6 +72,17 @@ public class CompanySettings {
     public String captureDelayReasonAtDeparture = null;
     /** ENABLE_3RD_PARTY_SDK: scan with the reader SDK instead of the camera; read by CaptureScan. */
     public Boolean thirdPartySdkEnabled = null;
+    /** The stop screens' settings below, each read once under the code named after its getter. */
+    public String pickupConfirmMode = null;
+    public String deliveryConfirmMode = null;
+    public String summaryConfirm = null;
+    public String openLoadForSingleStop = null;
+    public String scanAllOption = null;
+    public String unitCountOnly = null;
+    public String searchMode = null;
+    public String sourceTypeFilter = null;
+    public String singleDocumentOpen = null;
+    public String stopConsolidationType = null;
 
     public CompanySettings(@NonNull final Context context) {
         this.context = context;
@@ -170,6 +181,16 @@ public class CompanySettings {
         loadUpdateCriterion = null;
         disableSaveAndDeliver = null;
         podType = null;
+        pickupConfirmMode = null;
+        deliveryConfirmMode = null;
+        summaryConfirm = null;
+        openLoadForSingleStop = null;
+        scanAllOption = null;
+        unitCountOnly = null;
+        searchMode = null;
+        sourceTypeFilter = null;
+        singleDocumentOpen = null;
+        stopConsolidationType = null;
 
         allowUpdateProductIdentifier = null;
         lightWorkflow = null;
@@ -1112,6 +1133,85 @@ public class CompanySettings {
         logger.log.info(new StringBuilder("isForceStopExceutionAllowed method - ").append(forceStopInSequence).toString());
         return forceStopInSequence != null
                 && forceStopInSequence.equalsIgnoreCase("01");
+    }
+
+    /**
+     * The company setting under code, or defaultValue when it has no row or cannot be read.
+     */
+    public String readSetting(String code, String defaultValue) {
+        String value = null;
+        try {
+            String companyCode = SessionUtils.getSession(agentDb.dbHelper).getCompanyCode();
+            value = agentDb.dbHelper.getCompanySettingDao().getCompanySetting(companyCode, code);
+        } catch (Exception e) {
+            logger.log.error(new StringBuilder("Exception occured while getting ").append(code)
+                    .append(" setting from DB.").append(StringHelpers.nullSafeMsg(e)).toString());
+        }
+        logger.log.info(new StringBuilder(code).append(" - ").append(value).toString());
+        return value == null ? defaultValue : value;
+    }
+
+    /** PICKUP_CONFIRM_MODE: "01" or "02" confirm pickups on a summary screen; "00" otherwise. */
+    public String getPickupConfirmMode() {
+        if (pickupConfirmMode == null) pickupConfirmMode = readSetting("PICKUP_CONFIRM_MODE", "00");
+        return pickupConfirmMode;
+    }
+
+    /** DELIVERY_CONFIRM_MODE: "01" opens the delivery summary, any other the pickup-or-delivery summary. */
+    public String getDeliveryConfirmMode() {
+        if (deliveryConfirmMode == null) deliveryConfirmMode = readSetting("DELIVERY_CONFIRM_MODE", "00");
+        return deliveryConfirmMode;
+    }
+
+    /** SUMMARY_CONFIRM: true only for "true", ignoring case. */
+    public boolean isSummaryConfirmEnabled() {
+        if (summaryConfirm == null) summaryConfirm = readSetting("SUMMARY_CONFIRM", "false");
+        return Boolean.parseBoolean(summaryConfirm);
+    }
+
+    /** OPEN_LOAD_FOR_SINGLE_STOP: after a load's only stop, open the load summary instead of the overview. */
+    public boolean isOpenLoadForSingleStop() {
+        if (openLoadForSingleStop == null) openLoadForSingleStop = readSetting("OPEN_LOAD_FOR_SINGLE_STOP", "false");
+        return Boolean.parseBoolean(openLoadForSingleStop);
+    }
+
+    /** SCAN_ALL_OPTION: "01" hides the consolidated group's scan-all action. */
+    public String getScanAllOption() {
+        if (scanAllOption == null) scanAllOption = readSetting("SCAN_ALL_OPTION", "00");
+        return scanAllOption;
+    }
+
+    /** UNIT_COUNT_ONLY: the return-to-origin count shows units only. */
+    public boolean isUnitCountOnly() {
+        if (unitCountOnly == null) unitCountOnly = readSetting("UNIT_COUNT_ONLY", "false");
+        return Boolean.parseBoolean(unitCountOnly);
+    }
+
+    /** SEARCH_MODE: "01" re-filters the scanned-item list with the search text after a confirm-all. */
+    public String getSearchMode() {
+        if (searchMode == null) searchMode = readSetting("SEARCH_MODE", "00");
+        return searchMode;
+    }
+
+    /** SOURCE_TYPE_FILTER: rows of source type "03" (added on the device) are marked apart. */
+    public boolean isSourceTypeFilterEnabled() {
+        if (sourceTypeFilter == null) sourceTypeFilter = readSetting("SOURCE_TYPE_FILTER", "false");
+        return Boolean.parseBoolean(sourceTypeFilter);
+    }
+
+    /** SINGLE_DOCUMENT_OPEN: after OTP verification a stop's single document opens directly. */
+    public boolean isSingleDocumentOpenEnabled() {
+        if (singleDocumentOpen == null) singleDocumentOpen = readSetting("SINGLE_DOCUMENT_OPEN", "false");
+        return Boolean.parseBoolean(singleDocumentOpen);
+    }
+
+    /**
+     * STOP_CONSOLIDATION_TYPE: the delivery screen's add action; "01" adds items or returns, "02"
+     * items, "03" returns; "00" hides it.
+     */
+    public String getStopConsolidationType() {
+        if (stopConsolidationType == null) stopConsolidationType = readSetting("STOP_CONSOLIDATION_TYPE", "00");
+        return stopConsolidationType;
     }
 
 }

@@ -2,8 +2,12 @@ package unnamed;
 
 import com.priralor.android.lib.dicoredb.domain.Stop;
 import com.priralor.android.lib.dicoredb.domain.StopDetail;
+import com.priralor.android.libs.appscoredb.domain.ReasonCode;
 import com.priralor.di.app.xml.AppDimensionType;
 import com.priralor.di.app.xml.DIAppStopDetail;
+
+import java.sql.SQLException;
+import java.util.List;
 
 /** Turns a stop's line item from the server's XML into its database row. */
 public class ConfigManager {
@@ -65,5 +69,41 @@ public class ConfigManager {
             stopDetail.setVolumeUOMCode(volume.getVolumeUOMCode());
         }
         return stopDetail;
+    }
+
+    /**
+     * The text of a line item's exception reason: its pickup reason for type "01", its delivery
+     * reason otherwise; null when it has none or the code is not among reasonCodes.
+     */
+    public String getExceptionText(StopDetail detail, List<ReasonCode> reasonCodes, String type) {
+        String code = "01".equals(type) ? detail.getPickupExceptionReasonCode() : detail.getExceptionReasonCode();
+        if (code != null && reasonCodes != null) {
+            for (ReasonCode reasonCode : reasonCodes) {
+                if (reasonCode.getCode() != null && reasonCode.getCode().trim().equalsIgnoreCase(code.trim())) {
+                    return reasonCode.getCodeValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Marks the whole ordered quantity of the line as picked up (0 when it has none). */
+    public void confirmFullPickup(StopDetail detail) {
+        detail.setPickupConfirmQty(detail.getQuantity() == null ? 0.0 : detail.getQuantity().doubleValue());
+    }
+
+    /**
+     * Confirms the line's pickup in full, or clears its picked and scanned units and pickup
+     * exception, and saves it.
+     */
+    public void setPickupConfirmation(StopDetail detail, boolean confirmed, DeliveryDatabaseHelper dbHelper) throws SQLException {
+        if (confirmed) {
+            confirmFullPickup(detail);
+        } else {
+            detail.setPickupConfirmQty(null);
+            detail.setPickupScannedQty(0);
+            detail.setPickupExceptionReasonCode(null);
+        }
+        dbHelper.getStopDetailDao().createOrUpdate(detail);
     }
 }

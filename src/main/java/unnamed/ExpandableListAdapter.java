@@ -65,6 +65,14 @@ public abstract class ExpandableListAdapter extends RecyclerView.Adapter<Recycle
         }
     }
 
+    /** Expands every group; the caller notifies. */
+    public void expandAllGroups() {
+        for (ExpandableItem group : groups) {
+            expansionState.put(group, true);
+        }
+        refreshItems();
+    }
+
     /** Shows the children of the group row at position right below it. */
     public void expandParent(TreeNode node, int position, boolean notify) {
         if (!node.selected) {

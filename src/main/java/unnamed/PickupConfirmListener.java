@@ -33,44 +33,44 @@ public final class PickupConfirmListener implements DialogInterface.OnClickListe
         // The total is rebuilt from the database on every click. A nonzero scanned quantity wins
         // over the confirmed quantity, e.g. scanned 3 with confirm 5 counts 3, and scanned 0 with
         // confirm 5 counts 5.
-        activity.confirmedQty = 0;
+        activity.confirmedUnits = 0;
         try {
             final Stop stopInDatabase = activity.getDatabaseHelper().getStopDao().findStopByIdAndStopType(stopDetail.getStopId().getStopId(), "02");
             if (stopInDatabase != null && stopInDatabase.getStopDetails().size() > 0) {
                 for (StopDetail stopDetail2 : stopInDatabase.getStopDetails()) {
                     if (stopDetail2.getPickupScannedQty() != null && stopDetail2.getPickupScannedQty() != 0) {
-                        activity.confirmedQty += stopDetail2.getPickupScannedQty();
+                        activity.confirmedUnits += stopDetail2.getPickupScannedQty();
                     } else if (stopDetail2.getPickupConfirmQty() != null) {
-                        activity.confirmedQty += stopDetail2.getPickupConfirmQty();
+                        activity.confirmedUnits += stopDetail2.getPickupConfirmQty();
                     }
                 }
             }
         } catch (Exception e) {
             final AppLogger logger = StopPickupActivity.logger;
             final String message = StringHelpers.concatException("StopPickupActivity: Exception occured fetching stop inside show dialog: ", e);
-            logger.delegate.info(message);
+            logger.logger.info(message);
         }
         // This detail's quantity is taken off because it is being unconfirmed, e.g. a total of 12
         // with a detail of 4 shows 8. Nothing is subtracted when the total is already 0.
-        if (activity.totalQty > 0) {
-            if (stopDetail.getQuantity() != null && activity.confirmedQty > 0) {
-                activity.confirmedQty -= stopDetail.getQuantity().intValue();
+        if (activity.totalUnits > 0) {
+            if (stopDetail.getQuantity() != null && activity.confirmedUnits > 0) {
+                activity.confirmedUnits -= stopDetail.getQuantity().intValue();
             }
-            activity.qtyText.setText(String.format(activity.getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt), Math.round(activity.confirmedQty), activity.totalQty));
+            activity.totalQtyView.setText(String.format(activity.getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt), Math.round(activity.confirmedUnits), activity.totalUnits));
         }
         activity.checkAllBox.setChecked(false);
         try {
-			ConfigManager.getInstance().setAdapterClickAction(stopDetail, false, activity.getDatabaseHelper());
+			ConfigManager.getInstance().setPickupConfirmation(stopDetail, false, activity.getDatabaseHelper());
 		} catch (Exception e) {
 			String message = StringHelpers.concatException("StopPckUpActivity: Exception thrown in setAdapterClickAction in else: ", e);
-			StopPickupActivity.logger.delegate.info(message);
+			StopPickupActivity.logger.logger.info(message);
 		}
         // One fewer confirmed detail, so select-all is checked only when the count still equals
         // the number of details.
         activity.confirmedCount--;
         activity.checkAllBox.setChecked(activity.confirmedCount == activity.stopDetails.size());
-        activity.lastItemText = activity.getDetailQuantityText(stopDetail, true);
-        quantityText.setText(activity.lastItemText);
+        activity.quantityText = activity.getPickupQuantityText(stopDetail, true);
+        quantityText.setText(activity.quantityText);
         dialog.dismiss();
     }
 }

@@ -88,10 +88,10 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
                 // previous text from a recycled row.
                 if(stop.getLineType().equalsIgnoreCase("03")) {
                     if (AndroidUtility.isNotBlank(stop.getProduct())) {
-                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                     }else {
                         if (AndroidUtility.isNotBlank(stop.getProductIdentifier())) {
-                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProductIdentifier())));
+                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProductIdentifier())));
                         }
                     }
                     if(stop.getProductCategory()!=null) {
@@ -105,24 +105,24 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
                     // For other line types, a category is shown in the carton label. Without one,
                     // the row ends up with only the product name and the carton label hidden.
                     if (stop.getProductCategory() != null) {
-                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                         returnItem.cartonText.setVisibility(View.VISIBLE);
                         returnItem.cartonText.setText(stop.getProductCategory());
                     } else {
                         if (stop.getProduct() != null && stop.getProductCategory() != null && !stop.getProduct().equalsIgnoreCase(stop.getProductCategory())) {
                             if (stop.getProduct().equals(returnItem.nameText.getText().toString()) && !stop.getProduct().equalsIgnoreCase("RA") && !stop.getProduct().equalsIgnoreCase("C2")) {
                                 if (stop.getProduct() != null) {
-                                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                                 }
                                 returnItem.cartonText.setVisibility(View.GONE);
                             } else {
                                 returnItem.cartonText.setVisibility(View.VISIBLE);
-                                returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
-                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                                returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                             }
                         } else {
                             if (stop.getProduct() != null) {
-                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                             }
                             returnItem.cartonText.setVisibility(View.GONE);
                         }
@@ -131,24 +131,24 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
             } else {
                 // With no line type, the row is handled the same way as a non-"03" line type.
                 if (stop.getProductCategory() != null) {
-                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                     returnItem.cartonText.setVisibility(View.VISIBLE);
                     returnItem.cartonText.setText(stop.getProductCategory());
                 } else {
                     if (stop.getProduct() != null && stop.getProductCategory() != null && !stop.getProduct().equalsIgnoreCase(stop.getProductCategory())) {
                         if (stop.getProduct().equals(returnItem.nameText.getText().toString()) && !stop.getProduct().equalsIgnoreCase("RA") && !stop.getProduct().equalsIgnoreCase("C2")) {
                             if (stop.getProduct() != null) {
-                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                             }
                             returnItem.cartonText.setVisibility(View.GONE);
                         } else {
                             returnItem.cartonText.setVisibility(View.VISIBLE);
-                            returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
-                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                            returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                         }
                     } else {
                         if (stop.getProduct() != null) {
-                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatProductName(stop.getProduct())));
+                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                         }
                         returnItem.cartonText.setVisibility(View.GONE);
                     }

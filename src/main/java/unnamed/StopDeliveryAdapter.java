@@ -214,14 +214,14 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
            if (isPickupMode && stopDetail.getPickupConfirmQty() != null) {
                if (stopDetail.getPickupConfirmQty().doubleValue() == 0.0) {
                    if (stopDetail.getPickupExceptionReasonCode() != null) {
-                       String pickupExceptionReason = ConfigManager.getInstance().getReasonText(stopDetail, reasonCodes, "01");
+                       String pickupExceptionReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "01");
                        if (AndroidUtility.isNotBlank(pickupExceptionReason)) {
                            bindErrorState(imgView, reasonText, checkBox, pickupExceptionReason, false, true);
                        }
                    }
                } else {
                    if (stopDetail.getPickupExceptionReasonCode() != null) {
-                       String pickupExceptionReason = ConfigManager.getInstance().getReasonText(stopDetail, reasonCodes, "01");
+                       String pickupExceptionReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "01");
                        if (AndroidUtility.isNotBlank(pickupExceptionReason)) {
                            bindErrorState(imgView, reasonText, checkBox, pickupExceptionReason, true, true);
                        }
@@ -243,7 +243,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
                // ordered quantity shows its reason under the pickup reason text.
                if (AndroidUtility.isNotBlank(stopDetail.getPickupExceptionReasonCode()) && (stopDetail.getPickupConfirmQty() != null) && (stopDetail.getQuantity() != null)) {
                    if ((stopDetail.getPickupConfirmQty().intValue() == stopDetail.getQuantity().intValue())) {
-                       String pickupReason = ConfigManager.getInstance().getReasonText(stopDetail, reasonCodes, "01");
+                       String pickupReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "01");
                        if (AndroidUtility.isNotBlank(pickupReason)) {
                            bindErrorState(imgView, reasonText, checkBox, pickupReason, false, true);
                        }
@@ -257,11 +257,11 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
                if (!AndroidUtility.isNotBlank(stopDetail.getExceptionReasonCode()) && qty > 0 && ((!editable && pick == qty) || (editable && pickup == qty))) {
                    checkBox.setChecked(true);
                } else if (AndroidUtility.isNotBlank(stopDetail.getPickupExceptionReasonCode()) && AndroidUtility.isNotBlank(stopDetail.getExceptionReasonCode())) {
-                   String pickupReason = ConfigManager.getInstance().getReasonText(stopDetail, reasonCodes, "01");
+                   String pickupReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "01");
                    if (AndroidUtility.isNotBlank(pickupReason)) {
                        bindErrorState(imgView, reasonText, checkBox, pickupReason, false, true);
                    }
-                   String deliveryReason = ConfigManager.getInstance().getReasonText(stopDetail, reasonCodes, "02");
+                   String deliveryReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "02");
                    if (AndroidUtility.isNotBlank(deliveryReason)) {
 
                        if (stopDetail.getConfirmedQty() != null && stopDetail.getConfirmedQty().intValue() > 0) {
@@ -272,7 +272,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
                    }
 
                } else if (!AndroidUtility.isNotBlank(stopDetail.getPickupExceptionReasonCode()) && AndroidUtility.isNotBlank(stopDetail.getExceptionReasonCode())) {
-                   String deliveryReason = ConfigManager.getInstance().getReasonText(stopDetail, reasonCodes, "02");
+                   String deliveryReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "02");
                    if (AndroidUtility.isNotBlank(deliveryReason)) {
 
                        if (stopDetail.getConfirmedQty() != null && stopDetail.getConfirmedQty().intValue() > 0) {
@@ -293,7 +293,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
            // non-pickup exception, so the icon appears and the checkbox is hidden.
            if(AndroidUtility.isNotBlank(stopDetail.getPickupExceptionReasonCode()) && (stopDetail.getPickupConfirmQty()!=null) && (stopDetail.getQuantity()!=null)){
                if((stopDetail.getPickupConfirmQty().intValue() == stopDetail.getQuantity().intValue())){
-                   String  pickupReason = ConfigManager.getInstance().getReasonText(stopDetail, reasonCodes, "01");
+                   String  pickupReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "01");
                    if (AndroidUtility.isNotBlank(pickupReason)) {
                        bindErrorState(imgView, reasonText, checkBox, pickupReason,false, false);
                    }

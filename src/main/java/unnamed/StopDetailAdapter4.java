@@ -211,7 +211,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
             if (detail.getPickupExceptionReasonCode() != null) {
 
-                reasonCode = ConfigManager.getInstance().getReasonCodeText(detail,
+                reasonCode = ConfigManager.getInstance().getExceptionText(detail,
                         detailViewHolder.adapter.reasonCodes, "01");
 
                 if (AndroidUtility.isNotBlank(reasonCode)) {
@@ -222,7 +222,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
             if (detail.getPickupExceptionReasonCode() != null) {
 
-                reasonCode = ConfigManager.getInstance().getReasonCodeText(detail,
+                reasonCode = ConfigManager.getInstance().getExceptionText(detail,
                         detailViewHolder.adapter.reasonCodes, "01");
 
                 if (AndroidUtility.isNotBlank(reasonCode)) {
@@ -232,7 +232,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
         }
     } else if (detail.getConfirmedQty() != null) {
 
-        reasonCode = ConfigManager.getInstance().getReasonCodeText(detail,
+        reasonCode = ConfigManager.getInstance().getExceptionText(detail,
                 detailViewHolder.adapter.reasonCodes, "02");
 
         // Both intValue() calls truncate, so a fractional confirmed quantity below 1 counts as
@@ -262,7 +262,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
         }
     } else if (detail.getConfirmedDQty() != null){
 
-        reasonCode = ConfigManager.getInstance().getReasonCodeText(detail,
+        reasonCode = ConfigManager.getInstance().getExceptionText(detail,
                 detailViewHolder.adapter.reasonCodes, "02");
 
         if(detail.getConfirmedDQty()==0){
@@ -271,8 +271,8 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                 detailViewHolder.showNoneDelivered(detailViewHolder.statusIcon, detailViewHolder.exceptionText, detailViewHolder.checkBox, reasonCode);
             }
         }else {
-            if (detail.getConfirmedDQty() < detailViewHolder.adapter.activity.getDetailWeightOrVolume(detail) ||
-                    detail.getConfirmedDQty() >= detailViewHolder.adapter.activity.getDetailWeightOrVolume(detail)) {
+            if (detail.getConfirmedDQty() < detailViewHolder.adapter.activity.getConfirmationMeasure(detail) ||
+                    detail.getConfirmedDQty() >= detailViewHolder.adapter.activity.getConfirmationMeasure(detail)) {
                 if (AndroidUtility.isNotBlank(reasonCode)) {
                     detailViewHolder.showWarning(detailViewHolder.statusIcon,detailViewHolder.exceptionText,detailViewHolder.checkBox,reasonCode);
                 }
@@ -336,15 +336,15 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
             // that just flip the arrow icon, with no progress indicator and no reload of the
             // details view.
             if (hostActivity.clickGapMillis > 300L) {
-                hostActivity.showProgress();
-                if (hostActivity.categoryDetailsCache == null) {
-                    hostActivity.categoryDetailsCache = new ConcurrentHashMap<>();
+                hostActivity.showLoadingDialog();
+                if (hostActivity.detailsByCategory == null) {
+                    hostActivity.detailsByCategory = new ConcurrentHashMap<>();
                 }
                 // Load the category's details once and cache them by product identifier
                 try {
                     // Each category is queried once. Later expansions reuse the cached map even if
                     // the stored details have changed since.
-                    if (!hostActivity.categoryDetailsCache.containsKey(category) && hostActivity.categoryDetailsCache.get(category) == null) {
+                    if (!hostActivity.detailsByCategory.containsKey(category) && hostActivity.detailsByCategory.get(category) == null) {
                         ArrayList<StopDetail> details = new ArrayList<>(hostActivity.getDatabaseHelper().getStopDetailDao()
                                 .findDetailsForStopBasedOnCategory(hostActivity.currentStop, category));
                         Objects.requireNonNull(ConfigManager.getInstance());
@@ -357,7 +357,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                                 detailsMap.put(detail.getProductIdentifier(), detail);
                             }
                         }
-                        hostActivity.categoryDetailsCache.put(category, detailsMap);
+                        hostActivity.detailsByCategory.put(category, detailsMap);
                     }
                 } catch (Exception e) {
                     AppLogger logger = StopDeliveryActivity.logger;
@@ -365,9 +365,9 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                     logger.log.error(message);
                 }
                 // After a failed load this is null, and loadStopDetails still runs with it.
-                hostActivity.currentDetailsMap = hostActivity.categoryDetailsCache.get(category);
+                hostActivity.detailsByProductId = hostActivity.detailsByCategory.get(category);
                 hostActivity.loadStopDetails("", hostActivity.detailsView, hostActivity.detailsAdapter, hostActivity.detailsEmptyView, hostActivity.isPickupStop(hostActivity.currentStop, false));
-                hostActivity.hideProgress();
+                hostActivity.dismissLoadingDialog();
             }
 
 

@@ -23,6 +23,6 @@ public class StopPickupClickListener implements View.OnClickListener {
         String stopDetailId = stopDetail.getStopDetailId();
         // Opens this row's stop detail as a pickup, using the hosting activity's stop and load.
         // holder.activity must be a StopPickupActivity or the cast throws.
-        activity.showStopDetail(activity.stopId, activity.load.getLoadId(), stopDetailId,"pickup",false,2,null);
+        activity.openStopVinDeliveryException(activity.stopId, activity.load.getLoadId(), stopDetailId,"pickup",false,2,null);
     }
 }

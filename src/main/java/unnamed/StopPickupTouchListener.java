@@ -22,11 +22,11 @@ public final class StopPickupTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View view, MotionEvent motionEvent)
 	{
 		// A touch released on the right-hand drawable clears the search text
-		if(activity.searchEdit.getCompoundDrawables()[2] != null)
+		if(activity.searchEditText.getCompoundDrawables()[2] != null)
 			if(motionEvent.getAction() == 1)
-				if(motionEvent.getRawX() >= activity.searchEdit.getRight() - activity.searchEdit.getCompoundDrawables()[2].getBounds().width())
+				if(motionEvent.getRawX() >= activity.searchEditText.getRight() - activity.searchEditText.getCompoundDrawables()[2].getBounds().width())
 				{
-					activity.searchEdit.setText("");
+					activity.searchEditText.setText("");
 					activity.applySearch();
 					// Returning true consumes the release, so no further touch handling follows.
 					return true;

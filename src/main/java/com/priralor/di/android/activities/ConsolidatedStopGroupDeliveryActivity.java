@@ -368,7 +368,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 			if(stopGroup.getStops().get(0).getShipToAddr1()!=null){
 				String tmpl = getText(R.string.txtStopRowBottomFmt).toString();
-				String address = StopManager2.getInstance().formatAddress(stopGroup.getStops().get(0), getString(R.string.us_country_code), getString(R.string.usa_country_code));
+				String address = StopManager2.getInstance().getAddressText(stopGroup.getStops().get(0), getString(R.string.us_country_code), getString(R.string.usa_country_code));
 				addressText.setText(String.format(tmpl, address));
 			}
 			// The ETA window is shown only when both ends exist and convert from GMT to local
@@ -1112,7 +1112,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 					return true;
 				}
 			}catch(Exception ex){
-				logger14.log.error(StringHelpers.appendObject(targetStop,
+				logger14.log.error(StringHelpers.appendStopId(targetStop,
 						new StringBuilder("Exception occur while refreshing load for StopId : ")));
 			}
 
@@ -1162,14 +1162,14 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 				sendEventsForStops(stopList, "30", "7080");
 
-				skipDOAutoDepart(stopList);
+				skipDOAutoDepartForStops(stopList);
 
 			}
 
 			if (departStops != null && departStops.size()>0){
 				ArrayList<Stop> stopList= new ArrayList<>(departStops);
 				sendEventsForStops(stopList, "30", "7080");
-				skipDOAutoDepart(stopList);
+				skipDOAutoDepartForStops(stopList);
 			}
 
 			if (departStopIds != null && departStopIds.size()>0){
@@ -1236,7 +1236,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				{
 					targetStopId = stopIds.get(0);
 				}
-				handleStopCompletion(targetStopId,stopIds);
+				checkLoadCompletionAfterDepart(targetStopId,stopIds);
 			}
 		}catch(Exception e){
 			logger14.log.error(StringHelpers.appendException(e, new StringBuilder("Exception while updating stops and saving event.")));
@@ -1298,7 +1298,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				{
 					if (validateForDepartEnable(ConsolidatedStopGroupDeliveryActivity.this.confirmStops))
 					{
-						logger14.log.info(StringHelpers.appendList(confirmStops,
+						logger14.log.info(StringHelpers.appendListSize(confirmStops,
 								new StringBuilder("ConsolidatedStopGroupDeliveryActivity: It has pending stops to complete: ")));
 						showDialogForCode(404);
 					}
@@ -1311,7 +1311,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				{
 					if (validateForDepartEnable(ConsolidatedStopGroupDeliveryActivity.this.confirmStops))
 					{
-						logger14.log.info(StringHelpers.appendList(confirmStops,
+						logger14.log.info(StringHelpers.appendListSize(confirmStops,
 								new StringBuilder("ConsolidatedStopGroupDeliveryActivity: It has pending stops to complete: ")));
 						showDialogForCode(404);
 					}
@@ -1580,7 +1580,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 							}
 						}
-						handleStopCompletion(modifiedStops.get(0).getStopId(),null);
+						checkLoadCompletionAfterDepart(modifiedStops.get(0).getStopId(),null);
 					}
 				}
 

@@ -306,6 +306,26 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         startActivity(captureScanIntent);
     }
 
+    /**
+     * The stops StopManager2.filterStops keeps of the server's: a SKIP stop only as a drop, and no
+     * pickup whose confirmation is "00".
+     */
+    public List<Stop> filterValidStops(List<Stop> stops) {
+        List<Stop> validStops = new ArrayList<Stop>();
+        if (stops != null) {
+            for (Stop stop : stops) {
+                if (AndroidUtility.isNotBlank(stop.getConfType())) {
+                    if (!"SKIP".equalsIgnoreCase(stop.getConfType()) || stop.getStopType() == null || "02".equalsIgnoreCase(stop.getStopType())) {
+                        validStops.add(stop);
+                    }
+                } else if (!("00".equalsIgnoreCase(stop.getPuConfirmation()) && "01".equalsIgnoreCase(stop.getStopType()))) {
+                    validStops.add(stop);
+                }
+            }
+        }
+        return validStops;
+    }
+
     public static void onSearchSubmit(PickUpProcessStopActivity activity) {
         activity.searchEditText.clearFocus();
         // The search text is lower-cased here because filterStops compares it with lower-cased

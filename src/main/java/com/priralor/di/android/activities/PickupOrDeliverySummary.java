@@ -380,7 +380,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 				}
 				// Load-level reason codes are used only in the seal/delay load flow. Otherwise
 				// codes come from the StopDetail set for the same carrier.
-				if(sealNoDelay && openLoadSummaryCheck(objLoad.getLoadId())){// FROM LOAD
+				if(sealNoDelay && shouldOpenDelaySummary(objLoad.getLoadId())){// FROM LOAD
 					reasonCodes = getDatabaseHelper().getReasonCodeDao()
 							.getExceptionsReasonCodes(userLocale, "Load",carrierCode);
 				}else{
@@ -403,7 +403,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 	public final void setupDepartButton() {
 		// Runs only in the seal/delay flow for a load that passes openLoadSummaryCheck. In every
 		// other case the normal summary stays visible.
-		if(sealNoDelay && openLoadSummaryCheck(stopLoad.getLoadId())){// FROM LOAD
+		if(sealNoDelay && shouldOpenDelaySummary(stopLoad.getLoadId())){// FROM LOAD
 			summaryContentLayout.setVisibility(View.GONE);
 			cartonLayout.setVisibility(View.VISIBLE);
 		}else{
@@ -921,7 +921,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 		// both. That is why the depart setup is started from here and not from onCreate.
 		session = CompanySettings.getInstance(this);
 		
-		if (sealNoDelay && openLoadSummaryCheck(stopLoad.getLoadId())) {// FROM LOAD
+		if (sealNoDelay && shouldOpenDelaySummary(stopLoad.getLoadId())) {// FROM LOAD
 			setupDepartButton();
 		}
 		
@@ -940,7 +940,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 					}
 					// A load that passes openLoadSummaryCheck switches this screen into the depart
 					// form instead of leaving it.
-					if (openLoadSummaryCheck(stopLoad.getLoadId())) {
+					if (shouldOpenDelaySummary(stopLoad.getLoadId())) {
 						sealNoDelay = true;
 						setupDepartButton();
 					} else {

@@ -34,6 +34,7 @@ import java.util.List;
 import unnamed.AbstractDiStopActivity;
 import unnamed.ActivityListener;
 import unnamed.AppLogger;
+import unnamed.StopManager;
 import unnamed.AndroidUtility;
 import unnamed.CheckInTask;
 import unnamed.CompanySettings;
@@ -720,7 +721,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
     }
 
     @Override
-    public void onGeoFenceEntered(Intent intent) {
+    public void onGeofenceEntered(Intent intent) {
         String stopId = intent.getExtras()
                 .getString("stopId");
 
@@ -882,9 +883,9 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
 
                 StopGroup stopGroup;
                 if (targetStop.getDispeq() != null) {
-                    stopGroup = stopGroupFinder.findByDispSeq(targetStop.getDispeq());
+                    stopGroup = StopManager.getInstance(this).getStopsByDipSeq(targetStop.getDispeq());
                 } else {
-                    stopGroup = stopGroupFinder.findByLocation(stopLocation);
+                    stopGroup = StopManager.getInstance(this).getStopsByLocation(stopLocation);
                 }
 
                 // A group of more than one stop that contains this stop opens the consolidated
@@ -925,7 +926,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
                                     StringHelpers.newBuilderOf("Exception occur while refreshing load for StopId : ")));
                         }
                     }
-                    if (!readyToDepartOrNotArrived && !hasNoConfirmedDetails(targetStop) &&
+                    if (!readyToDepartOrNotArrived && !isLoadSuspended(targetStop) &&
                             targetStop.getIncrementalDelivery()) {
                         showStopDetailPendingDialog();
                     } else {

@@ -315,7 +315,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
         externalScanInput.addTextChangedListener(scanWatcher);
         scannedProductException.setOnClickListener(new StopDeliveryClickListener(this));
 
-        String stopDetailConsolidationLevel = getStopConsolidationType();
+        String stopDetailConsolidationLevel = getAppSettings().getStopConsolidationType();
         // Consolidation level "01" shows the add button with a label that depends on the stop
         // type, "02" shows the add label, and "03" shows the returns label. Any other value hides
         // the button.
@@ -896,7 +896,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 }
                 CategoryItem tempGroup = new CategoryItem(categoryItems);
                 tempGroup.name = distCategories.get(j);
-                tempGroup.detail = "" + cnt;
+                tempGroup.quantityText = "" + cnt;
                 itemGroups.add(tempGroup);
             }
             totalProductsText.setText(getLocalizedString(R.string.total_products) + " " + totalQuantity);
@@ -1280,7 +1280,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 break;
             }
             case R.id.tv_stopdelivery_add:
-                stopConsolidationType = getStopConsolidationType();
+                stopConsolidationType = getAppSettings().getStopConsolidationType();
                 // Only level "01" on a delivery stop opens the add-item dialog; all other cases
                 // open the add-product screen with "01".
                 if (("01".equals(stopConsolidationType) && !isPickupStop(currentStop, false))) {

@@ -990,9 +990,9 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         super.onLoadListUpdated();
         LOG.logger.info("updateUIFromLatestLoadListData method invoked from StopDeliveryExceptionActivity");
         stop = checkStopAvailable(stopId, loadId);
-        // When substitution is available, a stop that is still present after a load list update is
+        // When stop removal is enabled, a stop that is still present after a load list update is
         // removed from the load.
-        if(null != stop && getAppSettings().getSubstitutionAvailable() ){
+        if(null != stop && getAppSettings().isStopRemovalEnabled() ){
             removeStopFromLoad(stop);
         }
     }

@@ -143,7 +143,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_done)).setVisibility(View.GONE);
                 ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setVisibility(View.GONE);
                 quickConfirmButton.setVisibility(View.INVISIBLE);
-                refreshAfterQuickConfirm();
+                refreshStopUi();
             }
         } catch (Exception e) {
             log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updateUiAfterQuickConfirm : ")));
@@ -151,8 +151,8 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     }
 
     @Override
-    public void onLoadSyncCompleted() {
-        super.onLoadSyncCompleted();
+    public void onLoadListUpdated() {
+        super.onLoadListUpdated();
         dismissLoadingDialog();
         try {
             getDatabaseHelper().getStopDao().refresh(currentStop);
@@ -198,7 +198,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     exceptionsButton.setVisibility(View.GONE);
                 }
                 refreshStopUi();
-                refreshStopState(currentStop);
+                updateRightMenuText(currentStop);
                 if (inflater != null) {
                     loadStopComments(inflater);
                 }
@@ -1161,7 +1161,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     }
 
     @Override
-    public void onGeoFenceEntered(Intent in) {
+    public void onGeofenceEntered(Intent in) {
 
         final String stopIdDelivered = in.getExtras().getString(
                 "stopId");

@@ -377,7 +377,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 						exceptionCompany = load.getLoadCompanyCode();
 					else
 						exceptionCompany = load.getAssignedByCompanyCode();
-					reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(currentUser, "StopDetail", exceptionCompany);
+					reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "StopDetail", exceptionCompany);
 					// Reason codes are loaded first because the adapter receives them here. If the
 					// stop is not found or loading throws, no views are bound. onStart handles the
 					// null-stop case without touching them.
@@ -589,25 +589,25 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoadingDialog();
 		}
 
 		@Override
 		public void onException(final Exception e) {
 			super.onException(e);
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onFinally() {
 			super.onFinally();
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onSuccess(Boolean result) {
 			super.onSuccess(result);
-			hideProgressDialog();
+			dismissLoadingDialog();
 			refreshTotals(StopPickupActivity.this, result);
 		}
 	}
@@ -660,25 +660,25 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoadingDialog();
 		}
 
 		@Override
 		public void onException(final Exception e) {
 			super.onException(e);
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onFinally() {
 			super.onFinally();
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onSuccess(Boolean result) {
 			super.onSuccess(result);
-			hideProgressDialog();
+			dismissLoadingDialog();
 			refreshTotals(StopPickupActivity.this, result);
 		}
 	}
@@ -734,26 +734,26 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoadingDialog();
 		}
 
 		@Override
 		public void onException(final Exception e) {
 			super.onException(e);
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onFinally() {
 			super.onFinally();
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@SuppressLint("StringFormatMatches")
 		@Override
 		public void onSuccess(Boolean result) {
 			super.onSuccess(result);
-			hideProgressDialog();
+			dismissLoadingDialog();
 			checkAllBox.setChecked(confirmed);
 			itemAdapter.notifyDataSetChanged();
 			if (totalsConfirmed != null && totalUnits > 0) {
@@ -771,7 +771,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 	public void onLoadListUpdated() {
 		super.onLoadListUpdated();
 		logger.logger.info("updateUIFromLatestLoadListData method invoked from StopDeliveryActivity");
-		hideProgressDialog();
+		dismissLoadingDialog();
 		try {
 			stop = checkStopAvailable(stopId, load.getLoadId());
 			// Items are reloaded only while the stop still exists and its status is not "99". load
@@ -812,7 +812,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			stopAdd.setText(getLocalizedString(R.string.add_create));
 			// The add button appears only for work types "01" and "02", and never when entered
 			// from the pickup process.
-			if("02".equals(getWorkType()) || "01".equals(getWorkType())){
+			if("02".equals(stop.getStopType()) || "01".equals(stop.getStopType())){
 				if("PickupProcessScreen".equalsIgnoreCase(fromScreen)){
 					stopAdd.setVisibility(View.GONE);
 				}else{
@@ -843,7 +843,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			}
 			this.confirmedCount = this.confirmedCount + 1;
 			this.checkAllBox.setChecked((this.confirmedCount == this.stopDetails.size()));
-			quantityText = getDetailQuantityText(stopDetails, true);
+			quantityText = getPickupQuantityText(stopDetails, true);
 			textView.setText(quantityText);
 			// After confirming, the item must carry a confirm quantity, because it is unboxed
 			// here.
@@ -868,7 +868,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 				}
 				this.confirmedCount = this.confirmedCount - 1;
 				this.checkAllBox.setChecked((this.confirmedCount == this.stopDetails.size()));
-				quantityText = getDetailQuantityText(stopDetails, true);
+				quantityText = getPickupQuantityText(stopDetails, true);
 				textView.setText(quantityText);
 				if (stopDetails.getQuantity() != null) {
 					this.confirmedUnits = this.confirmedUnits - stopDetails.getQuantity();
