@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import com.priralor.di.android.activities.AddProductActivity;
 
 /**
- * Shows how many of the return comment's 135 characters remain, as CharCounterWatcher does on the summary.
+ * The return comment's counter on the add-product screen: how many of 135 characters remain, as
+ * the other comment fields count them.
  */
 public class CommentsWatcher implements TextWatcher {
 
@@ -23,7 +24,7 @@ public class CommentsWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int remaining = 135 - s.length();
-        if (remaining >= 0) {
+        if (remaining >= 0 && activity.commentCountText != null) {
             activity.commentCountText.setText(String.valueOf(remaining));
         }
     }
