@@ -34,6 +34,7 @@ import java.util.List;
 import unnamed.AbstractDiStopActivity;
 import unnamed.ActivityListener;
 import unnamed.AppLogger;
+import unnamed.StopManager;
 import unnamed.AndroidUtility;
 import unnamed.CheckInTask;
 import unnamed.CompanySettings;
@@ -656,6 +657,20 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
     }
 
     /**
+     * True when no line of the stop has a confirmed quantity yet.
+     */
+    public boolean hasNoConfirmedDetails(Stop stop) {
+        if (stop != null && stop.getStopDetails() != null) {
+            for (StopDetail detail : stop.getStopDetails()) {
+                if (detail.getConfirmedQty() != null && detail.getConfirmedQty() > 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
      * Launch Google maps directions page for the target stop.
      */
     public void openDirections() {
@@ -720,7 +735,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
     }
 
     @Override
-    public void onGeoFenceEntered(Intent intent) {
+    public void onGeofenceEntered(Intent intent) {
         String stopId = intent.getExtras()
                 .getString("stopId");
 
@@ -882,9 +897,9 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
 
                 StopGroup stopGroup;
                 if (targetStop.getDispeq() != null) {
-                    stopGroup = stopGroupFinder.findByDispSeq(targetStop.getDispeq());
+                    stopGroup = StopManager.getInstance(this).getStopsByDipSeq(targetStop.getDispeq());
                 } else {
-                    stopGroup = stopGroupFinder.findByLocation(stopLocation);
+                    stopGroup = StopManager.getInstance(this).getStopsByLocation(stopLocation);
                 }
 
                 // A group of more than one stop that contains this stop opens the consolidated
