@@ -135,7 +135,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 	public float [] commentsRect = null ;
 	public String toDocView = null;
 	public boolean user_captured_document=false;
-	public int refDocumentId = SentinelValues.NOT_SET;
+	public int refDocumentId = SentinelValues.MINUS_ONE;
 	public String docDisposType = null;
 	public String fileName = null;
 	public boolean isSaveAndClearClick = false;
@@ -231,7 +231,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						if(AndroidUtility.isNotBlank(stopId)){
 						Intent intent = new Intent(getBaseContext(),
 								SignatureConfirmationActivity.class);
-						intent.putExtra("loadId", SentinelValues.NOT_SET);
+						intent.putExtra("loadId", SentinelValues.MINUS_ONE);
 						intent.putExtra("loadCorruptDocSign", true);
 						intent.putExtra("stopId", stopId);
 						intent.putExtra("documentId", refDocumentId);
@@ -248,7 +248,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						}else{
 							if(loadId != null){
 							Intent intent = new Intent(DIPDFReader.this, SignatureConfirmationActivity.class);
-							intent.putExtra("stopId",SentinelValues.NOT_SET);
+							intent.putExtra("stopId",SentinelValues.MINUS_ONE);
 							intent.putExtra("loadCorruptDocSign", true);
 							intent.putExtra("loadId",loadId);
 							intent.putExtra("documentId",refDocumentId);
@@ -916,10 +916,10 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		if (!docDisposType.equalsIgnoreCase("01")
 				&& !docDisposType.equalsIgnoreCase("04")) {
 		
-			showDocumentErrorDialog(documentId,true, getString(R.string.dialog_02_03_document_damaged_error),onClickListnerForProcessedDocument);
+			showConfirmDialog(documentId,true, getString(R.string.dialog_02_03_document_damaged_error),onClickListnerForProcessedDocument);
 
 		} else {
-			showDocumentErrorDialog(documentId,true, getString(R.string.dialog_01_04_document_damaged_error),onClickListnerForProcessedDocument);
+			showConfirmDialog(documentId,true, getString(R.string.dialog_01_04_document_damaged_error),onClickListnerForProcessedDocument);
 
 		}
 	}
@@ -1280,7 +1280,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 	 */
 	public void startItemDelivery() {
 		if (deliveryCount == 1) {
-			openStopDetail(stopId, loadId, null, null, false, PICK_SINGLE_ITEM_REMARKS, null);
+			openStopVinDeliveryException(stopId, loadId, null, null, false, PICK_SINGLE_ITEM_REMARKS, null);
 		} else {
 			Intent intent = new Intent(this, StopDeliveryActivity.class);
 			intent.putExtra("deliveryDocument", deliveryDocument);
@@ -1377,7 +1377,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						refCompanyCode = load.getLoadCompanyCode();
 					else 
 						refCompanyCode = load.getAssignedByCompanyName();
-					List<ReasonCode> reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(reasonCodeOwner,"StopDetail",refCompanyCode);
+					List<ReasonCode> reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale,"StopDetail",refCompanyCode);
 					HashMap<String,String> reasonCodeMap = new HashMap<String,String>();
 					for(ReasonCode rc : reasonCodes){
 						reasonCodeMap.put(rc.getCode(), rc.getCodeValue());
@@ -1488,7 +1488,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 				log.logger.error("Signature Not Completed.");
 			
 			}else if(requestCode == DIPDFReader.PICK_PROCESS_COMPLETE){
-				showNextScreenForStop(loadId, stopId,
+				showNextScreenForStopDetails(loadId, stopId,
 						deliveryDocument, true);
 			}
 		}
@@ -1682,7 +1682,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-		DeliverItApplication.feedbackReporter.init();
+		getDeliverItApp().getFeedbackReporter();
 		// A saved state wins over the intent extras on recreation. Its keys must match those
 		// written in onSaveInstanceState.
 		Bundle extras = getIntent().getExtras();
@@ -1971,21 +1971,21 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			   if( err_code == -2 )
 		       {
 		           log.logger.error("Unknown Encryption Error occurred while opening the Document.");
-		          showDocumentErrorDialog(documentId,true, getString(R.string.dialog_document_encryption_error),DIPDFReader.this.onClickListnerForProcessedDocument);
+		          showConfirmDialog(documentId,true, getString(R.string.dialog_document_encryption_error),DIPDFReader.this.onClickListnerForProcessedDocument);
 		           return;
 		       }
 	           else
 	           if( err_code == -1 )
 	           {
 	        	   log.logger.error("Input password reqired while opening the Document.");
-	        	   showDocumentErrorDialog(documentId,true,getString(R.string.dialog_document_password_error),DIPDFReader.this.onClickListnerForProcessedDocument);
+	        	   showConfirmDialog(documentId,true,getString(R.string.dialog_document_password_error),DIPDFReader.this.onClickListnerForProcessedDocument);
 	        	   return;
 	            }
 	           else
 	           if( err_code != 0)
 	           {
 	               log.logger.error("Unknown Error occurred while opening the Document.");
-	              showDocumentErrorDialog(documentId,true,getString(R.string.dialog_document_unknown_error),DIPDFReader.this.onClickListnerForProcessedDocument);
+	              showConfirmDialog(documentId,true,getString(R.string.dialog_document_unknown_error),DIPDFReader.this.onClickListnerForProcessedDocument);
 	               return;
 	           }
 			   
@@ -1995,7 +1995,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			   m_thumb.thumbOpen(m_view.PDFGetDoc(),DIPDFReader.this); //open for thumbs
 			   } catch (Exception e) {
 				   log.logger.error("Error occurred while opening the Document.", e);
-				   showDocumentErrorDialog(documentId,true,getString(R.string.dialog_document_unknown_error),DIPDFReader.this.onClickListnerForProcessedDocument);
+				   showConfirmDialog(documentId,true,getString(R.string.dialog_document_unknown_error),DIPDFReader.this.onClickListnerForProcessedDocument);
 			   }
 		   }
 	}
