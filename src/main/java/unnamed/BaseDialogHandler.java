@@ -29,6 +29,13 @@ public class BaseDialogHandler implements PickUpMapView {
         StopManager.getInstance(context).getSyncManager().execute(8, new CheckInTask(context, this));
     }
 
+    /** After the ClearAppData command wiped the app's data: the screen signs the user out. */
+    public void clearData() {
+        if (callback != null) {
+            callback.onUserLoggedOut(null, StopManager.getInstance(context).dbHelper, null, null, null, null);
+        }
+    }
+
     /**
      * A request that could not be sent: the progress goes, and with showError the network error
      * dialog shows.
