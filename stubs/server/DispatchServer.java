@@ -156,6 +156,8 @@ public class DispatchServer {
     public final List<String> arrivedLoads = Collections.synchronizedList(new ArrayList<>());
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Each driver's security question and answer, set on the portal's security-question page. */
+    public final Map<String, String[]> securityAnswers = new HashMap<>();
     public final HttpServer http;
     /** Commands for the device (ClearAppData, GetAppLog, GetAppData), handed out with the next CheckIn reply. */
     public final List<AppManagementCommand> appCommands = Collections.synchronizedList(new ArrayList<>());
@@ -224,6 +226,8 @@ public class DispatchServer {
                     }
                 }
                 answerXml(exchange, new String(parts.get("message").data, StandardCharsets.UTF_8));
+            } else if (exchange.getRequestURI().getPath().contains("/pwdsecurity/")) {
+                answerSecurityPage(exchange, form(new String(body, StandardCharsets.UTF_8)));
             } else {
                 answerXml(exchange, new String(body, StandardCharsets.UTF_8));
             }
@@ -581,17 +585,14 @@ public class DispatchServer {
 
     void answerGet(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.equals("companylogo") && seed.companyCode.equalsIgnoreCase(query.get("companyCode"))) {
             send(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, seed.logoFile).toPath()));
         } else if (name.equals("tou") && String.valueOf(seed.termsOfUse.getTouId()).equals(query.get("touId"))) {
             send(exchange, 200, "text/html", Files.readAllBytes(new File(dataDir, seed.termsFile).toPath()));
+        } else if (path.contains("/pwdsecurity/appmessage")) {
+            send(exchange, 200, "text/html", ("<html><body>" + query.get("message") + "</body></html>").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/microapps/") && new File(dataDir, path.substring(1)).getParentFile().isDirectory()) {
             // micro-app archives and launcher images are fetched without a session
             File file = new File(dataDir, path.substring(1));
@@ -607,6 +608,64 @@ public class DispatchServer {
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Name-value pairs of a query or a posted form. */
+    static Map<String, String> form(String raw) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    /**
+     * The portal's password pages that the app shows in a WebView: with a session a driver sets a
+     * security question and answer (securityques); without one a driver who answers it sets a new
+     * password (resetbysecurityques). The first post gets the form, the form's post ends in a
+     * redirect to the app-message page with message=success or message=failed&reasonCode=.
+     */
+    synchronized void answerSecurityPage(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Driver driver = seed.companyCode.equalsIgnoreCase(form.get("companyCode")) ? driver(form.get("userName")) : null;
+        String[] saved = driver == null ? null : securityAnswers.get(driver.username);
+        String message;
+        if (path.endsWith("/securityques") && driver != null && driver == sessions.get(form.get("sessionToken"))) {
+            if (form.get("answer") == null) {
+                securityForm(exchange, form, "<input name=\"question\"/><input name=\"answer\"/>");
+                return;
+            }
+            securityAnswers.put(driver.username, new String[] {form.get("question"), form.get("answer")});
+            message = "success";
+        } else if (path.endsWith("/resetbysecurityques") && saved != null) {
+            if (form.get("answer") == null) {
+                securityForm(exchange, form, "<p>" + saved[0] + "</p><input name=\"answer\"/><input type=\"password\" name=\"newPassword\"/>");
+                return;
+            }
+            boolean answered = saved[1].equalsIgnoreCase(form.get("answer")) && form.get("newPassword") != null;
+            if (answered) {
+                driver.password = form.get("newPassword");
+            }
+            message = answered ? "success" : "failed&reasonCode=102";
+        } else {
+            message = "failed&reasonCode=101";
+        }
+        exchange.getResponseHeaders().set("Location", "/deliverit/pwdsecurity/appmessage?message=" + message);
+        send(exchange, 302, "text/html", new byte[0]);
+    }
+
+    /** A form that posts its fields back to the same page with the company, user and session it came with. */
+    static void securityForm(HttpExchange exchange, Map<String, String> form, String fields) throws IOException {
+        StringBuilder html = new StringBuilder("<html><body><form method=\"post\" action=\"")
+                .append(exchange.getRequestURI().getPath()).append("\">");
+        for (String key : new String[] {"companyCode", "userName", "sessionToken"}) {
+            if (form.get(key) != null) {
+                html.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"").append(form.get(key)).append("\"/>");
+            }
+        }
+        html.append(fields).append("<input type=\"submit\" value=\"Save\"/></form></body></html>");
+        send(exchange, 200, "text/html", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The app-data file the app turns into INSERT OR REPLACE statements: the company's settings as CodeDetail rows. */

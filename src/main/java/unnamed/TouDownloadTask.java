@@ -42,10 +42,10 @@ public class TouDownloadTask extends BaseDownloadTask<String> {
     @Override
     public void onParseResponse(File response) {
         log.logger.info("TOU onParseResponse response:" + response.getAbsolutePath());
-        // Only a non-empty download is handed to the tracker. It tracks tempFile, which call()
+        // Only a non-empty download is encrypted at rest, like a captured photo. It is tempFile, which call()
         // sets before the download starts.
         if (response.length() > 0) {
-            StopManager.getInstance(context).getLocationTracker().trackFile(tempFile.getAbsolutePath());
+            StopManager.getInstance(context).getLocationTracker().encryptFile(tempFile.getAbsolutePath());
         }
     }
 
