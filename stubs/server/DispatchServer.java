@@ -32,6 +32,7 @@ import com.priralor.di.app.xml.DIFetchAppSettingsResponse;
 import com.priralor.di.app.xml.DILoadArrivalResponse;
 import com.priralor.di.app.xml.DILoadAssignment;
 import com.priralor.di.app.xml.DILoadAssignmentListResponse;
+import com.priralor.di.app.xml.DILoginRequest;
 import com.priralor.di.app.xml.DIMessage;
 import com.priralor.di.app.xml.DIMessageRequest;
 import com.priralor.di.app.xml.DIMessageResponse;
@@ -47,6 +48,7 @@ import com.priralor.mdm.iosagent.xml.AppXml;
 import com.priralor.mdm.iosagent.xml.BaseResponse;
 import com.priralor.mdm.iosagent.xml.CheckInResponse;
 import com.priralor.mdm.iosagent.xml.CheckRegistrationResponse;
+import com.priralor.mdm.iosagent.xml.DIAppExpiry;
 import com.priralor.mdm.iosagent.xml.LoginCheckResponse;
 import com.priralor.mdm.iosagent.xml.LoginResponse;
 import com.priralor.mdm.iosagent.xml.MDMXml;
@@ -116,6 +118,8 @@ public class DispatchServer {
         @ElementList(name = "Drivers") List<Driver> drivers;
         @ElementList(name = "Files") List<SeedFile> files;
         @ElementList(name = "LoadList") List<DIAppLoad> loads;
+        /** The app version's expiry and update address, sent with each login; none when absent. */
+        @Element(name = "DIAppExpiry", required = false) public DIAppExpiry appExpiry;
     }
 
     /** A driver's account; Loads lists the ids of the loads assigned to the driver. */
@@ -490,7 +494,10 @@ public class DispatchServer {
     LoginResponse login(boolean companyKnown, AppLoginRequest request) {
         LoginResponse reply = new LoginResponse();
         Driver driver = companyKnown ? driver(request.getUsername()) : null;
-        if (driver == null || !driver.password.equals(request.getPassword())) {
+        // An invited driver signs in once by the invite and then has to set a password
+        String inviteId = request instanceof DILoginRequest ? ((DILoginRequest) request).getInviteId() : null;
+        boolean invited = driver != null && driver.invite != null && driver.invite.equals(inviteId);
+        if (driver == null || !(invited || driver.password.equals(request.getPassword()))) {
             reply.setSessionValid(false);
             reply.setErrorResponseData(companyKnown ? "1003" : "1001",
                     companyKnown ? "Invalid user name or password" : "Unknown company code");
@@ -502,6 +509,7 @@ public class DispatchServer {
         reply.setSessionToken(token);
         reply.setAppSettings(seed.settings);
         reply.setTermsOfUse(seed.termsOfUse);
+        reply.setAppExpiry(seed.appExpiry);
         UserInfo user = new UserInfo();
         user.setCompanyId(seed.companyId);
         user.setCompanyCode(seed.companyCode);
@@ -509,6 +517,10 @@ public class DispatchServer {
         user.setUsername(driver.username);
         user.setFirstName(driver.firstName);
         user.setLastName(driver.lastName);
+        if (invited) {
+            user.setForcePwdChg(true);
+            reply.setHasSecurityQuestion(securityAnswers.containsKey(driver.username));
+        }
         CompanyInfo company = new CompanyInfo();
         company.setCompanyId(seed.companyId);
         company.setCompanyCode(seed.companyCode);
