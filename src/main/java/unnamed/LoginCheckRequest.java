@@ -36,6 +36,10 @@ public class LoginCheckRequest extends BaseActionHandler<LoginCheckResponse> {
         request.setCompanyCode(companyCode);
         DILoginRequest loginRequest = new DILoginRequest();
         loginRequest.setUsername(username);
+        if (getSecondaryRepository().deviceInfo == null) {
+            getSecondaryRepository().loadDeviceInfo();
+        }
+        loginRequest.setDeviceInfo(getSecondaryRepository().deviceInfo);
         request.setLoginRequest(loginRequest);
         String reply = sessionManager.sendXmlRequest(xml, MDMXml.class, services.getServerConfig().registrationServiceUrl);
         StopManager.getInstance(context).getSyncManager().sendMessage(8, reply, this);

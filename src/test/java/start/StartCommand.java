@@ -2,9 +2,11 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.priralor.android.businessmodule.location.DIReportLocationService;
 import com.priralor.di.android.R;
 
 import java.io.File;
@@ -33,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.DispatchServer;
+import unnamed.AppContext;
+import unnamed.ServerConfig;
 
 /**
  * The start command: runs the app in its host, Robolectric. It starts the stand-in server, lets
@@ -43,7 +48,7 @@ import server.DispatchServer;
  * accepts the terms of use when they show. The app's own checks stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
 public class StartCommand {
 
     /** Screens and dialogs in the order they showed, each as its name and visible texts. */
@@ -65,15 +70,7 @@ public class StartCommand {
     /** Runs the app from its launcher until it has run for the given seconds of app time. */
     public void run(String company, String user, String password, int seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-            // the manifest's initialisation provider ran already
-        }
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                    .setProjectId("start").setApiKey("start").build());
-        }
+        host(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
         boolean signedIn = false;
@@ -98,6 +95,28 @@ public class StartCommand {
                 print("accept the terms of use");
                 accept.performClick();
             }
+        }
+    }
+
+    /** What a device's system does for the app: WorkManager's and Firebase's initialisation. */
+    public static void host(Application app) {
+        // the app's configuration outlives one test in Robolectric's sandbox: point it at this run's server
+        AppContext.getInstance(app).getServerConfig().registrationServiceUrl = new ServerConfig(app).registrationServiceUrl;
+        // a device whose user has allowed location access all the time
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        // binding the location service hands out the service's own binder, as the system does
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DIReportLocationService.class),
+                Robolectric.setupService(DIReportLocationService.class).onBind(null));
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+            // the manifest's initialisation provider ran already
+        }
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            // a key of the form Firebase checks; nothing is sent to Firebase
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+                    .setProjectId("start").setApiKey("AIza" + "0".repeat(35)).build());
         }
     }
 

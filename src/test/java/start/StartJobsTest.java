@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.priralor.android.lib.dicoredb.domain.AppTou;
+import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.LoginActivity;
+import com.priralor.di.android.activities.PasswordChangeActivity;
 import com.priralor.di.android.activities.PasswordResetActivity;
+import com.priralor.di.android.activities.PasswordResetHTMLActivity;
 import com.priralor.di.android.activities.SplashActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
+import com.priralor.di.android.activities.UserAppRegistrationActivity;
 import com.priralor.di.android.receivers.TouBroadCastReceiver;
 
 import java.io.File;
@@ -32,13 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.priralor.mdm.iosagent.xml.DIAppExpiry;
+
 import server.DispatchServer;
 import unnamed.AndroidUtility;
+import unnamed.AppContext;
+import unnamed.NotificationHelper;
 import unnamed.SessionUtils;
 
 /** The start's jobs, run as the start command runs them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
 public class StartJobsTest {
 
     private DispatchServer server;
@@ -48,6 +57,8 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         server = new DispatchServer(0, new File("stubs/server/data"));
         System.setProperty("registrationServiceUrl", server.baseUrl());
+        StartCommand.host(RuntimeEnvironment.getApplication());
+        unnamed.DialogUtils.activeDialog = null;
     }
 
     @After
@@ -72,10 +83,16 @@ public class StartJobsTest {
 
     @Test
     public void signInAcceptsTermsAndReachesHome() throws Exception {
+        DeliverItApplication app = (DeliverItApplication) RuntimeEnvironment.getApplication();
+        AndroidUtility.setLongPref(app, "GracePeriodPref", System.currentTimeMillis());
+        app.scheduleTouAlarm();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         start.run("ACME", "driver1", "Secret123", 30);
         assertTrue(shown("screen TermsOfUseMainActivity"));
         assertTrue(shown("screen BaseContainerActivity"));
-        DeliverItApplication app = (DeliverItApplication) RuntimeEnvironment.getApplication();
+        assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(0L, AndroidUtility.getLongPref(app, "GracePeriodPref"));
         assertEquals("driver1", SessionUtils.getSession(app.getAppSupportHelper()).getUserName());
         AppTou tou = app.getAppSupportHelper().getAppTouDao().queryForAll().get(0);
         assertNotNull(tou.getAcceptedDTTM());
@@ -126,6 +143,104 @@ public class StartJobsTest {
         assertNotNull(next);
         assertTrue(next.getBooleanExtra("fromReceiver", false));
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)));
+    }
+
+    @Test
+    public void appExpiryOnLoginAsksForTheUpdate() throws Exception {
+        server.seed.appExpiry = new DIAppExpiry(server.baseUrl() + "/update", "2026-01-01T00-00-00Z");
+        start.run("ACME", "driver1", "Secret123", 15);
+        assertTrue(shown(RuntimeEnvironment.getApplication().getString(R.string.upgrade_app_now)));
+        assertTrue(!shown("screen TermsOfUseMainActivity"));
+    }
+
+    @Test
+    public void appInviteLinkSignsInAndAsksForAPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "/appinvite/invite-0001"))
+                .setClass(app, LoginActivity.class);
+        Robolectric.buildActivity(LoginActivity.class, link).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(PasswordChangeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("driver2", next.getStringExtra("SessionUsername"));
+        assertTrue(AndroidUtility.getBooleanPref(app, "SecurityQuestions"));
+    }
+
+    @Test
+    public void passwordChangeFollowsTheSecurityPolicy() throws Exception {
+        start.run("ACME", "driver1", "Secret123", 10);
+        Application app = RuntimeEnvironment.getApplication();
+        UserSession session = SessionUtils.getSession(((DeliverItApplication) app).getAppSupportHelper());
+        Intent intent = new Intent(app, PasswordChangeActivity.class).putExtra("SessionUsername", "driver1")
+                .putExtra("SessionCompCode", "ACME").putExtra("SessionToken", session.getSessionToken());
+        PasswordChangeActivity change = Robolectric.buildActivity(PasswordChangeActivity.class, intent).setup().get();
+        idleUntil(() -> change.minLength == 8);
+        change.newPasswordField.setText("short1");
+        change.confirmPasswordField.setText("short1");
+        change.submitNewPassword();
+        assertEquals("", change.confirmPasswordField.getText().toString());
+        change.newPasswordField.setText("Newer789x");
+        change.confirmPasswordField.setText("Newer789x");
+        change.submitNewPassword();
+        idleUntil(() -> unnamed.DialogUtils.activeDialog != null);
+        assertDialog(change, R.string.dialog_pass_changed_message);
+    }
+
+    @Test
+    public void passwordResetByWebPage() throws Exception {
+        server.securityAnswers.put("driver1", new String[] {"First pet?", "Rex"});
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance(app).getServerConfig().setServiceUrl(server.registrationUrl());
+        Intent intent = new Intent(app, PasswordResetHTMLActivity.class).putExtra("SessionCompCode", "ACME")
+                .putExtra("SessionUsername", "driver1");
+        PasswordResetHTMLActivity page = Robolectric.buildActivity(PasswordResetHTMLActivity.class, intent).setup().get();
+        // the host's part: the page's form is posted as a WebView would, and its redirect goes to the page's client
+        String reset = server.baseUrl() + "/pwdsecurity/resetbysecurityques";
+        String redirect = post(reset, "companyCode=ACME&userName=driver1&answer=Rex&newPassword=Reset321");
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, server.baseUrl() + redirect));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertDialog(page, R.string.dialog_pass_changed_message);
+    }
+
+    @Test
+    public void registration() throws Exception {
+        start.run("ACME", "driver1", "Secret123", 10);
+        Application app = RuntimeEnvironment.getApplication();
+        DeliverItApplication deliverIt = (DeliverItApplication) app;
+        UserSession session = SessionUtils.getSession(deliverIt.getAppSupportHelper());
+        session.setRegistrationURL("http://127.0.0.1:1/old");
+        deliverIt.getAppSupportHelper().getUserSessionDao().update(session);
+        NotificationHelper.getInstance(deliverIt.getAppSupportHelper(), app).requestInstanceRegistration(session);
+        idleUntil(() -> server.registrationUrl().equals(SessionUtils.getSession(deliverIt.getAppSupportHelper()).getRegistrationURL()));
+
+        String complete = "https://appreg.registration.example/appregister/x/userappregister/complete";
+        UserAppRegistrationActivity page = Robolectric.buildActivity(UserAppRegistrationActivity.class,
+                new Intent(app, UserAppRegistrationActivity.class).putExtra("UserAppRegURL", server.baseUrl() + "/register")).setup().get();
+        assertEquals(server.baseUrl() + "/register", shadowOf(page.registrationWebView).getLastLoadedUrl());
+        shadowOf(page.registrationWebView).getWebViewClient().shouldOverrideUrlLoading(page.registrationWebView, complete);
+        assertTrue(page.isFinishing());
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Posts a form as a WebView does and gives the redirect's address. */
+    private static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
     }
 
     private static void assertDialog(android.app.Activity activity, int message) {
