@@ -64,6 +64,7 @@ import com.priralor.mdm.iosagent.xml.info.AppManagementCommand;
 import com.priralor.mdm.iosagent.xml.info.AppManagementRequest;
 import com.priralor.mdm.iosagent.xml.info.AppSetting;
 import com.priralor.mdm.iosagent.xml.info.CompanyInfo;
+import com.priralor.mdm.iosagent.xml.info.RoleInfo;
 import com.priralor.mdm.iosagent.xml.info.UserInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -132,6 +133,8 @@ public class DispatchServer {
         @Attribute(name = "LastName") String lastName;
         @Attribute(name = "Loads", required = false) String loads;
         @Attribute(name = "Invite", required = false) String invite;
+        /** The driver's roles, comma-separated; a plain driver when absent. */
+        @Attribute(name = "Roles", required = false) String roles;
     }
 
     /** A document file the server hands out by its GUID. */
@@ -314,7 +317,15 @@ public class DispatchServer {
                 return;
             }
             case "Login": {
-                response.setLoginResponse(login(companyKnown, request.getLoginRequest()));
+                LoginResponse login = login(companyKnown, request.getLoginRequest());
+                response.setLoginResponse(login);
+                if (login.getSessionToken() != null && response instanceof DIMessageResponse) {
+                    // the app takes the terms of use from the login reply's delta
+                    DIAppDeltaResponse delta = new DIAppDeltaResponse();
+                    delta.setDeltaResponseDate(now());
+                    delta.setTermsOfUse(seed.termsOfUse);
+                    ((DIMessageResponse) response).setDeltaResponse(delta);
+                }
                 return;
             }
             case "PasswordReset": {
@@ -514,6 +525,7 @@ public class DispatchServer {
         user.setCompanyId(seed.companyId);
         user.setCompanyCode(seed.companyCode);
         user.setCompanyName(seed.companyName);
+        user.setUserId(driver.userId);
         user.setUsername(driver.username);
         user.setFirstName(driver.firstName);
         user.setLastName(driver.lastName);
@@ -526,6 +538,14 @@ public class DispatchServer {
         company.setCompanyCode(seed.companyCode);
         company.setCompanyName(seed.companyName);
         user.setCompanies(new ArrayList<>(List.of(company)));
+        List<RoleInfo> roles = new ArrayList<>();
+        for (String name : (driver.roles != null ? driver.roles : "DI_Driver").split(",")) {
+            RoleInfo role = new RoleInfo();
+            role.setRoleName(name);
+            role.setDescription(name);
+            roles.add(role);
+        }
+        user.setRoles(roles);
         reply.setUserInfo(user);
         return reply;
     }

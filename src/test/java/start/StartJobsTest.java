@@ -64,6 +64,13 @@ public class StartJobsTest {
     @After
     public void tearDown() {
         server.stop();
+        // the app's process ends: the next test starts without this one's singletons
+        unnamed.StopManager.instance = null;
+        unnamed.AppContext.instance = null;
+        unnamed.AppSession.instance = null;
+        unnamed.CompanySettings.instance = null;
+        unnamed.TermsOfUseManager.instance = null;
+        unnamed.DatabaseManager.instance = null;
     }
 
     private boolean shown(String text) {
