@@ -11,6 +11,8 @@ import com.priralor.di.android.activities.BaseContainerActivity;
 public abstract class BaseFragment extends Fragment {
     public static AppLogger BASE_LOGGER = new AppLogger(BaseFragment.class);
     public BaseContainerActivity activity;
+    /** The presenter that checks the map's loads in (a LoadActionHandler such as ListPresenter). */
+    public LoadActionHandler actionHandler;
 
     /** Takes the hosting home screen. */
     public void initialize() {

@@ -141,7 +141,7 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 		ArrayList<MarkerData> pickUpMarkerList = new ArrayList<>();
 		for (LatLng originCoord : pickUpMapData.keySet()) {
 			String title = "";
-			MapMarkerLogs.logger.log.info("Generating PickUpMarkerData for originCord:" + originCoord);
+			logger.log.info("Generating PickUpMarkerData for originCord:" + originCoord);
 			// The keySet iteration of a concurrent map does not block removals, so an entry can be
 			// gone by the time of get. The null check skips it.
 			ConcurrentMap<String, PickUpMapModel> pickUpLoads = pickUpMapData.get(originCoord);
@@ -154,13 +154,13 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 				// yet picked up; otherwise it is skipped and the colour is left as it was.
 				for (LoadSnapshot pickUpLoad : pickUpLoads.values()) {
 					String status = pickUpLoad.status;
-					if (!StringValidator.isNullOrEmpty(status) && !status.equalsIgnoreCase("30")
+					if (!AndroidUtility.isNullOrEmpty(status) && !status.equalsIgnoreCase("30")
 							&& !status.equalsIgnoreCase("25")) {
-						if (!pickUpLoad.checkInEnabled) {
+						if (!Boolean.TRUE.equals(pickUpLoad.loadAvailable)) {
 							pinResId = R.drawable.load_status_pin_red;
 							continue;
 						}
-					} else if (!multiLoadEnabled || pickUpLoad.pickedUp) {
+					} else if (!multiLoadEnabled || pickUpLoad.departed) {
 						continue;
 					}
 					pinResId = R.drawable.load_status_pin_green;
@@ -171,7 +171,7 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 				StringBuilder loadNumbers = new StringBuilder();
 				String address = null;
 				for (PickUpMapModel pickUpLoad : pickUpLoads.values()) {
-					loadNumbers.append(pickUpLoad.loadNumber + ", ");
+					loadNumbers.append(pickUpLoad.loadNbr + ", ");
 					// Keeps the first non-null address among the loads at this coordinate.
 					if (address == null) {
 						address = pickUpLoad.address;
@@ -180,12 +180,12 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 				// The length check guards the trim of the trailing ", ". For example, "101, 102, "
 				// becomes "101, 102". An empty builder would make substring(0, -2) throw.
 				if (loadNumbers.length() > 0) {
-					title = activity.toDisplayText(String.format(activity.getString(R.string.loadlist_loadno_info),
+					title = activity.parseResourceString(String.format(activity.getString(R.string.loadlist_loadno_info),
 							loadNumbers.substring(0, loadNumbers.length() - 2)));
 				}
 				pickUpMarkerList.add(new MarkerData(originCoord, title, address, arrowVisible, pinResId,
 						MarkerData.MarkerType.PICKUP, pickUpLoads.values().size()));
-				MapMarkerLogs.logger.log.info(StringHelpers.concat("isArrowVisible for last pickUpMarkerInfo:", arrowVisible));
+				logger.log.info(StringHelpers.concatBoolean("isArrowVisible for last pickUpMarkerInfo:", arrowVisible));
 			}
 		}
 		// Markers are collected in a local list and assigned at the end, so readers never see a
@@ -195,19 +195,19 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 		//Generating DeliverMarkerData
 		ArrayList<MarkerData> deliverMarkerList = new ArrayList<>();
 		for (LatLng deliverCoord : deliverMapData.keySet()) {
-			MapMarkerLogs.logger.log.info("Generating DeliverMarkerData for deliverCoord:" + deliverCoord);
+			logger.log.info("Generating DeliverMarkerData for deliverCoord:" + deliverCoord);
 			ConcurrentMap<DeliverKey, DeliverMapModel> deliverLoads = deliverMapData.get(deliverCoord);
 			if (deliverLoads != null) {
 				StringBuilder loadNumbers = new StringBuilder();
 				String address = null;
 				for (DeliverMapModel deliverLoad : deliverLoads.values()) {
-					loadNumbers.append(deliverLoad.loadNumber + ", ");
+					loadNumbers.append(deliverLoad.loadNbr + ", ");
 					if (address == null) {
 						address = deliverLoad.deliverCompAddress;
 					}
 				}
 				String title = loadNumbers.length() > 0
-						? activity.toDisplayText(String.format(activity.getString(R.string.loadlist_loadno_info),
+						? activity.parseResourceString(String.format(activity.getString(R.string.loadlist_loadno_info),
 								loadNumbers.substring(0, loadNumbers.length() - 2))) : "";
 				int pinResId = R.drawable.load_status_pin_grey;
 				// Delivery pin colour: delivered loads are skipped. An undelivered load turns the
@@ -218,13 +218,13 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 				for (DeliverMapModel deliverLoad : deliverLoads.values()) {
 					String status = deliverLoad.status;
 					if (!deliverLoad.isDelivered()) {
-						if (StringValidator.isNullOrEmpty(status)) {
-							if (!multiLoadEnabled || deliverLoad.pickedUp) {
+						if (AndroidUtility.isNullOrEmpty(status)) {
+							if (!multiLoadEnabled || deliverLoad.departed) {
 								pinResId = R.drawable.load_status_pin_green;
 								break;
 							}
 						} else if (status.equalsIgnoreCase("25")) {
-							if (!deliverLoad.isDeliveryEnabled()) {
+							if (!deliverLoad.isDeliverable()) {
 								continue;
 							}
 							pinResId = R.drawable.load_status_pin_green;
@@ -236,7 +236,7 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 				boolean arrowVisible = pinResId == R.drawable.load_status_pin_green;
 				deliverMarkerList.add(new MarkerData(deliverCoord, title, address, arrowVisible, pinResId,
 						MarkerData.MarkerType.DELIVER, deliverLoads.values().size()));
-				MapMarkerLogs.logger.log.info(StringHelpers.concat("isArrowVisible for last DeliverMarkerData:", arrowVisible));
+				logger.log.info(StringHelpers.concatBoolean("isArrowVisible for last DeliverMarkerData:", arrowVisible));
 			}
 		}
 		deliverMarkerData = deliverMarkerList;
@@ -725,11 +725,11 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 		switch (item.getItemId()) {
 		
 		case R.id.action_refresh:
-			reloadLoads();
+			refresh();
 			break;
 			
 		case R.id.load_status:
-			activity.openLoadStatus();
+			activity.openLoadAssignmentListFragment();
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -771,7 +771,7 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 			mapView.getMapAsync(this);
 		}
 		selectTab(801);
-		initData();
+		initialize();
 		// refreshMap runs after the initial pickup selection and can switch to another tab or to
 		// the empty layout.
 		refreshMap();

@@ -179,7 +179,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
             // createNewFile can succeed. An IOException is logged and the screen still loads.
             if(logger.isDebugEnabled()) {
                 // Copy the local database into the backup directory
-                File backupDirectory = DatabaseBackup.backupDirectory;
+                File backupDirectory = new File(activity.getExternalFilesDir(null), "backup");
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File databasePath = activity.getDatabasePath("deliverit.sqlite");
                     File backupFile = new File(backupDirectory, "deliverit.sqlite");
@@ -188,9 +188,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                     }
                     try {
                         backupFile.createNewFile();
-                        DatabaseBackup.copyFile(databasePath, backupFile);
+                        AppDataSyncManager.copyFile(databasePath, backupFile, false);
                     } catch (IOException e) {
-                        DatabaseBackup.logger.log.error("Exception in backUpDB().", e);
+                        logger.log.error("Exception in backUpDB().", e);
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.settings_check_update:
-                activity.checkForUpdate(true);
+                activity.checkForAppUpdate(true);
                 break;
 
             case R.id.tutorial_url:

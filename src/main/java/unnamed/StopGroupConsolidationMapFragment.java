@@ -85,7 +85,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
             try {
                 buildStopGroups(StopGroupConsolidationMapFragment.this);
             } catch (Exception e) {
-                log.logger.error(StringUtil.appendException(e, StringUtil.newBuilderOf("Exception in StopGroupConsolidationMapFragment..")));
+                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in StopGroupConsolidationMapFragment..")));
             }
             return true;
         }
@@ -138,7 +138,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
             LatLng latLng;
             for (int i = 0; i < stops.size(); i++) {
                 Stop stop = stops.get(i);
-                if (!AppUtils.isNotBlank(stop.getStopType())) {
+                if (!AndroidUtility.isNotBlank(stop.getStopType())) {
                     // The default is written back into the Stop itself, so later readers of the
                     // activity's stops see "02" too.
                     stop.setStopType("02");
@@ -191,13 +191,13 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
                   .getMaxStopSeq(fragment.load, 1);
             }
         } catch (Exception ex) {
-            log.logger.error(StringUtil.appendException(ex, StringUtil.newBuilderOf("Exception while getting max sequence:")));
+            log.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while getting max sequence:")));
         }
 
         //add the first stop of each group to the pagerStops list
         fragment.pagerStops = new ArrayList<>();
         //when RTO is ALWAYS the RTO card is added without checking the stops
-        if (fragment.load != null && AppUtils.isNotBlank(fragment.load.getReturnToDepot()) && "ALWAYS".equalsIgnoreCase(fragment.load.getReturnToDepot())) {
+        if (fragment.load != null && AndroidUtility.isNotBlank(fragment.load.getReturnToDepot()) && "ALWAYS".equalsIgnoreCase(fragment.load.getReturnToDepot())) {
             if (fragment.stopsByDispeq.size() > 0) {
                 Iterator locationIterator = fragment.stopsByDispeq.entrySet()
                   .iterator();
@@ -262,7 +262,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
                         }
                     }
                 } catch (Exception e) {
-                    log.logger.error(StringUtil.appendException(e, StringUtil.newBuilderOf("Issue while checing return card: ")));
+                    log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Issue while checing return card: ")));
                 }
 
             }
@@ -291,11 +291,11 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
                 }
                 // This runs whenever rtoApplicable held, even when neither branch above added a
                 // card.
-                if (fragment.activity.getAppSettings().getDefaultMode().equalsIgnoreCase("01")) {
+                if (fragment.activity.getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
                     fragment.activity.handleRtoConsolidation(dbLoad);
                 }
             } catch (Exception e) {
-                log.logger.info(StringUtil.appendException(e, StringUtil.newBuilderOf("Error occured in getting loadId: ")));
+                log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occured in getting loadId: ")));
             }
         }
     }
@@ -358,15 +358,15 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
         // creations skip this. The server reload is requested only when either end of the RTO ETA
         // window is missing.
         try {
-            boolean pendingCalculate = AppUtils.getBooleanPref(activity, "RTO");
+            boolean pendingCalculate = AndroidUtility.getBooleanPref(activity, "RTO");
             if (!pendingCalculate) {
-                AppUtils.setBooleanPref(activity, "RTO", true);
+                AndroidUtility.setBooleanPref(activity, "RTO", true);
                 if (load.getRtoETADateFrom() == null || load.getRtoETADateTo() == null) {
                     activity.reloadStopsFromServer();
                 }
             }
         } catch (Exception e) {
-            log.logger.error(StringUtil.appendException(e, StringUtil.newBuilderOf("Error getting the ETA : ")));
+            log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error getting the ETA : ")));
         }
         return content;
     }
@@ -446,7 +446,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
     public final void selectMarker(final Marker marker) {
         selectedMarker = marker;
         Stop newStop = (Stop) marker.getTag();
-        log.logger.info(StringUtil.appendStopId(newStop, StringUtil.newBuilderOf("Stop Id at marker position = ")));
+        log.logger.info(StringHelpers.appendStopId(newStop, StringHelpers.newBuilderOf("Stop Id at marker position = ")));
         // This is the index of the stop's card. A stop that is not the first of its group is not
         // in pagerStops and yields -1.
         int position = pagerStops.indexOf(newStop);
@@ -502,7 +502,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
         ImageView marker_consolidated = (ImageView) view.findViewById(R.id.iv_stop_consloidate);
         TextView marker_stop_sequence = (TextView) view.findViewById(R.id.txt_stop_sequence);
         String stopType = s.getStopType();
-        if (!AppUtils.isNotBlank(stopType)) {
+        if (!AndroidUtility.isNotBlank(stopType)) {
             stopType = "02";
         }
 
@@ -511,7 +511,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
         if ("03".equalsIgnoreCase(stopType)) {
             marker_stop_sequence.setText("D");
         } else {
-            if (ConfigRegistry.getCompanySettings(activity).canDisplayAlternateSequence(s.getAlternateStopSeq())) {
+            if (CompanySettings.getInstance(activity).canDisplayAlternateSequence(s.getAlternateStopSeq())) {
                 marker_stop_sequence.setText(s.getAlternateStopSeq());
             } else if (s.getDispeq() != null) {
                 marker_stop_sequence.setText(activity.countWithPostForm(s.getLoadId(), s.getDispeq()) + "");
@@ -597,7 +597,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
                     }
                 }
             } catch (Exception e) {
-                log.logger.error(StringUtil.appendException(e, StringUtil.newBuilderOf("Error while fetching Exception for stop in Map screen")));
+                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error while fetching Exception for stop in Map screen")));
 
             }
         } else {
@@ -725,7 +725,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
             activity.getDatabaseHelper()
               .getLoadDao()
               .refresh(load);
-            if (!AppUtils.isNotBlank(load.getExecutionRTOStatus())) {
+            if (!AndroidUtility.isNotBlank(load.getExecutionRTOStatus())) {
                 load.setExecutionRTOStatus("00");
                 activity.getDatabaseHelper()
                   .getLoadDao()
@@ -735,7 +735,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
               .getLoadDao()
               .update(load);
         } catch (Exception ex) {
-            log.logger.error(StringUtil.appendException(ex, StringUtil.newBuilderOf("Exception while saving PendingRTOExecution TRUE.")));
+            log.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while saving PendingRTOExecution TRUE.")));
         }
         return rtoStop;
     }
@@ -748,7 +748,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
             // that asked.
             mapPager.setCurrentItem(cardNumber + 1, true);
         } catch (Exception ex) {
-            log.logger.info(StringUtil.concatException("consolidation array out bound: ", ex));
+            log.logger.info(StringHelpers.concatException("consolidation array out bound: ", ex));
         }
 
     }
@@ -759,7 +759,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
         try {
             mapPager.setCurrentItem(cardNumber - 1, true);
         } catch (Exception ex) {
-            log.logger.info(StringUtil.concatException("consolidation array out bound: ", ex));
+            log.logger.info(StringHelpers.concatException("consolidation array out bound: ", ex));
         }
 
     }
@@ -798,13 +798,11 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
                             ConcurrentHashMap<Integer, StopGroup> dispeqGroupMap = new ConcurrentHashMap<>();
                             if (stopGroup.dispSeq != null) {
                                 dispeqGroupMap.put(stopGroup.dispSeq, stopGroup);
-                                activity.getDeliverItApp()
-                                  .getConsolidationState().consolidatedByDispeq =
+                                activity.sessionManager.stopsByDipSeq =
                                   dispeqGroupMap;
                             } else {
                                 locationGroupMap.put(stopGroup.location, stopGroup);
-                                activity.getDeliverItApp()
-                                  .getConsolidationState().consolidatedByLocation =
+                                activity.sessionManager.stopsByLocation =
                                   locationGroupMap;
                             }
                             List<Stop> groupStops = stopGroup.getStops();
@@ -838,7 +836,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
 
 
         } catch (Exception ex) {
-            log.logger.error(StringUtil.appendException(ex, StringUtil.newBuilderOf("error occured while going to next or click of card: ")));
+            log.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("error occured while going to next or click of card: ")));
         }
     }
 

@@ -250,7 +250,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                                 if (stopNos.isEmpty()) {
                                     stopNos = StringHelpers.newBuilderOf(stopNos).append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
                                 } else {
-                                    stopNos = StringHelpers.concatWithBuilder(stopNos, ", ").append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
+                                    stopNos = StringHelpers.newBuilderOfTwo(stopNos, ", ").append(findStop(deliverMapModel.deliveryMapStopId).getStopNbr()).toString();
                                 }
                             }
                             // Each shown id is removed from the session list, and the load key is

@@ -48,6 +48,11 @@ public class DeliverMapModel extends LoadSnapshot implements Parcelable {
 			   ) ? true : false;
 	}
 
+	/** The stop is delivered ("90") or departed after delivery ("95"). */
+	public boolean isDelivered() {
+		return "90".equalsIgnoreCase(deliveryMapStopStatus) || "95".equalsIgnoreCase(deliveryMapStopStatus);
+	}
+
 	public Boolean isDeparturePending() {
 		return ("90".equalsIgnoreCase(deliveryMapStopStatus) && stopArrived && !isStopDeparted)
 				|| ("30".equalsIgnoreCase(deliveryMapStopStatus) && stopArrived && !isStopDeparted)
