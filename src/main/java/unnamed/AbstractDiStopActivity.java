@@ -1761,6 +1761,20 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     }
 
     /**
+     * True when no line of the stop has a confirmed quantity yet.
+     */
+    public boolean hasNoConfirmedDetails(Stop stop) {
+        if (stop != null && stop.getStopDetails() != null) {
+            for (StopDetail detail : stop.getStopDetails()) {
+                if (detail.getConfirmedQty() != null && detail.getConfirmedQty() > 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
      * Only the first completed load is handled. Otherwise a load in status "25" returns to
      * assignments, and a single-stop load opens its details when that setting is on.
      */

@@ -657,20 +657,6 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
     }
 
     /**
-     * True when no line of the stop has a confirmed quantity yet.
-     */
-    public boolean hasNoConfirmedDetails(Stop stop) {
-        if (stop != null && stop.getStopDetails() != null) {
-            for (StopDetail detail : stop.getStopDetails()) {
-                if (detail.getConfirmedQty() != null && detail.getConfirmedQty() > 0) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
-    /**
      * Launch Google maps directions page for the target stop.
      */
     public void openDirections() {

@@ -184,7 +184,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
         try {
 
             // A copy of the ids taken before any events are sent; it is handed to
-            // handleStopCompletion at the end.
+            // checkLoadCompletionAfterDepart at the end.
             ArrayList<String> stopsForEventId = new ArrayList<>();
             stopsForEventId.addAll(activity.allStopIds);
             // When multi-stop is enabled
@@ -202,7 +202,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
             }
             // Events are synced before stop completion is handled.
             activity.syncStopEvents();
-            activity.handleStopCompletion(null, stopsForEventId);
+            activity.checkLoadCompletionAfterDepart(null, stopsForEventId);
         } catch (Exception ex) {
             logger.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exceprion while updating stops and saving event.")));
         }
@@ -506,7 +506,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
     private void backAllCompletedStops() throws SQLException{
         completedStops = getDatabaseHelper().getStopDao().findStopsWithStopIds(completedIds, "99");
         logger.log.info("backAllCompletedStops:" + completedStops);
-        // allStopIds covers the arrived and completed ids and is what handleStopCompletion
+        // allStopIds covers the arrived and completed ids and is what checkLoadCompletionAfterDepart
         // receives.
         allStopIds = new HashSet<>();
         allStopIds.addAll(arrivedStopIds);
