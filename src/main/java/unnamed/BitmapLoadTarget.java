@@ -40,10 +40,10 @@ public class BitmapLoadTarget
         // The loaded object must be a Bitmap, or this throws ClassCastException. 0 below is
         // View.VISIBLE.
         Bitmap paramObject1 = (Bitmap) paramObject;
-        activity.colorChooser.attach(activity);
+        activity.colorChooser.setOnColorChangedListener(activity);
         activity.editableImageView.setVisibility(0);
         activity.editCapturedLayout.setVisibility(0);
-        activity.editableImageView.setBitmap(paramObject1);
+        activity.editableImageView.setBackgroundBitmap(paramObject1);
         activity.dismissLoadingDialog();
     }
 

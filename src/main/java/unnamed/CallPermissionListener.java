@@ -19,7 +19,7 @@ public class CallPermissionListener implements PermissionCallback {
     }
 
     @Override
-    public void onShowRationale() {
+    public void onPermissionDeniedPermanently() {
         // Used when the permission needs explaining; points the user to app settings or lets them
         // cancel.
         DialogUtils.showSettingsDialog(
@@ -31,12 +31,12 @@ public class CallPermissionListener implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionsDenied(List<String> otherDeniedPermissions) {
+    public void onPermissionDenied(List<String> otherDeniedPermissions) {
         PickupStopAdapter.logger.logger.info("Permission denied for dispatcher Calling to Customer");
     }
 
     @Override
-    public void makeCall(@NonNull String... requiredPermissions) {
+    public void onPermissionGranted(@NonNull String... requiredPermissions) {
         try {
             // ACTION_CALL places the call directly and needs CALL_PHONE; without it a
             // SecurityException is thrown, which is logged and not rethrown.

@@ -21,7 +21,7 @@ public class CameraPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void showPermissionRationale() {
+    public void onPermissionDeniedPermanently() {
         // Shows a dialog leading to app settings instead of asking again.
         DialogUtils.showSettingsDialog(activity, activity.getString(R.string.req_permission_title),
                 activity.getString(R.string.camera_permission_request_denied_message),

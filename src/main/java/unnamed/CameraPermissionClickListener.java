@@ -20,14 +20,14 @@ public class CameraPermissionClickListener implements View.OnClickListener{
         	// The camera opens at once if permission is already held, otherwise only after it is
         	// granted.
         	if (DialogUtils.hasPermissions(activity, DialogUtils.cameraPermissions())) {
-    			StopDetailActivity.launchCamera(activity);
+    			StopDetailActivity.dispatchTakePictureIntent(activity);
 
     		} else {
     			DialogUtils.requestPermissions(activity, new PermissionCallback() {
 
     				@Override
     				public void onPermissionGranted(String... permissionsGranted) {
-    					StopDetailActivity.launchCamera(activity);
+    					StopDetailActivity.dispatchTakePictureIntent(activity);
     				}
 
     				// Permanent denial leads the user to the app settings. A plain denial (below)

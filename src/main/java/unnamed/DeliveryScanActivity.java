@@ -46,7 +46,7 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
             try {
                 StopDetail stopDetail = null;
                 stopDetail = new StopDetail();
-                String guid = BaseDiActivity.generateUuid();
+                String guid = DIBaseActivity.generateUuid();
                 stopDetailGuid = stopDetail.getStopDetailId();
                 stopDetail.setStopDetailGuid(guid);
                 stopDetail.setStopDetailId(guid);

@@ -23,7 +23,7 @@ public class ImageSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            MarkableImageTakePictureActivity.LOG.logger.info("Image is started to save:" + activity.capturedTempFile);
+            MarkableImageTakePictureActivity.logger24.logger.info("Image is started to save:" + activity.capturedTempFile);
             MarkableImageTakePictureActivity pictureActivity = activity;
             String imagePath = pictureActivity.capturedTempFile;
             if (imagePath != null) {
@@ -32,7 +32,7 @@ public class ImageSaveTask implements Runnable {
                 // Type 1 saves a document, type 0 only shows the image, and other values do
                 // nothing.
                 if (captureType == 1) {
-                    pictureActivity.editableImageView.setImagePath(imagePath);
+                    pictureActivity.editableImageView.setBackgroundBitmap(BitmapFactory.decodeFile(imagePath));
                     String savedPath;
                     if (activity.isPdf) {
                         // Store the picture as a PDF next to the captured image
@@ -52,13 +52,13 @@ public class ImageSaveTask implements Runnable {
                         MarkableImageTakePictureActivity.saveDocument(activity, savedPath.substring(0, savedPath.lastIndexOf(".")));
                     }
                 } else if (captureType == 0) {
-                    pictureActivity.editableImageView.setImagePath(imagePath);
+                    pictureActivity.editableImageView.setBackgroundBitmap(BitmapFactory.decodeFile(imagePath));
                 }
             } else {
                 handler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
-            MarkableImageTakePictureActivity.LOG.logger.error(
+            MarkableImageTakePictureActivity.logger24.logger.error(
 
 
                     StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while saving image.")));

@@ -18,6 +18,6 @@ public class LoadingDialogDismissListener implements DialogInterface.OnDismissLi
     public void onDismiss(DialogInterface dialog) {
         // Dismissal only writes a log line through the activity's shared logger; the dialog is not
         // touched.
-        DIBaseActivity.LOG.logger.info("onLoadingDialogDismissed :Loading Dialog has been dismissed");
+        DIBaseActivity.logger.logger.info("onLoadingDialogDismissed :Loading Dialog has been dismissed");
     }
 }

@@ -13,7 +13,7 @@ public final class ReturnToOriginConfirmListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
-            activity.postLoadEvent(activity.load, "7085");
+            activity.sendLoadDepartureEvent(activity.load, "7085");
             // Reloaded from the database first, so the update writes the stored row plus the new
             // status.
             activity.getDatabaseHelper().getLoadDao().refresh(activity.load);
@@ -24,7 +24,7 @@ public final class ReturnToOriginConfirmListener implements DialogInterface.OnCl
             ReturnToOriginListActivity.LOGGER.logger.info(StringHelpers.appendException(e,
                     StringHelpers.newBuilderOf("error while updating return to origin even 7085: ")));
         }
-        activity.openLoad(activity.load.getLoadId());
+        activity.openLoadOverview(activity.load.getLoadId());
         activity.finish();
     }
 

@@ -12,6 +12,7 @@ import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.di.android.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The scanned items of the scan-all list: product, confirmed over ordered units (pickup or
@@ -19,8 +20,8 @@ import java.util.ArrayList;
  */
 public class StopDetailAdapter2 extends RecyclerView.Adapter<StopDetailAdapter2.Holder> {
 
-    public ArrayList<StopDetail> details;
-    public ArrayList<StopDetail> stops;
+    public List<StopDetail> details;
+    public List<StopDetail> stops;
     public final AbstractDiStopActivity activity;
     public final String comingFrom;
 

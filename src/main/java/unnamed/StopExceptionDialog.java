@@ -149,7 +149,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
                     dialog.dismiss();
                     if(which==DialogInterface.BUTTON_POSITIVE){
                         pendingComments.clear();
-                        stopActivity.getDeliverItApp().pendingItems.clear();
+                        stopActivity.getDeliverItApp().commentsByActivity.clear();
                         dismissAllowingStateLoss();
                     }
                 }

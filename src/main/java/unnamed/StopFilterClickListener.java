@@ -26,11 +26,11 @@ public final class StopFilterClickListener
     String message = builder.append(currentStop != null ? currentStop.getStopId() : null).toString();
     logger.logger.info(message);
     // Without categories nothing opens; the click is only logged.
-    if (activity.categoryForFilterList != null) {
+    if (activity.originalCategories != null) {
       // The canonical class name serves as the fragment tag.
-      new FilterStopDialogFragment(activity.categoryForFilterList, activity.selectedFilters, activity.showPartialItems, activity, activity.filterConfig, activity.filterResult, true).show(activity.getSupportFragmentManager(), FilterStopDialogFragment.class.getCanonicalName());
+      new FilterStopDialogFragment(activity.originalCategories, activity.selectedCategories, activity.showPartialItems, activity, activity.showUnconfirmedItems, activity.showConfirmedItems, true).show(activity.getSupportFragmentManager(), FilterStopDialogFragment.class.getCanonicalName());
     } else {
-      logger.logger.info("categoryForFilterList is null. So FilterDialogFragment will not open.");
+      logger.logger.info("originalCategories is null. So FilterDialogFragment will not open.");
     }
   }
 }

@@ -30,7 +30,7 @@ public class StopPickupClickListener3 implements View.OnClickListener {
             // Throws ClassCastException unless the listener is a PickUpProcessStopActivity.
             FragmentActivity activity = (PickUpProcessStopActivity) stopPickupListener;
             String stopId = this.stop.stopId;
-            AppLogs.defaultLog.logger.info("Opening takeUserToStopPickupScreen screen for StopId - " + stopId);
+            PickupStopAdapter.logger.logger.info("Opening takeUserToStopPickupScreen screen for StopId - " + stopId);
             Intent intent = new Intent(activity, StopPickupActivity.class);
             intent.putExtra("deliveryDocument", false);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

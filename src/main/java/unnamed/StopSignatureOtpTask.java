@@ -49,7 +49,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
     }
 
     @Override
-    public void onSuccessfulTransaction(Object res) {
+    public void onSuccess(Object res) {
         // The result must be a StopSignatureOTPResponse or this cast throws; a non-empty error
         // message is only logged with its code.
         StopSignatureOTPResponse otpResponse = (StopSignatureOTPResponse) res;
@@ -60,7 +60,7 @@ public class StopSignatureOtpTask extends BaseActionHandler {
                 LOG.logger.error("Error occured while getting OTPResponse Code:" + otpResponse.getErrorCode());
             }
         } catch (Exception e) {
-            LOG.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("StopSignatureOtpTask onSuccessfulTransaction Exeption = ")));
+            LOG.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("StopSignatureOtpTask onSuccess Exeption = ")));
         }
     }
 

@@ -28,7 +28,7 @@ public class StopWebViewClient extends WebViewClient {
             Stop stop = this.presenter.stop;
             String stopJson;
             try {
-                stopJson = JsonConverter.toJson(new MicroAppStop(stop));
+                stopJson = GsonHelper.toJson2(new MicroAppStop(stop));
             } catch (Exception e) {
                 WorkTypeFormWebPage.log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getStopJson. ")));
                 // An empty string still lets the page function be called if the stop can't be
@@ -38,7 +38,7 @@ public class StopWebViewClient extends WebViewClient {
             // escape so the JSON stays intact inside the single-quoted script literal
             stopJson = stopJson.replace("\\", "\\\\").replace("'", "\\'");
             // This produces "javascript:shouldShowWorkTypeForm('<json>')".
-            String stopJsonWithScriptTags = StringHelpers.concatThree(script, stopJson, "')");
+            String stopJsonWithScriptTags = StringHelpers.concatThree(script.toString(), stopJson, "')");
             webView.evaluateJavascript(stopJsonWithScriptTags, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String showFormValue) {

@@ -220,7 +220,7 @@ public class DIStopExceptionsActivity extends AbstractDiStopActivity implements
                     // the negative button just dismisses the dialog.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         comments.clear();
-                        getDeliverItApp().notificationsImageButton.clear();
+                        getDeliverItApp().commentsByActivity.clear();
                         finish();
                     }
                 }

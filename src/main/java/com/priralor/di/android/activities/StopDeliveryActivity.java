@@ -117,6 +117,8 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public LinkedHashMap<String, StopDetail> detailsByProductId;
     public LinearLayout tabLayout;
     public List<StopDetail> stopDetails;
+    /** Lines matched by the last scan that onConfirm applies one unit to. */
+    public List<StopDetail> scannedDetails;
     public List<String> returnTypes;
     public ImageView scanButton;
     public ImageView cameraButton;
@@ -1823,6 +1825,25 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public void onCancel2(String type) {
         if (type.equalsIgnoreCase("return"))
             openSummary(currentStop);
+    }
+
+    /**
+     * Asks, as the scan screen does, whether every line of the scanned pallet is confirmed; the
+     * answer comes back through onConfirmWithCode with the pallet id.
+     */
+    public void showPalletDialog(String palletId, int count) {
+        PalletDialogFragment palletDialogFragment = new PalletDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("Msg", getResources().getString(R.string.pallet_found) + palletId);
+        bundle.putString("Error", String.format(getResources().getString(R.string.confirm_pallet), count));
+        bundle.putBoolean("Blue", false);
+        bundle.putString("SCANCODE", palletId);
+        palletDialogFragment.setArguments(bundle);
+        if (getSupportFragmentManager().findFragmentByTag("PalletDialog") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_rel, palletDialogFragment, "PalletDialog")
+                    .addToBackStack("PalletDialog").commit();
+        }
+        vibrateDevice();
     }
 
     /**

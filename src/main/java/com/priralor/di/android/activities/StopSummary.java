@@ -547,19 +547,19 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                         exceptionLoadId = null;
                     }
                 }
-                DILoad exceptionLoad = ((PickupOrDeliverySummary) viewModel.activity).getDatabaseHelper().getLoadDao().queryForId(exceptionLoadId);
+                DILoad exceptionLoad = ((AbstractDiStopActivity) viewModel.activity).getDatabaseHelper().getLoadDao().queryForId(exceptionLoadId);
                 String companyCode = exceptionLoad.getLoadCompanyCode() != null ? exceptionLoad.getLoadCompanyCode()
                         : exceptionLoad.getAssignedByCompanyCode();
                 List<StopDetail> exceptionDetails = new ArrayList<>();
                 if (viewModel.isPickup) {
-                    exceptionDetails.addAll(((PickupOrDeliverySummary) viewModel.activity).getDatabaseHelper().getStopDetailDao()
+                    exceptionDetails.addAll(((AbstractDiStopActivity) viewModel.activity).getDatabaseHelper().getStopDetailDao()
                             .fetchPickUpOrDeliveryExceptionStopDetails(null, ""));
                 } else {
-                    exceptionDetails.addAll(((PickupOrDeliverySummary) viewModel.activity).getDatabaseHelper().getStopDetailDao()
+                    exceptionDetails.addAll(((AbstractDiStopActivity) viewModel.activity).getDatabaseHelper().getStopDetailDao()
                             .fetchPickUpOrDeliveryExceptionStopDetails(null, ""));
                 }
-                String locale = AppContext.getInstance(viewModel.activity.getApplicationContext()).getUserSettings().getUserLocale();
-                List<ReasonCode> stopDetailReasonCodes = ((PickupOrDeliverySummary) viewModel.activity).getDatabaseHelper().getReasonCodeDao()
+                String locale = AppContext.getInstance(viewModel.activity.getApplicationContext()).getSession().getUserLocale();
+                List<ReasonCode> stopDetailReasonCodes = ((AbstractDiStopActivity) viewModel.activity).getDatabaseHelper().getReasonCodeDao()
                         .getExceptionsReasonCodes(locale, "StopDetail", companyCode);
                 LinkedHashMap<String, Integer> exceptionCounts = new LinkedHashMap<>();
                 int totalQuantity = 0;
