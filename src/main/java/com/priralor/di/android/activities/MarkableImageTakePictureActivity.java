@@ -183,8 +183,8 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 		dest = DIBaseActivity.resolveAppFile(context, "captureddocs", sourceFileName);
 		try {
 			FileUtils.moveFile(source, dest);
-			// add the new file entry in file data
-			context.getDeliverItApp().getDataManager().getFileData().addFile(dest.getAbsolutePath());
+			// the captured file is kept encrypted, as the other captured documents
+			context.getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(dest.getAbsolutePath());
 		} catch (final Exception e) {
 			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
 			// A null return tells the caller the move failed.

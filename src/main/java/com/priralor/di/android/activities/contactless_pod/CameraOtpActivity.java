@@ -283,7 +283,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         File file = DIBaseActivity.resolveAppFile(cameraOtpActivity, "captureddocs", image);
         try {
             FileUtils.moveFile(capturedTemp, file);
-            cameraOtpActivity.getDeliverItApp().getAppComponent().getFileRegistry().registerFile(file.getAbsolutePath());
+            cameraOtpActivity.getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(file.getAbsolutePath());
         } catch (Exception e) {
             logger.logger.error("Exception while moving the file from temp to captured doc folder");
             image = null;
