@@ -29,6 +29,7 @@ import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIEventGroup;
 import com.priralor.di.app.xml.DIEventSyncResponse;
 import com.priralor.di.app.xml.DIFetchAppSettingsResponse;
+import com.priralor.di.app.xml.DILoad;
 import com.priralor.di.app.xml.DILoadArrivalResponse;
 import com.priralor.di.app.xml.DILoadAssignment;
 import com.priralor.di.app.xml.DILoadAssignmentListResponse;
@@ -36,6 +37,7 @@ import com.priralor.di.app.xml.DILoginRequest;
 import com.priralor.di.app.xml.DIMessage;
 import com.priralor.di.app.xml.DIMessageRequest;
 import com.priralor.di.app.xml.DIMessageResponse;
+import com.priralor.di.app.xml.DIMultiLoadCheckInResponse;
 import com.priralor.di.app.xml.DIXml;
 import com.priralor.di.app.xml.eta.ETAWindow;
 import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
@@ -158,6 +160,8 @@ public class DispatchServer {
     public final Map<String, byte[]> documents = new HashMap<>();
     public final List<DIEvent> events = Collections.synchronizedList(new ArrayList<>());
     public final List<String> arrivedLoads = Collections.synchronizedList(new ArrayList<>());
+    /** Loads checked in by MultiLoadCheckin, handed out again with the next CheckIn delta. */
+    public final List<DIAppLoad> checkedInLoads = Collections.synchronizedList(new ArrayList<>());
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
     /** Each driver's security question and answer, set on the portal's security-question page. */
@@ -374,6 +378,12 @@ public class DispatchServer {
                 list.setLoads(loadsOf(driver.userId));
                 delta.setLoadAssignmentListResponse(list);
                 delta.setTermsOfUse(seed.termsOfUse);
+                if (!checkedInLoads.isEmpty()) {
+                    DIMultiLoadCheckInResponse checkedIn = new DIMultiLoadCheckInResponse(valid);
+                    checkedIn.setLoads(new ArrayList<>(checkedInLoads));
+                    checkedInLoads.clear();
+                    delta.setMultiLoadCheckInResponse(checkedIn);
+                }
                 diResponse.setDeltaResponse(delta);
                 return;
             }
@@ -421,6 +431,22 @@ public class DispatchServer {
                 DILoadArrivalResponse reply = new DILoadArrivalResponse(valid);
                 reply.setLoads(diRequest.getLoadArrivalRequest().getLoads());
                 diResponse.setLoadArrivalResponse(reply);
+                return;
+            }
+            case "MultiLoadCheckin": {
+                List<DIAppLoad> checkedIn = new ArrayList<>();
+                for (DILoad requested : diRequest.getMultiLoadCheckInRequest().getLoad()) {
+                    for (DIAppLoad load : loadsOf(driver.userId)) {
+                        if (load.getLoadHeader().getLoadId().equals(requested.getLoadId())) {
+                            load.getLoadHeader().setStatus("40");
+                            checkedIn.add(load);
+                        }
+                    }
+                }
+                checkedInLoads.addAll(checkedIn);
+                DIMultiLoadCheckInResponse reply = new DIMultiLoadCheckInResponse(valid);
+                reply.setLoads(checkedIn);
+                diResponse.setMultiLoadCheckInResponse(reply);
                 return;
             }
             case "EventSync": {

@@ -96,5 +96,8 @@ public class BaseDialogHandler implements PickUpMapView {
 
     @Override
     public void showStopMarkers(List<PickUpMapModel> models, boolean firstFlag, boolean secondFlag, boolean thirdFlag, HashMap<String, PriceRange> ranges, boolean fourthFlag) {
+        // Checks the driver in to the loads; the answer comes back through showStops.
+        MultiLoadCheckInTask task = new MultiLoadCheckInTask(context, this, models, firstFlag, secondFlag);
+        AppContext.getInstance(context).taskDispatcher.postMessage(8, task);
     }
 }
