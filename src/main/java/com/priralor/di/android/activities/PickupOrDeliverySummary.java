@@ -270,11 +270,11 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 					if (documents != null && documents.size() > 0) {
 						try {
 							// A single required document opens directly, with the light variant
-							// when B() is true. Several open the document list for the load.
+							// when the light workflow is on. Several open the document list for the load.
 							if (documents.size() == 1) {
 								Document doc = documents.get(0);
 								if (doc != null) {
-									if (da.getAppSettings().B()) {
+									if (da.getAppSettings().isLightWorkflow()) {
 										da.openOrDownloadDocument(da.getBaseContext(), doc, false, "loadSummaryLight");
 									} else {
 										da.openOrDownloadDocument(da.getBaseContext(), doc, false, "loadSummary");
@@ -380,7 +380,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 				}
 				// Load-level reason codes are used only in the seal/delay load flow. Otherwise
 				// codes come from the StopDetail set for the same carrier.
-				if(sealNoDelay && openLoadSummaryCheck(objLoad.getLoadId())){// FROM LOAD
+				if(sealNoDelay && shouldOpenDelaySummary(objLoad.getLoadId())){// FROM LOAD
 					reasonCodes = getDatabaseHelper().getReasonCodeDao()
 							.getExceptionsReasonCodes(userLocale, "Load",carrierCode);
 				}else{
@@ -403,7 +403,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 	public final void setupDepartButton() {
 		// Runs only in the seal/delay flow for a load that passes openLoadSummaryCheck. In every
 		// other case the normal summary stays visible.
-		if(sealNoDelay && openLoadSummaryCheck(stopLoad.getLoadId())){// FROM LOAD
+		if(sealNoDelay && shouldOpenDelaySummary(stopLoad.getLoadId())){// FROM LOAD
 			summaryContentLayout.setVisibility(View.GONE);
 			cartonLayout.setVisibility(View.VISIBLE);
 		}else{
@@ -798,7 +798,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 			if (stops.size() > 0) {
 				for (Stop s : stops) {
 					// Stops whose confirmation type resolves to SKIP add nothing to either total.
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(s, CompanySettings.getInstance(this).isDisableCheckAllPickup(), CompanySettings.getInstance(this).getDisableCheckAllStopDelivery()))) {
 						this.totalUnits += getDatabaseHelper().getStopDetailDao().findtotalUnitsForPickuSummary(s, statusTypes);
 						this.totalPickupUnits += getDatabaseHelper().getStopDetailDao().findtotalPickupUnitsForPickuSummary(s, statusTypes);
 					}
@@ -921,7 +921,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 		// both. That is why the depart setup is started from here and not from onCreate.
 		session = CompanySettings.getInstance(this);
 		
-		if (sealNoDelay && openLoadSummaryCheck(stopLoad.getLoadId())) {// FROM LOAD
+		if (sealNoDelay && shouldOpenDelaySummary(stopLoad.getLoadId())) {// FROM LOAD
 			setupDepartButton();
 		}
 		
@@ -940,7 +940,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 					}
 					// A load that passes openLoadSummaryCheck switches this screen into the depart
 					// form instead of leaving it.
-					if (openLoadSummaryCheck(stopLoad.getLoadId())) {
+					if (shouldOpenDelaySummary(stopLoad.getLoadId())) {
 						sealNoDelay = true;
 						setupDepartButton();
 					} else {
@@ -1121,7 +1121,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 				statusTypes.clear();
 				statusTypes.add("03");
 				for (Stop stop : stops) {
-					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, CompanySettings.getInstance(this).getConfirmationTypeSetting(), CompanySettings.getInstance(this).getConfirmationDefault()))) {
+					if (!"SKIP".equalsIgnoreCase(StopManager2.getInstance().getConfirmationType(stop, CompanySettings.getInstance(this).isDisableCheckAllPickup(), CompanySettings.getInstance(this).getDisableCheckAllStopDelivery()))) {
 						pickupDetails.addAll(getDatabaseHelper().getStopDetailDao().findDetailsForStopWithpickupTypeWithLimit(pickupOffset, stop, statusTypes));
 					}
 				}
