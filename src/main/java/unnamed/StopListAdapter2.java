@@ -193,7 +193,7 @@ public class StopListAdapter2
             holder.priorityText.setVisibility(View.INVISIBLE);
         }
         // A new listener on each bind ties the click to this row's stop.
-        holder.containerLayout.setOnClickListener(new StopRowClickListener(this,stop));
+        holder.containerLayout.setOnClickListener(new StopClickListener(this,stop));
         // The ETA window is read from the first stop in the list, not the bound one, so every row
         // shows the same window. Both ends must be set. Times are converted from GMT to local and
         // joined as "from to to".
@@ -314,7 +314,7 @@ public class StopListAdapter2
         }
 
         // The click listener is attached even when the link is hidden.
-        holder.qkConfirmText.setOnClickListener(new QuickConfirmClickListener(this, stop));
+        holder.qkConfirmText.setOnClickListener(new StopGroupClickListener(this, stop));
 
     }
 

@@ -455,7 +455,6 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		}
 	}
 
-	@Override
 	public void refreshScreen()
 	{
 

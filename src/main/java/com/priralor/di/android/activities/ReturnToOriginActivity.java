@@ -999,7 +999,6 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
         }
     }
 
-    @Override
     public void updateRtoEta() {
         DILoad load = null;
         try {

@@ -131,7 +131,6 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
     }
 
-    @Override
     public void updateUiAfterQuickConfirm() {
         try {
             getDatabaseHelper().getStopDao().refresh(currentStop);
@@ -1914,7 +1913,6 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
     }
 
-    @Override
     public void updateEtaUi() {
         try {
             currentStop = loadStop(stopId);
