@@ -17,7 +17,7 @@ public class ReaderDialogClickListener implements DialogInterface.OnClickListene
 
         // Only the positive button opens stop delivery; any other button just closes the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            reader.openStopDelivery();
+            reader.startItemDelivery();
             dialog.dismiss();
         } else {
             dialog.dismiss();

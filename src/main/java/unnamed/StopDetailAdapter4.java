@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.SystemClock;
+
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,6 +334,9 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
             // The host must be the StopDeliveryActivity itself, or this cast throws
             // ClassCastException.
             StopDeliveryActivity hostActivity = (StopDeliveryActivity) deliveryHost;
+            long now = SystemClock.elapsedRealtime();
+            hostActivity.clickGapMillis = hostActivity.lastCategoryClickMillis < 0L ? Long.MAX_VALUE : now - hostActivity.lastCategoryClickMillis;
+            hostActivity.lastCategoryClickMillis = now;
             // Only expansions with clickGapMillis above 300 ms load data. Expansions at or below
             // that just flip the arrow icon, with no progress indicator and no reload of the
             // details view.
@@ -366,7 +371,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                 }
                 // After a failed load this is null, and loadStopDetails still runs with it.
                 hostActivity.detailsByProductId = hostActivity.detailsByCategory.get(category);
-                hostActivity.loadStopDetails("", hostActivity.detailsView, hostActivity.detailsAdapter, hostActivity.detailsEmptyView, hostActivity.isPickupStop(hostActivity.currentStop, false));
+                hostActivity.populateGroupedItems("", hostActivity.showPartialItems, hostActivity.showUnconfirmedItems, hostActivity.showConfirmedItems, hostActivity.isPickupStop(hostActivity.currentStop, false));
                 hostActivity.dismissLoadingDialog();
             }
 

@@ -440,6 +440,23 @@ public class StopManager {
 
 	public String deviceId;
 
+	/** The session that feedback reports are filed under; a work-type form page sets it when it loads. */
+	public final SessionInfo sessionInfo = new SessionInfo();
+
+	public SessionInfo getSessionInfo() {
+		return sessionInfo;
+	}
+
+	public static class SessionInfo {
+		public String sessionId;
+		public String userId;
+
+		public void setSession(String sessionId, String userId) {
+			this.sessionId = sessionId;
+			this.userId = userId;
+		}
+	}
+
 	public boolean initialized = false;
 
 	/**
