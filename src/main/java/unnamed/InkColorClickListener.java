@@ -22,15 +22,15 @@ public class InkColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        reader.fillColour = reader.pickedColour;
+        reader.colourPick = reader.pickedColour;
         // Global.inkColor is static, so it is shared by every reader, not just this one.
         Global.inkColor = reader.pickedColour;
-        reader.colourPickButton.setColorFilter(reader.pickedColour, PorterDuff.Mode.SRC);
-        reader.textColour = reader.fillColour;
-        reader.inkColour = reader.fillColour;
-        if (DIPDFReader.inkEnabled) {
-            reader.pdfReader.PDFSetInk(1);
-            reader.pdfReader.PDFSetInk(0);
+        reader.m_colour_pick.setColorFilter(reader.pickedColour, PorterDuff.Mode.SRC);
+        reader.pdfInkColour = reader.colourPick;
+        reader.mInkColour = reader.colourPick;
+        if (DIPDFReader.isInk) {
+            reader.m_view.PDFSetInk(1);
+            reader.m_view.PDFSetInk(0);
         }
         dialog.dismiss();
     }

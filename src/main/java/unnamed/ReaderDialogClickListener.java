@@ -15,9 +15,9 @@ public class ReaderDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Only the positive button opens stop delivery; any other button just closes the dialog.
+        // Only the positive button starts item delivery; any other button just closes the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            reader.openStopDelivery();
+            reader.startItemDelivery();
             dialog.dismiss();
         } else {
             dialog.dismiss();

@@ -320,7 +320,7 @@ public class ScanModule {
                     if (stopDetail.getDlvType() != null) {
                         msg.append(((CaptureScanActivity) view).getLocalizedString(com.priralor.di.android.R.string.item_exist));
                     } else {
-                        msg.append(((CaptureScanActivity) view).getLocalizedString(com.priralor.di.android.R.string.delivery_item_exist));
+                        msg.append(((CaptureScanActivity) view).getLocalizedString(com.priralor.di.android.R.string.item_exist_delivery));
                     }
                     DialogUtils.showSimpleDialog(view, view.getSupportFragmentManager(), view.getString(R.string.app_name), msg.toString(), true, new DialogListener(view));
                 }

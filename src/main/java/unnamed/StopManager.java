@@ -215,6 +215,16 @@ public class StopManager {
 	}
 
 	/**
+	 * The session that crash reports carry.
+	 */
+	public SessionInfo getSessionInfo() {
+		if (sessionInfo == null) {
+			sessionInfo = new SessionInfo();
+		}
+		return sessionInfo;
+	}
+
+	/**
 	 * Stop Manager provides a Singleton instance for NotificationHelper.
 	 * 
 	 * @return MqttDeviceRegistrar.
@@ -424,6 +434,8 @@ public class StopManager {
 	public FileEncryptor locationTracker;
 
 	public MqttDeviceRegistrar notificationHelper;
+
+	public SessionInfo sessionInfo;
 
 	public String lastUserId;
 

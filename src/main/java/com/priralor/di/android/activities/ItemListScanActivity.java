@@ -181,7 +181,7 @@ public class ItemListScanActivity extends AbstractDiStopActivity{
         pickupScanAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openCameraScan(loadId, null, true, false);
+                openCaptureScanWithPermission(loadId, null, true, false);
                 // Closing here takes this screen off the back stack once the camera scan opens.
                 finish();
             }

@@ -209,7 +209,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             // Reason codes are looked up under the load's company code, falling back to the
             // assigning company's code.
             String companyCode = this.load.getLoadCompanyCode() != null ? this.load.getLoadCompanyCode() : this.load.getAssignedByCompanyCode();
-            this.reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(appContext, "StopDetail", companyCode);
+            this.reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "StopDetail", companyCode);
 
             // When pickup found no rows, they are rebuilt from each stop's own detail collection.
             if (this.pickupDetails == null || this.pickupDetails.size() == 0) {
@@ -381,7 +381,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             sd.setStopDetailId(generatedId);
             sd.setStopDetailGuid(generatedId);
 
-            // The id is kept so onCommentSubmitted can attach a comment typed after the scan to
+            // The id is kept so onCommentAdded can attach a comment typed after the scan to
             // this newly created row.
             lastStopDetailId = sd.getStopDetailId();
 
@@ -990,7 +990,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
      * created row starts without it. A blank comment hides the view and stays as given.
      */
     @Override
-    public void onCommentSubmitted(String comment, String category) {
+    public void onCommentAdded(String comment, String category) {
         this.exceptionComments = comment;
         if (AndroidUtility.isNotBlank(comment)) {
             this.stopNbrView.setVisibility(View.VISIBLE);
