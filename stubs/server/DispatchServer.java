@@ -21,6 +21,7 @@ import com.priralor.di.app.xml.DIAppDeltaResponse;
 import com.priralor.di.app.xml.DIAppDocuments;
 import com.priralor.di.app.xml.DIAppLoad;
 import com.priralor.di.app.xml.DIAppStop;
+import com.priralor.di.app.xml.DIArriveDepartLoad;
 import com.priralor.di.app.xml.DIAssignLoadListServiceResponse;
 import com.priralor.di.app.xml.DIAssignLoadServiceRequest;
 import com.priralor.di.app.xml.DIDriver;
@@ -28,11 +29,15 @@ import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIEventGroup;
 import com.priralor.di.app.xml.DIEventSyncResponse;
 import com.priralor.di.app.xml.DIFetchAppSettingsResponse;
+import com.priralor.di.app.xml.DILoad;
+import com.priralor.di.app.xml.DILoadArrivalResponse;
 import com.priralor.di.app.xml.DILoadAssignment;
 import com.priralor.di.app.xml.DILoadAssignmentListResponse;
+import com.priralor.di.app.xml.DILoginRequest;
 import com.priralor.di.app.xml.DIMessage;
 import com.priralor.di.app.xml.DIMessageRequest;
 import com.priralor.di.app.xml.DIMessageResponse;
+import com.priralor.di.app.xml.DIMultiLoadCheckInResponse;
 import com.priralor.di.app.xml.DIXml;
 import com.priralor.di.app.xml.eta.ETAWindow;
 import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
@@ -45,6 +50,7 @@ import com.priralor.mdm.iosagent.xml.AppXml;
 import com.priralor.mdm.iosagent.xml.BaseResponse;
 import com.priralor.mdm.iosagent.xml.CheckInResponse;
 import com.priralor.mdm.iosagent.xml.CheckRegistrationResponse;
+import com.priralor.mdm.iosagent.xml.DIAppExpiry;
 import com.priralor.mdm.iosagent.xml.LoginCheckResponse;
 import com.priralor.mdm.iosagent.xml.LoginResponse;
 import com.priralor.mdm.iosagent.xml.MDMXml;
@@ -114,6 +120,8 @@ public class DispatchServer {
         @ElementList(name = "Drivers") List<Driver> drivers;
         @ElementList(name = "Files") List<SeedFile> files;
         @ElementList(name = "LoadList") List<DIAppLoad> loads;
+        /** The app version's expiry and update address, sent with each login; none when absent. */
+        @Element(name = "DIAppExpiry", required = false) public DIAppExpiry appExpiry;
     }
 
     /** A driver's account; Loads lists the ids of the loads assigned to the driver. */
@@ -151,8 +159,13 @@ public class DispatchServer {
     public final Map<String, Integer> assignedDriver = new HashMap<>();
     public final Map<String, byte[]> documents = new HashMap<>();
     public final List<DIEvent> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> arrivedLoads = Collections.synchronizedList(new ArrayList<>());
+    /** Loads checked in by MultiLoadCheckin, handed out again with the next CheckIn delta. */
+    public final List<DIAppLoad> checkedInLoads = Collections.synchronizedList(new ArrayList<>());
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Each driver's security question and answer, set on the portal's security-question page. */
+    public final Map<String, String[]> securityAnswers = new HashMap<>();
     public final HttpServer http;
     /** Commands for the device (ClearAppData, GetAppLog, GetAppData), handed out with the next CheckIn reply. */
     public final List<AppManagementCommand> appCommands = Collections.synchronizedList(new ArrayList<>());
@@ -221,6 +234,8 @@ public class DispatchServer {
                     }
                 }
                 answerXml(exchange, new String(parts.get("message").data, StandardCharsets.UTF_8));
+            } else if (exchange.getRequestURI().getPath().contains("/pwdsecurity/")) {
+                answerSecurityPage(exchange, form(new String(body, StandardCharsets.UTF_8)));
             } else {
                 answerXml(exchange, new String(body, StandardCharsets.UTF_8));
             }
@@ -363,6 +378,12 @@ public class DispatchServer {
                 list.setLoads(loadsOf(driver.userId));
                 delta.setLoadAssignmentListResponse(list);
                 delta.setTermsOfUse(seed.termsOfUse);
+                if (!checkedInLoads.isEmpty()) {
+                    DIMultiLoadCheckInResponse checkedIn = new DIMultiLoadCheckInResponse(valid);
+                    checkedIn.setLoads(new ArrayList<>(checkedInLoads));
+                    checkedInLoads.clear();
+                    delta.setMultiLoadCheckInResponse(checkedIn);
+                }
                 diResponse.setDeltaResponse(delta);
                 return;
             }
@@ -401,6 +422,31 @@ public class DispatchServer {
                 }
                 list.setDriverList(drivers);
                 diResponse.setAssignLoadListServiceResponse(list);
+                return;
+            }
+            case "LoadArrival": {
+                for (DIArriveDepartLoad load : diRequest.getLoadArrivalRequest().getLoads()) {
+                    arrivedLoads.add(load.getLoadId());
+                }
+                DILoadArrivalResponse reply = new DILoadArrivalResponse(valid);
+                reply.setLoads(diRequest.getLoadArrivalRequest().getLoads());
+                diResponse.setLoadArrivalResponse(reply);
+                return;
+            }
+            case "MultiLoadCheckin": {
+                List<DIAppLoad> checkedIn = new ArrayList<>();
+                for (DILoad requested : diRequest.getMultiLoadCheckInRequest().getLoad()) {
+                    for (DIAppLoad load : loadsOf(driver.userId)) {
+                        if (load.getLoadHeader().getLoadId().equals(requested.getLoadId())) {
+                            load.getLoadHeader().setStatus("40");
+                            checkedIn.add(load);
+                        }
+                    }
+                }
+                checkedInLoads.addAll(checkedIn);
+                DIMultiLoadCheckInResponse reply = new DIMultiLoadCheckInResponse(valid);
+                reply.setLoads(checkedIn);
+                diResponse.setMultiLoadCheckInResponse(reply);
                 return;
             }
             case "EventSync": {
@@ -474,7 +520,10 @@ public class DispatchServer {
     LoginResponse login(boolean companyKnown, AppLoginRequest request) {
         LoginResponse reply = new LoginResponse();
         Driver driver = companyKnown ? driver(request.getUsername()) : null;
-        if (driver == null || !driver.password.equals(request.getPassword())) {
+        // An invited driver signs in once by the invite and then has to set a password
+        String inviteId = request instanceof DILoginRequest ? ((DILoginRequest) request).getInviteId() : null;
+        boolean invited = driver != null && driver.invite != null && driver.invite.equals(inviteId);
+        if (driver == null || !(invited || driver.password.equals(request.getPassword()))) {
             reply.setSessionValid(false);
             reply.setErrorResponseData(companyKnown ? "1003" : "1001",
                     companyKnown ? "Invalid user name or password" : "Unknown company code");
@@ -486,6 +535,7 @@ public class DispatchServer {
         reply.setSessionToken(token);
         reply.setAppSettings(seed.settings);
         reply.setTermsOfUse(seed.termsOfUse);
+        reply.setAppExpiry(seed.appExpiry);
         UserInfo user = new UserInfo();
         user.setCompanyId(seed.companyId);
         user.setCompanyCode(seed.companyCode);
@@ -493,6 +543,10 @@ public class DispatchServer {
         user.setUsername(driver.username);
         user.setFirstName(driver.firstName);
         user.setLastName(driver.lastName);
+        if (invited) {
+            user.setForcePwdChg(true);
+            reply.setHasSecurityQuestion(securityAnswers.containsKey(driver.username));
+        }
         CompanyInfo company = new CompanyInfo();
         company.setCompanyId(seed.companyId);
         company.setCompanyCode(seed.companyCode);
@@ -569,17 +623,14 @@ public class DispatchServer {
 
     void answerGet(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.equals("companylogo") && seed.companyCode.equalsIgnoreCase(query.get("companyCode"))) {
             send(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, seed.logoFile).toPath()));
         } else if (name.equals("tou") && String.valueOf(seed.termsOfUse.getTouId()).equals(query.get("touId"))) {
             send(exchange, 200, "text/html", Files.readAllBytes(new File(dataDir, seed.termsFile).toPath()));
+        } else if (path.contains("/pwdsecurity/appmessage")) {
+            send(exchange, 200, "text/html", ("<html><body>" + query.get("message") + "</body></html>").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/microapps/") && new File(dataDir, path.substring(1)).getParentFile().isDirectory()) {
             // micro-app archives and launcher images are fetched without a session
             File file = new File(dataDir, path.substring(1));
@@ -595,6 +646,64 @@ public class DispatchServer {
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Name-value pairs of a query or a posted form. */
+    static Map<String, String> form(String raw) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    /**
+     * The portal's password pages that the app shows in a WebView: with a session a driver sets a
+     * security question and answer (securityques); without one a driver who answers it sets a new
+     * password (resetbysecurityques). The first post gets the form, the form's post ends in a
+     * redirect to the app-message page with message=success or message=failed&reasonCode=.
+     */
+    synchronized void answerSecurityPage(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Driver driver = seed.companyCode.equalsIgnoreCase(form.get("companyCode")) ? driver(form.get("userName")) : null;
+        String[] saved = driver == null ? null : securityAnswers.get(driver.username);
+        String message;
+        if (path.endsWith("/securityques") && driver != null && driver == sessions.get(form.get("sessionToken"))) {
+            if (form.get("answer") == null) {
+                securityForm(exchange, form, "<input name=\"question\"/><input name=\"answer\"/>");
+                return;
+            }
+            securityAnswers.put(driver.username, new String[] {form.get("question"), form.get("answer")});
+            message = "success";
+        } else if (path.endsWith("/resetbysecurityques") && saved != null) {
+            if (form.get("answer") == null) {
+                securityForm(exchange, form, "<p>" + saved[0] + "</p><input name=\"answer\"/><input type=\"password\" name=\"newPassword\"/>");
+                return;
+            }
+            boolean answered = saved[1].equalsIgnoreCase(form.get("answer")) && form.get("newPassword") != null;
+            if (answered) {
+                driver.password = form.get("newPassword");
+            }
+            message = answered ? "success" : "failed&reasonCode=102";
+        } else {
+            message = "failed&reasonCode=101";
+        }
+        exchange.getResponseHeaders().set("Location", "/deliverit/pwdsecurity/appmessage?message=" + message);
+        send(exchange, 302, "text/html", new byte[0]);
+    }
+
+    /** A form that posts its fields back to the same page with the company, user and session it came with. */
+    static void securityForm(HttpExchange exchange, Map<String, String> form, String fields) throws IOException {
+        StringBuilder html = new StringBuilder("<html><body><form method=\"post\" action=\"")
+                .append(exchange.getRequestURI().getPath()).append("\">");
+        for (String key : new String[] {"companyCode", "userName", "sessionToken"}) {
+            if (form.get(key) != null) {
+                html.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"").append(form.get(key)).append("\"/>");
+            }
+        }
+        html.append(fields).append("<input type=\"submit\" value=\"Save\"/></form></body></html>");
+        send(exchange, 200, "text/html", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The app-data file the app turns into INSERT OR REPLACE statements: the company's settings as CodeDetail rows. */

@@ -18,6 +18,8 @@ public class BaseDialogHandler implements PickUpMapView {
 
     public Context context;
     public BaseCallback callback;
+    /** Takes the answer of a custom command (CustomCommandTask) for the screen that sent it. */
+    public ResultHandler resultHandler;
 
     public BaseDialogHandler(Context context, BaseCallback callback) {
         this.context = context;
@@ -61,6 +63,11 @@ public class BaseDialogHandler implements PickUpMapView {
         }
     }
 
+    /** A command's request has ended, answered or not. */
+    public void finishCommand() {
+        hideProgress();
+    }
+
     @Override
     public void showDocument(Context context, Document document, boolean flag, String text) {
         if (callback != null) {
@@ -89,5 +96,8 @@ public class BaseDialogHandler implements PickUpMapView {
 
     @Override
     public void showStopMarkers(List<PickUpMapModel> models, boolean firstFlag, boolean secondFlag, boolean thirdFlag, HashMap<String, PriceRange> ranges, boolean fourthFlag) {
+        // Checks the driver in to the loads; the answer comes back through showStops.
+        MultiLoadCheckInTask task = new MultiLoadCheckInTask(context, this, models, firstFlag, secondFlag);
+        AppContext.getInstance(context).taskDispatcher.postMessage(8, task);
     }
 }

@@ -113,7 +113,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         setHasOptionsMenu(true);
         this.activity = (BaseContainerActivity) getActivity();
         // Registers this fragment on the host activity so the activity can reach it.
-        this.activity.settingsFragment = this;
+        this.activity.currentFragment = this;
         this.changePassView.setOnClickListener(this);
         this.termsOfUseView.setOnClickListener(this);
         // The listeners are attached before onViewCreated restores the saved states. Restoring
@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         } catch (Exception ex) {
             logger.log.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while getting version info: ")));
         }
-        if (CommonFunctions.isNotBlank(tutorialUrl) && Patterns.WEB_URL.matcher(tutorialUrl).matches()) {
+        if (AndroidUtility.isNotBlank(tutorialUrl) && Patterns.WEB_URL.matcher(tutorialUrl).matches()) {
             if (tutorialUrl.startsWith("http://") || tutorialUrl.startsWith("https://")) {
                 tutorialUrlView.setVisibility(View.VISIBLE);
                 tutorialUrlView.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         // stay in step with onItemSelected. Any other value selects position 0. If the spinner
         // then reports that selection, onItemSelected stores 0, so an unmapped value such as 10
         // becomes 0.
-        int getPreferenceKeepBlocker = (int) CommonFunctions.getLongPref(activity, "delete_notification_after_days");
+        int getPreferenceKeepBlocker = (int) AndroidUtility.getLongPref(activity, "delete_notification_after_days");
 
         if(getPreferenceKeepBlocker == 7) {
 
@@ -179,7 +179,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
             // createNewFile can succeed. An IOException is logged and the screen still loads.
             if(logger.isDebugEnabled()) {
                 // Copy the local database into the backup directory
-                File backupDirectory = DatabaseBackup.backupDirectory;
+                File backupDirectory = new File(activity.getExternalFilesDir(null), "backup");
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File databasePath = activity.getDatabasePath("deliverit.sqlite");
                     File backupFile = new File(backupDirectory, "deliverit.sqlite");
@@ -188,9 +188,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                     }
                     try {
                         backupFile.createNewFile();
-                        DatabaseBackup.copyFile(databasePath, backupFile);
+                        AppDataSyncManager.copyFile(databasePath, backupFile, false);
                     } catch (IOException e) {
-                        DatabaseBackup.logger.log.error("Exception in backUpDB().", e);
+                        logger.log.error("Exception in backUpDB().", e);
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
         long lastTsm = 0l;
         try{
-            lastTsm = CommonFunctions.getLongPref(activity, "LastConnectivityWithPortal");
+            lastTsm = AndroidUtility.getLongPref(activity, "LastConnectivityWithPortal");
             // 0 means no recorded portal contact, and the sync time view then keeps its layout
             // text. Otherwise Date.toString shows the time in the device's default time zone.
             if (lastTsm != 0l) {
@@ -364,7 +364,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.settings_check_update:
-                activity.checkForUpdate(true);
+                activity.checkForAppUpdate(true);
                 break;
 
             case R.id.tutorial_url:
@@ -469,7 +469,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
         // externalScanEnabled lives in the CommonFunctions store, not the activity preferences.
         // Reads and writes must use the same store.
-        this.externalScanEnabled = Boolean.valueOf(CommonFunctions.getStringPref(this.activity,
+        this.externalScanEnabled = Boolean.valueOf(AndroidUtility.getStringPref(this.activity,
                 "externalScanEnabled"));
 
         this.defaultStopView = Boolean.valueOf(this.activity.getPreference(
@@ -516,7 +516,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 } else {
                     this.externalScanEnabled = false;
                 }
-                CommonFunctions.setStringPref(this.activity, "externalScanEnabled",
+                AndroidUtility.setStringPref(this.activity, "externalScanEnabled",
                         String.valueOf(this.externalScanEnabled));
                 break;
             case R.id.manual_delivery_group:
@@ -559,19 +559,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         // higher position stores nothing.
         switch (position) {
             case 0:
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 0L);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 0L);
                 break;
 
             case 1: // 7 days
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 7l);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 7l);
                 break;
 
             case 2: // 15 days
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 15l);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 15l);
                 break;
 
             case 3: // 30 days
-                CommonFunctions.setLongPref(activity, "delete_notification_after_days", 30l);
+                AndroidUtility.setLongPref(activity, "delete_notification_after_days", 30l);
                 break;
         }
 

@@ -25,12 +25,12 @@ public class StopPickupClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
 
         // Clicks on completed stops, or with no listener attached, do nothing.
-        if(screen.listener != null && !stop.completed) {
+        if(screen.listener != null && !stop.isComplete) {
             PickupStopAdapter.PickupListener stopPickupListener = screen.listener;
             // Throws ClassCastException unless the listener is a PickUpProcessStopActivity.
             FragmentActivity activity = (PickUpProcessStopActivity) stopPickupListener;
             String stopId = this.stop.stopId;
-            AppLogs.defaultLog.logger.info("Opening takeUserToStopPickupScreen screen for StopId - " + stopId);
+            PickupStopAdapter.logger.logger.info("Opening takeUserToStopPickupScreen screen for StopId - " + stopId);
             Intent intent = new Intent(activity, StopPickupActivity.class);
             intent.putExtra("deliveryDocument", false);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

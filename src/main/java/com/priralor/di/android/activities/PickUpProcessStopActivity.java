@@ -229,13 +229,13 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(Boolean loads) {
+        public void onSuccess(Boolean loads) throws Exception {
             super.onSuccess(loads);
             dismissLoadingDialog();
             loadNumberText.setText(getLocalizedString(R.string.load) + ": " + load.getLoadNbr());
@@ -306,6 +306,26 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         startActivity(captureScanIntent);
     }
 
+    /**
+     * The stops StopManager2.filterStops keeps of the server's: a SKIP stop only as a drop, and no
+     * pickup whose confirmation is "00".
+     */
+    public List<Stop> filterValidStops(List<Stop> stops) {
+        List<Stop> validStops = new ArrayList<Stop>();
+        if (stops != null) {
+            for (Stop stop : stops) {
+                if (AndroidUtility.isNotBlank(stop.getConfType())) {
+                    if (!"SKIP".equalsIgnoreCase(stop.getConfType()) || stop.getStopType() == null || "02".equalsIgnoreCase(stop.getStopType())) {
+                        validStops.add(stop);
+                    }
+                } else if (!("00".equalsIgnoreCase(stop.getPuConfirmation()) && "01".equalsIgnoreCase(stop.getStopType()))) {
+                    validStops.add(stop);
+                }
+            }
+        }
+        return validStops;
+    }
+
     public static void onSearchSubmit(PickUpProcessStopActivity activity) {
         activity.searchEditText.clearFocus();
         // The search text is lower-cased here because filterStops compares it with lower-cased
@@ -349,6 +369,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                         stop2.shipToName = stop.getShipToName();
                         stop2.shipToAddr1 = stop.getShipToAddr1();
                         stop2.shipToAddr2 = stop.getShipToAddr2();
+                        stop2.phoneNumber = stop.getPhoneNumber();
                         stop.getShipToLandmark();
                         stop2.stopId = stop.getStopId();
                         String loadId = stop.getLoadId().getLoadId();
@@ -359,7 +380,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                             // For a pickup stop, quantities come from the drop-off stop with the
                             // same vizzion reference.
                             if (activity.isPickupStop(stop, true)) {
-                                Stop stop1 = activity.getDatabaseHelper().getStopDao().findStopByVizzionId(stop.getVizzonRef());
+                                Stop stop1 = activity.getDatabaseHelper().getStopDao().findDropOffStopByVizzionId(stop.getVizzonRef());
                                 stopDetails = activity.getDatabaseHelper().getStopDetailDao().getStopDetailsByStop(stop1);
                             } else {
                                 stopDetails = activity.getDatabaseHelper().getStopDetailDao().getStopDetailsByStop(stop);

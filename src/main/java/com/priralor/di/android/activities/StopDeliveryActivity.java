@@ -117,6 +117,8 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public LinkedHashMap<String, StopDetail> detailsByProductId;
     public LinearLayout tabLayout;
     public List<StopDetail> stopDetails;
+    /** Lines matched by the last scan that onConfirm applies one unit to. */
+    public List<StopDetail> scannedDetails;
     public List<String> returnTypes;
     public ImageView scanButton;
     public ImageView cameraButton;
@@ -315,7 +317,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
         externalScanInput.addTextChangedListener(scanWatcher);
         scannedProductException.setOnClickListener(new StopDeliveryClickListener(this));
 
-        String stopDetailConsolidationLevel = getStopConsolidationType();
+        String stopDetailConsolidationLevel = getAppSettings().getStopConsolidationType();
         // Consolidation level "01" shows the add button with a label that depends on the stop
         // type, "02" shows the add label, and "03" shows the returns label. Any other value hides
         // the button.
@@ -896,7 +898,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 }
                 CategoryItem tempGroup = new CategoryItem(categoryItems);
                 tempGroup.name = distCategories.get(j);
-                tempGroup.detail = "" + cnt;
+                tempGroup.quantityText = "" + cnt;
                 itemGroups.add(tempGroup);
             }
             totalProductsText.setText(getLocalizedString(R.string.total_products) + " " + totalQuantity);
@@ -1280,7 +1282,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 break;
             }
             case R.id.tv_stopdelivery_add:
-                stopConsolidationType = getStopConsolidationType();
+                stopConsolidationType = getAppSettings().getStopConsolidationType();
                 // Only level "01" on a delivery stop opens the add-item dialog; all other cases
                 // open the add-product screen with "01".
                 if (("01".equals(stopConsolidationType) && !isPickupStop(currentStop, false))) {
@@ -1823,6 +1825,25 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public void onCancel2(String type) {
         if (type.equalsIgnoreCase("return"))
             openSummary(currentStop);
+    }
+
+    /**
+     * Asks, as the scan screen does, whether every line of the scanned pallet is confirmed; the
+     * answer comes back through onConfirmWithCode with the pallet id.
+     */
+    public void showPalletDialog(String palletId, int count) {
+        PalletDialogFragment palletDialogFragment = new PalletDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("Msg", getResources().getString(R.string.pallet_found) + palletId);
+        bundle.putString("Error", String.format(getResources().getString(R.string.confirm_pallet), count));
+        bundle.putBoolean("Blue", false);
+        bundle.putString("SCANCODE", palletId);
+        palletDialogFragment.setArguments(bundle);
+        if (getSupportFragmentManager().findFragmentByTag("PalletDialog") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_rel, palletDialogFragment, "PalletDialog")
+                    .addToBackStack("PalletDialog").commit();
+        }
+        vibrateDevice();
     }
 
     /**

@@ -143,7 +143,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_done)).setVisibility(View.GONE);
                 ((TextView) stopMenuItem.getActionView().findViewById(R.id.action_depart)).setVisibility(View.GONE);
                 quickConfirmButton.setVisibility(View.INVISIBLE);
-                refreshAfterQuickConfirm();
+                refreshStopUi();
             }
         } catch (Exception e) {
             log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updateUiAfterQuickConfirm : ")));
@@ -151,8 +151,8 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     }
 
     @Override
-    public void onLoadSyncCompleted() {
-        super.onLoadSyncCompleted();
+    public void onLoadListUpdated() {
+        super.onLoadListUpdated();
         dismissLoadingDialog();
         try {
             getDatabaseHelper().getStopDao().refresh(currentStop);
@@ -198,7 +198,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     exceptionsButton.setVisibility(View.GONE);
                 }
                 refreshStopUi();
-                refreshStopState(currentStop);
+                updateRightMenuText(currentStop);
                 if (inflater != null) {
                     loadStopComments(inflater);
                 }
@@ -1161,7 +1161,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
     }
 
     @Override
-    public void onGeoFenceEntered(Intent in) {
+    public void onGeofenceEntered(Intent in) {
 
         final String stopIdDelivered = in.getExtras().getString(
                 "stopId");
@@ -1976,7 +1976,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -1988,7 +1988,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Void result) {
+        public void onSuccess(Void result) throws Exception {
             super.onSuccess(result);
             // Rows were appended from itemOffset onward, so the adapter is notified from that
             // position.
@@ -2159,7 +2159,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -2171,7 +2171,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Boolean isConsolidated) {
+        public void onSuccess(Boolean isConsolidated) throws Exception {
             super.onSuccess(isConsolidated);
             dismissLoadingDialog();
             // groupConsolidated gates the depart prompt in refreshStopUi, the back handling and

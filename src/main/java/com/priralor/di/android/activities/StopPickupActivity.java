@@ -48,13 +48,13 @@ import unnamed.ImageMimeTypes;
 import unnamed.OkDialogListener;
 import unnamed.PermissionCallback;
 import unnamed.PickupConfirmListener;
-import unnamed.PickupPresenter;
+import unnamed.AndroidUtility;
+import unnamed.StopItemAdapter;
 import unnamed.SqlErrors;
 import unnamed.StopManager2;
-import unnamed.TextUtil;
 import unnamed.AbstractDiStopActivity;
 
-public class StopPickupActivity extends AbstractDiStopActivity implements ImageMimeTypes, View.OnClickListener, PickupPresenter.ItemAdapterListener {
+public class StopPickupActivity extends AbstractDiStopActivity implements ImageMimeTypes, View.OnClickListener, StopItemAdapter.Listener {
 
 	public String stopId;
 	public Stop stop, detailStop;
@@ -67,7 +67,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 	public RelativeLayout mainLayout;
 	public File capturedFile;
 	public TextView totalProductsView;
-	public PickupPresenter itemAdapter;
+	public StopItemAdapter itemAdapter;
 	public List<ReasonCode> reasonCodes;
 	/**
 	 * Counts items whose confirmed quantity equals their quantity. filterItems recomputes it over
@@ -230,7 +230,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 	public void onBackPressed() {
 		// Only screens that passed From_screen_process receive RESULT_OK. Other callers get the
 		// default RESULT_CANCELED.
-		if (TextUtil.isNotBlank(fromScreen)) {
+		if (AndroidUtility.isNotBlank(fromScreen)) {
 			setResult(RESULT_OK, new Intent());
 		}
 		finish();
@@ -365,7 +365,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			stopId = extras.getString("stopId");
 			fromScreen = extras.getString("From_screen_process");
 		}
-		if (TextUtil.isNotBlank(stopId)) {
+		if (AndroidUtility.isNotBlank(stopId)) {
 			try {
 				stop = getDatabaseHelper().getStopDao().getStopById(stopId, "99");
 				if (stop != null) {
@@ -377,7 +377,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 						exceptionCompany = load.getLoadCompanyCode();
 					else
 						exceptionCompany = load.getAssignedByCompanyCode();
-					reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(currentUser, "StopDetail", exceptionCompany);
+					reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "StopDetail", exceptionCompany);
 					// Reason codes are loaded first because the adapter receives them here. If the
 					// stop is not found or loading throws, no views are bound. onStart handles the
 					// null-stop case without touching them.
@@ -494,7 +494,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			boolean isAccessPickup = "PickupProcessScreen".equalsIgnoreCase(fromScreen);
 			// The check-all box is shown only when entered from the pickup process or when QC or
 			// scan-all applies to this stop. Even then, the (paired) stop must have details.
-			if (isAccessPickup || StopManager2.getInstance().isQcOrScanAll(stop, CompanySettings.getInstance(this).isQcEnabled(), CompanySettings.getInstance(this).isScanAllEnabled())) {
+			if (isAccessPickup || StopManager2.getInstance().isQcOrScanAll(stop, CompanySettings.getInstance(this).isDisableCheckAllPickup(), CompanySettings.getInstance(this).getDisableCheckAllStopDelivery())) {
 				Stop pickupStop = null;
 				try {
 					if (StopManager2.getInstance().isPairedStop(stop, getDatabaseHelper())) {
@@ -587,27 +587,27 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoadingDialog();
 		}
 
 		@Override
 		public void onException(final Exception e) {
 			super.onException(e);
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onFinally() {
 			super.onFinally();
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
-		public void onSuccess(Boolean result) {
+		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
-			hideProgressDialog();
+			dismissLoadingDialog();
 			refreshTotals(StopPickupActivity.this, result);
 		}
 	}
@@ -658,27 +658,27 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoadingDialog();
 		}
 
 		@Override
 		public void onException(final Exception e) {
 			super.onException(e);
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onFinally() {
 			super.onFinally();
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
-		public void onSuccess(Boolean result) {
+		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
-			hideProgressDialog();
+			dismissLoadingDialog();
 			refreshTotals(StopPickupActivity.this, result);
 		}
 	}
@@ -732,28 +732,28 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoadingDialog();
 		}
 
 		@Override
 		public void onException(final Exception e) {
 			super.onException(e);
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@Override
 		public void onFinally() {
 			super.onFinally();
-			hideProgressDialog();
+			dismissLoadingDialog();
 		}
 
 		@SuppressLint("StringFormatMatches")
 		@Override
-		public void onSuccess(Boolean result) {
+		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
-			hideProgressDialog();
+			dismissLoadingDialog();
 			checkAllBox.setChecked(confirmed);
 			itemAdapter.notifyDataSetChanged();
 			if (totalsConfirmed != null && totalUnits > 0) {
@@ -771,7 +771,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 	public void onLoadListUpdated() {
 		super.onLoadListUpdated();
 		logger.logger.info("updateUIFromLatestLoadListData method invoked from StopDeliveryActivity");
-		hideProgressDialog();
+		dismissLoadingDialog();
 		try {
 			stop = checkStopAvailable(stopId, load.getLoadId());
 			// Items are reloaded only while the stop still exists and its status is not "99". load
@@ -802,7 +802,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		itemListView.setLayoutManager(layoutManager);
 		displayedDetails = new ArrayList<>();
-		itemAdapter = new PickupPresenter(displayedDetails, this, this, reasonCodes);
+		itemAdapter = new StopItemAdapter(displayedDetails, this, this, reasonCodes);
 		itemListView.setAdapter(itemAdapter);
 		totalQtyView = (TextView)findViewById(R.id.stopdelivery_txtview_row_qty_hdr);
 		TextView stopAdd = (TextView)findViewById(R.id.tv_stop_add);
@@ -812,7 +812,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			stopAdd.setText(getLocalizedString(R.string.add_create));
 			// The add button appears only for work types "01" and "02", and never when entered
 			// from the pickup process.
-			if("02".equals(getWorkType()) || "01".equals(getWorkType())){
+			if("02".equals(stop.getStopType()) || "01".equals(stop.getStopType())){
 				if("PickupProcessScreen".equalsIgnoreCase(fromScreen)){
 					stopAdd.setVisibility(View.GONE);
 				}else{
@@ -843,7 +843,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 			}
 			this.confirmedCount = this.confirmedCount + 1;
 			this.checkAllBox.setChecked((this.confirmedCount == this.stopDetails.size()));
-			quantityText = getDetailQuantityText(stopDetails, true);
+			quantityText = getPickupQuantityText(stopDetails, true);
 			textView.setText(quantityText);
 			// After confirming, the item must carry a confirm quantity, because it is unboxed
 			// here.
@@ -868,7 +868,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 				}
 				this.confirmedCount = this.confirmedCount - 1;
 				this.checkAllBox.setChecked((this.confirmedCount == this.stopDetails.size()));
-				quantityText = getDetailQuantityText(stopDetails, true);
+				quantityText = getPickupQuantityText(stopDetails, true);
 				textView.setText(quantityText);
 				if (stopDetails.getQuantity() != null) {
 					this.confirmedUnits = this.confirmedUnits - stopDetails.getQuantity();

@@ -154,7 +154,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 this.stops.clear();
 
             this.isMultipleActiveAssignment().booleanValue();
-            DILoad activeAssignmentLoad = this.fetchLoad(this.loadId);
+            DILoad activeAssignmentLoad = this.getLoad(this.loadId);
             this.currentLoad = activeAssignmentLoad;
 
             // A missing load leaves this screen through onBackPressed. That path dereferences
@@ -315,7 +315,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 } else {
                     // Microapp Preparations
                     String fileZipName = item.archiveUrl.substring(item.archiveUrl.lastIndexOf(File.separator), item.archiveUrl.length());
-                    String fileZipPath = StringHelpers.appendAll(new StringBuilder(), item.directoryPath, fileZipName);
+                    String fileZipPath = StringHelpers.builderAppendTwo(new StringBuilder(), item.directoryPath, fileZipName);
 
                     String htmlIndexFilePath = String.format("%s/html/index.html", item.directoryPath);
                     Uri uri = Uri.fromFile(new File(htmlIndexFilePath));
@@ -565,7 +565,6 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
         return super.getLocationReporter();
     }
 
-    @Override
     public void onLoadUpdated() {
         // Updates that arrive while finishing are ignored, so no dialog or fragment change is
         // started on a closing activity.

@@ -283,7 +283,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         File file = DIBaseActivity.resolveAppFile(cameraOtpActivity, "captureddocs", image);
         try {
             FileUtils.moveFile(capturedTemp, file);
-            cameraOtpActivity.getDeliverItApp().getAppComponent().getFileRegistry().registerFile(file.getAbsolutePath());
+            cameraOtpActivity.getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(file.getAbsolutePath());
         } catch (Exception e) {
             logger.logger.error("Exception while moving the file from temp to captured doc folder");
             image = null;
@@ -365,7 +365,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             // The loading dialog stays up until onFinally, whether or not the save succeeds.
             showLoadingDialog();
