@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.priralor.di.android.activities.CaptureScanActivity;
 
 /**
- * OK on ScanModule's item-exists alert: resumes the capture screen's active input (the camera or
- * the external scanner), as the screen's own already-scanned alert does.
+ * OK on ScanModule's item-already-scanned alert: scanning goes on with the screen's scan source,
+ * as after CaptureScanActivity's own already-scanned alert.
  */
 public class DialogListener implements DialogInterface.OnClickListener {
 

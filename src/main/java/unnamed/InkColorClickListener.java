@@ -22,11 +22,12 @@ public class InkColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        reader.mInkColour = reader.pickedColour;
+        reader.colourPick = reader.pickedColour;
         // Global.inkColor is static, so it is shared by every reader, not just this one.
         Global.inkColor = reader.pickedColour;
         reader.m_colour_pick.setColorFilter(reader.pickedColour, PorterDuff.Mode.SRC);
-        reader.pdfInkColour = reader.mInkColour;
+        reader.pdfInkColour = reader.colourPick;
+        reader.mInkColour = reader.colourPick;
         if (DIPDFReader.isInk) {
             reader.m_view.PDFSetInk(1);
             reader.m_view.PDFSetInk(0);

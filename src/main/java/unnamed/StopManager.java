@@ -215,6 +215,16 @@ public class StopManager {
 	}
 
 	/**
+	 * The session that crash reports carry.
+	 */
+	public SessionInfo getSessionInfo() {
+		if (sessionInfo == null) {
+			sessionInfo = new SessionInfo();
+		}
+		return sessionInfo;
+	}
+
+	/**
 	 * Stop Manager provides a Singleton instance for NotificationHelper.
 	 * 
 	 * @return MqttDeviceRegistrar.
@@ -425,6 +435,8 @@ public class StopManager {
 
 	public MqttDeviceRegistrar notificationHelper;
 
+	public SessionInfo sessionInfo;
+
 	public String lastUserId;
 
 	public String loginName;
@@ -439,23 +451,6 @@ public class StopManager {
 	public Date lastLoginDate;
 
 	public String deviceId;
-
-	/** The session that feedback reports are filed under; a work-type form page sets it when it loads. */
-	public final SessionInfo sessionInfo = new SessionInfo();
-
-	public SessionInfo getSessionInfo() {
-		return sessionInfo;
-	}
-
-	public static class SessionInfo {
-		public String sessionId;
-		public String userId;
-
-		public void setSession(String sessionId, String userId) {
-			this.sessionId = sessionId;
-			this.userId = userId;
-		}
-	}
 
 	public boolean initialized = false;
 
