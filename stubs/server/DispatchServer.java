@@ -117,7 +117,7 @@ public class DispatchServer {
         @Element(name = "TermsFile") String termsFile;
         @Element(name = "TermsOfUse") AppTermsOfUse termsOfUse;
         @ElementList(name = "AppSettings") List<AppSetting> settings;
-        @ElementList(name = "Drivers") List<Driver> drivers;
+        @ElementList(name = "Drivers") public List<Driver> drivers;
         @ElementList(name = "Files") List<SeedFile> files;
         @ElementList(name = "LoadList") List<DIAppLoad> loads;
         /** The app version's expiry and update address, sent with each login; none when absent. */
