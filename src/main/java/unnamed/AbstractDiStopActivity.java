@@ -2341,6 +2341,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
      * Default implementation
      */
     public void onNoLoadCompleted() {
+        if (this instanceof ActivityListener) {
+            ((ActivityListener) this).updateUiAfterQuickConfirm();
+        }
     }
 
     /**
@@ -2399,7 +2402,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
             AbstractDiStopActivity.this.showLoadingDialog();
         }

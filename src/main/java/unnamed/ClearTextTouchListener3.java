@@ -15,8 +15,8 @@ public class ClearTextTouchListener3 implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       // Index 2 is the right-hand drawable and action 1 is ACTION_UP. Returning true consumes the
       // event, and any other touch passes through.
-      if(fragment.searchEditText.getCompoundDrawables()[2] != null && event.getAction() == 1 && event.getRawX() >= fragment.searchEditText.getRight() - fragment.searchEditText.getCompoundDrawables()[2].getBounds().width()) {
-         fragment.searchEditText.setText("");
+      if(fragment.searchField.getCompoundDrawables()[2] != null && event.getAction() == 1 && event.getRawX() >= fragment.searchField.getRight() - fragment.searchField.getCompoundDrawables()[2].getBounds().width()) {
+         fragment.searchField.setText("");
          OpenAvailableFragment.onSearchSubmitted(fragment);
          return true;
       } else {

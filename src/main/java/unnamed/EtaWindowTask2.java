@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -126,6 +128,17 @@ public class EtaWindowTask2 extends BaseActionHandler {
 			LOG.logger.error("Exception while processing ETAWindow");
 		}
 
+		// The screen shows the stored windows on the main thread.
+		if (callback instanceof EtaWindowTask) {
+			final ActivityListener screen = ((EtaWindowTask) callback).listener;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					screen.updateEtaUi();
+					screen.updateRtoEta();
+					screen.refreshScreen();
+				}
+			});
+		}
 		StopManager.getInstance(context).getSyncManager().updateStatus(7, this);
 	}
 

@@ -19,7 +19,7 @@ public class ItemClickListener implements View.OnClickListener {
 		if (this.stopListModel.stopLabels != null
 				&& this.stopListModel.stopLabels.length == 1) {
 			final String stopId = this.stopListModel.stopLabels[0];
-			this.stopListModel.activity.onStopSelected(stopId);
+			this.stopListModel.activity.callCustomer(stopId);
 		}
 	}
 }

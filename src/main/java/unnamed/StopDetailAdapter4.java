@@ -366,7 +366,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                 }
                 // After a failed load this is null, and loadStopDetails still runs with it.
                 hostActivity.detailsByProductId = hostActivity.detailsByCategory.get(category);
-                hostActivity.loadStopDetails("", hostActivity.detailsView, hostActivity.detailsAdapter, hostActivity.detailsEmptyView, hostActivity.isPickupStop(hostActivity.currentStop, false));
+                hostActivity.populateGroupedItems("", hostActivity.showPartialItems, hostActivity.showUnconfirmedItems, hostActivity.showConfirmedItems, hostActivity.isPickupStop(hostActivity.currentStop, false));
                 hostActivity.dismissLoadingDialog();
             }
 

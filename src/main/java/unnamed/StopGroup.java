@@ -12,7 +12,8 @@ import java.util.List;
  */
 public class StopGroup {
     public String loadId;
-    public Integer sequence;
+    /** -1 until the first stop sets it. */
+    public Integer sequence = -1;
     public Integer dispSeq;
     public LatLng location;
     public String consNumber;

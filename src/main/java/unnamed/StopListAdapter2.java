@@ -314,7 +314,7 @@ public class StopListAdapter2
         }
 
         // The click listener is attached even when the link is hidden.
-        holder.qkConfirmText.setOnClickListener(new QuickConfirmClickListener(this, stop));
+        holder.qkConfirmText.setOnClickListener(new StopGroupClickListener(this, stop));
 
     }
 

@@ -229,13 +229,13 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
             showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(Boolean loads) throws Exception {
+        public void onSuccess(Boolean loads) {
             super.onSuccess(loads);
             dismissLoadingDialog();
             loadNumberText.setText(getLocalizedString(R.string.load) + ": " + load.getLoadNbr());

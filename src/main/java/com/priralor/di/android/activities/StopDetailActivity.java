@@ -1976,7 +1976,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -1988,7 +1988,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Void result) throws Exception {
+        public void onSuccess(Void result) {
             super.onSuccess(result);
             // Rows were appended from itemOffset onward, so the adapter is notified from that
             // position.
@@ -2159,7 +2159,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -2171,7 +2171,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Boolean isConsolidated) throws Exception {
+        public void onSuccess(Boolean isConsolidated) {
             super.onSuccess(isConsolidated);
             dismissLoadingDialog();
             // groupConsolidated gates the depart prompt in refreshStopUi, the back handling and
