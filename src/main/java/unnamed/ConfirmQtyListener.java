@@ -7,29 +7,28 @@ import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.di.android.activities.ItemListScanActivity;
 
 /**
- * OK on the item list's "unconfirm a scanned delivery item" question: the item's quantity is
- * unconfirmed and its row shows the new quantity text (ItemCheckClickListener's cancel re-checks
- * the box instead).
+ * The confirm button of the "clear the scanned units" dialog of a delivery item: the item's
+ * confirmation is cleared and its new quantity text shows (also kept in qtyText[0]).
  */
 public class ConfirmQtyListener implements DialogInterface.OnClickListener {
 
     public final ItemListScanActivity activity;
-    public final StopDetail detail;
-    public final String[] quantityText;
-    public final TextView textView;
+    public final StopDetail stopDetail;
+    public final String[] qtyText;
+    public final TextView qtyView;
 
-    public ConfirmQtyListener(ItemListScanActivity activity, StopDetail detail, String[] quantityText, TextView textView) {
+    public ConfirmQtyListener(ItemListScanActivity activity, StopDetail stopDetail, String[] qtyText, TextView qtyView) {
         this.activity = activity;
-        this.detail = detail;
-        this.quantityText = quantityText;
-        this.textView = textView;
+        this.stopDetail = stopDetail;
+        this.qtyText = qtyText;
+        this.qtyView = qtyView;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.confirmDetailQty(detail, false);
-        quantityText[0] = activity.getDeliveryQuantityText(detail, true, false);
-        textView.setText(quantityText[0]);
+        activity.confirmDetailQty(stopDetail, false);
+        qtyText[0] = activity.getDeliveryQuantityText(stopDetail, true, false);
+        qtyView.setText(qtyText[0]);
         dialog.dismiss();
     }
 }
