@@ -117,6 +117,8 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public LinkedHashMap<String, StopDetail> detailsByProductId;
     public LinearLayout tabLayout;
     public List<StopDetail> stopDetails;
+    /** Lines matched by the last scan that onConfirm applies one unit to. */
+    public List<StopDetail> scannedDetails;
     public List<String> returnTypes;
     public ImageView scanButton;
     public ImageView cameraButton;
@@ -144,6 +146,8 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public StopDetailAdapter4 groupedAdapter;
     public boolean deliveryDocumentFlow = false;
     public int checkedCount = 0;
+    /** Time between taps on a category; no tap timing is kept, so every expansion loads. */
+    public long clickGapMillis = Long.MAX_VALUE;
     public boolean showPartialItems = false;
     public boolean showUnconfirmedItems = true;
     public boolean showConfirmedItems = false;
@@ -167,6 +171,9 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public boolean deliveryTab = true;
     public long deliveryTotal = 0L;
     public long returnTotal = 0L;
+    /** Time since the previous category expansion (StopDetailAdapter4); the first one counts as long ago. */
+    public long clickGapMillis = Long.MAX_VALUE;
+    public long lastCategoryClickMillis = -1L;
 
     /**
      * Closes the loading dialog only when the document reaches status 103 or the lookup fails. A
@@ -1823,6 +1830,25 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public void onCancel2(String type) {
         if (type.equalsIgnoreCase("return"))
             openSummary(currentStop);
+    }
+
+    /**
+     * Asks, as the scan screen does, whether every line of the scanned pallet is confirmed; the
+     * answer comes back through onConfirmWithCode with the pallet id.
+     */
+    public void showPalletDialog(String palletId, int count) {
+        PalletDialogFragment palletDialogFragment = new PalletDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("Msg", getResources().getString(R.string.pallet_found) + palletId);
+        bundle.putString("Error", String.format(getResources().getString(R.string.confirm_pallet), count));
+        bundle.putBoolean("Blue", false);
+        bundle.putString("SCANCODE", palletId);
+        palletDialogFragment.setArguments(bundle);
+        if (getSupportFragmentManager().findFragmentByTag("PalletDialog") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_rel, palletDialogFragment, "PalletDialog")
+                    .addToBackStack("PalletDialog").commit();
+        }
+        vibrateDevice();
     }
 
     /**
