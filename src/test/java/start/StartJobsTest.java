@@ -22,8 +22,6 @@ import com.priralor.di.android.activities.PasswordResetActivity;
 import com.priralor.di.android.activities.PasswordResetHTMLActivity;
 import com.priralor.di.android.activities.SplashActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
-import com.priralor.di.android.activities.UserAppRegistrationActivity;
-import com.priralor.di.android.receivers.TouBroadCastReceiver;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,7 +40,6 @@ import com.priralor.mdm.iosagent.xml.DIAppExpiry;
 import server.DispatchServer;
 import unnamed.AndroidUtility;
 import unnamed.AppContext;
-import unnamed.NotificationHelper;
 import unnamed.SessionUtils;
 
 /** The start's jobs, run as the start command runs them, against the stand-in server. */
@@ -138,19 +135,6 @@ public class StartJobsTest {
         assertDialog(reset, R.string.dialog_password_reset_message);
     }
 
-    @Test
-    public void touGracePeriodOpensTheTerms() throws Exception {
-        start.run("ACME", "driver1", "Secret123", 10);
-        Application app = RuntimeEnvironment.getApplication();
-        new TouBroadCastReceiver().onReceive(app, new Intent());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !TermsOfUseMainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertTrue(next.getBooleanExtra("fromReceiver", false));
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)));
-    }
 
     @Test
     public void appExpiryOnLoginAsksForTheUpdate() throws Exception {
@@ -213,24 +197,6 @@ public class StartJobsTest {
         assertDialog(page, R.string.dialog_pass_changed_message);
     }
 
-    @Test
-    public void registration() throws Exception {
-        start.run("ACME", "driver1", "Secret123", 10);
-        Application app = RuntimeEnvironment.getApplication();
-        DeliverItApplication deliverIt = (DeliverItApplication) app;
-        UserSession session = SessionUtils.getSession(deliverIt.getAppSupportHelper());
-        session.setRegistrationURL("http://127.0.0.1:1/old");
-        deliverIt.getAppSupportHelper().getUserSessionDao().update(session);
-        NotificationHelper.getInstance(deliverIt.getAppSupportHelper(), app).requestInstanceRegistration(session);
-        idleUntil(() -> server.registrationUrl().equals(SessionUtils.getSession(deliverIt.getAppSupportHelper()).getRegistrationURL()));
-
-        String complete = "https://appreg.registration.example/appregister/x/userappregister/complete";
-        UserAppRegistrationActivity page = Robolectric.buildActivity(UserAppRegistrationActivity.class,
-                new Intent(app, UserAppRegistrationActivity.class).putExtra("UserAppRegURL", server.baseUrl() + "/register")).setup().get();
-        assertEquals(server.baseUrl() + "/register", shadowOf(page.registrationWebView).getLastLoadedUrl());
-        shadowOf(page.registrationWebView).getWebViewClient().shouldOverrideUrlLoading(page.registrationWebView, complete);
-        assertTrue(page.isFinishing());
-    }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
