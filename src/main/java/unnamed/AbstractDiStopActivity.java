@@ -2402,7 +2402,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             AbstractDiStopActivity.this.showLoadingDialog();
         }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
-
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,9 +332,6 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
             // The host must be the StopDeliveryActivity itself, or this cast throws
             // ClassCastException.
             StopDeliveryActivity hostActivity = (StopDeliveryActivity) deliveryHost;
-            long now = SystemClock.elapsedRealtime();
-            hostActivity.clickGapMillis = hostActivity.lastCategoryClickMillis < 0L ? Long.MAX_VALUE : now - hostActivity.lastCategoryClickMillis;
-            hostActivity.lastCategoryClickMillis = now;
             // Only expansions with clickGapMillis above 300 ms load data. Expansions at or below
             // that just flip the arrow icon, with no progress indicator and no reload of the
             // details view.

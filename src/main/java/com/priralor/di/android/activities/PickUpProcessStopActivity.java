@@ -229,13 +229,13 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(Boolean loads) {
+        public void onSuccess(Boolean loads) throws Exception {
             super.onSuccess(loads);
             dismissLoadingDialog();
             loadNumberText.setText(getLocalizedString(R.string.load) + ": " + load.getLoadNbr());

@@ -171,9 +171,6 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public boolean deliveryTab = true;
     public long deliveryTotal = 0L;
     public long returnTotal = 0L;
-    /** Time since the previous category expansion (StopDetailAdapter4); the first one counts as long ago. */
-    public long clickGapMillis = Long.MAX_VALUE;
-    public long lastCategoryClickMillis = -1L;
 
     /**
      * Closes the loading dialog only when the document reaches status 103 or the lookup fails. A

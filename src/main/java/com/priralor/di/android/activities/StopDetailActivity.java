@@ -1974,7 +1974,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -1986,7 +1986,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Void result) {
+        public void onSuccess(Void result) throws Exception {
             super.onSuccess(result);
             // Rows were appended from itemOffset onward, so the adapter is notified from that
             // position.
@@ -2157,7 +2157,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -2169,7 +2169,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Boolean isConsolidated) {
+        public void onSuccess(Boolean isConsolidated) throws Exception {
             super.onSuccess(isConsolidated);
             dismissLoadingDialog();
             // groupConsolidated gates the depart prompt in refreshStopUi, the back handling and

@@ -587,7 +587,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
 			showLoadingDialog();
 		}
@@ -605,7 +605,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onSuccess(Boolean result) {
+		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
 			dismissLoadingDialog();
 			refreshTotals(StopPickupActivity.this, result);
@@ -658,7 +658,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
 			showLoadingDialog();
 		}
@@ -676,7 +676,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onSuccess(Boolean result) {
+		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
 			dismissLoadingDialog();
 			refreshTotals(StopPickupActivity.this, result);
@@ -732,7 +732,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
 			showLoadingDialog();
 		}
@@ -751,7 +751,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 
 		@SuppressLint("StringFormatMatches")
 		@Override
-		public void onSuccess(Boolean result) {
+		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
 			dismissLoadingDialog();
 			checkAllBox.setChecked(confirmed);

@@ -365,7 +365,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             // The loading dialog stays up until onFinally, whether or not the save succeeds.
             showLoadingDialog();
