@@ -63,14 +63,21 @@ import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import unnamed.AgentXmlParser;
+import unnamed.AppSession;
 import unnamed.GsonHelper;
 
 /**
- * Sends each command the app sends, built from the app's own request classes, to the dispatch
- * stand-in and reads each reply into the app's response classes.
+ * Sends each command the app sends, built from the app's own request classes, through AppSession
+ * to the dispatch stand-in and reads each reply into the app's response classes.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DispatchServerTest {
 
     private final AgentXmlParser parser = new AgentXmlParser();
@@ -222,7 +229,7 @@ public class DispatchServerTest {
     public void replyEchoesTheEnvelopeHeaderAndAHeaderlessMdmRequestIsRefused() throws Exception {
         MDMXml checkRegistration = mdm("CheckRegistration");
         checkRegistration.getMessage().getRequest().setCompanyCode("ACME");
-        String reply = post(parser.serializeXml(checkRegistration));
+        String reply = send(checkRegistration, MDMXml.class);
         MDMXml parsed = parser.parseAgentXml(reply, MDMXml.class);
         assertEquals("device-1", parsed.getHeader().getDeviceId());
         assertEquals("Android", parsed.getHeader().getDeviceType());
@@ -399,19 +406,19 @@ public class DispatchServerTest {
     }
 
     private DIMessageResponse reply(DIXml xml) throws Exception {
-        return (DIMessageResponse) parser.parseAgentXml(post(parser.serializeXml(xml)), DIXml.class).getMessage().getResponse();
+        return (DIMessageResponse) parser.parseAgentXml(send(xml, DIXml.class), DIXml.class).getMessage().getResponse();
     }
 
     private MessageResponse mdmReply(AppXml xml) throws Exception {
-        return (MessageResponse) parser.parseAgentXml(post(parser.serializeXml(xml)), MDMXml.class).getMessage().getResponse();
+        return (MessageResponse) parser.parseAgentXml(send(xml, MDMXml.class), MDMXml.class).getMessage().getResponse();
     }
 
-    private String post(String xml) throws Exception {
-        try (Response response = client.newCall(new Request.Builder().url(server.registrationUrl() + "/driver")
-                .post(RequestBody.create(xml, MediaType.get("text/xml; charset=utf-8"))).build()).execute()) {
-            assertEquals(200, response.code());
-            return response.body().string();
-        }
+    /** The app's own path: AppSession validates, serializes and posts the envelope. */
+    private String send(AppXml xml, Class<? extends AppXml> type) {
+        String reply = AppSession.getInstance(RuntimeEnvironment.getApplication())
+                .sendXmlRequest(xml, type, server.registrationUrl() + "/driver");
+        assertNotNull(reply);
+        return reply;
     }
 
     private <T> T postJson(String path, Object body, Class<T> replyClass) throws Exception {
