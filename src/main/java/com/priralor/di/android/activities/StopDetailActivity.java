@@ -131,7 +131,6 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
     }
 
-    @Override
     public void updateUiAfterQuickConfirm() {
         try {
             getDatabaseHelper().getStopDao().refresh(currentStop);
@@ -1914,7 +1913,6 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
     }
 
-    @Override
     public void updateEtaUi() {
         try {
             currentStop = loadStop(stopId);
@@ -1976,7 +1974,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -1988,7 +1986,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Void result) {
+        public void onSuccess(Void result) throws Exception {
             super.onSuccess(result);
             // Rows were appended from itemOffset onward, so the adapter is notified from that
             // position.
@@ -2159,7 +2157,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             showLoadingDialog();
         }
@@ -2171,7 +2169,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         }
 
         @Override
-        public void onSuccess(Boolean isConsolidated) {
+        public void onSuccess(Boolean isConsolidated) throws Exception {
             super.onSuccess(isConsolidated);
             dismissLoadingDialog();
             // groupConsolidated gates the depart prompt in refreshStopUi, the back handling and
