@@ -27,6 +27,7 @@ import server.DispatchServer;
 import start.PlayServicesPresent;
 import start.StartCommand;
 import unnamed.AndroidUtility;
+import unnamed.BaseDialogHandler;
 import unnamed.CompanySettings;
 import unnamed.DeliveryDatabaseHelper;
 
@@ -35,7 +36,7 @@ import unnamed.DeliveryDatabaseHelper;
  * the capture scan of stop S1001 of load L100; each ends with the scanner's newline.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
 public class ExternalScannerJobTest {
 
     private DispatchServer server;
@@ -48,6 +49,12 @@ public class ExternalScannerJobTest {
         new StartCommand().run("ACME", "driver1", "Secret123", 30);
         Application app = RuntimeEnvironment.getApplication();
         db = ((DeliverItApplication) app).getAppSupportHelper();
+        // the device's check-in brings the driver's loads
+        new BaseDialogHandler(app, null).sendCheckInRequest();
+        for (int i = 0; i < 100 && db.getStopDetailDao().queryForId("D1") == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         StopDetail water = db.getStopDetailDao().queryForId("D1");
         water.setProductIdentifier("WATER-24");
         db.getStopDetailDao().update(water);
@@ -61,7 +68,7 @@ public class ExternalScannerJobTest {
     }
 
     @Test
-    public void typedBarcodesConfirmKnownItemsAndReportUnknownOnes() {
+    public void typedBarcodesConfirmKnownItemsAndReportUnknownOnes() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureScanActivity.class)
                 .putExtra("loadId", "L100").putExtra("stopId", "S1001").putExtra("coming_from", "delivery");
         CaptureScanActivity activity = Robolectric.buildActivity(CaptureScanActivity.class, intent).setup().get();
