@@ -140,13 +140,13 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
             activity.showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(Object t) throws Exception {
+        public void onSuccess(Object t) {
             // t is the Boolean returned by call, never null.
             boolean showReturnToOrigin = (boolean) t;
             super.onSuccess(t);

@@ -103,13 +103,13 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
             activity.showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(Boolean result) throws Exception {
+        public void onSuccess(Boolean result) {
             super.onSuccess(result);
             activity.dismissLoadingDialog();
             // The map is requested only after the groups exist, so the map callback finds

@@ -927,7 +927,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		}
 
 		@Override
-		public void onSuccess(Object parent) throws Exception {
+		public void onSuccess(Object parent) {
 			super.onSuccess((Void) parent);
 			DIFloatablePDFReader.this.handlerLoadDoc();
 		}
@@ -1321,7 +1321,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		}
 
 		@Override
-		public void onPreExecute() throws Exception {
+		public void onPreExecute() {
 			super.onPreExecute();
 			DIFloatablePDFReader.this.showLoadingDialog();
 		}
@@ -1331,7 +1331,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		 * this screen after any Lightwork follow-up.
 		 */
 		@Override
-		public void onSuccess(Object result) throws Exception {
+		public void onSuccess(Object result) {
 			Boolean docSaved = (Boolean) result;
 			super.onSuccess(docSaved);
 			DIFloatablePDFReader.this.dismissLoadingDialog();

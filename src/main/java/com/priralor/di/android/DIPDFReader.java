@@ -1943,7 +1943,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onSuccess(Void t) throws Exception {
+		public void onSuccess(Void t) {
 			super.onSuccess(t);
 			openFile();
 		}
@@ -2321,7 +2321,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onPreExecute() throws Exception {
+		public void onPreExecute() {
 			super.onPreExecute();
 			showLoadingDialog();
 			// Signed status is synced before call() runs, so the processed flags see this
@@ -2330,7 +2330,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onSuccess(Boolean status) throws Exception {
+		public void onSuccess(Boolean status) {
 			super.onSuccess(status);
 			if (status) {
 				try {

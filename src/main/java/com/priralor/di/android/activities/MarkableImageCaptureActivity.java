@@ -957,7 +957,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         }
 
         @Override
-        public void onPreExecute() throws Exception {
+        public void onPreExecute() {
             super.onPreExecute();
 
             progressDialog.show();
@@ -965,7 +965,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         }
 
         @Override
-        public void onSuccess(Object t) throws Exception {
+        public void onSuccess(Object t) {
             Boolean status = (Boolean) t;
             super.onSuccess(status);
             if (progressDialog != null && progressDialog.isShowing())

@@ -146,8 +146,6 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public StopDetailAdapter4 groupedAdapter;
     public boolean deliveryDocumentFlow = false;
     public int checkedCount = 0;
-    /** Time between taps on a category; no tap timing is kept, so every expansion loads. */
-    public long clickGapMillis = Long.MAX_VALUE;
     public boolean showPartialItems = false;
     public boolean showUnconfirmedItems = true;
     public boolean showConfirmedItems = false;

@@ -337,7 +337,7 @@ public class MicroAppDownloadTask extends SafeAsyncTask<Boolean, Integer> {
     }
 
     @Override
-    public void onPreExecute() throws Exception {
+    public void onPreExecute() {
         super.onPreExecute();
     }
 
