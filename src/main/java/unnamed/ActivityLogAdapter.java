@@ -216,7 +216,7 @@ public class ActivityLogAdapter extends ArrayAdapter<ActivityLog> {
         }
 
         @Override
-        public void onSuccess(Object t) {
+        public void onSuccess(Object t) throws Exception {
             super.onSuccess(t);
             // A null result leaves the views untouched and caches nothing, so the next getView
             // tries again.

@@ -72,7 +72,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             // One ProgressDialogFragment instance is shared by every search and kept in a static
             // field, so it is created only on first use.
@@ -83,7 +83,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
         }
 
         @Override
-        public void onSuccess(final Boolean b) {
+        public void onSuccess(final Boolean b) throws Exception {
             super.onSuccess(b);
             // The dialog is dismissed on success, on exception and again in onFinally, so every
             // path that ends the task closes it.

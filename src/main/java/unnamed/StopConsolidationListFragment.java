@@ -140,13 +140,13 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             activity.showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(Object t) {
+        public void onSuccess(Object t) throws Exception {
             // t is the Boolean returned by call, never null.
             boolean showReturnToOrigin = (boolean) t;
             super.onSuccess(t);

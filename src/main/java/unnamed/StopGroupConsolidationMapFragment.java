@@ -103,13 +103,13 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
             activity.showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(Boolean result) {
+        public void onSuccess(Boolean result) throws Exception {
             super.onSuccess(result);
             activity.dismissLoadingDialog();
             // The map is requested only after the groups exist, so the map callback finds

@@ -927,7 +927,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		}
 
 		@Override
-		public void onSuccess(Object parent) {
+		public void onSuccess(Object parent) throws Exception {
 			super.onSuccess((Void) parent);
 			DIFloatablePDFReader.this.handlerLoadDoc();
 		}
@@ -1321,7 +1321,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
 			DIFloatablePDFReader.this.showLoadingDialog();
 		}
@@ -1331,7 +1331,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		 * this screen after any Lightwork follow-up.
 		 */
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(Object result) throws Exception {
 			Boolean docSaved = (Boolean) result;
 			super.onSuccess(docSaved);
 			DIFloatablePDFReader.this.dismissLoadingDialog();

@@ -1943,7 +1943,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onSuccess(Void t) {
+		public void onSuccess(Void t) throws Exception {
 			super.onSuccess(t);
 			openFile();
 		}
@@ -2321,7 +2321,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
 			showLoadingDialog();
 			// Signed status is synced before call() runs, so the processed flags see this
@@ -2330,7 +2330,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onSuccess(Boolean status) {
+		public void onSuccess(Boolean status) throws Exception {
 			super.onSuccess(status);
 			if (status) {
 				try {

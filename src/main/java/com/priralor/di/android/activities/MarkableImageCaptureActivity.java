@@ -957,7 +957,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         }
 
         @Override
-        public void onPreExecute() {
+        public void onPreExecute() throws Exception {
             super.onPreExecute();
 
             progressDialog.show();
@@ -965,7 +965,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         }
 
         @Override
-        public void onSuccess(Object t) {
+        public void onSuccess(Object t) throws Exception {
             Boolean status = (Boolean) t;
             super.onSuccess(status);
             if (progressDialog != null && progressDialog.isShowing())

@@ -111,7 +111,7 @@ public class SplashActivity extends Activity {
 	public class RootCheckTask extends SafeAsyncTask {
 
 		@Override
-		public void onPreExecute() {
+		public void onPreExecute() throws Exception {
 			super.onPreExecute();
 			// Set before the check runs, so the check's own time counts toward the 3 seconds.
 			startTime = System.currentTimeMillis();
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
 		}
 
 		@Override
-		public void onSuccess(Object result) {
+		public void onSuccess(Object result) throws Exception {
             super.onSuccess(result);
             handleRootCheckResult(SplashActivity.this, (Boolean) result);
 		}

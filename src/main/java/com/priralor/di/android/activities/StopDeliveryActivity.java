@@ -146,6 +146,8 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public StopDetailAdapter4 groupedAdapter;
     public boolean deliveryDocumentFlow = false;
     public int checkedCount = 0;
+    /** Time since the previous category expansion (StopDetailAdapter4); the first one counts as long ago. */
+    public long clickGapMillis = Long.MAX_VALUE;
     public boolean showPartialItems = false;
     public boolean showUnconfirmedItems = true;
     public boolean showConfirmedItems = false;

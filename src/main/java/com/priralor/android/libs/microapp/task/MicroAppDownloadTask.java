@@ -337,7 +337,7 @@ public class MicroAppDownloadTask extends SafeAsyncTask<Boolean, Integer> {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onPreExecute() throws Exception {
         super.onPreExecute();
     }
 

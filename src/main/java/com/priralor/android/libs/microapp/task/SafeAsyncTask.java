@@ -49,7 +49,7 @@ public abstract class SafeAsyncTask<ResultT, ProgressT> implements Callable<Resu
 
         public void doPreExecute() {
             postToUiThreadAndWait(new Callable<Object>() {
-                public Object call() {
+                public Object call() throws Exception {
                     Task.this.parent.onPreExecute();
                     return null;
                 }
@@ -58,7 +58,7 @@ public abstract class SafeAsyncTask<ResultT, ProgressT> implements Callable<Resu
 
         public void doSuccess(final ResultT r) {
             postToUiThreadAndWait(new Callable<Object>() {
-                public Object call() {
+                public Object call() throws Exception {
                     Task.this.parent.onSuccess(r);
                     return null;
                 }
@@ -165,10 +165,10 @@ public abstract class SafeAsyncTask<ResultT, ProgressT> implements Callable<Resu
         onException(e);
     }
 
-    public void onPreExecute() {
+    public void onPreExecute() throws Exception {
     }
 
-    public void onSuccess(ResultT t) {
+    public void onSuccess(ResultT t) throws Exception {
     }
 
     public void onProgressUpdate(ProgressT progress) {
