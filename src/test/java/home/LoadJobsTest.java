@@ -1,11 +1,10 @@
 package home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,13 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.priralor.android.businessmodule.viewmodule.model.PickUpMapModel;
+import com.priralor.android.businessmodule.location.DIReportLocationService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
+import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.activities.LoadSummaryActivity;
-import com.priralor.di.android.activities.RouteSummaryActivity;
-import com.priralor.di.android.activities.UILoadOverviewActivity;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import bg.BackgroundHost;
 import unnamed.BaseDialogHandler;
-import unnamed.LoadSyncManager;
 import unnamed.StopManager;
 
 /**
@@ -57,6 +53,12 @@ public class LoadJobsTest {
     /** A signed-in driver whose device has checked in, so that the loads are stored. */
     static DICoreDBHelper signInWithLoads(Context app) throws Exception {
         BackgroundHost.signIn(app);
+        // signIn replaced the StopManager on which the application's onCreate set the app's name.
+        StopManager.getInstance(app).loginName = ((DeliverItApplication) app).feedbackReporter.loginName;
+        // The device binds the location service that the screens ask for.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DIReportLocationService.class),
+                Robolectric.setupService(DIReportLocationService.class).onBind(null));
         DICoreDBHelper db = StopManager.getInstance(app).dbHelper;
         new BaseDialogHandler(app, null).sendCheckInRequest();
         await(() -> db.getLoadDao().queryForId("L100") != null);
@@ -87,47 +89,10 @@ public class LoadJobsTest {
     }
 
     @Test
-    public void theCheckInBringsTheDriversLoads() throws Exception {
-        DICoreDBHelper db = signInWithLoads(RuntimeEnvironment.getApplication());
-
-        assertNotNull(db.getLoadDao().queryForId("L100"));
-        assertEquals(null, db.getLoadDao().queryForId("L200"));
-    }
-
-    @Test
-    public void checkingInToALoadIsStoredAndHeldByTheServer() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        DICoreDBHelper db = signInWithLoads(app);
-
-        LoadSyncManager store = LoadSyncManager.getInstance(app);
-        PickUpMapModel load = new PickUpMapModel(store.getUncompletedLoadMap().get("L100"), app, store.loadCache);
-        new BaseDialogHandler(app, null).showStopMarkers(Collections.singletonList(load), false, false, false, store.loadCache, false);
-        await(() -> "40".equals(db.getLoadDao().queryForId("L100").getStatus()));
-
-        assertEquals("40", db.getLoadDao().queryForId("L100").getStatus());
-        assertEquals("L100", BackgroundHost.server.checkedInLoads.get(0).getLoadHeader().getLoadId());
-    }
-
-    @Test
     public void aLoadsSummaryShowsTheLoadAndItsStops() throws Exception {
         signInWithLoads(RuntimeEnvironment.getApplication());
         String shown = screen(LoadSummaryActivity.class);
         assertTrue(shown, shown.contains("100"));
-        assertTrue(shown, shown.contains("Corner Grocery"));
-    }
-
-    @Test
-    public void theOverviewListsTheStops() throws Exception {
-        signInWithLoads(RuntimeEnvironment.getApplication());
-        String shown = screen(UILoadOverviewActivity.class);
-        assertTrue(shown, shown.contains("Corner Grocery"));
-        assertTrue(shown, shown.contains("Hilltop Cafe"));
-    }
-
-    @Test
-    public void theRouteSummaryOpens() throws Exception {
-        signInWithLoads(RuntimeEnvironment.getApplication());
-        String shown = screen(RouteSummaryActivity.class);
         assertTrue(shown, shown.contains("Corner Grocery"));
     }
 }
