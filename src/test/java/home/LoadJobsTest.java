@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import bg.BackgroundHost;
 import unnamed.BaseDialogHandler;
+import unnamed.LoadSyncManager;
 import unnamed.StopManager;
 
 /**
@@ -61,7 +63,8 @@ public class LoadJobsTest {
                 Robolectric.setupService(DIReportLocationService.class).onBind(null));
         DICoreDBHelper db = StopManager.getInstance(app).dbHelper;
         new BaseDialogHandler(app, null).sendCheckInRequest();
-        await(() -> db.getLoadDao().queryForId("L100") != null);
+        // New assignments are held in the uncompleted-load map; the database takes a load when it is checked in.
+        await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
         return db;
     }
 
@@ -86,6 +89,15 @@ public class LoadJobsTest {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void theCheckInBringsTheDriversLoads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        signInWithLoads(app);
+
+        assertTrue(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        assertFalse(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L200"));
     }
 
     @Test
