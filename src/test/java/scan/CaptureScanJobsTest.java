@@ -44,7 +44,7 @@ import unnamed.DialogUtils;
 
 /** The scan jobs: a signed-in driver opens the capture scan from stop S1001 of load L100. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
 public class CaptureScanJobsTest {
 
     private DispatchServer server;
