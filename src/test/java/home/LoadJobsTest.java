@@ -1,6 +1,9 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priralor.android.businessmodule.location.DIReportLocationService;
+import com.priralor.android.businessmodule.viewmodule.model.PickUpMapModel;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.activities.LoadSummaryActivity;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -45,7 +50,7 @@ public class LoadJobsTest {
     }
 
     /** Lets the request threads and the main looper run until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -54,6 +59,7 @@ public class LoadJobsTest {
 
     /** A signed-in driver whose device has checked in, so that the loads are stored. */
     static DICoreDBHelper signInWithLoads(Context app) throws Exception {
+        LoadSyncManager.instance = null;
         BackgroundHost.signIn(app);
         // signIn replaced the StopManager on which the application's onCreate set the app's name.
         StopManager.getInstance(app).loginName = ((DeliverItApplication) app).feedbackReporter.loginName;
@@ -98,6 +104,28 @@ public class LoadJobsTest {
 
         assertTrue(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
         assertFalse(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L200"));
+    }
+
+    /** Job 10: the driver checks in to the load, which the database then holds with its stops. */
+    public static DICoreDBHelper checkInToLoad(Context app, String loadId) throws Exception {
+        DICoreDBHelper db = StopManager.getInstance(app).dbHelper;
+        LoadSyncManager store = LoadSyncManager.getInstance(app);
+        PickUpMapModel load = new PickUpMapModel(store.getUncompletedLoadMap().get(loadId), app, store.loadCache);
+        new BaseDialogHandler(app, null).showStopMarkers(Collections.singletonList(load), true, false, false, store.loadCache, true);
+        await(() -> db.getLoadDao().queryForId(loadId) != null && "40".equals(db.getLoadDao().queryForId(loadId).getStatus()));
+        return db;
+    }
+
+    @Test
+    public void checkingInToALoadStoresItWithItsStopsAndTheServerHoldsIt() throws Exception {
+        signInWithLoads(RuntimeEnvironment.getApplication());
+        DICoreDBHelper db = checkInToLoad(RuntimeEnvironment.getApplication(), "L100");
+
+        assertEquals("40", db.getLoadDao().queryForId("L100").getStatus());
+        assertNotNull(db.getStopDao().queryForId("S1001"));
+        assertNotNull(db.getStopDetailDao().queryForId("D1"));
+        assertNull(db.getLoadDao().queryForId("L200"));
+        assertEquals("L100", BackgroundHost.server.checkedInLoads.get(0).getLoadHeader().getLoadId());
     }
 
     @Test

@@ -28,6 +28,8 @@ import start.PlayServicesPresent;
 import start.StartCommand;
 import unnamed.AndroidUtility;
 import unnamed.BaseDialogHandler;
+import unnamed.LoadSyncManager;
+import home.LoadJobsTest;
 import unnamed.CompanySettings;
 import unnamed.DeliveryDatabaseHelper;
 
@@ -51,10 +53,8 @@ public class ExternalScannerJobTest {
         db = ((DeliverItApplication) app).getAppSupportHelper();
         // the device's check-in brings the driver's loads
         new BaseDialogHandler(app, null).sendCheckInRequest();
-        for (int i = 0; i < 100 && db.getStopDetailDao().queryForId("D1") == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        LoadJobsTest.checkInToLoad(app, "L100");
         StopDetail water = db.getStopDetailDao().queryForId("D1");
         water.setProductIdentifier("WATER-24");
         db.getStopDetailDao().update(water);
