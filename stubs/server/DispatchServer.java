@@ -67,6 +67,7 @@ import com.priralor.mdm.iosagent.xml.info.AppManagementRequest;
 import com.priralor.mdm.iosagent.xml.info.AppSetting;
 import com.priralor.mdm.iosagent.xml.info.CompanyInfo;
 import com.priralor.mdm.iosagent.xml.info.RoleInfo;
+import com.priralor.mdm.iosagent.xml.info.UserGroupInfo;
 import com.priralor.mdm.iosagent.xml.info.UserInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -137,6 +138,8 @@ public class DispatchServer {
         @Attribute(name = "Invite", required = false) String invite;
         /** The driver's roles, comma-separated; a plain driver when absent. */
         @Attribute(name = "Roles", required = false) String roles;
+        /** The driver's user groups, comma-separated id:name pairs; a micro app is listed for its groups. */
+        @Attribute(name = "UserGroups", required = false) String userGroups;
     }
 
     /** A document file the server hands out by its GUID. */
@@ -572,6 +575,14 @@ public class DispatchServer {
             roles.add(role);
         }
         user.setRoles(roles);
+        List<UserGroupInfo> groups = new ArrayList<>();
+        for (String group : driver.userGroups != null ? driver.userGroups.split(",") : new String[0]) {
+            UserGroupInfo info = new UserGroupInfo();
+            info.setGroupId(Integer.valueOf(group.substring(0, group.indexOf(':'))));
+            info.setGroupName(group.substring(group.indexOf(':') + 1));
+            groups.add(info);
+        }
+        user.setUserGroups(groups);
         reply.setUserInfo(user);
         return reply;
     }
