@@ -1,0 +1,159 @@
+package docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.work.testing.TestWorkerBuilder;
+
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
+import com.priralor.di.android.activities.BaseContainerActivity;
+import com.priralor.di.android.activities.CommonFormHtmlActivity;
+import com.priralor.di.android.activities.DocumentListActivity;
+import com.priralor.di.android.activities.StopDetailActivity;
+import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.app.xml.DIEvent;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+import home.LoadJobsTest;
+import server.DispatchServer;
+import start.PlayServicesPresent;
+import unnamed.AbstractDiStopActivity;
+import unnamed.BaseDialogHandler;
+import unnamed.DeliveryDatabaseHelper;
+import unnamed.DialogUtils;
+import unnamed.LoadSyncManager;
+import unnamed.MicroAppManager;
+import unnamed.MicroAppsAdapter;
+import unnamed.WebAppBridge;
+import unnamed.WorkTypeFormWebPage;
+
+/**
+ * Job 23: a signed-in driver who checked in to load L100 opens the company's micro app and the
+ * work-type form of stop S1001 (both fetched from the server by the app), submits them through
+ * the pages' bridge, and the event sync hands what they sent to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesPresent.class, FormJobsTest.PageWebView.class}, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
+public class FormJobsTest {
+
+    private DispatchServer server;
+    private DeliveryDatabaseHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInDriver.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        db = ((DeliverItApplication) app).getAppSupportHelper();
+        new BaseDialogHandler(app, null).sendCheckInRequest();
+        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        LoadJobsTest.checkInToLoad(app, "L100");
+    }
+
+    @After
+    public void tearDown() {
+        SignedInDriver.processEnds(server);
+    }
+
+    @Test
+    public void theDriverOpensTheMicroAppAndItsEventReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the login's app-data sync listed the micro app for the driver's group and fetched its archive
+        LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getMicroAppDao().queryForId("trailer-check").getDownloadStatus()));
+        shadowOf(app).grantPermissions(DialogUtils.getFormPermissions());
+        BaseContainerActivity home = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+        MicroAppsAdapter apps = new MicroAppsAdapter(home, MicroAppManager.getInstance(app).getMicroAppList(), "ACME", server.baseUrl(), -1);
+        MicroAppsAdapter.MicroAppViewHolder item = (MicroAppsAdapter.MicroAppViewHolder) apps.onCreateViewHolder(new FrameLayout(home), 0);
+        apps.onBindViewHolder(item, 0);
+        item.icon.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        CommonFormHtmlActivity form = Robolectric.buildActivity(CommonFormHtmlActivity.class, open).setup().get();
+
+        // the archive is unpacked and its page loaded with the micro-app bridge
+        String page = open.getStringExtra("FormUrl");
+        assertEquals(page, shadowOf(form.webView).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(Paths.get(URI.create(page))), StandardCharsets.UTF_8).contains("Trailer check"));
+        // the page's Submit
+        String check = "{\"app\":\"trailer-check\",\"seal\":\"SEAL-42\",\"clean\":true}";
+        ((WebAppBridge) shadowOf(form.webView).getJavascriptInterface("MicroAppJSHandler")).sendCustomEvent("7050", check);
+        assertTrue(form.isFinishing());
+
+        syncEvents();
+        assertEquals(check, sent("7050").getCustomEventData());
+    }
+
+    @Test
+    public void theDriverFillsInTheStopsFormAndTheServerHoldsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the check-in fetched the stop's work-type form
+        LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getWorkTypeFormDao().queryForAll().get(0).getFormStatus()));
+        AbstractDiStopActivity stopScreen = Robolectric.buildActivity(DocumentListActivity.class,
+                new Intent(app, DocumentListActivity.class).putExtra("loadId", "L100").putExtra("stopId", "S1001")).setup().get();
+        stopScreen.startStopWorkTypeFlow(db.getStopDao().queryForId("S1001"));
+        // the form page's check before it opens: it asks no delay question
+        ((WorkTypeFormWebPage) shadowOf(PageWebView.last).getJavascriptInterface("WorkTypeFormJSHandler")).hasDriverDelayed(null);
+        Intent open = shadowOf(stopScreen).getNextStartedActivity();
+        CommonFormHtmlActivity form = Robolectric.buildActivity(CommonFormHtmlActivity.class, open).setup().get();
+        assertEquals(open.getStringExtra("FormUrl"), shadowOf(form.webView).getLastLoadedUrl());
+
+        // the page's Submit; the stop's delivery goes on
+        WebAppBridge page = (WebAppBridge) shadowOf(form.webView).getJavascriptInterface("WorkTypeFormJSHandler");
+        String answers = "{\"workTypeStop\":{\"customAttributeMap\":{\"ReceivedBy\":\"Pat Lee\",\"BoxesCounted\":\"14\"}}}";
+        page.submitWorkTypeFormData(answers);
+        assertEquals(answers, page.getFormSubmittedData());
+        assertEquals(StopDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        syncEvents();
+        assertEquals(answers, sent("7009").getDeliveryFormJsonData());
+    }
+
+    /** The event-sync worker runs as WorkManager runs it, once for each event queued. */
+    private void syncEvents() throws Exception {
+        for (int i = 0; i < 10 && db.getEventDao().countOf() > 0; i++) {
+            TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), DIEventSyncIntentService.class, Executors.newSingleThreadExecutor())
+                    .build().doWork();
+        }
+    }
+
+    private DIEvent sent(String code) {
+        return server.events.stream().filter(event -> code.equals(event.getEventCode())).findFirst()
+                .orElseThrow(() -> new AssertionError(code + " not among the events the server holds: " + server.events.size()));
+    }
+
+    /** Keeps the last WebView that loaded a page, so that the test can call the page's bridge as its script would. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        static WebView last;
+        @RealObject WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            last = real;
+        }
+    }
+}

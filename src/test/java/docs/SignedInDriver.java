@@ -1,0 +1,50 @@
+package docs;
+
+import com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService;
+
+import java.io.File;
+
+import server.DispatchServer;
+import start.StartCommand;
+import unnamed.AppContext;
+import unnamed.AppSession;
+import unnamed.CompanySettings;
+import unnamed.DatabaseManager;
+import unnamed.LoadSyncManager;
+import unnamed.LocationTracker;
+import unnamed.MicroAppManager;
+import unnamed.NotificationHelper;
+import unnamed.StopManager;
+import unnamed.TermsOfUseManager;
+import unnamed.WorkTypeFormManager;
+
+/**
+ * The app's process for a job test: driver1 signs in on the login screen, as the start command
+ * does it, against a new stand-in server; when the test ends the process ends with it.
+ */
+public class SignedInDriver {
+
+    public static DispatchServer signIn() throws Exception {
+        DispatchServer server = new DispatchServer(0, new File("stubs/server/data"));
+        System.setProperty("registrationServiceUrl", server.baseUrl());
+        new StartCommand().run("ACME", "driver1", "Secret123", 30);
+        return server;
+    }
+
+    /** The next test starts without this one's singletons, as a new process would. */
+    public static void processEnds(DispatchServer server) {
+        server.stop();
+        StopManager.instance = null;
+        AppContext.instance = null;
+        AppSession.instance = null;
+        CompanySettings.instance = null;
+        TermsOfUseManager.instance = null;
+        DatabaseManager.instance = null;
+        LoadSyncManager.instance = null;
+        MicroAppManager.instance = null;
+        WorkTypeFormManager.instance = null;
+        AbstractDIIntentService.workManager = null;
+        LocationTracker.instance = null;
+        NotificationHelper.instance = null;
+    }
+}
