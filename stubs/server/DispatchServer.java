@@ -466,6 +466,9 @@ public class DispatchServer {
                         record(event);
                     }
                 }
+                if (driver == null) {
+                    valid.setErrorResponseData("999", "Invalid session: events taken");
+                }
                 diResponse.setEventSyncResponse(new DIEventSyncResponse(valid));
                 return;
             }
