@@ -1,11 +1,13 @@
 package bg;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.priralor.android.businessmodule.mqtt.MQTTModel;
@@ -15,6 +17,10 @@ import com.priralor.android.libs.agentdb.domain.UserSession;
 
 import java.io.File;
 import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+
+import com.priralor.di.android.activities.LoginActivity;
 
 import server.DispatchServer;
 import unnamed.AppContext;
@@ -45,8 +51,8 @@ public class BackgroundHost {
         Field mqtt = MQTTModel.class.getDeclaredField("mqttModel");
         mqtt.setAccessible(true);
         mqtt.set(null, null);
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().build(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         server = new DispatchServer(0, new File("stubs/server/data"));
         DICoreDBHelper db = StopManager.getInstance(app).dbHelper = new DeliveryDatabaseHelper(app);
         UserSession session = new UserSession();
@@ -58,13 +64,27 @@ public class BackgroundHost {
         session.setRegistrationURL(server.registrationUrl());
         db.getUserSessionDao().create(session);
         server.sessions.put("token-1", server.seed.drivers.get(0));
+        // The screen the driver signed in on, the app's callback for what background work reports.
+        Robolectric.buildActivity(LoginActivity.class).create();
         return session;
     }
 
-    /** The network is up: every queued request of the given work runs. */
+    /** The network is up: every queued request of the given work runs on WorkManager's own threads, until none is left. */
     public static void runWork(Context app, String tag) throws Exception {
-        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
-            WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(info.getId());
+        for (int i = 0; i < 300; i++) {
+            boolean pending = false;
+            for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
+                pending |= !info.getState().isFinished();
+                if (info.getState() == WorkInfo.State.ENQUEUED) {
+                    WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(info.getId());
+                }
+            }
+            if (!pending) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
         }
+        throw new AssertionError("work " + tag + " did not finish");
     }
 }
