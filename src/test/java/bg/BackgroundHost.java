@@ -12,8 +12,11 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.priralor.android.businessmodule.mqtt.MQTTModel;
 import com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService;
+import com.priralor.android.businessmodule.wsmodule.services.DIAppCommandIntentService;
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.android.libs.agentdb.domain.UserSession;
+import com.priralor.mdm.iosagent.xml.info.AppManagementCommand;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,6 +29,7 @@ import server.DispatchServer;
 import unnamed.AppContext;
 import unnamed.AppSession;
 import unnamed.CompanySettings;
+import unnamed.DatabaseManager;
 import unnamed.DeliveryDatabaseHelper;
 import unnamed.LocationTracker;
 import unnamed.NotificationHelper;
@@ -45,6 +49,7 @@ public class BackgroundHost {
         AppContext.instance = null;
         AppSession.instance = null;
         CompanySettings.instance = null;
+        DatabaseManager.instance = null;
         LocationTracker.instance = null;
         NotificationHelper.instance = null;
         AbstractDIIntentService.workManager = null;
@@ -86,5 +91,22 @@ public class BackgroundHost {
             Thread.sleep(100);
         }
         throw new AssertionError("work " + tag + " did not finish");
+    }
+
+    /** The next check-in's reply carries an app command: the device checks in, then runs the command's work and the event sync it queues. */
+    public static void checkInWithCommand(Context app, String uuid, String name) throws Exception {
+        AppManagementCommand command = new AppManagementCommand();
+        command.setUuid(uuid);
+        command.setName(name);
+        command.setStatus("10");
+        server.appCommands.add(command);
+        StopManager.getInstance(app).getTaskHelper().sendCheckInRequest();
+        String tag = DIAppCommandIntentService.class.getName();
+        for (int i = 0; i < 100 && WorkManager.getInstance(app).getWorkInfosByTag(tag).get().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        runWork(app, tag);
+        runWork(app, DIEventSyncIntentService.TAG);
     }
 }

@@ -7,9 +7,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.priralor.android.businessmodule.logging.DIReportSenderFactory;
-import com.priralor.android.businessmodule.wsmodule.services.DIAppCommandIntentService;
-import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
-import com.priralor.mdm.iosagent.xml.info.AppManagementCommand;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.StopManager;
 
 /** Job 34: ACRA hands a crash to the app's sender; the report goes into the app log, which reaches the server with GetAppLog. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +32,7 @@ public class CrashReportTest {
         new DIReportSenderFactory().create(app, null).send(app, crash);
         shadowOf(Looper.getMainLooper()).idle();
 
-        AppManagementCommand command = new AppManagementCommand();
-        command.setUuid("cmd-2");
-        command.setName("GetAppLog");
-        command.setStatus("10");
-        BackgroundHost.server.appCommands.add(command);
-        StopManager.getInstance(app).getTaskHelper().sendCheckInRequest();
-        for (int i = 0; i < 50 && BackgroundHost.server.appCommands.size() > 0; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        BackgroundHost.runWork(app, DIAppCommandIntentService.class.getName());
-        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
+        BackgroundHost.checkInWithCommand(app, "cmd-2", "GetAppLog");
 
         boolean reported = false;
         for (byte[] document : BackgroundHost.server.documents.values()) {
