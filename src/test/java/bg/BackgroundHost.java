@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
+import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.activities.LoginActivity;
 
 import server.DispatchServer;
@@ -31,6 +32,7 @@ import unnamed.AppSession;
 import unnamed.CompanySettings;
 import unnamed.DatabaseManager;
 import unnamed.DeliveryDatabaseHelper;
+import unnamed.LoadSyncManager;
 import unnamed.LocationTracker;
 import unnamed.NotificationHelper;
 import unnamed.StopManager;
@@ -50,6 +52,7 @@ public class BackgroundHost {
         AppSession.instance = null;
         CompanySettings.instance = null;
         DatabaseManager.instance = null;
+        LoadSyncManager.instance = null;
         LocationTracker.instance = null;
         NotificationHelper.instance = null;
         AbstractDIIntentService.workManager = null;
@@ -60,6 +63,8 @@ public class BackgroundHost {
                 WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         server = new DispatchServer(0, new File("stubs/server/data"));
         DICoreDBHelper db = StopManager.getInstance(app).dbHelper = new DeliveryDatabaseHelper(app);
+        // The application's onCreate named the app on the StopManager it made.
+        StopManager.getInstance(app).loginName = ((DeliverItApplication) app).feedbackReporter.loginName;
         UserSession session = new UserSession();
         session.setCompanyCode("ACME");
         session.setUserName("driver1");

@@ -23,13 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import unnamed.LoadSyncManager;
 import unnamed.StopManager;
 
 /** The reverse geocoder fills in an ad-hoc stop's address, and a finished load's data is purged. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostGeocoder.class)
 public class GeoCodeAndPurgeTest {
 
     @Test
@@ -50,6 +49,7 @@ public class GeoCodeAndPurgeTest {
         WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(DIMicroStopReverseGeoCodeService.class)
                 .setInputData(new Data.Builder().putString("stopId", "S9").putDouble("latitude", 52.52)
                         .putDouble("longitude", 13.41).build()).build());
+        BackgroundHost.runWork(app, DIMicroStopReverseGeoCodeService.class.getName());
 
         stop = db.getStopDao().queryForId("S9");
         assertEquals("Alexanderplatz 1", stop.getShipToAddr1());
@@ -67,7 +67,8 @@ public class GeoCodeAndPurgeTest {
         load.setStatus("90");
         db.getLoadDao().create(load);
 
-        DILoadPurgeIntentService.purgeLoad(app, "L9");
+        // As the load sync erases a load that the server no longer assigns.
+        LoadSyncManager.getInstance(app).eraseLoadData(load);
         BackgroundHost.runWork(app, DILoadPurgeIntentService.class.getName());
 
         assertNull(db.getLoadDao().queryForId("L9"));

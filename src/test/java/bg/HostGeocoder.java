@@ -8,8 +8,12 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
-/** The host's geocoder for the tests: present, and answering every point with the addresses given here. */
+/**
+ * The host's geocoder for the tests (robolectric.properties names it): present, and answering every
+ * point and every address name at once with the addresses given here (none unless a test gives some).
+ */
 @Implements(Geocoder.class)
 public class HostGeocoder {
     public static List<Address> addresses = new ArrayList<>();
@@ -22,5 +26,15 @@ public class HostGeocoder {
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         return addresses;
+    }
+
+    @Implementation
+    protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        return addresses;
+    }
+
+    @Resetter
+    public static void reset() {
+        addresses = new ArrayList<>();
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.StopManager;
+import unnamed.LoadSyncManager;
 
 /** Job 26: the system hands a push message to the app's messaging service. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +50,12 @@ public class PushMessageTest {
 
         service.onMessageReceived(new RemoteMessage.Builder("dispatch@fcm").addData("appcommand", "CHECKIN").build());
 
-        for (int i = 0; i < 50 && StopManager.getInstance(app).dbHelper.getLoadDao().countOf() == 0; i++) {
+        // The check-in's reply hands the driver's new assignment to the load sync.
+        for (int i = 0; i < 50 && !LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(StopManager.getInstance(app).dbHelper.getLoadDao().queryForId("L100") != null);
+        assertTrue(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
     }
 
     @Test
