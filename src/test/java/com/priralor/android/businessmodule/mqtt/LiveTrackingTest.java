@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import bg.BackgroundHost;
 import server.DispatchServer;
@@ -35,6 +36,9 @@ import unnamed.StopManager;
  * it names with the JWT it hands out, and the next fix reaches a subscriber on the broker.
  */
 @RunWith(RobolectricTestRunner.class)
+// The JDK's own TLS provider: it reads the trust store the broker's certificate is put in when the broker starts,
+// where Robolectric's Conscrypt keeps the one the first TLS user of this JVM loaded.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LiveTrackingTest {
 
     static Location fix(double lat, long time) {
