@@ -116,7 +116,7 @@ public class DispatchServer {
         @Element(name = "CompanyName") String companyName;
         @Element(name = "LogoFile") String logoFile;
         @Element(name = "TermsFile") String termsFile;
-        @Element(name = "TermsOfUse") AppTermsOfUse termsOfUse;
+        @Element(name = "TermsOfUse") public AppTermsOfUse termsOfUse;
         @ElementList(name = "AppSettings") List<AppSetting> settings;
         @ElementList(name = "Drivers") public List<Driver> drivers;
         @ElementList(name = "Files") List<SeedFile> files;
