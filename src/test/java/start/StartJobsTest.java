@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,12 @@ import com.priralor.di.android.activities.PasswordChangeActivity;
 import com.priralor.di.android.activities.PasswordResetActivity;
 import com.priralor.di.android.activities.PasswordResetHTMLActivity;
 import com.priralor.di.android.activities.SplashActivity;
+import com.priralor.di.android.activities.TermsOfUseContentActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
+import com.priralor.di.android.activities.UserAppRegistrationActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -34,13 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import com.priralor.mdm.iosagent.xml.AppTermsOfUse;
 import com.priralor.mdm.iosagent.xml.DIAppExpiry;
 
 import server.DispatchServer;
 import unnamed.AndroidUtility;
 import unnamed.AppContext;
+import unnamed.NotificationHelper;
 import unnamed.SessionUtils;
+import unnamed.StopManager;
 
 /** The start's jobs, run as the start command runs them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +205,54 @@ public class StartJobsTest {
         assertDialog(page, R.string.dialog_pass_changed_message);
     }
 
+    @Test
+    public void newTermsInACheckInOpenWhenTheirGracePeriodEndsWithTheServersFileAndLogo() throws Exception {
+        start.run("ACME", "driver1", "Secret123", 10);
+        DeliverItApplication app = (DeliverItApplication) RuntimeEnvironment.getApplication();
+        AppTermsOfUse newTerms = new AppTermsOfUse();
+        newTerms.setTouId(2);
+        newTerms.setVersion("2.0");
+        newTerms.setCompanyCode("ACME");
+        server.seed.termsOfUse = newTerms;
+        StopManager.getInstance(app).getTaskHelper().sendCheckInRequest();
+        idleUntil(() -> AndroidUtility.getLongPref(app, "GracePeriodPref") != 0L);
+        app.scheduleTouAlarm(); // as the app does on its next start or app-data sync
+        ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(AndroidUtility.getLongPref(app, "GracePeriodPref") + Duration.ofDays(3).toMillis(), alarm.getTriggerAtMs());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TermsOfUseMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("touId", 0));
+        TermsOfUseMainActivity terms = Robolectric.buildActivity(TermsOfUseMainActivity.class, next).setup().get();
+        idleUntil(() -> terms.touFilePath != null);
+        assertEquals(48, terms.companyIcon.getDrawable().getIntrinsicWidth());
+        terms.termsOfUse(null);
+        Intent content = shadowOf(terms).getNextStartedActivity();
+        Robolectric.buildActivity(TermsOfUseContentActivity.class, content).setup();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/tou.html").toPath()),
+                Files.readAllBytes(new File(content.getStringExtra("touFilePath")).toPath()));
+    }
+
+    @Test
+    public void instanceSwitchPushRegistersAgainAndTheRegistrationPageClosesWhenDone() throws Exception {
+        start.run("ACME", "driver1", "Secret123", 10);
+        Application app = RuntimeEnvironment.getApplication();
+        DeliverItApplication deliverIt = (DeliverItApplication) app;
+        UserSession session = SessionUtils.getSession(deliverIt.getAppSupportHelper());
+        session.setRegistrationURL("http://127.0.0.1:1/old");
+        deliverIt.getAppSupportHelper().getUserSessionDao().update(session);
+        NotificationHelper.getInstance(deliverIt.getAppSupportHelper(), app)
+                .showNotification("41", "{\"eventCode\":\"6005\"}", "Instance switch", null, false, false);
+        idleUntil(() -> server.registrationUrl().equals(SessionUtils.getSession(deliverIt.getAppSupportHelper()).getRegistrationURL()));
+
+        String complete = "https://appreg.registration.example/appregister/x/userappregister/complete";
+        UserAppRegistrationActivity page = Robolectric.buildActivity(UserAppRegistrationActivity.class,
+                new Intent(app, UserAppRegistrationActivity.class).putExtra("UserAppRegURL", server.baseUrl() + "/register")).setup().get();
+        assertEquals(server.baseUrl() + "/register", shadowOf(page.registrationWebView).getLastLoadedUrl());
+        shadowOf(page.registrationWebView).getWebViewClient().shouldOverrideUrlLoading(page.registrationWebView, complete);
+        assertTrue(page.isFinishing());
+    }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

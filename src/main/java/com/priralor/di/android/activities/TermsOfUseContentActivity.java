@@ -69,8 +69,8 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
 
         touFile = new File(touFilePath);
 
-        // The file stays marked as in use until the user presses done
-        getDeliverItApp().getFeedbackReporter().getFileLock().lock(touFilePath);
+        // The file, kept encrypted on disk, stays decrypted for the page until the user presses done
+        getDeliverItApp().getFeedbackReporter().getLocationTracker().decryptFile(touFilePath);
         // The authority must equal a FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException when the file is not under one of that provider's configured
         // paths.
@@ -120,9 +120,9 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
         } else if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.done) {
-            // This is the release matching the acquire in onCreate. Done releases the file before
+            // This matches the decrypt in onCreate. Done encrypts the file again before
             // finishing.
-            getDeliverItApp().getFeedbackReporter().getFileLock().unlock(touFilePath);
+            getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(touFilePath);
             finish();
         }
 

@@ -162,7 +162,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
 
         String companyCode = tou.getCompanyCode();
         File file = resolveAppFile(getBaseContext(), String.format("downloads/%s/companylogo/", companyCode), "companylogo.png");
-        // Each loadCompanyLogo call takes and releases the file lock separately. The file is
+        // Each loadCompanyLogo call decrypts and encrypts the file again separately. The file is
         // decoded twice when the logo is usable.
         if (file.exists() && loadCompanyLogo(file.toString()) != null) {
             companyIcon.setImageDrawable(loadCompanyLogo(file.toString()));
@@ -271,13 +271,13 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
     }
 
     /**
-     * The lock covers only the decode. Drawable.createFromPath returns null when the file cannot
-     * be decoded.
+     * The logo, kept encrypted on disk, is decrypted only for the decode. Drawable.createFromPath
+     * returns null when the file cannot be decoded.
      */
     public final Drawable loadCompanyLogo(String imgPath) {
-        fileGuard.getFileLock().lock(imgPath);
+        fileGuard.getLocationTracker().decryptFile(imgPath);
         Drawable result = Drawable.createFromPath(imgPath);
-        fileGuard.getFileLock().unlock(imgPath);
+        fileGuard.getLocationTracker().encryptFile(imgPath);
         return result;
     }
 
