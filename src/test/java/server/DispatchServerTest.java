@@ -7,10 +7,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.priralor.android.businessmodule.mqtt.DeviceRegisterInfo;
 import com.priralor.android.businessmodule.mqtt.DeviceRegisterResponse;
 import com.priralor.android.businessmodule.viewmodule.gsonmodels.CheckAppInviteRequest;
 import com.priralor.android.businessmodule.viewmodule.gsonmodels.CheckAppInviteResponse;
+import com.priralor.android.lib.dicoredb.domain.ActivityLog;
+import com.priralor.android.lib.dicoredb.domain.AppTou;
+import com.priralor.android.lib.dicoredb.domain.DILoad;
+import com.priralor.android.lib.dicoredb.domain.Document;
+import com.priralor.android.lib.dicoredb.domain.Event;
+import com.priralor.android.lib.dicoredb.domain.Stop;
+import com.priralor.android.lib.dicoredb.domain.StopDocument;
+import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.di.app.xml.ActivityLogSyncRequest;
 import com.priralor.di.app.xml.AppLogoutRequest;
 import com.priralor.di.app.xml.AppOpenLoadListRequest;
@@ -18,7 +28,6 @@ import com.priralor.di.app.xml.DIAppLoad;
 import com.priralor.di.app.xml.DIAssignLoadServiceRequest;
 import com.priralor.di.app.xml.DICustomCmdRequest;
 import com.priralor.di.app.xml.DIDriverLocation;
-import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIEventGroup;
 import com.priralor.di.app.xml.DIEventSyncRequest;
 import com.priralor.di.app.xml.DIFetchAppSettingsRequest;
@@ -47,18 +56,11 @@ import com.priralor.mdm.iosagent.xml.SecurityPolicyRequest;
 import com.priralor.mdm.iosagent.xml.info.DeviceInfo;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipInputStream;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,24 +71,40 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.AgentXmlParser;
+import unnamed.AppContext;
 import unnamed.AppSession;
+import unnamed.DeliveryDatabaseHelper;
+import unnamed.DownloadDocumentTask;
+import unnamed.EventConverter;
+import unnamed.FileStorage;
 import unnamed.GsonHelper;
+import unnamed.StopManager;
+import unnamed.TouDownloadTask;
 
 /**
  * Sends each command the app sends, built from the app's own request classes, through AppSession
  * to the dispatch stand-in and reads each reply into the app's response classes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class DispatchServerTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private final AgentXmlParser parser = new AgentXmlParser();
-    private final OkHttpClient client = new OkHttpClient();
     private DispatchServer server;
+    private AppSession appSession;
+    private DeliveryDatabaseHelper db;
 
     @Before
     public void start() throws Exception {
         server = new DispatchServer(0, new File("stubs/server/data"));
+        // a fresh process: the app's singletons start again on the app's database
+        StopManager.instance = null;
+        AppContext.instance = null;
+        AppSession.instance = null;
+        db = new DeliveryDatabaseHelper(app);
+        StopManager.getInstance(app).dbHelper = db;
+        appSession = AppSession.getInstance(app);
     }
 
     @After
@@ -200,14 +218,6 @@ public class DispatchServerTest {
         request(reset).setPasswordResetRequest(resetRequest);
         assertEquals("90", reply(reset).getPasswordResetResponse().getPasswordResetStatus());
 
-        assertEquals(200, get("/mamservice/tou?touId=1", null).code());
-        assertEquals(200, get("/mamservice/companylogo?companyCode=ACME", null).code());
-        try (Response appData = get("/mamservice/syncappdata?bundleId=app", token);
-             ZipInputStream zip = new ZipInputStream(appData.body().byteStream())) {
-            zip.getNextEntry();
-            assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).startsWith("SyncDate:"));
-        }
-
         DeviceRegisterInfo device = new DeviceRegisterInfo();
         device.setSessionToken(token);
         device.setCompanyCode("ACME");
@@ -235,58 +245,103 @@ public class DispatchServerTest {
         assertEquals("Android", parsed.getHeader().getDeviceType());
 
         checkRegistration.getHeader().setDeviceId(null);
-        try (Response refused = client.newCall(new Request.Builder().url(server.registrationUrl())
-                .post(RequestBody.create(parser.serializeXml(checkRegistration), MediaType.get("text/xml"))).build())
-                .execute()) {
-            assertEquals(400, refused.code());
-        }
+        assertNull(appSession.sendXmlCommand(parser.serializeXml(checkRegistration), server.registrationUrl()));
     }
 
     @Test
     public void eventSyncKeepsTheDocumentPartAndTheDeliveredStop() throws Exception {
-        String token = logIn("driver1", "Secret123");
-        DIEvent delivered = event("7009");
-        delivered.setStopId("S1001");
-        DIEvent activity = event("7016");
-        activity.setActivityCode("BREAK");
-        activity.setActivityLogGenId("log-1");
-        DIEventGroup group = new DIEventGroup();
-        group.setSessionToken(token);
-        List<DIEvent> events = new ArrayList<>();
-        events.add(delivered);
-        events.add(activity);
-        group.setEvents(events);
-        List<DIEventGroup> groups = new ArrayList<>();
-        groups.add(group);
-        DIEventSyncRequest sync = new DIEventSyncRequest();
-        sync.setSessionToken(token);
-        sync.setEventGroups(groups);
-        DIXml xml = di("EventSync");
-        request(xml).setEventSyncRequest(sync);
-
+        UserSession session = signIn("driver1", "Secret123");
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("message", null, RequestBody.create(parser.serializeXml(xml).getBytes(StandardCharsets.UTF_8), null))
-                .addFormDataPart("photo-1", "photo-1.png", RequestBody.create(photo, MediaType.get("image/png")))
-                .build();
-        try (Response response = client.newCall(new Request.Builder().url(server.registrationUrl() + "/driver")
-                .post(body).build()).execute()) {
-            DIXml parsed = parser.parseAgentXml(response.body().string(), DIXml.class);
-            assertTrue(((DIMessageResponse) parsed.getMessage().getResponse()).getEventSyncResponse().getSessionValid());
+        File captured = FileStorage.getFileInFolder(app, "captureddocs", "photo-1.png");
+        Files.write(captured.toPath(), photo);
+        StopManager.getInstance(app).getLocationTracker().encryptFile(captured.getPath());
+        StopDocument document = new StopDocument();
+        document.setDocumentData("file:photo-1");
+        document.setDocumentType("02");
+        document.setDocumentExtType("png");
+        document.setDocumentDispositionType("11");
+        db.getStopDocumentDao().create(document);
+        Stop stop = new Stop();
+        stop.setStopId("S1001");
+        db.getStopDao().create(stop);
+        ActivityLog log = new ActivityLog();
+        log.setActivityCode("BREAK");
+        log.setActivityLogGenId("log-1");
+        db.getActivityLogDao().create(log);
+        List<Event> events = new ArrayList<>();
+        for (String code : new String[] {"7010", "7009", "7016"}) {
+            Event event = EventConverter.getInstance().createEvent(code, session, null, null);
+            event.setStopId(stop);
+            event.setStopDocumentId(code.equals("7010") ? document : null);
+            event.setActivitylogId(code.equals("7016") ? log : null);
+            events.add(event);
         }
 
-        try (Response document = get("/mamservice/document?fileGUID=photo-1", token)) {
-            assertArrayEquals(photo, document.body().bytes());
+        // as the event sync sends them: one group of the session's events, and the photo as a part
+        DIXml xml = appSession.buildDIXml(app, "EventSync", session);
+        DIEventGroup group = new DIEventGroup();
+        group.setSessionToken(session.getSessionToken());
+        group.setEvents(new ArrayList<>());
+        for (Event event : events) {
+            group.getEvents().add(EventConverter.getInstance().toDIEvent(app, event, event.getEventDTTM(), db, true,
+                    "ACME", appSession.getUserLocale()));
         }
-        List<DIAppLoad> loads = reply(checkIn(token)).getDeltaResponse().getLoadAssignmentListResponse().getLoads();
-        assertEquals("90", loads.get(0).getStops().get(0).getStatus());
+        DIEventSyncRequest sync = new DIEventSyncRequest();
+        sync.setSessionToken(session.getSessionToken());
+        sync.setEventGroups(new ArrayList<>(List.of(group)));
+        request(xml).setEventSyncRequest(sync);
+        DIXml synced = (DIXml) appSession.sendEventsAndDocuments(app, xml, DIXml.class, events);
+        assertTrue(((DIMessageResponse) synced.getMessage().getResponse()).getEventSyncResponse().getSessionValid());
+
+        Document sent = new Document();
+        sent.setFileGUID("photo-1");
+        sent.setDocumentExtType("png");
+        sent.setDispositionType("02");
+        db.getDocumentDao().create(sent);
+        assertEquals(103, download(sent).getDocStatus().intValue());
+        assertArrayEquals(photo, Files.readAllBytes(FileStorage.getFileInFolder(app, "downloads/didocs", "photo-1.png").toPath()));
+
+        DIXml list = di("LoadAssignmentList");
+        DILoadAssignmentListRequest listRequest = new DILoadAssignmentListRequest();
+        listRequest.setSessionToken(session.getSessionToken());
+        request(list).setLoadAssignmentListRequest(listRequest);
+        assertEquals("90", reply(list).getLoadAssignmentListResponse().getLoads().get(0).getStops().get(0).getStatus());
 
         DIXml logs = di("ActivityLogSync");
         ActivityLogSyncRequest logsRequest = new ActivityLogSyncRequest();
-        logsRequest.setSessionToken(token);
+        logsRequest.setSessionToken(session.getSessionToken());
         logsRequest.setUsername("driver1");
         request(logs).setActivityLogSyncRequest(logsRequest);
         assertEquals("BREAK", reply(logs).getActivityLogSyncResponse().getActivityLogs().get(0).getActivityCode());
+    }
+
+    @Test
+    public void termsOfUseAndLogoAreFetchedForTheSession() throws Exception {
+        signIn("driver1", "Secret123");
+        AppTou tou = new AppTou();
+        tou.setTouId(1);
+        tou.setVersion("1.0");
+        for (boolean logo : new boolean[] {false, true}) {
+            CountDownLatch done = new CountDownLatch(1);
+            TouDownloadTask task = new TouDownloadTask(app, null, tou, logo, false) {
+                @Override
+                public void onSuccess(File response) {
+                    done.countDown();
+                }
+            };
+            task.execute();
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+            StopManager.getInstance(app).getLocationTracker().decryptFile(task.tempFile.getPath());
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data", logo ? "logo.png" : "tou.html").toPath()),
+                    Files.readAllBytes(task.tempFile.toPath()));
+        }
+    }
+
+    @Test
+    public void appDataSyncStoresTheCompanysSettings() throws Exception {
+        signIn("driver1", "Secret123");
+        appSession.syncAppData(app);
+        assertEquals(server.seed.settings.size(), db.getCodeDetailDao().countOf());
     }
 
     @Test
@@ -299,7 +354,9 @@ public class DispatchServerTest {
         listRequest.setSessionToken("no-such-session");
         request(list).setLoadAssignmentListRequest(listRequest);
         assertFalse(reply(list).getLoadAssignmentListResponse().getSessionValid());
-        assertEquals(401, get("/mamservice/document?fileGUID=doc-0001", "no-such-session").code());
+        storeSession("no-such-session");
+        assertFalse(appSession.downloadFile(server.registrationUrl() + "/document?fileGUID=doc-0001",
+                FileStorage.getFileInFolder(app, "downloads/didocs", "doc-0001.pdf")));
     }
 
     @Test
@@ -321,6 +378,37 @@ public class DispatchServerTest {
         assertEquals("90", reply(change).getPasswordChangeResponse().getPasswordChangeStatus());
         assertFalse(loginReply("ACME", "driver2", "Other456").getSessionValid());
         assertTrue(loginReply("ACME", "driver2", "Changed789").getSessionValid());
+    }
+
+    /** Signs in as the login does: the session the server hands out is stored as the active one. */
+    private UserSession signIn(String username, String password) throws Exception {
+        UserSession session = storeSession(logIn(username, password));
+        session.setUserName(username);
+        db.getUserSessionDao().update(session);
+        return session;
+    }
+
+    private UserSession storeSession(String token) throws Exception {
+        UserSession session = new UserSession();
+        session.setCompanyCode("ACME");
+        session.setSessionToken(token);
+        session.setSessionStatus("10");
+        session.setRegistrationURL(server.registrationUrl());
+        db.getUserSessionDao().create(session);
+        return session;
+    }
+
+    /** The app's document download; the document comes back with the status it ended in. */
+    private Document download(Document document) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        new DownloadDocumentTask(app, null, false, document, "checkintask", false) {
+            @Override
+            public void onComplete(File file) {
+                done.countDown();
+            }
+        }.execute();
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return document;
     }
 
     private String logIn(String username, String password) throws Exception {
@@ -357,14 +445,6 @@ public class DispatchServerTest {
         login.setUsername(username);
         login.setPassword(password);
         return login;
-    }
-
-    private static DIEvent event(String code) {
-        DIEvent event = new DIEvent();
-        event.setEventCode(code);
-        event.setEventTimeString("2026-12-16T08-00-00Z");
-        event.setLoadId("L100");
-        return event;
     }
 
     private static Header header() {
@@ -415,25 +495,12 @@ public class DispatchServerTest {
 
     /** The app's own path: AppSession validates, serializes and posts the envelope. */
     private String send(AppXml xml, Class<? extends AppXml> type) {
-        String reply = AppSession.getInstance(RuntimeEnvironment.getApplication())
-                .sendXmlRequest(xml, type, server.registrationUrl() + "/driver");
+        String reply = appSession.sendXmlRequest(xml, type, server.registrationUrl() + "/driver");
         assertNotNull(reply);
         return reply;
     }
 
-    private <T> T postJson(String path, Object body, Class<T> replyClass) throws Exception {
-        try (Response response = client.newCall(new Request.Builder().url(server.baseUrl() + path)
-                .post(RequestBody.create(GsonHelper.toJson2(body), MediaType.get("application/json; charset=utf-8"))).build())
-                .execute()) {
-            return GsonHelper.fromJson2(response.body().string(), replyClass);
-        }
-    }
-
-    private Response get(String path, String token) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.baseUrl() + path);
-        if (token != null) {
-            request.addHeader("sessiontoken", token);
-        }
-        return client.newCall(request.build()).execute();
+    private <T> T postJson(String path, Object body, Class<T> replyClass) {
+        return GsonHelper.fromJson2(appSession.sendJsonRequest(GsonHelper.toJson2(body), server.baseUrl() + path), replyClass);
     }
 }
