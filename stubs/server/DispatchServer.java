@@ -39,7 +39,9 @@ import com.priralor.di.app.xml.DIMessageRequest;
 import com.priralor.di.app.xml.DIMessageResponse;
 import com.priralor.di.app.xml.DIMultiLoadCheckInResponse;
 import com.priralor.di.app.xml.DIXml;
+import com.priralor.di.app.xml.eta.ETAStop;
 import com.priralor.di.app.xml.eta.ETAWindow;
+import com.priralor.di.app.xml.eta.FetchETAWindowRequest;
 import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
 import com.priralor.di.app.xml.signature.StopSignatureOTPResponse;
 import com.priralor.mdm.iosagent.xml.AppLoginRequest;
@@ -55,6 +57,7 @@ import com.priralor.mdm.iosagent.xml.LoginCheckResponse;
 import com.priralor.mdm.iosagent.xml.LoginResponse;
 import com.priralor.mdm.iosagent.xml.MDMXml;
 import com.priralor.mdm.iosagent.xml.Message;
+import com.priralor.mdm.iosagent.xml.MessageRequest;
 import com.priralor.mdm.iosagent.xml.MessageResponse;
 import com.priralor.mdm.iosagent.xml.NotificationAckResponse;
 import com.priralor.mdm.iosagent.xml.PasswordChangeResponse;
@@ -256,7 +259,8 @@ public class DispatchServer {
             return;
         }
         AppXml reply;
-        if (request instanceof DIXml) {
+        // the registration service answers CheckRegistration in the MDM envelope, whichever it is asked in
+        if (request instanceof DIXml && !"CheckRegistration".equals(request.getMessage().getRequest().getCommand())) {
             DIMessageRequest messageRequest = (DIMessageRequest) request.getMessage().getRequest();
             DIMessageResponse response = new DIMessageResponse(messageRequest.getCommand());
             response.setResponseDate(now());
@@ -269,7 +273,10 @@ public class DispatchServer {
             MessageResponse response = new MessageResponse();
             answer(request.getMessage().getRequest(), response);
             Message message = new Message();
-            message.setRequest(request.getMessage().getRequest());
+            MessageRequest asked = new MessageRequest();
+            asked.setCommand(request.getMessage().getRequest().getCommand());
+            asked.setCompanyCode(request.getMessage().getRequest().getCompanyCode());
+            message.setRequest(request instanceof MDMXml ? request.getMessage().getRequest() : asked);
             message.setResponse(response);
             reply = new MDMXml();
             reply.setMessage(message);
@@ -505,15 +512,41 @@ public class DispatchServer {
                 return;
             }
             case "FetchETAWindow": {
+                // each stop still to do gets a half-hour window, one after another in stop order from now
+                FetchETAWindowRequest asked = diRequest.getFetchETAWindowRequest();
+                List<ETAStop> stops = new ArrayList<>();
+                for (DIAppLoad load : loadsOf(driver.userId)) {
+                    for (DIAppStop stop : load.getLoadHeader().getLoadId().equals(asked.getLoadId()) ? load.getStops() : new ArrayList<DIAppStop>()) {
+                        if (stop.getStatus().compareTo("80") < 0) {
+                            ETAStop eta = new ETAStop();
+                            eta.setStopId(stop.getStopId());
+                            eta.setLatitude(stop.getLatitude());
+                            eta.setLongitude(stop.getLongitude());
+                            eta.setFromETADTTM(new Date(System.currentTimeMillis() + (stops.size() + 1) * 1800000L));
+                            eta.setToETADTTM(new Date(eta.getFromETADTTM().getTime() + 1800000L));
+                            stops.add(eta);
+                        }
+                    }
+                }
+                stops.removeIf(eta -> asked.getStopId() != null && !asked.getStopId().equals(eta.getStopId()));
                 FetchETAWindowResponse reply = new FetchETAWindowResponse(valid);
                 ETAWindow window = new ETAWindow();
-                window.setLoadId(diRequest.getFetchETAWindowRequest().getLoadId());
-                window.setType(diRequest.getFetchETAWindowRequest().getType());
+                window.setLoadId(asked.getLoadId());
+                window.setType(asked.getType());
+                window.setStops(stops);
                 reply.setEtaWindow(window);
                 diResponse.setFetchETAWindowResponse(reply);
                 return;
             }
             case "StopSignatureOTP": {
+                // the code goes to the consignee's phone; only the driver's own loads get one
+                boolean own = false;
+                for (DIAppLoad load : loadsOf(driver.userId)) {
+                    own |= load.getLoadHeader().getLoadId().equals(diRequest.getStopSignatureOTPRequest().getLoadId());
+                }
+                if (!own) {
+                    valid.setErrorResponseData("1005", "Unknown load");
+                }
                 diResponse.setStopSignatureOTPResponse(new StopSignatureOTPResponse(valid));
                 return;
             }

@@ -66,7 +66,8 @@ public class CustomCommandTask extends BaseActionHandler {
     public void onStatus(String response) {
         // A blank status response is handled like an expired session.
         if (AndroidUtility.isNotBlank(response)) {
-            handleResponse(parseDiMessage(response).getCustomCmdResponse());
+            // the reply is the command's text, which carries no session flag to check
+            onSuccess(parseDiMessage(response).getCustomCmdResponse());
         } else {
             onSessionExpired();
         }

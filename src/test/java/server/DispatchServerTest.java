@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.priralor.android.businessmodule.mqtt.DeviceRegisterInfo;
 import com.priralor.android.businessmodule.mqtt.DeviceRegisterResponse;
@@ -57,6 +59,7 @@ import com.priralor.mdm.iosagent.xml.info.DeviceInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -73,11 +76,14 @@ import org.robolectric.annotation.Config;
 import unnamed.AgentXmlParser;
 import unnamed.AppContext;
 import unnamed.AppSession;
+import unnamed.CompanySettings;
 import unnamed.DeliveryDatabaseHelper;
 import unnamed.DownloadDocumentTask;
 import unnamed.EventConverter;
 import unnamed.FileStorage;
 import unnamed.GsonHelper;
+import unnamed.NotificationHelper;
+import unnamed.SessionUtils;
 import unnamed.StopManager;
 import unnamed.TouDownloadTask;
 
@@ -98,10 +104,13 @@ public class DispatchServerTest {
     @Before
     public void start() throws Exception {
         server = new DispatchServer(0, new File("stubs/server/data"));
+        System.setProperty("registrationServiceUrl", server.baseUrl());
         // a fresh process: the app's singletons start again on the app's database
         StopManager.instance = null;
         AppContext.instance = null;
         AppSession.instance = null;
+        CompanySettings.instance = null;
+        NotificationHelper.instance = null;
         db = new DeliveryDatabaseHelper(app);
         StopManager.getInstance(app).dbHelper = db;
         appSession = AppSession.getInstance(app);
@@ -109,6 +118,7 @@ public class DispatchServerTest {
 
     @After
     public void stop() {
+        System.clearProperty("registrationServiceUrl");
         server.stop();
     }
 
@@ -197,7 +207,7 @@ public class DispatchServerTest {
         etaRequest.setLoadId("L100");
         etaRequest.setDiDriverLocation(new DIDriverLocation());
         request(eta).setFetchETAWindowRequest(etaRequest);
-        assertEquals("L100", reply(eta).getFetchETAWindowResponse().getEtaWindow().getLoadId());
+        assertEquals(2, reply(eta).getFetchETAWindowResponse().getEtaWindow().getStops().size());
 
         DIXml otp = di("StopSignatureOTP");
         StopSignatureOTPRequest otpRequest = new StopSignatureOTPRequest();
@@ -342,6 +352,20 @@ public class DispatchServerTest {
         signIn("driver1", "Secret123");
         appSession.syncAppData(app);
         assertEquals(server.seed.settings.size(), db.getCodeDetailDao().countOf());
+    }
+
+    @Test
+    public void aRegistrationCheckMovesTheSessionToTheUrlTheServerNames() throws Exception {
+        UserSession session = storeSession("token-1");
+        session.setRegistrationURL("http://127.0.0.1:9/mamservice");
+        db.getUserSessionDao().update(session);
+        NotificationHelper.instance = null;
+        NotificationHelper.getInstance(db, app).requestInstanceRegistration(session);
+        for (int i = 0; i < 100 && !server.registrationUrl().equals(SessionUtils.getSession(db).getRegistrationURL()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(server.registrationUrl(), SessionUtils.getSession(db).getRegistrationURL());
     }
 
     @Test
