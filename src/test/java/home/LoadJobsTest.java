@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,11 +21,16 @@ import android.widget.TextView;
 
 import com.priralor.android.businessmodule.location.DIReportLocationService;
 import com.priralor.android.businessmodule.viewmodule.model.PickUpMapModel;
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.android.R;
 import com.priralor.di.android.activities.LoadSummaryActivity;
+import com.priralor.di.android.activities.UILoadOverviewActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import bg.BackgroundHost;
 import unnamed.BaseDialogHandler;
@@ -42,7 +53,17 @@ import unnamed.StopManager;
  * summary, overview and route summary show it; checking in to a load is held by the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoadJobsTest.OfflineGeocoder.class)
 public class LoadJobsTest {
+
+    /** A device whose geocoder finds no address at once (the host's own waits 15 s for each). */
+    @Implements(Geocoder.class)
+    public static class OfflineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return new ArrayList<>();
+        }
+    }
 
     @After
     public void tearDown() {
@@ -51,7 +72,7 @@ public class LoadJobsTest {
 
     /** Lets the request threads and the main looper run until the condition holds. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -117,22 +138,44 @@ public class LoadJobsTest {
     }
 
     @Test
-    public void checkingInToALoadStoresItWithItsStopsAndTheServerHoldsIt() throws Exception {
-        signInWithLoads(RuntimeEnvironment.getApplication());
-        DICoreDBHelper db = checkInToLoad(RuntimeEnvironment.getApplication(), "L100");
-
-        assertEquals("40", db.getLoadDao().queryForId("L100").getStatus());
-        assertNotNull(db.getStopDao().queryForId("S1001"));
-        assertNotNull(db.getStopDetailDao().queryForId("D1"));
-        assertNull(db.getLoadDao().queryForId("L200"));
-        assertEquals("L100", BackgroundHost.server.checkedInLoads.get(0).getLoadHeader().getLoadId());
-    }
-
-    @Test
     public void aLoadsSummaryShowsTheLoadAndItsStops() throws Exception {
         signInWithLoads(RuntimeEnvironment.getApplication());
         String shown = screen(LoadSummaryActivity.class);
         assertTrue(shown, shown.contains("100"));
         assertTrue(shown, shown.contains("Corner Grocery"));
+    }
+    /**
+     * Job 10: the load summary's Check In checks the driver in to the load, goes on to the load's
+     * overview, and departs the origin (event 7008), which the event sync hands to the server.
+     */
+    @Test
+    public void checkingInFromTheLoadSummaryGoesOnToTheLoad() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = signInWithLoads(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Intent intent = new Intent(app, LoadSummaryActivity.class).putExtra("loadId", "L100").putExtra("toLoadSummary", "load_list");
+        LoadSummaryActivity summary = Robolectric.buildActivity(LoadSummaryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView action = summary.stopActionItem.getActionView().findViewById(R.id.action_depart);
+        assertEquals("Check In", action.getText().toString());
+
+        action.performClick();
+        await(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
+        await(() -> !BackgroundHost.server.events.isEmpty());
+
+        assertEquals("40", db.getLoadDao().queryForId("L100").getStatus());
+        assertNotNull(db.getStopDao().queryForId("S1002"));
+        assertNotNull(db.getStopDetailDao().queryForId("D1"));
+        assertNull(db.getLoadDao().queryForId("L200"));
+        assertEquals("L100", BackgroundHost.server.checkedInLoads.get(0).getLoadHeader().getLoadId());
+        assertEquals(1, BackgroundHost.server.checkedInLoads.size());
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(UILoadOverviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("L100", next.getStringExtra("loadId"));
+        assertNull(shadowOf(summary).getNextStartedActivity());
+        assertEquals("7008", BackgroundHost.server.events.get(0).getEventCode());
+        assertEquals("L100", BackgroundHost.server.events.get(0).getLoadId());
     }
 }

@@ -749,7 +749,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	 * present.
 	 */
 	@Override
-	public void clearMarkers() {
+	public void refreshMap() {
 		if(appLoad != null) {
 			LoadSummaryPresenter presenter = (LoadSummaryPresenter) loadPresenter;
 			presenter.checkInLoad(appLoad);
@@ -1822,11 +1822,12 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 		loadSummaryPresenter.showStopMarkers(maplist,true,false,false,loadCache,true);
 	}
 	/**
-	 * Without a signature requirement and without arrive/depart tracking, the departure event is
-	 * sent automatically. The row is looked up fresh, so the event carries the stored state.
+	 * After the check-in (the presenter's call): without a signature requirement and without
+	 * arrive/depart tracking, the departure event is sent automatically. The row is looked up
+	 * fresh, so the event carries the stored state.
 	 */
 	@Override
-	public void refreshMap() {
+	public void clearMarkers() {
 		try {
 			if((appLoad.getLoadHeader().getSignatureRequired() == null || (appLoad.getLoadHeader().getSignatureRequired() != null && !appLoad.getLoadHeader().getSignatureRequired())) && !trackArriveDepart) {
 				DILoad loadTemp = this.getDatabaseHelper().getLoadDao().findLoadByLoadId(appLoad.getLoadHeader().getLoadId());
