@@ -1,0 +1,100 @@
+package stop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.priralor.di.android.DeliverItApplication;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import home.LoadJobsTest;
+import server.DispatchServer;
+import start.StartCommand;
+import unnamed.BaseDialogHandler;
+import unnamed.DeliveryDatabaseHelper;
+import unnamed.LoadSyncManager;
+
+/**
+ * What the stop job tests start from: driver1 signed in on the login screen against the
+ * stand-in server, with load L100 (stops S1001 and S1002) checked in and stored. Screens are
+ * opened from the intents that the app itself starts.
+ */
+public abstract class StopJobs {
+
+    protected DispatchServer server;
+    protected Application app;
+    protected DeliveryDatabaseHelper db;
+
+    @Before
+    public void signInAndCheckInToL100() throws Exception {
+        server = new DispatchServer(0, new File("stubs/server/data"));
+        System.setProperty("registrationServiceUrl", server.baseUrl());
+        new StartCommand().run("ACME", "driver1", "Secret123", 30);
+        app = RuntimeEnvironment.getApplication();
+        db = ((DeliverItApplication) app).getAppSupportHelper();
+        // the device's check-in brings the driver's loads
+        new BaseDialogHandler(app, null).sendCheckInRequest();
+        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        LoadJobsTest.checkInToLoad(app, "L100");
+        // The device plays the screens' beeps (res/raw); the host's media player needs to be told they exist.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        // the app's process ends: the next test starts without this one's singletons
+        unnamed.StopManager.instance = null;
+        unnamed.AppContext.instance = null;
+        unnamed.AppSession.instance = null;
+        unnamed.CompanySettings.instance = null;
+        unnamed.TermsOfUseManager.instance = null;
+        unnamed.DatabaseManager.instance = null;
+        unnamed.ScanModule.instance = null;
+        LoadSyncManager.instance = null;
+    }
+
+    /** Creates, starts and resumes the screen that the intent names, then lets its work run. */
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The screen that the app started last, opened. */
+    protected <T extends Activity> T next() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent later;
+        while ((later = shadowOf(app).getNextStartedActivity()) != null) {
+            intent = later;
+        }
+        return open(intent);
+    }
+
+    /** Answers the dialog shown last with its button (DialogInterface.BUTTON_POSITIVE...). */
+    protected static void answer(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void ok() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+}
