@@ -58,7 +58,7 @@ public class LoadJobsTest {
     }
 
     /** A signed-in driver whose device has checked in, so that the loads are stored. */
-    static DICoreDBHelper signInWithLoads(Context app) throws Exception {
+    public static DICoreDBHelper signInWithLoads(Context app) throws Exception {
         LoadSyncManager.instance = null;
         BackgroundHost.signIn(app);
         // signIn replaced the StopManager on which the application's onCreate set the app's name.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,10 +17,9 @@ import android.widget.TextView;
 
 import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.android.libs.appscoredb.domain.CompanySetting;
-import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.activities.CaptureScanActivity;
+import com.priralor.di.android.activities.SolvilioScanActivity;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -30,10 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import server.DispatchServer;
+import bg.BackgroundHost;
+import home.LoadJobsTest;
 import start.PlayServicesPresent;
-import start.StartCommand;
 import unnamed.BarcodeAnalyzer;
 import unnamed.BarcodeFrames;
 import unnamed.BarcodeScanLoader;
@@ -47,41 +48,41 @@ import unnamed.DialogUtils;
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
 public class CaptureScanJobsTest {
 
-    private DispatchServer server;
     private DeliveryDatabaseHelper db;
 
     @Before
     public void setUp() throws Exception {
-        server = new DispatchServer(0, new File("stubs/server/data"));
-        System.setProperty("registrationServiceUrl", server.baseUrl());
-        new StartCommand().run("ACME", "driver1", "Secret123", 30);
         Application app = RuntimeEnvironment.getApplication();
-        db = ((DeliverItApplication) app).getAppSupportHelper();
+        LoadJobsTest.signInWithLoads(app);
+        db = (DeliveryDatabaseHelper) LoadJobsTest.checkInToLoad(app, "L100");
         StopDetail water = db.getStopDetailDao().queryForId("D1");
         water.setProductIdentifier("WATER-24");
         db.getStopDetailDao().update(water);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        // the device plays the screen's beeps (res/raw)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        DialogUtils.activeDialog = null;
         CompanySettings.instance = null;
         CameraScanner.instance = null;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        BackgroundHost.server.stop();
     }
 
-    private CaptureScanActivity openFromStop() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureScanActivity.class)
+    private <T extends Activity> T openFromStop(Class<T> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("loadId", "L100").putExtra("stopId", "S1001").putExtra("coming_from", "delivery");
-        CaptureScanActivity activity = Robolectric.buildActivity(CaptureScanActivity.class, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
     public void cameraScanMatchesTheItemAndRecordsIt() throws Exception {
-        CaptureScanActivity activity = openFromStop();
+        CaptureScanActivity activity = openFromStop(CaptureScanActivity.class);
         CameraScanner scanner = activity.mlScanner;
         // The camera's part: the analysis use case hands the app's analyzer a frame.
         scanner.analyzer = new BarcodeScanLoader(activity, activity);
@@ -95,20 +96,24 @@ public class CaptureScanJobsTest {
 
     @Test
     public void readerSdkShowsTheLicenceRefusalAndDoesNotScan() throws Exception {
-        for (CompanySetting setting : db.getCompanySettingDao().queryForAll()) {
-            if ("ENABLE_3RD_PARTY_SDK".equals(setting.getParamName())) {
-                setting.setParamValue("true");
-                db.getCompanySettingDao().update(setting);
-            }
-        }
-        CaptureScanActivity activity = openFromStop();
+        // the company's setting, as the sign-in stores it
+        CompanySetting setting = new CompanySetting();
+        setting.setCompanyCode("ACME");
+        setting.setParamName("ENABLE_3RD_PARTY_SDK");
+        setting.setParamValue("true");
+        db.getCompanySettingDao().createOrUpdate(setting);
+        CaptureScanActivity activity = openFromStop(CaptureScanActivity.class);
         assertNull(activity.mlScanner);
-        for (int i = 0; i < 50 && DialogUtils.activeDialog == null; i++) {
+        for (int i = 0; i < 50 && (DialogUtils.activeDialog == null || DialogUtils.activeDialog.getDialog() == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         assertNotNull(DialogUtils.activeDialog);
         assertEquals("Invalid Key", ((TextView) DialogUtils.activeDialog.getDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(activity.readerDevice != null);
+
+        // the SDK's own scan screen opens on the stop's items
+        SolvilioScanActivity solvilio = openFromStop(SolvilioScanActivity.class);
+        assertEquals("Picked up 0 of 2 items", solvilio.totalDeliveredView.getText().toString());
     }
 }
