@@ -1,10 +1,16 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +20,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priralor.android.businessmodule.location.DIReportLocationService;
+import com.priralor.android.businessmodule.viewmodule.model.PickUpMapModel;
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.android.R;
 import com.priralor.di.android.activities.LoadSummaryActivity;
+import com.priralor.di.android.activities.UILoadOverviewActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -26,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import bg.BackgroundHost;
 import unnamed.BaseDialogHandler;
@@ -37,7 +53,17 @@ import unnamed.StopManager;
  * summary, overview and route summary show it; checking in to a load is held by the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoadJobsTest.OfflineGeocoder.class)
 public class LoadJobsTest {
+
+    /** A device whose geocoder finds no address at once (the host's own waits 15 s for each). */
+    @Implements(Geocoder.class)
+    public static class OfflineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return new ArrayList<>();
+        }
+    }
 
     @After
     public void tearDown() {
@@ -45,15 +71,16 @@ public class LoadJobsTest {
     }
 
     /** Lets the request threads and the main looper run until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     /** A signed-in driver whose device has checked in, so that the loads are stored. */
-    static DICoreDBHelper signInWithLoads(Context app) throws Exception {
+    public static DICoreDBHelper signInWithLoads(Context app) throws Exception {
+        LoadSyncManager.instance = null;
         BackgroundHost.signIn(app);
         // signIn replaced the StopManager on which the application's onCreate set the app's name.
         StopManager.getInstance(app).loginName = ((DeliverItApplication) app).feedbackReporter.loginName;
@@ -100,11 +127,55 @@ public class LoadJobsTest {
         assertFalse(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L200"));
     }
 
+    /** Job 10: the driver checks in to the load, which the database then holds with its stops. */
+    public static DICoreDBHelper checkInToLoad(Context app, String loadId) throws Exception {
+        DICoreDBHelper db = StopManager.getInstance(app).dbHelper;
+        LoadSyncManager store = LoadSyncManager.getInstance(app);
+        PickUpMapModel load = new PickUpMapModel(store.getUncompletedLoadMap().get(loadId), app, store.loadCache);
+        new BaseDialogHandler(app, null).showStopMarkers(Collections.singletonList(load), true, false, false, store.loadCache, true);
+        await(() -> db.getLoadDao().queryForId(loadId) != null && "40".equals(db.getLoadDao().queryForId(loadId).getStatus()));
+        return db;
+    }
+
     @Test
     public void aLoadsSummaryShowsTheLoadAndItsStops() throws Exception {
         signInWithLoads(RuntimeEnvironment.getApplication());
         String shown = screen(LoadSummaryActivity.class);
         assertTrue(shown, shown.contains("100"));
         assertTrue(shown, shown.contains("Corner Grocery"));
+    }
+    /**
+     * Job 10: the load summary's Check In checks the driver in to the load, goes on to the load's
+     * overview, and departs the origin (event 7008), which the event sync hands to the server.
+     */
+    @Test
+    public void checkingInFromTheLoadSummaryGoesOnToTheLoad() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = signInWithLoads(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Intent intent = new Intent(app, LoadSummaryActivity.class).putExtra("loadId", "L100").putExtra("toLoadSummary", "load_list");
+        LoadSummaryActivity summary = Robolectric.buildActivity(LoadSummaryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView action = summary.stopActionItem.getActionView().findViewById(R.id.action_depart);
+        assertEquals("Check In", action.getText().toString());
+
+        action.performClick();
+        await(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
+        await(() -> !BackgroundHost.server.events.isEmpty());
+
+        assertEquals("40", db.getLoadDao().queryForId("L100").getStatus());
+        assertNotNull(db.getStopDao().queryForId("S1002"));
+        assertNotNull(db.getStopDetailDao().queryForId("D1"));
+        assertNull(db.getLoadDao().queryForId("L200"));
+        assertEquals("L100", BackgroundHost.server.checkedInLoads.get(0).getLoadHeader().getLoadId());
+        assertEquals(1, BackgroundHost.server.checkedInLoads.size());
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals(UILoadOverviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("L100", next.getStringExtra("loadId"));
+        assertNull(shadowOf(summary).getNextStartedActivity());
+        assertEquals("7008", BackgroundHost.server.events.get(0).getEventCode());
+        assertEquals("L100", BackgroundHost.server.events.get(0).getLoadId());
     }
 }
