@@ -258,10 +258,6 @@ public class DispatchServer {
             send(exchange, 400, "text/plain", "Invalid request envelope".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if (request instanceof DIXml && "CheckRegistration".equals(request.getMessage().getRequest().getCommand())) {
-            // the registration service answers CheckRegistration in its own envelope, whichever the app sent
-            request = parser.parseAgentXml(xml, MDMXml.class);
-        }
         AppXml reply;
         // the registration service answers CheckRegistration in the MDM envelope, whichever it is asked in
         if (request instanceof DIXml && !"CheckRegistration".equals(request.getMessage().getRequest().getCommand())) {
