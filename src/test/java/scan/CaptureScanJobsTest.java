@@ -84,8 +84,9 @@ public class CaptureScanJobsTest {
     public void cameraScanMatchesTheItemAndRecordsIt() throws Exception {
         CaptureScanActivity activity = openFromStop(CaptureScanActivity.class);
         CameraScanner scanner = activity.mlScanner;
-        // The camera's part: the analysis use case hands the app's analyzer a frame.
-        scanner.analyzer = new BarcodeScanLoader(activity, activity);
+        // The camera's part: binding the analysis use case (no camera provider on this host) and
+        // handing the app's analyzer a frame.
+        scanner.analyzer = new BarcodeScanLoader(scanner.context, scanner.callback);
         scanner.analysisBound = true;
         new BarcodeAnalyzer(scanner).analyze(BarcodeFrames.frame(BarcodeFrames.gray("WATER-24", 400, 200), 400, 200, new boolean[1]));
         shadowOf(Looper.getMainLooper()).idle();
