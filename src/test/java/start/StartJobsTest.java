@@ -64,6 +64,8 @@ public class StartJobsTest {
         System.setProperty("registrationServiceUrl", server.baseUrl());
         StartCommand.host(RuntimeEnvironment.getApplication());
         unnamed.DialogUtils.activeDialog = null;
+        // a new process: its docs folder is this app's, not the one an earlier test's app left in the static
+        unnamed.SyncConstants.rootDocsPath = null;
     }
 
     @After
