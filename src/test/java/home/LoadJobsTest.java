@@ -26,11 +26,15 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.LoadSummaryActivity;
+import com.priralor.di.android.activities.RouteSummaryActivity;
 import com.priralor.di.android.activities.UILoadOverviewActivity;
+import com.priralor.di.android.activities.UIStopGroupConsolidationActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -45,6 +49,7 @@ import org.robolectric.annotation.Implements;
 
 import bg.BackgroundHost;
 import unnamed.BaseDialogHandler;
+import unnamed.CompanySettings;
 import unnamed.LoadSyncManager;
 import unnamed.StopManager;
 
@@ -84,7 +89,9 @@ public class LoadJobsTest {
         BackgroundHost.signIn(app);
         // signIn replaced the StopManager on which the application's onCreate set the app's name.
         StopManager.getInstance(app).loginName = ((DeliverItApplication) app).feedbackReporter.loginName;
-        // The device binds the location service that the screens ask for.
+        // The driver allowed the location that the screens ask for, and the device binds its service.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DIReportLocationService.class),
                 Robolectric.setupService(DIReportLocationService.class).onBind(null));
@@ -100,7 +107,10 @@ public class LoadJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("loadId", "L100");
         intent.putExtra("toLoadSummary", "assignment_list");
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        return texts(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    static String texts(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder texts = new StringBuilder();
         texts(activity.getWindow().getDecorView(), texts);
@@ -152,8 +162,6 @@ public class LoadJobsTest {
     public void checkingInFromTheLoadSummaryGoesOnToTheLoad() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DICoreDBHelper db = signInWithLoads(app);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Intent intent = new Intent(app, LoadSummaryActivity.class).putExtra("loadId", "L100").putExtra("toLoadSummary", "load_list");
         LoadSummaryActivity summary = Robolectric.buildActivity(LoadSummaryActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,5 +185,40 @@ public class LoadJobsTest {
         assertNull(shadowOf(summary).getNextStartedActivity());
         assertEquals("7008", BackgroundHost.server.events.get(0).getEventCode());
         assertEquals("L100", BackgroundHost.server.events.get(0).getLoadId());
+    }
+    /**
+     * The overview of a checked-in load lists its stops, and its more options open the route
+     * summary; with stop consolidation the stop-group overview opens instead and lists them too.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theOverviewListsTheStopsAndOpensTheRouteSummary() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = signInWithLoads(app);
+        Map<String, String> settings = new HashMap<>();
+        settings.put("ENABLE_ROUTE_SUMMARY_SCREEN", "01");
+        settings.put("LOAD_COMPLETION_MODE", "02");
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", settings);
+        checkInToLoad(app, "L100");
+        Intent intent = new Intent(app, UILoadOverviewActivity.class).putExtra("loadId", "L100").putExtra("listView", false);
+        UILoadOverviewActivity overview = Robolectric.buildActivity(UILoadOverviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(overview);
+        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
+
+        overview.moreOptionsList.performItemClick(null, 0, 0);
+        RouteSummaryActivity route = Robolectric.buildActivity(RouteSummaryActivity.class, shadowOf(overview).getNextStartedActivity()).setup().get();
+        await(() -> route.progressBar.getVisibility() != View.VISIBLE);
+        shown = texts(route);
+        // Nothing delivered yet of the 20 cases and pieces on the 2 stops.
+        assertTrue(shown, shown.contains("[0/20] [0/2]"));
+
+        CompanySettings.instance = null;
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ALLOW_STOP_CONSOLIDATION", "true"));
+        overview.openLoadOverview("L100");
+        Intent next = shadowOf(overview).getNextStartedActivity();
+        assertEquals(UIStopGroupConsolidationActivity.class.getName(), next.getComponent().getClassName());
+        shown = texts(Robolectric.buildActivity(UIStopGroupConsolidationActivity.class, next).setup().get());
+        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery"));
     }
 }
