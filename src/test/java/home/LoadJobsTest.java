@@ -218,7 +218,10 @@ public class LoadJobsTest {
         overview.openLoadOverview("L100");
         Intent next = shadowOf(overview).getNextStartedActivity();
         assertEquals(UIStopGroupConsolidationActivity.class.getName(), next.getComponent().getClassName());
-        shown = texts(Robolectric.buildActivity(UIStopGroupConsolidationActivity.class, next).setup().get());
-        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery"));
+        UIStopGroupConsolidationActivity groups = Robolectric.buildActivity(UIStopGroupConsolidationActivity.class, next).setup().get();
+        // The driver's default stop view is the map, which needs Google Play services: the list is a tap away.
+        shadowOf(groups).clickMenuItem(R.id.right_menu_toggle);
+        shown = texts(groups);
+        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
     }
 }
