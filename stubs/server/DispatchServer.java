@@ -140,6 +140,7 @@ public class DispatchServer {
         @Attribute(name = "Invite", required = false) String invite;
         /** The driver's roles, comma-separated; a plain driver when absent. */
         @Attribute(name = "Roles", required = false) String roles;
+        @Attribute(name = "Email", required = false) String email;
     }
 
     /** A document file the server hands out by its GUID. */
@@ -595,6 +596,7 @@ public class DispatchServer {
         user.setUsername(driver.username);
         user.setFirstName(driver.firstName);
         user.setLastName(driver.lastName);
+        user.setEmail(driver.email);
         if (invited) {
             user.setForcePwdChg(true);
             reply.setHasSecurityQuestion(securityAnswers.containsKey(driver.username));
