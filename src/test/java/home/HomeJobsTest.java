@@ -1,0 +1,137 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
+import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
+import com.priralor.android.libs.agentdb.domain.UserSession;
+import com.priralor.di.android.R;
+import com.priralor.di.android.activities.BaseContainerActivity;
+import com.priralor.di.android.activities.LoginActivity;
+import com.priralor.di.android.activities.PasswordChangeActivity;
+import com.priralor.di.android.activities.TermsOfUseMainActivity;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import bg.BackgroundHost;
+import unnamed.NotificationsFragment;
+import unnamed.SettingsFragment;
+import unnamed.UploadsFragment;
+
+/** The home screen's drawer: uploads, notifications, settings and logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoadJobsTest.OfflineGeocoder.class)
+public class HomeJobsTest {
+
+    @After
+    public void tearDown() {
+        BackgroundHost.server.stop();
+    }
+
+    /** The roles and e-mail address that the login stored with the session. */
+    static void profile(DICoreDBHelper db, String roles) throws Exception {
+        UserSession session = db.getUserSessionDao().activeSession();
+        session.setRoles(roles);
+        session.setEmail("dana.reyes@acme.example");
+        db.getUserSessionDao().update(session);
+    }
+
+    static BaseContainerActivity home() {
+        BaseContainerActivity home = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps the drawer's entry with the given label. */
+    static void drawer(BaseContainerActivity home, String label) {
+        ListView list = home.findViewById(R.id.drawer_menu_list);
+        View row = home.menuAdapter.getView(home.menuItems.indexOf(label), null, list);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The drawer: Uploads lists the events still to send and sends them; Notifications and
+     * Settings open; Settings changes the password, shows the terms, mails feedback with the
+     * zipped log and offers an available update; Logout records event 7012, ends the session and
+     * returns to the login.
+     */
+    @Test
+    public void theDrawerOpensUploadsNotificationsAndSettingsAndLogsOut() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        LoadJobsTest.checkInToLoad(app, "L100");
+        profile(db, "DI_Driver");
+        BaseContainerActivity home = home();
+        // The load departs; its event waits for the upload.
+        home.sendLoadDepartureEvent(db.getLoadDao().queryForId("L100"), "7008");
+
+        drawer(home, "Uploads");
+        assertEquals(1, ((UploadsFragment) home.currentFragment).events.size());
+        shadowOf(home).clickMenuItem(R.id.action_upload);
+        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
+        LoadJobsTest.await(() -> !BackgroundHost.server.events.isEmpty());
+        assertEquals("7008", BackgroundHost.server.events.get(0).getEventCode());
+
+        drawer(home, "Notifications");
+        assertTrue(home.currentFragment instanceof NotificationsFragment);
+
+        drawer(home, "Settings");
+        SettingsFragment settings = (SettingsFragment) home.currentFragment;
+        settings.changePassView.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PasswordChangeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("token-1", next.getStringExtra("SessionToken"));
+        settings.termsOfUseView.performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TermsOfUseMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("settings", next.getStringExtra("fromScreen"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        settings.feedbackView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, next.getAction());
+        assertTrue(next.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
+        FakeAppUpdateManager updates = new FakeAppUpdateManager(home);
+        updates.setUpdateAvailable(2);
+        home.appUpdateManager = updates;
+        settings.checkUpdateView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, reminder.findViewById(R.id.btn_later).getVisibility());
+        reminder.findViewById(R.id.btn_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(updates.isImmediateFlowVisible());
+
+        drawer(home, "Logout");
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(db.getUserSessionDao().getValidActiveSession());
+        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
+        LoadJobsTest.await(() -> BackgroundHost.server.events.size() > 1);
+        assertEquals("7012", BackgroundHost.server.events.get(1).getEventCode());
+    }
+}
