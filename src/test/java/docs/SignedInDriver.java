@@ -1,8 +1,11 @@
 package docs;
 
 import com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService;
+import com.priralor.di.android.DeliverItApplication;
 
 import java.io.File;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.DispatchServer;
 import start.StartCommand;
@@ -15,6 +18,7 @@ import unnamed.LocationTracker;
 import unnamed.MicroAppManager;
 import unnamed.NotificationHelper;
 import unnamed.StopManager;
+import unnamed.SyncConstants;
 import unnamed.TermsOfUseManager;
 import unnamed.WorkTypeFormManager;
 
@@ -25,6 +29,11 @@ import unnamed.WorkTypeFormManager;
 public class SignedInDriver {
 
     public static DispatchServer signIn() throws Exception {
+        // a new process: an earlier test's singletons go, the application makes its own StopManager as its onCreate does
+        clearSingletons();
+        DeliverItApplication app = (DeliverItApplication) RuntimeEnvironment.getApplication();
+        app.feedbackReporter = null;
+        app.getFeedbackReporter();
         DispatchServer server = new DispatchServer(0, new File("stubs/server/data"));
         System.setProperty("registrationServiceUrl", server.baseUrl());
         new StartCommand().run("ACME", "driver1", "Secret123", 30);
@@ -34,6 +43,11 @@ public class SignedInDriver {
     /** The next test starts without this one's singletons, as a new process would. */
     public static void processEnds(DispatchServer server) {
         server.stop();
+        clearSingletons();
+        SyncConstants.rootDocsPath = null;
+    }
+
+    static void clearSingletons() {
         StopManager.instance = null;
         AppContext.instance = null;
         AppSession.instance = null;

@@ -38,8 +38,9 @@ public class AppDataSyncTest {
         server = SignedInDriver.signIn();
         DeliveryDatabaseHelper db = ((DeliverItApplication) RuntimeEnvironment.getApplication()).getAppSupportHelper();
 
-        // a CodeDetail row for each of the company's settings, and the micro app of the driver's group
-        assertEquals(5, db.getCodeDetailDao().countOf());
+        // the CodeDetail rows (the company's settings), and the micro app of the driver's group
+        assertEquals("8", db.getCodeDetailDao().queryRaw("SELECT CodeValue FROM CodeDetail WHERE CodeId = ? AND CompanyCode = ?",
+                "MinPassLength", "ACME").getFirstResult()[0]);
         MicroApp microApp = db.getMicroAppDao().queryForId("trailer-check");
         assertEquals("/microapps/trailer-check/trailer-check.zip", microApp.getAppArchiveURL());
         assertEquals("ACME", microApp.getCompanyCode());
