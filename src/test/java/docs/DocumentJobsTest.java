@@ -20,6 +20,7 @@ import com.priralor.android.lib.dicoredb.domain.Event;
 import com.priralor.android.lib.dicoredb.domain.StopDocument;
 import com.priralor.di.android.R;
 import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.android.DIFloatablePDFReader;
 import com.priralor.di.android.DIPDFReader;
 import com.priralor.di.android.activities.DocumentListActivity;
 import com.priralor.di.android.activities.ImageViewerActivity;
@@ -93,6 +94,13 @@ public class DocumentJobsTest {
         assertArrayEquals(server.documents.get("img-0001"), Files.readAllBytes(Paths.get(image.getStringExtra("FILE_PATH"))));
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, image).setup().get();
         assertNotNull(((ImageView) viewer.findViewById(R.id.doc_imageview)).getDrawable());
+
+        // from the stop's details the list is view-only: the PDF opens in the floating reader
+        DocumentListActivity viewOnly = Robolectric.buildActivity(DocumentListActivity.class,
+                new Intent(intent).putExtra("fromStopLoadDetails", true)).setup().get();
+        Intent view = open(viewOnly, 1);
+        DIFloatablePDFReader floating = Robolectric.buildActivity(DIFloatablePDFReader.class, view).setup().get();
+        assertEquals(1, floating.m_doc.GetPageCount());
 
         Intent pdf = open(list, 1);
         assertEquals(DIPDFReader.class.getName(), pdf.getComponent().getClassName());

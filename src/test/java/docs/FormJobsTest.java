@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -14,7 +16,9 @@ import androidx.work.testing.TestWorkerBuilder;
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.android.activities.CommonFormHtmlActivity;
+import com.priralor.di.android.activities.DIMicroAppScanActivity;
 import com.priralor.di.android.activities.DocumentListActivity;
+import com.priralor.di.android.activities.MarkableImageCaptureActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
 import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.app.xml.DIEvent;
@@ -36,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWebView;
 
 import home.LoadJobsTest;
@@ -96,9 +102,17 @@ public class FormJobsTest {
         String page = open.getStringExtra("FormUrl");
         assertEquals(page, shadowOf(form.webView).getLastLoadedUrl());
         assertTrue(new String(Files.readAllBytes(Paths.get(URI.create(page))), StandardCharsets.UTF_8).contains("Trailer check"));
+        // the page's Scan seal: the scan screen's result goes back to the page's callback
+        WebAppBridge bridge = (WebAppBridge) shadowOf(form.webView).getJavascriptInterface("MicroAppJSHandler");
+        bridge.startMicroAppScan("onSealScanned");
+        ShadowActivity.IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(DIMicroAppScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Robolectric.buildActivity(DIMicroAppScanActivity.class, scan.intent).setup();
+        shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("scanResultData", "SEAL-42"));
+        assertEquals("javascript:onSealScanned('SEAL-42')", shadowOf(form.webView).getLastLoadedUrl());
         // the page's Submit
         String check = "{\"app\":\"trailer-check\",\"seal\":\"SEAL-42\",\"clean\":true}";
-        ((WebAppBridge) shadowOf(form.webView).getJavascriptInterface("MicroAppJSHandler")).sendCustomEvent("7050", check);
+        bridge.sendCustomEvent("7050", check);
         assertTrue(form.isFinishing());
 
         syncEvents();
@@ -119,8 +133,17 @@ public class FormJobsTest {
         CommonFormHtmlActivity form = Robolectric.buildActivity(CommonFormHtmlActivity.class, open).setup().get();
         assertEquals(open.getStringExtra("FormUrl"), shadowOf(form.webView).getLastLoadedUrl());
 
-        // the page's Submit; the stop's delivery goes on
+        // the page's Photo opens the capture screen for the stop
         WebAppBridge page = (WebAppBridge) shadowOf(form.webView).getJavascriptInterface("WorkTypeFormJSHandler");
+        page.startCameraForDocCapture("DeliveryPhoto", false, "onPhoto");
+        Intent photo = shadowOf(form).getNextStartedActivityForResult().intent;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        MarkableImageCaptureActivity capture = Robolectric.buildActivity(MarkableImageCaptureActivity.class, photo).setup().get();
+        assertEquals("S1001", capture.stopId);
+        assertTrue(capture.inCameraPreview);
+        // the page's Submit; the stop's delivery goes on
         String answers = "{\"workTypeStop\":{\"customAttributeMap\":{\"ReceivedBy\":\"Pat Lee\",\"BoxesCounted\":\"14\"}}}";
         page.submitWorkTypeFormData(answers);
         assertEquals(answers, page.getFormSubmittedData());
