@@ -53,8 +53,8 @@ import unnamed.LoadSyncManager;
 
 /**
  * Job 21: a signed-in driver who checked in to load L100 opens stop S1001's documents, which the
- * check-in fetched from the server, views the image and signs the PDF; the signed copy is queued
- * for the event sync as a stop document with its event.
+ * check-in fetched from the server, views the image and signs the PDF; the signed copy, a stop
+ * document, reaches the server with its event through the event sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlayServicesPresent.class, ShadowPdfDocument.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class},
@@ -120,7 +120,7 @@ public class DocumentJobsTest {
                 .putExtra("FILE_PATH", signature.getAbsolutePath()).putExtra("recipientName", "Pat Lee"));
         shadowOf(reader).clickMenuItem(R.id.update_pass_btn);
 
-        // the signed copy is a stop document queued for the event sync with its event
+        // the signed copy is a stop document, queued for the event sync with its event
         LoadJobsTest.await(() -> !db.getEventDao().queryForEq("EventCode", "7014").isEmpty());
         Event event = db.getEventDao().queryForEq("EventCode", "7014").get(0);
         StopDocument signed = db.getStopDocumentDao().queryForId(event.getStopDocumentId().getStopDocumentId());
@@ -129,6 +129,10 @@ public class DocumentJobsTest {
         File signedFile = new File(new FileStorage(reader).getFilePath(signed.getDocumentData().substring(5) + ".pdf", "captureddocs"));
         assertTrue(new String(Files.readAllBytes(signedFile.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
         assertEquals(Integer.valueOf(1), db.getDocumentDao().queryForId(1).getIsProcessed());
+        // the event sync hands the signed file to the server with its event
+        SignedInDriver.syncEvents(db);
+        assertArrayEquals(Files.readAllBytes(signedFile.toPath()), server.documents.get(signed.getDocumentData().substring(5)));
+        assertTrue(server.events.stream().anyMatch(sent -> "7014".equals(sent.getEventCode())));
 
         // a photo is kept as a one-page PDF
         File photoPdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.pdf");

@@ -11,9 +11,6 @@ import android.hardware.Camera;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.work.testing.TestWorkerBuilder;
-
-import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.android.activities.CommonFormHtmlActivity;
 import com.priralor.di.android.activities.DIMicroAppScanActivity;
@@ -27,7 +24,6 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,7 +111,7 @@ public class FormJobsTest {
         bridge.sendCustomEvent("7050", check);
         assertTrue(form.isFinishing());
 
-        syncEvents();
+        SignedInDriver.syncEvents(db);
         assertEquals(check, sent("7050").getCustomEventData());
     }
 
@@ -149,16 +145,8 @@ public class FormJobsTest {
         assertEquals(answers, page.getFormSubmittedData());
         assertEquals(StopDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
-        syncEvents();
+        SignedInDriver.syncEvents(db);
         assertEquals(answers, sent("7009").getDeliveryFormJsonData());
-    }
-
-    /** The event-sync worker runs as WorkManager runs it, once for each event queued. */
-    private void syncEvents() throws Exception {
-        for (int i = 0; i < 10 && db.getEventDao().countOf() > 0; i++) {
-            TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), DIEventSyncIntentService.class, Executors.newSingleThreadExecutor())
-                    .build().doWork();
-        }
     }
 
     private DIEvent sent(String code) {

@@ -1,9 +1,14 @@
 package docs;
 
+import androidx.work.testing.TestWorkerBuilder;
+
 import com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService;
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
+import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.di.android.DeliverItApplication;
 
 import java.io.File;
+import java.util.concurrent.Executors;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +43,14 @@ public class SignedInDriver {
         System.setProperty("registrationServiceUrl", server.baseUrl());
         new StartCommand().run("ACME", "driver1", "Secret123", 30);
         return server;
+    }
+
+    /** The event-sync worker runs as WorkManager runs it on a network, once for each event queued. */
+    public static void syncEvents(DICoreDBHelper db) throws Exception {
+        for (int i = 0; i < 10 && db.getEventDao().countOf() > 0; i++) {
+            TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), DIEventSyncIntentService.class, Executors.newSingleThreadExecutor())
+                    .build().doWork();
+        }
     }
 
     /** The next test starts without this one's singletons, as a new process would. */
