@@ -359,7 +359,6 @@ public class DispatchServerTest {
         UserSession session = storeSession("token-1");
         session.setRegistrationURL("http://127.0.0.1:9/mamservice");
         db.getUserSessionDao().update(session);
-        NotificationHelper.instance = null;
         NotificationHelper.getInstance(db, app).requestInstanceRegistration(session);
         for (int i = 0; i < 100 && !server.registrationUrl().equals(SessionUtils.getSession(db).getRegistrationURL()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
