@@ -119,7 +119,7 @@ public class DispatchServer {
         @Element(name = "CompanyName") String companyName;
         @Element(name = "LogoFile") String logoFile;
         @Element(name = "TermsFile") String termsFile;
-        @Element(name = "TermsOfUse") AppTermsOfUse termsOfUse;
+        @Element(name = "TermsOfUse") public AppTermsOfUse termsOfUse;
         @ElementList(name = "AppSettings") List<AppSetting> settings;
         @ElementList(name = "Drivers") public List<Driver> drivers;
         @ElementList(name = "Files") List<SeedFile> files;
@@ -140,6 +140,7 @@ public class DispatchServer {
         @Attribute(name = "Invite", required = false) String invite;
         /** The driver's roles, comma-separated; a plain driver when absent. */
         @Attribute(name = "Roles", required = false) String roles;
+        @Attribute(name = "Email", required = false) String email;
     }
 
     /** A document file the server hands out by its GUID. */
@@ -473,6 +474,9 @@ public class DispatchServer {
                         record(event);
                     }
                 }
+                if (driver == null) {
+                    valid.setErrorResponseData("999", "Invalid session: events taken");
+                }
                 diResponse.setEventSyncResponse(new DIEventSyncResponse(valid));
                 return;
             }
@@ -588,6 +592,7 @@ public class DispatchServer {
         user.setUsername(driver.username);
         user.setFirstName(driver.firstName);
         user.setLastName(driver.lastName);
+        user.setEmail(driver.email);
         if (invited) {
             user.setForcePwdChg(true);
             reply.setHasSecurityQuestion(securityAnswers.containsKey(driver.username));
