@@ -19,7 +19,18 @@ public class BaseDialogHandler implements PickUpMapView {
     public Context context;
     public BaseCallback callback;
     /** Takes the answer of a custom command (CustomCommandTask) for the screen that sent it. */
-    public ResultHandler resultHandler;
+    public ResultHandler resultHandler = new ResultHandler() {
+        @Override
+        public void deliver(List<String> result) {
+            if (callback != null) {
+                callback.onCallbackReceived(result.get(0), true, null, null);
+            }
+        }
+
+        @Override
+        public void notifyDone() {
+        }
+    };
 
     public BaseDialogHandler(Context context, BaseCallback callback) {
         this.context = context;
