@@ -171,6 +171,8 @@ public class DispatchServer {
     public final List<DIAppLoad> checkedInLoads = Collections.synchronizedList(new ArrayList<>());
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
+    /** When each driver accepted which terms (event 7034), keyed by user name and terms id. */
+    public final Map<String, Date> touAccepted = new HashMap<>();
     /** Each driver's security question and answer, set on the portal's security-question page. */
     public final Map<String, String[]> securityAnswers = new HashMap<>();
     public final HttpServer http;
@@ -335,7 +337,7 @@ public class DispatchServer {
                     // the app takes the terms of use from the login reply's delta
                     DIAppDeltaResponse delta = new DIAppDeltaResponse();
                     delta.setDeltaResponseDate(now());
-                    delta.setTermsOfUse(seed.termsOfUse);
+                    delta.setTermsOfUse(termsFor(sessions.get(login.getSessionToken())));
                     ((DIMessageResponse) response).setDeltaResponse(delta);
                 }
                 return;
@@ -396,7 +398,7 @@ public class DispatchServer {
                 DILoadAssignmentListResponse list = new DILoadAssignmentListResponse(valid);
                 list.setLoads(loadsOf(driver.userId));
                 delta.setLoadAssignmentListResponse(list);
-                delta.setTermsOfUse(seed.termsOfUse);
+                delta.setTermsOfUse(termsFor(driver));
                 if (!checkedInLoads.isEmpty()) {
                     DIMultiLoadCheckInResponse checkedIn = new DIMultiLoadCheckInResponse(valid);
                     checkedIn.setLoads(new ArrayList<>(checkedInLoads));
@@ -472,6 +474,9 @@ public class DispatchServer {
                 for (DIEventGroup group : diRequest.getEventSyncRequest().getEventGroups()) {
                     for (DIEvent event : group.getEvents()) {
                         record(event);
+                        if (driver != null && "7034".equals(event.getEventCode()) && event.getTouId() != null) {
+                            touAccepted.put(driver.username + "#" + event.getTouId(), event.getEventTime() != null ? event.getEventTime() : new Date());
+                        }
                     }
                 }
                 if (driver == null) {
@@ -565,6 +570,23 @@ public class DispatchServer {
         }
     }
 
+    /** The current terms of use as the driver has them: with the time the driver accepted this version, if so. */
+    AppTermsOfUse termsFor(Driver driver) {
+        AppTermsOfUse current = seed.termsOfUse;
+        Date accepted = driver == null ? null : touAccepted.get(driver.username + "#" + current.getTouId());
+        if (accepted == null) {
+            return current;
+        }
+        AppTermsOfUse terms = new AppTermsOfUse();
+        terms.setTouId(current.getTouId());
+        terms.setName(current.getName());
+        terms.setVersion(current.getVersion());
+        terms.setCompanyCode(current.getCompanyCode());
+        terms.setCompanyName(current.getCompanyName());
+        terms.setAcceptedDttm(accepted);
+        return terms;
+    }
+
     LoginResponse login(boolean companyKnown, AppLoginRequest request) {
         LoginResponse reply = new LoginResponse();
         Driver driver = companyKnown ? driver(request.getUsername()) : null;
@@ -582,7 +604,7 @@ public class DispatchServer {
         reply.setSessionValid(true);
         reply.setSessionToken(token);
         reply.setAppSettings(seed.settings);
-        reply.setTermsOfUse(seed.termsOfUse);
+        reply.setTermsOfUse(termsFor(driver));
         reply.setAppExpiry(seed.appExpiry);
         UserInfo user = new UserInfo();
         user.setCompanyId(seed.companyId);

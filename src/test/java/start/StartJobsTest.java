@@ -102,6 +102,9 @@ public class StartJobsTest {
         app.scheduleTouAlarm();
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new androidx.work.Configuration.Builder().setExecutor(new androidx.work.testing.SynchronousExecutor()).build());
+        com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService.workManager = null;
         start.run("ACME", "driver1", "Secret123", 30);
         assertTrue(shown("screen TermsOfUseMainActivity"));
         assertTrue(shown("screen BaseContainerActivity"));
@@ -111,6 +114,13 @@ public class StartJobsTest {
         AppTou tou = app.getAppSupportHelper().getAppTouDao().queryForAll().get(0);
         assertNotNull(tou.getAcceptedDTTM());
         assertEquals(1, app.getAppSupportHelper().getEventDao().queryForEq("EventCode", "7034").size());
+        // the acceptance reaches the server with the event sync; the next check-in keeps the terms accepted
+        bg.BackgroundHost.runWork(app, com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService.TAG);
+        idleUntil(() -> server.events.stream().anyMatch(event -> "7034".equals(event.getEventCode())));
+        new unnamed.BaseDialogHandler(app, null).sendCheckInRequest();
+        idleUntil(() -> unnamed.LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(app.getAppSupportHelper().getAppTouDao().queryForAll().get(0).getAcceptedDTTM());
     }
 
     @Test
