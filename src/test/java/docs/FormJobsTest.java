@@ -106,6 +106,10 @@ public class FormJobsTest {
         Robolectric.buildActivity(DIMicroAppScanActivity.class, scan.intent).setup();
         shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("scanResultData", "SEAL-42"));
         assertEquals("javascript:onSealScanned('SEAL-42')", shadowOf(form.webView).getLastLoadedUrl());
+        // the page's Check seal: a custom command whose server reply goes to the page's callback
+        bridge.sendCustomCmd("SealCheck", "SEAL-42", "onSealChecked");
+        LoadJobsTest.await(() -> shadowOf(form.webView).getLastLoadedUrl().startsWith("javascript:onSealChecked"));
+        assertEquals("javascript:onSealChecked('SealCheck:SEAL-42')", shadowOf(form.webView).getLastLoadedUrl());
         // the page's Submit
         String check = "{\"app\":\"trailer-check\",\"seal\":\"SEAL-42\",\"clean\":true}";
         bridge.sendCustomEvent("7050", check);
