@@ -1,8 +1,13 @@
 package bg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import com.priralor.android.businessmodule.wsmodule.services.DIAppCommandIntentService;
+import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 
 import java.io.ByteArrayInputStream;
 import java.util.zip.ZipInputStream;
@@ -32,5 +37,19 @@ public class AppCommandTest {
             }
         }
         assertTrue(databaseInZip);
+    }
+
+    @Test
+    public void clearAppDataLogsOutAndWipesTheDeviceOnceItsEventsAreSent() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BackgroundHost.signIn(app);
+        DICoreDBHelper db = EventSyncTest.deliverStop(app);
+
+        BackgroundHost.checkInWithCommand(app, "cmd-3", "ClearAppData");
+        BackgroundHost.runWork(app, DIAppCommandIntentService.class.getName());
+
+        assertEquals("7009", BackgroundHost.server.events.get(0).getEventCode());
+        assertNull(db.getUserSessionDao().getValidActiveSession());
+        assertEquals(0, db.getStopDao().countOf());
     }
 }

@@ -98,7 +98,7 @@ public class BackgroundHost {
         throw new AssertionError("work " + tag + " did not finish");
     }
 
-    /** The next check-in's reply carries an app command: the device checks in, then runs the command's work and the event sync it queues. */
+    /** The next check-in's reply carries an app command: the device checks in, then runs the command's work and the event syncs queued. */
     public static void checkInWithCommand(Context app, String uuid, String name) throws Exception {
         AppManagementCommand command = new AppManagementCommand();
         command.setUuid(uuid);
@@ -106,12 +106,12 @@ public class BackgroundHost {
         command.setStatus("10");
         server.appCommands.add(command);
         StopManager.getInstance(app).getTaskHelper().sendCheckInRequest();
-        String tag = DIAppCommandIntentService.class.getName();
-        for (int i = 0; i < 100 && WorkManager.getInstance(app).getWorkInfosByTag(tag).get().isEmpty(); i++) {
+        // The reply is handled on the main looper: the command is stored, then started or (ClearAppData) the driver logged out.
+        for (int i = 0; i < 100 && StopManager.getInstance(app).dbHelper.getAppCommandDao().queryForId(uuid) == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        runWork(app, tag);
+        runWork(app, DIAppCommandIntentService.class.getName());
         runWork(app, DIEventSyncIntentService.TAG);
     }
 }
