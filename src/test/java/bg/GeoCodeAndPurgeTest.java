@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import unnamed.LoadSyncManager;
 import unnamed.StopManager;
 
 /** The reverse geocoder fills in an ad-hoc stop's address, and a finished load's data is purged. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostGeocoder.class)
 public class GeoCodeAndPurgeTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
 /**
- * The host's geocoder for the tests (robolectric.properties names it): present, and answering every
+ * The host's geocoder for the tests that check in or geocode: present, and answering every
  * point and every address name at once with the addresses given here (none unless a test gives some).
  */
 @Implements(Geocoder.class)
