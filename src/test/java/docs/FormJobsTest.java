@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.android.activities.CommonFormHtmlActivity;
 import com.priralor.di.android.activities.DIMicroAppScanActivity;
-import com.priralor.di.android.activities.DocumentListActivity;
 import com.priralor.di.android.activities.MarkableImageCaptureActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
 import com.priralor.di.android.DeliverItApplication;
@@ -124,8 +123,8 @@ public class FormJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         // the check-in fetched the stop's work-type form
         LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getWorkTypeFormDao().queryForAll().get(0).getFormStatus()));
-        AbstractDiStopActivity stopScreen = Robolectric.buildActivity(DocumentListActivity.class,
-                new Intent(app, DocumentListActivity.class).putExtra("loadId", "L100").putExtra("stopId", "S1001")).setup().get();
+        AbstractDiStopActivity stopScreen = Robolectric.buildActivity(StopDetailActivity.class,
+                new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001")).setup().get();
         stopScreen.startStopWorkTypeFlow(db.getStopDao().queryForId("S1001"));
         // the form page's check before it opens: it asks no delay question
         ((WorkTypeFormWebPage) shadowOf(PageWebView.last).getJavascriptInterface("WorkTypeFormJSHandler")).hasDriverDelayed(null);
