@@ -224,4 +224,18 @@ public class LoadJobsTest {
         shown = texts(groups);
         assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
     }
+    /** Job 29: the overview asks the server for the ETA windows of the stops still to do, and shows them. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theOverviewFetchesTheStopsEtaWindows() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = signInWithLoads(app);
+        checkInToLoad(app, "L100");
+        Intent intent = new Intent(app, UILoadOverviewActivity.class).putExtra("loadId", "L100").putExtra("listView", false);
+        UILoadOverviewActivity overview = Robolectric.buildActivity(UILoadOverviewActivity.class, intent).setup().get();
+        await(() -> db.getStopDao().pendingStopEtaData("L100").isEmpty());
+        String shown = texts(overview);
+        // Half an hour for each stop, one after the other: "12:12 to 12:42", "12:42 to 13:12".
+        assertTrue(shown, shown.matches("(?s).*Corner Grocery.*\\[\\d\\d:\\d\\d to \\d\\d:\\d\\d].*Hilltop Cafe.*\\[\\d\\d:\\d\\d to \\d\\d:\\d\\d].*"));
+    }
 }
