@@ -1,13 +1,17 @@
 package unnamed;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.priralor.di.app.xml.DIAppLoad;
 import com.priralor.di.app.xml.DIDriver;
 
 import java.util.List;
 
 /**
- * Shows the given open loads in the dispatcher's list, on the UI thread; the rows' assign dialogs
- * read the drivers from the fragment.
+ * Shows the given open loads in the dispatcher's list, on the UI thread, in place of the empty
+ * view; the rows' assign dialogs read the drivers from the fragment.
  */
 public class LoadListUpdater implements Runnable {
 
@@ -23,9 +27,20 @@ public class LoadListUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.adapter != null) {
-            fragment.adapter.loads = fragment.buildRows(loads);
+        fragment.assignmentRows = fragment.buildRows(loads);
+        if (fragment.adapter == null) {
+            fragment.adapter = new LoadListAdapter(fragment.activity, fragment.assignmentRows, drivers, fragment.loads, fragment.allAssignedToCompany);
+            fragment.layoutManager = new LinearLayoutManager(fragment.activity);
+            fragment.recyclerView.setLayoutManager(fragment.layoutManager);
+            fragment.recyclerView.setAdapter(fragment.adapter);
+        } else {
+            fragment.adapter.loads = fragment.assignmentRows;
             fragment.adapter.notifyDataSetChanged();
+        }
+        // The list shows once there are rows; an empty answer keeps the empty view.
+        if (fragment.emptyListLayout != null && fragment.loadListLayout != null) {
+            fragment.loadListLayout.setVisibility(fragment.assignmentRows.isEmpty() ? View.GONE : View.VISIBLE);
+            fragment.emptyListLayout.setVisibility(fragment.assignmentRows.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 }

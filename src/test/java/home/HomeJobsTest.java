@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -14,11 +15,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.BaseContainerActivity;
+import com.priralor.di.android.activities.DIDispatcherAssignLoadActivity;
 import com.priralor.di.android.activities.LoginActivity;
 import com.priralor.di.android.activities.PasswordChangeActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
@@ -37,7 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import bg.BackgroundHost;
+import unnamed.LoadAssignModel;
 import unnamed.NotificationsFragment;
+import unnamed.OpenAvailableFragment;
 import unnamed.SettingsFragment;
 import unnamed.UploadsFragment;
 
@@ -133,5 +139,40 @@ public class HomeJobsTest {
         BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
         LoadJobsTest.await(() -> BackgroundHost.server.events.size() > 1);
         assertEquals("7012", BackgroundHost.server.events.get(1).getEventCode());
+    }
+    /**
+     * Job 30: a dispatcher's drawer opens the open assignments, which lists the company's loads;
+     * a load's Assign offers the drivers, and the confirmed choice reaches the server. The
+     * force-assign screen lists the same loads.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aDispatcherAssignsAnOpenLoadToADriver() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        profile(db, "DI_Driver,DI_Dispatcher");
+        BaseContainerActivity home = home();
+        drawer(home, "Open Assignments");
+        OpenAvailableFragment open = (OpenAvailableFragment) home.currentFragment;
+        LoadJobsTest.await(() -> open.adapter != null);
+        String shown = LoadJobsTest.texts(home);
+        assertTrue(shown, shown.contains("[100]") && shown.contains("[200]") && shown.contains("[300]"));
+        int l300 = 0;
+        while (!"L300".equals(open.assignmentRows.get(l300).loadId)) {
+            l300++;
+        }
+        open.recyclerView.findViewHolderForAdapterPosition(l300).itemView.findViewById(R.id.assign).performClick();
+        AlertDialog drivers = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Dana Reyes (101), Sam Okafor (102)
+        drivers.getListView().getAdapter().getView(1, null, drivers.getListView()).performClick();
+        drivers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clickMenuItem(R.id.load_status);
+        LoadJobsTest.await(() -> BackgroundHost.server.assignedDriver.containsKey("L300"));
+        assertEquals(Integer.valueOf(102), BackgroundHost.server.assignedDriver.get("L300"));
+
+        DIDispatcherAssignLoadActivity assign = Robolectric.buildActivity(DIDispatcherAssignLoadActivity.class).setup().get();
+        LoadJobsTest.await(() -> assign.loadAdapter != null);
+        assertTrue(LoadJobsTest.texts(assign).contains("[Load 300]"));
     }
 }
