@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,5 +238,37 @@ public class LoadJobsTest {
         String shown = texts(overview);
         // Half an hour for each stop, one after the other: "12:12 to 12:42", "12:42 to 13:12".
         assertTrue(shown, shown.matches("(?s).*Corner Grocery.*\\[\\d\\d:\\d\\d to \\d\\d:\\d\\d].*Hilltop Cafe.*\\[\\d\\d:\\d\\d to \\d\\d:\\d\\d].*"));
+    }
+    /**
+     * Job 33: the load summary calls the origin (tel:) and shows it on a maps app (geo:); with no
+     * maps app the directions open in the browser.
+     */
+    @Test
+    public void theLoadSummaryCallsAndNavigatesToTheOrigin() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        signInWithLoads(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Intent intent = new Intent(app, LoadSummaryActivity.class).putExtra("loadId", "L100").putExtra("toLoadSummary", "load_list");
+        LoadSummaryActivity summary = Robolectric.buildActivity(LoadSummaryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        summary.phoneCallerView.performClick();
+        Intent call = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:2175550100", call.getDataString());
+
+        summary.directionsButton.performClick();
+        assertEquals("geo:0.0,0.0?q=39.77,-89.68", shadowOf(summary).getNextStartedActivity().getDataString());
+
+        // A device without a maps app: only the browser opens links.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        summary.directionsButton.performClick();
+        assertEquals("https://maps.google.com/maps?daddr=39.770000,-89.680000", shadowOf(summary).getNextStartedActivity().getDataString());
     }
 }
