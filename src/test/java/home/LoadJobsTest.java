@@ -222,6 +222,8 @@ public class LoadJobsTest {
         UIStopGroupConsolidationActivity groups = Robolectric.buildActivity(UIStopGroupConsolidationActivity.class, next).setup().get();
         // The driver's default stop view is the map, which needs Google Play services: the list is a tap away.
         shadowOf(groups).clickMenuItem(R.id.right_menu_toggle);
+        // The list groups the stops in the background.
+        await(() -> texts(groups).contains("Hilltop Cafe"));
         shown = texts(groups);
         assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
     }
