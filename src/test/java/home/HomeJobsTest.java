@@ -27,6 +27,7 @@ import com.priralor.di.android.R;
 import com.priralor.di.android.activities.ActivityLogTrackingTab;
 import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.android.activities.DIDispatcherAssignLoadActivity;
+import com.priralor.di.android.activities.LoadSummaryActivity;
 import com.priralor.di.android.activities.LoginActivity;
 import com.priralor.di.android.activities.PasswordChangeActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import bg.BackgroundHost;
 import unnamed.LoadAssignModel;
+import unnamed.LoadAssignmentListFragment;
 import unnamed.NotificationsFragment;
 import unnamed.OpenAvailableFragment;
 import unnamed.SettingsFragment;
@@ -218,5 +220,30 @@ public class HomeJobsTest {
         LoadJobsTest.await(() -> !BackgroundHost.server.events.isEmpty());
         assertEquals("7016", BackgroundHost.server.events.get(0).getEventCode());
         assertEquals("BREAK", BackgroundHost.server.activityLogs.get(0).getActivityCode());
+    }
+    /**
+     * Job 9: the home screen lists the driver's loads; Refresh checks in again and brings a load
+     * that the dispatcher has just assigned; tapping a load opens its summary.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theLoadListRefreshesAndOpensALoadsSummary() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        profile(db, "DI_Driver");
+        BaseContainerActivity home = home();
+        LoadAssignmentListFragment list = (LoadAssignmentListFragment) home.currentFragment;
+        String shown = LoadJobsTest.texts(home);
+        assertTrue(shown, shown.contains("[100]") && shown.contains("[0/2 stops]") && !shown.contains("300") && !shown.contains("[Assign]"));
+
+        BackgroundHost.server.assignedDriver.put("L300", 101);
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        LoadJobsTest.await(() -> LoadJobsTest.texts(home).contains("[300]"));
+
+        list.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.load_details).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoadSummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("L300", next.getStringExtra("loadId"));
+        assertEquals("load_list", next.getStringExtra("toLoadSummary"));
     }
 }
