@@ -6,19 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
+import com.priralor.android.lib.dicoredb.domain.ActivityCode;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.di.android.R;
+import com.priralor.di.android.activities.ActivityLogTrackingTab;
 import com.priralor.di.android.activities.BaseContainerActivity;
+import com.priralor.di.android.activities.DIDispatcherAssignLoadActivity;
+import com.priralor.di.android.activities.LoadSummaryActivity;
 import com.priralor.di.android.activities.LoginActivity;
 import com.priralor.di.android.activities.PasswordChangeActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
@@ -37,7 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import bg.BackgroundHost;
+import unnamed.LoadAssignModel;
+import unnamed.LoadAssignmentListFragment;
 import unnamed.NotificationsFragment;
+import unnamed.OpenAvailableFragment;
 import unnamed.SettingsFragment;
 import unnamed.UploadsFragment;
 
@@ -133,5 +145,105 @@ public class HomeJobsTest {
         BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
         LoadJobsTest.await(() -> BackgroundHost.server.events.size() > 1);
         assertEquals("7012", BackgroundHost.server.events.get(1).getEventCode());
+    }
+    /**
+     * Job 30: a dispatcher's drawer opens the open assignments, which lists the company's loads;
+     * a load's Assign offers the drivers, and the confirmed choice reaches the server. The
+     * force-assign screen lists the same loads.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aDispatcherAssignsAnOpenLoadToADriver() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        profile(db, "DI_Driver,DI_Dispatcher");
+        BaseContainerActivity home = home();
+        drawer(home, "Open Assignments");
+        OpenAvailableFragment open = (OpenAvailableFragment) home.currentFragment;
+        LoadJobsTest.await(() -> open.adapter != null);
+        String shown = LoadJobsTest.texts(home);
+        assertTrue(shown, shown.contains("[100]") && shown.contains("[200]") && shown.contains("[300]"));
+        int l300 = 0;
+        while (!"L300".equals(open.assignmentRows.get(l300).loadId)) {
+            l300++;
+        }
+        open.recyclerView.findViewHolderForAdapterPosition(l300).itemView.findViewById(R.id.assign).performClick();
+        AlertDialog drivers = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Dana Reyes (101), Sam Okafor (102)
+        drivers.getListView().getAdapter().getView(1, null, drivers.getListView()).performClick();
+        drivers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clickMenuItem(R.id.load_status);
+        LoadJobsTest.await(() -> BackgroundHost.server.assignedDriver.containsKey("L300"));
+        assertEquals(Integer.valueOf(102), BackgroundHost.server.assignedDriver.get("L300"));
+
+        DIDispatcherAssignLoadActivity assign = Robolectric.buildActivity(DIDispatcherAssignLoadActivity.class).setup().get();
+        LoadJobsTest.await(() -> assign.loadAdapter != null);
+        assertTrue(LoadJobsTest.texts(assign).contains("[Load 300]"));
+    }
+    /** The first button of the given type under a view. */
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 31: the driver starts an activity on the activity log; event 7016 carries it to the
+     * server, which keeps it in the driver's log.
+     */
+    @Test
+    public void startingAnActivityLogsItWithTheServer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        // The company's activity codes, as the app-data sync stores them.
+        ActivityCode code = new ActivityCode();
+        code.setCompanyCode("ACME");
+        code.setActivityCode("BREAK");
+        code.setActivityType("90");
+        code.setDescription("Break");
+        code.setEnabled("true");
+        db.getActivityCodeDao().create(code);
+        ActivityLogTrackingTab log = Robolectric.buildActivity(ActivityLogTrackingTab.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button button = (Button) find(log.mActivityScrollView, Button.class);
+        assertEquals("BREAK", button.getText().toString());
+        button.performClick();
+        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
+        LoadJobsTest.await(() -> !BackgroundHost.server.events.isEmpty());
+        assertEquals("7016", BackgroundHost.server.events.get(0).getEventCode());
+        assertEquals("BREAK", BackgroundHost.server.activityLogs.get(0).getActivityCode());
+    }
+    /**
+     * Job 9: the home screen lists the driver's loads; Refresh checks in again and brings a load
+     * that the dispatcher has just assigned; tapping a load opens its summary.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theLoadListRefreshesAndOpensALoadsSummary() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        profile(db, "DI_Driver");
+        BaseContainerActivity home = home();
+        LoadAssignmentListFragment list = (LoadAssignmentListFragment) home.currentFragment;
+        String shown = LoadJobsTest.texts(home);
+        assertTrue(shown, shown.contains("[100]") && shown.contains("[0/2 stops]") && !shown.contains("300") && !shown.contains("[Assign]"));
+
+        BackgroundHost.server.assignedDriver.put("L300", 101);
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        LoadJobsTest.await(() -> LoadJobsTest.texts(home).contains("[300]"));
+
+        list.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.load_details).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoadSummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("L300", next.getStringExtra("loadId"));
+        assertEquals("load_list", next.getStringExtra("toLoadSummary"));
     }
 }
