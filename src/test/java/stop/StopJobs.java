@@ -2,16 +2,25 @@ package stop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.work.Configuration;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService;
 
 import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.android.R;
+import com.priralor.di.android.activities.CaptureScanActivity;
 
 import java.io.File;
 
@@ -46,11 +55,18 @@ public abstract class StopJobs {
         System.setProperty("registrationServiceUrl", server.baseUrl());
         new StartCommand().run("ACME", "driver1", "Secret123", 30);
         app = RuntimeEnvironment.getApplication();
+        // WorkManager as the tests drive it: queued work runs when BackgroundHost.runWork says the network is up
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().build(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+        AbstractDIIntentService.workManager = null;
         db = ((DeliverItApplication) app).getAppSupportHelper();
         // the device's check-in brings the driver's loads
         new BaseDialogHandler(app, null).sendCheckInRequest();
         LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
         LoadJobsTest.checkInToLoad(app, "L100");
+        // a device with a camera that the driver lets the app use
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         // The device plays the screens' beeps (res/raw); the host's media player needs to be told they exist.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
@@ -85,6 +101,21 @@ public abstract class StopJobs {
             intent = later;
         }
         return open(intent);
+    }
+
+    /** Taps the button (R.id.action_done or R.id.action_depart) of the screen's stop action in its toolbar. */
+    protected static void action(Activity activity, int button) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.stop_action).getActionView()
+                .findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The external scanner types the barcode, each time ending with its newline. */
+    protected static void scan(CaptureScanActivity activity, String barcode, int times) {
+        for (int i = 0; i < times; i++) {
+            activity.externalScannedValue.setText(barcode + "\n");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Answers the dialog shown last with its button (DialogInterface.BUTTON_POSITIVE...). */

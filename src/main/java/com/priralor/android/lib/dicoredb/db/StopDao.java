@@ -230,7 +230,11 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         Where<Stop, String> where = queryBuilder.where();
         where.eq("LoadId", dbLoad);
-        where.notIn("StopId", includeStops);
+        List<String> includeStopIds = new ArrayList<>();
+        for (Stop stop : includeStops) {
+            includeStopIds.add(stop.getStopId());
+        }
+        where.notIn("StopId", includeStopIds);
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
