@@ -8,11 +8,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -23,12 +28,17 @@ import com.priralor.di.android.R;
 import com.priralor.di.android.activities.CaptureScanActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import home.LoadJobsTest;
@@ -67,13 +77,23 @@ public abstract class StopJobs {
         // a device with a camera that the driver lets the app use
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        cameraApp.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
         // The device plays the screens' beeps (res/raw); the host's media player needs to be told they exist.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // FileProvider keeps its roots per authority for the process: the next test's app has other folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // the app's process ends: the next test starts without this one's singletons
         unnamed.StopManager.instance = null;
         unnamed.AppContext.instance = null;
@@ -105,8 +125,23 @@ public abstract class StopJobs {
 
     /** Taps the button (R.id.action_done or R.id.action_depart) of the screen's stop action in its toolbar. */
     protected static void action(Activity activity, int button) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.stop_action).getActionView()
+        action(activity, R.id.stop_action, button);
+    }
+
+    protected static void action(Activity activity, int item, int button) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(item).getActionView()
                 .findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The camera app takes the picture that the screen asked for: a picture file stands in for the
+     * capture, written where the screen's intent said, and the camera answers RESULT_OK.
+     */
+    protected void takePicture(Activity activity, File target) throws Exception {
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        Files.copy(new File("stubs/server/data/dock-photo.png").toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

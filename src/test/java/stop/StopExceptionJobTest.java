@@ -1,0 +1,84 @@
+package stop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
+import com.priralor.di.android.R;
+import com.priralor.di.android.activities.MarkableImageTakePictureActivity;
+import com.priralor.di.android.activities.StopDetailActivity;
+import com.priralor.di.android.activities.StopExceptionActivity;
+import com.priralor.android.lib.dicoredb.domain.Comment;
+import com.priralor.di.app.xml.DIEvent;
+import com.priralor.di.app.xml.DIStopException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import bg.BackgroundHost;
+import home.LoadJobsTest;
+import start.PlayServicesPresent;
+import unnamed.StopExceptionDialog;
+
+/**
+ * Jobs 17 and 22: at stop S1001 the driver records a stop exception with a comment and a photo
+ * (marked up and saved on the markable-image screen), then closes the stop; the events and the
+ * photo reach the server through the event sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
+public class StopExceptionJobTest extends StopJobs {
+
+    @Test
+    public void aClosedStopWithExceptionAndPhotoReachesTheServer() throws Exception {
+        StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001"));
+        detail.findViewById(R.id.stop_exceptions_btn).performClick();
+        StopExceptionActivity exceptions = next();
+
+        action(exceptions, R.id.add_action, R.id.action_done);
+        StopExceptionDialog reason = (StopExceptionDialog) exceptions.getSupportFragmentManager().findFragmentByTag("AddExceptionDialog");
+        reason.exceptionSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        reason.commentBox.setText("Shop shut at noon");
+        reason.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, exceptions.pendingComments.size());
+
+        exceptions.findViewById(R.id.iv_doc_capture).performClick();
+        takePicture(exceptions, exceptions.captureFile);
+        MarkableImageTakePictureActivity markup = next();
+        markup.imageDescEdit.setText("Closed door");
+        shadowOf(markup).clickMenuItem(R.id.menu_save);
+        LoadJobsTest.await(() -> db.getEventDao().countOf() > 0 && markup.isFinishing());
+
+        exceptions.findViewById(R.id.save_close_btn).performClick();
+        assertEquals("80", db.getStopDao().queryForId("S1001").getStatus());
+
+        Comment saved = db.getCommentDao().findCommentsForStopByType(db.getStopDao().queryForId("S1001"), "05").get(0);
+        assertEquals("01 Shop shut at noon", saved.getCommentSubType() + " " + saved.getComment());
+
+        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
+        List<String> sent = new ArrayList<>();
+        for (DIEvent event : server.events) {
+            sent.add(event.getEventCode() + " " + event.getStopId());
+            if (event.getStopExceptions() != null) {
+                for (DIStopException exception : event.getStopExceptions()) {
+                    sent.add(event.getEventCode() + " " + exception.getCode() + " " + exception.getValue());
+                }
+            }
+        }
+        assertTrue(sent.toString(), sent.contains("7014 S1001") && sent.contains("7021 S1001"));
+        assertTrue(sent.toString(), sent.contains("7021 01 Shop shut at noon"));
+        // the photo went with the events, beside the seeded files
+        assertEquals(server.documents.keySet().toString(), 4, server.documents.size());
+    }
+}
