@@ -144,7 +144,7 @@ public class DispatchServerTest {
         assertTrue(checkInReply.getCheckInResponse().getSessionValid());
         List<DIAppLoad> loads = checkInReply.getDeltaResponse().getLoadAssignmentListResponse().getLoads();
         assertEquals("L100", loads.get(0).getLoadHeader().getLoadId());
-        assertEquals(2, loads.get(0).getStops().size());
+        assertEquals(3, loads.get(0).getStops().size());
         assertEquals(1, checkInReply.getDeltaResponse().getTermsOfUse().getTouId().intValue());
 
         DIXml list = di("LoadAssignmentList");
@@ -207,7 +207,7 @@ public class DispatchServerTest {
         etaRequest.setLoadId("L100");
         etaRequest.setDiDriverLocation(new DIDriverLocation());
         request(eta).setFetchETAWindowRequest(etaRequest);
-        assertEquals(2, reply(eta).getFetchETAWindowResponse().getEtaWindow().getStops().size());
+        assertEquals(3, reply(eta).getFetchETAWindowResponse().getEtaWindow().getStops().size());
 
         DIXml otp = di("StopSignatureOTP");
         StopSignatureOTPRequest otpRequest = new StopSignatureOTPRequest();
