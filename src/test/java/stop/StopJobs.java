@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -37,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -46,6 +44,7 @@ import server.DispatchServer;
 import start.StartCommand;
 import unnamed.BaseDialogHandler;
 import unnamed.DeliveryDatabaseHelper;
+import unnamed.DialogUtils;
 import unnamed.LoadSyncManager;
 
 /**
@@ -155,8 +154,8 @@ public abstract class StopJobs {
 
     /** Answers the dialog shown last with its button (DialogInterface.BUTTON_POSITIVE...). */
     protected static void answer(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) DialogUtils.activeDialog.getDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
