@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.di.android.R;
@@ -13,6 +15,7 @@ import com.priralor.di.android.activities.MarkableImageTakePictureActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
 import com.priralor.di.android.activities.StopExceptionActivity;
 import com.priralor.android.lib.dicoredb.domain.Comment;
+import com.priralor.di.app.xml.AppCommentType;
 import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIStopException;
 
@@ -27,12 +30,13 @@ import org.robolectric.annotation.Config;
 import bg.BackgroundHost;
 import home.LoadJobsTest;
 import start.PlayServicesPresent;
+import unnamed.AddCommentDialog;
 import unnamed.StopExceptionDialog;
 
 /**
- * Jobs 17 and 22: at stop S1001 the driver records a stop exception with a comment and a photo
- * (marked up and saved on the markable-image screen), then closes the stop; the events and the
- * photo reach the server through the event sync.
+ * Jobs 32, 17 and 22: at stop S1001 the driver adds a comment, records a stop exception with a
+ * comment and a photo (marked up and saved on the markable-image screen), then closes the stop;
+ * the events and the photo reach the server through the event sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
@@ -41,6 +45,13 @@ public class StopExceptionJobTest extends StopJobs {
     @Test
     public void aClosedStopWithExceptionAndPhotoReachesTheServer() throws Exception {
         StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001"));
+        detail.findViewById(R.id.tv_add_comment_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View comment = ((AddCommentDialog) detail.getSupportFragmentManager().findFragmentByTag(AddCommentDialog.class.getCanonicalName())).getView();
+        ((EditText) comment.findViewById(R.id.ed_comment_typing_dialog)).setText("Back door only");
+        comment.findViewById(R.id.tv_add_comment_btn_dialog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         detail.findViewById(R.id.stop_exceptions_btn).performClick();
         StopExceptionActivity exceptions = next();
 
@@ -70,6 +81,12 @@ public class StopExceptionJobTest extends StopJobs {
         List<String> sent = new ArrayList<>();
         for (DIEvent event : server.events) {
             sent.add(event.getEventCode() + " " + event.getStopId());
+            if (event.getAppCommentTypes() != null) {
+                for (Object each : event.getAppCommentTypes()) {
+                    AppCommentType note = (AppCommentType) each;
+                    sent.add(event.getEventCode() + " " + note.getCommentType() + " " + note.getComment());
+                }
+            }
             if (event.getStopExceptions() != null) {
                 for (DIStopException exception : event.getStopExceptions()) {
                     sent.add(event.getEventCode() + " " + exception.getCode() + " " + exception.getValue());
@@ -78,6 +95,7 @@ public class StopExceptionJobTest extends StopJobs {
         }
         assertTrue(sent.toString(), sent.contains("7014 S1001") && sent.contains("7021 S1001"));
         assertTrue(sent.toString(), sent.contains("7021 01 Shop shut at noon"));
+        assertTrue(sent.toString(), sent.contains("7069 S1001") && sent.contains("7069 08 Back door only"));
         // the photo went with the events, beside the seeded files
         assertEquals(server.documents.keySet().toString(), 4, server.documents.size());
     }
