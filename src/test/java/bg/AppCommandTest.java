@@ -1,8 +1,13 @@
 package bg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import com.priralor.android.businessmodule.wsmodule.services.DIAppCommandIntentService;
+import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 
 import java.io.ByteArrayInputStream;
 import java.util.zip.ZipInputStream;
@@ -11,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 27: a GetAppLog command in a CheckIn reply makes the device upload its logs, database and prefs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostGeocoder.class)
 public class AppCommandTest {
 
     @Test
@@ -32,5 +39,19 @@ public class AppCommandTest {
             }
         }
         assertTrue(databaseInZip);
+    }
+
+    @Test
+    public void clearAppDataLogsOutAndWipesTheDeviceOnceItsEventsAreSent() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BackgroundHost.signIn(app);
+        DICoreDBHelper db = EventSyncTest.deliverStop(app);
+
+        BackgroundHost.checkInWithCommand(app, "cmd-3", "ClearAppData");
+        BackgroundHost.runWork(app, DIAppCommandIntentService.class.getName());
+
+        assertEquals("7009", BackgroundHost.server.events.get(0).getEventCode());
+        assertNull(db.getUserSessionDao().getValidActiveSession());
+        assertEquals(0, db.getStopDao().countOf());
     }
 }

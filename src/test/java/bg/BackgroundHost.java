@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
+import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.activities.LoginActivity;
 
 import server.DispatchServer;
@@ -31,6 +32,7 @@ import unnamed.AppSession;
 import unnamed.CompanySettings;
 import unnamed.DatabaseManager;
 import unnamed.DeliveryDatabaseHelper;
+import unnamed.LoadSyncManager;
 import unnamed.LocationTracker;
 import unnamed.NotificationHelper;
 import unnamed.StopManager;
@@ -50,6 +52,7 @@ public class BackgroundHost {
         AppSession.instance = null;
         CompanySettings.instance = null;
         DatabaseManager.instance = null;
+        LoadSyncManager.instance = null;
         LocationTracker.instance = null;
         NotificationHelper.instance = null;
         AbstractDIIntentService.workManager = null;
@@ -60,6 +63,8 @@ public class BackgroundHost {
                 WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         server = new DispatchServer(0, new File("stubs/server/data"));
         DICoreDBHelper db = StopManager.getInstance(app).dbHelper = new DeliveryDatabaseHelper(app);
+        // The application's onCreate named the app on the StopManager it made.
+        StopManager.getInstance(app).loginName = ((DeliverItApplication) app).feedbackReporter.loginName;
         UserSession session = new UserSession();
         session.setCompanyCode("ACME");
         session.setUserName("driver1");
@@ -93,7 +98,7 @@ public class BackgroundHost {
         throw new AssertionError("work " + tag + " did not finish");
     }
 
-    /** The next check-in's reply carries an app command: the device checks in, then runs the command's work and the event sync it queues. */
+    /** The next check-in's reply carries an app command: the device checks in, then runs the command's work and the event syncs queued. */
     public static void checkInWithCommand(Context app, String uuid, String name) throws Exception {
         AppManagementCommand command = new AppManagementCommand();
         command.setUuid(uuid);
@@ -101,12 +106,12 @@ public class BackgroundHost {
         command.setStatus("10");
         server.appCommands.add(command);
         StopManager.getInstance(app).getTaskHelper().sendCheckInRequest();
-        String tag = DIAppCommandIntentService.class.getName();
-        for (int i = 0; i < 100 && WorkManager.getInstance(app).getWorkInfosByTag(tag).get().isEmpty(); i++) {
+        // The reply is handled on the main looper: the command is stored, then started or (ClearAppData) the driver logged out.
+        for (int i = 0; i < 100 && StopManager.getInstance(app).dbHelper.getAppCommandDao().queryForId(uuid) == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        runWork(app, tag);
+        runWork(app, DIAppCommandIntentService.class.getName());
         runWork(app, DIEventSyncIntentService.TAG);
     }
 }
