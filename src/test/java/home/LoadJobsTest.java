@@ -204,14 +204,14 @@ public class LoadJobsTest {
         UILoadOverviewActivity overview = Robolectric.buildActivity(UILoadOverviewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String shown = texts(overview);
-        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
+        assertTrue(shown, shown.contains("Stops completed: 0/3") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
 
         overview.moreOptionsList.performItemClick(null, 0, 0);
         RouteSummaryActivity route = Robolectric.buildActivity(RouteSummaryActivity.class, shadowOf(overview).getNextStartedActivity()).setup().get();
         await(() -> route.progressBar.getVisibility() != View.VISIBLE);
         shown = texts(route);
-        // Nothing delivered yet of the 20 cases and pieces on the 2 stops.
-        assertTrue(shown, shown.contains("[0/20] [0/2]"));
+        // Nothing delivered yet of the 23 cases and pieces on the 3 stops.
+        assertTrue(shown, shown.contains("[0/23] [0/3]"));
 
         CompanySettings.instance = null;
         db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ALLOW_STOP_CONSOLIDATION", "true"));
@@ -222,6 +222,6 @@ public class LoadJobsTest {
         // The driver's default stop view is the map, which needs Google Play services: the list is a tap away.
         shadowOf(groups).clickMenuItem(R.id.right_menu_toggle);
         shown = texts(groups);
-        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
+        assertTrue(shown, shown.contains("Stops completed: 0/3") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
     }
 }
