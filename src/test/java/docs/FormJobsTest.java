@@ -1,0 +1,173 @@
+package docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.priralor.di.android.activities.BaseContainerActivity;
+import com.priralor.di.android.activities.CommonFormHtmlActivity;
+import com.priralor.di.android.activities.DIMicroAppScanActivity;
+import com.priralor.di.android.activities.MarkableImageCaptureActivity;
+import com.priralor.di.android.activities.StopDetailActivity;
+import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.app.xml.DIEvent;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowWebView;
+
+import home.LoadJobsTest;
+import server.DispatchServer;
+import start.PlayServicesPresent;
+import unnamed.AbstractDiStopActivity;
+import unnamed.BaseDialogHandler;
+import unnamed.DeliveryDatabaseHelper;
+import unnamed.DialogUtils;
+import unnamed.LoadSyncManager;
+import unnamed.MicroAppManager;
+import unnamed.MicroAppsAdapter;
+import unnamed.WebAppBridge;
+import unnamed.WorkTypeFormWebPage;
+
+/**
+ * Job 23: a signed-in driver who checked in to load L100 opens the company's micro app and the
+ * work-type form of stop S1001 (both fetched from the server by the app), submits them through
+ * the pages' bridge, and the event sync hands what they sent to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesPresent.class, FormJobsTest.PageWebView.class}, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
+public class FormJobsTest {
+
+    private DispatchServer server;
+    private DeliveryDatabaseHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInDriver.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        db = ((DeliverItApplication) app).getAppSupportHelper();
+        new BaseDialogHandler(app, null).sendCheckInRequest();
+        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        LoadJobsTest.checkInToLoad(app, "L100");
+    }
+
+    @After
+    public void tearDown() {
+        SignedInDriver.processEnds(server);
+    }
+
+    @Test
+    public void theDriverOpensTheMicroAppAndItsEventReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the login's app-data sync listed the micro app for the driver's group and fetched its archive
+        LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getMicroAppDao().queryForId("trailer-check").getDownloadStatus()));
+        shadowOf(app).grantPermissions(DialogUtils.getFormPermissions());
+        BaseContainerActivity home = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+        MicroAppsAdapter apps = new MicroAppsAdapter(home, MicroAppManager.getInstance(app).getMicroAppList(), "ACME", server.baseUrl(), -1);
+        MicroAppsAdapter.MicroAppViewHolder item = (MicroAppsAdapter.MicroAppViewHolder) apps.onCreateViewHolder(new FrameLayout(home), 0);
+        apps.onBindViewHolder(item, 0);
+        item.icon.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        CommonFormHtmlActivity form = Robolectric.buildActivity(CommonFormHtmlActivity.class, open).setup().get();
+
+        // the archive is unpacked and its page loaded with the micro-app bridge
+        String page = open.getStringExtra("FormUrl");
+        assertEquals(page, shadowOf(form.webView).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(Paths.get(URI.create(page))), StandardCharsets.UTF_8).contains("Trailer check"));
+        // the page's Scan seal: the scan screen's result goes back to the page's callback
+        WebAppBridge bridge = (WebAppBridge) shadowOf(form.webView).getJavascriptInterface("MicroAppJSHandler");
+        bridge.startMicroAppScan("onSealScanned");
+        ShadowActivity.IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(DIMicroAppScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Robolectric.buildActivity(DIMicroAppScanActivity.class, scan.intent).setup();
+        shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("scanResultData", "SEAL-42"));
+        assertEquals("javascript:onSealScanned('SEAL-42')", shadowOf(form.webView).getLastLoadedUrl());
+        // the page's Check seal: a custom command whose server reply goes to the page's callback
+        bridge.sendCustomCmd("SealCheck", "SEAL-42", "onSealChecked");
+        LoadJobsTest.await(() -> shadowOf(form.webView).getLastLoadedUrl().startsWith("javascript:onSealChecked"));
+        assertEquals("javascript:onSealChecked('SealCheck:SEAL-42')", shadowOf(form.webView).getLastLoadedUrl());
+        // the page's Submit
+        String check = "{\"app\":\"trailer-check\",\"seal\":\"SEAL-42\",\"clean\":true}";
+        bridge.sendCustomEvent("7050", check);
+        assertTrue(form.isFinishing());
+
+        SignedInDriver.syncEvents(db);
+        assertEquals(check, sent("7050").getCustomEventData());
+    }
+
+    @Test
+    public void theDriverFillsInTheStopsFormAndTheServerHoldsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the check-in fetched the stop's work-type form
+        LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getWorkTypeFormDao().queryForAll().get(0).getFormStatus()));
+        AbstractDiStopActivity stopScreen = Robolectric.buildActivity(StopDetailActivity.class,
+                new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001")).setup().get();
+        stopScreen.startStopWorkTypeFlow(db.getStopDao().queryForId("S1001"));
+        // the form page's check before it opens: it asks no delay question
+        ((WorkTypeFormWebPage) shadowOf(PageWebView.last).getJavascriptInterface("WorkTypeFormJSHandler")).hasDriverDelayed(null);
+        Intent open = shadowOf(stopScreen).getNextStartedActivity();
+        CommonFormHtmlActivity form = Robolectric.buildActivity(CommonFormHtmlActivity.class, open).setup().get();
+        assertEquals(open.getStringExtra("FormUrl"), shadowOf(form.webView).getLastLoadedUrl());
+
+        // the page's Photo opens the capture screen for the stop
+        WebAppBridge page = (WebAppBridge) shadowOf(form.webView).getJavascriptInterface("WorkTypeFormJSHandler");
+        page.startCameraForDocCapture("DeliveryPhoto", false, "onPhoto");
+        Intent photo = shadowOf(form).getNextStartedActivityForResult().intent;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        MarkableImageCaptureActivity capture = Robolectric.buildActivity(MarkableImageCaptureActivity.class, photo).setup().get();
+        assertEquals("S1001", capture.stopId);
+        assertTrue(capture.inCameraPreview);
+        // the page's Submit; the stop's delivery goes on
+        String answers = "{\"workTypeStop\":{\"customAttributeMap\":{\"ReceivedBy\":\"Pat Lee\",\"BoxesCounted\":\"14\"}}}";
+        page.submitWorkTypeFormData(answers);
+        assertEquals(answers, page.getFormSubmittedData());
+        assertEquals(StopDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        SignedInDriver.syncEvents(db);
+        assertEquals(answers, sent("7009").getDeliveryFormJsonData());
+    }
+
+    private DIEvent sent(String code) {
+        return server.events.stream().filter(event -> code.equals(event.getEventCode())).findFirst()
+                .orElseThrow(() -> new AssertionError(code + " not among the events the server holds: " + server.events.size()));
+    }
+
+    /** Keeps the last WebView that loaded a page, so that the test can call the page's bridge as its script would. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        static WebView last;
+        @RealObject WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            last = real;
+        }
+    }
+}
