@@ -460,6 +460,9 @@ public class DispatchServer {
                     for (DIAppLoad load : loadsOf(driver.userId)) {
                         if (load.getLoadHeader().getLoadId().equals(requested.getLoadId())) {
                             load.getLoadHeader().setStatus("40");
+                            if (arrivedLoads.contains(requested.getLoadId())) {
+                                load.getLoadHeader().setArrived(true);
+                            }
                             checkedIn.add(load);
                         }
                     }
