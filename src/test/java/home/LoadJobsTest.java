@@ -13,12 +13,15 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.priralor.android.businessmodule.location.DIReportLocationService;
 import com.priralor.android.businessmodule.viewmodule.model.PickUpMapModel;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import bg.BackgroundHost;
 import unnamed.BaseDialogHandler;
@@ -272,5 +276,44 @@ public class LoadJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         summary.directionsButton.performClick();
         assertEquals("https://maps.google.com/maps?daddr=39.770000,-89.680000", shadowOf(summary).getNextStartedActivity().getDataString());
+    }
+    /**
+     * Job 10 where the company tracks arrival: the summary's Arrive tells the server (LoadArrival)
+     * and turns into Check In; after the check-in the load waits for the driver to depart.
+     */
+    @Test
+    public void withArrivalTrackingTheDriverArrivesBeforeCheckingIn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = signInWithLoads(app);
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("TRACK_LOAD_ARRIVAL_DEPARTURE", "true"));
+        CompanySettings.instance = null;
+        Intent intent = new Intent(app, LoadSummaryActivity.class).putExtra("loadId", "L100").putExtra("toLoadSummary", "load_list");
+        LoadSummaryActivity summary = Robolectric.buildActivity(LoadSummaryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView action = summary.stopActionItem.getActionView().findViewById(R.id.action_depart);
+        assertEquals("Arrive", action.getText().toString());
+
+        action.performClick();
+        await(() -> !BackgroundHost.server.arrivedLoads.isEmpty());
+        action = summary.stopActionItem.getActionView().findViewById(R.id.action_depart);
+        assertEquals("Check In", action.getText().toString());
+
+        action.performClick();
+        await(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        assertTrue(db.getLoadDao().queryForId("L100").getArrived());
+        assertTrue(db.getEventDao().queryForAll().isEmpty());
+        // The summary opens again for the departure.
+        Intent next = shadowOf(summary).getNextStartedActivity();
+        assertEquals("load_depart", next.getStringExtra("toLoadSummary"));
+        LoadSummaryActivity depart = Robolectric.buildActivity(LoadSummaryActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        action = depart.stopActionItem.getActionView().findViewById(R.id.action_depart);
+        assertEquals("Depart", action.getText().toString());
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(db.getLoadDao().queryForId("L100").getDeparted());
+        assertEquals("7008", db.getEventDao().queryForAll().get(0).getEventCode());
     }
 }
