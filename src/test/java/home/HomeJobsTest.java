@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.priralor.android.businessmodule.location.DIReportLocationService;
+import com.priralor.android.businessmodule.location.ReportLocationJobService;
+import com.priralor.android.businessmodule.location.ReportLocationReceiver;
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.android.lib.dicoredb.domain.ActivityCode;
@@ -42,12 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import bg.BackgroundHost;
 import unnamed.LoadAssignModel;
 import unnamed.LoadAssignmentListFragment;
+import unnamed.LoadSyncManager;
 import unnamed.NotificationsFragment;
 import unnamed.OpenAvailableFragment;
 import unnamed.SettingsFragment;
@@ -245,5 +251,27 @@ public class HomeJobsTest {
         assertEquals(LoadSummaryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L300", next.getStringExtra("loadId"));
         assertEquals("load_list", next.getStringExtra("toLoadSummary"));
+    }
+    /**
+     * Job 8: the location service sets the check-in alarm; when it rings, the job service checks
+     * in again, which brings a load the dispatcher has just assigned into the list.
+     */
+    @Test
+    public void theAlarmChecksInAgainAndBringsNewLoads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        profile(db, "DI_Driver");
+        BaseContainerActivity home = home();
+        BackgroundHost.server.assignedDriver.put("L300", 101);
+        Robolectric.buildService(DIReportLocationService.class).create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(ReportLocationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // The alarm rings: the receiver hands the work to the job service.
+        new ReportLocationReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        Robolectric.setupService(ReportLocationJobService.class).onHandleWork(shadowOf(alarm.operation).getSavedIntent());
+        LoadJobsTest.await(() -> LoadJobsTest.texts(home).contains("[300]"));
+        assertTrue(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L300"));
     }
 }
