@@ -209,14 +209,14 @@ public class LoadJobsTest {
         UILoadOverviewActivity overview = Robolectric.buildActivity(UILoadOverviewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String shown = texts(overview);
-        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
+        assertTrue(shown, shown.contains("Stops completed: 0/3") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
 
         overview.moreOptionsList.performItemClick(null, 0, 0);
         RouteSummaryActivity route = Robolectric.buildActivity(RouteSummaryActivity.class, shadowOf(overview).getNextStartedActivity()).setup().get();
         await(() -> route.progressBar.getVisibility() != View.VISIBLE);
         shown = texts(route);
-        // Nothing delivered yet of the 20 cases and pieces on the 2 stops.
-        assertTrue(shown, shown.contains("[0/20] [0/2]"));
+        // Nothing delivered yet of the 23 cases and pieces on the 3 stops.
+        assertTrue(shown, shown.contains("[0/23] [0/3]"));
 
         CompanySettings.instance = null;
         db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ALLOW_STOP_CONSOLIDATION", "true"));
@@ -229,7 +229,7 @@ public class LoadJobsTest {
         // The list groups the stops in the background.
         await(() -> texts(groups).contains("Hilltop Cafe"));
         shown = texts(groups);
-        assertTrue(shown, shown.contains("Stops completed: 0/2") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
+        assertTrue(shown, shown.contains("Stops completed: 0/3") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
     }
     /** Job 29: the overview asks the server for the ETA windows of the stops still to do, and shows them. */
     @Test
