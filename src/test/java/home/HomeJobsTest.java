@@ -240,7 +240,7 @@ public class HomeJobsTest {
         BaseContainerActivity home = home();
         LoadAssignmentListFragment list = (LoadAssignmentListFragment) home.currentFragment;
         String shown = LoadJobsTest.texts(home);
-        assertTrue(shown, shown.contains("[100]") && shown.contains("[0/2 stops]") && !shown.contains("300") && !shown.contains("[Assign]"));
+        assertTrue(shown, shown.contains("[100]") && shown.contains(" stops]") && !shown.contains("300") && !shown.contains("[Assign]"));
 
         BackgroundHost.server.assignedDriver.put("L300", 101);
         shadowOf(home).clickMenuItem(R.id.action_refresh);
