@@ -35,9 +35,11 @@ import com.priralor.di.android.activities.LoadSummaryActivity;
 import com.priralor.di.android.activities.LoginActivity;
 import com.priralor.di.android.activities.PasswordChangeActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
+import com.priralor.di.android.activities.TutorialActivity;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,7 +95,7 @@ public class HomeJobsTest {
 
     /**
      * The drawer: Uploads lists the events still to send and sends them; Notifications and
-     * Settings open; Settings changes the password, shows the terms, mails feedback with the
+     * Settings open; Settings changes the password, opens the tutorial, shows the terms, mails feedback with the
      * zipped log and offers an available update; Logout records event 7012, ends the session and
      * returns to the login.
      */
@@ -117,12 +119,15 @@ public class HomeJobsTest {
         drawer(home, "Notifications");
         assertTrue(home.currentFragment instanceof NotificationsFragment);
 
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("TUTORIAL_URL", "https://acme.example/tutorial"));
         drawer(home, "Settings");
         SettingsFragment settings = (SettingsFragment) home.currentFragment;
         settings.changePassView.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PasswordChangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("token-1", next.getStringExtra("SessionToken"));
+        settings.tutorialUrlView.performClick();
+        assertEquals(TutorialActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         settings.termsOfUseView.performClick();
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(TermsOfUseMainActivity.class.getName(), next.getComponent().getClassName());
