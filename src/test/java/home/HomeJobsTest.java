@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.priralor.android.businessmodule.location.DIReportLocationService;
+import com.priralor.android.businessmodule.location.ReportLocationJobService;
+import com.priralor.android.businessmodule.location.ReportLocationReceiver;
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 import com.priralor.android.lib.dicoredb.domain.ActivityCode;
@@ -31,9 +35,11 @@ import com.priralor.di.android.activities.LoadSummaryActivity;
 import com.priralor.di.android.activities.LoginActivity;
 import com.priralor.di.android.activities.PasswordChangeActivity;
 import com.priralor.di.android.activities.TermsOfUseMainActivity;
+import com.priralor.di.android.activities.TutorialActivity;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,12 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import bg.BackgroundHost;
 import unnamed.LoadAssignModel;
 import unnamed.LoadAssignmentListFragment;
+import unnamed.LoadSyncManager;
 import unnamed.NotificationsFragment;
 import unnamed.OpenAvailableFragment;
 import unnamed.SettingsFragment;
@@ -87,7 +95,7 @@ public class HomeJobsTest {
 
     /**
      * The drawer: Uploads lists the events still to send and sends them; Notifications and
-     * Settings open; Settings changes the password, shows the terms, mails feedback with the
+     * Settings open; Settings changes the password, opens the tutorial, shows the terms, mails feedback with the
      * zipped log and offers an available update; Logout records event 7012, ends the session and
      * returns to the login.
      */
@@ -111,12 +119,15 @@ public class HomeJobsTest {
         drawer(home, "Notifications");
         assertTrue(home.currentFragment instanceof NotificationsFragment);
 
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("TUTORIAL_URL", "https://acme.example/tutorial"));
         drawer(home, "Settings");
         SettingsFragment settings = (SettingsFragment) home.currentFragment;
         settings.changePassView.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PasswordChangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("token-1", next.getStringExtra("SessionToken"));
+        settings.tutorialUrlView.performClick();
+        assertEquals(TutorialActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         settings.termsOfUseView.performClick();
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(TermsOfUseMainActivity.class.getName(), next.getComponent().getClassName());
@@ -245,5 +256,27 @@ public class HomeJobsTest {
         assertEquals(LoadSummaryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L300", next.getStringExtra("loadId"));
         assertEquals("load_list", next.getStringExtra("toLoadSummary"));
+    }
+    /**
+     * Job 8: the location service sets the check-in alarm; when it rings, the job service checks
+     * in again, which brings a load the dispatcher has just assigned into the list.
+     */
+    @Test
+    public void theAlarmChecksInAgainAndBringsNewLoads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        profile(db, "DI_Driver");
+        BaseContainerActivity home = home();
+        BackgroundHost.server.assignedDriver.put("L300", 101);
+        Robolectric.buildService(DIReportLocationService.class).create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(ReportLocationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // The alarm rings: the receiver hands the work to the job service.
+        new ReportLocationReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        Robolectric.setupService(ReportLocationJobService.class).onHandleWork(shadowOf(alarm.operation).getSavedIntent());
+        LoadJobsTest.await(() -> LoadJobsTest.texts(home).contains("[300]"));
+        assertTrue(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L300"));
     }
 }
