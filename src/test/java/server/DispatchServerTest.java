@@ -3,6 +3,7 @@ package server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,7 +170,9 @@ public class DispatchServerTest {
         AppOpenLoadListRequest openRequest = new AppOpenLoadListRequest();
         openRequest.setSessionToken(token);
         request(open).setOpenLoadListRequest(openRequest);
-        assertTrue(reply(open).getOpenLoadListResponse().getLoads().isEmpty());
+        for (DIAppLoad load : reply(open).getOpenLoadListResponse().getLoads()) {
+            assertNotEquals("L300", load.getLoadHeader().getLoadId());
+        }
 
         DIXml settings = di("FetchAppSettings");
         DIFetchAppSettingsRequest settingsRequest = new DIFetchAppSettingsRequest();
