@@ -81,6 +81,8 @@ public class StartCommand {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 activity = launch(next);
+            } else if (step % 10 == 0) {
+                printIfChanged(activity);
             }
             if (!signedIn && user != null && activity.findViewById(R.id.btnSignIn) != null) {
                 ((EditText) activity.findViewById(R.id.txtCompanyCode)).setText(company);
@@ -124,10 +126,22 @@ public class StartCommand {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        lastScreen = null;
+        printIfChanged(activity);
+        return activity;
+    }
+
+    private String lastScreen;
+
+    /** Prints the screen with its visible texts when they differ from what was printed last. */
+    private void printIfChanged(Activity activity) {
         StringBuilder texts = new StringBuilder();
         texts(activity.getWindow().getDecorView(), texts);
-        print("screen " + type.getSimpleName() + ":" + texts);
-        return activity;
+        String screen = "screen " + activity.getClass().getSimpleName() + ":" + texts;
+        if (!screen.equals(lastScreen)) {
+            print(screen);
+            lastScreen = screen;
+        }
     }
 
     private void printDialog() {
