@@ -53,7 +53,7 @@ public class ConsolidatedDeliveryJobTest extends StopJobs {
 
         UIStopGroupConsolidationActivity groups = open(new Intent(app, UIStopGroupConsolidationActivity.class).putExtra("loadId", "L500").putExtra("listView", true));
         shadowOf(groups).clickMenuItem(R.id.right_menu_toggle);
-        LoadJobsTest.await(() -> groups.findViewById(R.id.group_header) != null && groups.findViewById(R.id.group_header).isShown());
+        LoadJobsTest.await(() -> groups.findViewById(R.id.group_header) != null && groups.findViewById(R.id.group_header).getVisibility() == View.VISIBLE);
         groups.findViewById(R.id.group_header).performClick();
         Intent group = shadowOf(groups).getNextStartedActivity();
         assertEquals(2, ((ConsolidatedStopGroupDeliveryActivity) open(group)).stopAdapter.getItemCount());
