@@ -2,11 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import com.priralor.di.android.R;
 import com.priralor.di.android.activities.ReturnToOriginListActivity;
 
 /**
- * The return list's done action: the confirmations are saved as each item is checked, so done
- * goes back to the return-to-origin screen.
+ * The return list's done action: the confirmations are saved as each item is checked; done asks
+ * the driver to confirm the return to origin, which ReturnToOriginConfirmListener then records.
  */
 public class DepartClickListener2 implements View.OnClickListener {
 
@@ -18,6 +19,7 @@ public class DepartClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onBackPressed();
+        DialogUtils.showConfirmDialog(activity, activity.getSupportFragmentManager(),
+                activity.getString(R.string.return_to_origin_title), false, new ReturnToOriginConfirmListener(activity), null);
     }
 }

@@ -78,5 +78,11 @@ public class ReturnToOriginJobTest extends StopJobs {
         assertEquals(2, scan.scanType);
         list.selectAllCheckBox.performClick();
         assertEquals(Integer.valueOf(2), db.getStopDetailDao().queryForId("D7").getReturnConfirmQty());
+
+        // done, confirmed: the return to origin is complete and the load's overview opens
+        action(list, R.id.action_depart);
+        ok();
+        assertEquals("50", db.getLoadDao().queryForId("L400").getExecutionRTOStatus());
+        assertEquals(UILoadOverviewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
