@@ -46,10 +46,8 @@ import org.robolectric.annotation.Config;
 import home.LoadJobsTest;
 import server.DispatchServer;
 import start.PlayServicesPresent;
-import unnamed.BaseDialogHandler;
 import unnamed.DeliveryDatabaseHelper;
 import unnamed.FileStorage;
-import unnamed.LoadSyncManager;
 
 /**
  * Job 21: a signed-in driver who checked in to load L100 opens stop S1001's documents, which the
@@ -69,9 +67,7 @@ public class DocumentJobsTest {
         server = SignedInDriver.signIn();
         Application app = RuntimeEnvironment.getApplication();
         db = ((DeliverItApplication) app).getAppSupportHelper();
-        new BaseDialogHandler(app, null).sendCheckInRequest();
-        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
-        LoadJobsTest.checkInToLoad(app, "L100");
+        SignedInDriver.checkInTo("L100");
         // the check-in fetches the stop's documents (status 103: downloaded)
         LoadJobsTest.await(() -> db.getDocumentDao().queryForEq("DocStatus", 103).size() == 2);
     }

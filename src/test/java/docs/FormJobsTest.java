@@ -43,10 +43,8 @@ import home.LoadJobsTest;
 import server.DispatchServer;
 import start.PlayServicesPresent;
 import unnamed.AbstractDiStopActivity;
-import unnamed.BaseDialogHandler;
 import unnamed.DeliveryDatabaseHelper;
 import unnamed.DialogUtils;
-import unnamed.LoadSyncManager;
 import unnamed.MicroAppManager;
 import unnamed.MicroAppsAdapter;
 import unnamed.WebAppBridge;
@@ -69,9 +67,7 @@ public class FormJobsTest {
         server = SignedInDriver.signIn();
         Application app = RuntimeEnvironment.getApplication();
         db = ((DeliverItApplication) app).getAppSupportHelper();
-        new BaseDialogHandler(app, null).sendCheckInRequest();
-        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
-        LoadJobsTest.checkInToLoad(app, "L100");
+        SignedInDriver.checkInTo("L100");
     }
 
     @After

@@ -1,5 +1,7 @@
 package docs;
 
+import android.content.Context;
+
 import androidx.work.testing.TestWorkerBuilder;
 
 import com.priralor.android.businessmodule.wsmodule.services.AbstractDIIntentService;
@@ -12,10 +14,12 @@ import java.util.concurrent.Executors;
 
 import org.robolectric.RuntimeEnvironment;
 
+import home.LoadJobsTest;
 import server.DispatchServer;
 import start.StartCommand;
 import unnamed.AppContext;
 import unnamed.AppSession;
+import unnamed.BaseDialogHandler;
 import unnamed.CompanySettings;
 import unnamed.DatabaseManager;
 import unnamed.LoadSyncManager;
@@ -43,6 +47,14 @@ public class SignedInDriver {
         System.setProperty("registrationServiceUrl", server.baseUrl());
         new StartCommand().run("ACME", "driver1", "Secret123", 30);
         return server;
+    }
+
+    /** The device's check-in brings the driver's loads; then the driver checks in to the load, which the database then holds. */
+    public static void checkInTo(String loadId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new BaseDialogHandler(app, null).sendCheckInRequest();
+        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey(loadId));
+        LoadJobsTest.checkInToLoad(app, loadId);
     }
 
     /** The event-sync worker runs as WorkManager runs it on a network, once for each event queued. */

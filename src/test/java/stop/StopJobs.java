@@ -39,13 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import home.LoadJobsTest;
+import docs.SignedInDriver;
 import server.DispatchServer;
-import start.StartCommand;
-import unnamed.BaseDialogHandler;
 import unnamed.DeliveryDatabaseHelper;
 import unnamed.DialogUtils;
-import unnamed.LoadSyncManager;
 
 /**
  * What the stop job tests start from: driver1 signed in on the login screen against the
@@ -60,19 +57,14 @@ public abstract class StopJobs {
 
     @Before
     public void signInAndCheckInToL100() throws Exception {
-        server = new DispatchServer(0, new File("stubs/server/data"));
-        System.setProperty("registrationServiceUrl", server.baseUrl());
-        new StartCommand().run("ACME", "driver1", "Secret123", 30);
+        server = SignedInDriver.signIn();
         app = RuntimeEnvironment.getApplication();
         // WorkManager as the tests drive it: queued work runs when BackgroundHost.runWork says the network is up
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().build(),
                 WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         AbstractDIIntentService.workManager = null;
         db = ((DeliverItApplication) app).getAppSupportHelper();
-        // the device's check-in brings the driver's loads
-        new BaseDialogHandler(app, null).sendCheckInRequest();
-        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
-        LoadJobsTest.checkInToLoad(app, "L100");
+        SignedInDriver.checkInTo("L100");
         // a device with a camera that the driver lets the app use
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -88,20 +80,12 @@ public abstract class StopJobs {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
+        SignedInDriver.processEnds(server);
         // FileProvider keeps its roots per authority for the process: the next test's app has other folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        // the app's process ends: the next test starts without this one's singletons
-        unnamed.StopManager.instance = null;
-        unnamed.AppContext.instance = null;
-        unnamed.AppSession.instance = null;
-        unnamed.CompanySettings.instance = null;
-        unnamed.TermsOfUseManager.instance = null;
-        unnamed.DatabaseManager.instance = null;
         unnamed.ScanModule.instance = null;
-        LoadSyncManager.instance = null;
     }
 
     /** Creates, starts and resumes the screen that the intent names, then lets its work run. */
