@@ -21,6 +21,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.priralor.android.businessmodule.location.DIReportLocationService;
 import com.priralor.di.android.R;
+import com.priralor.di.android.testing.ShadowMapsRenderer;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,13 +43,15 @@ import unnamed.ServerConfig;
 /**
  * The start command: runs the app in its host, Robolectric. It starts the stand-in server, lets
  * Robolectric create the application from the manifest, does what a device's system does
- * (WorkManager and Firebase initialisation, Google Play services present), fires the launcher
+ * (WorkManager and Firebase initialisation, Google Play services present, with its maps renderer
+ * in the ShadowMapsRenderer stand-in), fires the launcher
  * intent, runs the main looper and prints each screen it reaches with its visible texts. With
  * -Dstart.company, -Dstart.user and -Dstart.password it signs in on the login screen, and it
  * accepts the terms of use when they show. The app's own checks stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
+@Config(shadows = {PlayServicesPresent.class, ShadowMapsRenderer.class},
+        instrumentedPackages = {"com.google.android.gms.common.GooglePlayServicesUtil", "com.google.android.gms.maps.internal.zzcc"})
 public class StartCommand {
 
     /** Screens and dialogs in the order they showed, each as its name and visible texts. */
