@@ -250,13 +250,13 @@ public class StartJobsTest {
     public void instanceSwitchPushRegistersAgainAndTheRegistrationPageClosesWhenDone() throws Exception {
         start.run("ACME", "driver1", "Secret123", 10);
         Application app = RuntimeEnvironment.getApplication();
-        DeliverItApplication deliverIt = (DeliverItApplication) app;
-        UserSession session = SessionUtils.getSession(deliverIt.getAppSupportHelper());
+        DeliverItApplication driverApp = (DeliverItApplication) app;
+        UserSession session = SessionUtils.getSession(driverApp.getAppSupportHelper());
         session.setRegistrationURL("http://127.0.0.1:1/old");
-        deliverIt.getAppSupportHelper().getUserSessionDao().update(session);
-        NotificationHelper.getInstance(deliverIt.getAppSupportHelper(), app)
+        driverApp.getAppSupportHelper().getUserSessionDao().update(session);
+        NotificationHelper.getInstance(driverApp.getAppSupportHelper(), app)
                 .showNotification("41", "{\"eventCode\":\"6005\"}", "Instance switch", null, false, false);
-        idleUntil(() -> server.registrationUrl().equals(SessionUtils.getSession(deliverIt.getAppSupportHelper()).getRegistrationURL()));
+        idleUntil(() -> server.registrationUrl().equals(SessionUtils.getSession(driverApp.getAppSupportHelper()).getRegistrationURL()));
 
         String complete = "https://appreg.registration.example/appregister/x/userappregister/complete";
         UserAppRegistrationActivity page = Robolectric.buildActivity(UserAppRegistrationActivity.class,

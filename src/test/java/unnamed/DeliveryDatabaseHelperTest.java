@@ -70,7 +70,7 @@ public class DeliveryDatabaseHelperTest {
         long tables = helper.getConnectionSource().getReadWriteConnection(null).queryForLong(
                 "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table'"
                         + " AND name NOT IN ('android_metadata', 'sqlite_sequence')");
-        // 9 agent, 13 apps-core and 22 DeliverIt tables.
+        // 9 agent, 13 apps-core and 22 driver app tables.
         assertEquals(44, tables);
         assertTrue(helper.getUserSessionDao().isTableExists());
         assertTrue(helper.getCompanySettingDao().isTableExists());

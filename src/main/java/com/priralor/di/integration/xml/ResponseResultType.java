@@ -4,7 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Result element of a DeliverIt response: how many records the request updated and deleted.
+ * Result element of a server response: how many records the request updated and deleted.
  */
 @Root(name = "Result", strict = false)
 public class ResponseResultType {
