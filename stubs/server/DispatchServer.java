@@ -39,6 +39,7 @@ import com.priralor.di.app.xml.DIMessageRequest;
 import com.priralor.di.app.xml.DIMessageResponse;
 import com.priralor.di.app.xml.DIMultiLoadCheckInResponse;
 import com.priralor.di.app.xml.DIXml;
+import com.priralor.di.app.xml.RecalledLoad;
 import com.priralor.di.app.xml.eta.ETAStop;
 import com.priralor.di.app.xml.eta.ETAWindow;
 import com.priralor.di.app.xml.eta.FetchETAWindowRequest;
@@ -90,9 +91,13 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -112,7 +117,7 @@ import unnamed.GsonHelper;
 
 public class DispatchServer {
 
-    /** What seed.xml holds: one company with its settings and terms, its drivers, and its loads. */
+    /** What seed.xml holds: one company with its settings and terms, its drivers, its loads, activities and services. */
     @Root(name = "Seed")
     public static class Seed {
         @Element(name = "CompanyId") Integer companyId;
@@ -127,6 +132,31 @@ public class DispatchServer {
         @ElementList(name = "LoadList") List<DIAppLoad> loads;
         /** The app version's expiry and update address, sent with each login; none when absent. */
         @Element(name = "DIAppExpiry", required = false) public DIAppExpiry appExpiry;
+        /** The activities the company's drivers start on the activity log (syncappdata's ActivityCode rows). */
+        @ElementList(name = "ActivityCodes", required = false) List<Activity> activities = new ArrayList<>();
+        /** The services the company does for its accounts' lines (syncappdata's ServiceMaster rows). */
+        @ElementList(name = "Services", required = false) List<Service> services = new ArrayList<>();
+    }
+
+    /**
+     * An activity of the activity log; the driver sees its code, grouped by its group. No value of
+     * this or a Service holds a ':', at which the app splits each line of the app-data file.
+     */
+    @Root(name = "ActivityCode")
+    public static class Activity {
+        @Attribute(name = "ActivityCode") String code;
+        @Attribute(name = "ActivityType") String type;
+        @Attribute(name = "ActivityGroup", required = false) String group;
+        @Attribute(name = "Description", required = false) String description;
+    }
+
+    /** A service that a line of the account's stops can take. */
+    @Root(name = "Service")
+    public static class Service {
+        @Attribute(name = "ServiceCode") String code;
+        @Attribute(name = "AccountNumber") String accountNumber;
+        @Attribute(name = "ServiceCategory") String category;
+        @Attribute(name = "Description") String description;
     }
 
     /** A driver's account; Loads lists the ids of the loads assigned to the driver. */
@@ -170,10 +200,12 @@ public class DispatchServer {
     public final Map<String, byte[]> documents = new HashMap<>();
     public final List<DIEvent> events = Collections.synchronizedList(new ArrayList<>());
     public final List<String> arrivedLoads = Collections.synchronizedList(new ArrayList<>());
-    /** Loads checked in by MultiLoadCheckin, handed out again with the next CheckIn delta. */
+    /** Loads checked in by MultiLoadCheckin, handed out again with their driver's next CheckIn delta. */
     public final List<DIAppLoad> checkedInLoads = Collections.synchronizedList(new ArrayList<>());
     public final List<String> acknowledgedMessages = Collections.synchronizedList(new ArrayList<>());
     public final List<ActivityLog> activityLogs = Collections.synchronizedList(new ArrayList<>());
+    /** The loads each driver's device was handed, by user id; one no longer the driver's is recalled at its next CheckIn. */
+    public final Map<Integer, Set<String>> handedOut = new HashMap<>();
     /** When each driver accepted which terms (event 7034), keyed by user name and terms id. */
     public final Map<String, Date> touAccepted = new HashMap<>();
     /** Each driver's security question and answer, set on the portal's security-question page. */
@@ -398,14 +430,17 @@ public class DispatchServer {
                 }
                 DIAppDeltaResponse delta = new DIAppDeltaResponse();
                 delta.setDeltaResponseDate(now());
+                delta.setRecalledLoads(recall(driver));
                 DILoadAssignmentListResponse list = new DILoadAssignmentListResponse(valid);
-                list.setLoads(loadsOf(driver.userId));
+                list.setLoads(handOut(driver));
                 delta.setLoadAssignmentListResponse(list);
                 delta.setTermsOfUse(termsFor(driver));
-                if (!checkedInLoads.isEmpty()) {
+                List<DIAppLoad> own = new ArrayList<>(checkedInLoads);
+                own.retainAll(list.getLoads());
+                if (!own.isEmpty()) {
                     DIMultiLoadCheckInResponse checkedIn = new DIMultiLoadCheckInResponse(valid);
-                    checkedIn.setLoads(new ArrayList<>(checkedInLoads));
-                    checkedInLoads.clear();
+                    checkedIn.setLoads(own);
+                    checkedInLoads.removeAll(own);
                     delta.setMultiLoadCheckInResponse(checkedIn);
                 }
                 diResponse.setDeltaResponse(delta);
@@ -413,7 +448,7 @@ public class DispatchServer {
             }
             case "LoadAssignmentList": {
                 DILoadAssignmentListResponse list = new DILoadAssignmentListResponse(valid);
-                list.setLoads(loadsOf(driver.userId));
+                list.setLoads(handOut(driver));
                 diResponse.setLoadAssignmentListResponse(list);
                 return;
             }
@@ -574,6 +609,36 @@ public class DispatchServer {
                 valid.setErrorResponseData("400", "Unknown command " + command);
                 diResponse.setResponseByCommand(valid);
         }
+    }
+
+    /** The driver's loads, noted as handed to the driver's device. */
+    List<DIAppLoad> handOut(Driver driver) {
+        List<DIAppLoad> loads = loadsOf(driver.userId);
+        for (DIAppLoad load : loads) {
+            handedOut.computeIfAbsent(driver.userId, id -> new LinkedHashSet<>()).add(load.getLoadHeader().getLoadId());
+        }
+        return loads;
+    }
+
+    /**
+     * The loads handed to the driver's device that have since been taken off the driver (left
+     * unassigned or assigned to another driver): recalled with status 99, so that the device erases them.
+     */
+    List<RecalledLoad> recall(Driver driver) {
+        List<RecalledLoad> recalled = new ArrayList<>();
+        for (Iterator<String> held = handedOut.getOrDefault(driver.userId, new HashSet<>()).iterator(); held.hasNext(); ) {
+            String loadId = held.next();
+            if (!driver.userId.equals(assignedDriver.get(loadId))) {
+                RecalledLoad load = new RecalledLoad();
+                load.setSessionValid(true);
+                load.setLoadId(loadId);
+                load.setStatus("99");
+                load.setChangedDTTM(now());
+                recalled.add(load);
+                held.remove();
+            }
+        }
+        return recalled.isEmpty() ? null : recalled;
     }
 
     /** The current terms of use as the driver has them: with the time the driver accepted this version, if so. */
@@ -800,7 +865,10 @@ public class DispatchServer {
         send(exchange, 200, "text/html", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The app-data file the app turns into INSERT OR REPLACE statements: the company's settings as CodeDetail rows. */
+    /**
+     * The app-data file the app turns into INSERT OR REPLACE statements: the company's settings as
+     * CodeDetail rows, its micro apps, activities (ActivityCode) and services (ServiceMaster).
+     */
     byte[] appData() throws IOException {
         StringBuilder data = new StringBuilder("SyncDate:").append(now()).append('\n');
         data.append("ObjectType:CodeDetail:CodeId,CompanyCode,CodeValue,CodeSeq\n");
@@ -817,12 +885,29 @@ public class DispatchServer {
                     .append("/launcher.png','1','/microapps/").append(app.getName()).append('/').append(app.getName())
                     .append(".zip','0']\n");
         }
+        data.append("ObjectType:ActivityCode:ActivityCode,ActivityType,ActivityGroup,Description,CompanyCode,Status\n");
+        for (Activity activity : seed.activities) {
+            row(data, "ActivityCode", activity.code, activity.type, activity.group, activity.description, seed.companyCode, "true");
+        }
+        data.append("ObjectType:ServiceMaster:ServiceCode,AccountNumber,ServiceCategory,Description,CompanyCode\n");
+        for (Service service : seed.services) {
+            row(data, "ServiceMaster", service.code, service.accountNumber, service.category, service.description, seed.companyCode);
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("app.appdata"));
             zip.write(data.toString().getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();
+    }
+
+    /** One Data row of the app-data file, each value an SQL literal of the app's INSERT. */
+    static void row(StringBuilder data, String objectType, String... values) {
+        data.append("Data:").append(objectType).append(":[");
+        for (int i = 0; i < values.length; i++) {
+            data.append(i > 0 ? "," : "").append(values[i] == null ? "NULL" : "'" + values[i].replace("'", "''") + "'");
+        }
+        data.append("]\n");
     }
 
     /** A folder (a micro app or a form) handed out as a zip of its files under the given folder entry. */

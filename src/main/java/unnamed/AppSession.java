@@ -384,6 +384,10 @@ public class AppSession {
                 }
 
                 Objects.requireNonNull(CompanySettings.getInstance(context));
+                if (activityCodeSqlBuff.length() > 0) {
+                    executeSqlBuffer(context, activityCodeSqlBuff, "ActivityCode", companyCode, userGroupIds, false);
+                }
+
                 if (customAttributeSqlBuff.length() > 0) {
                     executeSqlBuffer(context, customAttributeSqlBuff, "CustomAttributeDef", companyCode, userGroupIds, false);
                 }

@@ -1,6 +1,7 @@
 package bg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -10,10 +11,10 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.businessmodule.wsmodule.services.DILoadPurgeIntentService;
 import com.priralor.android.businessmodule.wsmodule.services.DIMicroStopReverseGeoCodeService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
-import com.priralor.android.lib.dicoredb.domain.DILoad;
 import com.priralor.android.lib.dicoredb.domain.Stop;
 
 import java.util.List;
@@ -25,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import home.LoadJobsTest;
+import unnamed.BaseDialogHandler;
 import unnamed.LoadSyncManager;
 import unnamed.StopManager;
 
-/** The reverse geocoder fills in an ad-hoc stop's address, and a finished load's data is purged. */
+/** The reverse geocoder fills in an ad-hoc stop's address, and a recalled load's data is purged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
 public class GeoCodeAndPurgeTest {
@@ -59,20 +62,24 @@ public class GeoCodeAndPurgeTest {
         assertEquals("UNKNOWN", stop.getShipToZip());
     }
 
+    /**
+     * A load that the dispatcher gives another driver is recalled in the device's next check-in
+     * reply; the load sync erases it, and the purge worker deletes its data once no event is left.
+     */
     @Test
-    public void aLoadWithNoEventsLeftIsPurged() throws Exception {
+    public void aLoadTakenOffTheDriverIsPurgedAfterTheNextCheckIn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        BackgroundHost.signIn(app);
-        DICoreDBHelper db = StopManager.getInstance(app).dbHelper;
-        DILoad load = new DILoad();
-        load.setLoadId("L9");
-        load.setStatus("90");
-        db.getLoadDao().create(load);
+        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
+        LoadJobsTest.checkInToLoad(app, "L100");
+        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
 
-        // As the load sync erases a load that the server no longer assigns.
-        LoadSyncManager.getInstance(app).eraseLoadData(load);
+        BackgroundHost.server.assignedDriver.put("L100", 102);
+        new BaseDialogHandler(app, null).sendCheckInRequest();
+        LoadJobsTest.await(() -> !LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
         BackgroundHost.runWork(app, DILoadPurgeIntentService.class.getName());
 
-        assertNull(db.getLoadDao().queryForId("L9"));
+        assertFalse(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        assertNull(db.getLoadDao().queryForId("L100"));
+        assertNull(db.getStopDao().queryForId("S1001"));
     }
 }

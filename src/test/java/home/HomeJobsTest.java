@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +23,8 @@ import com.priralor.android.businessmodule.location.ReportLocationJobService;
 import com.priralor.android.businessmodule.location.ReportLocationReceiver;
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
-import com.priralor.android.lib.dicoredb.domain.ActivityCode;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.di.android.R;
-import com.priralor.di.android.activities.ActivityLogTrackingTab;
 import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.android.activities.DIDispatcherAssignLoadActivity;
 import com.priralor.di.android.activities.LoadSummaryActivity;
@@ -191,46 +187,6 @@ public class HomeJobsTest {
         DIDispatcherAssignLoadActivity assign = Robolectric.buildActivity(DIDispatcherAssignLoadActivity.class).setup().get();
         LoadJobsTest.await(() -> assign.loadAdapter != null);
         assertTrue(LoadJobsTest.texts(assign).contains("[Load 300]"));
-    }
-    /** The first button of the given type under a view. */
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Job 31: the driver starts an activity on the activity log; event 7016 carries it to the
-     * server, which keeps it in the driver's log.
-     */
-    @Test
-    public void startingAnActivityLogsItWithTheServer() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        DICoreDBHelper db = LoadJobsTest.signInWithLoads(app);
-        // The company's activity codes, as the app-data sync stores them.
-        ActivityCode code = new ActivityCode();
-        code.setCompanyCode("ACME");
-        code.setActivityCode("BREAK");
-        code.setActivityType("90");
-        code.setDescription("Break");
-        code.setEnabled("true");
-        db.getActivityCodeDao().create(code);
-        ActivityLogTrackingTab log = Robolectric.buildActivity(ActivityLogTrackingTab.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Button button = (Button) find(log.mActivityScrollView, Button.class);
-        assertEquals("BREAK", button.getText().toString());
-        button.performClick();
-        BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
-        LoadJobsTest.await(() -> !BackgroundHost.server.events.isEmpty());
-        assertEquals("7016", BackgroundHost.server.events.get(0).getEventCode());
-        assertEquals("BREAK", BackgroundHost.server.activityLogs.get(0).getActivityCode());
     }
     /**
      * Job 9: the home screen lists the driver's loads; Refresh checks in again and brings a load

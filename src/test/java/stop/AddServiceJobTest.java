@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priralor.android.lib.dicoredb.domain.ServiceMaster;
 import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.AddServiceActivity;
@@ -35,7 +34,8 @@ import unnamed.LoadSyncManager;
 
 /**
  * Job 18, services: at stop S6001 the driver adds to the brewer line one of its account's services,
- * picked from the service list; the service becomes a line (type "02") of the stop.
+ * picked from the service list that the login's app-data sync filled; the service becomes a line
+ * (type "02") of the stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
@@ -43,14 +43,6 @@ public class AddServiceJobTest extends StopJobs {
 
     @Test
     public void aServicePickedFromTheListBecomesALineOfTheStop() throws Exception {
-        // the company's services, as the app-data sync stores them
-        ServiceMaster descaling = new ServiceMaster();
-        descaling.setCompanyCode("ACME");
-        descaling.setAccountNumber("ACC-600");
-        descaling.setServiceCode("DESCALE");
-        descaling.setServiceCategory("Maintenance");
-        descaling.setDescription("Descaling");
-        db.getServiceMasterDao().create(descaling);
         server.assignedDriver.put("L600", 101);
         new BaseDialogHandler(app, null).sendCheckInRequest();
         LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L600"));
@@ -71,7 +63,13 @@ public class AddServiceJobTest extends StopJobs {
         add.findViewById(R.id.open_service_list).performClick();
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         ServiceListActivity list = open(pick);
-        list.findViewById(R.id.service_description).performClick();
+        // the account's services, which the login's app-data sync brought from the server
+        ArrayList<View> descaling = new ArrayList<>();
+        ArrayList<View> filterChange = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(descaling, "Descaling", View.FIND_VIEWS_WITH_TEXT);
+        list.getWindow().getDecorView().findViewsWithText(filterChange, "Filter change", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, filterChange.size());
+        descaling.get(0).performClick();
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         // the driver types the quantity into its field
