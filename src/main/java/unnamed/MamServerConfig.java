@@ -47,11 +47,12 @@ public class MamServerConfig {
    }
 
    /**
-    * Forgets the command address (portal plus login name); getServiceUrl reads it again from the
-    * session.
+    * Reads the command address (portal plus login name) again from the session now, so that a
+    * portal address set after it stands until setServiceUrl.
     */
    public void refresh() {
       fullUrl = null;
+      getServiceUrl();
    }
 
    public HostnameVerifier getHostnameVerifier() {

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.priralor.android.businessmodule.gcm.DIGcmListenerService;
 import com.priralor.android.lib.dicoredb.domain.AppTou;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.di.android.DeliverItApplication;
@@ -46,7 +48,6 @@ import com.priralor.mdm.iosagent.xml.DIAppExpiry;
 import server.DispatchServer;
 import unnamed.AndroidUtility;
 import unnamed.AppContext;
-import unnamed.NotificationHelper;
 import unnamed.SessionUtils;
 import unnamed.StopManager;
 
@@ -254,8 +255,14 @@ public class StartJobsTest {
         UserSession session = SessionUtils.getSession(deliverIt.getAppSupportHelper());
         session.setRegistrationURL("http://127.0.0.1:1/old");
         deliverIt.getAppSupportHelper().getUserSessionDao().update(session);
-        NotificationHelper.getInstance(deliverIt.getAppSupportHelper(), app)
-                .showNotification("41", "{\"eventCode\":\"6005\"}", "Instance switch", null, false, false);
+        // the push arrives while the task dispatcher is busy (a check-in under way): its tasks run after it is handled
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        AppContext.getInstance(app).taskDispatcher.handler.post(() -> {
+            try { busy.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        });
+        Robolectric.setupService(DIGcmListenerService.class).onMessageReceived(new RemoteMessage.Builder("dispatch@fcm")
+                .addData("messageId", "41").addData("message", "Instance switch").addData("custom", "{\"eventCode\":\"6005\"}").build());
+        busy.countDown();
         idleUntil(() -> server.registrationUrl().equals(SessionUtils.getSession(deliverIt.getAppSupportHelper()).getRegistrationURL()));
 
         String complete = "https://appreg.registration.example/appregister/x/userappregister/complete";
