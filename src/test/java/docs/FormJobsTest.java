@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import home.LoadJobsTest;
@@ -105,6 +107,25 @@ public class FormJobsTest {
         bridge.sendCustomCmd("SealCheck", "SEAL-42", "onSealChecked");
         LoadJobsTest.await(() -> shadowOf(form.webView).getLastLoadedUrl().startsWith("javascript:onSealChecked"));
         assertEquals("javascript:onSealChecked('SealCheck:SEAL-42')", shadowOf(form.webView).getLastLoadedUrl());
+        // the page's Photo: the capture screen opens with no stop, and the photo goes back to the page
+        bridge.startCameraForDocCapture("TrailerPhoto", false, "onPhoto");
+        ShadowActivity.IntentForResult photo = shadowOf(form).getNextStartedActivityForResult();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MarkableImageCaptureActivity capture = Robolectric.buildActivity(MarkableImageCaptureActivity.class, photo.intent).setup().get();
+        assertTrue(capture.inCameraPreview);
+        // the camera's picture (Robolectric's camera hands an empty one)
+        capture.pictureCallback.onPictureTaken(Files.readAllBytes(Paths.get("stubs/server/data/dock-photo.png")), capture.camera);
+        shadowOf(capture).clickMenuItem(com.priralor.di.android.R.id.menu_next);
+        capture.descriptionEdit.setText("Trailer doors");
+        shadowOf(capture).clickMenuItem(com.priralor.di.android.R.id.menu_save);
+        LoadJobsTest.await(capture::isFinishing);
+        shadowOf(form).receiveResult(photo.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        String onPhoto = shadowOf(form.webView).getLastLoadedUrl();
+        assertTrue(onPhoto, onPhoto.startsWith("javascript:onPhoto(") && onPhoto.contains("success") && onPhoto.contains("Trailer doors"));
+        assertTrue(new java.io.File(shadowOf(capture).getResultIntent().getStringExtra("DocPath")).length() > 0);
         // the page's Submit
         String check = "{\"app\":\"trailer-check\",\"seal\":\"SEAL-42\",\"clean\":true}";
         bridge.sendCustomEvent("7050", check);

@@ -482,9 +482,9 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
     public void onResume() {
         super.onResume();
         log.logger.info("onResume");
-        // The camera is reopened only when the load is known, the stop is still available, and the
-        // user was in preview or has no captured image yet.
-        if (load != null && checkStopAvailable(stopId, load.getLoadId()) != null && (capturedBitmap == null || inCameraPreview)) {
+        // The camera is reopened only when no stop was given (a micro app's photo) or the stop is
+        // still available, and the user was in preview or has no captured image yet.
+        if ((stopId == null || load != null && checkStopAvailable(stopId, load.getLoadId()) != null) && (capturedBitmap == null || inCameraPreview)) {
             activateCameraPreview();
         }
     }

@@ -47,7 +47,8 @@ public class AndroidCompiledStatement implements CompiledStatement {
             cancellationHook = apiCompatibility.createCancellationHook();
             try {
                 cursor = apiCompatibility.rawQuery(database, sql, queryArgs, cancellationHook);
-            } catch (android.database.SQLException e) {
+            } catch (android.database.SQLException | IllegalArgumentException e) {
+                // the database takes no null as a text argument (a lookup by a null id)
                 throw new SQLException("Problems executing Android query: " + sql, e);
             }
         }
