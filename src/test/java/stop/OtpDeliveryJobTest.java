@@ -69,9 +69,12 @@ public class OtpDeliveryJobTest extends StopJobs {
         BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
         StringBuilder sent = new StringBuilder();
         for (DIEvent event : server.events) {
-            sent.append(event.getEventCode()).append(' ').append(event.getStopId()).append(", ");
+            sent.append(event.getEventCode()).append(' ').append(event.getStopId())
+                    .append(Boolean.TRUE.equals(event.getIncrementalUpdate()) ? " incremental" : "").append(", ");
         }
-        assertTrue(sent.toString(), sent.toString().contains("7009 S1003"));
+        // under contactless POD the delivery's Done sends the stop's delivery as incremental, and the code its completion: each once
+        assertEquals(sent.toString(), 1, sent.toString().split("7009 S1003 incremental, ", -1).length - 1);
+        assertEquals(sent.toString(), 1, sent.toString().split("7009 S1003, ", -1).length - 1);
         assertTrue(sent.toString(), !sent.toString().contains("7010 S1003"));
     }
 }
