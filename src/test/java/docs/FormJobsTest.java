@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.priralor.di.android.R;
 import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.android.activities.CommonFormHtmlActivity;
 import com.priralor.di.android.activities.DIMicroAppScanActivity;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import home.LoadJobsTest;
@@ -98,7 +101,17 @@ public class FormJobsTest {
         bridge.startMicroAppScan("onSealScanned");
         ShadowActivity.IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(DIMicroAppScanActivity.class.getName(), scan.intent.getComponent().getClassName());
-        Robolectric.buildActivity(DIMicroAppScanActivity.class, scan.intent).setup();
+        DIMicroAppScanActivity scanner = Robolectric.buildActivity(DIMicroAppScanActivity.class, scan.intent).setup().get();
+        // its radios pick the camera or an external scanner, which this device has none of until one is plugged in
+        scanner.findViewById(R.id.scan_on).performClick();
+        assertEquals(app.getString(R.string.external_scanner_not_connected), ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.scanOffButton.isChecked());
+        RuntimeEnvironment.setQualifiers("+qwerty");
+        scanner.findViewById(R.id.scan_on).performClick();
+        assertEquals(View.VISIBLE, scanner.externalInput.getVisibility());
+        scanner.findViewById(R.id.scan_off).performClick();
+        assertEquals(View.GONE, scanner.externalInput.getVisibility());
+        assertEquals(app.getString(R.string.stopdelivery_scan_startscanning), scanner.messageView.getText().toString());
         shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("scanResultData", "SEAL-42"));
         assertEquals("javascript:onSealScanned('SEAL-42')", shadowOf(form.webView).getLastLoadedUrl());
         // the page's Check seal: a custom command whose server reply goes to the page's callback

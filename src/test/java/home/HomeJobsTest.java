@@ -115,6 +115,9 @@ public class HomeJobsTest {
         BackgroundHost.runWork(app, DIEventSyncIntentService.TAG);
         LoadJobsTest.await(() -> !BackgroundHost.server.events.isEmpty());
         assertEquals("7008", BackgroundHost.server.events.get(0).getEventCode());
+        // nothing is left to send, and the page says so
+        LoadJobsTest.await(() -> home.findViewById(R.id.empty_list_layout).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.home_uploads_empty), ((TextView) home.findViewById(R.id.empty_uploads_text)).getText().toString());
 
         drawer(home, "Notifications");
         assertTrue(home.currentFragment instanceof NotificationsFragment);

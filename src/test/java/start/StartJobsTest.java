@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.priralor.android.lib.dicoredb.domain.AppTou;
 import com.priralor.android.libs.agentdb.domain.UserSession;
@@ -37,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.priralor.mdm.iosagent.xml.AppTermsOfUse;
 import com.priralor.mdm.iosagent.xml.DIAppExpiry;
@@ -84,15 +89,24 @@ public class StartJobsTest {
         return start.shown.stream().anyMatch(line -> line.contains(text));
     }
 
+    /** The splash opens the login, whose link opens the product's page in the browser. */
     @Test
-    public void splashOpensLoginAfterThreeSeconds() {
+    public void splashOpensLoginAfterThreeSeconds() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        for (int i = 0; i < 40 && !splash.isFinishing(); i++) {
+        // the root check runs on a thread of its own: it is given real time to answer
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.findViewById(R.id.product_page_link).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://product.example/", page.getDataString());
     }
 
     @Test
@@ -164,12 +178,22 @@ public class StartJobsTest {
         assertTrue(!shown("screen TermsOfUseMainActivity"));
     }
 
+    /**
+     * Job 3: a tapped invite link goes, as the system hands it on, to the login screen, which checks
+     * the invite with the server; a second link reaches the open login screen.
+     */
     @Test
     public void appInviteLinkSignsInAndAsksForAPassword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "/appinvite/invite-0001"))
-                .setClass(app, LoginActivity.class);
-        Robolectric.buildActivity(LoginActivity.class, link).setup();
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(LoginActivity.class.getName(), target.name);
+        assertTrue(target.exported);
+        assertEquals(null, app.getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://acme.example/news")).addCategory(Intent.CATEGORY_BROWSABLE), 0));
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(link).setClassName(app, target.name)).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -179,6 +203,12 @@ public class StartJobsTest {
         assertEquals(PasswordChangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("driver2", next.getStringExtra("SessionUsername"));
         assertTrue(AndroidUtility.getBooleanPref(app, "SecurityQuestions"));
+
+        // the login is a single task: the next link comes to the same screen, and the server refuses an unknown invite
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.launchMode);
+        login.newIntent(new Intent(link).setData(Uri.parse(server.baseUrl() + "/appinvite/invite-9999")).setClassName(app, target.name));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_error_mess) != null);
+        assertEquals("Invalid invite", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_error_mess)).getText().toString());
     }
 
     @Test

@@ -31,7 +31,7 @@ import unnamed.LoadSyncManager;
 
 /**
  * Job 19: load L400, whose only stop is done, returns to its depot. The load's overview adds the
- * return stop; its screen records the arrival at the origin (event 7085). A return left half
+ * return stop; its screen shows the way there and records the arrival at the origin (event 7085). A return left half
  * done resumes on the list of the crates to bring back, which the driver confirms, and whose scan
  * opens the return scanner.
  */
@@ -51,6 +51,9 @@ public class ReturnToOriginJobTest extends StopJobs {
         // the map's return stop opens its screen
         ReturnToOriginActivity origin = open(new Intent(app, ReturnToOriginActivity.class).putExtra("stopId", "L400").putExtra("listView", false));
         LoadJobsTest.await(() -> origin.load != null);
+        // its Directions show the way to the depot on the map
+        origin.findViewById(R.id.stopdetail_directions_btn).performClick();
+        assertEquals("geo:0.0,0.0?q=39.77,-89.68", shadowOf(origin).getNextStartedActivity().getDataString());
         TextView depart = origin.stopMenuItem.getActionView().findViewById(R.id.action_depart);
         assertEquals("Arrive", depart.getText().toString());
         depart.performClick();
