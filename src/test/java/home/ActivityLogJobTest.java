@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.priralor.di.android.DeliverItApplication;
+import com.priralor.di.android.R;
+import com.priralor.di.android.activities.ActivityLogCommentTab;
 import com.priralor.di.android.activities.ActivityLogTrackingTab;
+import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.app.xml.DIEvent;
+import com.priralor.mdm.iosagent.xml.AppComment;
 
 import java.util.ArrayList;
 
@@ -26,11 +31,16 @@ import org.robolectric.annotation.Config;
 import docs.SignedInDriver;
 import server.DispatchServer;
 import start.PlayServicesPresent;
+import unnamed.DeliveryDatabaseHelper;
+import unnamed.DialogUtils;
 
 /**
- * Job 31: the activity log lists the company's activities, which the login's app-data sync
- * brought from the server; the driver starts one, and event 7016 carries it to the server, which
- * keeps it in the driver's log.
+ * Job 31 from the home screen: the drawer's Activity Log opens the log, which lists the company's
+ * activities that the login's app-data sync brought from the server. Before anything is started
+ * its start time has nothing to correct; the driver starts one, whose start time, tapped, offers
+ * the date and time to correct it (the seed's company allows it), and whose comments take the
+ * driver's comment (Done) or drop it (Cancel); event 7016 carries the activity and its comment to
+ * the server, which keeps it in the driver's log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common.GooglePlayServicesUtil")
@@ -44,12 +54,15 @@ public class ActivityLogJobTest {
     }
 
     @Test
-    public void startingAnActivityOfTheCompanyLogsItWithTheServer() throws Exception {
+    public void theDrawerOpensTheLogWhoseActivityTakesItsStartAndCommentsToTheServer() throws Exception {
         server = SignedInDriver.signIn();
-        Context app = RuntimeEnvironment.getApplication();
-        // the screen as DIBaseActivity.openActivityLog starts it
-        ActivityLogTrackingTab log = Robolectric.buildActivity(ActivityLogTrackingTab.class,
-                new Intent(app, ActivityLogTrackingTab.class)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        DeliveryDatabaseHelper db = ((DeliverItApplication) app).getAppSupportHelper();
+        BaseContainerActivity home = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+        home.findViewById(R.id.activity_log_link).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityLogTrackingTab.class.getName(), opened.getComponent().getClassName());
+        ActivityLogTrackingTab log = Robolectric.buildActivity(ActivityLogTrackingTab.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> buttons = new ArrayList<>();
         for (String code : new String[] {"DRIVING", "LOADING", "BREAK"}) {
@@ -58,13 +71,36 @@ public class ActivityLogJobTest {
             assertEquals(code, 1, buttons.size());
         }
 
+        log.mlog_started_layout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.activtylog_no_act_logs),
+                ((TextView) DialogUtils.activeDialog.getDialog().findViewById(android.R.id.message)).getText().toString());
+
         buttons.get(0).performClick();
-        SignedInDriver.syncEvents(((DeliverItApplication) app).getAppSupportHelper());
-        boolean sent = false;
+        assertTrue(log.mlog_started_layout.isClickable());
+        log.mlog_started_layout.performClick();
+        assertTrue(log.dateTimeDialog.isShowing());
+        log.dateTimeDialog.findViewById(R.id.cancel_date_btn).performClick();
+
+        log.findViewById(R.id.log_comments_layout).performClick();
+        ActivityLogCommentTab comments = Robolectric.buildActivity(ActivityLogCommentTab.class,
+                shadowOf(log).getNextStartedActivity()).setup().get();
+        comments.commentInput.performClick();
+        assertEquals(4, comments.commentInput.getMaxLines());
+        comments.commentInput.setText("Waiting at the gate");
+        comments.findViewById(R.id.comment_done_btn).performClick();
+        comments.commentInput.setText("Gate open");
+        comments.findViewById(R.id.comment_cancel_btn).performClick();
+        assertEquals("", comments.commentInput.getText().toString());
+        assertEquals(1, db.getCommentDao().getCommentsByActivityLogId(log.mCurrentActivityLog).size());
+        SignedInDriver.syncEvents(db);
+        StringBuilder sent = new StringBuilder();
         for (DIEvent event : server.events) {
-            sent |= "7016".equals(event.getEventCode());
+            for (AppComment comment : event.getAppCommentTypes() == null ? new ArrayList<AppComment>() : event.getAppCommentTypes()) {
+                sent.append(event.getEventCode()).append(' ').append(comment.getComment()).append(';');
+            }
         }
-        assertTrue(sent);
+        assertTrue(sent.toString(), sent.toString().contains("7016 Waiting at the gate;") && !sent.toString().contains("Gate open"));
         assertEquals("BREAK", server.activityLogs.get(0).getActivityCode());
     }
 }

@@ -1,6 +1,7 @@
 package stop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,11 @@ public class SignatureJobTest extends StopJobs {
         signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 60, 30, 0));
         signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 90, 15, 0));
+        signature.findViewById(R.id.sigconfirm_reset_btn).performClick();
+        assertFalse(SignatureConfirmationActivity.signatureCaptured);
+        assertTrue(signature.signatureView.path.isEmpty());
+        signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, 80, 20, 0));
+        signature.signatureView.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, 90, 15, 0));
         signature.documentNameField.setText("Pat Lee");
         signature.findViewById(R.id.action_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
