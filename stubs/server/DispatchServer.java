@@ -873,17 +873,15 @@ public class DispatchServer {
         StringBuilder data = new StringBuilder("SyncDate:").append(now()).append('\n');
         data.append("ObjectType:CodeDetail:CodeId,CompanyCode,CodeValue,CodeSeq\n");
         for (AppSetting setting : seed.settings) {
-            data.append("Data:CodeDetail:['").append(setting.getParamName()).append("','").append(seed.companyCode)
-                    .append("','").append(setting.getParamValue()).append("',").append(seed.settings.indexOf(setting))
-                    .append("]\n");
+            row(data, "CodeDetail", setting.getParamName(), seed.companyCode, setting.getParamValue(),
+                    String.valueOf(seed.settings.indexOf(setting)));
         }
         data.append("ObjectType:MicroApp:AppUUID,CompanyCode,AppTitle,Description,DisplayImgURL,PublishedVersion,AppArchiveURL,UserGroups\n");
         File[] microApps = new File(dataDir, "microapps").listFiles();
         for (File app : microApps == null ? new File[0] : microApps) {
-            data.append("Data:MicroApp:['").append(app.getName()).append("','").append(seed.companyCode).append("','")
-                    .append(app.getName()).append("','").append(app.getName()).append("','/microapps/").append(app.getName())
-                    .append("/launcher.png','1','/microapps/").append(app.getName()).append('/').append(app.getName())
-                    .append(".zip','0']\n");
+            String dir = "/microapps/" + app.getName() + "/";
+            row(data, "MicroApp", app.getName(), seed.companyCode, app.getName(), app.getName(), dir + "launcher.png", "1",
+                    dir + app.getName() + ".zip", "0");
         }
         data.append("ObjectType:ActivityCode:ActivityCode,ActivityType,ActivityGroup,Description,CompanyCode,Status\n");
         for (Activity activity : seed.activities) {
