@@ -12,7 +12,8 @@ import java.util.HashMap;
 
 /**
  * The stop-group map is ready: one pin per card (the first stop of each group), kept by stop id
- * for the card pager, and pin taps go to the fragment.
+ * for the card pager, and pin taps go to the fragment. A map that comes after a load-list update
+ * replaced the fragment draws nothing.
  */
 public class MapReadyCallback implements OnMapReadyCallback {
 
@@ -24,6 +25,9 @@ public class MapReadyCallback implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap map) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.googleMap = map;
         fragment.markersByStopId = new HashMap<>();
         map.setOnMarkerClickListener(fragment);

@@ -12,7 +12,8 @@ import java.util.LinkedHashMap;
 
 /**
  * The load overview's map is ready: one pin per stop with coordinates, kept by stop id for the card
- * pager, and pin taps go to the fragment.
+ * pager, and pin taps go to the fragment. A map that comes after a load-list update replaced the
+ * fragment draws nothing.
  */
 public class OverviewMapReadyCallback implements OnMapReadyCallback {
 
@@ -24,6 +25,9 @@ public class OverviewMapReadyCallback implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap map) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.googleMap = map;
         fragment.markerMap = new LinkedHashMap<>();
         map.setOnMarkerClickListener(fragment);
