@@ -149,6 +149,7 @@ public class LoadOverviewMapFragment extends Fragment implements StopPagerAdapte
                     }
                 }
             }
+            pager.setAdapter(new StopPagerAdapter(stops, this));
         }
         mapView.getMapAsync(new OverviewMapReadyCallback(this));
         return rootView;
