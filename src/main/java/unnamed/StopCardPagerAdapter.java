@@ -1,11 +1,23 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.google.android.gms.maps.model.LatLng;
 import com.priralor.android.lib.dicoredb.domain.Stop;
+import com.priralor.di.android.R;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * The stop-group cards under the consolidation map; what a card asks of the map fragment.
  */
-public class StopCardPagerAdapter {
+public class StopCardPagerAdapter extends PagerAdapter {
 
     public interface ConsolidationListener {
         void showNextPage(int cardNumber);
@@ -15,5 +27,88 @@ public class StopCardPagerAdapter {
         void onStopCardClick(Stop stop, int cardNumber);
 
         void confirmRemoveStop(Stop stop, boolean isGroupCard);
+    }
+
+    public final List<Stop> stops;
+    public final Map<Integer, List<Stop>> stopsByDispeq;
+    public final Map<LatLng, List<Stop>> stopsByLocation;
+    public final ConsolidationListener listener;
+
+    /**
+     * One card per stop of stops, in that order; the group maps tell how many stops a card's group
+     * holds.
+     */
+    public StopCardPagerAdapter(List<Stop> stops, Map<Integer, List<Stop>> stopsByDispeq, Map<LatLng, List<Stop>> stopsByLocation, ConsolidationListener listener) {
+        this.stops = stops;
+        this.stopsByDispeq = stopsByDispeq;
+        this.stopsByLocation = stopsByLocation;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return stops.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        // The pager's context, not the fragment's: a card can still be made after its fragment left.
+        View card = LayoutInflater.from(container.getContext()).inflate(R.layout.map_stop_card, container, false);
+        final Stop stop = stops.get(position);
+        ((TextView) card.findViewById(R.id.card_stop_name)).setText(stop.getShipToName());
+        ((TextView) card.findViewById(R.id.card_stop_address)).setText(StopManager2.getInstance().getAddressText(stop,
+                container.getContext().getString(R.string.us_country_code), container.getContext().getString(R.string.usa_country_code)));
+        // The group is found as selectMarker finds it: dispatch groups first, else the location; the
+        // return card has none.
+        List<Stop> groupStops = null;
+        if (!"03".equalsIgnoreCase(stop.getStopType())) {
+            if (stopsByDispeq != null && stopsByDispeq.size() > 0) {
+                groupStops = stopsByDispeq.get(stop.getDispeq());
+            } else if (stopsByLocation != null && stopsByLocation.size() > 0) {
+                groupStops = stopsByLocation.get(new LatLng(stop.getLatitude(), stop.getLongitude()));
+            }
+        }
+        final boolean isGroupCard = groupStops != null && groupStops.size() > 1;
+        if (groupStops != null) {
+            TextView groupCount = (TextView) card.findViewById(R.id.card_group_count);
+            groupCount.setText(String.format(container.getContext().getString(R.string.loadlist_stops_count), groupStops.size()));
+            groupCount.setVisibility(View.VISIBLE);
+        }
+        card.findViewById(R.id.card_previous).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.showPreviousPage(position);
+            }
+        });
+        card.findViewById(R.id.card_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.showNextPage(position);
+            }
+        });
+        card.findViewById(R.id.card_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.confirmRemoveStop(stop, isGroupCard);
+            }
+        });
+        card.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onStopCardClick(stop, position);
+            }
+        });
+        container.addView(card);
+        return card;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

@@ -112,6 +112,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
         public void onSuccess(Boolean result) throws Exception {
             super.onSuccess(result);
             activity.dismissLoadingDialog();
+            mapPager.setAdapter(new StopCardPagerAdapter(pagerStops, stopsByDispeq, stopsByLocation, StopGroupConsolidationMapFragment.this));
             // The map is requested only after the groups exist, so the map callback finds
             // pagerStops and the group maps filled.
             mapView.getMapAsync(new MapReadyCallback(StopGroupConsolidationMapFragment.this));
