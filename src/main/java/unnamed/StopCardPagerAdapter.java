@@ -74,7 +74,7 @@ public class StopCardPagerAdapter extends PagerAdapter {
             }
         }
         final boolean isGroupCard = groupStops != null && groupStops.size() > 1;
-        if (groupStops != null) {
+        if (isGroupCard) {
             TextView groupCount = (TextView) card.findViewById(R.id.card_group_count);
             groupCount.setText(String.format(container.getContext().getString(R.string.loadlist_stops_count), groupStops.size()));
             groupCount.setVisibility(View.VISIBLE);

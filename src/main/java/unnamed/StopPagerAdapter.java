@@ -42,7 +42,7 @@ public class StopPagerAdapter extends PagerAdapter {
         Context context = container.getContext();
         Stop stop = stops.get(position);
         View card = LayoutInflater.from(context).inflate(R.layout.map_stop_card, container, false);
-        ((TextView) card.findViewById(R.id.card_stop_name)).setText(stop.getStopNbr());
+        ((TextView) card.findViewById(R.id.card_stop_name)).setText(stop.getShipToName());
         ((TextView) card.findViewById(R.id.card_stop_address)).setText(StopManager2.getInstance().getAddressText(stop,
                 context.getString(R.string.us_country_code), context.getString(R.string.usa_country_code)));
         card.findViewById(R.id.card_previous).setOnClickListener(v -> listener.moveToPreviousPage(position));

@@ -96,7 +96,7 @@ public class LoadOverviewCardsJobTest extends StopJobs {
 
     /** The pager's card that shows the fragment's stop at that position. */
     private static View card(LoadOverviewMapFragment map, int position) {
-        String name = map.stops.get(position).getStopNbr();
+        String name = map.stops.get(position).getShipToName();
         for (int i = 0; i < map.pager.getChildCount(); i++) {
             View card = map.pager.getChildAt(i);
             if (name.equals(((TextView) card.findViewById(R.id.card_stop_name)).getText().toString())) {
