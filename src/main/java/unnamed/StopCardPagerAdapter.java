@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,12 +56,8 @@ public class StopCardPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        // The pager's context, not the fragment's: a card can still be made after its fragment left.
-        View card = LayoutInflater.from(container.getContext()).inflate(R.layout.map_stop_card, container, false);
         final Stop stop = stops.get(position);
-        ((TextView) card.findViewById(R.id.card_stop_name)).setText(stop.getShipToName());
-        ((TextView) card.findViewById(R.id.card_stop_address)).setText(StopManager2.getInstance().getAddressText(stop,
-                container.getContext().getString(R.string.us_country_code), container.getContext().getString(R.string.usa_country_code)));
+        View card = StopPagerAdapter.inflateCard(container, stop);
         // The group is found as selectMarker finds it: dispatch groups first, else the location; the
         // return card has none.
         List<Stop> groupStops = null;
@@ -79,30 +74,10 @@ public class StopCardPagerAdapter extends PagerAdapter {
             groupCount.setText(String.format(container.getContext().getString(R.string.loadlist_stops_count), groupStops.size()));
             groupCount.setVisibility(View.VISIBLE);
         }
-        card.findViewById(R.id.card_previous).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.showPreviousPage(position);
-            }
-        });
-        card.findViewById(R.id.card_next).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.showNextPage(position);
-            }
-        });
-        card.findViewById(R.id.card_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.confirmRemoveStop(stop, isGroupCard);
-            }
-        });
-        card.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onStopCardClick(stop, position);
-            }
-        });
+        card.findViewById(R.id.card_previous).setOnClickListener(v -> listener.showPreviousPage(position));
+        card.findViewById(R.id.card_next).setOnClickListener(v -> listener.showNextPage(position));
+        card.findViewById(R.id.card_confirm).setOnClickListener(v -> listener.confirmRemoveStop(stop, isGroupCard));
+        card.setOnClickListener(v -> listener.onStopCardClick(stop, position));
         container.addView(card);
         return card;
     }

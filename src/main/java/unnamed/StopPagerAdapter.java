@@ -39,12 +39,8 @@ public class StopPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Context context = container.getContext();
         Stop stop = stops.get(position);
-        View card = LayoutInflater.from(context).inflate(R.layout.map_stop_card, container, false);
-        ((TextView) card.findViewById(R.id.card_stop_name)).setText(stop.getShipToName());
-        ((TextView) card.findViewById(R.id.card_stop_address)).setText(StopManager2.getInstance().getAddressText(stop,
-                context.getString(R.string.us_country_code), context.getString(R.string.usa_country_code)));
+        View card = inflateCard(container, stop);
         card.findViewById(R.id.card_previous).setOnClickListener(v -> listener.moveToPreviousPage(position));
         card.findViewById(R.id.card_next).setOnClickListener(v -> listener.moveToNextPage(position));
         card.setOnClickListener(v -> listener.onStopNavigate(stop, position));
@@ -58,6 +54,19 @@ public class StopPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    /**
+     * A card with the stop's name and address, made with the pager's context rather than a
+     * fragment's, so a card can still be made after its fragment left.
+     */
+    public static View inflateCard(ViewGroup container, Stop stop) {
+        Context context = container.getContext();
+        View card = LayoutInflater.from(context).inflate(R.layout.map_stop_card, container, false);
+        ((TextView) card.findViewById(R.id.card_stop_name)).setText(stop.getShipToName());
+        ((TextView) card.findViewById(R.id.card_stop_address)).setText(StopManager2.getInstance().getAddressText(stop,
+                context.getString(R.string.us_country_code), context.getString(R.string.usa_country_code)));
+        return card;
     }
 
     public interface ConsolidationListener {
