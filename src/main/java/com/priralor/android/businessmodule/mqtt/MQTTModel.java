@@ -57,7 +57,7 @@ public class MQTTModel {
     private MessageContext mqttClient;
     private boolean isMQTTRunning = false;
     private Context context;
-    private static MQTTModel mqttModel;
+    private static volatile MQTTModel mqttModel;
 
     private MQTTModel(Context context) {
         this.context = context;
