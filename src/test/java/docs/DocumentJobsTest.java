@@ -2,6 +2,7 @@ package docs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.priralor.android.businessmodule.viewmodule.view.ColorSeekBar;
 import com.priralor.android.lib.dicoredb.domain.Event;
 import com.priralor.android.lib.dicoredb.domain.StopDocument;
 import com.priralor.di.android.R;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import home.LoadJobsTest;
 import server.DispatchServer;
@@ -103,6 +108,16 @@ public class DocumentJobsTest {
         assertArrayEquals(server.documents.get("doc-0001"), Files.readAllBytes(Paths.get(pdf.getStringExtra("FILE_PATH"))));
         DIPDFReader reader = Robolectric.buildActivity(DIPDFReader.class, pdf).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the ink colour is the one drawn under the picker's thumb where the drag stops
+        reader.m_colour_pick.performClick();
+        ColorSeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.color_seek_bar);
+        bar.layout(0, 0, 400, bar.barHeight);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        bar.draw(new Canvas(Bitmap.createBitmap(400, bar.barHeight, Bitmap.Config.ARGB_8888)));
+        assertNotEquals(Color.BLACK, bar.thumbPaint.getColor());
+        assertEquals(bar.thumbPaint.getColor(), reader.pickedColour);
+        ShadowDialog.getLatestDialog().dismiss();
         // Sign, then a tap on the page places the signature, which the driver draws on the signature screen
         reader.m_btn_sign.performClick();
         reader.m_view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));

@@ -44,6 +44,7 @@ public class ColorSeekBar extends View {
     public float defaultThumbRadius = 16;
     public float defaultOuterRadius = 20;
     public OnColorChangeListener listener = null;
+    private boolean colorChangePending = false;
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -147,6 +148,12 @@ public class ColorSeekBar extends View {
         }
 
         thumbPaint.setColor(color);
+        if (colorChangePending) {
+            colorChangePending = false;
+            if (this.listener != null) {
+                this.listener.onColorChanged(color);
+            }
+        }
         canvas.drawCircle(thumbX, centerY, outerRadius, outlinePaint);
         canvas.drawCircle(thumbX, centerY, thumbRadius, thumbPaint);
     }
@@ -175,27 +182,26 @@ public class ColorSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The thumb grows by half while pressed. ACTION_UP restores the defaults saved in
-                // the constructor.
+                // The thumb grows by half while pressed. ACTION_UP and ACTION_CANCEL restore the
+                // defaults saved in the constructor.
                 outerRadius = defaultOuterRadius * 1.5f;
                 thumbRadius = defaultThumbRadius * 1.5f;
+                invalidate();
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Stops a scrolling parent from taking over the drag.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 thumbX = event.getX();
+                // The listener is notified from onDraw once the colour at the new position is
+                // known.
+                colorChangePending = true;
                 invalidate();
-
-                if (this.listener != null) {
-                    // Reports the colour set by the previous onDraw, because invalidate only
-                    // schedules a redraw, so the value lags one move behind.
-                    this.listener.onColorChanged(thumbPaint.getColor());
-                }
 
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 outerRadius = defaultOuterRadius;
                 thumbRadius = defaultThumbRadius;
                 invalidate();
