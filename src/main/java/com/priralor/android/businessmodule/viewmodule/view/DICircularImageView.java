@@ -67,6 +67,7 @@ public class DICircularImageView extends AppCompatImageView {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, borderPaint);
 			borderPaint.setShadowLayer(shadowRadius, 0.0f, shadowRadius / 2, shadowColor);
 		}
+		a.recycle();
 	}
 
 	public final void updateShader() {		
