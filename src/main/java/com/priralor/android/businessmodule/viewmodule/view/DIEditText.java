@@ -47,6 +47,7 @@ public class DIEditText extends AppCompatEditText
         catch (Exception e)
         {
             typedArrayFontType.recycle();
+            typedArrayStyleType.recycle();
             return;
         }
         // Only the exact string "Bold" adds bold styling to the chosen face. Null or any other
