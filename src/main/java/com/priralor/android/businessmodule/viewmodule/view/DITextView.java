@@ -48,6 +48,7 @@ public class DITextView extends AppCompatTextView {
         catch (Exception e)
         {
             typedArrayFontType.recycle();
+            typedArrayStyleType.recycle();
             return;
         }
        // Only the exact string "Bold" adds bold styling to the chosen face. Null or any other
