@@ -26,7 +26,7 @@ public class PaletteBarView extends RelativeLayout {
     public static final int COLOR_RED = Color.rgb(0xFF, 0x00, 0x00);
     public static final int COLOR_YELLOW = Color.rgb(0xFF, 0xFF, 0x00);
     public static final int COLOR_GREEN = Color.rgb(0x00, 0xFF, 0x00);
-    public static final int COLOR_CYAN = Color.rgb(0x80, 0xFF, 0xFF);
+    public static final int COLOR_CYAN = Color.rgb(0x00, 0xFF, 0xFF);
     public static final int COLOR_BLUE = Color.rgb(0x00, 0x00, 0xFF);
     public static final int COLOR_MAGENTA = Color.rgb(0xFF, 0x00, 0xFF);
 
