@@ -46,7 +46,8 @@ public class DIAppCommandIntentService extends AbstractDIIntentService<DIAppComm
     public Set<AppCommandHandler> commandHandlers;
     public  boolean commandHandled = false;
     /**
-     * Static and held per process. A UUID already listed here is not enqueued again.
+     * Static and held per process. A UUID listed here is queued or running and is not enqueued
+     * again; it leaves the list when its run ends.
      */
     public static List<String> queuedUuids;
     public  boolean clearAppData = false;
@@ -83,6 +84,7 @@ public class DIAppCommandIntentService extends AbstractDIIntentService<DIAppComm
                 serviceRequestBuilder.setInputData(commanddata);
                 OneTimeWorkRequest serviceRequest = serviceRequestBuilder.build();
                 DIAppCommandIntentService.initWorkManager(appContext).enqueue(serviceRequest);
+                queuedUuids.add(commandUuid);
             } catch (Throwable e) {
                 String errorMessage = "Exception while starting executeAppCommand : " + e;
                 logger.log.error(errorMessage);
@@ -211,6 +213,10 @@ public class DIAppCommandIntentService extends AbstractDIIntentService<DIAppComm
         }
         // data is always set, so onFailure can read errorMessage without a null check.
         result.data = commandResult;
+        // The run is over, so a command left uncompleted may be started again at a later check-in.
+        if (queuedUuids != null) {
+            queuedUuids.remove(commandUUID);
+        }
         return result;
     }
 
