@@ -108,8 +108,11 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             builder.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build());
             Data.Builder dataBuilder = new Data.Builder();
 
-            if (AndroidUtility.isNotBlank(null)) {
-                dataBuilder.putString("stopId", null);
+            if (AndroidUtility.isNotBlank(stopId)) {
+                dataBuilder.putString("stopId", stopId);
+            }
+            if (stopIds != null) {
+                dataBuilder.putStringArray("stopIds", stopIds.toArray(new String[0]));
             }
             // syncEvent is added only when not blank, so a reader of this data can see null.
             if (AndroidUtility.isNotBlank(syncEvent)) {
@@ -179,7 +182,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         boolean purgeSync = true;
         // Only error code "999" purges this run's events before logout. For any other code the
         // events stay, purgeSync stays true, and finishSyncAndClearApp still runs.
-        if (result.value != null && result.value.getErrorCode().equalsIgnoreCase("999")) {
+        if (result.value != null && "999".equalsIgnoreCase(result.value.getErrorCode())) {
             purgeSync = purgeSyncedEvents();
         }
         UserSession oldSession = getActiveSession();
@@ -651,6 +654,11 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             // logout can still be sent.
             String eventSessionToken = dbHelper.getEventDao().getLatestEventSessionToken(0);
             UserSession loggedOffSession = dbHelper.getUserSessionDao().getUserSession(eventSessionToken);
+            if (loggedOffSession == null) {
+                logger3.logger.error("No Session token Available");
+                result.status = 5;
+                return result;
+            }
             sessionToken = eventSessionToken;
             String.format("%s/%s", loggedOffSession.getRegistrationURL(), StopManager.getInstance(appContext).loginName);
             activeSession = loggedOffSession;
