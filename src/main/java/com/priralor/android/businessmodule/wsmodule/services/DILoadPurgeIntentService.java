@@ -182,6 +182,9 @@ public class DILoadPurgeIntentService extends AbstractDIIntentService<DILoadPurg
                 // status 4 even when some loads were skipped.
                 if (failCount == 0) {
                     result.status =  4;
+                    PurgeResult purgeEvent = new PurgeResult();
+                    purgeEvent.purgedIds = purgedLoads;
+                    result.data = purgeEvent;
                 } else if (size > failCount ) {//this will handle the case where one or more but not all loads are purged
                     result.status = 7;
                     PurgeResult purgeEvent = new PurgeResult();
