@@ -920,7 +920,7 @@ public class DICoreDBHelper extends AppsCoreDatabaseHelper {
     public boolean clearDatabase() {
         try {
             logger.log.info("clearDatabase.");
-            super.clearDatabase();
+            boolean baseCleared = super.clearDatabase();
             // With foreign keys on, clearing a parent table can cascade into child tables that
             // carry "on delete cascade". Clearing children before parents keeps this order from
             // depending on that.
@@ -954,7 +954,7 @@ public class DICoreDBHelper extends AppsCoreDatabaseHelper {
             // Runs only when every table above cleared without an exception.
             clearAppCommandRecords();
             logger.log.info("cleared the database successfully");
-            return true;
+            return baseCleared;
         } catch (SQLException sqlexception) {
             logger.log.error("Exception while clearing the database", sqlexception);
             return false;
@@ -1199,12 +1199,14 @@ public class DICoreDBHelper extends AppsCoreDatabaseHelper {
 
     // Recreates the table from its entity class and copies the old rows back into it.
     private void columnTypeMigration(String tableName, SQLiteDatabase db, ConnectionSource connectionSource, Class classs) {
+        boolean renamed = false;
         try {
             logger.log.info("Renaming Table....!" + tableName);
             // The old rows are moved aside under the _TEMP name. This frees the real name so
             // createTableIfNotExists builds a new table from the entity definition and does not
             // just find the old one.
             db.execSQL("ALTER TABLE " + tableName + " RENAME TO " + tableName + "_TEMP");
+            renamed = true;
             logger.log.info("Creating Table ....!" + tableName);
             // The table is created from the entity class, so the column types come from its field
             // annotations. The rebuild exists to apply exactly these types.
@@ -1219,9 +1221,18 @@ public class DICoreDBHelper extends AppsCoreDatabaseHelper {
             // exception skips this drop.
             db.execSQL("DROP TABLE " + tableName + "_TEMP");
         } catch (Exception e) {
-            // Failures are logged at info level and not rethrown, so migrateMongoDBChanges moves
-            // on to the next table.
-            logger.log.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("DIDatabaseHelper.columnTypeMigration.exception")));
+            // Failures are logged at error level and not rethrown, so migrateMongoDBChanges moves
+            // on to the next table. When the old table was already renamed, it is put back under
+            // its real name so its rows stay in the live table.
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("DIDatabaseHelper.columnTypeMigration.exception")));
+            if (renamed) {
+                try {
+                    db.execSQL("DROP TABLE IF EXISTS " + tableName);
+                    db.execSQL("ALTER TABLE " + tableName + "_TEMP RENAME TO " + tableName);
+                } catch (Exception restoreError) {
+                    logger.log.error(StringHelpers.appendException(restoreError, StringHelpers.newBuilderOf("DIDatabaseHelper.columnTypeMigration.restore.exception")));
+                }
+            }
         }
     }
 
