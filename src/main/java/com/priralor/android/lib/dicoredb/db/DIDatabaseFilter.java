@@ -46,7 +46,7 @@ public class DIDatabaseFilter<T, ID> extends AppsCoreDatabaseFilter<T,ID> {
         int filterCount = 0;
 
         //Add Search Words
-        if(this.searchString != null ) {
+        if(this.searchString != null && this.filterColumns != null) {
             for(String columnName : this.filterColumns) {
                 where.like(columnName,this.searchString);
             }
