@@ -14,6 +14,7 @@ import com.priralor.android.lib.dicoredb.domain.StopDocument;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -95,7 +96,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
      * unset. Only getLoadId is read from them.
      */
     public  List<String> fetchAllLoadIds(String ignoreStatus, String ignoreStatus1) throws SQLException {
-        List<DILoad> loadList =   queryBuilder().selectColumns("LoadId").where().ne("Status",ignoreStatus).or().ne("Status",ignoreStatus1).query();
+        List<DILoad> loadList =   queryBuilder().selectColumns("LoadId").where().ne("Status",ignoreStatus).and().ne("Status",ignoreStatus1).query();
         List<String> loadIds = new ArrayList<>(loadList.size());
         if(loadList.size() > 0) {
             for(DILoad load : loadList) {
@@ -154,8 +155,8 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
 
     public String findCompletedLoadID(Integer loadId, String loadCompletedName, String loadDrafted) throws SQLException {
         String compLoadId;
-        List<DILoad> loads = queryBuilder().where().eq("LoadId",loadId).and().eq("Status",loadCompletedName).
-                or().eq("Status",loadDrafted).query();
+        List<DILoad> loads = queryBuilder().where().eq("Status",loadCompletedName).
+                or().eq("Status",loadDrafted).and().eq("LoadId",loadId).query();
         if(loads != null && loads.size() > 0) {
             DILoad load  = loads.get(0);
             compLoadId = load.getLoadId();
@@ -179,8 +180,8 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
 
     public String findCompletedLoadNbr(String loadId, String loadCompletedName, String loadDrafted) throws SQLException {
         String compLoadNbr;
-        List<DILoad> loads = queryBuilder().where().eq("LoadId",loadId).and().eq("Status",loadCompletedName).
-                or().eq("Status",loadDrafted).query();
+        List<DILoad> loads = queryBuilder().where().eq("Status",loadCompletedName).
+                or().eq("Status",loadDrafted).and().eq("LoadId",loadId).query();
         if(loads != null && loads.size() > 0) {
             DILoad load  = loads.get(0);
             compLoadNbr = load.getLoadNbr();
@@ -253,7 +254,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
 
 
     /**
-     * Events are looked up for the whole list of stop ids. If there are none, each stop's details
+     * Events are looked up for each stop id in turn. If there are none, the stop's details
      * and then the stop row are deleted. Otherwise the stop is kept and set to arrival_status. An
      * SQL error is logged for that stop and the loop goes on.
      */
@@ -265,7 +266,7 @@ public class DILoadDao extends DIBaseDaoImpl<DILoad,String> {
         for(String unplannedId : unplannedIds) {
             try {
                 logger.logger.info("Removing unplanned stop from DB - " + unplannedId);
-                events = getDbHelper().getEventDao().findByStopIdList(unplannedIds);
+                events = getDbHelper().getEventDao().findByStopIdList(Collections.singletonList(unplannedId));
                 unplannedStop = getDbHelper().getStopDao().queryForId(unplannedId);
                 if(events == null || events.size() <= 0) {
                     if(unplannedStop != null) {
