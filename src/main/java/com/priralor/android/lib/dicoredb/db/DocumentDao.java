@@ -751,7 +751,7 @@ public class DocumentDao  extends DIBaseDaoImpl<Document, Integer> {
         }
         where.eq("IsProcessed", 0);
         where.in("DispositionType", dispType);
-        where.and();
+        where.and(4);
         long count = queryBuilder.countOf();
         return (count <= 0);
     }
