@@ -192,14 +192,14 @@ public class EventDao extends DIBaseDaoImpl<Event, Integer> {
     }
 
     /**
-     * Ascending order means this is the token of the earliest-dated event with the status. Returns
+     * Descending order means this is the token of the latest-dated event with the status. Returns
      * null when no event has that status.
      */
     public String getLatestEventSessionToken(int eventStatus) throws SQLException {
         QueryBuilder<Event, Integer> qb;
         qb = queryBuilder();
         Where<Event, Integer> where = qb.where();
-        qb.orderBy( "EventDTTM", true );
+        qb.orderBy( "EventDTTM", false );
         where.eq( "ExecutionStatus", eventStatus );
         List<Event> events = qb.query();
         if ( events != null && !events.isEmpty() && events.get(0) != null )
