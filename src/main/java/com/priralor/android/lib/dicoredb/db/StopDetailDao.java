@@ -526,7 +526,8 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
 
             case "PickupConfirmQty":
                 queryBuilder.selectRaw("SUM(PickupConfirmQty)", "SUM(Quantity)");
-                where.or(where.isNull("LineType"), where.notIn("LineType"));
+                where.or(where.isNull("LineType"), where.notIn("LineType", lineTypes));
+                where.and(2);
                 break;
             case "ConfirmedQty" :
                 queryBuilder.selectRaw("SUM(ConfirmedQty)", "SUM(Quantity)");
@@ -1248,11 +1249,11 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
 
     public boolean isStopDetailsPickCompletionByStop(Stop mStop) throws SQLException {
 
-        // The two lists are counted, not merged. An item with both a pickup quantity and an
-        // exception adds two, and the total is compared with the size of the stop's own detail
-        // collection.
+        // The two lists are counted, not merged. The exception list leaves out items that already
+        // have a pickup quantity, so each item adds at most one, and the total is compared with the
+        // size of the stop's own detail collection.
         List<StopDetail> stopDetails = queryBuilder().where().eq("StopId", mStop).and().isNotNull("PickupConfirmQty").query();
-        List<StopDetail> stopDetailsException = queryBuilder().where().eq("StopId", mStop).and().isNotNull("PickupExceptionReasonCode").query();
+        List<StopDetail> stopDetailsException = queryBuilder().where().eq("StopId", mStop).and().isNull("PickupConfirmQty").and().isNotNull("PickupExceptionReasonCode").query();
         List<StopDetail> totalItems = new ArrayList<>();
         totalItems.addAll(stopDetails);
         totalItems.addAll(stopDetailsException);
@@ -1264,7 +1265,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         // Same counting as the pickup check, using the delivery quantity and the delivery
         // exception.
         List<StopDetail> stopDetails = queryBuilder().where().eq("StopId", mStop).and().isNotNull("ConfirmedQty").query();
-        List<StopDetail> stopDetailsException = queryBuilder().where().eq("StopId", mStop).and().isNotNull("ExceptionReasonCode").query();
+        List<StopDetail> stopDetailsException = queryBuilder().where().eq("StopId", mStop).and().isNull("ConfirmedQty").and().isNotNull("ExceptionReasonCode").query();
         List<StopDetail> totalItems = new ArrayList<>();
         totalItems.addAll(stopDetails);
         totalItems.addAll(stopDetailsException);
