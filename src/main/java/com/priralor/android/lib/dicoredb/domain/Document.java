@@ -115,6 +115,10 @@ public class Document implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof Document) || fileGUID == null)
+			return false;
 		return fileGUID.equals(((Document) o).getFileGUID());
 	}
 
@@ -342,9 +346,9 @@ public class Document implements Serializable {
 				.append(documentType)
 				.append(", documentName=")
 				.append(documentName)
-				.append(", documentName=")
-				.append(documentCaptureType)
 				.append(", documentCaptureType=")
+				.append(documentCaptureType)
+				.append(", reference=")
 				.append(reference)
 				.append(", internalURL=")
 				.append(internalURL)
