@@ -624,8 +624,7 @@ public class StopDetail extends BaseObject {
     }
 
     /**
-     * Identity is stopDetailId plus stopDetailGuid. This instance must have a non-null
-     * stopDetailId. The other's id and either guid may be null.
+     * Identity is stopDetailId plus stopDetailGuid. Either id and either guid may be null.
      */
     @Override
     public boolean equals(Object o) {
@@ -635,7 +634,7 @@ public class StopDetail extends BaseObject {
 
         StopDetail that = (StopDetail) o;
 
-        if (!stopDetailId.equals(that.stopDetailId)) return false;
+        if (!Objects.equals(stopDetailId, that.stopDetailId)) return false;
         return Objects.equals(stopDetailGuid, that.stopDetailGuid);
     }
 
