@@ -405,6 +405,7 @@ public class AgentDatabaseHelper extends OrmLiteSqliteOpenHelper {
 		
 		if(database != null){
 			result = true;
+			database.close();
 		}		
 		return result;
 	}
