@@ -370,12 +370,18 @@ public class SyncServiceImpl implements SyncService
 						destinationDBFile.createNewFile();
 					}
 				    FileOutputStream fout = new FileOutputStream(destinationDBFile.getAbsolutePath());
+				    try
+				    {
 				    for (int c = zipInputStream.read(); c != -1; c = zipInputStream.read())
 				    {
 				        fout.write(c);
 				    }
 				    zipInputStream.closeEntry();
+				    }
+				    finally
+				    {
 				    fout.close();
+				    }
 				    logger.info("AppData file Unzipped.");
 				}
 			}
@@ -384,6 +390,7 @@ public class SyncServiceImpl implements SyncService
 		catch(Exception e)
 		{
 			logger.error("Exception Occurred while Unzipping AppData File.",e);
+			destinationDBFile = null;
 			
 		}
 		finally
@@ -459,7 +466,7 @@ public class SyncServiceImpl implements SyncService
 					}
 					else if(currentLine.indexOf("Data:")>-1)
 					{
-						String[] objectValuesTokens = currentLine.split(":");
+						String[] objectValuesTokens = currentLine.split(":", 3);
 						if(objectValuesTokens.length==3)
 						{
 							SyncObject syncObjectFoundForTheObjectInTheList = null;

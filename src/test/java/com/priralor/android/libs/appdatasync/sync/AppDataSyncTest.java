@@ -1,9 +1,15 @@
 package com.priralor.android.libs.appdatasync.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.priralor.android.libs.appscoredb.domain.MicroApp;
 import com.priralor.di.android.DeliverItApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,5 +52,12 @@ public class AppDataSyncTest {
         assertEquals("ACME", microApp.getCompanyCode());
         LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getMicroAppDao().queryForId("trailer-check").getDownloadStatus()));
         assertEquals(Integer.valueOf(103), db.getMicroAppDao().queryForId("trailer-check").getDownloadStatus());
+
+        // a row whose value holds a colon (an address) is read whole
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "colon.appdata");
+        Files.write(file.toPath(), ("SyncDate:2026-12-01\nObjectType:CodeDetail:CodeId,CompanyCode,CodeValue,CodeSeq\n"
+                + "Data:CodeDetail:['TUTORIAL_URL','ACME','https://acme.example/tutorial','9']\n").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new SyncServiceImpl(new ArrayList<>(), null).processAppData(RuntimeEnvironment.getApplication(), file)
+                .getSyncObjects().get(0).getSyncSqlQuery().toString().contains("'https://acme.example/tutorial'"));
     }
 }
