@@ -36,14 +36,16 @@ public class AppsCoreDatabaseFilter<T,ID> {
 	public List<T> filter(boolean matchBaseColumns){
 		QueryBuilder builder = getAppsCoreBaseDaoImpl().queryBuilder();
 		Where where = builder.where();					
+		boolean clauseAdded = false;
 		
 		//Filter String
 		int column1Objects = 0;
 		if (searchString!=null){
-			for (String filterColumnName : filterColumns) {
-				where.like(filterColumnName,searchString);
-			}
 			if(filterColumns!=null){
+				for (String filterColumnName : filterColumns) {
+					where.like(filterColumnName,searchString);
+					clauseAdded = true;
+				}
 				if(filterColumns.size()>0){
 					where.or(filterColumns.size());
 					// The LIKE clauses now count as one clause for the next join.
@@ -59,6 +61,7 @@ public class AppsCoreDatabaseFilter<T,ID> {
 				if(baseColumnValueMatchMap.size()>0){
 					for (Map.Entry<String, Object> entry : baseColumnValueMatchMap.entrySet()) {
 						where.eq(entry.getKey(),entry.getValue());			
+						clauseAdded = true;
 					}
 					where.and(baseColumnValueMatchMap.size()+column1Objects);
 					// After the AND, everything so far is again a single clause.
@@ -73,6 +76,7 @@ public class AppsCoreDatabaseFilter<T,ID> {
 				String andOr = entry.getKey();
 				for (Map.Entry<String, String> entry2 : entry.getValue().entrySet()) {
 					where.eq(entry2.getKey(), entry2.getValue());
+					clauseAdded = true;
 					// Each flexi match joins the running clause with the key's operator; keys
 					// other than "OR" and "AND" leave it unjoined.
 					if(andOr.equals("OR")){
@@ -101,6 +105,9 @@ public class AppsCoreDatabaseFilter<T,ID> {
 			builder.limit(maxRows);
 		}
 
+		if(!clauseAdded){
+			builder.setWhere(null);
+		}
 		return builder.query();
 	}
 	
