@@ -122,7 +122,10 @@ public class CompanySettingDao extends AppsCoreBaseDaoImpl<CompanySetting, Void>
 			return new CreateOrUpdateStatus(true, false, numberOfLinesChanged);
 		}
 
-		int numberOfLinesChanged = this.update(companySetting);
+		DeleteBuilder<CompanySetting, Void> builder = this.deleteBuilder();
+		builder.where().eq("CompanyCode", companyCode).and().eq("ParamName", paramName);
+		builder.delete();
+		int numberOfLinesChanged = this.create(companySetting);
 		return new CreateOrUpdateStatus(false, true, numberOfLinesChanged);
 
 	}
