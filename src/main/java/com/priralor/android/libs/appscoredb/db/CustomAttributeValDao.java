@@ -30,8 +30,10 @@ public class CustomAttributeValDao extends AppsCoreBaseDaoImpl<CustomAttributeVa
 
 	public List<CustomAttributeVal> findCustAttrValByObjectIdAndMasterId(Integer objectIdint, String customObjectMasterId)
 			throws SQLException {
+		// The master id is a column of the attribute definition, so values are matched through it.
 		return this.queryBuilder().where().eq("ObjectId", objectIdint).and()
-				.eq("ObjectId", objectIdint).query();
+				.in("CustomAttributeDefId", getDbHelper().getCustomAttributeDefDao().queryBuilder().selectColumns("AttributeId")
+						.where().eq("CustomObjectMasterId", customObjectMasterId).queryBuilder()).query();
 	}
 
 	public List<CustomAttributeVal> findCustAttrValByObjectIdAndType(String objectId,
