@@ -38,9 +38,10 @@ public class MicroAppDao extends AppsCoreBaseDaoImpl<MicroApp, String> {
 		Where<MicroApp, String> distinctWhere = distinctBuilder.where();
 		// condition specifying user is authorized for the microapp:
 		// the user group appears anywhere in the comma separated user groups
-		distinctWhere.or(distinctWhere.like("UserGroups",
+		distinctWhere.and(distinctWhere.or(distinctWhere.like("UserGroups",
 				userGroupId + ",%"), distinctWhere.like("UserGroups", "%," + userGroupId), distinctWhere
-				.like("UserGroups", "%," + userGroupId + ",%"), distinctWhere.eq("UserGroups", userGroupId));
+				.like("UserGroups", "%," + userGroupId + ",%"), distinctWhere.eq("UserGroups", userGroupId)),
+				distinctWhere.eq("CompanyCode", companyCode));
 		
 		return distinctBuilder.query();
 	}
@@ -63,6 +64,8 @@ public class MicroAppDao extends AppsCoreBaseDaoImpl<MicroApp, String> {
 			}
 			// four clauses were added per user group
 			distinctWhere.or(userGroupIds.size() * 4);
+			distinctWhere.eq("CompanyCode", companyCode);
+			distinctWhere.and(2);
 
 		}
 		return distinctBuilder.query();
