@@ -70,6 +70,7 @@ public class MicroAppDownloadTask extends SafeAsyncTask<Boolean, Integer> {
             }catch(Exception e) {
                 logger.error("Error while deleting existing microApp directory.");
             }
+            microAppBaseDir.mkdirs();
         }
         File microAppArchive = new File(microAppBaseDir, microAppArchiveName);
         File microAppLauncher = new File(microAppBaseDir, "launcher.png");
@@ -119,6 +120,8 @@ public class MicroAppDownloadTask extends SafeAsyncTask<Boolean, Integer> {
                                         }else {
                                             FileUtils.moveFileToDirectory(junkFile, destDirectory, true);
                                         }
+                                    } else {
+                                        FileUtils.moveDirectoryToDirectory(junkFile, destDirectory, true);
                                     }
                                 } catch (IOException e) {
                                     logger.error("Exception while moving junk file/folder in microapp folder", e);
@@ -164,15 +167,21 @@ public class MicroAppDownloadTask extends SafeAsyncTask<Boolean, Integer> {
                         if (!targetFile.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator)) {
                             throw new IOException("Zip entry outside of target directory: " + zipEntry.getName());
                         }
+                        // an archive may list a file before its folder, or leave the folder out
+                        targetFile.getParentFile().mkdirs();
                         FileOutputStream targetFOS = new FileOutputStream(targetFile);
-                        while ((bufferedOutputStreamChar = zipInputStream.read()) != -1) {
-                            targetFOS.write(bufferedOutputStreamChar);
-                        }
+                        try {
+                            while ((bufferedOutputStreamChar = zipInputStream.read()) != -1) {
+                                targetFOS.write(bufferedOutputStreamChar);
+                            }
 
-                        zipInputStream.closeEntry();
-                        targetFOS.close();
+                            zipInputStream.closeEntry();
+                        } finally {
+                            targetFOS.close();
+                        }
                     } catch (Exception e) {
                         logger.error("Exception occured while reading zipEntry.", e);
+                        throw e;
                     }
                 }
 
