@@ -67,8 +67,9 @@ public class NFileCompressDeCompressUtils implements NFileManagerConstants {
                         // For file entries the rejection lands in the inner catch, so only this
                         // entry is skipped.
                         checkInsideFolder(newFile, new File(fname));
-                        // The parent folder must already exist, so a file entry listed before its
-                        // directory entry fails here and is skipped.
+                        // Missing parent folders are created here, so a file entry listed before
+                        // its directory entry, or with no directory entry at all, is still written.
+                        new File(fname).getParentFile().mkdirs();
                         FileOutputStream fileOutStr = new FileOutputStream(fname);
 
                         // false keeps zipInputStream open so getNextEntry can continue. The helper
@@ -137,22 +138,36 @@ public class NFileCompressDeCompressUtils implements NFileManagerConstants {
         ZipInputStream zis = new ZipInputStream(
                 new BufferedInputStream(checksum));
         ZipEntry entry;
-        while ((entry = zis.getNextEntry()) != null) {
-            System.out.println("Extracting: " + entry);
-            int count;
-            byte data[] = new byte[BUFFER_SIZE];
-            // write the files to the disk
-            checkInsideFolder(new File("."), new File(entry.getName()));
-            FileOutputStream fos = new FileOutputStream(entry.getName());
-            BufferedOutputStream dest = new BufferedOutputStream(fos,
-                    BUFFER_SIZE);
-            while ((count = zis.read(data, 0, BUFFER_SIZE)) != -1) {
-                dest.write(data, 0, count);
+        try {
+            while ((entry = zis.getNextEntry()) != null) {
+                System.out.println("Extracting: " + entry);
+                int count;
+                byte data[] = new byte[BUFFER_SIZE];
+                // write the files to the disk
+                checkInsideFolder(new File("."), new File(entry.getName()));
+                if (entry.isDirectory()) {
+                    new File(entry.getName()).mkdirs();
+                    continue;
+                }
+                File parent = new File(entry.getName()).getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
+                FileOutputStream fos = new FileOutputStream(entry.getName());
+                BufferedOutputStream dest = new BufferedOutputStream(fos,
+                        BUFFER_SIZE);
+                try {
+                    while ((count = zis.read(data, 0, BUFFER_SIZE)) != -1) {
+                        dest.write(data, 0, count);
+                    }
+                    dest.flush();
+                } finally {
+                    dest.close();
+                }
             }
-            dest.flush();
-            dest.close();
+        } finally {
+            zis.close();
         }
-        zis.close();
         logger.info(StringHelpers.newBuilderOf("Checksum:")
                 .append(checksum.getChecksum().getValue()).toString());
         return true;
@@ -164,12 +179,21 @@ public class NFileCompressDeCompressUtils implements NFileManagerConstants {
     public boolean decompresseZipFilewithoutCheckSum(String filename, String zipPath) throws IOException {
 
         ZipFile zf = new ZipFile(new File(filename));
+        try {
         Enumeration<? extends ZipEntry> entries = zf.entries();
         ZipEntry entry;
         while (entries.hasMoreElements()) {
             entry = entries.nextElement();
             logger.info("Extracting: " + entry);
             checkInsideFolder(new File("."), new File(entry.getName()));
+            if (entry.isDirectory()) {
+                new File(entry.getName()).mkdirs();
+                continue;
+            }
+            File parent = new File(entry.getName()).getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
             BufferedInputStream bis = new BufferedInputStream(
                     zf.getInputStream(entry));
             int count;
@@ -177,15 +201,21 @@ public class NFileCompressDeCompressUtils implements NFileManagerConstants {
             FileOutputStream fos = new FileOutputStream(entry.getName());
             BufferedOutputStream dest = new BufferedOutputStream(fos,
                     BUFFER_SIZE);
-            while ((count = bis.read(data, 0, BUFFER_SIZE)) != -1) {
-                dest.write(data, 0, count);
+            try {
+                while ((count = bis.read(data, 0, BUFFER_SIZE)) != -1) {
+                    dest.write(data, 0, count);
+                }
+                dest.flush();
+            } finally {
+                dest.close();
+                bis.close();
             }
-            dest.flush();
-            dest.close();
-            bis.close();
 
         }
         String zipName = zf.getName();
+        } finally {
+            zf.close();
+        }
         return true;
     }
 
@@ -218,21 +248,31 @@ public class NFileCompressDeCompressUtils implements NFileManagerConstants {
 
         int count;
         byte data[] = new byte[BUFFER_SIZE];
-        // add the files of the current directory
-        String files[] = new File(".").list();
-        for (int i = 0; i < files.length; i++) {
-            System.out.println(StringHelpers.newBuilderOf("Adding: ")
-                    .append(files[i]).toString());
-            FileInputStream fi = new FileInputStream(files[i]);
-            BufferedInputStream orgin = new BufferedInputStream(fi, BUFFER_SIZE);
-            zos.putNextEntry(new ZipEntry(files[i]));
-            while ((count = orgin.read(data, 0, BUFFER_SIZE)) != -1) {
-                zos.write(data, 0, count);
+        File archive = new File(filename).getCanonicalFile();
+        try {
+            // add the files of the current directory
+            String files[] = new File(".").list();
+            for (int i = 0; i < files.length; i++) {
+                if (new File(files[i]).getCanonicalFile().equals(archive)) {
+                    continue;
+                }
+                System.out.println(StringHelpers.newBuilderOf("Adding: ")
+                        .append(files[i]).toString());
+                FileInputStream fi = new FileInputStream(files[i]);
+                BufferedInputStream orgin = new BufferedInputStream(fi, BUFFER_SIZE);
+                try {
+                    zos.putNextEntry(new ZipEntry(files[i]));
+                    while ((count = orgin.read(data, 0, BUFFER_SIZE)) != -1) {
+                        zos.write(data, 0, count);
+                    }
+                } finally {
+                    orgin.close();
+                }
             }
-            orgin.close();
+        } finally {
+            // close it
+            zos.close();
         }
-        // close it
-        zos.close();
         System.out.println(StringHelpers.newBuilderOf("checksum:")
                 .append(checksum.getChecksum().getValue()).toString());
         return true;
@@ -244,21 +284,31 @@ public class NFileCompressDeCompressUtils implements NFileManagerConstants {
 
         int count;
         byte data[] = new byte[BUFFER_SIZE];
-        // add the files of the current directory
-        String files[] = new File(".").list();
-        for (int i = 0; i < files.length; i++) {
-            System.out.println(StringHelpers.newBuilderOf("Adding: ")
-                    .append(files[i]).toString());
-            FileInputStream fi = new FileInputStream(files[i]);
-            BufferedInputStream orgin = new BufferedInputStream(fi, BUFFER_SIZE);
-            zos.putNextEntry(new ZipEntry(files[i]));
-            while ((count = orgin.read(data, 0, BUFFER_SIZE)) != -1) {
-                zos.write(data, 0, count);
+        File archive = new File(filename).getCanonicalFile();
+        try {
+            // add the files of the current directory
+            String files[] = new File(".").list();
+            for (int i = 0; i < files.length; i++) {
+                if (new File(files[i]).getCanonicalFile().equals(archive)) {
+                    continue;
+                }
+                System.out.println(StringHelpers.newBuilderOf("Adding: ")
+                        .append(files[i]).toString());
+                FileInputStream fi = new FileInputStream(files[i]);
+                BufferedInputStream orgin = new BufferedInputStream(fi, BUFFER_SIZE);
+                try {
+                    zos.putNextEntry(new ZipEntry(files[i]));
+                    while ((count = orgin.read(data, 0, BUFFER_SIZE)) != -1) {
+                        zos.write(data, 0, count);
+                    }
+                } finally {
+                    orgin.close();
+                }
             }
-            orgin.close();
+        } finally {
+            // close it
+            zos.close();
         }
-        // close it
-        zos.close();
         return true;
     }
 }
