@@ -48,7 +48,7 @@ public class NFileUtils {
 	}
 
 	/**
-	 * Removes a file or an empty directory only; a directory with contents stays. Always returns
+	 * Removes a file or a directory together with its contents. Always returns
 	 * true.
 	 */
 	public static boolean deleteFile(File file) {
@@ -62,6 +62,7 @@ public class NFileUtils {
 
 					for (String temp : files) {
 						File fileDelete = new File(file, temp);
+						deleteFile(fileDelete);
 					}
 
 					if (file.list().length == 0) {
