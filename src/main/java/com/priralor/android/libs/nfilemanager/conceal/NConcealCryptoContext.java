@@ -45,7 +45,7 @@ public class NConcealCryptoContext implements NCryptoContext {
     public String toString() {
         return "NConcealCryptoContext{" +
                 "encryptionEnabled=" + encryptionEnabled +
-                ", encryptionPassword='" + encryptionPassword + '\'' +
+                ", encryptionPassword=" + (encryptionPassword == null ? "null" : "'****'") +
                 '}';
     }
 }
