@@ -53,13 +53,18 @@ public class NConcealEncryptionManager extends NEncryptionManager {
     @Override
     public boolean encryptAndSaveFile(File sourceFile, String dstFilePath) {
         try {
-            encryptAndSaveInputStream(new FileInputStream(sourceFile), dstFilePath);
+            FileInputStream sourceInputStream = new FileInputStream(sourceFile);
+            try {
+                return encryptAndSaveInputStream(sourceInputStream, dstFilePath);
+            } finally {
+                sourceInputStream.close();
+            }
         } catch (FileNotFoundException e) {
             logger.error("FileNotFound while encrypting file stream.");
         } catch (IOException e) {
             logger.error("IOException while encrypting file stream.");
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -76,13 +81,16 @@ public class NConcealEncryptionManager extends NEncryptionManager {
                     outputStream = new FileOutputStream(temp);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             writeToOutPutStream(getInputStream(file.getAbsolutePath()), outputStream);
             // The original is replaced only if it could be deleted. Otherwise the decrypted copy
             // stays at the .nvtemp path.
             if (file.delete()) {
-                temp.renameTo(file);
+                if (temp.renameTo(file)) {
+                    return file;
+                }
             }
             return temp;
         } catch (FileNotFoundException e) {
@@ -120,9 +128,10 @@ public class NConcealEncryptionManager extends NEncryptionManager {
 
     @Override
     public OutputStream getEnCryptedOutputStream(String dstFilePath) {
+        FileOutputStream outputStream = null;
         try {
             File dstFile = new File(dstFilePath);
-            FileOutputStream outputStream = new FileOutputStream(dstFile);
+            outputStream = new FileOutputStream(dstFile);
             OutputStream encryptedOutputStream = crypto.getCipherOutputStream(outputStream, entity);
             return encryptedOutputStream;
         } catch (IOException e) {
@@ -132,7 +141,17 @@ public class NConcealEncryptionManager extends NEncryptionManager {
         } catch (KeyChainException e) {
             e.printStackTrace();
         }
+        closeQuietly(outputStream);
         return null;
+    }
+
+    private static void closeQuietly(OutputStream stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
