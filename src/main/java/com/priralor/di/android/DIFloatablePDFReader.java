@@ -638,6 +638,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 		mLog.logger.info("OnNewIntent:" + AndroidUtility.serializeBundle(intent.getExtras()));
 		// Reloads everything from the new extras, inflating a fresh layout and resetting the
 		// static sign and ink flags.
+		releaseDocument();
 		loadArguments(intent.getExtras());
 	}
 
