@@ -341,6 +341,12 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 	private void initFromBundle(Bundle savedInstanceState) {
 		 // The document object exists from here on, so the later Close and Open calls on refresh,
 		 // reset and retry can reuse it. The file itself is opened by OpenDocumentTask.
+		 if (m_thumb != null)
+			 m_thumb.thumbClose();
+		 if (m_view != null)
+			 m_view.PDFClose();
+		 if (m_doc != null)
+			 m_doc.Close();
 		 m_doc= new com.radaee.pdf.Document();
 		 m_doc.Close();
 		
@@ -570,7 +576,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			{
 				signWidth = Integer.parseInt(sigD.getWidth());
 				signHeight = Integer.parseInt(sigD.getHeight());
-				signRatio = signWidth/signHeight;
+				signRatio = (double) signWidth/signHeight;
 				log.logger.info("in PDF VIew Page: signWidth="+signWidth+" && signHeight:"+signHeight);
 			}
 			catch(Exception e)
@@ -1226,7 +1232,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 					try{
 						int signWidth = Integer.parseInt(signatureAnnotation.getWidth());
 						int signHeight = Integer.parseInt(signatureAnnotation.getHeight());
-						double signRatio = signWidth/signHeight;
+						double signRatio = (double) signWidth/signHeight;
 						intent.putExtra("signRatio", signRatio);
 						log.logger.info("in PDF VIew Page: signWidth="+signWidth+" && signHeight:"+signHeight);
 					}
