@@ -173,7 +173,7 @@ public class DeliverItApplication extends OrmliteSqlApplication {
 
         StopManager fbReporter = getFeedbackReporter();
 
-        debuggable = (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         // Debuggable builds log at trace level. Other builds keep the default level.
         if (debuggable)
