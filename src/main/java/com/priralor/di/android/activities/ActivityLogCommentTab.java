@@ -83,7 +83,7 @@ public class ActivityLogCommentTab extends DIBaseActivity {
                 comment.setComment(commentText);
                 // The sequence follows the number of comments already listed. With 3 shown, the
                 // new comment gets 4.
-                comment.setCommentSeq(commentAdapter.getCount() + 1);
+                comment.setCommentSeq(commentAdapter != null ? commentAdapter.getCount() + 1 : 1);
                 comment.setCommentType("04");
 
                 try {
@@ -120,6 +120,7 @@ public class ActivityLogCommentTab extends DIBaseActivity {
 
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    classLogger.logger.error("Error while storing comment event: " + e);
                 }
 
             }
@@ -175,6 +176,10 @@ public class ActivityLogCommentTab extends DIBaseActivity {
 
             try{
                 List<ActivityLog> activityLogs = getDatabaseHelper().getActivityLogDao().queryForEq("ActivityLogId", activityLogId);
+                if (activityLogs == null || activityLogs.isEmpty()) {
+                    activityLog = null;
+                    return;
+                }
                 activityLog = activityLogs.get(0);
                 List<Comment> comments = getDatabaseHelper().getCommentDao().getCommentLogOrgerByDate(activityLog);
 
@@ -188,6 +193,7 @@ public class ActivityLogCommentTab extends DIBaseActivity {
 
 
             } catch (SQLException e) {
+                classLogger.logger.error("Error while loading activity log comments: " + e);
             }
 
 
