@@ -141,6 +141,20 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
 					if(def.getDefaultValue() == null)
 					{
 						cb.setHint(def.getPlaceHolder());
+						ActivityLog act = createMode ? null : findLatestActivityLog();
+						if(act!=null) {
+							try
+							{
+								List<CustomAttributeVal> actOldVal = getDatabaseHelper().getCustomAttributeValDao().findCustAttrValsByAttrDefAndObjId(def, String.valueOf(act.getActivityLogId()));
+								if(actOldVal!=null && actOldVal.size()>0){
+									String oldVal = actOldVal.get(0).getAttributeVal();
+									cb.setChecked("true".equalsIgnoreCase(oldVal) || "1".equalsIgnoreCase(oldVal));
+								}
+							} catch (SQLException e)
+							{
+								LOG.logger.error(StringHelpers.concatSqlException("Exception at initCustomAttributeLayout()", e));
+							}
+						}
 					}
 					else{
 						// In edit mode a value already stored for the latest activity log takes
@@ -517,16 +531,26 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
 			{
 				// A maximum of 0 means no upper limit. Bounds are truncated by intValue, so with a
 				// maximum of 10.5 an input of 10.2 is rejected, because 10.2 > 10.
-				if(def.getNumericMaxValue().intValue() != 0)
+				Double numericValue = null;
+				try
 				{
-					if(Double.valueOf(inputValue) > def.getNumericMaxValue().intValue())
+					numericValue = Double.valueOf(inputValue);
+				}
+				catch (NumberFormatException e)
+				{
+					DialogUtils.showMessageDialog(this, getSupportFragmentManager(),getLocalizedString(R.string.activity_title_activitylog),def.getLabel()+": "+getString(R.string.dialog_activity_track_custom_attr_error_blank),false,null,null);
+					validation = false;
+				}
+				if(numericValue != null && def.getNumericMaxValue().intValue() != 0)
+				{
+					if(numericValue > def.getNumericMaxValue().intValue())
 					{
 						DialogUtils.showMessageDialog(this, getSupportFragmentManager(), getLocalizedString(R.string.activity_title_activitylog), def.getLabel()+": "+getString(R.string.dialog_activity_track_custom_attr_error_numeric_max,def.getNumericMaxValue()),false,null,null);
 						validation = false;
 					}
 				}
 				// The minimum has no off value. With a minimum of 0, an input of "-1" is rejected.
-				if(Double.valueOf(inputValue) < def.getNumericMinValue().intValue())
+				if(numericValue != null && numericValue < def.getNumericMinValue().intValue())
 				{
 					DialogUtils.showMessageDialog(this, getSupportFragmentManager(), getLocalizedString(R.string.activity_title_activitylog), def.getLabel()+": "+getString(R.string.dialog_activity_track_custom_attr_error_numeric_min,def.getNumericMinValue()),false,null,null);
 					validation = false;
