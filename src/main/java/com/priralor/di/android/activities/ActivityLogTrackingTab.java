@@ -245,6 +245,13 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        stopDurationUpdates();
+        mSoundPool.release();
+        super.onDestroy();
+    }
+
     /*********************************************************************
      * Method is to handle Activity Result call-backs
      *
@@ -532,11 +539,11 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
 
                         //if currentdate is equal to selected date or not.
                         Calendar calendar = Calendar.getInstance();
-                        // Only the day-of-month fields are compared to decide whether the start
-                        // date line is shown.
-                        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-                        int selectdDay = result.get(Calendar.DAY_OF_MONTH);
-                        if (currentDay != selectdDay) {
+                        // The day of the year and the year decide whether the start date line is
+                        // shown.
+                        int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+                        int selectdDay = result.get(Calendar.DAY_OF_YEAR);
+                        if (currentDay != selectdDay || calendar.get(Calendar.YEAR) != result.get(Calendar.YEAR)) {
                             df = new SimpleDateFormat("dd-MM-yyyy");
                             mStartedDateView.setVisibility(View.VISIBLE);
                             mStartedDateView.setText(df.format(mStartedAt));
@@ -572,9 +579,9 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
     }
 
     public void activityLogComments(View view) {
-        if (mCurrentActivityLog != null) {
+        if (mCurrentActivityLog != null && mCurrentActivityLog.getActivityLogId() != null) {
             Intent intent = new Intent(this, ActivityLogCommentTab.class);
-            // The current log must have an id, because it is unboxed to an int here.
+            // Only a current log with an id is opened, because the id is unboxed to an int here.
             intent.putExtra("activityLogId", mCurrentActivityLog.getActivityLogId().intValue());
             startActivity(intent);
         }
@@ -1103,7 +1110,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                                 // When another group is browsed, a line names the group and code
                                 // still running.
                                 if (selectedActivityCode != null) {
-                                    if (selectedActivityCode.getActivityGroup().equalsIgnoreCase(selectedState)) {
+                                    if (selectedState.equalsIgnoreCase(selectedActivityCode.getActivityGroup())) {
                                         mRunningGroupText.setVisibility(View.GONE);
                                     } else {
                                         mRunningGroupText.setVisibility(View.VISIBLE);
@@ -1205,10 +1212,10 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
 
                     Calendar startCal = Calendar.getInstance();
                     startCal.setTime(mStartedAt);
-                    int currentDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-                    int startedDay = startCal.get(Calendar.DAY_OF_MONTH);
+                    int currentDay = mCalendar.get(Calendar.DAY_OF_YEAR);
+                    int startedDay = startCal.get(Calendar.DAY_OF_YEAR);
 
-                    if (currentDay != startedDay) {
+                    if (currentDay != startedDay || mCalendar.get(Calendar.YEAR) != startCal.get(Calendar.YEAR)) {
                         df = new SimpleDateFormat("dd-MM-yyyy");
                         mStartedDateView.setVisibility(View.VISIBLE);
                         mStartedDateView.setText(df.format(mStartedAt));
