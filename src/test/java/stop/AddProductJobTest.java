@@ -42,8 +42,8 @@ public class AddProductJobTest extends StopJobs {
         ok();
         StopDeliveryActivity delivery = next();
 
-        add(delivery, 0, "SUGAR-1", "Sugar", "2");
-        add(delivery, 2, "CRATE-1", "Empty crate", "1");
+        add(delivery, 0, 0, "SUGAR-1", "Sugar", "2");
+        add(delivery, 2, 0, "CRATE-1", "Empty crate", "1");
 
         List<String> lines = new ArrayList<>();
         for (StopDetail line : db.getStopDetailDao().queryForEq("StopId", "S1002")) {
@@ -52,8 +52,23 @@ public class AddProductJobTest extends StopJobs {
         assertTrue(lines.toString(), lines.contains("01 SUGAR-1 2") && lines.contains("03 CRATE-1 1"));
     }
 
-    /** The add button of the delivery screen, then the product screen's line type, fields and confirm. */
-    private void add(StopDeliveryActivity delivery, int lineType, String id, String name, String quantity) throws Exception {
+    /** A product counted by weight keeps the decimal weight typed for it. */
+    @Test
+    public void aWeighedProductKeepsItsDecimalWeight() throws Exception {
+        StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1002"));
+        action(detail, R.id.action_depart);
+        ok();
+        add(next(), 0, 1, "FLOUR-5", "Flour", "2.5");
+
+        StopDetail flour = db.getStopDetailDao().queryForEq("ProductIdentifier", "FLOUR-5").get(0);
+        assertEquals("W 2.5", flour.getConfirmationType() + " " + flour.getWeight());
+    }
+
+    /**
+     * The add button of the delivery screen, then the product screen's line type, unit (0 counts,
+     * 1 weighs), fields and confirm.
+     */
+    private void add(StopDeliveryActivity delivery, int lineType, int unit, String id, String name, String quantity) throws Exception {
         delivery.findViewById(R.id.tv_stopdelivery_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AddItemDialog choice = (AddItemDialog) delivery.getSupportFragmentManager().findFragmentByTag(FilterStopDialogFragment.class.getCanonicalName());
@@ -61,9 +76,11 @@ public class AddProductJobTest extends StopJobs {
         AddProductActivity product = next();
         product.lineTypeSpinner.setSelection(lineType);
         shadowOf(Looper.getMainLooper()).idle();
+        product.unitSpinner.setSelection(unit);
+        shadowOf(Looper.getMainLooper()).idle();
         product.productIdEdit.setText(id);
         product.productNameEdit.setText(name);
-        product.quantityEdit.setText(quantity);
+        (unit == 0 ? product.quantityEdit : product.decimalQuantityEdit).setText(quantity);
         shadowOf(product).clickMenuItem(R.id.confirm_btn);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(product.isFinishing());

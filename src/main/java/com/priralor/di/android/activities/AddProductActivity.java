@@ -172,6 +172,17 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+        }
+        if (errorBeepPlayer != null) {
+            errorBeepPlayer.release();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -816,7 +827,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                             commentsEdit.setEnabled(true);
                             // A scan flag of 0 locks scanning and the identifier. Other values
                             // restore the switch from the saved preference.
-                            if (configSettings.get(selectedIndex).getScanReqd() == 0) {
+                            if (configSettings.get(selectedIndex).getScanReqd() != null && configSettings.get(selectedIndex).getScanReqd() == 0) {
                                 externalScannerLayout.setEnabled(false);
                                 setExternalScanChecked(false);
                                 scannerSwitch.setEnabled(false);
@@ -851,7 +862,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                             quantityEdit.setEnabled(true);
                             commentsEdit.setEnabled(true);
                             quantityEdit.setText("1");
-                            if (configSettings.get(selectedIndex).getScanReqd() == 0) {
+                            if (configSettings.get(selectedIndex).getScanReqd() != null && configSettings.get(selectedIndex).getScanReqd() == 0) {
                                 setExternalScanChecked(false);
                                 externalScannerLayout.setEnabled(false);
                                 scannerSwitch.setEnabled(false);
@@ -1349,16 +1360,18 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             } else if (confirmationType != null && confirmationType.equalsIgnoreCase("W")) {
 
                 if (decimalQuantityEdit != null) {
-                    stopDetail.setWeight(Double.valueOf(qty));
+                    String decimalText = decimalQuantityEdit.getText().toString().trim();
+                    double decimalQty = decimalText.isEmpty() ? 0 : Double.parseDouble(decimalText);
+                    stopDetail.setWeight(Double.valueOf(decimalQty));
 
                     // For weight and volume, confirmed quantities are set only on service lines.
                     if (lineType != null && lineType.equalsIgnoreCase("02")) {
                         if (isPickup) {
-                            stopDetail.setPickupConfirmQty(Double.valueOf(qty));
+                            stopDetail.setPickupConfirmQty(Double.valueOf(decimalQty));
                             if (productIdEdit.getText().toString().equalsIgnoreCase(lastScannedValue)){
                                 stopDetail.setPickupScannedQty(qty);}
                         } else {
-                            stopDetail.setConfirmedDQty(Double.valueOf(qty));
+                            stopDetail.setConfirmedDQty(Double.valueOf(decimalQty));
                             if (productIdEdit.getText().toString().equalsIgnoreCase(lastScannedValue)){
                                 stopDetail.setScannedQuantity(qty);}
                         }
@@ -1375,14 +1388,16 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             } else if (confirmationType != null && confirmationType.equalsIgnoreCase("V")) {
 
                 if (decimalQuantityEdit != null) {
-                    stopDetail.setVolume(Double.valueOf(qty));
+                    String decimalText = decimalQuantityEdit.getText().toString().trim();
+                    double decimalQty = decimalText.isEmpty() ? 0 : Double.parseDouble(decimalText);
+                    stopDetail.setVolume(Double.valueOf(decimalQty));
                     if (lineType != null && lineType.equalsIgnoreCase("02")) {
                         if (isPickup) {
-                            stopDetail.setPickupConfirmQty(Double.valueOf(qty));
+                            stopDetail.setPickupConfirmQty(Double.valueOf(decimalQty));
                             if (productIdEdit.getText().toString().equalsIgnoreCase(lastScannedValue)){
                                 stopDetail.setPickupScannedQty(qty);}
                         } else {
-                            stopDetail.setConfirmedDQty(Double.valueOf(qty));
+                            stopDetail.setConfirmedDQty(Double.valueOf(decimalQty));
                             if (productIdEdit.getText().toString().equalsIgnoreCase(lastScannedValue)){
                                 stopDetail.setScannedQuantity(qty);}
                         }
@@ -1508,7 +1523,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                     // setting. A category mismatch only shows a toast.
                     for (StopDetail stopDetail : stopDetails) {
                         if (stopDetail.getProductIdentifier().equals(scannedValue)) {
-                            if (stopDetail.getProductCategory() == null || (productConfigSettings.get(selectedIndex).getDisplayName().equalsIgnoreCase(stopDetail.getProductCategory())) ) {
+                            if (stopDetail.getProductCategory() == null || (productConfigSettings != null && productConfigSettings.size() > 0 && productConfigSettings.get(selectedIndex).getDisplayName().equalsIgnoreCase(stopDetail.getProductCategory())) ) {
                                 productIdEdit.setText(scannedValue);
                                 lastScannedValue = scannedValue;
                                 productNameEdit.setText(stopDetail.getProduct());
