@@ -75,16 +75,17 @@ public class AddServiceActivity extends AbstractDiStopActivity implements ImageM
             // Result of the service picker started from onClick
             if (requestCode == 10) {
                 final String selectedServiceCode = data.getStringExtra("ServiceCode");
-                // A failed lookup is only logged. serviceSelected still becomes true below, and
-                // the insert on confirm is skipped while selectedService stays null.
+                // A failed lookup is logged and clears the selection, so confirm asks for a
+                // service again.
                 try {
                     selectedService = this.getDatabaseHelper().getServiceMasterDao().getServiceByComapnyCodeAndServiceCode(
                             this.getUserSession2().getCompanyCode(), selectedServiceCode);
                 } catch (final SQLException e) {
                     logger.logger.error("Error occurs while fetching service object from Database in onActivityResult", e);
+                    selectedService = null;
                 }
                 selectServiceText.setText(selectedServiceCode);
-                serviceSelected = true;
+                serviceSelected = selectedService != null;
             }
         }
     }
@@ -185,7 +186,7 @@ public class AddServiceActivity extends AbstractDiStopActivity implements ImageM
                     return super.onOptionsItemSelected(item);
                 }
                 // The duplicate check runs only when both objects exist. If the query fails, it is
-                // logged and the insert still goes ahead.
+                // logged and the screen stays open.
                 if (selectedService != null && stopDetail != null) {
                     try {
                         if (this.getDatabaseHelper().getStopDetailDao().isServiceExitsInStopDetail(stopDetail,
@@ -198,12 +199,22 @@ public class AddServiceActivity extends AbstractDiStopActivity implements ImageM
 
                     } catch (final SQLException e) {
                         logger.logger.error("Error occurs while checking existing StopDetail in Database", e);
+                        DialogUtils.showAlertDialog(context, this.getSupportFragmentManager(), getString(R.string.app_name),
+                                getString(R.string.error_processing_req), true);
+                        return super.onOptionsItemSelected(item);
                     }
                 }
 
-                // The quantity is only checked to be non-empty, so text that is not an int makes
-                // parseInt throw here.
-                quantity = Integer.parseInt(quantityValue);
+                // Text that is not an int is reported like an empty quantity.
+                try {
+                    quantity = Integer.parseInt(quantityValue);
+                } catch (final NumberFormatException e) {
+                    quantityLabel.setVisibility(View.VISIBLE);
+                    quantityInput.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.nuv_red),
+                            PorterDuff.Mode.SRC_ATOP);
+                    quantityLabel.setText(R.string.alert_dialog_error_message_select_quantity);
+                    return super.onOptionsItemSelected(item);
+                }
                 StopDetail newStopDetail;
 
                 try {
@@ -243,6 +254,9 @@ public class AddServiceActivity extends AbstractDiStopActivity implements ImageM
 
                 } catch (final SQLException e) {
                     logger.logger.error("Error while inserting stopdetail object in stopdetail for service.", e);
+                    DialogUtils.showAlertDialog(context, this.getSupportFragmentManager(), getString(R.string.app_name),
+                            getString(R.string.error_processing_req), true);
+                    return super.onOptionsItemSelected(item);
                 }
 
                 ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(null, 0);
