@@ -160,6 +160,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 							AndroidUtility.setIntPref(activity, "AppUpdateReminderCount", reminderCount + 1);
 							activity.showUpdateReminderDialog(false);
 						} else {
+							AndroidUtility.setLongPref(activity, "AppUpdateLastCheck", currentDate.getTimeInMillis());
 							activity.showUpdateReminderDialog(true);
 						}
 					}
@@ -865,7 +866,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 			@Override
 			public void onComplete(@NonNull Task<AppUpdateInfo> task) {
 				try {
-					AppUpdateInfo appUpdateInfo = appUpdateTask.getResult();
+					AppUpdateInfo appUpdateInfo = task.getResult();
 					if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 						if (!onDemand) {
 							BaseContainerActivity.checkUpdateReminderForToday(BaseContainerActivity.this, appUpdateInfo.availableVersionCode());
