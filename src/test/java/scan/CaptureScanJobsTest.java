@@ -79,15 +79,31 @@ public class CaptureScanJobsTest {
     @Test
     public void cameraScanMatchesTheItemAndRecordsIt() throws Exception {
         CaptureScanActivity activity = openFromStop(CaptureScanActivity.class);
-        CameraScanner scanner = activity.mlScanner;
         // The camera's part: binding the analysis use case (no camera provider on this host) and
         // handing the app's analyzer a frame.
-        scanner.analyzer = new BarcodeScanLoader(scanner.context, scanner.callback);
-        scanner.analysisBound = true;
-        new BarcodeAnalyzer(scanner).analyze(BarcodeFrames.frame(BarcodeFrames.gray("WATER-24", 400, 200), 400, 200, new boolean[1]));
-        shadowOf(Looper.getMainLooper()).idle();
+        scan(activity, "WATER-24");
 
         assertEquals(Integer.valueOf(1), db.getStopDetailDao().queryForId("D1").getConfirmedQty());
+        assertEquals(View.VISIBLE, activity.itemFoundLayout.getVisibility());
+    }
+
+    private static void scan(CaptureScanActivity activity, String barcode) {
+        CameraScanner scanner = activity.mlScanner;
+        scanner.analyzer = new BarcodeScanLoader(scanner.context, scanner.callback);
+        scanner.analysisBound = true;
+        new BarcodeAnalyzer(scanner).analyze(BarcodeFrames.frame(BarcodeFrames.gray(barcode, 400, 200), 400, 200, new boolean[1]));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withoutAnOriginTheScreenScansAsADelivery() throws Exception {
+        // a caller that leaves out coming_from: the default delivery
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureScanActivity.class)
+                .putExtra("loadId", "L100").putExtra("stopId", "S1001");
+        CaptureScanActivity activity = Robolectric.buildActivity(CaptureScanActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0/1", activity.stopDoneValue.getText().toString());
+        scan(activity, "WATER-24");
         assertEquals(View.VISIBLE, activity.itemFoundLayout.getVisibility());
     }
 

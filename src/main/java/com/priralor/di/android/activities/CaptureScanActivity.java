@@ -305,6 +305,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
 
         beepPlayer = MediaPlayer.create(this, R.raw.beep);
         MediaPlayer successBeepPlayer = MediaPlayer.create(this, R.raw.success_tone);
+        if (successBeepPlayer != null) successBeepPlayer.release();
         doubleBeepPlayer = MediaPlayer.create(this, R.raw.dbl_beep);
 
         itemExceptionButton.setOnClickListener(this);
@@ -612,11 +613,11 @@ public class CaptureScanActivity extends AbstractDiStopActivity
      * Decides between a duplicate alert and a first-scan beep. In delivery mode, for pickup scans
      * or line type "03", an item counts as already scanned once its pickup-confirmed quantity
      * reaches its quantity. For other items it counts once its confirmed quantity equals its
-     * quantity. The item panel is refreshed either way. comingFrom must be non-null here.
+     * quantity. The item panel is refreshed either way. A null comingFrom is treated as delivery.
      */
     public void handleDetailScan(StopDetail stopDetail, boolean isForPopUp, boolean isDeliveryMode) {
         // just to show that duplicate scan was already made
-        if (isDeliveryMode && (comingFrom.equalsIgnoreCase("pickup") || "03".equalsIgnoreCase(stopDetail.getLineType())) && stopDetail.getPickupConfirmQty() != null && stopDetail.getQuantity().intValue() == stopDetail.getPickupConfirmQty().intValue()) {
+        if (isDeliveryMode && ("pickup".equalsIgnoreCase(comingFrom) || "03".equalsIgnoreCase(stopDetail.getLineType())) && stopDetail.getPickupConfirmQty() != null && stopDetail.getQuantity().intValue() == stopDetail.getPickupConfirmQty().intValue()) {
             showAlreadyScannedDialog();
             doubleBeepPlayer.start();
         } else if (isDeliveryMode && stopDetail.getConfirmedQty() != null && stopDetail.getConfirmedQty().equals(stopDetail.getQuantity())) {
@@ -985,7 +986,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             onBackPressed();
             return true;
         } else if (itemId == R.id.confirm_btn) {
-            if (comingFrom.equalsIgnoreCase("return_item")) {
+            if ("return_item".equalsIgnoreCase(comingFrom)) {
                 handleDoneScanning();
             } else if (stops != null && stops.size() > 0) {
                 if (validateConsolidateList(stops, comingFrom, lineTypeFilter, deliveryItem)) {
@@ -1073,7 +1074,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     completedStops++;
                 }
             }
-        } else if (comingFrom.equalsIgnoreCase("return_to_origin_screen")) {
+        } else if ("return_to_origin_screen".equalsIgnoreCase(comingFrom)) {
             totalStops = stopList.size();
             for (Stop stop : stopList) {
                 totalStopUnits += getDatabaseHelper().getStopDetailDao().findTotalConfirmedUnitsForReturnToOriginItem(stop);
@@ -1083,7 +1084,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     completedStops++;
                 }
             }
-        } else if (comingFrom.equalsIgnoreCase("return_item")) {
+        } else if ("return_item".equalsIgnoreCase(comingFrom)) {
             totalStops = stops.size();
             for (Stop stop : stops) {
                 totalStopUnits += getDatabaseHelper().getStopDetailDao().isAllItemCheckedForReturns(stop, lineTypeCodes);
@@ -1182,13 +1183,13 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             itemCount.setVisibility(View.VISIBLE);
             int inputItem = 0;
             int totalQuantity = 0;
-            if (comingFrom.equalsIgnoreCase("pickup")) {
+            if ("pickup".equalsIgnoreCase(comingFrom)) {
                 inputItem = (int) (stopDetail.getPickupConfirmQty() != null ? stopDetail.getPickupConfirmQty() : 0);
                 totalQuantity = stopDetail.getQuantity() != null ? stopDetail.getQuantity() : 0;
-            } else if (comingFrom.equalsIgnoreCase("return_to_origin_screen")) {
+            } else if ("return_to_origin_screen".equalsIgnoreCase(comingFrom)) {
                 inputItem = stopDetail.getReturnConfirmQty() != null ? stopDetail.getReturnConfirmQty().intValue() : 0;
                 totalQuantity = stopDetail.getReturnTotalQty() != null ? stopDetail.getReturnTotalQty() : 0;
-            } else if (comingFrom.equalsIgnoreCase("return_item") || scanVin) {
+            } else if ("return_item".equalsIgnoreCase(comingFrom) || scanVin) {
                 itemCount.setVisibility(View.GONE);
             } else {
                 // Line type "03" is counted by its pickup-confirmed quantity even in delivery
@@ -1211,11 +1212,11 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             itemExceptionButton.setTextColor(getResources().getColor(R.color.ns_c4));
 
         } else {
-            if (comingFrom.equalsIgnoreCase("return_item") || comingFrom.equalsIgnoreCase("return_to_origin_screen")) {
+            if ("return_item".equalsIgnoreCase(comingFrom) || "return_to_origin_screen".equalsIgnoreCase(comingFrom)) {
                 itemExceptionButton.setVisibility(View.GONE);
             } else {
                 itemExceptionButton.setVisibility(View.VISIBLE);
-                if (comingFrom.equalsIgnoreCase("pickup") && stopDetail.getPickupExceptionReasonCode() != null) {
+                if ("pickup".equalsIgnoreCase(comingFrom) && stopDetail.getPickupExceptionReasonCode() != null) {
                     itemExceptionButton.setText(getExceptionCodeValue(stopDetail.getPickupExceptionReasonCode()));
                     itemScanLayout.setBackgroundColor(getResources().getColor(R.color.ns_c16));
                     itemExceptionButton.setTextColor(getResources().getColor(R.color.ns_c15));
@@ -1245,7 +1246,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
             SVG svg2 = SVG.getFromString(svg);
-            svg2.setDocumentViewBox(width, height, width, height);
+            svg2.setDocumentViewBox(0, 0, width, height);
             svg2.setDocumentHeight(height);
             svg2.setDocumentWidth(width);
             svgBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
@@ -1266,7 +1267,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
             SVG svg2 = SVG.getFromString(svg);
-            svg2.setDocumentViewBox(width, height, width, height);
+            svg2.setDocumentViewBox(0, 0, width, height);
             svg2.setDocumentHeight(height);
             svg2.setDocumentWidth(width);
             // Canvas needs a mutable bitmap, so drawing goes onto a mutable copy and the read
@@ -1398,7 +1399,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
     }
 
     /**
-     * Only the ML scanner needs releasing here; the Solvilio reader was already disconnected in
+     * The ML scanner and the beep players are released here; the Solvilio reader was already disconnected in
      * onPause.
      */
     @Override
@@ -1408,5 +1409,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             mlScanner.stopAnalysis();
             mlScanner.release();
         }
+        if (beepPlayer != null) beepPlayer.release();
+        if (doubleBeepPlayer != null) doubleBeepPlayer.release();
     }
 }
