@@ -234,7 +234,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(false);
         settings.setAllowFileAccess(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         jsHandler = new WebAppBridge(CommonFormHtmlActivity.this, webView, getDatabaseHelper(), loadId, stopId, formType, workFormType, deliveryDocumentFlow, appDirectoryPath);
         if (formType == 1) {
             webView.addJavascriptInterface(jsHandler, "MicroAppJSHandler");
