@@ -208,7 +208,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 				if (searchText.getCompoundDrawables()[DRAWABLE_RIGHT] != null
 						&& event.getAction() == MotionEvent.ACTION_UP
-						&& event.getRawX() >= (searchText.getRight() - searchText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+						&& event.getX() >= (searchText.getWidth() - searchText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 					searchText.setText("");
 					return true;
 				}
@@ -269,7 +269,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			// preferred over the location.
 			if((targetStop != null || (this.deliverGroupModel != null && this.deliverGroupModel.location != null))
 					&& (this.deliverGroupModel != null && this.deliverGroupModel.consNumber == null)) {
-                if (targetStop.getDispeq() != null) {
+                if (targetStop != null && targetStop.getDispeq() != null) {
                     updateStopConsolidationGroupBasedOnDispSeq(deliverGroupModel.loadId, targetStop.getDispeq());
                 } else {
                     updateStopConsolidationGroup(deliverGroupModel.loadId, deliverGroupModel.location);
@@ -745,11 +745,12 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
                                 // found by the same vizzon reference, not against the stop itself.
                                 if ("01".equalsIgnoreCase(stop.getStopType()) && isXdStop) {
                                     stopIds.add(getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(stop.getVizzonRef(), "02"));
-                                    // doPickup is declared outside the loop, so once it is set it
-                                    // stays true for every later stop in this pass.
+                                    // doPickup is set for this stop only and cleared again for
+                                    // every stop that is not a paired pickup.
                                     doPickup = true;
                                 } else {
                                     stopIds.add(stop);
+                                    doPickup = false;
                                 }
                                 if (getDatabaseHelper().getStopDetailDao().hasStopsItemsPending(stopIds, doPickup)) {
                                     // When a stop still has items pending, it goes to depart only
