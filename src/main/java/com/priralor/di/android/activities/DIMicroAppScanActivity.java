@@ -273,10 +273,13 @@ public class DIMicroAppScanActivity extends DIBaseActivity  implements ScanCallb
 			scannerController.stopAnalysis();
 			scannerController.release();
 		}
+		if(successSound!=null) successSound.release();
+		if(errorSound!=null) errorSound.release();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration config){
+		super.onConfigurationChanged(config);
 		// Both hard-keyboard states fall back to camera scanning.
 		if(config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO){
 			scanOffButton.performClick();
