@@ -205,7 +205,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         stopId = extras.getString("stopId");
         stopGroupIds = extras.getStringArrayList("stopGroupIds");
         scanVin = extras.getBoolean("isScanVin", false);
-        comingFrom = (String) extras.getString("coming_from");
+        comingFrom = (String) extras.getString("coming_from", "");
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -376,7 +376,13 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         externalSwitch.setOnCheckedChangeListener(this);
 
         handler = new Handler();
-        MediaPlayer.create(this, R.raw.beep);
+        MediaPlayer beep = MediaPlayer.create(this, R.raw.beep);
+        if (beep != null) {
+            beep.release();
+        }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+        }
         beepPlayer = MediaPlayer.create(this, R.raw.dbl_beep);
         productText.setText(getText(R.string.stopdelivery_scan_startscanning).toString());
         scanResultText.setText("");
@@ -543,6 +549,18 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+        }
+        if (successPlayer != null) {
+            successPlayer.release();
+        }
     }
 
 
@@ -1064,9 +1082,17 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                     log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
                 }
 
-                // "1115" is reported only when the delivery detail list is empty; any other match
-                // reports "1110".
-                if (deliveryDetails.size() == 0) {
+                // "1115" is reported once every item of the flow's list is confirmed; any other
+                // match reports "1110".
+                boolean allScanned;
+                if ("pickup".equalsIgnoreCase(returnFrom)) {
+                    allScanned = pickDetails != null && countPickupConfirmed(pickDetails) == pickDetails.size();
+                } else if ("return_to_origin_screen".equalsIgnoreCase(returnFrom)) {
+                    allScanned = countReturnConfirmed(deliveryDetails) == deliveryDetails.size();
+                } else {
+                    allScanned = countQuantityConfirmed(returnFrom, deliveryDetails) == deliveryDetails.size();
+                }
+                if (allScanned) {
                     scannedResult = "1115";
                 } else {
                     scannedResult = "1110";
@@ -1205,6 +1231,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // Reapplies the stored scanner mode after a configuration change, the same way onResume
         // does.
         boolean isExternalScannerOn = AndroidUtility.getBooleanPref(this, "IsExternalScannerOn");
@@ -1298,9 +1325,16 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
             exceptionButton.setVisibility(View.VISIBLE);
         }
 
-        totalDeliveredText.setText(String.format(getLocalizedString(R.string.solvilio_scan_pick_totaldelivered).toString(), 1, 1));
+        if ("pickup".equalsIgnoreCase(comingFrom) && pickupDetails != null) {
+            totalDeliveredText.setText(String.format(getLocalizedString(R.string.solvilio_scan_pick_totaldelivered).toString(), countPickupConfirmed(pickupDetails), pickupDetails.size()));
+        } else if ("return_to_origin_screen".equalsIgnoreCase(comingFrom) && details != null) {
+            totalDeliveredText.setText(String.format(getLocalizedString(R.string.solvilio_scan_pick_totaldelivered).toString(), countReturnConfirmed(details), details.size()));
+        } else if (!"return_item".equalsIgnoreCase(comingFrom) && details != null) {
+            totalDeliveredText.setText(String.format(getLocalizedString(R.string.solvilio_scan_pick_totaldelivered).toString(), countQuantityConfirmed(comingFrom, details), details.size()));
+        } else {
+            totalDeliveredText.setText(String.format(getLocalizedString(R.string.solvilio_scan_pick_totaldelivered).toString(), 1, 1));
+        }
         statusIcon.setVisibility(View.VISIBLE);
-        countPickupConfirmed(pickupDetails);
 
 
         // The success tone plays when the pickup confirmed quantity reaches the quantity, for
@@ -1374,6 +1408,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
     public void onConfirm(String code) {
         List<StopDetail> selectedDetails = stopDetails;
         int counter = 0;
+        boolean completed = false;
         if (selectedDetails != null && selectedDetails.size() > 0) {
             for (StopDetail sd : selectedDetails) {
                 productText.setText(sd.getProduct());
@@ -1614,7 +1649,8 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
 
                 // Checked after each detail is saved, so completion can fire partway through the
                 // loop.
-                if (counter == selectedDetails.size()) {
+                if (!completed && counter == selectedDetails.size()) {
+                    completed = true;
                     completeDeliveryScan(comingFrom, null, stopId, scanVin);
 
                 }
