@@ -70,7 +70,7 @@ public class ImageViewerActivity extends DIBaseActivity {
             this.document = document;
         }
 
-        // The path choice below needs a disposition type. Disposition "11" files are read from
+        // The path choice below uses the disposition type. Disposition "11" files are read from
         // captureddocs and all others from downloads/didocs.
         if (document != null) {
             if (document.getDocumentType() != null) {
@@ -82,7 +82,7 @@ public class ImageViewerActivity extends DIBaseActivity {
 
             File docFile = DIBaseActivity.resolveAppFile(
               this,
-              (dispositionType.equalsIgnoreCase("11"))
+              ("11".equalsIgnoreCase(dispositionType))
                 ? "captureddocs"
                 : "downloads/didocs",
               AndroidUtility.getDocumentFileName(document));
