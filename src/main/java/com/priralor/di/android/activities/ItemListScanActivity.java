@@ -217,6 +217,7 @@ public class ItemListScanActivity extends AbstractDiStopActivity{
             stopDetail.setScannedQuantity(0);
             stopDetail.setExceptionReasonCode(null);
             stopDetail.setExceptionComments(null);
+            stopDetail.setPickupConfirmQty(null);
         }
         // A failed save is only printed; the in-memory detail keeps its changes.
         try {
