@@ -138,15 +138,17 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	public ProgressBar loadingProgress;
 	public TextView commentTitleView,addCommentButton;
 	/**
-	 * Orders stops by stop sequence; stops without a sequence are treated as equal.
+	 * Orders stops by stop sequence; stops without a sequence sort after the others.
 	 */
 	public Comparator<DIAppStop> stopSeqComparator = new Comparator<DIAppStop>() {
 		@Override
 		public int compare(DIAppStop firstStop, DIAppStop secondStop) {
 			// Collections.sort is stable, so stops that compare equal keep the order returned by
 			// the filter.
-			return firstStop.getStopSeq() != null && secondStop.getStopSeq() != null
-					? firstStop.getStopSeq().compareTo(secondStop.getStopSeq()) : 0;
+			if (firstStop.getStopSeq() == null || secondStop.getStopSeq() == null) {
+				return firstStop.getStopSeq() == null ? (secondStop.getStopSeq() == null ? 0 : 1) : -1;
+			}
+			return firstStop.getStopSeq().compareTo(secondStop.getStopSeq());
 		}
 	};
 
@@ -932,6 +934,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 						dialogInterface.dismiss();
 						try {
 							if (load != null) {
+								String previousStatus = load.getStatus();
 								FieldDescriptor loadStatusFieldDescriptor;
 								// Depart marks the load departed with status "40" and clears the
 								// pickup preference. Cancel mode instead clears both arrived and
@@ -954,7 +957,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 								FieldDescriptor loadCurrentStatusFieldDescriptor;
 								// A load already at status "25" reports "25" rather than the
 								// depart descriptor.
-								if("25".equalsIgnoreCase(load.getStatus())) {
+								if("25".equalsIgnoreCase(previousStatus)) {
 									loadCurrentStatusFieldDescriptor = new FieldDescriptor("25", true,true);
 								}else{
 									loadCurrentStatusFieldDescriptor = loadStatusFieldDescriptor;
@@ -968,7 +971,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 									// After a real departure, status "25" leaves the screen. A
 									// light-workflow load with exactly one stop goes straight to
 									// that stop, and all others open the overview.
-									if (load.getStatus().equalsIgnoreCase("25")) {
+									if ("25".equalsIgnoreCase(previousStatus)) {
 										setLoadListResult();
 										finish();
 									} else if (getAppSettings().isLightWorkflow() && load.getStops() != null && load.getStops().size() == 1) {
@@ -1250,8 +1253,8 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 	public void showMap() {
 		if (appLoad != null) {
 			try {
-				String stopLat = String.valueOf(appLoad.getLoadHeader().getOriginLatitude());
-				String stopLong = String.valueOf(appLoad.getLoadHeader().getOriginLongitude());
+				String stopLat = appLoad.getLoadHeader().getOriginLatitude() == null ? "" : String.valueOf(appLoad.getLoadHeader().getOriginLatitude());
+				String stopLong = appLoad.getLoadHeader().getOriginLongitude() == null ? "" : String.valueOf(appLoad.getLoadHeader().getOriginLongitude());
 				if (!TextUtils.isEmpty(stopLat) && !TextUtils.isEmpty(stopLong)) {
 					String addressStr = stopLat + "," + stopLong;
 					String uri = String.format(Locale.ENGLISH, "geo:0.0,0.0?q=" + addressStr);
@@ -1582,6 +1585,11 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements PickU
 			}
 		});
 		if(toLoadSummary != null && toLoadSummary.equalsIgnoreCase("Signature")) {
+			try {
+				load = this.getDatabaseHelper().getLoadDao().queryForId(loadId);
+			} catch (Exception ex) {
+				logger22.logger.error("Exception when fetching load in onCreate", ex);
+			}
 			if (load != null && (trackArriveDepart || (!load.getSignatureRequired() || load.isLoadPendingSign() || load.getDeparted()))) {
 				showDepartDialog(false);
 			}
