@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -169,9 +170,13 @@ public class FormJobsTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        MarkableImageCaptureActivity capture = Robolectric.buildActivity(MarkableImageCaptureActivity.class, photo).setup().get();
+        ActivityController<MarkableImageCaptureActivity> screen = Robolectric.buildActivity(MarkableImageCaptureActivity.class, photo).setup();
+        MarkableImageCaptureActivity capture = screen.get();
         assertEquals("S1001", capture.stopId);
         assertTrue(capture.inCameraPreview);
+        // the photo taken stays on screen when the screen turns
+        capture.pictureCallback.onPictureTaken(Files.readAllBytes(Paths.get("stubs/server/data/dock-photo.png")), capture.camera);
+        assertEquals(View.VISIBLE, screen.recreate().get().capturedImageView.getVisibility());
         // the page's Submit; the stop's delivery goes on
         String answers = "{\"workTypeStop\":{\"customAttributeMap\":{\"ReceivedBy\":\"Pat Lee\",\"BoxesCounted\":\"14\"}}}";
         page.submitWorkTypeFormData(answers);

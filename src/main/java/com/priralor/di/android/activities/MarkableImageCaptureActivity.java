@@ -46,6 +46,7 @@ import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Date;
@@ -234,7 +235,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
             this.inCameraPreview = savedInstanceState.getBoolean("inCameraPreview");
             this.flashOn = savedInstanceState.getBoolean("isFlashOn");
             if (imageCaptured) {
-                capturedBitmap = savedInstanceState.getParcelable("imageBitmap");
+                capturedBitmap = BitmapFactory.decodeFile(savedInstanceState.getString("imageFile"));
             }
         }
         // captureType 0 returns the temp path to the caller. captureType 1 stores the file and its
@@ -243,9 +244,12 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         this.stopId = extras.getString("stopId");
         this.stopDetailId = extras.getString("StopDetailId", "");
         try {
-            stop = getDatabaseHelper().getStopDao().queryForId(stopId);
-            load = stop.getLoadId();
-            getDatabaseHelper().getLoadDao().refresh(load);
+            if (stopId != null)
+                stop = getDatabaseHelper().getStopDao().queryForId(stopId);
+            if (stop != null) {
+                load = stop.getLoadId();
+                getDatabaseHelper().getLoadDao().refresh(load);
+            }
         } catch (SQLException e) {
             log.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception finding stop by Id!!")));
         }
@@ -391,9 +395,11 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         log.logger.info("updateUIFromLatestLoadListData method invoked from MarkableImageCaptureActivity");
         // The stop is looked up again after the load list changes, and removed from the load if it
         // is still found.
-        this.stop = checkStopAvailable(stopId, load.getLoadId());
-        if (stop != null)
-            removeStopFromLoad(stop);
+        if (load != null) {
+            this.stop = checkStopAvailable(stopId, load.getLoadId());
+            if (stop != null)
+                removeStopFromLoad(stop);
+        }
 
     }
 
@@ -496,6 +502,17 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         outState.putString("stopId", stopId);
         outState.putString("StopDetailId", stopDetailId);
         outState.putBoolean("isImageCaptured", this.imageCaptured);
+        outState.putBoolean("isFlashOn", this.flashOn);
+        // A camera bitmap is too large for the saved state, so it is kept in a cache file.
+        if (this.capturedBitmap != null) {
+            File imageFile = new File(getCacheDir(), "markable_capture.jpeg");
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                this.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                outState.putString("imageFile", imageFile.getAbsolutePath());
+            } catch (IOException e) {
+                log.logger.error(StringHelpers.concatException("Error while keeping the captured image.", e));
+            }
+        }
         outState.putBoolean("inCameraPreview", this.inCameraPreview);
         outState.putString("imageDesc", this.docName);
     }
@@ -766,7 +783,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
 
         // The camera is released whether or not the write succeeded.
         this.releaseCamera2();
-        return file.getAbsolutePath();
+        return result ? file.getAbsolutePath() : null;
 
 
     }
