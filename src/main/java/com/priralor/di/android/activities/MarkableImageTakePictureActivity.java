@@ -197,7 +197,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 	public void onLoadListUpdated() {
 		super.onLoadListUpdated();
 		logger24.log.info("updateUIFromLatestLoadListData method invoked from MarkableImageCaptureActivity");
-		if (captureType != 0) {
+		if (captureType != 0 && load != null) {
 			// When a capture type is set, the stop is checked again against the updated load list
 			// and passed to removeStopFromLoad if it is found.
 			this.stop = checkStopAvailable(stopId, load.getLoadId());
@@ -263,8 +263,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 
 		editableImageView = findViewById(R.id.editable_captured_imageview);
 
-		// docEditable and captureType are not in the saved state, so after a restore they are
-		// false and 0.
+		// docEditable and captureType are restored from the saved state as well.
 		if (savedInstanceState != null) {
 			/*
 			 * initialize private member variables from saved values.
@@ -275,6 +274,8 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			docName = savedInstanceState.getString("imageDesc");
 			capturedTempFile = savedInstanceState.getString("CapturedTempFile");
 			requestCode = savedInstanceState.getInt("RequestCode");
+			docEditable = savedInstanceState.getBoolean("DocEditable", false);
+			captureType = savedInstanceState.getInt("typeCapture");
 		} else {
 			/*
 			 * Retrieve activity Intent extras
@@ -414,6 +415,8 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 		outState.putString("imageDesc", docName);
 		outState.putString("CapturedTempFile", capturedTempFile);
 		outState.putInt("RequestCode", requestCode);
+		outState.putBoolean("DocEditable", docEditable);
+		outState.putInt("typeCapture", captureType);
 	}
 
 
