@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -85,15 +86,15 @@ public class PasswordResetHTMLActivity extends DIBaseActivity {
             // example, "@ACME" is posted as "ACME".
             if(companyCode.contains("@")) {
                 postBody = new StringBuilder("companyCode=")
-                                              .append(companyCode.substring(1, companyCode.length()))
+                                              .append(Uri.encode(companyCode.substring(1, companyCode.length())))
                                               .append("&userName=")
-                                              .append(userName)
+                                              .append(Uri.encode(userName))
                                               .toString();
             }else {
                 postBody = new StringBuilder("companyCode=")
-                                              .append(companyCode)
+                                              .append(Uri.encode(companyCode))
                                               .append("&userName=")
-                                              .append(userName)
+                                              .append(Uri.encode(userName))
                                               .toString();
             }
         }
