@@ -206,6 +206,8 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
     }
 
     public class StopLoadTask extends SafeAsyncTask<Boolean> {
+        private List<Stop> stops;
+
         @Override
         public Boolean call() {
             try {
@@ -217,13 +219,10 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                     load = getDatabaseHelper().getLoadDao().findLoadByLoadId(loadId);
                     getDatabaseHelper().getLoadDao().refresh(load);
                 }
-                List<Stop> stops = getDatabaseHelper().getStopDao().findStopsForLoadOrderBySeqWOSkip(PickUpProcessStopActivity.this.load, ascending);
-                buildStopItems(PickUpProcessStopActivity.this, filterValidStops(stops));
-                // After every reload the list ends up sorted ascending, whatever the query order
-                // or the ascending flag.
-                sortStops(filteredStops, true);
+                stops = getDatabaseHelper().getStopDao().findStopsForLoadOrderBySeqWOSkip(PickUpProcessStopActivity.this.load, ascending);
             } catch (Exception e) {
                 LOG.logger.error(StringHelpers.appendException(e, new StringBuilder("Exception in Process Pickup Process Activity.")));
+                return false;
             }
             return true;
         }
@@ -238,6 +237,13 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         public void onSuccess(Boolean loads) throws Exception {
             super.onSuccess(loads);
             dismissLoadingDialog();
+            if (!loads) {
+                return;
+            }
+            buildStopItems(PickUpProcessStopActivity.this, filterValidStops(stops));
+            // After every reload the list ends up sorted ascending, whatever the query order
+            // or the ascending flag.
+            sortStops(filteredStops, true);
             loadNumberText.setText(getLocalizedString(R.string.load) + ": " + load.getLoadNbr());
             totalStopCountText.setText(getLocalizedString(R.string.total_stops) + ": " + filteredStops.size());
             // The empty state is judged on allStops, while the count above uses filteredStops.
@@ -253,8 +259,8 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
     }
 
     /**
-     * If either stop of a pair is fully confirmed (confirmedQty equals totalUnits), the comparator
-     * returns -1. Otherwise it orders by stopSeq. For example, with seq 2 and 5 and neither
+     * A fully confirmed stop (confirmedQty equals totalUnits) sorts before one that is not.
+     * Otherwise it orders by stopSeq. For example, with seq 2 and 5 and neither
      * confirmed, ascending puts 2 first and descending puts 5 first. A stop with 0 units and 0
      * confirmed counts as fully confirmed.
      */
@@ -263,8 +269,8 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
             @Override
             public int compare(Stop2 lhs, Stop2 rhs) {
                 if (ascending) {
-                    if (lhs.confirmedQty == lhs.totalUnits || rhs.confirmedQty == rhs.totalUnits) {
-                        return -1;
+                    if ((lhs.confirmedQty == lhs.totalUnits) != (rhs.confirmedQty == rhs.totalUnits)) {
+                        return lhs.confirmedQty == lhs.totalUnits ? -1 : 1;
                     }
                     if (lhs.stopSeq <= rhs.stopSeq) {
                         if (lhs.stopSeq < rhs.stopSeq) {
@@ -276,8 +282,8 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                         return 1;
                     }
                 } else {
-                    if (lhs.confirmedQty == lhs.totalUnits || rhs.confirmedQty == rhs.totalUnits) {
-                        return -1;
+                    if ((lhs.confirmedQty == lhs.totalUnits) != (rhs.confirmedQty == rhs.totalUnits)) {
+                        return lhs.confirmedQty == lhs.totalUnits ? -1 : 1;
                     }
                     if (lhs.stopSeq >= rhs.stopSeq)
                         if (lhs.stopSeq > rhs.stopSeq) {
@@ -387,6 +393,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                             }
                         } catch (SQLException sqlE) {
                             LOG.logger.error("Exception while fetching getStopDetailsByStop for StopId:" + stop.getStopId());
+                            stopDetails = new ArrayList<StopDetail>();
                         }
 
                         stopDetails.size();
