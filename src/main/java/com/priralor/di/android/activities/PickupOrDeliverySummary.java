@@ -817,11 +817,10 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 			if (stops.size() > 0) {
 				for (Stop s : stops)
 				{
-					// confirmedQty and totalUnits are reassigned, not summed, on each pass, so the
-					// ratio shown below comes from the last stop in the list. Only totalDelivered
-					// accumulates across all stops.
-					confirmedQty = getDatabaseHelper().getStopDetailDao().countConfirmedQty(s, isPickupStop(s, true));
-					totalUnits = getDatabaseHelper().getStopDetailDao().findTotalCartonSizeForDOStop(s);
+					// confirmedQty, totalUnits and totalDelivered all accumulate across all stops,
+					// so the ratio shown below covers every stop in the list.
+					confirmedQty += getDatabaseHelper().getStopDetailDao().countConfirmedQty(s, isPickupStop(s, true));
+					totalUnits += getDatabaseHelper().getStopDetailDao().findTotalCartonSizeForDOStop(s);
 					totalDelivered+=getDatabaseHelper().getStopDetailDao().findDetailsForDelPUStopWithSizeForPu(s, statusTypes);
 				}
 			}
@@ -1103,14 +1102,14 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 		if (exceptionMode) {
 			if (isPickup) {
 				for (Stop stop : stops) {
-					exceptionDetails.addAll(getDatabaseHelper().getStopDetailDao().findPickupExceptionForStopWithLimitAndOffset(pickupOffset, stop));
+					exceptionDetails.addAll(getDatabaseHelper().getStopDetailDao().findPickupExceptionForStopWithLimitAndOffset(exceptionOffset, stop));
 				}
 				// 0, 1 and 2 select the pickup, delivery and exception lists. The same number
 				// becomes the adapter's display mode.
 				loadDetailsByType(2);
 			} else {
 				for (Stop stop : stops) {
-					exceptionDetails.addAll(getDatabaseHelper().getStopDetailDao().findDeliverExceptionForStopWithoutServiceTypeWithLimit(deliverOffset, stop));
+					exceptionDetails.addAll(getDatabaseHelper().getStopDetailDao().findDeliverExceptionForStopWithoutServiceTypeWithLimit(exceptionOffset, stop));
 				}
 				loadDetailsByType(2);
 			}
@@ -1140,7 +1139,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 				} else if (deliverMode) {
 					statusTypes.clear();
 					statusTypes.add("03");
-					if (deliverOffset < totalStopDetailCount) {
+					if (deliverOffset == 0 && deliverOffset < totalStopDetailCount) {
 						for (Stop stop : stops) {
 							deliveryDetails.addAll(getDatabaseHelper().getStopDetailDao().findDetailsForDOStop(stop));
 						}
