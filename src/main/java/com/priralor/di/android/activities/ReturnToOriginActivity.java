@@ -197,7 +197,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
 
             try {
                 DILoad load =
-                        getDatabaseHelper().getLoadDao().queryForId(targetStop.getStopId());
+                        getDatabaseHelper().getLoadDao().queryForId(targetStop.getLoadId().getLoadId());
                 getDatabaseHelper().getLoadDao().refresh(load);
                 int rtoQty = 0;
                 int totalQty = 0;
