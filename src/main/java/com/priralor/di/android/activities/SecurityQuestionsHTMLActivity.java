@@ -1,5 +1,6 @@
 package com.priralor.di.android.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -57,8 +58,8 @@ public class SecurityQuestionsHTMLActivity extends DIBaseActivity {
             return;
         }
         String url = session.getRegistrationURL().replace("/mamservice", "") + "/pwdsecurity/securityques";
-        String body = "companyCode=" + session.getCompanyCode() + "&userName=" + session.getUserName()
-                + "&sessionToken=" + session.getSessionToken();
+        String body = "companyCode=" + Uri.encode(session.getCompanyCode()) + "&userName=" + Uri.encode(session.getUserName())
+                + "&sessionToken=" + Uri.encode(session.getSessionToken());
         webView.postUrl(url, body.getBytes());
     }
 
