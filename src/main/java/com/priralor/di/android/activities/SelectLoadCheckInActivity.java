@@ -87,7 +87,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 	/**
 	 * Writes a load-level depart event with ID "7008". Location is attached only when a reporter
 	 * and a last known location both exist; otherwise the event carries null location. Stop ID is
-	 * cleared so the event is tied to the load only. SQLException is logged and not rethrown.
+	 * cleared so the event is tied to the load only. SQLException is logged and rethrown unchecked.
 	 */
 	public static void sendLoadDepartEvent(SelectLoadCheckInActivity activity, DILoad load) {
 		try {
@@ -112,7 +112,8 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 				.createOrUpdate(loadDepartEvent);
 		}
 		catch (SQLException e) {
-			logger.log.error("Exception when requestForLoadDeparture");
+			logger.log.error("Exception when requestForLoadDeparture", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -869,9 +870,10 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// showDepartDialog is set only in onCreate and never cleared here, so the depart prompt
-		// reappears on every start.
+		// showDepartDialog is set only in onCreate and cleared here, so the depart prompt
+		// appears on the first start only.
 		if (showDepartDialog) {
+			showDepartDialog = false;
 			showDepartConfirmDialog(false);
 		}
 	}
