@@ -223,9 +223,8 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                 }
             }
             activity.adapter.notifyDataSetChanged();
-            if (activity.canConfirmDepart()) {
-                activity.invalidateOptionsMenu();
-            }
+            activity.confirmEnabled = activity.canConfirmDepart();
+            activity.invalidateOptionsMenu();
             // Reclassifies so the back dialog and the depart events use the new status.
             activity.classifyStopsForDepart();
         }
@@ -348,7 +347,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                     if (!(hasNoConfirmedDetails(stop) && b)) {
                         return false;
                     }
-                } else if (StopManager2.getInstance().isInProgressByStatus(targetStop.getVizzonRef(), deliverModel.deliveryMapStopStatus, targetStop.getStopType())) {
+                } else if (targetStop != null && StopManager2.getInstance().isInProgressByStatus(targetStop.getVizzonRef(), deliverModel.deliveryMapStopStatus, targetStop.getStopType())) {
                     return false;
                 }
             } else if (deliverModel.isDeliverable()) {
@@ -444,7 +443,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
                                 deliverPendingIds.add(deliverModel.deliveryMapStopId);
                             }
                             else {
-                                if (incrementalNotArrivedIds != null && !incrementalNotArrivedIds.contains(deliverModel.deliveryMapStopId)) {
+                                if (incrementalNotArrivedIds != null && incrementalNotArrivedIds.contains(deliverModel.deliveryMapStopId)) {
                                     deliverPendingIds.add(deliverModel.deliveryMapStopId);
                                 }
                             }
