@@ -93,16 +93,18 @@ public class ServiceListActivity extends AbstractDiStopActivity implements Image
 			}
 		}
 
-		try {
-			services = getDatabaseHelper().getServiceMasterDao().getServiceByAccountNumberAndCompanyCode(stopDetail.getAccountNumber(), getUserSession2().getCompanyCode());
-			servicesByCategory = groupByCategory(services);			
-			// The filter clears and refills this copy, so servicesByCategory itself is never
-			// changed by searching.
-			filteredServicesByCategory = new HashMap<String, List<ServiceMaster>>();
-			filteredServicesByCategory.putAll(servicesByCategory);
-			showServices(servicesByCategory);
-		} catch (SQLException sQLException) {
-			LOG.logger.error("Error while fetching service list in getService.", sQLException);
+		if (stopDetail != null) {
+			try {
+				services = getDatabaseHelper().getServiceMasterDao().getServiceByAccountNumberAndCompanyCode(stopDetail.getAccountNumber(), getUserSession2().getCompanyCode());
+				servicesByCategory = groupByCategory(services);			
+				// The filter clears and refills this copy, so servicesByCategory itself is never
+				// changed by searching.
+				filteredServicesByCategory = new HashMap<String, List<ServiceMaster>>();
+				filteredServicesByCategory.putAll(servicesByCategory);
+				showServices(servicesByCategory);
+			} catch (SQLException sQLException) {
+				LOG.logger.error("Error while fetching service list in getService.", sQLException);
+			}
 		}
 		
 		this.searchField.addTextChangedListener(new TextWatcher() {			
@@ -122,7 +124,7 @@ public class ServiceListActivity extends AbstractDiStopActivity implements Image
 				// Empty text restores the full grouping. Matching is a case-sensitive substring
 				// test on the description. A category is added only after one of its services
 				// matches, so categories without a match are left out, and each gets a new list.
-				if(text != null && text.length() > 0){
+				if(text != null && text.length() > 0 && servicesByCategory != null && filteredServicesByCategory != null){
 					List<ServiceMaster> filteredServices;
 					if (filteredServicesByCategory != null) {
 						filteredServicesByCategory.clear();
