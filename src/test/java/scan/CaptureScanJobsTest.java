@@ -13,13 +13,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.android.libs.appscoredb.domain.CompanySetting;
 import com.priralor.di.android.activities.CaptureScanActivity;
+import com.priralor.di.android.activities.ShowItemListFromScanAllActivity;
 import com.priralor.di.android.activities.SolvilioScanActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +110,25 @@ public class CaptureScanJobsTest {
         assertEquals("0/1", activity.stopDoneValue.getText().toString());
         scan(activity, "WATER-24");
         assertEquals(View.VISIBLE, activity.itemFoundLayout.getVisibility());
+    }
+
+    @Test
+    public void theItemListCountsACheckedPartlyScannedItemOnce() throws Exception {
+        scan(openFromStop(CaptureScanActivity.class), "WATER-24");
+        // the item list of the scan screen: 1 of WATER-24's 10 cases counted, JUICE-12's 4 open
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowItemListFromScanAllActivity.class)
+                .putExtra("coming_from", "").putExtra("loadId", "L100")
+                .putStringArrayListExtra("stopGroupIds", new ArrayList<>(Arrays.asList("S1001")));
+        ShowItemListFromScanAllActivity list = Robolectric.buildActivity(ShowItemListFromScanAllActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 of 14 confirmed", list.totalCountText.getText().toString());
+        // the row's check box hands its item to the screen
+        for (StopDetail detail : new ArrayList<>(list.displayedDetails)) {
+            if ("D1".equals(detail.getStopDetailId())) {
+                list.onItemChecked(true, detail, new CheckBox(list), new TextView(list));
+            }
+        }
+        assertEquals("10 of 14 confirmed", list.totalCountText.getText().toString());
     }
 
     @Test

@@ -265,7 +265,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                     // Set at once, before any dialog is answered.
                     confirmedCount = displayedDetails.size();
 
-                    if (totalQuantity > 0) {
+                    if (totalQuantity > 0 && !oneItemChecked) {
                         pickedQuantity = totalQuantity;
                         totalCountText.setText(String.format(getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt2), (int) Math.round(pickedQuantity), totalQuantity));
                     }
@@ -511,6 +511,19 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
         return "pickup".equalsIgnoreCase(comingFrom);
     }
 
+    private double getCountedQuantity(StopDetail detail) {
+        if (isPickupMode() || (detail.getLineType() != null && detail.getLineType().equalsIgnoreCase("03"))) {
+            if (detail.getPickupScannedQty() != null && detail.getPickupScannedQty() > 0)
+                return detail.getPickupScannedQty();
+            return detail.getPickupConfirmQty() != null && detail.getPickupConfirmQty() > 0 ? detail.getPickupConfirmQty() : 0;
+        }
+        if (detail.getScannedQuantity() != null && detail.getScannedQuantity() > 0)
+            return detail.getScannedQuantity();
+        if (detail.getConfirmedQty() != null && detail.getConfirmedQty() > 0)
+            return detail.getConfirmedQty();
+        return detail.getConfirmedDQty() != null && detail.getConfirmedDQty() > 0 ? detail.getConfirmedDQty() : 0;
+    }
+
     //refresh the list
     @SuppressLint("StringFormatMatches")
     public final void refreshList() {
@@ -629,7 +642,9 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
         // variable itself stays final.
         final String[] confirmedQty = {""};
         if (isChecked) {
-            // Confirm first, so the text and amounts read below reflect the value just written.
+            // What was already counted for the row is taken off first. Confirm next, so the text
+            // and amounts read below reflect the value just written.
+            pickedQuantity -= getCountedQuantity(thisDetail);
             setDetailConfirmed(thisDetail, true);
             if (isPickupMode()) {
                 confirmedQty[0] = getPickupQuantityText(thisDetail, true);
@@ -700,7 +715,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                                     pickedQuantity = 0;
 
                                 setDetailConfirmed(thisDetail, false);
-                                confirmedQty[0] = getDeliveryQuantityText(thisDetail, true, false);
+                                confirmedQty[0] = isPickupMode() ? getPickupQuantityText(thisDetail, true) : getDeliveryQuantityText(thisDetail, true, false);
                                 if (AndroidUtility.isNotBlank(confirmedQty[0]))
                                     quantityText.setText(confirmedQty[0]);
                                 else
@@ -719,11 +734,11 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                         });
             } else {
                 if (thisDetail.getQuantity() != null && pickedQuantity > 0)
-                    pickedQuantity = pickedQuantity - thisDetail.getQuantity();
+                    pickedQuantity = pickedQuantity - getCountedQuantity(thisDetail);
                 else
                     pickedQuantity = 0;
                 setDetailConfirmed(thisDetail, false);
-                confirmedQty[0] = getDeliveryQuantityText(thisDetail, true, false);
+                confirmedQty[0] = isPickupMode() ? getPickupQuantityText(thisDetail, true) : getDeliveryQuantityText(thisDetail, true, false);
                 if (AndroidUtility.isNotBlank(confirmedQty[0]))
                     quantityText.setText(confirmedQty[0]);
                 else
@@ -884,9 +899,14 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
     // check all listener
     public DialogInterface.OnClickListener confirmAllListener = new DialogInterface.OnClickListener() {
         @Override
+        @SuppressLint("StringFormatMatches")
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 confirmAllLoads(true);
+                if (totalQuantity > 0) {
+                    pickedQuantity = totalQuantity;
+                    totalCountText.setText(String.format(getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt2), (int) Math.round(pickedQuantity), totalQuantity));
+                }
                 dialog.dismiss();
             } else {
                 // Declining leaves the quantities as they are and only clears the checkbox.
@@ -1083,12 +1103,11 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
 
                 }
                 showItemListFromScanAllActivity.displayedDetails.add(detail);
-                if (detail.getConfirmedQty() != null && detail.getQuantity() != null && detail.getConfirmedQty().equals(detail.getQuantity())) {
+                if (showItemListFromScanAllActivity.isPickupMode() && detail.getConfirmedQty() != null && detail.getQuantity() != null && detail.getConfirmedQty().equals(detail.getQuantity())) {
                     showItemListFromScanAllActivity.confirmedCount += 1;
                 }
-                // Delivery fields are read only when comingFrom is exactly the empty string. A
-                // null comingFrom reads the pickup fields, just like "pickup" does.
-                if (showItemListFromScanAllActivity.comingFrom != null && showItemListFromScanAllActivity.comingFrom.equalsIgnoreCase("")) {
+                // Delivery fields are read unless in pickup mode, which reads the pickup fields.
+                if (!showItemListFromScanAllActivity.isPickupMode()) {
                     if (detail.getScannedQuantity() != null && detail.getScannedQuantity() > 0) {
                         showItemListFromScanAllActivity.pickedQuantity += detail.getScannedQuantity();
                         if (detail.getScannedQuantity().equals(detail.getQuantity())) {
