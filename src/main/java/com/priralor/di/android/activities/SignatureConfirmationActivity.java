@@ -718,7 +718,6 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         handleDoneOrBack(true);
     }
     @Override
@@ -783,9 +782,13 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 driverName = savedInstanceState.getString("driverName");
             }
 
-            // The static cache carries the drawn strokes across recreation. onSaveInstanceState
-            // detached the view from its old layout so it can be added again below.
-            signatureView = cachedSignatureView;
+            // The static cache carries the drawn strokes across recreation. They are copied into
+            // a view owned by this instance, which is added below.
+            signatureView = new SignatureView(this, null);
+            if (cachedSignatureView != null) {
+                signatureView.path.set(cachedSignatureView.path);
+            }
+            updateSignatureViewSize();
         }
         else
         {
