@@ -414,6 +414,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             List<StopDetail> stopDetail = getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutReturnType(this.currentStop);
 
             if (stopDetail != null && stopDetail.size() > 0) {
+                boolean isExist = false;
                 for (StopDetail stopdetail : stopDetail) {
                     try {
                         // A scan counts as already present in two cases. First, an existing
@@ -421,7 +422,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         // ignoring case. Second, either the return being added is of type "RA", or
                         // that row has a delivery type other than "RT".
                         if (((stopdetail.getProductIdentifier() != null || stopdetail.getProduct() != null) && (returnItemDlv.equalsIgnoreCase("RA") || (stopdetail.getDlvType() != null && !stopdetail.getDlvType().equalsIgnoreCase("RT")))) &&
-                                (stopdetail.getProductIdentifier().equalsIgnoreCase(result) || stopdetail.getProduct().equalsIgnoreCase(result))) {
+                                (result.equalsIgnoreCase(stopdetail.getProductIdentifier()) || result.equalsIgnoreCase(stopdetail.getProduct()))) {
                             String positiveBtn = null;
                             // Rows with no delivery type get the item_exist_delivery message; rows
                             // with any delivery type get item_exist.
@@ -432,16 +433,17 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
                             DialogUtils.showMessage(this, getSupportFragmentManager(), getString(R.string.app_name), positiveBtn, true);
 
+                            isExist = true;
                             break;
-                        }
-                        else {
-                            getDatabaseHelper().getStopDetailDao().create(sd);
-                            logger12.logger.info("StopDetail created : " + sd.toString());
                         }
                     }
                     catch (Exception ex) {
                         logger12.logger.error("Exception" + ex.toString());
                     }
+                }
+                if (!isExist) {
+                    getDatabaseHelper().getStopDetailDao().create(sd);
+                    logger12.logger.info("StopDetail created : " + sd.toString());
                 }
             }
             else {
@@ -654,7 +656,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             confirmedItemsCount = countConfirmedDetails();
                             xOfYView.setVisibility(View.VISIBLE);
                             scanResultView.setVisibility(View.VISIBLE);
-                            if(sd.getConfirmedQty() == sd.getQuantity()) {
+                            if(sd.getConfirmedQty().equals(sd.getQuantity())) {
                                 this.successPlayer.start();
                             }
 
@@ -738,7 +740,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 if (this.stopDetails != null) {
                     for (StopDetail stopDetail : this.stopDetails) {
                         if (stopDetail.getQuantity() != null || stopDetail.getPickupExceptionReasonCode() != null || stopDetail.getExceptionReasonCode() != null) {
-                            totalCount += stopDetail.getQuantity();
+                            totalCount++;
                         }
                     }
                 }
@@ -1252,12 +1254,12 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                             this.showPalletDialog(stopDetail.getPalletID(), this.palletDetails.size());
                                             break;
                                         }
-                                        else if(stopDetail.getProductIdentifier().equals(attempt) || (stopDetail.getToteId() != null && stopDetail.getToteId().equalsIgnoreCase(attempt))) {
+                                        else if(attempt.equals(stopDetail.getProductIdentifier()) || (stopDetail.getToteId() != null && stopDetail.getToteId().equalsIgnoreCase(attempt))) {
                                             stopDetails = stopDetail;
                                             break;
                                         }
                                     }
-                                    else if(stopDetail.getProductIdentifier().equals(attempt) || (stopDetail.getToteId() != null && stopDetail.getToteId().equalsIgnoreCase(attempt))) {
+                                    else if(attempt.equals(stopDetail.getProductIdentifier()) || (stopDetail.getToteId() != null && stopDetail.getToteId().equalsIgnoreCase(attempt))) {
                                         stopDetails = stopDetail;
                                         break;
                                     }
@@ -1310,7 +1312,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                     // This uses the same duplicate rule as createScannedDetail, so
                                     // a value rejected here is never created there.
                                     if (((stopdetail.getProductIdentifier() != null || stopdetail.getProduct() != null) && (returnItemDlv.equalsIgnoreCase("RA") || (stopdetail.getDlvType() != null && !stopdetail.getDlvType().equalsIgnoreCase("RT")))) &&
-                                            (stopdetail.getProductIdentifier().equalsIgnoreCase(attempt) || stopdetail.getProduct().equalsIgnoreCase(attempt))) {
+                                            (attempt.equalsIgnoreCase(stopdetail.getProductIdentifier()) || attempt.equalsIgnoreCase(stopdetail.getProduct()))) {
                                         isExist = true;
                                         String positiveBtn = null;
                                         if (stopdetail.getDlvType() != null)
@@ -1636,7 +1638,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 xOfYView.setVisibility(View.VISIBLE);
                                 scanResultView.setVisibility(View.VISIBLE);
 
-                                if (stopDetails.getConfirmedQty() == stopDetails.getQuantity()) {
+                                if (stopDetails.getConfirmedQty().equals(stopDetails.getQuantity())) {
                                     this.successPlayer.start();
                                 }
                                 exceptionButton.setText(getResources().getString(R.string.exception_txt));
@@ -1810,7 +1812,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             int width = metrics.widthPixels;
 
             SVG svg = SVG.getFromString(svgStr);
-            svg.setDocumentViewBox(width, height, width, height);
+            svg.setDocumentViewBox(0, 0, width, height);
             svg.setDocumentHeight(height);
             svg.setDocumentWidth(width);
             Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -1835,7 +1837,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             int width = metrics.widthPixels;
 
             SVG svg = SVG.getFromString(svgStr);
-            svg.setDocumentViewBox(width, height, width, height);
+            svg.setDocumentViewBox(0, 0, width, height);
             svg.setDocumentHeight(height);
             svg.setDocumentWidth(width);
             Bitmap b = parentBitmap.copy(parentBitmap.getConfig(), true);
@@ -1871,7 +1873,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
         this.scanVin = extras.getBoolean("isScanVin", false);
 
-        this.comingFrom = extras.getString("coming_from");
+        this.comingFrom = extras.getString("coming_from", "");
 
         if(extras.containsKey("isException")) this.isException = extras.getBoolean("isException");
 
@@ -2203,5 +2205,12 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while stop scanning. Exception:")));
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.beepPlayer != null) this.beepPlayer.release();
+        if (this.successPlayer != null) this.successPlayer.release();
+        super.onDestroy();
     }
 }
