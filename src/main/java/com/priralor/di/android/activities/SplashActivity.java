@@ -45,6 +45,7 @@ public class SplashActivity extends Activity {
 
     public long startTime;
 	public Handler handler;
+	private boolean destroyed;
 
 	/**
 	 * {@inheritDoc}
@@ -79,6 +80,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops a pending navigateToLogin, so login does not open after the splash is gone.
         if (handler != null) {
             handler.removeCallbacks(navigateToLogin);
@@ -94,7 +96,7 @@ public class SplashActivity extends Activity {
         if (rooted) {
             LOG.logger.info("Device Rooted..! exiting from application");
             System.exit(0);
-        } else {
+        } else if (!activity.destroyed) {
             long currentTime = System.currentTimeMillis();
             long elapsedTime = (currentTime - activity.startTime) / 1000L;
             // The splash screen stays for at least 3 seconds
