@@ -600,6 +600,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
 
             stopItemAdapter.notifyDataSetChanged();
         } else {
+            stopItemAdapter.notifyDataSetChanged();
             allItemCheckBox.setOnClickListener(null);
             allItemCheckBox.setClickable(false);
         }
@@ -946,6 +947,8 @@ public class StopDeliveryActivity extends DeliveryScanActivity
             // setDetailConfirmed writes.
             if(isAccept || !deliveryTab) {
                 confirmedQuantity += stopDetail.getPickupConfirmQty();
+            } else if ("W".equalsIgnoreCase(stopDetail.getConfirmationType()) || "V".equalsIgnoreCase(stopDetail.getConfirmationType())) {
+                confirmedQuantity += stopDetail.getConfirmedDQty();
             } else {
                 confirmedQuantity += stopDetail.getConfirmedQty();
             }
@@ -1820,6 +1823,23 @@ public class StopDeliveryActivity extends DeliveryScanActivity
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (beepTone != null) {
+            beepTone.release();
+            beepTone = null;
+        }
+        if (successTone != null) {
+            successTone.release();
+            successTone = null;
+        }
+        if (infoTone != null) {
+            infoTone.release();
+            infoTone = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only the "return" type opens the summary; any other type does nothing.
      */
@@ -1929,7 +1949,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                                 detail.setPickupConfirmQty(Double.valueOf(instantPickupQty));
                                 detail.setPickupScannedQty(instantPickupQty);
                             }
-                        } else if (detail.getExceptionReasonCode() == null) {
+                        } else if (!pickupFlow && detail.getExceptionReasonCode() == null) {
 
                             Integer confirmedQuantity = 0;
                             if(detail.getConfirmedQty() == null) {
