@@ -372,6 +372,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
                 // Code 110 comes back from the markup screen; on RESULT_OK a snackbar confirms the
                 // photo was saved.
                 startActivityForResult(markableImage, 110);
+                capturedFile = null;
             }
         }
     }
@@ -632,13 +633,15 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             String errorMessage = StringHelpers.appendException(e,
                     new StringBuilder("Exception finding stopDetail!!"));
             LOG.logger.error(errorMessage);
+            finish();
+            return;
         }
 
         if (null != stop && "pickup".equalsIgnoreCase(comingFrom)) {
             getSupportActionBar().setTitle(
                     parseResourceString(String.format(getLocalizedString(R.string.activity_title_stopdeliveryexception_schlumberger).toString(),
                             stop.getStopNbr())));
-        } else {
+        } else if (null != stop) {
             getSupportActionBar().setTitle(
                     parseResourceString(String.format(getText(R.string.activity_title_stopdeliveryexception).toString(),
                             stop.getStopNbr())));
@@ -724,7 +727,9 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
                     // empty-field error. Any exception here is logged, and the reason set above
                     // stays.
                     if (!"900".equalsIgnoreCase(reasonCode.getCode())) {
-                        if (stopDetail.getConfirmedQty() > stopDetail.getQuantity()) {
+                        if ("pickup".equalsIgnoreCase(comingFrom)
+                                ? (null != stopDetail.getPickupConfirmQty() && stopDetail.getPickupConfirmQty() > stopDetail.getQuantity())
+                                : stopDetail.getConfirmedQty() > stopDetail.getQuantity()) {
                             qtyEdit.setText("");
                         }
 
@@ -803,7 +808,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             qtyEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             if ("pickup".equalsIgnoreCase(comingFrom)) {
                 if (null != stopDetail.getPickupConfirmQty()) {
-                    qtyEdit.setText(String.valueOf(stopDetail.getPickupConfirmQty().intValue()));
+                    qtyEdit.setText(String.valueOf(stopDetail.getPickupConfirmQty()));
                 } else {
                     qtyEdit.setText(String.valueOf(stopDetail.getWeight()));
                 }
@@ -822,7 +827,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
             qtyEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             if ("pickup".equalsIgnoreCase(comingFrom)) {
                 if (null != stopDetail.getPickupConfirmQty()) {
-                    qtyEdit.setText(String.valueOf(stopDetail.getPickupConfirmQty().intValue()));
+                    qtyEdit.setText(String.valueOf(stopDetail.getPickupConfirmQty()));
                 } else {
                     qtyEdit.setText(String.valueOf(stopDetail.getVolume()));
                 }
@@ -848,6 +853,9 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
         saveMenuItem = menu.findItem(R.id.add_action);
         TextView done = (TextView) saveMenuItem.getActionView().findViewById(R.id.action_done);
         done.setText(getLocalizedString(R.string.save));
+        if (null != stop && "95".equals(stop.getStatus())) {
+            saveMenuItem.setVisible(false);
+        }
         saveMenuItem.getActionView().findViewById(R.id.action_done)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
