@@ -2,15 +2,20 @@ package stop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
+import com.priralor.android.libs.appscoredb.domain.CompanySetting;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.CaptureScanActivity;
+import com.priralor.di.android.activities.LoadSummaryActivity;
 import com.priralor.di.android.activities.PickupOrDeliverySummary;
 import com.priralor.di.android.activities.StopDeliveryActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
+import com.priralor.di.android.activities.StopExceptionActivity;
 import com.priralor.di.app.xml.DIAppStop;
 import com.priralor.di.app.xml.DIEvent;
 
@@ -27,6 +32,7 @@ import home.LoadJobsTest;
 import start.PlayServicesPresent;
 import unnamed.AndroidUtility;
 import unnamed.BaseDialogHandler;
+import unnamed.CompanySettings;
 import unnamed.LoadSyncManager;
 
 /**
@@ -69,6 +75,28 @@ public class DeliverStopJobTest extends StopJobs {
         new BaseDialogHandler(app, null).sendCheckInRequest();
         LoadJobsTest.await(() -> "90".equals(stop("S1002").getStatus()));
         assertEquals("90", stop("S1002").getStatus());
+    }
+
+    /**
+     * For a company that tracks the arrival at loads, the driver who arrived at load L100 on its
+     * summary records exceptions and arrives at its stop S1002 with no call to depart L100 first.
+     */
+    @Test
+    public void theStopsOfTheLoadTheDriverIsAtAreNotHeldForItsDeparture() throws Exception {
+        db.getCompanySettingDao().create(CompanySetting.createCompanySetting("ACME", "TRACK_LOAD_ARRIVAL_DEPARTURE", "true"));
+        CompanySettings.instance = null;
+        LoadSummaryActivity summary = open(new Intent(app, LoadSummaryActivity.class).putExtra("loadId", "L100").putExtra("toLoadSummary", "load_list"));
+        TextView arrive = summary.stopActionItem.getActionView().findViewById(R.id.action_depart);
+        assertEquals("Arrive", arrive.getText().toString());
+        arrive.performClick();
+        LoadJobsTest.await(() -> LoadSyncManager.getInstance(app).findArrivedLoad() != null);
+
+        StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1002"));
+        detail.findViewById(R.id.stop_exceptions_btn).performClick();
+        assertEquals(StopExceptionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        action(detail, R.id.action_depart);
+        ok();
+        assertEquals("50", db.getStopDao().queryForId("S1002").getStatus());
     }
 
     /** The stop as the last check-in answer gave it. */

@@ -820,6 +820,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
             // The adapter shares the stopDetails list, which LoadMoreDetailsTask fills page by
             // page.
+            itemOffset = 0;
             detailsAdapter = new StopDetailAdapter3(this, stopDetails);
             detailsAdapter.setHasStableIds(true);
 
@@ -1349,9 +1350,14 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         } else {
             detailsFlipper.showPrevious();
             invalidateOptionsMenu();
-            // This title format gets only the stop number, unlike the two-value title set in
-            // refreshStopUi.
-            getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail), currentStop.getStopNbr()));
+            // This title uses the same two-value format as the title set in refreshStopUi.
+            if (CompanySettings.getInstance(this).canDisplayAlternateSequence(currentStop.getAlternateStopSeq())) {
+                getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail_alt), currentStop.getAlternateStopSeq(), currentStop.getStopNbr()));
+            } else if (currentStop.getDispeq() != null) {
+                getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail), countWithPostForm(currentStop.getLoadId(), currentStop.getDispeq()), currentStop.getStopNbr()));
+            } else {
+                getSupportActionBar().setTitle(String.format(getLocalizedString(R.string.activity_title_stopdetail), currentStop.getStopSeq(), currentStop.getStopNbr()));
+            }
             exceptionsLayout.setVisibility(View.VISIBLE);
             stopMenuItem.setVisible(true);
         }
@@ -1366,7 +1372,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                     // Another load that is already arrived must be departed before exceptions can
                     // be recorded here.
                     DIAppLoad arrivedAppLoad = loadManager.findArrivedLoad();
-                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop.getLoadId())) {
+                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop.getLoadId().getLoadId())) {
                         showDepartPendingLoadDialog(arrivedAppLoad, loadCallback);
                     } else {
                         getPreference("userName");
@@ -1612,7 +1618,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                     // If a different load is already arrived, the user must deal
                                     // with it before this stop can start.
                                     DIAppLoad arrivedAppLoad = loadManager.findArrivedLoad();
-                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop1.getLoadId())) {
+                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop1.getLoadId().getLoadId())) {
                                         showDepartPendingLoadDialog(arrivedAppLoad, loadCallback);
                                     } else {
                                         DILoad currentLoad = currentStop1.getLoadId();
@@ -1685,7 +1691,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                 Stop currentStop1 = currentStop;
                                 try {
                                     DIAppLoad arrivedAppLoad = loadManager.findArrivedLoad();
-                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop1.getLoadId())) {
+                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop1.getLoadId().getLoadId())) {
                                         showDepartPendingLoadDialog(arrivedAppLoad, loadCallback);
                                     } else {
                                         // Looking up the user name has no effect on the flow
@@ -1936,15 +1942,16 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
 
     public class LoadMoreDetailsTask extends SafeAsyncTask<Void> {
+        private final long offset = itemOffset;
+        private final List<StopDetail> loaded = new ArrayList<StopDetail>();
+
         @Override
         public Void call() {
 
-            // An offset of 0 means a fresh bind, so the shared list is emptied first. This keeps
-            // earlier rows from being listed twice. Callers that want a full reload set itemOffset
-            // to 0 before starting this task.
-            if (itemOffset == 0) {
-                stopDetails.clear();
-            }
+            // Rows are read into a local list here and applied to the shared list in onSuccess.
+            // An offset of 0 means a fresh bind, so the shared list is emptied there first. This
+            // keeps earlier rows from being listed twice. Callers that want a full reload set
+            // itemOffset to 0 before starting this task.
 
             try {
 
@@ -1955,13 +1962,13 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
 
                     Stop dropOffStop = getDatabaseHelper().getStopDao().findDropOffStopByVizzionId(currentStop.getVizzonRef());
                     long startT = System.currentTimeMillis();
-                    stopDetails.addAll(getDatabaseHelper()
-                            .getStopDetailDao().findDetailsForStop(dropOffStop, itemOffset, true));
+                    loaded.addAll(getDatabaseHelper()
+                            .getStopDetailDao().findDetailsForStop(dropOffStop, offset, true));
 
                 } else {
                     long startT = System.currentTimeMillis();
-                    stopDetails.addAll(getDatabaseHelper()
-                            .getStopDetailDao().findDetailsForStop(currentStop, itemOffset, false));
+                    loaded.addAll(getDatabaseHelper()
+                            .getStopDetailDao().findDetailsForStop(currentStop, offset, false));
                 }
 
             } catch (SQLException sqle) {
@@ -1988,10 +1995,17 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         @Override
         public void onSuccess(Void result) throws Exception {
             super.onSuccess(result);
-            // Rows were appended from itemOffset onward, so the adapter is notified from that
-            // position.
-            detailsAdapter.notifyItemRangeChanged((int) itemOffset,
-                    (int) (itemOffset + 200));
+            // A fresh bind replaces the rows. Otherwise rows are appended at the end, so the
+            // adapter is notified of the inserted range.
+            if (offset == 0) {
+                stopDetails.clear();
+                stopDetails.addAll(loaded);
+                detailsAdapter.notifyDataSetChanged();
+            } else {
+                int start = stopDetails.size();
+                stopDetails.addAll(loaded);
+                detailsAdapter.notifyItemRangeInserted(start, loaded.size());
+            }
             dismissLoadingDialog();
         }
 
