@@ -254,9 +254,9 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 						if (pairedStop != null) {
 
 							updateStopStatus(pairedStop, targetStatus, "7021");
-						}
 
-						pairedStop.getStopId();
+							pairedStop.getStopId();
+						}
 
 						syncStopEventsQuietly();
 
@@ -671,6 +671,11 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 
 				log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while fetching targetStop in StopExceptionActivity")));
 
+			}
+
+			if (stop == null) {
+				finish();
+				return;
 			}
 
 			if (stop.getStopType().equals("02")) {
