@@ -165,10 +165,10 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		if (activity.confirmedCount == activity.stopDetails.size()) {
 			activity.checkAllBox.setChecked(true);
 			// When every item is confirmed but the rounded unit sum differs from totalUnits, the
-			// label shows the item count instead. For example, 4 items with confirmedUnits 7.0 and
-			// totalUnits 8 display 4 of 8.
+			// label shows totalUnits instead. For example, 4 items with confirmedUnits 7.0 and
+			// totalUnits 8 display 8 of 8.
 			if (Math.round(activity.confirmedUnits) != activity.totalUnits) {
-				activity.confirmedUnits = activity.confirmedCount;
+				activity.confirmedUnits = activity.totalUnits;
 			}
 			activity.totalQtyView.setText(String.format(activity.getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt), (int) Math.round(activity.confirmedUnits), activity.totalUnits));
 		} else {
@@ -299,7 +299,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 						if (detail != null) {
 							String confirmationType = detail.getConfirmationType();
 							if (confirmationType == null || "P".equalsIgnoreCase(confirmationType)) {
-								notFullyPicked = detail.getPickupConfirmQty() == null || detail.getPickupConfirmQty().intValue() < detail.getQuantity().intValue();
+								notFullyPicked = detail.getPickupConfirmQty() == null || detail.getQuantity() != null && detail.getPickupConfirmQty().intValue() < detail.getQuantity().intValue();
 							} else if ("W".equalsIgnoreCase(confirmationType)) {
 								notFullyPicked = detail.getPickupConfirmQty() == null || detail.getPickupConfirmQty().doubleValue() < detail.getWeight().doubleValue();
 							} else if ("V".equalsIgnoreCase(confirmationType)) {
@@ -430,6 +430,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 				}
 			} catch (Exception e) {
 				logger.logger.error("Exception while fetching loadid: ".concat(e.getMessage() == null ? "" : e.getMessage()));
+				stop = null;
 			}
 		}
 	}
@@ -539,7 +540,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		@Override
 		public void onClick(DialogInterface paramDialogInterface, int which) {
 			// -1 is DialogInterface.BUTTON_POSITIVE. Any other button unchecks the box that the
-			// click had checked and zeroes the totals label.
+			// click had checked, zeroes the totals label and reloads the items to restore the counts.
 			if(which == -1) {
 				paramDialogInterface.dismiss();
 				new ConfirmAllTask(true, true).execute();
@@ -551,6 +552,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 					confirmedUnits = 0;
 					totalQtyView.setText(String.format(getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt), 0,totalUnits));
 				}
+				new RefreshItemsTask(false).execute();
 			}
 
 		}
@@ -569,6 +571,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 				// unchecked it.
 				checkAllBox.setChecked(true);
 				paramDialogInterface.dismiss();
+				new RefreshItemsTask(false).execute();
 			}
 		}
 	};
@@ -576,14 +579,7 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 	public class SearchItemsTask extends SafeAsyncTask<Boolean> {
 		@Override
 		public Boolean call() throws Exception {
-			boolean enablecheckall = false;
-			try {
-				// Any exception yields false, which leaves the check-all box unclickable.
-				enablecheckall = filterItems(StopPickupActivity.this, searchEditText.getText().toString());
-			} catch (Exception e) {
-				logger.logger.error("Exception in Process Pickup Activity.".concat(e.getMessage() == null ? "" : e.getMessage()));
-			}
-			return enablecheckall;
+			return true;
 		}
 
 		@Override
@@ -608,7 +604,14 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
 			dismissLoadingDialog();
-			refreshTotals(StopPickupActivity.this, result);
+			boolean enablecheckall = false;
+			try {
+				// Any exception yields false, which leaves the check-all box unclickable.
+				enablecheckall = filterItems(StopPickupActivity.this, searchEditText.getText().toString());
+			} catch (Exception e) {
+				logger.logger.error("Exception in Process Pickup Activity.".concat(e.getMessage() == null ? "" : e.getMessage()));
+			}
+			refreshTotals(StopPickupActivity.this, enablecheckall);
 		}
 	}
 
@@ -648,9 +651,10 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 					totalUnits = (int) getDatabaseHelper().getStopDetailDao().findtotalUnitsForPickuSummary(detailStop, stopTypes);
 				}
 
-				// filterItems resets and recomputes confirmedUnits and confirmedCount from the
-				// loaded details. totalUnits keeps the query value.
-				enablecheckall = filterItems(StopPickupActivity.this, searchEditText.getText().toString());
+				// onSuccess calls filterItems on the UI thread, which resets and recomputes
+				// confirmedUnits and confirmedCount from the loaded details. totalUnits keeps the
+				// query value.
+				enablecheckall = true;
 			} catch (Exception e) {
 				logger.logger.error("Exception in Process Pickup Activity. ".concat(e.getMessage() == null ? "" : e.getMessage()));
 			}
@@ -679,7 +683,13 @@ public class StopPickupActivity extends AbstractDiStopActivity implements ImageM
 		public void onSuccess(Boolean result) throws Exception {
 			super.onSuccess(result);
 			dismissLoadingDialog();
-			refreshTotals(StopPickupActivity.this, result);
+			boolean enablecheckall = false;
+			try {
+				enablecheckall = filterItems(StopPickupActivity.this, searchEditText.getText().toString());
+			} catch (Exception e) {
+				logger.logger.error("Exception in Process Pickup Activity. ".concat(e.getMessage() == null ? "" : e.getMessage()));
+			}
+			refreshTotals(StopPickupActivity.this, enablecheckall);
 		}
 	}
 
