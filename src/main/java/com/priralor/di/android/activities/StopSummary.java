@@ -131,14 +131,15 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
         // counting duplicate items
         HashMap<String, Integer> hm = new HashMap<>();
         // Details of type RA or C2 are counted per type, so two RA lines give RA -> 2. Any other
-        // detail is keyed by product and stores its quantity, so a later line for the same product
-        // replaces the earlier one. Both kinds share one map.
+        // detail is keyed by product and stores its quantity, so lines for the same product are
+        // added together. Both kinds share one map.
         for (StopDetail stopDetail : stopDetails) {
             Integer value = hm.get(stopDetail.getDlvType());
             if (stopDetail.getDlvType().equalsIgnoreCase("RA") || stopDetail.getDlvType().equalsIgnoreCase("C2")) {
                 hm.put(stopDetail.getDlvType(), value != null ? value + 1 : 1);
             } else {
-                hm.put(stopDetail.getProduct(), stopDetail.getQuantity());
+                Integer productQty = hm.get(stopDetail.getProduct());
+                hm.put(stopDetail.getProduct(), productQty != null ? productQty + stopDetail.getQuantity() : stopDetail.getQuantity());
             }
         }
         //Display element and occurrences
@@ -281,8 +282,8 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
             // currentLoad is assigned in onCreate only when no stopId was passed. This refresh
             // reloads it from the database before its company code is read.
             getDatabaseHelper().getLoadDao().refresh(currentLoad);
-            // Falls back to the assigned-by company name when the load has no company code.
-            String assignedByCompanyCode = currentLoad.getLoadCompanyCode() !=null?currentLoad.getLoadCompanyCode(): currentLoad.getAssignedByCompanyName();
+            // Falls back to the assigned-by company code when the load has no company code.
+            String assignedByCompanyCode = currentLoad.getLoadCompanyCode() !=null?currentLoad.getLoadCompanyCode(): currentLoad.getAssignedByCompanyCode();
             this.reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "Load", assignedByCompanyCode);
             LinkedHashMap<String, String> reasons = new LinkedHashMap<>();
             for (ReasonCode code :
