@@ -35,6 +35,8 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
 
     public String companyName;
 
+    private boolean touDecrypted;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +72,9 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
         touFile = new File(touFilePath);
 
         // The file, kept encrypted on disk, stays decrypted for the page until the user presses done
+        // or the screen is destroyed
         getDeliverItApp().getFeedbackReporter().getLocationTracker().decryptFile(touFilePath);
+        touDecrypted = true;
         // The authority must equal a FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException when the file is not under one of that provider's configured
         // paths.
@@ -99,7 +103,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
             // "null " plus the formatted version text.
             final String subject = ccEmail + " " + String.format(getString(R.string.tou_email_subject), touVersion);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("plain/text");
+            shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
             String fileContent = "";
@@ -123,10 +127,20 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
             // This matches the decrypt in onCreate. Done encrypts the file again before
             // finishing.
             getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(touFilePath);
+            touDecrypted = false;
             finish();
         }
 
         // Handled items still fall through to the superclass, and its result is returned.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (touDecrypted) {
+            getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(touFilePath);
+            touDecrypted = false;
+        }
     }
 }
