@@ -115,15 +115,17 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
                 DIEventSyncIntentService.startSync(getDeliverItApp());
             } catch (SQLException sqe) {
                 log.logger.error("Exception when requestForLoadDeparture");
+                return;
             }
-            // This runs even if the event block failed, so the acceptance time can be saved
-            // without a matching synced event.
+            // This runs only after the event block succeeded, so the acceptance time is saved
+            // with a matching event.
             try {
                 Date now = DIDateUtility.getLocalDateToGMT(null);
                 tou.setAcceptedDTTM(now);
                 getDatabaseHelper().getAppTouDao().update(tou);
             } catch (SQLException e1) {
                 log.logger.info("Exception whie saving accepted Time" + tou.getAcceptedDTTM());
+                return;
             }
             DeliverItApplication application = getDeliverItApp();
             AlarmManager alarmManager = application.alarmManager;
@@ -159,6 +161,9 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
     @Override
     public void onTouSetCompany() {
         DIBaseActivity.logger.logger.info("TOU SetCompany");
+        if (null == tou) {
+            return;
+        }
 
         String companyCode = tou.getCompanyCode();
         File file = resolveAppFile(getBaseContext(), String.format("downloads/%s/companylogo/", companyCode), "companylogo.png");
