@@ -231,6 +231,18 @@ public class LoadJobsTest {
         shown = texts(groups);
         assertTrue(shown, shown.contains("Stops completed: 0/3") && shown.contains("To: Corner Grocery") && shown.contains("To: Hilltop Cafe"));
     }
+    /** Under the default completion mode (01) the overview's more options hold the route summary alone, and its menu shows. */
+    @Test
+    public void theOverviewOffersTheRouteSummaryUnderTheDefaultCompletionMode() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DICoreDBHelper db = signInWithLoads(app);
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ENABLE_ROUTE_SUMMARY_SCREEN", "01"));
+        checkInToLoad(app, "L100");
+        Intent intent = new Intent(app, UILoadOverviewActivity.class).putExtra("loadId", "L100").putExtra("listView", false);
+        UILoadOverviewActivity overview = Robolectric.buildActivity(UILoadOverviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overview.toolbar.getMenu().findItem(R.id.menu_microapps).isVisible());
+    }
     /** Job 29: the overview asks the server for the ETA windows of the stops still to do, and shows them. */
     @Test
     @Config(qualifiers = "h2000dp")

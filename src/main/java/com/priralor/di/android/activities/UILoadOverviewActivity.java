@@ -180,6 +180,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
 
         // On first display a new fragment is created. Otherwise a map fragment is replaced with a
         // fresh one, and a list fragment is refreshed in place.
+        // The "listView" extra is true for the map: the settings' Map choice saves it as true.
         if (this.currentFragment == null) {
             if (this.showListView)
                 this.showMapFragment(this.fragmentArguments);
@@ -200,17 +201,18 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
 
     public boolean hasMicroApps() {
         boolean hasApps = false;
-        // With completion mode 01 and no micro apps, the more-options sheet has no entries, so the
-        // menu item is hidden.
+        // With completion mode 01, no micro apps and route summary set to 02, the more-options
+        // sheet has no entries, so the menu item is hidden.
         boolean isAMREnabled = this.getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01");
 
         List<MicroApp> microAppList = microAppManager.getMicroAppList();
 
-        // With no micro apps listed, the menu is shown only when the load completion option is offered.
+        // With no micro apps listed, the menu is shown only when the load completion option or the
+        // route summary is offered.
         if (microAppList != null && microAppList.size() > 0) {
             hasApps = true;
         } else if (isAMREnabled) {
-            hasApps = false;
+            hasApps = !CompanySettings.getInstance(this).getRouteSummaryScreen().equalsIgnoreCase("02");
         } else {
             hasApps = true;
         }
