@@ -189,15 +189,17 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
     }
 
     /**
-     * More options are offered when micro apps exist or when load completion is available.
+     * More options are offered when micro apps exist or when load completion or the route summary
+     * is available.
      */
     public boolean hasMicroApps() {
         boolean completionModeOne = getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01");
         List<MicroApp> microAppList = microAppManager.getMicroAppList();
         // This returns true whenever at least one micro app exists. With none, it returns true
-        // unless the completion mode is "01". For example, no apps and mode "03" gives true, so
-        // the menu still offers load completion.
-        return microAppList == null || microAppList.size() <= 0 ? !completionModeOne : true;
+        // unless the completion mode is "01" and the route summary setting is "02". For example,
+        // no apps and mode "03" gives true, so the menu still offers load completion.
+        return microAppList == null || microAppList.size() <= 0
+                ? !completionModeOne || !CompanySettings.getInstance(this).getRouteSummaryScreen().equalsIgnoreCase("02") : true;
     }
 
 
@@ -488,10 +490,14 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                     List<Stop> locationStops = latLngListEntry.getValue();
                     // use the lowest execution sequence
                     int sequence = -1;
-                    // sequence takes the first stop's execution sequence and drops only when a
-                    // later stop has a smaller one. Each stop is filed under the value current at
-                    // that moment. For example, execution sequences 7 then 3 at one spot put the
-                    // first stop under key 7 and the second under key 3.
+                    // sequence is first set to the lowest execution sequence among the stops at
+                    // this location, and every stop there is filed under that one key. For
+                    // example, execution sequences 7 then 3 at one spot put both stops under key 3.
+                    for (Stop stopAtLocation : locationStops) {
+                        if (-1 == sequence || stopAtLocation.getStopExecutionSequence() < sequence) {
+                            sequence = stopAtLocation.getStopExecutionSequence();
+                        }
+                    }
                     for (Stop stop2 : locationStops) {
                         if (stop2.getStopExecutionSequence() < sequence) {
                             sequence = stop2.getStopExecutionSequence();
