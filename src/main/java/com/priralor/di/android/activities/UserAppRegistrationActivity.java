@@ -107,6 +107,7 @@ public class UserAppRegistrationActivity extends DIBaseActivity {
 			// Closes only when both a known registration host prefix and the completion suffix
 			// match; a completion path on any other host loads normally.
 			if(url != null && (url.startsWith("https://appreg.registration.example/appregister") || url.startsWith("https://appreg2.registration-backoffice.example/appregister") ) && url.endsWith("/userappregister/complete")) {
+				dismissProgressDialog();
 				finish();
 				return false;
 			}
