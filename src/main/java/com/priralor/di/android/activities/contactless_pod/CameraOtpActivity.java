@@ -74,6 +74,10 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        String savedPhotoPath = savedInstanceState != null ? savedInstanceState.getString("photoFile") : null;
+        if (savedPhotoPath != null) {
+            photoFile = new File(savedPhotoPath);
+        }
         setContentView(R.layout.activity_camera_otp);
         toolbar =  (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -120,6 +124,13 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         }
         if(stop!=null){
             stopNbrView.setText(stop.getStopNbr());
+        }
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
         }
     }
     @Override
