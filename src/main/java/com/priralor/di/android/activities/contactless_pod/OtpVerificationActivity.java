@@ -420,7 +420,7 @@ public class OtpVerificationActivity extends AbstractDiStopActivity implements V
                     if (otpResult.equalsIgnoreCase(enteredCode)) {
                         logger.info("AbstractDiActivity: otp matched for the stop: "+stopId);
                         codeErrorView.setVisibility(View.GONE);
-                        if (StopsIds != null) {
+                        if (StopsIds != null && StopsIds.size() != 0) {
                             for (String s : StopsIds) {
                                 try {
                                     Stop stop = getDatabaseHelper().getStopDao().queryForId(s);
