@@ -168,7 +168,7 @@ public class DIAppStop {
     @Element(name = "ETACode", required = false)
     private String etaCode;
 
-	@Element(name = "EventLocation", required = false)
+	@ElementList(name = "EventLocation", required = false)
     private List<LatLang> eventLocations;
 
 	@ElementList(name = "ExceptionReasons", required = false)
