@@ -509,8 +509,8 @@ public class DIEvent implements LocationNode {
     }
 
     /**
-     * A parseable string also refreshes eventTime. If parsing fails, the failure is printed and
-     * eventTime keeps its previous value, yet the new string is still stored. A null or empty
+     * A parseable string also refreshes eventTime. If parsing fails, the failure is printed,
+     * eventTime is cleared and the new string is still stored. A null or empty
      * string is stored without touching eventTime.
      */
     public void setEventTimeString(String eventTimeString) {
@@ -521,6 +521,7 @@ public class DIEvent implements LocationNode {
                 this.eventTime = formatter.parse(eventTimeString);
             } catch (ParseException e) {
                 e.printStackTrace();
+                this.eventTime = null;
             }
         }
 
