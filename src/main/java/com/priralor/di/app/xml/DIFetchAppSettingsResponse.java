@@ -17,10 +17,10 @@ public class DIFetchAppSettingsResponse extends BaseResponse {
     }
 
     /**
-     * No required attribute is given, so the Simple XML default of required = true applies. A
-     * response without Command fails to read, and writing one with it unset fails too.
+     * Not required, so a response without Command reads, and one written with it unset leaves the
+     * element out.
      */
-    @Element(name = "Command")
+    @Element(name = "Command", required = false)
     private String command;
 
     /**
