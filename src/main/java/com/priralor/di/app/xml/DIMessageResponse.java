@@ -645,7 +645,7 @@ public class DIMessageResponse implements AppMessageResponse, DIConstants {
 			}else if(getCommand().equals("OpenLoadList")){
 				setOpenLoadListResponse(new AppOpenLoadListResponse(r));
 			}else if(getCommand().equals("Logout")){
-				setDriverLocationResponse(new TripSeeDriverLocationResponse(r));
+				setLogoutResponse(new AppLogoutResponse(r));
 			}else if(getCommand().equals("UpdateVIN")){
 				setUpdateVINResponse(new UpdateVINResponse(r));
 			}else if(getCommand().equals("SetUserPlace")){
@@ -755,7 +755,7 @@ public class DIMessageResponse implements AppMessageResponse, DIConstants {
 	@Element(name="PostUserAvailabilityResponse", required=false)
 	private PostUserAvailabilityResponse postUserAvailabilityResponse;
 	/**
-	 * Filled by setResponseByCommand for both the DriverLocation and Logout commands.
+	 * Filled by setResponseByCommand for the DriverLocation command.
 	 */
 	@Element(name="DriverLocationResponse", required=false)
 	private TripSeeDriverLocationResponse driverLocationResponse;
