@@ -2,6 +2,7 @@ package com.priralor.di.app.xml;
 
 import com.priralor.mdm.iosagent.xml.BaseResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -61,5 +62,6 @@ public class OfferedTripListResponse extends BaseResponse {
 		this.setSessionValid(response.getSessionValid());
 		this.setErrorMessage(response.getErrorMessage());
 		this.setErrorCode(response.getErrorCode());
+		this.stops = new ArrayList<DIAppStop>();
 	}
 }
