@@ -116,7 +116,7 @@ public abstract class AbstractXmlService {
 
 	public DIResponse parseResponseXml(String xmlString) {
 		try {
-			return (DIResponse) serializer.read((Object) null, xmlString);
+			return serializer.read(DIResponse.class, xmlString);
 		} catch (Exception e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof ValidationException) {
