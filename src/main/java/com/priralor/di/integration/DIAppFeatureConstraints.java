@@ -47,9 +47,9 @@ public enum DIAppFeatureConstraints {
 		Iterator<Entry<String, String>> iterator = featuresConstraintsMap.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> pair = (Map.Entry<String, String>) iterator.next();
-			// A feature is marked available only when the device version is strictly greater. For
-			// example, device "2.0.00" against "2.0.00" gives false, while "2.0.01" gives true.
-			if (compareVersions(deviceVersion, pair.getValue()) > 0) {
+			// A feature is marked available when the device version is equal or greater. For
+			// example, device "2.0.00" against "2.0.00" gives true, while "1.9.03" gives false.
+			if (compareVersions(deviceVersion, pair.getValue()) >= 0) {
 				resultMap.put(pair.getKey(), true);
 			} else {
 				resultMap.put(pair.getKey(), false);
