@@ -2,6 +2,7 @@ package com.priralor.di.integration.xml;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -34,8 +35,15 @@ public class DIDateTransform implements Transform<Date> {
         Date d = null;
         try {
             // SimpleDateFormat is not thread-safe, so each shared instance is locked while in use.
+            ParsePosition pos = new ParsePosition(0);
             synchronized (formatObj24h) {
-                d = formatObj24h.parse(value);
+                d = formatObj24h.parse(value, pos);
+            }
+            if (d == null) {
+                throw new ParseException(value, pos.getErrorIndex());
+            }
+            if (dateFormat12h != null && pos.getIndex() < value.length()) {
+                throw new ParseException(value, pos.getIndex());
             }
         } catch (ParseException e) {
             // Without a 12-hour pattern a failed parse returns null instead of throwing. With one,
