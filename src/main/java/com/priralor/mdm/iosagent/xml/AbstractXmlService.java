@@ -1,6 +1,8 @@
 package com.priralor.mdm.iosagent.xml;
 
 import java.io.StringWriter;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.simpleframework.xml.Serializer;
 
@@ -15,8 +17,11 @@ public abstract class AbstractXmlService {
      */
     public Serializer serializer;
 
+    private static final Pattern ENTITY_REFERENCE =
+            Pattern.compile("&(#[0-9]+|#x[0-9a-fA-F]+|amp|lt|gt|quot|apos);");
+
     /**
-     * Escapes every & as a numeric character reference and drops characters that are not allowed in XML
+     * Escapes every & that does not start a character reference or one of XML's five predefined entities as a numeric character reference and drops characters that are not allowed in XML
      * @param xml - XML string
      * @return - XML String with & escaped and invalid characters removed
      */
@@ -25,13 +30,14 @@ public abstract class AbstractXmlService {
         int current;
         int i = 0;
         // A null xml throws NullPointerException here; an empty string returns an empty string.
+        Matcher entity = ENTITY_REFERENCE.matcher(xml);
         while (i < xml.length()) {
 
             current = xml.codePointAt(i);
 
-            // Every '&' becomes "&#38;", whatever follows it. The test runs before the validity
-            // check, so it always wins.
-            if (xml.charAt(i) == '&') {
+            // Every '&' that does not start an entity reference becomes "&#38;". The test runs
+            // before the validity check, so it always wins.
+            if (xml.charAt(i) == '&' && !entity.region(i, xml.length()).lookingAt()) {
                 out.append("&#");
                 out.append(current + ";");
             } else if (current == 0x9 ||
@@ -105,9 +111,9 @@ public abstract class AbstractXmlService {
         try {
             serializer.write(xmlObject, writer);
         } catch (Exception e) {
-        	// The error is logged but not rethrown, so the caller gets whatever was written before
-        	// the failure, possibly an empty string.
+        	// The error is logged and rethrown unchecked, so no partial XML is returned.
         	logger.logError("Exception serializing MDM XML!!", e);
+        	throw new IllegalStateException("Exception serializing MDM XML!!", e);
         }
         return writer.toString();
     }
