@@ -20,19 +20,19 @@ public class TimeSlotSchedulePojo {
 	@Element(name = "Date", required = false)
 	private Date date;
 
-	@Element(name = " FromTime", required = false)
+	@Element(name = "FromTime", required = false)
 	private Time fromTime;
 
-	@Element(name = " JobScheduleId", required = false)
+	@Element(name = "JobScheduleId", required = false)
 	private Integer jobScheduleId;
 
-	@Element(name = " Remaining", required = false)
+	@Element(name = "Remaining", required = false)
 	private String remaining;
 
-	@Element(name = " TimeSlotName", required = false)
+	@Element(name = "TimeSlotName", required = false)
 	private String timeSlotName;
 
-	@Element(name = " ToTime", required = false)
+	@Element(name = "ToTime", required = false)
 	private Time toTime;
 
 	public Date getDate() {
