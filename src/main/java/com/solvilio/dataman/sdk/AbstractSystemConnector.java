@@ -133,12 +133,12 @@ public abstract class AbstractSystemConnector implements SystemConnector, Applic
         } catch (Exception e) {
             throw new IOException("Failed to write to stream", e);
         }
-        // Failures writing the password or the result-type command are swallowed; only a failed
-        // username write surfaces as IOException.
+        // Failures writing the password or the result-type command also surface as IOException.
         try {
             writeString(password + "\r\n");
             writeString("||;1>SET DATA.RESULT-TYPE 0\r\n");
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IOException("Failed to write to stream", e);
         }
 
         Date endTime = new Date(new Date().getTime() + timeoutMillis);
@@ -222,7 +222,7 @@ public abstract class AbstractSystemConnector implements SystemConnector, Applic
                 } catch (InterruptedException ignored) {
                 }
             }
-        } else {
+        } else if (oldState != SystemConnectorState.Closing) {
             // Nothing was open, so there is no transport to tear down and the state goes straight
             // to Closed.
             connectionState = SystemConnectorState.Closed;
@@ -485,7 +485,7 @@ public abstract class AbstractSystemConnector implements SystemConnector, Applic
             if (logger != null) {
                 sessionId = logger.getNextUniqueSessionId();
             } else {
-                sessionId = sessionId++;
+                sessionId++;
             }
             log(methodName, String.format("Connecting, timeout = %s...", timeout > 0 ? (timeout + "ms") : "infinite"));
 
