@@ -314,7 +314,7 @@ public class CameraCommands extends CommonData
 
                         // The scanner's minimum length depends on the stored on/off state, which
                         // was just updated from this call.
-                        if (minlen_state_ON_OFF)
+                        if (!minlen_state_ON_OFF)
                             BarcodeScanner.MWBsetMinLength(mw_command_arg1, 0);
                         else
                             BarcodeScanner.MWBsetMinLength(mw_command_arg1, mw_command_arg2);
