@@ -1011,7 +1011,7 @@ public class CameraConnector extends AbstractSystemConnector {
 
                             if (remainingParams != null && remainingParams.length == 1) {
 
-                                int zoomLevel = Integer.parseInt(remainingParams[0]);
+                                int zoomLevel = parseIntOrInvalid(remainingParams[0]);
 
                                 // Only levels 0, 1 and 2 are accepted. The view update runs on the
                                 // UI thread and checks partialView again, because disconnectImpl
@@ -1043,8 +1043,8 @@ public class CameraConnector extends AbstractSystemConnector {
 
                         } else if ("CAMERA.ZOOM-PERCENT".equals(entity)) {
                             if (remainingParams != null && remainingParams.length == 2) {
-                                int l1 = Integer.parseInt(remainingParams[0]);
-                                int l2 = Integer.parseInt(remainingParams[1]);
+                                int l1 = parseIntOrInvalid(remainingParams[0]);
+                                int l2 = parseIntOrInvalid(remainingParams[1]);
 
                                 // Both percentages must be 100..1000. updateZoomLevels then copies
                                 // them into firstZoom and secondZoom, capped at maxZoom, and GET
@@ -1110,7 +1110,7 @@ public class CameraConnector extends AbstractSystemConnector {
                             newData = completeCommand(cmdID, DmccResponseStatusCode.INVALID_COMMAND, "");
                         } else if ("DECODER.THREADS-USED".equals(entity)) {
                             if (remainingParams != null && remainingParams.length == 1) {
-                                int maxThreads = Integer.parseInt(remainingParams[0]);
+                                int maxThreads = parseIntOrInvalid(remainingParams[0]);
                                 // Accepts 1..MAX_THREADS, the processor count read when the
                                 // connector was built. On an 8-core device "9" is rejected.
                                 if (maxThreads >= 1 && maxThreads <= MAX_THREADS) {
@@ -1464,8 +1464,8 @@ public class CameraConnector extends AbstractSystemConnector {
                     // replies NO_ERROR without any sound.
                     if (remainingParams != null && remainingParams.length == 2) {
 
-                        int beepCount = Integer.valueOf(remainingParams[0]).intValue();
-                        int beepType = Integer.valueOf(remainingParams[1]).intValue();
+                        int beepCount = parseIntOrInvalid(remainingParams[0]);
+                        int beepType = parseIntOrInvalid(remainingParams[1]);
 
                         if (beepCount >= 0 && beepCount <= 3 && beepType >= 0 && beepType <= 2) {
 
@@ -1583,9 +1583,9 @@ public class CameraConnector extends AbstractSystemConnector {
                         if ("SEND".equals(reqEnt)) {
                             if (remainingParams != null && remainingParams.length == 3) {
 
-                                int p1 = Integer.parseInt(remainingParams[0]);
-                                int p2 = Integer.parseInt(remainingParams[1]);
-                                int p3 = Integer.parseInt(remainingParams[2]);
+                                int p1 = parseIntOrInvalid(remainingParams[0]);
+                                int p2 = parseIntOrInvalid(remainingParams[1]);
+                                int p3 = parseIntOrInvalid(remainingParams[2]);
 
                                 // p1 is the number of halvings applied to the frame (0 to 3), p2
                                 // the image format (0 BMP, 1 JPEG) and p3 the JPEG quality 0..100.
@@ -2198,6 +2198,15 @@ public class CameraConnector extends AbstractSystemConnector {
                             }
                             break;
                         case 2:
+                            // A point (x, y) becomes (y, imageWidth - x), a three-quarter turn,
+                            // and is then shifted by the FOV origin.
+                            for (int i = 0; i < results.size(); i++) {
+
+                                pointsImg[i * 4] = (results.get(i).locationPoints != null) ? new PointF(results.get(i).locationPoints.p1.y - cameraFOV[0], results.get(i).imageWidth - results.get(i).locationPoints.p1.x - cameraFOV[2]) : null;
+                                pointsImg[i * 4 + 1] = (results.get(i).locationPoints != null) ? new PointF(results.get(i).locationPoints.p2.y - cameraFOV[0], results.get(i).imageWidth - results.get(i).locationPoints.p2.x - cameraFOV[2]) : null;
+                                pointsImg[i * 4 + 2] = (results.get(i).locationPoints != null) ? new PointF(results.get(i).locationPoints.p3.y - cameraFOV[0], results.get(i).imageWidth - results.get(i).locationPoints.p3.x - cameraFOV[2]) : null;
+                                pointsImg[i * 4 + 3] = (results.get(i).locationPoints != null) ? new PointF(results.get(i).locationPoints.p4.y - cameraFOV[0], results.get(i).imageWidth - results.get(i).locationPoints.p4.x - cameraFOV[2]) : null;
+                            }
                             break;
                         default:
                             // A point (x, y) becomes (imageHeight - y, x), a quarter turn, and is
@@ -2688,6 +2697,14 @@ public class CameraConnector extends AbstractSystemConnector {
         });
     }
 
+    private int parseIntOrInvalid(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private String xmlEscapedString(String s) {
         // & is replaced first, so the & of the entities added by the later steps is not escaped
         // again.
@@ -2933,6 +2950,11 @@ public class CameraConnector extends AbstractSystemConnector {
 
         if (param_useHWTrigger) {
             disableHWTrigger();
+        }
+
+        if (toneG != null) {
+            toneG.release();
+            toneG = null;
         }
 
         toggleFlash(false);
