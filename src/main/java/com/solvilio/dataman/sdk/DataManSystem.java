@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -1001,7 +1002,8 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
         // Entries left over from an earlier connection are dropped without completing them.
         mPendingCommands.clear();
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService connectExecutor = Executors.newSingleThreadExecutor();
+        connectExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // An already open connector is reused. Only the DMCC setup commands below are sent
@@ -1068,7 +1070,7 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
                         return;
                     }
 
-                    if (mBatteryReporterEnabled) {
+                    if (mBatteryReporterEnabled && applicationContext != null) {
                         // The first battery report comes 30000 ms after connecting, then every
                         // 30000 ms. It shares the heartbeat executor's single thread.
                         mBatteryReporterFuture = mHeartbeatExecutor.scheduleAtFixedRate(new BatteryReporterTask(),
@@ -1087,7 +1089,12 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
                     return;
                 }
 
-                mConnectionState = ConnectionState.Connected;
+                synchronized (lockObject) {
+                    if (mConnectionState != ConnectionState.Connecting) {
+                        return;
+                    }
+                    mConnectionState = ConnectionState.Connected;
+                }
                 mEventDispatcher.raiseConnectedEvent(DataManSystem.this);
 
                 if (mConnector instanceof MXConnectServiceConnector) {
@@ -1095,6 +1102,7 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
                 }
             }
         });
+        connectExecutor.shutdown();
 
         return true;
     }
@@ -1137,7 +1145,8 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
         // further command to send.
         batchDmccCommands.clear();
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService disconnectExecutor = Executors.newSingleThreadExecutor();
+        disconnectExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (batteryUpdateHandler != null) {
@@ -1149,6 +1158,7 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
                 if (handleConnectorDisconnect) {
                     tryDisconnectAndCleanupConnection();
                 } else {
+                    cleanupConnection();
                     mConnectionState = ConnectionState.Disconnected;
                 }
 
@@ -1157,6 +1167,7 @@ public class DataManSystem implements AbstractSystemConnector.CommandInfoWriterT
                 mEventDispatcher.raiseDisconnectedEvent(DataManSystem.this);
             }
         });
+        disconnectExecutor.shutdown();
     }
 
     /**
