@@ -326,7 +326,8 @@ public class DmccParser {
             case HEADER_COMMAND_ID:
                 if (Character.isDigit(ch)) { mHdrNum.append(ch); }
                 else if (evalCommandIdString(mHdrNum.toString())) {
-                    if (ch == ';') { stateChange(DmccParserState.HEADER_SEMICOLON); }
+                    if (ch == ':') { stateChange(DmccParserState.HEADER_COLON2); }
+                    else if (ch == ';') { stateChange(DmccParserState.HEADER_SEMICOLON); }
                     else if (ch == '>') { mLastDmccMessage.setType(DmccMessageType.Command); stateChange(DmccParserState.HEADER_COMMAND_END); }
                     else if (ch == '[') { mLastDmccMessage.setType(DmccMessageType.Response); stateChange(DmccParserState.STATUS_OPEN_BRACKET); }
                     else                { parseError(String.format("invalid character after command id: 0x%02X", b)); }
