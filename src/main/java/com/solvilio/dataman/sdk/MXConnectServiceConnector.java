@@ -248,6 +248,8 @@ public class MXConnectServiceConnector extends AbstractSystemConnector {
 
         } catch (InterruptedException e) {
             log("connectImpl", "Interrupted: " + e.getMessage());
+            Thread.currentThread().interrupt();
+            throw new MXConnectException("Interrupted while connecting via MX Connect.");
         } catch (MXConnectException e) {
             throw e;
         } catch (Exception e) {
