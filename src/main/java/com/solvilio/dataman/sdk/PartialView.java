@@ -244,12 +244,11 @@ public class PartialView implements TextureView.SurfaceTextureListener {
 
         // param_maxThreads was capped to MAX_THREADS above, so this bound never goes past
         // MAX_THREADS.
-        if ((this.activeThreads < cameraConnector.param_maxThreads) && cameraConnector.state != CameraConnector.State.STOPPED) {
+        if (reserveWorker()) {
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    activeThreads++;
                     // The decoder gets a private copy. On success the copy is stored as
                     // theLastDFrame, separate from the array kept in theLastFrame.
                     byte[] dataCopy = data.clone();
@@ -260,7 +259,7 @@ public class PartialView implements TextureView.SurfaceTextureListener {
 
                     // A scan that finishes after a stop reports nothing, not even a failure.
                     if (cameraConnector.state == CameraConnector.State.STOPPED) {
-                        activeThreads--;
+                        releaseWorker();
                         return;
                     }
 
@@ -278,7 +277,10 @@ public class PartialView implements TextureView.SurfaceTextureListener {
                         // The first successful worker sets STOPPED. Workers that finish after this
                         // return at the STOPPED check, so only one success is reported until the
                         // state is reset.
-                        cameraConnector.state = CameraConnector.State.STOPPED;
+                        if (!claimSuccess()) {
+                            releaseWorker();
+                            return;
+                        }
                         if (data != null) {
                             theLastDFrame = dataCopy;
                             theLastDFrameWidth = width;
@@ -308,10 +310,28 @@ public class PartialView implements TextureView.SurfaceTextureListener {
                         }
                     }
 
-                    activeThreads--;
+                    releaseWorker();
                 }
             }).start();
         }
+    }
+
+    private synchronized boolean reserveWorker() {
+        if ((this.activeThreads < cameraConnector.param_maxThreads) && cameraConnector.state != CameraConnector.State.STOPPED) {
+            this.activeThreads++;
+            return true;
+        }
+        return false;
+    }
+
+    private synchronized void releaseWorker() {
+        this.activeThreads--;
+    }
+
+    private synchronized boolean claimSuccess() {
+        if (cameraConnector.state == CameraConnector.State.STOPPED) return false;
+        cameraConnector.state = CameraConnector.State.STOPPED;
+        return true;
     }
 
     /**
