@@ -58,6 +58,7 @@ public class CogNamer {
             mListener.stop();
             mListener = null;
         }
+        mSendPacketExecutor.shutdown();
         if (mCognamerSocket != null) {
             mCognamerSocket.close();
             mCognamerSocket = null;
