@@ -20,7 +20,7 @@ public class CogNamerListener {
 
     private InetAddress mIpAddress;
     private Logger mLogger;
-    private OnCogNamerPacketArrivedListener mOnCogNamerPacketArrivedListener;
+    private volatile OnCogNamerPacketArrivedListener mOnCogNamerPacketArrivedListener;
     private MulticastSocket mListenerSocket;
     private ExecutorService mListenerExecutor;
 
@@ -94,8 +94,9 @@ public class CogNamerListener {
 
             // Callback exceptions are logged and do not end the receive loop.
             try {
-                if (mOnCogNamerPacketArrivedListener != null) {
-                    mOnCogNamerPacketArrivedListener.onCogNamerPacketArrived(
+                OnCogNamerPacketArrivedListener listener = mOnCogNamerPacketArrivedListener;
+                if (listener != null) {
+                    listener.onCogNamerPacketArrived(
                             cognamerPacket,
                             new InetSocketAddress(datagramPacket.getAddress(), datagramPacket.getPort()));
                 }
