@@ -16,11 +16,11 @@ public abstract class CogNamerNode {
     private static Charset mUtf8Charset = Charset.forName("UTF-8");
 
     /**
-     * Layout: a varint of value.length(), then the UTF-8 bytes.
+     * Layout: a varint of the UTF-8 byte count, then the UTF-8 bytes.
      */
     public static byte[] makeString(final String value) {
-        byte[] length = makeVarInt(value.length());
         byte[] bytes = value.getBytes(mUtf8Charset);
+        byte[] length = makeVarInt(bytes.length);
         byte[] arrayToReturn = new byte[length.length + bytes.length];
         System.arraycopy(length, 0, arrayToReturn, 0, length.length);
         System.arraycopy(bytes, 0, arrayToReturn, length.length, bytes.length);
