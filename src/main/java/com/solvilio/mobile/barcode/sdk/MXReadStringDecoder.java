@@ -44,7 +44,7 @@ public class MXReadStringDecoder extends ReadStringDecoder {
         put("\\000025", StandardCharsets.UTF_16.name());
         put("\\000026", StandardCharsets.UTF_8.name());
         put("\\000027", StandardCharsets.US_ASCII.name());
-        put("\\000028", "Big-5");
+        put("\\000028", "Big5");
         put("\\000029", "GB18030");
         put("\\000030", "EUC-KR");
     }};
@@ -73,8 +73,18 @@ public class MXReadStringDecoder extends ReadStringDecoder {
 
     @Override
     public String onDecoded(byte[] fullMessage, String readString) {
-        // Assumes readString starts with the same 7 prefix characters as the raw bytes.
-        return isEciInfoPresent(fullMessage) ? readString.substring(ECI_INFO_LENGTH) : readString;
+        if (!isEciInfoPresent(fullMessage)) {
+            return readString;
+        }
+        // When readString does not start with the 7 prefix characters of the raw bytes, the prefix
+        // was decoded together with the content, so the content bytes are decoded on their own.
+        final String eciInfo = new String(fullMessage, 0, ECI_INFO_LENGTH, ECI_INFO_CHARSET);
+        final String charsetName = retrieveCharsetNameFromResultBytes(fullMessage);
+        if (!readString.startsWith(eciInfo) && Charset.isSupported(charsetName)) {
+            return new String(fullMessage, ECI_INFO_LENGTH, fullMessage.length - ECI_INFO_LENGTH,
+                    Charset.forName(charsetName));
+        }
+        return readString.substring(ECI_INFO_LENGTH);
     }
 
     @Override
