@@ -219,9 +219,11 @@ public class ResultCollector implements
     }
 
     private void cancelTimeOutTimer() {
-        if (resultTimeOutTask != null) {
-            resultTimeOutTask.cancel();
-            resultTimeOutTask = null;
+        synchronized (results_lock) {
+            if (resultTimeOutTask != null) {
+                resultTimeOutTask.cancel();
+                resultTimeOutTask = null;
+            }
         }
     }
 
@@ -394,8 +396,10 @@ public class ResultCollector implements
 
         // The purge timer starts on the first collected arrival. The task cancels itself once the
         // cache is empty, so the next arrival restarts it.
-        if (resultTimeOutTask == null) {
-            updateResultTimeOutTimer();
+        synchronized (results_lock) {
+            if (resultTimeOutTask == null) {
+                updateResultTimeOutTimer();
+            }
         }
 
         try {
@@ -432,15 +436,21 @@ public class ResultCollector implements
     }
 
     private void updateResultTimeOutTimer() {
-        if (resultTimeOutTask != null) {
-            resultTimeOutTask.cancel();
+        synchronized (results_lock) {
+            if (resultTimeOutTask != null) {
+                resultTimeOutTask.cancel();
+            }
+
+            if (timer == null) {
+                timer = new Timer();
+            }
+
+            resultTimeOutTask = new ResultTimeOutTimerTask(this);
+
+            // The first purge runs after resultTimeOut ms, then every purgeOldResultsFrequency ms
+            // (1000 by default).
+            timer.scheduleAtFixedRate(resultTimeOutTask, resultTimeOut, purgeOldResultsFrequency);
         }
-
-        resultTimeOutTask = new ResultTimeOutTimerTask(this);
-
-        // The first purge runs after resultTimeOut ms, then every purgeOldResultsFrequency ms
-        // (1000 by default).
-        timer.scheduleAtFixedRate(resultTimeOutTask, resultTimeOut, purgeOldResultsFrequency);
     }
 
     /**
@@ -561,6 +571,10 @@ public class ResultCollector implements
 
             addCollectedSimpleResult_NonLocked(entry);
 
+            if (resultTimeOutTask == null) {
+                updateResultTimeOutTimer();
+            }
+
             entriesToRaiseCompleted.addAll(buildCompletedComplexResultsList());
 
             // Results of completed entries leave the cache before raising. This stops them joining
@@ -585,7 +599,13 @@ public class ResultCollector implements
      * Cancels the purge task, then drops everything, reporting each result that was never raised.
      */
     public void release() {
-        cancelTimeOutTimer();
+        synchronized (results_lock) {
+            cancelTimeOutTimer();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        }
         removeAllCacheItems();
     }
 
@@ -695,8 +715,10 @@ public class ResultCollector implements
                 localSelf.removeAllExpiredCacheItems();
 
                 // Stops the periodic purge while nothing is cached.
-                if (localSelf.collectedSimpleResults.isEmpty()) {
-                    localSelf.cancelTimeOutTimer();
+                synchronized (localSelf.results_lock) {
+                    if (localSelf.collectedSimpleResults.isEmpty()) {
+                        localSelf.cancelTimeOutTimer();
+                    }
                 }
             }
         }
