@@ -86,7 +86,11 @@ public class SimpleResult {
         // Decodes the bytes into a new Bitmap on every call. BitmapFactory returns null if the
         // bytes cannot be decoded.
         if (ResultType.IMAGE.equals(resultId.getType())) {
-            Bitmap bi = BitmapFactory.decodeByteArray(getRawData(), 0, getRawData().length);
+            byte[] raw = getRawData();
+            if (raw == null) {
+                return null;
+            }
+            Bitmap bi = BitmapFactory.decodeByteArray(raw, 0, raw.length);
             return bi;
         }
         return data;
