@@ -104,8 +104,9 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
 
     /**
      * Variant of updateStopStatus used for incremental completion. It never sets the depart flag
-     * and clears pending signature only for "95" and "00". It refreshes only coordinate-based
-     * groups. Database exceptions propagate to the caller.
+     * and clears pending signature only for "95" and "00". It refreshes the dispatch-sequence
+     * group when the stop has one, else the coordinate group. Database exceptions propagate to
+     * the caller.
      */
     public void updateStopAndSaveEvent(Stop stop, String stopStatus, String eventCode, boolean queueForServerSync) throws SQLException {
         log.logger.info(StringHelpers.newBuilderOf("Updating status for StopId:").append(stop.getStopId())
@@ -208,15 +209,20 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                         .append(getDatabaseHelper().getEventDao().queryForAll().size()).toString());
 
         // Nothing in the session is refreshed when sessionManager is null. When it is present,
-        // only the coordinate group is updated here, even for stops that carry a dispatch
-        // sequence.
+        // the dispatch-sequence group is updated for stops that carry one, else the coordinate
+        // group.
         if (sessionManager != null) {
             LoadSyncManager.getInstance(this).updateStopStatus(new DeliverKey(load.getLoadId(), stop.getStopId()),
                     new StatusInfo(stopStatus, stop.getArrived(), stop.getIsDepart()), true);
             if (getAppSettings().isStopConsolidationAllowed()) {
                 LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-                sessionManager.updateStopStatusByLocation(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
-                        stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
+                if (stop.getDispeq() != null) {
+                    sessionManager.updateStopStatusByDipSeq(stop.getDispeq(), stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                            stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
+                } else {
+                    sessionManager.updateStopStatusByLocation(latlng, stopStatus, stop.getCompletionStatus(), stop.getStopFinalGrpConsNumber(),
+                            stop.getPendingSignature(), stop.getArrived(), stop.getIsDepart(), stop.getStopId(), true, stop.getIncrementalDelivery());
+                }
             }
         }
         // Errors updating the uncompleted-load map are only logged; the stop and event stay saved.
@@ -1112,7 +1118,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
 
     /**
      * True for a grouped stop sent "90"/7009 or "30"/7068. With the new-detail setting on,
-     * "50"/7009 also counts.
+     * "50"/7009 and "27"/7068 also count.
      */
     public final boolean isGroupConsolidationEvent(Stop stop, String stopStatus, String eventCode) {
         if (getAppSettings().isStopConsolidationAllowed()) {
@@ -1126,7 +1132,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                         return false;
                     }
                     boolean incrementalDelivery = eventCode.equals("7009") && stopStatus.equalsIgnoreCase("50");
-                    boolean incrementalPickup = eventCode.equals("30") && stopStatus.equalsIgnoreCase("27");
+                    boolean incrementalPickup = eventCode.equals("7068") && stopStatus.equalsIgnoreCase("27");
                     if (!incrementalDelivery && !incrementalPickup) {
                         return false;
                     }
@@ -2122,7 +2128,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         boolean rtoRequired = false;
         try {
             if ("OPTIONAL".equalsIgnoreCase(load.getReturnToDepot()) && "02".equalsIgnoreCase(stop.getStopType())) {
-                if (isPairedStop(stop, false)) {
+                if (isPairedStop(stop, true)) {
                     Stop pickup_ = getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(stop.getVizzonRef(), "01");
                     // A closed delivery ("80") needs the return when unpaired, or when its paired
                     // pickup is missing or not also "80". For example, delivery "80" with pickup
