@@ -90,6 +90,7 @@ public abstract class AbstractOption<T> implements Descriptor<T>, Serializable {
         this.required = required;
         this.description = description;
         this.label = label;
+        this.groupOrder = groupOrder;
     }
     
     /**
@@ -103,5 +104,6 @@ public abstract class AbstractOption<T> implements Descriptor<T>, Serializable {
         this.required = required;
         this.description = description;
         this.label = label;
+        this.groupOrder = groupOrder;
     }
 }
