@@ -35,9 +35,12 @@ public class AddCommentDialog extends DialogFragment {
 
 	private CommentListener listener;
 
+	public AddCommentDialog() {
+	}
+
 	/**
-	 * The listener arrives only through this constructor. The arguments bundle carries only
-	 * StopDetailId.
+	 * The listener arrives through this constructor, or after recreation from a parent fragment
+	 * or activity that implements it. The arguments bundle carries only StopDetailId.
 	 */
 	@SuppressLint("ValidFragment")
 	public AddCommentDialog(CommentListener listener) {
@@ -55,6 +58,12 @@ public class AddCommentDialog extends DialogFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (listener == null) {
+			if (getParentFragment() instanceof CommentListener)
+				listener = (CommentListener) getParentFragment();
+			else if (getActivity() instanceof CommentListener)
+				listener = (CommentListener) getActivity();
+		}
 		// Without a StopDetailId argument the listener receives an empty id.
 		if(getArguments()!=null && getArguments().containsKey("StopDetailId"))
 			stopDetailId = getArguments().getString("StopDetailId");
@@ -85,7 +94,7 @@ public class AddCommentDialog extends DialogFragment {
 			public void onClick(View view) {
 				// Blank or whitespace-only text is not passed on, but the dialog closes either
 				// way. Accepted text is passed untrimmed.
-				if(AndroidUtility.isNotBlank(commentInput.getText().toString())){
+				if(listener != null && AndroidUtility.isNotBlank(commentInput.getText().toString())){
 					listener.onCommentAdded(commentInput.getText().toString(), stopDetailId);
 				}
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Application.class)
 public class StopDialogsTest {
 
-    public static class Host extends AppCompatActivity implements PalletDialogFragment.DialogActionListener {
+    public static class Host extends AppCompatActivity implements PalletDialogFragment.DialogActionListener, AddCommentDialog.CommentListener {
         final List<String> answers = new ArrayList<>();
 
         @Override
@@ -44,6 +45,8 @@ public class StopDialogsTest {
         public void onCancel2(String comingfrom) { answers.add("cancel " + comingfrom); }
 
         public void onConfirmWithCode(String from, String scanCode) { answers.add("code " + from + " " + scanCode); }
+
+        public void onCommentAdded(String comment, String stopDetailId) { answers.add(stopDetailId + ": " + comment); }
     }
 
     private Host host;
@@ -95,6 +98,21 @@ public class StopDialogsTest {
             dialog.getView().findViewById(R.id.tv_add_comment_btn_dialog).performClick();
         }
         assertEquals(List.of("D-7: Left at the back door"), comments);
+    }
+
+    @Test
+    public void commentDialogOutlivesARotationAndReachesTheNewHost() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
+        Bundle args = new Bundle();
+        args.putString("StopDetailId", "D-7");
+        show(new AddCommentDialog(host), args);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        AddCommentDialog dialog = (AddCommentDialog) controller.get().getSupportFragmentManager().findFragmentByTag("AddCommentDialog");
+        ((EditText) dialog.getView().findViewById(R.id.ed_comment_typing_dialog)).setText("Ring twice");
+        dialog.getView().findViewById(R.id.tv_add_comment_btn_dialog).performClick();
+        assertEquals(List.of("D-7: Ring twice"), controller.get().answers);
     }
 
     @Test
