@@ -16,7 +16,7 @@ import java.util.List;
 public class AgentConfigManager {
 
     public DICoreDBHelper dbHelper;//DBHelper
-    public static AgentConfigManager instance;//Singleton instance creation variable
+    public static volatile AgentConfigManager instance;//Singleton instance creation variable
     public boolean gpsEnabled = true;
     public static AppLogger logger = new AppLogger(AgentConfigManager.class);
 
