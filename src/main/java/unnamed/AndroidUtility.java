@@ -127,9 +127,10 @@ public class AndroidUtility {
             bitmapOriginal.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             byteBufferBitmap = byteArrayOutputStream.toByteArray();
             byteBufferBitmapTemp = byteBufferBitmap;
-            // From here on the loop compares the encoded JPEG length, not the allocation size.
+            // imgSizeInBytes now holds the encoded JPEG length, not the allocation size.
             imgSizeInBytes = byteBufferBitmap.length;
             isLoopReached = true;
+            break;
         }
 
         // Only runs when the bitmap was under the threshold, so the stream still holds no earlier
@@ -151,6 +152,10 @@ public class AndroidUtility {
             // The bitmap must be decoded before the file is deleted and recreated under the same
             // path.
             mSelectedImage = BitmapFactory.decodeFile(filePath);
+            if (mSelectedImage == null) {
+                logger.log.error("Error while compressImage in AndroidUtility: could not decode " + filePath);
+                return;
+            }
 
             File oldImgFile = new File(filePath);
             if (oldImgFile.exists()) {
@@ -217,8 +222,8 @@ public class AndroidUtility {
         double cosLat2 = Math.cos(Math.toRadians(lat2));
         double cosLon = Math.cos(dLng);
 
-        double dist = Math.acos( (sindLat * sindLat2) + (cosLat * cosLat2)
-                * cosLon ) * earthRadius;
+        double dist = Math.acos( Math.max(-1.0, Math.min(1.0, (sindLat * sindLat2) + (cosLat * cosLat2)
+                * cosLon )) ) * earthRadius;
 
 
         return dist;
