@@ -21,7 +21,7 @@ public class AssignmentChangeListener implements DialogInterface.OnClickListener
     public HashMap<String,Integer> previousAssignments = new HashMap<>();
     public AssignmentChangeListener(Integer oldDriverId, Integer driver, String loadId, StatusCallback callback, List<DIAppLoad> existingLoads) {
         this.oldDriverId = oldDriverId;
-        this.newDriverId=null;
+        this.newDriverId=driver;
         this.loadId = loadId;
         this.callback = callback;
         this.loads = existingLoads;
