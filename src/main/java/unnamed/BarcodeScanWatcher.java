@@ -117,7 +117,8 @@ public class BarcodeScanWatcher implements TextWatcher {
 
                                     activity.getDatabaseHelper().getStopDetailDao()
                                             .updateStopDetailBasedOnLineType("toteId", "01", activity.pendingBarcode, activity.getTargetStop(activity.currentStop, false),
-                                                    stopDetail.getScannedQuantity(), activity.isPickupStop(activity.currentStop, false));
+                                                    activity.isPickupStop(activity.currentStop, false) ? stopDetail.getPickupScannedQty() : stopDetail.getScannedQuantity(),
+                                                    activity.isPickupStop(activity.currentStop, false));
                                 }
 
                                 activity.showStopDetailCard(activity, stopDetail);
@@ -129,7 +130,7 @@ public class BarcodeScanWatcher implements TextWatcher {
                                         if (activity.detailsByCategory != null) {
                                             activity.detailsByCategory.clear();
                                         }
-                                        activity.groupedAdapter.notifyDataSetChanged();
+                                        activity.populateGroupedItems("", activity.showPartialItems, activity.showUnconfirmedItems, activity.showConfirmedItems, activity.isPickupStop(activity.currentStop, false));
                                     } else if (activity.stopItemAdapter != null) {
                                         activity.stopItemAdapter.notifyDataSetChanged();
                                     }
