@@ -33,17 +33,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
   
   /**
    * Needs at least two supported sizes, since the fallback reads index 1. For example, widths
-   * [640, 1280, 800] give maxpos 0 in the first pass, and the fallback then returns 1280 at index
-   * 1.
+   * [640, 1280, 800] give maxpos 1 in the first pass, so 1280 at index 1 is returned without the
+   * fallback.
    */
   public Camera.Size pickPreviewSize()
   {
     int maxpos = 0;
     int maxwidth = ((Camera.Size)this.supportedSizes.get(0)).width;
-    for (int i = 0; i < this.supportedSizes.size() - 1; i++) {
+    for (int i = 0; i < this.supportedSizes.size(); i++) {
       if (((Camera.Size)this.supportedSizes.get(i)).width > maxwidth) {
         maxwidth = ((Camera.Size)this.supportedSizes.get(i)).width;
-        maxpos = i - 1;
+        maxpos = i;
       }
     }
     if (maxpos == 0)
@@ -51,7 +51,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       // Fall back to the widest size starting from the second entry
       maxpos = 1;
       maxwidth = ((Camera.Size)this.supportedSizes.get(1)).width;
-      for (int i = 1; i < this.supportedSizes.size() - 1; i++) {
+      for (int i = 1; i < this.supportedSizes.size(); i++) {
         if (((Camera.Size)this.supportedSizes.get(i)).width > maxwidth) {
           maxwidth = ((Camera.Size)this.supportedSizes.get(i)).width;
           maxpos = i;
