@@ -61,6 +61,8 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
             }
         } catch (Exception e) {
             LOG.logger.error(StringHelpers.concat("Exception while checkappinvite onParseResponse :\t", result));
+            onSessionExpired();
+            ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).showInvalidInviteDialog(null, forceLogout);
         }
     }
 
