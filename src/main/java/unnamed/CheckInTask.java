@@ -206,13 +206,13 @@ public class CheckInTask extends BaseActionHandler {
             request.setAppManagementResponse(appMgmtresponse);
         }
         CheckInRequest checkinRequest = new CheckInRequest();
-        // Geofencing is reported only when both coordinates are present and strictly positive and
-        // the flag is on. For example, a latitude of -33.9 reports false.
+        // Geofencing is reported only when both coordinates are present and non-zero and
+        // the flag is on. For example, a latitude of -33.9 reports true.
         checkinRequest.setGeoFencingAvailable(agentConfig != null &&
                 agentConfig.getGeofenceLatitude() != null &&
                 agentConfig.getGeofenceLongitude() != null &&
-                agentConfig.getGeofenceLatitude() > 0 &&
-                agentConfig.getGeofenceLongitude() > 0 &&
+                agentConfig.getGeofenceLatitude() != 0 &&
+                agentConfig.getGeofenceLongitude() != 0 &&
                 agentConfig.isGeofenceEnabled());
 
         // If the helper returns null, the tracker from an earlier round is kept.
@@ -258,7 +258,7 @@ public class CheckInTask extends BaseActionHandler {
         pendingLocations = agentManager.dbHelper.getLocationDataDao().getOldLocationsNotInEvent(
                 reportedLocationIds, (long) AppConstants.LOAD_LOCATION_LIMIT);
 
-        List<LocationInfo> locationInfos = new ArrayList<>(pendingLocations.size());
+        List<LocationInfo> locationInfos = new ArrayList<>(pendingLocations == null ? 0 : pendingLocations.size());
         if (pendingLocations != null) {
             for (LocationData location : pendingLocations) {
                 // A missing reported time is still formatted, from null, rather than the location
@@ -355,9 +355,6 @@ public class CheckInTask extends BaseActionHandler {
                     // The clear-data path skips the delta response, notifications and expiry
                     // handling.
                     if (clearAppDataCommandUuid != null) {
-                        StopManager.getInstance(context5).logoutUser(locationTracker,
-                                agentManager.dbHelper, sessionManager.getUserSession(),
-                                clearAppDataCommandUuid, null, null, null);
                         StopGeofenceHandler tracker = locationTracker;
                         String commandUuid = clearAppDataCommandUuid;
                         UserSession latestSession = SessionUtils.getSession(agentManager.dbHelper);

@@ -51,6 +51,7 @@ public class AppCommandTest {
         BackgroundHost.runWork(app, DIAppCommandIntentService.class.getName());
 
         assertEquals("7009", BackgroundHost.server.events.get(0).getEventCode());
+        assertEquals(1, BackgroundHost.server.events.stream().filter(event -> "7012".equals(event.getEventCode())).count());
         assertNull(db.getUserSessionDao().getValidActiveSession());
         assertEquals(0, db.getStopDao().countOf());
     }
