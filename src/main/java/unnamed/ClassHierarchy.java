@@ -97,7 +97,11 @@ public abstract class ClassHierarchy {
      * also if 'type' extends 'interfaceType'.
      */
     public static boolean isAssignableByName(final String type, final String interfaceType) {
-        return isAssignable(loadClass(type), loadClass(interfaceType));
+        final ClassInfo typeClass = loadClass(type);
+        if (typeClass == null) {
+            return false;
+        }
+        return isAssignable(typeClass, loadClass(interfaceType));
     }
 
     public static boolean isAssignable(final ClassInfo type, final ClassInfo interfaceType) {
@@ -140,8 +144,12 @@ public abstract class ClassHierarchy {
             // Ok, we have to parse this class
             try {
                 final InputStream in = loader.openStream(normalizedClassname);
-                final ClassFileParser p = new ClassFileParser(in, normalizedClassname);
-                cl = p.parse();
+                try {
+                    final ClassFileParser p = new ClassFileParser(in, normalizedClassname);
+                    cl = p.parse();
+                } finally {
+                    in.close();
+                }
 
                 classCache.put(cl.className, cl);
             } catch (IOException ignoredIOException) {
