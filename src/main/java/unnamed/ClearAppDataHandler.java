@@ -38,7 +38,7 @@ public class ClearAppDataHandler extends AppCommandHandler {
                 if (SyncConstants.rootDocsPath == null) {
                     SyncConstants.rootDocsPath = context.getFileStreamPath("docs").getAbsolutePath();
                 }
-                // An IOException here is only logged and the command still counts as successful. A
+                // An IOException here is logged and the command does not count as successful. A
                 // failure before clearAppData means that step never runs.
                 try {
                     FileUtils.cleanDirectory(new File(SyncConstants.rootDocsPath));
@@ -54,6 +54,7 @@ public class ClearAppDataHandler extends AppCommandHandler {
                     AndroidUtility.clearAppData(context);
                 } catch (IOException e) {
                     logger.log.info("Exception while cleaning download directory" + e.getMessage());
+                    throw e;
                 }
 
                 logger.log.info("ClearAppData Successfully done");
