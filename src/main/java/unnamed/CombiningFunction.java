@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.cache.LocalCache;
+import com.google.common.primitives.Ints;
 
 import java.util.function.BiFunction;
 
@@ -16,7 +16,7 @@ public final class CombiningFunction implements BiFunction {
 	public final Object apply(Object t, Object u) {
 		Object identity = this.identity;
 		BiFunction combiner = this.combiner;
-		int i = LocalCache.MAXIMUM_CAPACITY;
+		int i = Ints.MAX_POWER_OF_TWO;
 		return u == null ? identity : combiner.apply(u, identity);
 	}
 
