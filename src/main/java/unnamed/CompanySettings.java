@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CompanySettings {
 
-    public static CompanySettings instance;
+    public static volatile CompanySettings instance;
 
     public AppLogger logger = new AppLogger(CompanySettings.class);
     public StopManager agentDb;
@@ -94,12 +94,14 @@ public class CompanySettings {
      * context they pass, until reset() clears it.
      */
     public static CompanySettings getInstance(@NonNull final Context context) {
-        if (instance == null) {
+        CompanySettings result = instance;
+        if (result == null) {
             synchronized (CompanySettings.class) {
-                if (instance == null) instance = new CompanySettings(context);
+                result = instance;
+                if (result == null) instance = result = new CompanySettings(context);
             }
         }
-        return instance;
+        return result;
     }
 
     public boolean isNewStopDetailCanAdd() {
