@@ -103,6 +103,7 @@ public class ConfigManager {
             detail.setPickupConfirmQty(null);
             detail.setPickupScannedQty(0);
             detail.setPickupExceptionReasonCode(null);
+            detail.setPickupExceptionComment(null);
         }
         dbHelper.getStopDetailDao().createOrUpdate(detail);
     }
