@@ -93,6 +93,7 @@ public class ContentBuffer implements ResettableBytes {
         }
         length = v.length;
         modified = v.modified;
+        extra = v.extra;
     }
 
     /**
