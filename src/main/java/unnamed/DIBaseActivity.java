@@ -350,8 +350,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             intentFilter.addAction("com.priralor.deliverit.lgtc.stopgeofence");
             intentFilter.addAction("di.intent.action.downloadDocument");
             intentFilter.addAction("com.priralor.diauto.eventsync");
-            // Only screens past login receive these local broadcasts. onPause unregisters using
-            // the same exclusion list, so the two lists must match.
+            // Only screens past login receive these local broadcasts. onPause unregisters the
+            // receiver on every screen.
             LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
             updateNotificationCount();
         } else {
@@ -374,9 +374,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         logger.log.info("onPause");
         // Set while paused and cleared again in onStart.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        if (!(this instanceof LoginActivity || this instanceof PasswordResetActivity || this instanceof PasswordChangeActivity)) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -3087,7 +3085,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     }
 
     public final void requestLocationSettings() {
-        GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
+        final GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
         if (client != null) {
             client.connect();
             LocationRequest request = LocationRequest.create();
@@ -3102,6 +3100,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     .setResultCallback(new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
+                            client.disconnect();
                             LocationSettingsResult settingsResult = (LocationSettingsResult) result;
                             Status status = settingsResult.getStatus();
                             settingsResult.getLocationSettingsStates();
@@ -3294,7 +3293,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 }
                 Stop stop = stopList.get(index);
                 stop.setStopGrpConsNumber(StringHelpers.newBuilderOfTwo(consolidatedNumber, "-").append(stop.getStopNbr()).toString());
-                ((ArrayList) stopGroupModel.getStops()).add(index, stop);
+                ((ArrayList) stopGroupModel.getStops()).set(index, stop);
                 index++;
             }
         }
