@@ -40,6 +40,7 @@ public class DeliverLoadAdapter extends ArrayAdapter<DeliverMapModel>
       public TextView statusView;
       public ImageView detailsButton;
       public TextView priorityView;
+      public int priorityDefaultColor;
       }
 
    public DeliverLoadAdapter(Context context, List<DeliverMapModel> models, Boolean directOpen)
@@ -72,6 +73,7 @@ public class DeliverLoadAdapter extends ArrayAdapter<DeliverMapModel>
          holder.statusView = ((TextView) view.findViewById(R.id.load_status));
          holder.detailsButton = ((ImageView) view.findViewById(R.id.stopdetails_btn));
          holder.priorityView = (TextView) view.findViewById(R.id.stop_priority_txt);
+         holder.priorityDefaultColor = holder.priorityView.getCurrentTextColor();
          view.setTag(holder);
          }
       else
@@ -95,6 +97,10 @@ public class DeliverLoadAdapter extends ArrayAdapter<DeliverMapModel>
          if (selectedModel.stopName.equalsIgnoreCase("01"))
             {
             holder.priorityView.setTextColor(ContextCompat.getColor(context, R.color.nuv_red));
+            }
+         else
+            {
+            holder.priorityView.setTextColor(holder.priorityDefaultColor);
             }
          }
       else
