@@ -47,7 +47,7 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
                 StopDetail stopDetail = null;
                 stopDetail = new StopDetail();
                 String guid = DIBaseActivity.generateUuid();
-                stopDetailGuid = stopDetail.getStopDetailId();
+                stopDetailGuid = guid;
                 stopDetail.setStopDetailGuid(guid);
                 stopDetail.setStopDetailId(guid);
                 Stop stop = null;
@@ -80,27 +80,26 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
                         .findDetailsForStopWithoutReturnType(stop);
                 // With no existing details, the new one is created straight away.
                 if (sopDetailList != null && sopDetailList.size() > 0) {
-                    // create runs for each existing detail that passes the test below. The first
-                    // detail that matches the scan shows an alert and ends the loop.
+                    // create runs once after the loop, only if every existing detail passes the
+                    // test below. The first detail that matches the scan shows an alert and ends the loop.
+                    boolean isNewDetail = true;
                     for (StopDetail stopDetailTemp : sopDetailList) {
                         try {
                             // Passes if the existing detail has neither identifier nor product, or
                             // the qualifier is not "RA" and its type is null or "RT", or neither
                             // its identifier nor its product equals the scan, ignoring case.
                             // Example: qualifier "RA", existing identifier "X1", scan "x1" gives
-                            // an alert. A null qualifier, or only one of identifier and product
-                            // null, throws and is caught per detail.
+                            // an alert. A null qualifier throws, is caught and stops the creation.
                             if ((stopDetailTemp.getProductIdentifier() == null
                                     && stopDetailTemp.getProduct() == null) || (
                                     !qualifier.equalsIgnoreCase("RA") && (
                                             stopDetailTemp.getDlvType() == null || stopDetailTemp
                                                     .getDlvType().equalsIgnoreCase("RT"))) || (
-                                    !stopDetailTemp.getProductIdentifier().equalsIgnoreCase(
-                                            scancode) && !stopDetailTemp.getProduct()
-                                            .equalsIgnoreCase(scancode))) {
-                                getDatabaseHelper().getStopDetailDao().create(stopDetail);
-                                String message = "StopDetail created : " + stopDetail.toString();
-                                logger.log.info(message);
+                                    (stopDetailTemp.getProductIdentifier() == null
+                                            || !stopDetailTemp.getProductIdentifier().equalsIgnoreCase(scancode))
+                                            && (stopDetailTemp.getProduct() == null
+                                            || !stopDetailTemp.getProduct().equalsIgnoreCase(scancode)))) {
+                                continue;
                             } else {
                                 String errorMsg;
                                 // A null type can only reach this branch when the qualifier is
@@ -113,12 +112,20 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
                                 }
                                 DialogUtils.showAlert(this, getSupportFragmentManager(),
                                         getString(com.solvilio.cmbsdk.R.string.app_name), errorMsg, true);
+                                isNewDetail = false;
                                 break;
                             }
                         } catch (Exception ex) {
                             String message = "Exception" + ex.toString();
                             logger.log.error(message);
+                            isNewDetail = false;
+                            break;
                         }
+                    }
+                    if (isNewDetail) {
+                        getDatabaseHelper().getStopDetailDao().create(stopDetail);
+                        String message = "StopDetail created : " + stopDetail.toString();
+                        logger.log.info(message);
                     }
                 } else {
                     getDatabaseHelper().getStopDetailDao().create(stopDetail);
