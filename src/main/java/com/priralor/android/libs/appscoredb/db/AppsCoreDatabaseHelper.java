@@ -158,7 +158,7 @@ public class AppsCoreDatabaseHelper extends AgentDatabaseHelper {
 	public boolean clearDatabase() {
 		try{
 			logger.info("clearDatabase.");
-			super.clearDatabase();
+			boolean baseCleared = super.clearDatabase();
 
 			TableUtils.clearTable(connectionSource, CompanySetting.class);
 			TableUtils.clearTable(connectionSource, CodeDetail.class);
@@ -176,7 +176,7 @@ public class AppsCoreDatabaseHelper extends AgentDatabaseHelper {
 			TableUtils.clearTable(connectionSource, CustomObjectLink.class);
 
 			logger.info("cleared the database successfully");
-			return true;
+			return baseCleared;
 		}catch (SQLException e) {
 			logger.error("Exception while clearing the database",e);
 			return false;
