@@ -2,6 +2,7 @@ package com.priralor.di.app.xml;
 
 import com.priralor.mdm.iosagent.xml.BaseResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
@@ -27,12 +28,14 @@ public class RouteTripListResponse extends BaseResponse {
 	public RouteTripListResponse() {
 	}
 	/**
-	 * Copies session validity, error message and error code from baseResponse.
+	 * Copies session validity, error message and error code from baseResponse. Stops starts
+	 * empty, so the error reply can be written.
 	 */
 	public RouteTripListResponse(BaseResponse baseResponse) {
 		setSessionValid(baseResponse.getSessionValid());
 		setErrorMessage(baseResponse.getErrorMessage());
 		setErrorCode(baseResponse.getErrorCode());
+		this.stops = new ArrayList<DIAppStop>();
 	}
 
 
