@@ -4,6 +4,7 @@ import com.priralor.mdm.iosagent.xml.AppXml;
 
 import java.io.StringWriter;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -37,8 +38,12 @@ public class AgentXmlParser{
         serializer = new Persister(new AgentSimpleXmlMatcher());
     }
 
+    private static final Pattern ENTITY_REFERENCE =
+            Pattern.compile("&(#[0-9]+|#x[0-9a-fA-F]+|amp|lt|gt|quot|apos);");
+
     /**
-     * Replaces every '&' with "&#38;", so an existing "&amp;" becomes "&#38;amp;". Drops code
+     * Replaces every '&' that does not start a character reference or one of XML's five predefined
+     * entities with "&#38;", so an existing "&amp;" stays as it is. Drops code
      * points outside the XML 1.0 ranges, including lone surrogates and U+FFFE/U+FFFF. Steps by
      * code point, so surrogate pairs stay whole. Null input throws.
      */
@@ -46,7 +51,8 @@ public class AgentXmlParser{
         StringBuilder sanitizedXmlBuilder = new StringBuilder();
         for (int charIndex= 0; charIndex < xmlString.length(); charIndex+=Character.charCount(Character.codePointAt(xmlString, charIndex))) {
             // escape unsafe chars
-            if (xmlString.charAt(charIndex) == '&') {
+            if (xmlString.charAt(charIndex) == '&'
+                    && !ENTITY_REFERENCE.matcher(xmlString).region(charIndex, xmlString.length()).lookingAt()) {
                 sanitizedXmlBuilder.append("&#");
                 sanitizedXmlBuilder.append(Character.codePointAt(xmlString, charIndex) + ";");
             } else {
@@ -78,7 +84,7 @@ public class AgentXmlParser{
             appXmlInstance = serializer.read((Class<T>)clazz, xml);
         } catch (Exception e) {
 
-            // Retry after removing invalid Unicode characters and replacing '&' with character references
+            // Retry after removing invalid Unicode characters and replacing bare '&' with character references
             xml = sanitizeXml(xml);
             try {
                 appXmlInstance = serializer.read((Class<T>)clazz, xml);
