@@ -29,7 +29,7 @@ public class FileEncryptor
   public SharedPrefsBackedKeyChain keyChain;
   public Entity entity;
   public NativeCryptoLibrary nativeLibrary;
-  public static FileEncryptor instance;
+  public static volatile FileEncryptor instance;
   public Crypto crypto;
   public static final AppLogger log = new AppLogger(FileEncryptor.class);
   
@@ -82,6 +82,7 @@ public class FileEncryptor
           }
           catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
           }
         }
       }
@@ -176,6 +177,7 @@ public class FileEncryptor
           }
           catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
           }
         }
       }
