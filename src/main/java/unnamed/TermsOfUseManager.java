@@ -9,7 +9,7 @@ import com.priralor.mdm.iosagent.xml.AppTermsOfUse;
 
 public class TermsOfUseManager
 {
-  public static TermsOfUseManager instance;
+  public static volatile TermsOfUseManager instance;
   public StopManager stopManager;
   public static AppLogger logger = new AppLogger(TermsOfUseManager.class);
 
