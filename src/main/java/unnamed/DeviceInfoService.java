@@ -23,7 +23,7 @@ import java.util.UUID;
  */
 public class DeviceInfoService {
 
-    public static DeviceInfoService instance;
+    public static volatile DeviceInfoService instance;
 
     public static AppLogger log = new AppLogger(DeviceInfoService.class);
 
