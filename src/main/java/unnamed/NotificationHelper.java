@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class NotificationHelper {
     public static AppLogger log = new AppLogger(NotificationHelper.class);
-    public static NotificationHelper instance;
+    public static volatile NotificationHelper instance;
     public NotificationManager notificationManager;
     public Context context;
     public DICoreDBHelper dbHelper;
