@@ -1,7 +1,7 @@
 package unnamed;
 
 public class AppSingleton {
-  	public static AppSingleton instance=null;
+  	public static volatile AppSingleton instance=null;
   	
   	public static AppSingleton getInstance()
   	{
