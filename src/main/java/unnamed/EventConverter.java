@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public class EventConverter {
-	public static EventConverter instance;
+	public static volatile EventConverter instance;
 	public static AppLogger log = new AppLogger(EventConverter.class);
 	public List<String> functionTypes = Arrays.asList("A", "U", "D");
 
