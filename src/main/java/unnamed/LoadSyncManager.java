@@ -84,7 +84,7 @@ public class LoadSyncManager {
 	public static AppLogger log = new AppLogger(LoadSyncManager.class);
 	
 	// unified instance
-	public static LoadSyncManager instance;
+	public static volatile LoadSyncManager instance;
 	
 	/**
 	 * Load Cache for PriceRange
