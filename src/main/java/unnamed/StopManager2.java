@@ -23,7 +23,7 @@ import java.util.UUID;
 
 public class StopManager2 {
 
-    public static StopManager2 instance;
+    public static volatile StopManager2 instance;
 
     public static AppLogger logger = new AppLogger(StopManager2.class);
     public Stop currentStop;
