@@ -6,7 +6,7 @@ import com.priralor.android.lib.dicoredb.db.DICoreDBHelper;
 
 public class DatabaseManager {
 
-	public static DatabaseManager instance;
+	public static volatile DatabaseManager instance;
 
 	public static AppLogger logger = new AppLogger(DatabaseManager.class);
 	public DICoreDBHelper dbHelper;
