@@ -32,7 +32,7 @@ public class StopManager {
 
 	public static AppLogger log = new AppLogger(StopManager.class);
 
-	public static StopManager instance = null;
+	public static volatile StopManager instance = null;
 
 	/**
 	 * Registers the three application command handlers on every construction; a null context
@@ -429,11 +429,11 @@ public class StopManager {
 	/** Sync Helper Instance **/
 	public BaseCallback syncHelper;
 
-	public BaseDialogHandler taskHelper;
+	public volatile BaseDialogHandler taskHelper;
 
 	public FileEncryptor locationTracker;
 
-	public MqttDeviceRegistrar notificationHelper;
+	public volatile MqttDeviceRegistrar notificationHelper;
 
 	public SessionInfo sessionInfo;
 
