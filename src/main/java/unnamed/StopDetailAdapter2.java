@@ -51,7 +51,7 @@ public class StopDetailAdapter2 extends RecyclerView.Adapter<StopDetailAdapter2.
         boolean delivery = "".equals(comingFrom);
         holder.productText.setText(AndroidUtility.isNotEmpty(detail.getProduct()) ? detail.getProduct() : detail.getProductIdentifier());
         holder.textView.setText(delivery ? activity.getDeliveryQuantityText(detail, true, false) : activity.getPickupQuantityText(detail, false));
-        Number done = delivery ? detail.getConfirmedQty() : detail.getPickupConfirmQty();
+        Number done = delivery ? (Number) detail.getConfirmedQty() : detail.getPickupConfirmQty();
         holder.checkBox.setChecked(done != null && detail.getQuantity() != null && done.intValue() >= detail.getQuantity());
         holder.checkBox.setOnClickListener(new ItemCheckChangeListener(this, position, holder));
     }
