@@ -77,7 +77,7 @@ public class AppSession {
     public static final MediaType XML_MEDIA_TYPE = MediaType.get("text/xml; charset=utf-8");
 
     public static AppLogger log = new AppLogger(AppSession.class);
-    public static AppSession instance;
+    public static volatile AppSession instance;
     public static boolean appDataProcessing = false;
 
     public Context context;
@@ -341,7 +341,7 @@ public class AppSession {
                     }
                 } else if (data.indexOf(dataPrefix) > -1) {
 
-                    String[] signatureArray = data.split(fieldSeparator);
+                    String[] signatureArray = data.split(fieldSeparator, fieldCount);
                     if (signatureArray.length == fieldCount) {
                         String objectType = signatureArray[1];
                         if ("CodeDetail".equalsIgnoreCase(objectType)) {

@@ -22,6 +22,7 @@ import docs.SignedInDriver;
 import home.LoadJobsTest;
 import server.DispatchServer;
 import start.PlayServicesPresent;
+import unnamed.AppSession;
 import unnamed.DeliveryDatabaseHelper;
 
 /**
@@ -53,11 +54,14 @@ public class AppDataSyncTest {
         LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getMicroAppDao().queryForId("trailer-check").getDownloadStatus()));
         assertEquals(Integer.valueOf(103), db.getMicroAppDao().queryForId("trailer-check").getDownloadStatus());
 
-        // a row whose value holds a colon (an address) is read whole
+        // a row whose value holds a colon (an address) is read whole, by both readers of the file
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "colon.appdata");
         Files.write(file.toPath(), ("SyncDate:2026-12-01\nObjectType:CodeDetail:CodeId,CompanyCode,CodeValue,CodeSeq\n"
                 + "Data:CodeDetail:['TUTORIAL_URL','ACME','https://acme.example/tutorial','9']\n").getBytes(StandardCharsets.UTF_8));
         assertTrue(new SyncServiceImpl(new ArrayList<>(), null).processAppData(RuntimeEnvironment.getApplication(), file)
                 .getSyncObjects().get(0).getSyncSqlQuery().toString().contains("'https://acme.example/tutorial'"));
+        AppSession.getInstance(RuntimeEnvironment.getApplication()).processAppData(RuntimeEnvironment.getApplication(), file, "ACME", "0");
+        assertEquals("https://acme.example/tutorial", db.getCodeDetailDao().queryRaw("SELECT CodeValue FROM CodeDetail WHERE CodeId = ? AND CompanyCode = ?",
+                "TUTORIAL_URL", "ACME").getFirstResult()[0]);
     }
 }
