@@ -24,7 +24,7 @@ public class ClearTextTouchListener implements View.OnTouchListener {
 			// Clears only on finger release inside the icon's width from the right edge. Returning
 			// true consumes that touch; other touches fall through to the field.
 			if (event.getAction() == MotionEvent.ACTION_UP
-					&& (event.getRawX() >= (this.overviewListFragment.searchEdit.getRight() - this.overviewListFragment.searchEdit
+					&& (event.getX() >= (this.overviewListFragment.searchEdit.getWidth() - this.overviewListFragment.searchEdit
 							.getCompoundDrawables()[DRAWABLE_RIGHT]
 							.getBounds().width()))) {
 				// clicked on clear icon
