@@ -17,10 +17,10 @@ public class ClearTextTouchListener2 implements View.OnTouchListener {
         final int DRAWABLE_RIGHT = 2; // Right Drawable
 
         if (activity.searchEditText.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
-            // A finger lift whose raw X lies within the icon's width of the field's right edge
+            // A finger lift whose X lies within the icon's width of the field's right edge
             // clears the text, resubmits the search and consumes the event.
             if (event.getAction() == MotionEvent.ACTION_UP &&
-                    event.getRawX() >= (activity.searchEditText.getRight() -
+                    event.getX() >= (activity.searchEditText.getWidth() -
                             activity.searchEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                 activity.searchEditText.setText("");
