@@ -15,7 +15,7 @@ public class ClearTextTouchListener3 implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       // Index 2 is the right-hand drawable and action 1 is ACTION_UP. Returning true consumes the
       // event, and any other touch passes through.
-      if(fragment.searchField.getCompoundDrawables()[2] != null && event.getAction() == 1 && event.getRawX() >= fragment.searchField.getRight() - fragment.searchField.getCompoundDrawables()[2].getBounds().width()) {
+      if(fragment.searchField.getCompoundDrawables()[2] != null && event.getAction() == 1 && event.getX() >= fragment.searchField.getWidth() - fragment.searchField.getCompoundDrawables()[2].getBounds().width()) {
          fragment.searchField.setText("");
          OpenAvailableFragment.onSearchSubmitted(fragment);
          return true;
