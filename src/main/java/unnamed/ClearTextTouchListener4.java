@@ -17,7 +17,7 @@ public class ClearTextTouchListener4 implements View.OnTouchListener{
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // A release within the icon's width of the right edge clears the text and consumes
                 // the touch; anything else returns false.
-                if (event.getRawX() >= (listener.searchEdit.getRight() - listener.searchEdit
+                if (event.getX() >= (listener.searchEdit.getWidth() - listener.searchEdit
                     .getCompoundDrawables()[DRAWABLE_RIGHT].
                         getBounds().
                         width())) {
