@@ -20,8 +20,8 @@ public class ClearTextTouchListener5 implements View.OnTouchListener {
 
         if (activity.itemSearchInput.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                float editTextXPos = event.getRawX();
-                int editTextRightEdge = activity.itemSearchInput.getRight();
+                float editTextXPos = event.getX();
+                int editTextRightEdge = activity.itemSearchInput.getWidth();
 
                 editTextRightEdge -= activity.itemSearchInput.getCompoundDrawables()[DRAWABLE_RIGHT]
                         .getBounds()
