@@ -22,7 +22,7 @@ public class SearchTouchListener implements View.OnTouchListener {
         final int DRAWABLE_RIGHT = 2;
         if (activity.searchEditText.getCompoundDrawables()[DRAWABLE_RIGHT] != null
                 && event.getAction() == MotionEvent.ACTION_UP
-                && event.getRawX() >= (activity.searchEditText.getRight()
+                && event.getX() >= (activity.searchEditText.getWidth()
                 - activity.searchEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
             activity.searchEditText.setText("");
             ShowItemListFromScanAllActivity.hideSearchKeyboard(activity);
