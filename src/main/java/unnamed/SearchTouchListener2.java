@@ -22,7 +22,7 @@ public class SearchTouchListener2 implements View.OnTouchListener {
         final int DRAWABLE_RIGHT = 2;
         if (activity.searchField.getCompoundDrawables()[DRAWABLE_RIGHT] != null
                 && event.getAction() == MotionEvent.ACTION_UP
-                && event.getRawX() >= (activity.searchField.getRight()
+                && event.getX() >= (activity.searchField.getWidth()
                 - activity.searchField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
             activity.searchField.setText("");
             activity.applySearch();
