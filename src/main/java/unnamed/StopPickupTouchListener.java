@@ -24,7 +24,7 @@ public final class StopPickupTouchListener implements View.OnTouchListener
 		// A touch released on the right-hand drawable clears the search text
 		if(activity.searchEditText.getCompoundDrawables()[2] != null)
 			if(motionEvent.getAction() == 1)
-				if(motionEvent.getRawX() >= activity.searchEditText.getRight() - activity.searchEditText.getCompoundDrawables()[2].getBounds().width())
+				if(motionEvent.getX() >= activity.searchEditText.getWidth() - activity.searchEditText.getCompoundDrawables()[2].getBounds().width())
 				{
 					activity.searchEditText.setText("");
 					activity.applySearch();
