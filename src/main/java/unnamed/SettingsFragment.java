@@ -420,7 +420,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         // The subject carries the user id. The body lists user name, company code, device make and
         // model, OS release and a fixed version string, while the screen label reads the version
         // from PackageInfo.
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         //Set the email addresses to send feedback to
         emailIntent.putExtra(Intent.EXTRA_EMAIL, SyncConstants.supportEmails);
         //Add the message content and subject
