@@ -22,8 +22,11 @@ public class AddItemDialog extends DialogFragment {
         void openAddProductActivity(String stopId, String loadId, String fromScreen);
     }
 
-    public final StopDeliveryActivity activity;
-    public final AddItemDialogListener listener;
+    public StopDeliveryActivity activity;
+    public AddItemDialogListener listener;
+
+    public AddItemDialog() {
+    }
 
     public AddItemDialog(StopDeliveryActivity activity, AddItemDialogListener listener) {
         this.activity = activity;
@@ -33,6 +36,11 @@ public class AddItemDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null) {
+            // Recreated by the fragment manager: the host delivery screen is both.
+            activity = (StopDeliveryActivity) requireActivity();
+            listener = activity;
+        }
         String[] choices = {activity.getLocalizedString(R.string.items), activity.getLocalizedString(R.string.returns)};
         return new AlertDialog.Builder(activity)
                 .setTitle(activity.getLocalizedString(R.string.add))
