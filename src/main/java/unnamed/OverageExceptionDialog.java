@@ -30,12 +30,33 @@ public class OverageExceptionDialog extends DialogFragment {
     public TextView errorMessageView;
     public TextView cancelButton;
 
+    public OverageExceptionDialog() {
+    }
+
     /**
-     * The activity and quantity are kept in fields, not in the arguments bundle.
+     * The activity and quantity are kept in fields, not in the arguments bundle; after recreation
+     * they come from the host activity and the saved state.
      */
     public OverageExceptionDialog(StopDeliveryExceptionActivity activity, int quantity) {
         this.activity = activity;
         this.quantity = quantity;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = (StopDeliveryExceptionActivity) requireActivity();
+        }
+        if (savedInstanceState != null) {
+            quantity = savedInstanceState.getInt("quantity");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("quantity", quantity);
     }
 
     @Override
