@@ -130,9 +130,11 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
                 registering = false;
             }
         } catch (Exception e) {
-            // Exceptions from parsing or handling are only logged, together with the raw response.
+            // Exceptions from parsing or handling are logged, together with the raw response, and
+            // passed to handleError, which clears the registering flag.
             logger.logger.error("Exception while device registration onParseResponse :"
-                    + "\t" + response);
+                    + "\t" + response + "\t" + e);
+            handleError(e);
         }
     }
 

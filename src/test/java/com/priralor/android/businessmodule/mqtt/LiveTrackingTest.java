@@ -1,5 +1,6 @@
 package com.priralor.android.businessmodule.mqtt;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 import bg.BackgroundHost;
 import server.DispatchServer;
+import unnamed.ContextComponent;
+import unnamed.DeviceRegistrationTask;
 import unnamed.LocationTracker;
 import unnamed.StopManager;
 
@@ -80,5 +83,15 @@ public class LiveTrackingTest {
             dispatcher.disconnect();
             server.stop();
         }
+    }
+
+    /** A registration reply that is no JSON (a proxy's error page) ends the registration, so the next fix registers again. */
+    @Test
+    public void aRegistrationReplyThatIsNoJsonEndsTheRegistration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackgroundHost.signIn(app);
+        new DeviceRegistrationTask(app, new ContextComponent(app, null)).onStatus("<html>502 Bad Gateway</html>");
+        assertFalse(DeviceRegistrationTask.registering);
+        BackgroundHost.server.stop();
     }
 }
