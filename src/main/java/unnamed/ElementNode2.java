@@ -102,7 +102,7 @@ public class ElementNode2 extends NodeBase implements Element {
 
 	public Attr getAttributeNodeNS(String namespaceURI, String localName) {
 		for(int i = 0;i < attrs.length;i++)
-			if(attrs[i].getName().equals(localName) && equalsNullSafe(attrs[i].getNamespaceURI(), namespaceURI))
+			if(attrs[i].getLocalName().equals(localName) && equalsNullSafe(attrs[i].getNamespaceURI(), namespaceURI))
 				return attrs[i];
 	return null;
 }
@@ -187,7 +187,7 @@ public class ElementNode2 extends NodeBase implements Element {
 }
 	public boolean hasAttributeNS(String namespaceURI, String name) {
 		for(int i = 0;i < attrs.length;i++)
-			if(attrs[i].getName().equals(name) && equalsNullSafe(attrs[i].getNamespaceURI(), namespaceURI))
+			if(attrs[i].getLocalName().equals(name) && equalsNullSafe(attrs[i].getNamespaceURI(), namespaceURI))
 				return true;
 	return false;
 }
