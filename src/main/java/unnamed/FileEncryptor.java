@@ -12,6 +12,7 @@ import com.facebook.crypto.util.SystemNativeCryptoLibrary;
 import com.priralor.android.libs.microapp.task.MicroAppDownloadTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -61,6 +62,9 @@ public class FileEncryptor
   
   public void decryptFile(String filePath)
   {
+    InputStream fileStream = null;
+    OutputStream outputStream = null;
+    InputStream inputStream = null;
     try
     {
       // When the native crypto library is unavailable, the file is left untouched and no error is
@@ -70,8 +74,6 @@ public class FileEncryptor
       }
       File originalFile = new File(filePath);
       File decFile = null;
-      InputStream fileStream = null;
-      OutputStream outputStream = null;
       if (originalFile.exists()) {
         decFile = new File(filePath + ".tmp");
         fileStream = new FileInputStream(originalFile);
@@ -91,7 +93,7 @@ public class FileEncryptor
         return;
       }
       
-      InputStream inputStream = this.crypto.getCipherInputStream(fileStream, this.entity);
+      inputStream = this.crypto.getCipherInputStream(fileStream, this.entity);
       
       int nRead = 0;
       byte[] data = new byte[1024];
@@ -125,6 +127,11 @@ public class FileEncryptor
     {
       log.logger.error(StringHelpers.newBuilderOf("KeyChainException while Decrypting file stream.").append(e.toString()).toString());
     }
+    finally {
+      closeQuietly(inputStream);
+      closeQuietly(fileStream);
+      closeQuietly(outputStream);
+    }
   }
   
   /**
@@ -157,8 +164,23 @@ public class FileEncryptor
     file.delete();
   }
   
+  private static void closeQuietly(Closeable stream) {
+    if (stream == null) {
+      return;
+    }
+    try {
+      stream.close();
+    }
+    catch (IOException e) {
+      log.logger.error(StringHelpers.newBuilderOf("IOException while closing file stream.").append(e.toString()).toString());
+    }
+  }
+  
   public void encryptFile(String filePath)
   {
+    OutputStream outputStream = null;
+    InputStream fileStream = null;
+    OutputStream outputStream1 = null;
     try
     {
       if (!this.crypto.isAvailable()) {
@@ -166,8 +188,6 @@ public class FileEncryptor
       }
       File originalFile = new File(filePath);
       File encFile = null;
-      OutputStream outputStream = null;
-      InputStream fileStream = null;
       if (originalFile.exists()) {
         encFile = new File(filePath + ".tmp");
         encFile.createNewFile();
@@ -190,7 +210,7 @@ public class FileEncryptor
       // is only removed once both streams are closed.
       fileStream = new FileInputStream(filePath);
       
-      OutputStream outputStream1 = this.crypto.getCipherOutputStream(outputStream, this.entity);
+      outputStream1 = this.crypto.getCipherOutputStream(outputStream, this.entity);
       
       int nRead = 0;
       byte[] data = new byte[1024];
@@ -219,6 +239,11 @@ public class FileEncryptor
     catch (KeyChainException e)
     {
       log.logger.error(StringHelpers.newBuilderOf("KeyChainException while encrypting file stream.").append(e.toString()).toString());
+    }
+    finally {
+      closeQuietly(outputStream1);
+      closeQuietly(fileStream);
+      closeQuietly(outputStream);
     }
   }
 }
