@@ -79,6 +79,8 @@ public class FilterStopDialogFragment extends DialogFragment implements FilterCa
       categoryList.setHasFixedSize(true);
       LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
       // selectedCategories is the constructor's copy, never the caller's list.
+      if (selectedCategories == null)
+         selectedCategories = new ArrayList<>();
       categoryAdapter = new FilterCategoryAdapter(initialCategories, selectedCategories, this);
       categoryList.setAdapter(categoryAdapter);
       categoryList.setLayoutManager(mLayoutManager);
@@ -125,8 +127,9 @@ public class FilterStopDialogFragment extends DialogFragment implements FilterCa
             // have replaced its list.
             selectedCategories = categoryAdapter.selectedItems;
             dismissAllowingStateLoss();
-            // The listener is set only by the full constructor and must be non-null here.
-            listener.onFilterApplied(selectedCategories,exceptionSwitch.isChecked(),pendingFilterSwitch.isChecked(),completedFilterSwitch.isChecked());
+            // The listener is set only by the full constructor and may be null otherwise.
+            if (listener != null)
+               listener.onFilterApplied(selectedCategories,exceptionSwitch.isChecked(),pendingFilterSwitch.isChecked(),completedFilterSwitch.isChecked());
          }
       });
 

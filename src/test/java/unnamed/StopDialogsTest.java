@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -132,5 +133,19 @@ public class StopDialogsTest {
         assertTrue(list.getChildCount() > 0);
         dialog.getView().findViewById(R.id.btn_apply).performClick();
         assertEquals(List.of("[Frozen, Dry] truefalsetrue"), applied);
+    }
+
+    @Test
+    public void filterOutlivesARotationAndClosesOnApply() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
+        show(new FilterStopDialogFragment(new ArrayList<>(List.of("Frozen")), null, false,
+                (selected, exception, pending, completed) -> { }, false, false, true), new Bundle());
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        FilterStopDialogFragment dialog = (FilterStopDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("FilterStopDialogFragment");
+        dialog.getView().findViewById(R.id.btn_apply).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FilterStopDialogFragment"));
     }
 }
