@@ -132,9 +132,12 @@ public class ForEachNode extends DTMNode implements ExprContext
         {
           // In debug mode the select expression is evaluated a second time, only for the trace
           // event.
-          XObject selectValue = selectAttribute.expression.execute(xctxt);
+          ExpressionHolder selectHolder = (null != selectAttribute)
+                                          ? selectAttribute
+                                          : new ExpressionHolder(selectExpr);
+          XObject selectValue = selectHolder.expression.execute(xctxt);
           int current = xctxt.getCurrentNode();
-          transformer.traceManager.fireSelectedEvent(current, this, "select", selectAttribute, selectValue);
+          transformer.traceManager.fireSelectedEvent(current, this, "select", selectHolder, selectValue);
         }
 
         // The -1 and null placeholders are overwritten by setTop for each node. Every push here
