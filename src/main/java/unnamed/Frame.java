@@ -83,7 +83,7 @@ public class Frame {
 			byte mask[] = null;
 			if (masked) {
 				mask = new byte[4];
-				data.read(mask, 0, 4);
+				new java.io.DataInputStream(data).readFully(mask, 0, 4);
 			}
 
 			// the payload grows as its bytes arrive, rather than being allocated up front
@@ -160,8 +160,8 @@ public class Frame {
 		writeLength(buf, payload.length, true);
 
 		buf.put(mask);
-		// The XOR is stored back into payload, so after encode() the field holds the masked bytes.
-		for (int i = 0; i < payload.length; i++) buf.put((payload[i] ^= mask[i % 4]));
+		// The XOR is written only to the buffer, so after encode() the field still holds the unmasked bytes.
+		for (int i = 0; i < payload.length; i++) buf.put((byte) (payload[i] ^ mask[i % 4]));
 		((Buffer) buf).flip();
 		// The buffer was sized exactly, so its backing array is the whole frame.
 		return buf.array();
