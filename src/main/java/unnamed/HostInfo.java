@@ -142,10 +142,14 @@ public class HostInfo implements Describable {
         props.setProperty("port", String.valueOf(this.port));
         key = PropertyKey.USER;
         // setProperty goes through Hashtable.put, which throws NullPointerException on a null
-        // value, so host, user and password must be non-null here.
-        props.setProperty("user", this.user);
+        // value, so host must be non-null here; a null user or password is left out.
+        if (this.user != null) {
+            props.setProperty("user", this.user);
+        }
         key = PropertyKey.PASSWORD;
-        props.setProperty("password", this.password);
+        if (this.password != null) {
+            props.setProperty("password", this.password);
+        }
         return props;
     }
 }
