@@ -244,8 +244,8 @@ public class IndentingWriter extends  IndentingWriter2
     public String stopCapture()
     {
 
-        // The capture writer is kept, so after a stop this check fails and a second call returns
-        // null.
+        // The capture writer is cleared on stop, so after a stop this check fails and a second
+        // call returns null.
         if (out == capture)
         {
             // The pending word is written into the capture before switching back, so it is part of
@@ -255,6 +255,7 @@ public class IndentingWriter extends  IndentingWriter2
             emptyBuffer(false);
             out = savedOut;
             String buffer = capture.toString();
+            capture = null;
             return buffer;
         }
         else
