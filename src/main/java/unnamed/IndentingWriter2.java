@@ -135,8 +135,10 @@ public class IndentingWriter2
         // Buffered chars must reach the capture before out is switched back.
         emptyBuffer(false);
         out = savedOut;
+        String captured = capture.toString();
+        capture = null;
 
-        return capture.toString();
+        return captured;
     }
 
     public void space()
