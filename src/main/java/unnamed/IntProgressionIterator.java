@@ -42,9 +42,9 @@ public final class IntProgressionIterator extends IntIterator {
     @Override
     public int nextInt() {
         int value = next;
-        // The last value is found by exact equality. For example, start 1, end 7, step 3 yields 1,
-        // 4, 7.
-        if (value == end) {
+        // The last value is end itself or the one from which another step would pass end. For
+        // example, start 1, end 7, step 3 yields 1, 4, 7, and start 1, end 8, step 3 yields 1, 4, 7.
+        if (value == end || (step > 0 ? (long) end - value < step : (long) value - end < -(long) step)) {
             if (!hasMore) throw new NoSuchElementException();
             hasMore = false;
         } else {
