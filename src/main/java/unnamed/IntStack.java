@@ -18,9 +18,13 @@ public class IntStack extends IntBuffer {
         }
     }
 
+    private IntStack(IntBuffer source) {
+        super(source);
+    }
+
     @Override
     public Object clone() {
-        return (IntStack) new IntBuffer(this);
+        return new IntStack(this);
     }
 
     public final int pop() {
