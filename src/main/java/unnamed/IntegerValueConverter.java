@@ -24,7 +24,7 @@ public class IntegerValueConverter extends NumericStringConverter {
         final long value = DialogUtils.parseLong(bytes, index, len);
         // With range checks off, every method narrows silently instead of throwing.
         if (rangeCheckEnabled) {
-            if ((value >> 32) != 0) {
+            if (value < -2147483648L || value > 2147483647L) {
                 throw new NumericOutOfRangeException(Messages.getString("ResultSet.NumberOutOfRange", //$NON-NLS-1$
                         new Object[] {Long.valueOf(value).toString(), getJavaClassName() }));
             }
