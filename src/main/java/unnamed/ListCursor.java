@@ -80,7 +80,7 @@ public class ListCursor extends AbstractRowCursor implements RowCursor {
 	@Override
 	public void reset() {
 		if (this.items.size() > 0) {
-			this.position = this.items.size() - 2;
+			this.position = -1;
 		}
 	}
 
