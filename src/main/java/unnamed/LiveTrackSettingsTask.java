@@ -35,7 +35,7 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
         this.session = sessionManager.getUserSession();
         // Captured once here; later saves write under this code even if the current session
         // changes.
-        this.companyCode = session.getCompanyCode();
+        this.companyCode = (session != null) ? session.getCompanyCode() : null;
     }
 
     @Override
