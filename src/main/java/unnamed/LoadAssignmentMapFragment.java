@@ -746,6 +746,22 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 	}
 
 	@Override
+	public void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		logger.log.info ("onSaveInstanceState");
@@ -770,9 +786,9 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 			mapView.onCreate(mapViewBundle); 
 			mapView.getMapAsync(this);
 		}
-		selectTab(801);
+		selectTab(activeTab == 0 ? 801 : activeTab);
 		initialize();
-		// refreshMap runs after the initial pickup selection and can switch to another tab or to
+		// refreshMap runs after the initial tab selection and can switch to another tab or to
 		// the empty layout.
 		refreshMap();
 	}
