@@ -91,6 +91,9 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             h.origin.setText(TCModel.origin);
             h.address.setText(TCModel.originAddress);
             List<DIAppStop> allLoadStopList = loads.get(position).stops;
+            h.stopDetailsRow.setTag(null);
+            h.stopsContainer.removeAllViews();
+            h.stopsContainer.setVisibility(View.GONE);
             // Only loads with more than one stop get the expandable list and the position tag that
             // the row click handler reads.
             if (allLoadStopList != null && loads.get(position).stops.size() > 1) {
@@ -136,7 +139,7 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     newtext = String.format(activity.getLocalizedString(R.string.loadlist_stops_count_new), completedStopCount, allLoadStopList.size());
                 }
                 h.indicator.setVisibility(View.VISIBLE);
-                h.indicator.setImageResource(R.drawable.arrow_down_grey);
+                h.indicator.setImageResource(expandedPositions.contains(position) ? R.drawable.arrow_up_gray : R.drawable.arrow_down_grey);
                 // Without a stop list, the model's total count is shown and the arrow is hidden.
                 if (newtext != null)
                     h.stopCount.setText(newtext);
