@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class LoadListAdapter2 extends ArrayAdapter {
             convertView = inflater.inflate(R.layout.row_load_docs_process, parent, false);
             holder.statusImage = (ImageView) convertView.findViewById(R.id.load_status_image);
             holder.loadNumberText = (TextView) convertView.findViewById(R.id.loadno_tv);
+            holder.loadNumberColors = holder.loadNumberText.getTextColors();
             holder.docListButton = (ImageView) convertView.findViewById(R.id.load_doclist_btn);
             convertView.setTag(holder);
         } else {
@@ -103,6 +105,10 @@ public class LoadListAdapter2 extends ArrayAdapter {
                 log.logger.debug(StringHelpers.concat("No checkinmark for loadNo:", loadLabel));
             }
             StringHelpers.setTextColorResource(context, R.color.Black, holder.loadNumberText);
+        } else {
+            // Other statuses show the row as freshly inflated, whatever a recycled row showed.
+            holder.statusImage.setImageResource(R.drawable.intransit_small_truck);
+            holder.loadNumberText.setTextColor(holder.loadNumberColors);
         }
 
         // Only status "25" hides the document button; every other status shows it, so a recycled
@@ -183,6 +189,7 @@ public class LoadListAdapter2 extends ArrayAdapter {
 
         public ImageView statusImage;
         public TextView loadNumberText;
+        public ColorStateList loadNumberColors;
         public ImageView docListButton;
     }
 }
