@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,6 +78,7 @@ public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView loadNbrText;
         public TextView vehicleText;
         public TextView statusText;
+        public ColorStateList statusColors;
         public TextView originText;
         public TextView addressText;
         public ImageView indicatorImage;
@@ -98,6 +100,7 @@ public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             earliestTimeText = v.findViewById(R.id.load_earliest_time);
             earliestDateText = v.findViewById(R.id.load_earliest_date);
             statusText = v.findViewById(R.id.load_status);
+            statusColors = statusText.getTextColors();
             detailsText = v.findViewById(R.id.load_details);
             stopsContainer = v.findViewById(R.id.holderForDisplayingStops);
             vehicleText = v.findViewById(R.id.tv_load_vehicle);
@@ -258,6 +261,9 @@ public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             loadViewHolder.originText.setText(load.origin);
             loadViewHolder.addressText.setText(load.originAddress);
 
+            loadViewHolder.stopsContainer.removeAllViews();
+            loadViewHolder.stopsContainer.setVisibility(View.GONE);
+            loadViewHolder.stopDetailsRow.setTag(null);
             if (loads.get(position).stops != null && loads.get(position).stops.size() > 0) {
                 List<DIAppStop> allDeliveryJobs = load.stops;
                 // Reopening a card on rebind lists every stop as "stopSeq. name", without
@@ -286,13 +292,14 @@ public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // stops row no longer responds to taps.
             if (load.stops == null && load.totalStops == 1) {
                 // Hide the clickable widgets for active order
-                loadViewHolder.stopDetailsRow.setOnClickListener(null);
+                loadViewHolder.stopDetailsRow.setClickable(false);
                 loadViewHolder.indicatorImage.setVisibility(View.GONE);
                 // Now show order information instead of number of stops
                 loadViewHolder.stopsCountText.setText(String.format(activity.getLocalizedString(R.string.loadlist_deliver_format), load.deliverAddress));
             } else {
+                loadViewHolder.stopDetailsRow.setClickable(true);
                 loadViewHolder.indicatorImage.setVisibility(View.VISIBLE);
-                loadViewHolder.indicatorImage.setImageResource(R.drawable.arrow_down_grey);
+                loadViewHolder.indicatorImage.setImageResource(expandedPositions.contains(position) ? R.drawable.arrow_up_gray : R.drawable.arrow_down_grey);
                 String stopsTextUI = null;
                 // With consolidation, counts are per stop group from buildStopMap, so stops
                 // sharing a key count once. For example, 3 stops over 2 keys with one complete
@@ -443,6 +450,9 @@ public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     logger.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("showInDepart:\t")));
                 }
 
+                // The label keeps the freshly inflated look, whatever a recycled card showed.
+                loadViewHolder.statusText.setBackgroundResource(0);
+                loadViewHolder.statusText.setTextColor(loadViewHolder.statusColors);
                 // If InDepart Pending - then no inprogress status
                 if (showInDepart) {
                     loadViewHolder.statusText.setText(activity.getString(R.string.load_status_inp_depart_txt));
@@ -464,7 +474,7 @@ public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 loadViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.txt_load_status_inprogress));
             } else {
                 // Status "25" gets the suspended label; every other status hides the label.
-                if (load.status.equals("25")) {
+                if ("25".equals(load.status)) {
                     loadViewHolder.statusText.setText(activity.getString(R.string.load_status_suspended_txt));
                     loadViewHolder.statusText.setBackgroundResource(R.drawable.load_status_suspended_background);
                     loadViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.txt_load_status_suspended));
