@@ -322,19 +322,32 @@ public class LoadOverviewMapFragment extends Fragment implements StopPagerAdapte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+    }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
     }
 
     @Override
@@ -402,9 +415,8 @@ public class LoadOverviewMapFragment extends Fragment implements StopPagerAdapte
     @Override
     public void onStopNavigate(Stop stop, int loadPosition) {
         try {
-            // Type 03 opens the return-to-origin screen. A null type throws here and is only
-            // logged.
-            if (stop.getStopType().equalsIgnoreCase("03")) {
+            // Type 03 opens the return-to-origin screen. A null type is treated as a drop.
+            if ("03".equalsIgnoreCase(stop.getStopType())) {
                 Intent returnToOriginIntent = new Intent(getActivity(), ReturnToOriginActivity.class);
                 returnToOriginIntent.putExtra("stopId", stop.getStopId());
                 returnToOriginIntent.putExtra("listView", false);
