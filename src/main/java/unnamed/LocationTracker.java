@@ -450,8 +450,15 @@ public class LocationTracker extends StopGeofenceHandler {
             boolean distCheck = false;
             AgentConfigData agentConfig = this.agentConfig;
             if (agentConfig != null) {
-                double pollingDistance = agentConfig.isEmergencyMode() ? this.agentConfig.getGpsEmergencyPollingDistance()
-                        : this.agentConfig.getGpsNormalPollingDistance();
+                Double pollingDistance;
+                if (agentConfig.isEmergencyMode()) {
+                    pollingDistance = this.agentConfig.getGpsEmergencyPollingDistance();
+                } else {
+                    pollingDistance = this.agentConfig.getGpsNormalPollingDistance();
+                }
+                if (pollingDistance == null) {
+                    pollingDistance = DIReportLocationService.defaultInterval;
+                }
                 double dist = currentBestLocation.distanceTo(currentLocation);
                 if (dist > pollingDistance) {
                     distCheck = true;
