@@ -87,7 +87,7 @@ public class MamServerConfig {
       // or no session.
       if (fullUrl == null && context != null) {
          UserSession userSession = SessionUtils.getSession(StopManager.getInstance(context).dbHelper);
-         if (userSession != null) {
+         if (userSession != null && userSession.getRegistrationURL() != null) {
             setServiceUrl(userSession.getRegistrationURL());
          }
       }
