@@ -71,6 +71,11 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
 
     @Override
     public void onComplete(File file) {
+        // The launcher image also reports here; only the archive decides the status.
+        if (file != null && archiveFile != null
+                && !archiveFile.getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
+            return;
+        }
         // A null or empty file counts as a failure and records 104.
         if (file != null && file.length() > 0) {
             // 103: downloaded, 104: download failed
