@@ -95,7 +95,7 @@ public class MicroAppManager{
 				UserSession userSession = SessionUtils.getSession(dbAccess);
 				tempDownloadAppList = dbAccess.getMicroAppDao().getUserMicroAppsList (userSession.getUserGroupIds(),userSession.getCompanyCode());
 			} catch (Exception e) {
-				log.logger.error("Exception occured while getting user Micro App List");
+				log.logger.error("Exception occured while getting user Micro App List", e);
 			}
 			this.microAppList = tempDownloadAppList;
 		}
