@@ -65,12 +65,13 @@ public class MicroAppsFragment extends Fragment {
         layoutManager = new GridLayoutManager(activity, 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        // The adapter keeps the list reference it was built with; later calls only reattach and
-        // notify it.
+        // The adapter keeps the list reference it was built with; later calls rebuild it with the
+        // current list, then reattach and notify it.
         if (adapter == null) {
             adapter = new MicroAppsAdapter(activity, microApps, companyCode, appServiceUrl, targetId);
             recyclerView.setAdapter(adapter);
         } else {
+            adapter = new MicroAppsAdapter(activity, microApps, companyCode, appServiceUrl, targetId);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
