@@ -55,7 +55,7 @@ public class MysqlOldPasswordAuth implements SelectionHandler {
 					hashMessage = MysqlOldPasswordAuth.computeHashes(passStr
 							.getBytes(charset));
 				} catch (final UnsupportedEncodingException ex) {
-					hashMessage = new long[0];
+					throw new IllegalStateException(ex);
 				}
 				long seed0 = hashPass[0] ^ hashMessage[0];
 				seed0 %= 0x3FFFFFFFL;
