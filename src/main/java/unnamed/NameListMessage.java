@@ -61,9 +61,11 @@ public class NameListMessage
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
 
-            // Every slot is written in index order; the message id goes in toHeaderBytes instead.
+            // Every non-null slot is written in index order; the message id goes in toHeaderBytes instead.
             for (String name : names) {
-                BinaryRecord.writeString(dos, name);
+                if (name != null) {
+                    BinaryRecord.writeString(dos, name);
+                }
             }
 
             dos.flush();
@@ -98,6 +100,12 @@ public class NameListMessage
         StringBuffer nameListMessageStringBuffer = new StringBuffer(super.toString());
 
         nameListMessageStringBuffer.append(" names:[");
+        for (int i = 0; i < names.length && names[i] != null; i++) {
+            if (i > 0) {
+                nameListMessageStringBuffer.append(", ");
+            }
+            nameListMessageStringBuffer.append(names[i]);
+        }
         nameListMessageStringBuffer.append("]");
 
         return nameListMessageStringBuffer.toString();
