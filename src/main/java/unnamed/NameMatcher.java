@@ -33,16 +33,17 @@ public class NameMatcher extends ObjectMatcher {
     // Must read in the same order writeObject writes: the default fields first, then the uri, then
     // the local part.
     stream.defaultReadObject();
-    namespace = ExpandedName.of(String.class.cast(stream.readObject()),
-                             String.class.cast(stream.readObject()));
+    String uri = String.class.cast(stream.readObject());
+    String localPart = String.class.cast(stream.readObject());
+    namespace = (uri == null && localPart == null) ? null : ExpandedName.of(uri, localPart);
   }
 
   private void writeObject(ObjectOutputStream stream) throws IOException {
     stream.defaultWriteObject();
     // The expanded name is rebuilt from these two strings on reading, so their order must match
     // readObject.
-    stream.writeObject(namespace.uri);
-    stream.writeObject(namespace.localPart);
+    stream.writeObject(namespace == null ? null : namespace.uri);
+    stream.writeObject(namespace == null ? null : namespace.localPart);
   }
 
 
