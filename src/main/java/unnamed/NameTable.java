@@ -61,7 +61,7 @@ public class NameTable extends BinaryRecord
 		{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream ();
 			DataOutputStream dos = new DataOutputStream (bos);
-			for (int i = 0; i < names.length; i++) 
+			for (int i = 0; i < count; i++) 
 			{
 				BinaryRecord.writeString (dos, names[i]);
 				dos.writeByte (qualities[i]);
