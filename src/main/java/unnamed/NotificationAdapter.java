@@ -71,13 +71,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         NotificationViewHolder msgHolder = (NotificationViewHolder)holder;
 
-        // Statuses 0 and 60 show the icon outside selection mode, and 90 and 95 hide it. Other
-        // values leave the icon as the recycled view had it.
+        // Statuses 0 and 60 show the icon outside selection mode, and all other statuses hide
+        // it.
         if(msg.getStatus().equals(0) || msg.getStatus().equals(60)){
             if(!selectionMode){
                 msgHolder.statusIcon.setVisibility(View.VISIBLE);
             }
-        } else if(msg.getStatus().equals(90) || msg.getStatus().equals(95)){
+        } else {
             msgHolder.statusIcon.setVisibility(View.GONE);
         }
 
@@ -139,8 +139,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             msgHolder.statusIcon.setVisibility(View.GONE);
 
             msgHolder.checkBox.setVisibility(View.VISIBLE);
-            // The tag is set before setChecked, so any listener left from a recycled row reads
-            // this message.
+            // The listener left from a recycled row is cleared before setChecked, so restoring
+            // the state does not change the selection.
+            msgHolder.checkBox.setOnCheckedChangeListener(null);
             msgHolder.checkBox.setTag(msg);
             if (checkedStates.containsKey(msg.getMessageId()) && checkedStates.get(msg.getMessageId())) {
                 msgHolder.checkBox.setChecked(true);
