@@ -106,6 +106,9 @@ public class NotificationsFragment extends Fragment implements
             } else {
                 adapter.messages = notifications;
                 adapter.selectionMode = editMode;
+                if (recyclerView.getAdapter() != adapter) {
+                    recyclerView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }
             // Visibility and hasNotifications change only when both layouts exist.
