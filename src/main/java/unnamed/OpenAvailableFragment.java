@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priralor.android.businessmodule.wsmodule.background.SafeAsyncTask;
@@ -126,7 +127,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
                             if (row.assignedDriverId != null) {
                                 for (DIDriver driver : allAvailableDrivers) {
                                     if ((AndroidUtility.isNotBlank(driver.getFirstName()) && OpenAvailableFragment.this.matches(driver.getFirstName(), filterText)) || (AndroidUtility.isNotBlank(driver.getLastName()) && OpenAvailableFragment.this.matches(driver.getLastName(), filterText))) {
-                                        if (driver.getUserID().equals(row.assignedDriverId) && load.getLoadHeader().getLoadId() == row.loadId) {
+                                        if (driver.getUserID().equals(row.assignedDriverId) && load.getLoadHeader().getLoadId() == row.loadId && !filtered.contains(load)) {
                                             filtered.add(load);
                                         }
                                     }
@@ -136,7 +137,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
                                 // as matches(), but without the blank checks.
                                 final Pattern pt = Pattern.compile(Pattern.quote(filterText), Pattern.CASE_INSENSITIVE);
                                 final Matcher mt = pt.matcher(row.assignedPartnerName);
-                                if (mt.find() && load.getLoadHeader().getLoadId() == row.loadId) {
+                                if (mt.find() && load.getLoadHeader().getLoadId() == row.loadId && !filtered.contains(load)) {
                                     filtered.add(load);
                                 }
                             }
@@ -149,7 +150,10 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
                 }
             }
             // call() runs off the UI thread, so the adapter update is posted with runOnUiThread.
-            OpenAvailableFragment.this.getActivity().runOnUiThread(new LoadListUpdater(OpenAvailableFragment.this, filtered, allAvailableDrivers));
+            final FragmentActivity host = OpenAvailableFragment.this.getActivity();
+            if (host != null) {
+                host.runOnUiThread(new LoadListUpdater(OpenAvailableFragment.this, filtered, allAvailableDrivers));
+            }
             return true;
         }
     }
@@ -362,7 +366,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
      * touches the adapter, so it must run on the UI thread.
      */
     public void refreshList() {
-        this.adapter.loads = this.buildRows(this.loads);
+        this.adapter.loads = this.buildRows(new ArrayList<>(this.loads));
         this.adapter.notifyDataSetChanged();
         // Keeps the fragment flag, the activity flag and the menu state in step with whether
         // anything is pending.
