@@ -101,12 +101,14 @@ public class OverageExceptionDialog extends DialogFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Matches the whole text case-insensitively, so "YES" matches but " yes" does not.
-                // saveException runs on every edit that leaves "yes" in the field, and the dialog
-                // stays open.
+                // saveException runs once when the field reads "yes", and then the dialog
+                // closes.
                 if (editable.toString().toLowerCase().equalsIgnoreCase("yes")) {
+                    quantityInput.removeTextChangedListener(this);
                         activity.saveException();
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(quantityInput.getWindowToken(), 0);
+                    dismiss();
                 }
             }
         });
