@@ -37,6 +37,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
      * answer for the life of the adapter.
      */
     public Boolean inTransitCached;
+    private boolean settingCheckState;
     public DIBaseActivity host;
     public boolean multiLoadEnabled;
     public LoadSyncManager loadRepository;
@@ -109,6 +110,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
         }
 
         final PickUpMapModel loadSummaryModel = loadList.get(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
         String loadNoStr = String.format(context
                 .getString(R.string.loadlist_loadno_info), loadSummaryModel.loadNbr);
         loadNoStr = host.parseResourceString(loadNoStr);
@@ -156,6 +158,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                     holder.checkBox.setClickable(false);
                 } else {
                     if(null!=checkedLoads && checkedLoads.contains(loadSummaryModel) && !loadSummaryModel.arrived){
+                        holder.checkBox.setVisibility(View.VISIBLE);
                         holder.checkBox.setChecked(true);
                         holder.statusView.setVisibility(View.GONE);
                     }else {
@@ -291,6 +294,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
+                    if (settingCheckState) return;
                     ViewHolder holder = (ViewHolder) buttonView.getTag();
                     int newStatus = holder.rowStatus;
                     if (!holder.selectable) {
@@ -309,7 +313,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
 
                             // When an in-transit load exists in single-assignment mode, only 102
                             // rows get past this point.
-                            if (inTransitCached && newStatus != 102) {
+                            if (Boolean.TRUE.equals(inTransitCached) && newStatus != 102) {
                                 return;
                             }
 
@@ -396,7 +400,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
         final int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 
         if (pos < firstListItemPosition || pos > lastListItemPosition) {
-            return listView.getAdapter().getView(pos, listView.getChildAt(pos), listView);
+            return listView.getAdapter().getView(pos, null, listView);
         } else {
             final int childIndex = pos - firstListItemPosition;
             return listView.getChildAt(childIndex);
@@ -419,6 +423,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
             if (loadStatusImageView != null) {
                 if (log.isDebugEnabled())
                     log.logger.debug(StringHelpers.concatInt("newStatus is ", newStatus));
+                settingCheckState = true;
                 if (103 == newStatus) {
                     loadStatusImageView.setVisibility(View.VISIBLE);
                     loadStatusImageView.setChecked(true);
@@ -434,6 +439,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                         log.logger.debug(StringHelpers.newBuilderOf("checkin mark removed").append(this.loadList.get(clickedViewPosition).loadNbr).toString());
                     }
                 }
+                settingCheckState = false;
             } else {
                 log.logger.warn("loadStatusImageView is null");
             }
