@@ -50,11 +50,15 @@ public final class PickupConfirmListener implements DialogInterface.OnClickListe
             final String message = StringHelpers.concatException("StopPickupActivity: Exception occured fetching stop inside show dialog: ", e);
             logger.logger.info(message);
         }
-        // This detail's quantity is taken off because it is being unconfirmed, e.g. a total of 12
-        // with a detail of 4 shows 8. Nothing is subtracted when the total is already 0.
+        // This detail's counted quantity is taken off because it is being unconfirmed, e.g. a total of 12
+        // with a detail counted as 4 shows 8. Nothing is subtracted when the total is already 0.
         if (activity.totalUnits > 0) {
-            if (stopDetail.getQuantity() != null && activity.confirmedUnits > 0) {
-                activity.confirmedUnits -= stopDetail.getQuantity().intValue();
+            if (activity.confirmedUnits > 0) {
+                if (stopDetail.getPickupScannedQty() != null && stopDetail.getPickupScannedQty() != 0) {
+                    activity.confirmedUnits -= stopDetail.getPickupScannedQty();
+                } else if (stopDetail.getPickupConfirmQty() != null) {
+                    activity.confirmedUnits -= stopDetail.getPickupConfirmQty();
+                }
             }
             activity.totalQtyView.setText(String.format(activity.getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt), Math.round(activity.confirmedUnits), activity.totalUnits));
         }
