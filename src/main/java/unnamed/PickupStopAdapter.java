@@ -73,6 +73,7 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
             viewHolder.nameText.setText(item.stopNbr);
             if (item.shipToName != null && item.shipToName.length() > 0) {
                 viewHolder.shipToText.setText(String.format(activity.getString(R.string.ship_to_name_pickup), item.shipToName));
+                viewHolder.shipToText.setVisibility(View.VISIBLE);
                 viewHolder.deliverToText.setText(activity.getLocalizedString(R.string.deliver_to));
             } else viewHolder.shipToText.setVisibility(View.GONE);
 
