@@ -194,6 +194,7 @@ public class QueryStatistics {
                 bucketCounts.length);
         System.arraycopy(bucketValues, 0, previousTimeBounds, 0,
                 bucketValues.length);
+        java.util.Arrays.fill(bucketCounts, 0);
 
         initBuckets(bucketValues, minAsLong, maxAsLong);
 
