@@ -75,9 +75,11 @@ public class RetryingLoader implements ConnectionSelector {
                         if (disqualifiedConnections.size() == connectionStrings.size()) {
                             attempts++;
                             try {
-                                // An interrupt only ends the pause early and is not passed on.
+                                // An interrupt ends the pause and the retries; the flag is restored.
                                 Thread.sleep(250);
                             } catch (InterruptedException ie) {
+                                Thread.currentThread().interrupt();
+                                break attemptsLoop;
                             }
                             disqualifiedConnections = connection.newExclusionMap();
                         }
