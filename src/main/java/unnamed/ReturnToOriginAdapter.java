@@ -84,14 +84,15 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
         if (stop.getProduct() != null) {
             if (stop.getLineType() != null) {
                 // For line type "03", the name comes from the product, or from the product
-                // identifier when the product is blank. If both are blank, the name keeps its
-                // previous text from a recycled row.
+                // identifier when the product is blank. If both are blank, the name is cleared.
                 if(stop.getLineType().equalsIgnoreCase("03")) {
                     if (AndroidUtility.isNotBlank(stop.getProduct())) {
                         returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
                     }else {
                         if (AndroidUtility.isNotBlank(stop.getProductIdentifier())) {
                             returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProductIdentifier())));
+                        } else {
+                            returnItem.nameText.setText("");
                         }
                     }
                     if(stop.getProductCategory()!=null) {
@@ -155,7 +156,8 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
                 }
             }
         }else{
-            // Without a product the name text is never set, so only the carton label is updated.
+            // Without a product the name text is cleared and the carton label is updated.
+            returnItem.nameText.setText("");
             if (stop.getProductCategory() != null) {
                 returnItem.cartonText.setVisibility(View.VISIBLE);
                 returnItem.cartonText.setText(stop.getProductCategory());
@@ -189,6 +191,7 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
             returnItem.exceptText.setText(((ReturnToOriginListActivity) activity).getString(R.string.product_linetype_return));
             returnItem.exceptText.setVisibility(View.VISIBLE);
             returnItem.exceptText.setTextColor(activity.getResources().getColor(R.color.grey_75));
+            returnItem.statusImage.setVisibility(View.VISIBLE);
         } else {
             returnItem.statusImage.setVisibility(View.INVISIBLE);
             returnItem.checkBox.setVisibility(View.VISIBLE);
