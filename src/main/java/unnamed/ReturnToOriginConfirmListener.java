@@ -20,9 +20,10 @@ public final class ReturnToOriginConfirmListener implements DialogInterface.OnCl
             activity.load.setExecutionRTOStatus("50");
             activity.getDatabaseHelper().getLoadDao().update(activity.load);
         } catch (Exception e) {
-            // Failures are only logged. The load is still opened and the activity finished.
+            // Failures are logged and the list stays open; the load is not opened.
             ReturnToOriginListActivity.LOGGER.logger.info(StringHelpers.appendException(e,
                     StringHelpers.newBuilderOf("error while updating return to origin even 7085: ")));
+            return;
         }
         activity.openLoadOverview(activity.load.getLoadId());
         activity.finish();
