@@ -159,7 +159,7 @@ public class RouteSummaryLoader implements Runnable {
                             } else {
                                 activity.exceptionCounts.put(sb2, valueOf2);
                             }
-                            arrayList2.add(sb2 + ":StopLevel");
+                            arrayList2.add(sb2);
                         } else {
                             // Reached only with a non-blank reason code, since there are no stop
                             // comments here.
