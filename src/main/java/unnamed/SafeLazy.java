@@ -19,8 +19,8 @@ public final class SafeLazy<T> implements ValueHolder<T>, Serializable {
         int lockMask = flags & 2;
         this.initializer = initializer;
         cachedValue = UNINITIALIZED_VALUE.INSTANCE;
-        // The instance itself serves as the monitor.
-        this.lock = this;
+        // The instance itself serves as the monitor when no lock is supplied.
+        this.lock = (lockMask != 0 || lock == null) ? this : lock;
     }
 
     /**
