@@ -178,6 +178,7 @@ public class ScanModule {
         this.database = database;
         this.view = view;
         this.appContext = view;
+        this.found = false;
         stops = view.filterActionableStops(stops);
         // Mode 3 only checks the code's length. Codes over 30 characters get an alert. Other codes
         // go back to the caller under "scannedVinValue" with result -1, and the activity finishes.
@@ -313,6 +314,7 @@ public class ScanModule {
                     capturescanView.handleDetailScan(stopDetail, true, false);
 
                 } else {
+                    found = true;
                     ((CaptureScanActivity) view).doubleBeepPlayer.start();
                     ((CaptureScanActivity) view).vibrateDevice();    //vibrate the device on adding barcode.
                     StringBuilder msg = new StringBuilder();
