@@ -77,7 +77,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
     public Uri logFileUri = null;
     /**
      * Static, so one dialog is shared by every instance. showProgressDialog reuses it while it is
-     * non-null, and only dismissProgressDialog sets it back to null.
+     * non-null and owned by the current activity. dismissProgressDialog and onDestroy set it back
+     * to null.
      */
     public static ProgressDialog progressDialog = null;
 
@@ -251,9 +252,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
             case R.id.send_feedback:
 
-              // When storage is not mounted, the feedback mail is sent without an attachment. When
-              // it is mounted but today's log file is missing, no mail intent is started in this
-              // branch.
+              // When storage is not mounted, or today's log file is missing, the feedback mail is
+              // sent without an attachment.
               if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 logger.log.info("External Storage mounted..Getting LogFiles");
                 String zipURI = null;
@@ -311,6 +311,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
                         e.printStackTrace();
                     }
+                } else {
+                    startActivity(createFeedbackIntent(null));
                 }
               } else {
                 startActivity(createFeedbackIntent(null));
@@ -381,10 +383,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
     public void showProgressDialog(String message) {
         try {
-            if (progressDialog == null) {
-                // Built against the activity current at first use and not cancelable, so only
+            if (progressDialog == null || progressDialog.getOwnerActivity() != getActivity()) {
+                // Built against the current activity and not cancelable, so only
                 // dismissProgressDialog closes it.
                 progressDialog = new ProgressDialog(getActivity());
+                progressDialog.setOwnerActivity(getActivity());
                 progressDialog.setCancelable(false);
             }
             progressDialog.setMessage(message);
@@ -414,12 +417,29 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
             logger.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Estimate Dialog ")));
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null && progressDialog.getOwnerActivity() == getActivity()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    private String getAppVersionName() {
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (Exception ex) {
+            logger.log.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while getting version info: ")));
+            return "";
+        }
+    }
     //This method creates the feedback e-mail intent
     public Intent createFeedbackIntent(Uri attachment) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // The subject carries the user id. The body lists user name, company code, device make and
-        // model, OS release and a fixed version string, while the screen label reads the version
-        // from PackageInfo.
+        // model, OS release and the app version read from PackageInfo.
         emailIntent.setType("text/plain");
         //Set the email addresses to send feedback to
         emailIntent.putExtra(Intent.EXTRA_EMAIL, SyncConstants.supportEmails);
@@ -444,7 +464,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                         Build.VERSION.RELEASE,
                         "\n",
                         "App version: ",
-                        "7.1.20"
+                        getAppVersionName()
                 ));
         //Chk if uri is available and add as a file.
         if (attachment != null) {

@@ -34,6 +34,7 @@ import com.priralor.di.android.activities.TermsOfUseMainActivity;
 import com.priralor.di.android.activities.TutorialActivity;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -137,6 +138,14 @@ public class HomeJobsTest {
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, next.getAction());
         assertTrue(next.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
+        // without today's log the mail still opens, with nothing attached
+        for (File log : new File(app.getFilesDir(), "logs").listFiles()) {
+            log.delete();
+        }
+        settings.feedbackView.performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, next.getAction());
+        assertNull(next.getParcelableExtra(Intent.EXTRA_STREAM));
         FakeAppUpdateManager updates = new FakeAppUpdateManager(home);
         updates.setUpdateAvailable(2);
         home.appUpdateManager = updates;
