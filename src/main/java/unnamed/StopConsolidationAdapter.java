@@ -371,8 +371,9 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
         // if a ship-to name is available display it; it may be simply an empty
         // string
         if (null != stop.getShipToName() && stop.getShipToName().length() > 0) {
+            holder.shipToName.setVisibility(View.VISIBLE);
             // Type "01" labels the name as ship-from; every other type labels it ship-to.
-            if (stop.getStopType().equalsIgnoreCase("01")) {
+            if ("01".equalsIgnoreCase(stop.getStopType())) {
                 holder.shipToName.setText(String.format(activity
                         .getString(R.string.ship_from_name), stop
                         .getShipToName()));
@@ -430,6 +431,8 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                         activity.getLocalizedString(R.string.ui_stopdetail_stop_priority),
                         stopPriority);
                 holder.priority.setText(priorityDescText);
+            } else {
+                holder.priority.setText("");
             }
 
             // Priority "01" gets its own colour; any other priority is silver.
@@ -510,7 +513,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                         // return-to-origin stops open their own screen, other stops open the stop detail
                         StopConsolidationListFragment fragment = (StopConsolidationListFragment) listener;
-                        if (stop.getStopType().equalsIgnoreCase("03")) {
+                        if ("03".equalsIgnoreCase(stop.getStopType())) {
                             Intent intent = new Intent(fragment.activity, ReturnToOriginActivity.class);
                             intent.putExtra("stopId", stop.getStopId());
                             intent.putExtra("listView", false);
@@ -530,6 +533,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
             String stopName = StopManager2.getInstance().getDropOffStopName(stop.getVizzonRef(), dbHelper);
             if (AndroidUtility.isNotBlank(stopName)) {
                 holder.deliverTo.setText(this.context.getResources().getString(R.string.deliver_to_1) + stopName);
+                holder.deliverTo.setVisibility(View.VISIBLE);
             } else {
                 holder.deliverTo.setVisibility(View.GONE);
             }
