@@ -320,11 +320,11 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
                     }
                 }
                 // For stops without a dispeq, nextStopSeq becomes one past any stopSeq that
-                // exceeds the running value. For example, three stops with seqs 1, 2 and 5 give 3,
+                // reaches or exceeds the running value. For example, three stops with seqs 1, 2 and 5 give 3,
                 // then 6. A null stopSeq resets it to 1, so the result depends on list order.
                 if (stop.getDispeq() == null) {
                     if (stop.getStopSeq() != null) {
-                        if (stopConsolidationListFragment.nextStopSeq < stop.getStopSeq())
+                        if (stopConsolidationListFragment.nextStopSeq <= stop.getStopSeq())
                             stopConsolidationListFragment.nextStopSeq = stop.getStopSeq() + 1;
                     } else
                         stopConsolidationListFragment.nextStopSeq = 1;
@@ -381,7 +381,7 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
 
     /**
      * Adds the return stop when returnToDepot is ALWAYS, or OPTIONAL with showReturnToOrigin true.
-     * It goes in as a single-stop group at key nextStopSeq, replacing any group already there, or
+     * It goes in as a single-stop group at key nextStopSeq, after the stops' groups, or
      * onto searchStops while stopGroups is null. A null load or consolidation mode ends in the
      * logged catch.
      */

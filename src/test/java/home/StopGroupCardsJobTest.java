@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
+import com.priralor.android.lib.dicoredb.domain.DILoad;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.ConsolidatedStopGroupDeliveryActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
@@ -30,6 +31,8 @@ import docs.SignedInDriver;
 import start.PlayServicesPresent;
 import stop.StopJobs;
 import unnamed.CompanySettings;
+import unnamed.StopConsolidationAdapter;
+import unnamed.StopConsolidationListFragment;
 import unnamed.StopGroupConsolidationMapFragment;
 
 /**
@@ -78,5 +81,25 @@ public class StopGroupCardsJobTest extends StopJobs {
             sent.add(event.getEventCode() + " " + event.getStopId());
         }
         assertTrue(sent.toString(), sent.contains("7008 S7001") && sent.contains("7008 S7002"));
+    }
+
+    /** The group list of a load that always returns to its depot ends in the return stop, after its last stop. */
+    @Test
+    public void theGroupListAddsTheReturnAfterTheLastStop() throws Exception {
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ALLOW_STOP_CONSOLIDATION", "true"));
+        CompanySettings.instance = null;
+        server.assignedDriver.put("L700", 101);
+        SignedInDriver.checkInTo("L700");
+        DILoad load = db.getLoadDao().queryForId("L700");
+        load.setReturnToDepot("ALWAYS");
+        db.getLoadDao().update(load);
+        UIStopGroupConsolidationActivity groups = open(new Intent(app, UIStopGroupConsolidationActivity.class).putExtra("loadId", "L700"));
+        LoadJobsTest.await(() -> ((StopConsolidationListFragment) groups.currentFragment).adapter != null);
+        List<String> shown = new ArrayList<>();
+        for (StopConsolidationAdapter.GroupItem item : ((StopConsolidationListFragment) groups.currentFragment).adapter.groupItems) {
+            shown.add(item.stop.getStopId());
+        }
+        // the return stop, whose id is the load's
+        assertEquals("[S7001, S7003, L700]", shown.toString());
     }
 }
