@@ -184,6 +184,8 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
             viewHolder1.itemText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), stopDetail.getProduct()));
         } else if (stopDetail.getProductIdentifier() != null){
             viewHolder1.itemText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), stopDetail.getProductIdentifier()));
+        } else {
+            viewHolder1.itemText.setText("");
         }
 
         // This overwrites the reference text set above. An exception comment wins, and with no
