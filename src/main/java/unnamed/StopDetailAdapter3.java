@@ -89,6 +89,7 @@ public class StopDetailAdapter3 extends RecyclerView.Adapter {
                         }
                         stopViewHolder.unitsText.setText(pickupExe);
                     }else{
+                        stopViewHolder.unitsText.setText("");
                         stopViewHolder.exceptionText.setVisibility(View.GONE);
                     }
                 }else {
@@ -101,6 +102,7 @@ public class StopDetailAdapter3 extends RecyclerView.Adapter {
                         }
                         stopViewHolder.unitsText.setText(unitTxtDeliveredExcep);
                     } else {
+                        stopViewHolder.unitsText.setText("");
                         stopViewHolder.exceptionText.setVisibility(View.GONE);
                     }
                 }
