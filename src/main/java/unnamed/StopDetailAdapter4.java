@@ -246,7 +246,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
             }
         }else {
 
-            if (detail.getConfirmedQty().intValue() < detail.getQuantity().intValue() ||
+            if (detail.getQuantity() == null || detail.getConfirmedQty().intValue() < detail.getQuantity().intValue() ||
                     detail.getConfirmedQty().intValue() >= detail.getQuantity().intValue()) {
                 if ((detail.getExceptionReasonCode() != null) &&
                         AndroidUtility.isNotBlank(reasonCode)) {
@@ -363,8 +363,10 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
                     AppLogger logger = StopDeliveryActivity.logger;
                     String message = e.toString();
                     logger.log.error(message);
+                    hostActivity.dismissLoadingDialog();
+                    return;
                 }
-                // After a failed load this is null, and loadStopDetails still runs with it.
+                // Reached only when the category's details are cached.
                 hostActivity.detailsByProductId = hostActivity.detailsByCategory.get(category);
                 hostActivity.populateGroupedItems("", hostActivity.showPartialItems, hostActivity.showUnconfirmedItems, hostActivity.showConfirmedItems, hostActivity.isPickupStop(hostActivity.currentStop, false));
                 hostActivity.dismissLoadingDialog();
