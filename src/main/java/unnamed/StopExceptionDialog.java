@@ -116,11 +116,11 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
     public final void loadExceptionReasons() {
         try {
             // The load is refreshed from the database before its company fields are read. The load
-            // company code is used, or the assigned-by company name when that code is null.
+            // company code is used, or the assigned-by company code when that code is null.
             DILoad currentLoad = stop.getLoadId();
             stopActivity.getDatabaseHelper().getLoadDao().refresh(currentLoad);
             String assignedtoCompanyCode = null == currentLoad.getLoadCompanyCode() ?
-                    currentLoad.getAssignedByCompanyName() : currentLoad.getLoadCompanyCode();
+                    currentLoad.getAssignedByCompanyCode() : currentLoad.getLoadCompanyCode();
             this.reasonCodes = stopActivity.getDatabaseHelper().getReasonCodeDao()
                     .getExceptionsReasonCodes(companyCode,  "Stop", assignedtoCompanyCode);
             this.exceptionsByCode = buildReasonMap(reasonCodes);
@@ -205,12 +205,13 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    // Pending comments trigger the unsaved-changes confirmation, but this dialog
-                    // is dismissed right away either way.
+                    // Pending comments trigger the unsaved-changes confirmation, which closes this
+                    // dialog on Yes. Otherwise this dialog is dismissed right away.
                     if(pendingComments.size() > 0) {
                         handleExceptionResult(3005);
+                    } else {
+                        dismissAllowingStateLoss();
                     }
-                dismissAllowingStateLoss();
             }
         });
 
@@ -220,6 +221,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
             public void onClick(View v) {
                 if(null == selectedReasonCode){
                     handleExceptionResult(3002);
+                    return;
                 }else {
                     // Code "900" gets an extra message, but the exception is still added below.
                     if(selectedReasonCode.equalsIgnoreCase("900")) {
@@ -251,8 +253,9 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
             public void onClick(View v) {
                 if(pendingComments.size() > 0) {
                     handleExceptionResult(3005);
+                } else {
+                    dismissAllowingStateLoss();
                 }
-                dismissAllowingStateLoss();
             }
         });
 
@@ -286,12 +289,13 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-        // Position 0 is the prompt and clears the selection. Position n maps to reasonCodes entry
-        // n-1. The stored position changes only on a real choice.
-        if (0 == pos || null == reasonCodes.get(pos-1)) {
+        // Position 0 is the prompt and clears the selection. Position n maps to exceptionsByCode
+        // key n-1. The stored position changes only on a real choice.
+        List<String> shownCodes = new ArrayList<String>(exceptionsByCode.keySet());
+        if (0 == pos || null == shownCodes.get(pos-1)) {
             selectedReasonCode = null;
         } else {
-            selectedReasonCode = reasonCodes.get(pos-1).getCode();
+            selectedReasonCode = shownCodes.get(pos-1);
            this.selectedSpinnerPosition = pos;
             commentBox.requestFocus();
         }

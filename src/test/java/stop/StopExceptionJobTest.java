@@ -15,6 +15,8 @@ import com.priralor.di.android.activities.MarkableImageTakePictureActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
 import com.priralor.di.android.activities.StopExceptionActivity;
 import com.priralor.android.lib.dicoredb.domain.Comment;
+import com.priralor.android.lib.dicoredb.domain.DILoad;
+import com.priralor.android.libs.appscoredb.domain.ReasonCode;
 import com.priralor.di.app.xml.AppCommentType;
 import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIStopException;
@@ -98,5 +100,40 @@ public class StopExceptionJobTest extends StopJobs {
         assertTrue(sent.toString(), sent.contains("7069 S1001") && sent.contains("7069 08 Back door only"));
         // the photo went with the events, beside the seeded files
         assertEquals(server.documents.keySet().toString(), 4, server.documents.size());
+    }
+
+    /** Stop reasons from 900 up are not offered: the reason saved is the one that the driver picked. */
+    @Test
+    public void theReasonSavedIsTheOneThatTheDriverPicked() throws Exception {
+        // this company lists a reason from 900 up before "01 Customer closed"
+        ReasonCode closed = db.getReasonCodeDao().queryForEq("Code", "01").get(0);
+        closed.setCode("950");
+        db.getReasonCodeDao().update(closed);
+        closed.setCode("01");
+        db.getReasonCodeDao().create(closed);
+        StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001"));
+        detail.findViewById(R.id.stop_exceptions_btn).performClick();
+        StopExceptionActivity exceptions = next();
+        action(exceptions, R.id.add_action, R.id.action_done);
+        StopExceptionDialog reason = (StopExceptionDialog) exceptions.getSupportFragmentManager().findFragmentByTag("AddExceptionDialog");
+        reason.exceptionSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        reason.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01", exceptions.pendingComments.get(0).getCommentSubType());
+    }
+
+    /** A load without a company code offers the stop reasons of the company that assigned it. */
+    @Test
+    public void aLoadWithoutACompanyCodeOffersItsAssigningCompanysReasons() throws Exception {
+        DILoad load = db.getLoadDao().queryForId("L100");
+        load.setLoadCompanyCode(null);
+        db.getLoadDao().update(load);
+        StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001"));
+        detail.findViewById(R.id.stop_exceptions_btn).performClick();
+        StopExceptionActivity exceptions = next();
+        action(exceptions, R.id.add_action, R.id.action_done);
+        StopExceptionDialog reason = (StopExceptionDialog) exceptions.getSupportFragmentManager().findFragmentByTag("AddExceptionDialog");
+        assertEquals(2, reason.exceptionSpinner.getCount());
     }
 }
