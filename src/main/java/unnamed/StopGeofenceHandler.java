@@ -275,7 +275,7 @@ public abstract class StopGeofenceHandler {
                     }else {
                         // A stop already at "40" or "24" and still inside the radius is
                         // re-broadcast on every call, without a new event.
-                        if((stop.getStatus().equals("40") || stop.getStatus().equals("24")) && (currentLocation.distanceTo(shipToLocation) <= dILoad.getStopGeofenceRadius())){
+                        if(("40".equals(stop.getStatus()) || "24".equals(stop.getStatus())) && (currentLocation.distanceTo(shipToLocation) <= dILoad.getStopGeofenceRadius())){
                             Intent intent = new Intent("com.priralor.deliverit.lgtc.stopgeofence");
                             intent.putExtra("stopId",stop.getStopId());
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
