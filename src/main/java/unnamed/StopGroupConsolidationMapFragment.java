@@ -375,6 +375,7 @@ public class StopGroupConsolidationMapFragment extends Fragment implements StopC
     @Override
     public void onStart() {
         super.onStart();
+        mapView.onStart();
     }
 
     @Override
