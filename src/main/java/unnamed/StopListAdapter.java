@@ -141,6 +141,8 @@ public class StopListAdapter extends RecyclerView.Adapter {
         // Only the last row hides its divider.
         if (i == stops.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         // Null, empty and every type other than 01 and 03 are labelled drop-off.
@@ -164,6 +166,8 @@ public class StopListAdapter extends RecyclerView.Adapter {
 
         if ("03".equalsIgnoreCase(stop.getStopType())) {
             holder.stopSeqCircle.setVisibility(View.GONE);
+            holder.shipToName.setVisibility(View.VISIBLE);
+            holder.shipToName.setText("");
         } else {
             holder.stopSeqCircle.setVisibility(View.VISIBLE);
             // Sequence order: first an alternate sequence the company settings allow, then the
@@ -179,6 +183,7 @@ public class StopListAdapter extends RecyclerView.Adapter {
             }
 
             if (AndroidUtility.isNotBlank(stop.getShipToName())) {
+                holder.shipToName.setVisibility(View.VISIBLE);
                 // Pickup stops (01) show the name as ship-from, all others as ship-to.
                 if ("01".equalsIgnoreCase(stopType)) {
                     holder.shipToName.setText(String.format(activity.getString(R.string.ship_from_name), stop.getShipToName()));
@@ -189,9 +194,10 @@ public class StopListAdapter extends RecyclerView.Adapter {
                 holder.shipToName.setVisibility(View.GONE);
             }
         }
-        // The colour is applied whenever a priority code is set, but the text is set only when the
+        // The colour is applied whenever a priority code is set, but the text is shown only when the
         // code has a description. Only code 01 gets its own colour.
         if (AndroidUtility.isNotBlank(stop.getStopPriority())) {
+            holder.stopPriorityLabel.setVisibility(View.VISIBLE);
             //code description for stop priority
             final String stopPriority = activity.getCodeDescription(
                     SyncConstants.syncAckCode, stop.getStopPriority());
@@ -199,6 +205,8 @@ public class StopListAdapter extends RecyclerView.Adapter {
                 holder.stopPriorityLabel.setText(String.format(
                         activity.getLocalizedString(R.string.ui_stopdetail_stop_priority),
                         stopPriority));
+            } else {
+                holder.stopPriorityLabel.setText("");
             }
             if (stop.getStopPriority().equals("01")) {
                 StringHelpers.setTextColorResource(context, R.color.stop_priority_01, holder.stopPriorityLabel);
