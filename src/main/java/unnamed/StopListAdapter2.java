@@ -18,6 +18,7 @@ import com.priralor.di.android.R;
 import com.priralor.di.android.activities.ConsolidatedStopGroupDeliveryActivity;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -108,6 +109,7 @@ public class StopListAdapter2
         }
         if ((stop.getShipToName() != null) && (stop.getShipToName().length() > 0))
         {
+            holder.shipToName.setVisibility(View.VISIBLE);
             // Stop type "01" gets the ship-from label, and any other type gets the ship-to label.
             if ("01".equalsIgnoreCase(stop.getStopType())) {
                 holder.shipToName.setText(String.format(context.getString(R.string.ship_from_name), new Object[] { stop.getShipToName() }));
@@ -121,6 +123,7 @@ public class StopListAdapter2
         // Sequence label precedence: the alternate sequence when company settings allow it, then
         // the UI sequence for the load, then the raw stop sequence. With none of these the circle
         // is hidden.
+        holder.stopSeqCircle.setVisibility(View.VISIBLE);
         if (CompanySettings.getInstance(activity).canDisplayAlternateSequence(stop.getAlternateStopSeq()))
         {
             holder.stopSeqCircle.setText(stop.getAlternateStopSeq());
@@ -144,6 +147,7 @@ public class StopListAdapter2
                     holder.stopSeqCircle.setVisibility(View.GONE);
             }
         }
+        holder.stopType.setVisibility(View.VISIBLE);
         if ((str != null) && (str.length() > 0))
         {
             // "01" shows the pickup tag and "02" the dropoff tag. Any other or blank type is made
@@ -173,8 +177,10 @@ public class StopListAdapter2
         }
 
 
-        // The text is set only when a description is found, but the colour is always applied: dark
+        // The text shows a description only when one is found, but the colour is always applied: dark
         // red for priority "01", silver otherwise.
+        holder.priorityText.setVisibility(View.VISIBLE);
+        holder.priorityText.setText("");
         if (AndroidUtility.isNotBlank(stop.getStopPriority()))
         {
             String descr = activity.getCodeDescription(SyncConstants.syncAckCode, stop.getStopPriority());
@@ -236,7 +242,7 @@ public class StopListAdapter2
 
 
         try {
-            List stopDetailList = null;
+            List stopDetailList = Collections.emptyList();
             try
             {
                 stopDetailList = ((ConsolidatedStopGroupDeliveryActivity) context).getDatabaseHelper().
