@@ -300,7 +300,7 @@ public class StopManager {
 		// Clear MQTT Connection
 		MQTTModel.getInstance(context).closeConnection();
 		// Invoke sync helper for logging out the user.
-		syncHelper.onUserLoggedOut(abstractActivity, coreDbHelper, authCode, null, caConfirm, secretVal);
+		syncHelper.onUserLoggedOut(abstractActivity, coreDbHelper, authCode, userEnteredPwd, caConfirm, secretVal);
 	}
 
 	/**
