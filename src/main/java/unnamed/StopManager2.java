@@ -18,6 +18,7 @@ import com.priralor.di.app.xml.eta.ETAStop;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -114,7 +115,7 @@ public class StopManager2 {
         for (String stopIdToRemove : stopIdsToRemove) {
             try {
                 logger.log.info("Removing unplanned stop from DB - " + stopIdToRemove);
-                List<Event> events = helper.getEventDao().findByStopIdList(stopIdsToRemove);
+                List<Event> events = helper.getEventDao().findByStopIdList(Collections.singletonList(stopIdToRemove));
                 Stop stop = helper.getStopDao().queryForId(stopIdToRemove);
                 if (events != null && events.size() > 0) {
                     if (stop != null) {
@@ -300,7 +301,7 @@ public class StopManager2 {
         if (stop.getPuConfirmation() != null) {
             appStop.setPuConfirmation(stop.getPuConfirmation());
         } else {
-            stop.setPuConfirmation("01");
+            appStop.setPuConfirmation("01");
         }
         if (stop.getDoConfirmation() != null) {
             appStop.setDoConfirmation(stop.getDoConfirmation());
