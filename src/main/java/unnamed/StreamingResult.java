@@ -105,7 +105,7 @@ public class StreamingResult
   public int getLength() 
   {
     Cursor2 cursor;
-    return ((cursor=this.cursor) != null) ? this.cursor.getLength() : 20;
+    return ((cursor=this.cursor) != null) ? this.cursor.getLength() : 0;
   }
   
   @Override
@@ -121,7 +121,8 @@ public class StreamingResult
     if (releasable)
     {
       super.release();
-      this.cursor.release();
+      if (this.cursor != null)
+        this.cursor.release();
       this.cursor = null;
     }
   }  
