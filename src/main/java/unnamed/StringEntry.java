@@ -11,8 +11,8 @@ public class StringEntry extends AbstractOption {
    * Create new instance
    */
   public StringEntry(String name, String description, String deflt, boolean inuri, String jvm, String env, String desc, int freq) {
-    // The description argument is not passed on. Null goes in its place.
-    super(name, null, deflt, inuri, jvm, env, desc, freq);
+    // The description argument is passed on as given.
+    super(name, description, deflt, inuri, jvm, env, desc, freq);
   }
 
   @Override
