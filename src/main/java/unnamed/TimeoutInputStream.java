@@ -17,6 +17,7 @@ public final class TimeoutInputStream extends BufferedInputStream {
     public boolean timedOut;
     public final boolean limited;
     public final int readTimeout;
+    private int markBudget;
 
     /**
      * Constructs a new TimeoutInputStream.
@@ -55,9 +56,15 @@ public final class TimeoutInputStream extends BufferedInputStream {
     }
 
     @Override
+    public synchronized void mark(int readlimit) {
+        super.mark(readlimit);
+        markBudget = readBudget;
+    }
+
+    @Override
     public void reset() throws IOException {
         super.reset();
-        // The budget restarts from the mark: a limit of 1000 with markpos 200 leaves 800.
-        readBudget = readTimeout - markpos;
+        // The budget restarts from the mark: the budget left when mark was called is restored.
+        readBudget = markBudget;
     }
 }
