@@ -11,6 +11,6 @@ public final class ValueSupplier implements Supplier<Object> {
 
   @Override
   public Object get() {
-    return owner.value;
+    return owner.getValue();
   }
 }
