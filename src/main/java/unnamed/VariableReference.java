@@ -216,7 +216,7 @@ public class VariableReference extends Expression2 implements ExpressionOwner {
 
                         if (sibling instanceof FilterNode) {
                             FilterNode variable = (FilterNode) sibling;
-                            throw null;
+                            return 67108864;
                         }
                     }
                 }
