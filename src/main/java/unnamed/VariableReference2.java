@@ -83,7 +83,7 @@ public class VariableReference2 extends cI {
         try {
             // Equal only when both refer to the same variable instance. Any other type yields
             // false.
-            if (this.referencedVariable == ((VariableReference2) obj).referencedVariable) {
+            if (obj != null && this.referencedVariable == ((VariableReference2) obj).referencedVariable) {
                 same = true;
             }
         } catch (ClassCastException e) {
