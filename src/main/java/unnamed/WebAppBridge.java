@@ -1215,7 +1215,6 @@ public class WebAppBridge{
 		public final StopDetail createStopDetail(Stop stop,MicroAppStopDetail microAppStopDetail) throws Exception {
 			StopDetail stopDetail = null;
 			try{
-			    	stop.setStopId(DIBaseActivity.generateUuid());
 			    	stopDetail =new StopDetail();
 					stopDetail.setStopId(stop);
 					stopDetail.setStopDetailGuid(DIBaseActivity.generateUuid());
@@ -1225,9 +1224,9 @@ public class WebAppBridge{
 					stopDetail.setQuantity(parseInteger(microAppStopDetail.getQuantity()));
 					stopDetail.setStopDetailSeq(parseInteger(microAppStopDetail.getStopDetailSeq()));
 					if(AndroidUtility.isNotBlank(microAppStopDetail.getStopDetailId())) {
-						stopDetail.setStopDetailId(DIBaseActivity.generateUuid());
-					}else {
 						stopDetail.setStopDetailId(microAppStopDetail.getStopDetailId());
+					}else {
+						stopDetail.setStopDetailId(DIBaseActivity.generateUuid());
 					}
 					microAppStopDetail.setStopDetailId(stopDetail.getStopDetailId().toString());
 					microAppStopDetail.setStopDetailGuid(stopDetail.getStopDetailGuid());
@@ -1251,6 +1250,7 @@ public class WebAppBridge{
 			if(!previousStopFound){
 				DIAppStop diAppStop = StopManager2.getInstance().toAppStop(stop,diAppload,true);
 				ConfigManager.getInstance();
+				if(stopDetail != null) {
 				DIAppStopDetail stopDetails = new DIAppStopDetail();
 				stopDetails.setStopDetailId(stopDetail.getStopDetailId());
 				stopDetails.setStopDetailGuid(stopDetail.getStopDetailGuid());
@@ -1308,6 +1308,7 @@ public class WebAppBridge{
 				ArrayList<DIAppStopDetail> stopDetailsList = new ArrayList<DIAppStopDetail>();
 				stopDetailsList.add(stopDetails);
 				diAppStop.setStopDetails(stopDetailsList);
+				}
 				
 				currentStopsForLoad.add(diAppStop);
 				activity.getAppSettings();
@@ -1450,7 +1451,7 @@ public class WebAppBridge{
 		public void sendCustomEvent(String eventCode, String eventData) {
 			CommonFormHtmlActivity formActivity = activity;
 			DIBaseActivity.logger.logger.info(StringHelpers.concatFour("Sending custom Event...EventCode:", eventCode, " && Event Data:", eventData));
-			boolean isEventSent;
+			boolean isEventSent = false;
 			if(eventCode != null && eventData != null) {
 				try {
 					DIBaseActivity.logger.logger.info("Sending custom Event...EventCode:" + eventCode + " && Event Data:" + eventData);
@@ -1459,13 +1460,13 @@ public class WebAppBridge{
 						Event event = EventConverter.getInstance().createEvent(eventCode, formActivity.getUserSession2(), locationData, eventData);
 						formActivity.getDatabaseHelper().getEventDao().createOrUpdate(event);
 						DIEventSyncIntentService.startSyncWithData(formActivity, null, null, "customEvent");
+						isEventSent = true;
 					} else {
 						DIBaseActivity.logger.logger.error("UserSession is null");
 					}
 				} catch (Exception e) {
 					DIBaseActivity.logger.logger.error("Error while Logging out the user.", e);
 				}
-				isEventSent = true;
 			} else {
 				isEventSent = false;
 			}
@@ -2001,8 +2002,16 @@ public class WebAppBridge{
 		}
 		
 		public final void callJavascript(String callbackName, String response) {
-			String url = StringHelpers.concatFive("javascript:",callbackName,"('",response,"')");
-			webView.loadUrl(url);
+			// escape so the response stays intact inside the single-quoted script literal
+			String escaped = String.valueOf(response).replace("\\", "\\\\").replace("'", "\\'");
+			final String url = StringHelpers.concatFive("javascript:",callbackName,"('",escaped,"')");
+			// the bridge and task threads call this too; the WebView is used on the UI thread only
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl(url);
+				}
+			});
 			
 		}
 		

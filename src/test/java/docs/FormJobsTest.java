@@ -20,6 +20,9 @@ import com.priralor.di.android.activities.DIMicroAppScanActivity;
 import com.priralor.di.android.activities.MarkableImageCaptureActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
 import com.priralor.di.android.DeliverItApplication;
+import com.priralor.android.lib.dicoredb.domain.DILoad;
+import com.priralor.android.lib.dicoredb.domain.Stop;
+import com.priralor.android.libs.agentdb.domain.LocationData;
 import com.priralor.di.app.xml.DIEvent;
 
 import java.net.URI;
@@ -140,6 +143,16 @@ public class FormJobsTest {
         String onPhoto = shadowOf(form.webView).getLastLoadedUrl();
         assertTrue(onPhoto, onPhoto.startsWith("javascript:onPhoto(") && onPhoto.contains("success") && onPhoto.contains("Trailer doors"));
         assertTrue(new java.io.File(shadowOf(capture).getResultIntent().getStringExtra("DocPath")).length() > 0);
+        // the page adds a stop with a line to a load of the driver: both rows are stored, the line on the stop
+        DILoad adHocLoad = new DILoad();
+        adHocLoad.setLoadId("200");
+        db.getLoadDao().create(adHocLoad);
+        LocationData here = new LocationData();
+        here.setLatitude(32.78);
+        here.setLongitude(-96.8);
+        Stop added = bridge.createStop(here, "{\"stop\":{\"stopId\":\"-1\",\"loadId\":\"200\",\"stopNbr\":\"AH-1\","
+                + "\"stopdetail\":{\"stopDetailId\":\"AH-1-1\",\"product\":\"CRATE-1\",\"quantity\":\"2\"}}}", false);
+        assertEquals(added.getStopId(), db.getStopDetailDao().queryForId("AH-1-1").getStopId().getStopId());
         // the page's Submit
         String check = "{\"app\":\"trailer-check\",\"seal\":\"SEAL-42\",\"clean\":true}";
         bridge.sendCustomEvent("7050", check);
