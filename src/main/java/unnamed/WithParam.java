@@ -108,7 +108,6 @@ public class WithParam extends DTMNode
 
         // The variable stack is read from the root's scope after any select is derived.
         final VariableStack vars = templateRoot.scope.variables;
-        throw null;
     }
 
     /**
