@@ -111,6 +111,7 @@ public class WorkTypeFormDownloader extends BaseDownloadTask<String> {
             AppSession.getInstance(context).downloadFileWithCallback(url, file, this);
         } catch (Exception e) {
             LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getting MicroApp.")));
+            onError(e);
         }
     }
 
