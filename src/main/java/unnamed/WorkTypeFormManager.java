@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentMap;
  */
 public class WorkTypeFormManager {
 
-	public static WorkTypeFormManager instance = null;
+	public static volatile WorkTypeFormManager instance = null;
 	public static AppLogger log = new AppLogger(WorkTypeFormManager.class);
 
 	public ConcurrentMap<String, Integer> formStatusCache = new ConcurrentHashMap<String, Integer>();
