@@ -39,7 +39,7 @@ public final class XmlReaderInput extends SourceLocationBase {
   public static String systemIdOf(XMLEventReader eventReader) {
     try {
       // A null reader gives a null system id rather than an exception.
-      return (eventReader == null) ? null : eventReader.peek().getLocation().getSystemId();
+      return (eventReader == null || !eventReader.hasNext()) ? null : eventReader.peek().getLocation().getSystemId();
     }
     catch (XMLStreamException e) {
       return null;
