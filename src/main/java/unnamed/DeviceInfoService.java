@@ -93,19 +93,18 @@ public class DeviceInfoService {
 
         String networkOperator = telephonyManager.getNetworkOperator();
 
-        // Operator codes are a 3-digit MCC followed by the MNC, and the length check keeps
-        // substring(3, 6) in range. For example, "310260" gives MCC "310" and MNC "260". A
-        // five-character code such as "26201" skips this and leaves both fields unset.
-        if (networkOperator != null && networkOperator.length() > 5) {
+        // Operator codes are a 3-digit MCC followed by a 2- or 3-digit MNC. For example,
+        // "310260" gives MCC "310" and MNC "260", and "26201" gives MCC "262" and MNC "01".
+        if (networkOperator != null && networkOperator.length() > 4) {
             deviceInfo.setCurrentMCC(networkOperator.substring(0, 3));
-            deviceInfo.setCurrentMNC(networkOperator.substring(3, 6));
+            deviceInfo.setCurrentMNC(networkOperator.substring(3));
         }
 
         String simOperator = telephonyManager.getSimOperator();
 
-        if (simOperator != null && simOperator.length() > 5) {
+        if (simOperator != null && simOperator.length() > 4) {
             deviceInfo.setSimMCC(simOperator.substring(0, 3));
-            deviceInfo.setSimMNC(simOperator.substring(3, 6));
+            deviceInfo.setSimMNC(simOperator.substring(3));
         }
 
         deviceInfo.setWifiMAC(wifiManager.getConnectionInfo().getMacAddress());
