@@ -1045,15 +1045,12 @@ public class EventConverter {
 			// CompanyCode AND CodeId AND Locale AND (CodeShortDescription OR CodeValue). When
 			// several rows qualify, the first row the database returns wins.
 			Where<CodeDetail, Integer> where = queryBuilder.where();
-			where.eq("CompanyCode", companyCode)		
-					.and()
-					.eq("CodeId", codeId)
-					.and()
-					.eq("Locale", localeCode)
-					.and()
-					.or(where.eq("CodeShortDescription",
+			where.and(where.eq("CompanyCode", companyCode),
+					where.eq("CodeId", codeId),
+					where.eq("Locale", localeCode),
+					where.or(where.eq("CodeShortDescription",
 							codeSeqidShortDesc), (where.eq(
-							"CodeValue", lookupCodeValue)));
+							"CodeValue", lookupCodeValue))));
 			codeDetail = queryBuilder.queryForFirst();
 		} catch (Exception e) {
 			log.logger.error(
