@@ -1012,7 +1012,7 @@ public class LoadSyncManager {
 						} else {
 							DeliverMapModel model = null;
 							if(StopManager.getInstance(context).loginName.equals("com.priralor.wellryde")){
-								model = modelMap.get(loadId);
+								model = modelMap.get(key);
 							}else{
 								model = modelMap.get(key);
 							}
@@ -1333,11 +1333,8 @@ public class LoadSyncManager {
 										dbStopIds.remove(dbStop.getStopId());
 									}
 									boolean needToUpdateDbStop = false;
-									// On a GUID match, the DB stop takes the XML stop id.
-									if(!Objects.equals(appStop.getStopId(), dbStop.getStopId())){
-										dbStop.setStopId(appStop.getStopId());
-										needToUpdateDbStop = true;
-									}
+									// On a GUID match, the DB stop keeps its own id: its details, documents and comments
+									// refer to it, so the id cannot change.
 									
 									if(dbStop.getEarliestStartLocalDttm() == null && appStop.getEarliestStartLocalDttm() != null) {
 										needToUpdateDbStop = true;
@@ -1827,7 +1824,7 @@ public class LoadSyncManager {
 		if(appStopDetail.getExceptionReasonCode() != null && dbStopDetail.getExceptionReasonCode() == null){
 			return true;
 		}
-		return (appStopDetail.getConfirmedQty() != null) && (appStopDetail.getConfirmedQty().intValue() > dbStopDetail.getConfirmedQty().intValue());
+		return (appStopDetail.getConfirmedQty() != null) && (dbStopDetail.getConfirmedQty() == null || appStopDetail.getConfirmedQty().intValue() > dbStopDetail.getConfirmedQty().intValue());
 	}
 	
 	/**
@@ -2228,7 +2225,7 @@ public class LoadSyncManager {
 						if (dbLoad != null) {
 							// Recalled loads in 90 or 99 are saved with that status, erased and
 							// dropped from the map. Any other status suspends them as 25 and makes
-							// them unavailable in both DB and map. A recalled load missing from
+							// them unavailable in the DB, and in the map when cached. A recalled load missing from
 							// the DB is only dropped from the map.
 							if (recLoad.getStatus().equalsIgnoreCase("90") || recLoad.getStatus().equalsIgnoreCase("99")) {
 								log.logger.info("Delta Response - RecalledLoad Erased Load from DB- " + dbLoad.getLoadId());
@@ -2239,9 +2236,12 @@ public class LoadSyncManager {
 							} else {
 								log.logger.info("Delta Response - RecalledLoad with Status : " + recLoad.getStatus() + "Load from DB : " + dbLoad.getLoadId());
 								dbLoad.setStatus("25");
-								uncompletedLoadsMap.get(dbLoad.getLoadId()).getLoadHeader().setStatus("25");
 								dbLoad.setLoadAvailable(false);
-								uncompletedLoadsMap.get(dbLoad.getLoadId()).getLoadHeader().setLoadAvailable(false);
+								DIAppLoad cachedLoad = uncompletedLoadsMap.get(dbLoad.getLoadId());
+								if (cachedLoad != null) {
+									cachedLoad.getLoadHeader().setStatus("25");
+									cachedLoad.getLoadHeader().setLoadAvailable(false);
+								}
 								dbHelper.getLoadDao().createOrUpdate(dbLoad);
 							}
 						}else{
@@ -2379,8 +2379,8 @@ public class LoadSyncManager {
 		try {
 			String companyId = null;
 
-			// The company code falls back to the assigned-by code for the delete query; new rows
-			// store the header company code.
+			// The company code falls back to the assigned-by code, both for the delete query and
+			// for new rows.
 			companyId = appLoad.getLoadHeader().getCompanyCode() != null ? appLoad.getLoadHeader().getCompanyCode() : appLoad.getLoadHeader().getAssignedByCompanyCode();
 
 			// Delete Old Delay Entries
@@ -2428,7 +2428,7 @@ public class LoadSyncManager {
 						}
 					}
 					dbReasonCode.setObjectType("Company");
-					dbReasonCode.setObjectValue(appLoad.getLoadHeader().getCompanyCode());
+					dbReasonCode.setObjectValue(companyId);
 					dbHelper.getReasonCodeDao().create(dbReasonCode);
 				}
 			} 
@@ -2520,12 +2520,7 @@ public class LoadSyncManager {
 				LoadId = appLoad.getLoadHeader().getLoadId();
 			}
 			if(companyId != null && LoadId != null){
-				QueryBuilder<DIConfigSetting, Integer> queryBulder = dbHelper.getReturnSettingDao().queryBuilder();
-				Where<DIConfigSetting, Integer> where = queryBulder.where();
-	      		where.eq("LoadId", LoadId);
-	            where.and(1);
-	            queryBulder.setWhere(where);
-	            List<DIConfigSetting> existingReturnReasonCodes = queryBulder.query();
+	            List<DIConfigSetting> existingReturnReasonCodes = dbHelper.getReturnSettingDao().getConfigSettingCodesByType(LoadId, "return");
 	            if(existingReturnReasonCodes != null){
 	            	dbHelper.getReturnSettingDao().delete(existingReturnReasonCodes);	
 	            }

@@ -14,15 +14,19 @@ import com.priralor.android.lib.dicoredb.domain.Stop;
 import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.di.app.xml.AppCommentType;
 import com.priralor.di.app.xml.AppDimensionType;
+import com.priralor.di.app.xml.DIAppLoad;
+import com.priralor.di.app.xml.DIAppLoadHeader;
 import com.priralor.di.app.xml.DIAppStop;
 import com.priralor.di.app.xml.DIAppStopDetail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The conversions LoadSyncManager's delta processing and the load list rest on. */
@@ -98,5 +102,44 @@ public class LoadDataConversionTest {
         summary.includeStreet = true;
         summary.includeCity = true;
         assertEquals("12 Main St", summary.toKey());
+    }
+
+    @Test
+    public void storedStopsTakeTheServersTimeZoneAndAStopMatchedByGuidKeepsItsRow() throws Exception {
+        DeliveryDatabaseHelper helper = new DeliveryDatabaseHelper(RuntimeEnvironment.getApplication());
+        DILoad load = new DILoad();
+        load.setLoadId("L1");
+        load.setStatus("30");
+        helper.getLoadDao().create(load);
+        DIAppLoad appLoad = new DIAppLoad();
+        appLoad.setLoadHeader(new DIAppLoadHeader());
+        appLoad.getLoadHeader().setLoadId("L1");
+        appLoad.getLoadHeader().setStatus("30");
+        appLoad.setStops(new ArrayList<DIAppStop>());
+        for (String id : new String[] {"S1", "S2"}) {
+            Stop stop = new Stop();
+            stop.setStopId(id);
+            stop.setStopGuid("G-" + id);
+            stop.setStatus("30");
+            stop.setLoadId(load);
+            helper.getStopDao().create(stop);
+            StopDetail line = new StopDetail();
+            line.setStopDetailId("D-" + id);
+            line.setStopId(stop);
+            helper.getStopDetailDao().create(line);
+            DIAppStop sent = new DIAppStop();
+            // the server sends S1 under a new id, with the GUID that the stored S1 has
+            sent.setStopId("S1".equals(id) ? "S1-new" : id);
+            sent.setStopGuid("G-" + id);
+            sent.setLocalTZ("America/Chicago");
+            appLoad.getStops().add(sent);
+        }
+        StopManager.getInstance(RuntimeEnvironment.getApplication()).loginName = "driver1";
+
+        LoadSyncManager.getInstance(RuntimeEnvironment.getApplication()).matchLoadsWithDb(helper, new ArrayList<DIAppLoad>(Arrays.asList(appLoad)), new ArrayList<String>());
+
+        assertEquals("America/Chicago", helper.getStopDao().queryForId("S1").getLocalTZ());
+        assertEquals("America/Chicago", helper.getStopDao().queryForId("S2").getLocalTZ());
+        helper.close();
     }
 }
