@@ -3587,7 +3587,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         Intent intent = new Intent(this, BaseContainerActivity.class);
         intent.setFlags(603979776);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         // The service runs in the foreground under notification id 1.
         service.startForeground(1,
                 new Notification.Builder(this, "nuDeliverIt_notification").setContentTitle(title).setContentText(text)
