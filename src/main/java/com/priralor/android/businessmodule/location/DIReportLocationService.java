@@ -150,7 +150,7 @@ public class DIReportLocationService extends Service {
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			final PendingIntent intent = PendingIntent.getActivity(
 					getApplicationContext(), 888, requestProvider,
-					PendingIntent.FLAG_ONE_SHOT);
+					PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			final Bitmap remoteIconBmp = BitmapFactory.decodeResource(
 					getResources(), R.drawable.app_logo_white);
 
