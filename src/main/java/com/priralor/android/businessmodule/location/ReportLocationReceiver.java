@@ -26,7 +26,7 @@ public class ReportLocationReceiver extends BroadcastReceiver {
     Intent intent = new Intent(context, ReportLocationReceiver.class);
     intent.setAction("com.priralor.android.intent.action.ALARM");
     return PendingIntent
-        .getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        .getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   public static void scheduleAlarm(Context context) {
