@@ -12,6 +12,6 @@ public final class ValueSupplier2 implements Supplier {
     @Override
     public final Object get() {
         // Reads the value on every call, not once at construction.
-        return this.source.currentValue;
+        return this.source.getValue();
     }
 }
