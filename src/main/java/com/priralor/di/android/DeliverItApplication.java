@@ -122,7 +122,7 @@ public class DeliverItApplication extends OrmliteSqlApplication {
             // With the same intent and request code 0, the same PendingIntent comes back.
             // Rescheduling therefore replaces the earlier alarm instead of adding another.
             touAlarmIntent = PendingIntent.getBroadcast(this,
-                    0, intent, 0);
+                    0, intent, PendingIntent.FLAG_IMMUTABLE);
             alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
             // RTC_WAKEUP uses wall-clock time and wakes the device when it fires.
             alarmManager.set(AlarmManager.RTC_WAKEUP,expCal.getTimeInMillis(),touAlarmIntent);
