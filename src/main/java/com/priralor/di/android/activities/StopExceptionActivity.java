@@ -354,7 +354,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 					
 				} else {
 					
-					partnerCode = load.getAssignedByCompanyName();
+					partnerCode = load.getAssignedByCompanyCode();
 				}
 				
 				
@@ -450,7 +450,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 			// is a delivery ("02").
 			if (getAppSettings().isDisableSaveAndDeliver()) {
 
-				if (stop.getStopType().equalsIgnoreCase("02")) {
+				if ("02".equalsIgnoreCase(stop.getStopType())) {
 
 					helpMessage = getLocalizedString(R.string.dialog_stop_exceptions_help_no_deliverandclose);
 
@@ -463,7 +463,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 
 				
 
-				if (stop.getStopType().equalsIgnoreCase("02")) {
+				if ("02".equalsIgnoreCase(stop.getStopType())) {
 					helpMessage = getLocalizedString(R.string.dialog_stop_exceptions_help);
 				} else {
 					helpMessage = getLocalizedString(R.string.dialog_stop_pickup_exceptions_help);
@@ -678,7 +678,7 @@ public class StopExceptionActivity extends AbstractDiStopActivity implements Vie
 				return;
 			}
 
-			if (stop.getStopType().equals("02")) {
+			if ("02".equals(stop.getStopType())) {
 				saveDeliverButton.setText(getLocalizedString(R.string.save_deliver_stop));
 			} else {
 				saveDeliverButton.setText(getResources().getString(R.string.save_pickup_stop));
