@@ -166,9 +166,9 @@ public class DIStopExceptionsActivity extends AbstractDiStopActivity implements
             DILoad load = stop.getLoadId();
             // Reloads the load from the database before its company fields are read.
             getDatabaseHelper().getLoadDao().refresh(load);
-            // When the load has no company code, the assigning company's name is used to choose
+            // When the load has no company code, the assigning company's code is used to choose
             // the reason codes.
-            String companyCode = (load.getLoadCompanyCode() != null) ? load.getLoadCompanyCode() : load.getAssignedByCompanyName();
+            String companyCode = (load.getLoadCompanyCode() != null) ? load.getLoadCompanyCode() : load.getAssignedByCompanyCode();
             reasonCodeList = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "Stop", companyCode);
             reasonCodes = reasonCodeList;
             LinkedHashMap<String, String> reasonCodeMap1 = new LinkedHashMap<String, String>();
