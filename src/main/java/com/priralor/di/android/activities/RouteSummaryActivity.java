@@ -124,7 +124,7 @@ public class RouteSummaryActivity extends AbstractDiStopActivity {
             DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
             if (load != null) {
                 stops = getDatabaseHelper().getStopDao().findStopsForLoadOrderBySeq(load, true);
-                String companyCode = (load.getLoadCompanyCode() != null) ? load.getLoadCompanyCode() : load.getAssignedByCompanyName();
+                String companyCode = (load.getLoadCompanyCode() != null) ? load.getLoadCompanyCode() : load.getAssignedByCompanyCode();
                 reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "StopDetail", companyCode);
                 stopReasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "Stop", companyCode);
             }
