@@ -371,12 +371,12 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 			if (objLoad != null) {
 				String carrierCode;
 				getDatabaseHelper().getLoadDao().refresh(objLoad);
-				// The carrier code falls back to the assigning company's name when the load has no
+				// The carrier code falls back to the assigning company's code when the load has no
 				// company code.
 				if (objLoad.getLoadCompanyCode() != null) {
 					carrierCode = objLoad.getLoadCompanyCode();
 				}else{
-					carrierCode = objLoad.getAssignedByCompanyName();
+					carrierCode = objLoad.getAssignedByCompanyCode();
 				}
 				// Load-level reason codes are used only in the seal/delay load flow. Otherwise
 				// codes come from the StopDetail set for the same carrier.
