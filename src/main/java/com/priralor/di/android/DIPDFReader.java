@@ -1382,7 +1382,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 					if(load.getLoadCompanyCode() != null)
 						refCompanyCode = load.getLoadCompanyCode();
 					else 
-						refCompanyCode = load.getAssignedByCompanyName();
+						refCompanyCode = load.getAssignedByCompanyCode();
 					List<ReasonCode> reasonCodes = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale,"StopDetail",refCompanyCode);
 					HashMap<String,String> reasonCodeMap = new HashMap<String,String>();
 					for(ReasonCode rc : reasonCodes){
