@@ -111,10 +111,7 @@ public class StopExceptionJobTest extends StopJobs {
         db.getReasonCodeDao().update(closed);
         closed.setCode("01");
         db.getReasonCodeDao().create(closed);
-        StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001"));
-        detail.findViewById(R.id.stop_exceptions_btn).performClick();
-        StopExceptionActivity exceptions = next();
-        action(exceptions, R.id.add_action, R.id.action_done);
+        StopExceptionActivity exceptions = openReasonDialog();
         StopExceptionDialog reason = (StopExceptionDialog) exceptions.getSupportFragmentManager().findFragmentByTag("AddExceptionDialog");
         reason.exceptionSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,11 +126,17 @@ public class StopExceptionJobTest extends StopJobs {
         DILoad load = db.getLoadDao().queryForId("L100");
         load.setLoadCompanyCode(null);
         db.getLoadDao().update(load);
+        StopExceptionActivity exceptions = openReasonDialog();
+        StopExceptionDialog reason = (StopExceptionDialog) exceptions.getSupportFragmentManager().findFragmentByTag("AddExceptionDialog");
+        assertEquals(2, reason.exceptionSpinner.getCount());
+    }
+
+    /** Opens S1001's exceptions from its detail screen and taps add, which shows the reason dialog. */
+    private StopExceptionActivity openReasonDialog() throws Exception {
         StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001"));
         detail.findViewById(R.id.stop_exceptions_btn).performClick();
         StopExceptionActivity exceptions = next();
         action(exceptions, R.id.add_action, R.id.action_done);
-        StopExceptionDialog reason = (StopExceptionDialog) exceptions.getSupportFragmentManager().findFragmentByTag("AddExceptionDialog");
-        assertEquals(2, reason.exceptionSpinner.getCount());
+        return exceptions;
     }
 }
