@@ -48,10 +48,7 @@ public class StopGroupCardsJobTest extends StopJobs {
 
     @Test
     public void theGroupCardsOpenAndConfirmTheirGroups() throws Exception {
-        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ALLOW_STOP_CONSOLIDATION", "true"));
-        CompanySettings.instance = null;
-        server.assignedDriver.put("L700", 101);
-        SignedInDriver.checkInTo("L700");
+        checkInToL700WithStopGrouping();
         UIStopGroupConsolidationActivity groups = open(new Intent(app, UIStopGroupConsolidationActivity.class).putExtra("loadId", "L700").putExtra("listView", true));
         // the map's reload may replace its fragment: the cards are the current one's
         LoadJobsTest.await(() -> ((StopGroupConsolidationMapFragment) groups.currentFragment).markersByStopId != null);
@@ -86,10 +83,7 @@ public class StopGroupCardsJobTest extends StopJobs {
     /** The group list of a load that always returns to its depot ends in the return stop, after its last stop. */
     @Test
     public void theGroupListAddsTheReturnAfterTheLastStop() throws Exception {
-        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ALLOW_STOP_CONSOLIDATION", "true"));
-        CompanySettings.instance = null;
-        server.assignedDriver.put("L700", 101);
-        SignedInDriver.checkInTo("L700");
+        checkInToL700WithStopGrouping();
         DILoad load = db.getLoadDao().queryForId("L700");
         load.setReturnToDepot("ALWAYS");
         db.getLoadDao().update(load);
@@ -101,5 +95,13 @@ public class StopGroupCardsJobTest extends StopJobs {
         }
         // the return stop, whose id is the load's
         assertEquals("[S7001, S7003, L700]", shown.toString());
+    }
+
+    /** The company groups stops that share a place, and the driver checks in to L700. */
+    private void checkInToL700WithStopGrouping() throws Exception {
+        db.getCompanySettingDao().createMissingDefaultSettings("ACME", Collections.singletonMap("ALLOW_STOP_CONSOLIDATION", "true"));
+        CompanySettings.instance = null;
+        server.assignedDriver.put("L700", 101);
+        SignedInDriver.checkInTo("L700");
     }
 }
