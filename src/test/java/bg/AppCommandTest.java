@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 27: a GetAppLog command in a CheckIn reply makes the device upload its logs, database and prefs. */
+/** A GetAppLog command in a CheckIn reply makes the device upload its logs, database and prefs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
 public class AppCommandTest {

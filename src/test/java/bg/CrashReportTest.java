@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 34: ACRA hands a crash to the app's sender; the report goes into the app log, which reaches the server with GetAppLog. */
+/** ACRA hands a crash to the app's sender; the report goes into the app log, which reaches the server with GetAppLog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
 public class CrashReportTest {

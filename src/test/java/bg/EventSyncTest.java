@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.LocationTracker;
 import unnamed.StopManager;
 
-/** Job 24: a stop's delivery event goes to the server as EventSync, and leaves the device once accepted. */
+/** A stop's delivery event goes to the server as EventSync, and leaves the device once accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class EventSyncTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.LoadSyncManager;
 
-/** Job 26: the system hands a push message to the app's messaging service. */
+/** The system hands a push message to the app's messaging service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
 public class PushMessageTest {

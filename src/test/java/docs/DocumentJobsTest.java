@@ -55,7 +55,7 @@ import unnamed.DeliveryDatabaseHelper;
 import unnamed.FileStorage;
 
 /**
- * Job 21: a signed-in driver who checked in to load L100 opens stop S1001's documents, which the
+ * A signed-in driver who checked in to load L100 opens stop S1001's documents, which the
  * check-in fetched from the server, views the image and signs the PDF; the signed copy, a stop
  * document, reaches the server with its event through the event sync.
  */

@@ -60,7 +60,7 @@ import unnamed.WebAppBridge;
 import unnamed.WorkTypeFormWebPage;
 
 /**
- * Job 23: a signed-in driver who checked in to load L100 opens the company's micro app and the
+ * A signed-in driver who checked in to load L100 opens the company's micro app and the
  * work-type form of stop S1001 (both fetched from the server by the app), submits them through
  * the pages' bridge, and the event sync hands what they sent to the server.
  */

@@ -35,7 +35,7 @@ import unnamed.DeliveryDatabaseHelper;
 import unnamed.DialogUtils;
 
 /**
- * Job 31 from the home screen: the drawer's Activity Log opens the log, which lists the company's
+ * From the home screen, the drawer's Activity Log opens the log, which lists the company's
  * activities that the login's app-data sync brought from the server. Before anything is started
  * its start time has nothing to correct; the driver starts one, whose start time, tapped, offers
  * the date and time to correct it (the seed's company allows it), and whose comments take the

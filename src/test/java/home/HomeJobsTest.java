@@ -166,7 +166,7 @@ public class HomeJobsTest {
         assertEquals("7012", BackgroundHost.server.events.get(1).getEventCode());
     }
     /**
-     * Job 30: a dispatcher's drawer opens the open assignments, which lists the company's loads;
+     * A dispatcher's drawer opens the open assignments, which lists the company's loads;
      * a load's Assign offers the drivers, and the confirmed choice reaches the server. The
      * force-assign screen lists the same loads.
      */
@@ -201,7 +201,7 @@ public class HomeJobsTest {
         assertTrue(LoadJobsTest.texts(assign).contains("[Load 300]"));
     }
     /**
-     * Job 9: the home screen lists the driver's loads; Refresh checks in again and brings a load
+     * The home screen lists the driver's loads; Refresh checks in again and brings a load
      * that the dispatcher has just assigned; tapping a load opens its summary.
      */
     @Test
@@ -226,7 +226,7 @@ public class HomeJobsTest {
         assertEquals("load_list", next.getStringExtra("toLoadSummary"));
     }
     /**
-     * Job 8: the location service sets the check-in alarm; when it rings, the job service checks
+     * The location service sets the check-in alarm; when it rings, the job service checks
      * in again, which brings a load the dispatcher has just assigned into the list.
      */
     @Test

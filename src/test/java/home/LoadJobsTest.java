@@ -59,7 +59,7 @@ import unnamed.LoadSyncManager;
 import unnamed.StopManager;
 
 /**
- * Jobs 8 and 10 and the load screens: the device's check-in brings the driver's loads; a load's
+ * The load screens: the device's check-in brings the driver's loads; a load's
  * summary, overview and route summary show it; checking in to a load is held by the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class LoadJobsTest {
         assertFalse(LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L200"));
     }
 
-    /** Job 10: the driver checks in to the load, which the database then holds with its stops. */
+    /** The driver checks in to the load, which the database then holds with its stops. */
     public static DICoreDBHelper checkInToLoad(Context app, String loadId) throws Exception {
         DICoreDBHelper db = StopManager.getInstance(app).dbHelper;
         LoadSyncManager store = LoadSyncManager.getInstance(app);
@@ -160,7 +160,7 @@ public class LoadJobsTest {
         assertTrue(shown, shown.contains("Corner Grocery"));
     }
     /**
-     * Job 10: the load summary's Check In checks the driver in to the load, goes on to the load's
+     * The load summary's Check In checks the driver in to the load, goes on to the load's
      * overview, and departs the origin (event 7008), which the event sync hands to the server.
      */
     @Test
@@ -243,7 +243,7 @@ public class LoadJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(overview.toolbar.getMenu().findItem(R.id.menu_microapps).isVisible());
     }
-    /** Job 29: the overview asks the server for the ETA windows of the stops still to do, and shows them. */
+    /** The overview asks the server for the ETA windows of the stops still to do, and shows them. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void theOverviewFetchesTheStopsEtaWindows() throws Exception {
@@ -258,7 +258,7 @@ public class LoadJobsTest {
         assertTrue(shown, shown.matches("(?s).*Corner Grocery.*\\[\\d\\d:\\d\\d to \\d\\d:\\d\\d].*Hilltop Cafe.*\\[\\d\\d:\\d\\d to \\d\\d:\\d\\d].*"));
     }
     /**
-     * Job 33: the load summary calls the origin (tel:) and shows it on a maps app (geo:); with no
+     * The load summary calls the origin (tel:) and shows it on a maps app (geo:); with no
      * maps app the directions open in the browser.
      */
     @Test
@@ -290,7 +290,7 @@ public class LoadJobsTest {
         assertEquals("https://maps.google.com/maps?daddr=39.770000,-89.680000", shadowOf(summary).getNextStartedActivity().getDataString());
     }
     /**
-     * Job 10 where the company tracks arrival: the summary's Arrive tells the server (LoadArrival)
+     * Where the company tracks arrival, the summary's Arrive tells the server (LoadArrival)
      * and turns into Check In; after the check-in the load waits for the driver to depart.
      */
     @Test

@@ -180,7 +180,7 @@ public class StartJobsTest {
     }
 
     /**
-     * Job 3: a tapped invite link goes, as the system hands it on, to the login screen, which checks
+     * A tapped invite link goes, as the system hands it on, to the login screen, which checks
      * the invite with the server; a second link reaches the open login screen.
      */
     @Test

@@ -28,7 +28,7 @@ import unnamed.AddItemDialog;
 import unnamed.FilterStopDialogFragment;
 
 /**
- * Job 18: at stop S1002 the driver adds, from the delivery screen's add action and its items
+ * At stop S1002 the driver adds, from the delivery screen's add action and its items
  * choice, a product line (type "01") and a returned item (type "03"); both become lines of the stop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import unnamed.BaseDialogHandler;
 import unnamed.LoadSyncManager;
 
 /**
- * Job 18, services: at stop S6001 the driver adds to the brewer line one of its account's services,
+ * At stop S6001 the driver adds to the brewer line one of its account's services,
  * picked from the service list that the login's app-data sync filled; the service becomes a line
  * (type "02") of the stop.
  */

@@ -33,7 +33,7 @@ import unnamed.CompanySettings;
 import unnamed.LoadSyncManager;
 
 /**
- * Job 20: for a company that consolidates stops (ALLOW_STOP_CONSOLIDATION), load L500's two stops
+ * For a company that consolidates stops (ALLOW_STOP_CONSOLIDATION), load L500's two stops
  * at one place form a group. Arriving at one arrives at the group; the group's screen scans both
  * stops' items at once and its confirm delivers and departs both, which the server then receives.
  */

@@ -36,7 +36,7 @@ import unnamed.CompanySettings;
 import unnamed.LoadSyncManager;
 
 /**
- * Job 12: the driver arrives at stop S1002, scans its items with the external scanner, confirms
+ * The driver arrives at stop S1002, scans its items with the external scanner, confirms
  * the delivery on its summary, and the event sync tells the server, whose next check-in answer has
  * the stop delivered.
  */

@@ -18,7 +18,7 @@ import start.PlayServicesPresent;
 import unnamed.AndroidUtility;
 
 /**
- * Job 16: with the external (keyboard-wedge) scanner on, a signed-in driver types barcodes into
+ * With the external (keyboard-wedge) scanner on, a signed-in driver types barcodes into
  * the capture scan of stop S1001 of load L100; each ends with the scanner's newline.
  */
 @RunWith(RobolectricTestRunner.class)

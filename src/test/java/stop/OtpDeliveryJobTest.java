@@ -29,7 +29,7 @@ import unnamed.CompanySettings;
 import unnamed.StopManager;
 
 /**
- * Job 14: for a company whose proof of delivery is contactless (POD_TYPE 01), stop S1003's
+ * For a company whose proof of delivery is contactless (POD_TYPE 01), stop S1003's
  * summary opens the OTP screen; the driver sends the code to the consignee's phone
  * (StopSignatureOTP) and enters the code read back, which completes the stop.
  */

@@ -20,7 +20,7 @@ import start.PlayServicesPresent;
 import unnamed.AndroidUtility;
 
 /**
- * Job 11: at the depot the driver confirms the pickup of load L100: Scan All on the pickup screen
+ * At the depot the driver confirms the pickup of load L100: Scan All on the pickup screen
  * opens the capture scan for the listed stops, every item is scanned with the external scanner,
  * and the stops are picked up (status 30, event 7068), which the event sync tells the server.
  */

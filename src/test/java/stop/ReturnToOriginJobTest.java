@@ -30,7 +30,7 @@ import unnamed.BaseDialogHandler;
 import unnamed.LoadSyncManager;
 
 /**
- * Job 19: load L400, whose only stop is done, returns to its depot. The load's overview adds the
+ * Load L400, whose only stop is done, returns to its depot. The load's overview adds the
  * return stop; its screen shows the way there and records the arrival at the origin (event 7085). A return left half
  * done resumes on the list of the crates to bring back, which the driver confirms, and whose scan
  * opens the return scanner.

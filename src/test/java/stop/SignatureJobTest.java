@@ -28,7 +28,7 @@ import bg.BackgroundHost;
 import start.PlayServicesPresent;
 
 /**
- * Job 13: stop S1003 needs a signature. The driver confirms all its items by hand on the delivery
+ * Stop S1003 needs a signature. The driver confirms all its items by hand on the delivery
  * screen, and its summary opens the signature screen; the recipient signs and gives a name, and the
  * 7010 event goes to the server with the signature as the stop's document.
  */

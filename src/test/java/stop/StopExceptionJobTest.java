@@ -36,7 +36,7 @@ import unnamed.AddCommentDialog;
 import unnamed.StopExceptionDialog;
 
 /**
- * Jobs 32, 17 and 22: at stop S1001 the driver adds a comment, records a stop exception with a
+ * At stop S1001 the driver adds a comment, records a stop exception with a
  * comment and a photo (marked up and saved on the markable-image screen), then closes the stop;
  * the events and the photo reach the server through the event sync.
  */

@@ -26,7 +26,7 @@ import unnamed.AppSession;
 import unnamed.DeliveryDatabaseHelper;
 
 /**
- * Job 25: the app-data sync that the login starts (AppSession.syncAppData) fetches the server's
+ * The app-data sync that the login starts (AppSession.syncAppData) fetches the server's
  * app.zip, writes its rows into the local database and fetches the micro apps it lists.
  */
 @RunWith(RobolectricTestRunner.class)
