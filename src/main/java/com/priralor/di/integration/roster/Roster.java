@@ -33,7 +33,7 @@ public class Roster {
 	private String contractRef;
 	/**
 	 * Yes/no style options such as this one and deleteExistingTrips, enabled and saveRider are
-	 * plain StringHelpers. Their accepted spellings are not enforced here, so readers must compare
+	 * plain Strings. Their accepted spellings are not enforced here, so readers must compare
 	 * against exactly what producers write.
 	 */
 	private String createReturnTrip;

@@ -4,7 +4,7 @@ public class Stop {
 
 	private PickUpDropAddress address;
 	/**
-	 * status and stopType are free-form StringHelpers. This class enforces no allowed values.
+	 * status and stopType are free-form Strings. This class enforces no allowed values.
 	 */
 	private String status;
 	/**

@@ -25,7 +25,7 @@ public class UserProfile {
 	private String lastName;
 	private String phoneNumber;
 	/**
-	 * Privileges are plain StringHelpers. This class neither validates nor deduplicates entries.
+	 * Privileges are plain Strings. This class neither validates nor deduplicates entries.
 	 */
 	private List<String> privilegeList;
 	/**

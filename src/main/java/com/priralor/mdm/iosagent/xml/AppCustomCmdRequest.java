@@ -1,7 +1,7 @@
 package com.priralor.mdm.iosagent.xml;
 
 /**
- * Session fields come from SessionRequest; both added fields are plain StringHelpers.
+ * Session fields come from SessionRequest; both added fields are plain Strings.
  */
 public interface AppCustomCmdRequest extends SessionRequest {
 

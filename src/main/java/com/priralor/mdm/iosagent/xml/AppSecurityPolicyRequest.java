@@ -1,7 +1,7 @@
 package com.priralor.mdm.iosagent.xml;
 
 /**
- * Identifies the caller by session token plus username, both plain StringHelpers.
+ * Identifies the caller by session token plus username, both plain Strings.
  */
 public interface AppSecurityPolicyRequest {
 

@@ -244,7 +244,7 @@ public class InboundRequest {
 				.append(shipForBP)
 				.append(", appMsgLogId=");
 		// The last label is appended in the chain, but its value and the closing bracket go
-		// through StringHelpers.finish. Insert any new field before the ", appMsgLogId=" label.
+		// through StringHelpers.builderAppendTwo. Insert any new field before the ", appMsgLogId=" label.
 		return StringHelpers.builderAppendTwo( sb, appMsgLogId, "]" );
 	}
 }

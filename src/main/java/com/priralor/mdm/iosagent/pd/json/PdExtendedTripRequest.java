@@ -301,7 +301,7 @@ public class PdExtendedTripRequest {
      */
     @Override
     public String toString() {
-        // paymentSource and the closing bracket go to StringHelpers.finish instead of being
+        // paymentSource and the closing bracket go to StringHelpers.builderAppendTwo instead of being
         // appended, so a new last field must move into that call.
         return StringHelpers.builderAppendTwo(StringHelpers
                 .newBuilderOf(

@@ -64,7 +64,7 @@ public class PdTipRequest {
     }
     /**
      * Prints tripId before tipAmount and userId, and ends with the builder's own toString rather
-     * than StringHelpers.finish.
+     * than StringHelpers.builderAppendTwo.
      */
     @Override
     public String toString() {

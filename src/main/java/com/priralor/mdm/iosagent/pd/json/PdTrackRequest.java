@@ -34,7 +34,7 @@ public class PdTrackRequest {
         this.tripId = tripId;
     }
     /**
-     * tripId and the closing bracket are passed to StringHelpers.finish, not appended.
+     * tripId and the closing bracket are passed to StringHelpers.builderAppendTwo, not appended.
      */
     @Override
     public String toString() {

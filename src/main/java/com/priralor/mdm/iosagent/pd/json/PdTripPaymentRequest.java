@@ -40,7 +40,7 @@ public class PdTripPaymentRequest {
     }
 
     /**
-     * The last field and the closing bracket go through StringHelpers.finish.
+     * The last field and the closing bracket go through StringHelpers.builderAppendTwo.
      */
     @Override
     public String toString() {

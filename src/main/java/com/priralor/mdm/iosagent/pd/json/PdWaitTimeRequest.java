@@ -78,7 +78,7 @@ public class PdWaitTimeRequest {
 
     /**
      * Prints waitTime before userId. userId and the closing bracket are passed to
-     * StringHelpers.finish.
+     * StringHelpers.builderAppendTwo.
      */
     @Override
     public String toString() {

@@ -56,7 +56,7 @@ public class TripUpdateRequest {
     }
 
     /**
-     * Prints sessionToken last. It is passed to StringHelpers.finish with the closing bracket, not
+     * Prints sessionToken last. It is passed to StringHelpers.builderAppendTwo with the closing bracket, not
      * appended.
      */
     @Override
