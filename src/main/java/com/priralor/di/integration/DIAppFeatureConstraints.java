@@ -46,7 +46,7 @@ public enum DIAppFeatureConstraints {
 		// Iterate over the map pair
 		Iterator<Entry<String, String>> iterator = featuresConstraintsMap.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, String> pair = (Map.Entry<String, String>) iterator.next();
+			Map.Entry<String, String> pair = iterator.next();
 			// A feature is marked available when the device version is equal or greater. For
 			// example, device "2.0.00" against "2.0.00" gives true, while "1.9.03" gives false.
 			if (compareVersions(deviceVersion, pair.getValue()) >= 0) {
