@@ -61,7 +61,7 @@ public class DIBusinessPartnerResponse implements DIResponse {
 	}
 
 	public boolean hasError() {
-		return (errors != null && errors.size() > 0) ? true : false;
+		return errors != null && errors.size() > 0;
 	}
 
 	/**

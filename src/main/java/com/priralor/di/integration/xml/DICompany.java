@@ -176,7 +176,7 @@ public class DICompany {
 	 * Null-safe view of enabled: null and false both give false.
 	 */
 	public boolean isEnabled() {
-		return enabled != null && enabled ? true : false;
+		return enabled != null && enabled;
 	}
 
 	public void setAddress(String address) {
