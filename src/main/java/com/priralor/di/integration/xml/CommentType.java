@@ -55,7 +55,7 @@ public class CommentType implements DIConstants {
 		// raises 902 but skips the code check below.
 		if (commentType != null
 				&& commentType.length() > 10) {
-			errors.add(new ErrorType("902",
+			errors.add(new ErrorType(DIConstants.ERROR_LENGTH_VIOLATION,
 					"Comment type must be 10 characters or less"));
 		}
 
@@ -70,7 +70,7 @@ public class CommentType implements DIConstants {
 				&& !(commentType.equals("12"))
 				&& !(commentType.equals("13"))
 		) {
-			errors.add(new ErrorType("903",
+			errors.add(new ErrorType(DIConstants.ERROR_INVALID_VALUE,
 					"Valid comment types are 00, 01, 03, 02, 11, 12"));
 		}
 

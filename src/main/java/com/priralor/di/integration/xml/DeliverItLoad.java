@@ -1,5 +1,6 @@
 package com.priralor.di.integration.xml;
 
+import com.priralor.di.integration.DIConstants;
 import com.priralor.di.integration.DIValidationException;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class DeliverItLoad implements DILoad {
 
 		// A missing Loads element and an empty one both count as error 901.
 		if (loads == null || loads.size() == 0) {
-			localErrors.add(new ErrorType("901", "Load list cannot be empty"));
+			localErrors.add(new ErrorType(DIConstants.ERROR_REQUIREDFIELDMISSING, "Load list cannot be empty"));
 		}
 
 		if (results.containsKey("ERROR_KEY")) {

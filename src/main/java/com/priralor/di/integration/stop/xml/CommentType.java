@@ -49,12 +49,12 @@ public class CommentType implements DIConstants {
 		List<ErrorType> errors= new ArrayList<ErrorType>();
 		// A type over 10 characters can never match a code below, so it reports both 902 and 903.
 		if(commentType != null && commentType.length() > 10){
-			errors.add(new ErrorType("902", "Comment type must be 10 characters or less"));
+			errors.add(new ErrorType(DIConstants.ERROR_LENGTH_VIOLATION, "Comment type must be 10 characters or less"));
 		}
 		// A null or blank type is allowed. Anything else must equal a listed code exactly, with no
 		// trimming, so " 01" fails.
 		if(commentType != null && !commentType.trim().equals("") && !(commentType.equals("03") || commentType.equals("00") || commentType.equals("01") || commentType.equals("02") || commentType.equals("11") || commentType.equals("12") || commentType.equals("13"))){
-			errors.add(new ErrorType("903", "Valid comment types are 00, 01, 03, 02, 11, 12"));
+			errors.add(new ErrorType(DIConstants.ERROR_INVALID_VALUE, "Valid comment types are 00, 01, 03, 02, 11, 12"));
 		}
 		if(errors.size() > 0){
 			DIValidationException error = null;

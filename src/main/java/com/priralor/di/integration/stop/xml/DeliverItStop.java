@@ -1,5 +1,6 @@
 package com.priralor.di.integration.stop.xml;
 
+import com.priralor.di.integration.DIConstants;
 import com.priralor.di.integration.DIValidationException;
 import com.priralor.di.integration.xml.ErrorType;
 
@@ -71,7 +72,7 @@ public class DeliverItStop implements DIStop {
 		List<ErrorType> errors= new ArrayList<ErrorType>();
 		// Only a missing Stops element is caught here; an empty Stops list passes this check.
 		if(stops == null){
-			errors.add(new ErrorType("901", "Stop list cannot be empty"));
+			errors.add(new ErrorType(DIConstants.ERROR_REQUIREDFIELDMISSING, "Stop list cannot be empty"));
 		}
 		// Errors collected by nested elements are thrown together with this element's own errors
 		DIValidationException error = null;

@@ -48,7 +48,7 @@ public class CommentType implements DIConstants {
 		// below, so it reports both 902 and 903.
 		if (this.commentType != null && this.commentType.length()>10)
 		{
-			ErrorType errType = new ErrorType("902","Comment type must be 10 characters or less");
+			ErrorType errType = new ErrorType(DIConstants.ERROR_LENGTH_VIOLATION,"Comment type must be 10 characters or less");
 			errList.add(errType);
 		}
 		// Blank or whitespace-only values are accepted. The comparison below uses the untrimmed
@@ -56,7 +56,7 @@ public class CommentType implements DIConstants {
 		if (this.commentType != null && !this.commentType.trim().equals("") )
 		{
 			if(!this.commentType .equals("21")){
-				ErrorType errType = new ErrorType("903","Valid comment types are 21");
+				ErrorType errType = new ErrorType(DIConstants.ERROR_INVALID_VALUE,"Valid comment types are 21");
 				errList.add(errType);
 			}
 		}
