@@ -62,13 +62,13 @@ public class CommentType implements DIConstants {
 		// Null or blank types pass; any other value must be one of the listed codes. A long
 		// unknown value raises both 902 and 903.
 		if (commentType != null && !(commentType.trim().equals(""))
-				&& !(commentType.equals("03"))
-				&& !(commentType.equals("00"))
-				&& !(commentType.equals("01"))
-				&& !(commentType.equals("02"))
-				&& !(commentType.equals("11"))
-				&& !(commentType.equals("12"))
-				&& !(commentType.equals("13"))
+				&& !(commentType.equals(DIConstants.COMMENT_TYPE_ASSIGNMENT))
+				&& !(commentType.equals(DIConstants.COMMENT_TYPE_LOAD))
+				&& !(commentType.equals(DIConstants.COMMENT_TYPE_STOP))
+				&& !(commentType.equals(DIConstants.COMMENT_TYPE_STOPDIRECTION))
+				&& !(commentType.equals(DIConstants.COMMENT_TYPE_EMAIL))
+				&& !(commentType.equals(DIConstants.COMMENT_TYPE_FAX))
+				&& !(commentType.equals(DIConstants.COMMENT_TYPE_ALERT_RECIPIENTS))
 		) {
 			errors.add(new ErrorType(DIConstants.ERROR_INVALID_VALUE,
 					"Valid comment types are 00, 01, 03, 02, 11, 12"));

@@ -53,7 +53,7 @@ public class CommentType implements DIConstants {
 		}
 		// A null or blank type is allowed. Anything else must equal a listed code exactly, with no
 		// trimming, so " 01" fails.
-		if(commentType != null && !commentType.trim().equals("") && !(commentType.equals("03") || commentType.equals("00") || commentType.equals("01") || commentType.equals("02") || commentType.equals("11") || commentType.equals("12") || commentType.equals("13"))){
+		if(commentType != null && !commentType.trim().equals("") && !(commentType.equals(DIConstants.COMMENT_TYPE_ASSIGNMENT) || commentType.equals(DIConstants.COMMENT_TYPE_LOAD) || commentType.equals(DIConstants.COMMENT_TYPE_STOP) || commentType.equals(DIConstants.COMMENT_TYPE_STOPDIRECTION) || commentType.equals(DIConstants.COMMENT_TYPE_EMAIL) || commentType.equals(DIConstants.COMMENT_TYPE_FAX) || commentType.equals(DIConstants.COMMENT_TYPE_ALERT_RECIPIENTS))){
 			errors.add(new ErrorType(DIConstants.ERROR_INVALID_VALUE, "Valid comment types are 00, 01, 03, 02, 11, 12"));
 		}
 		if(errors.size() > 0){

@@ -55,7 +55,7 @@ public class CommentType implements DIConstants {
 		// value, so " 21" is rejected with 903.
 		if (this.commentType != null && !this.commentType.trim().equals("") )
 		{
-			if(!this.commentType .equals("21")){
+			if(!this.commentType .equals(DIConstants.COMMENT_TYPE_VENDOR)){
 				ErrorType errType = new ErrorType(DIConstants.ERROR_INVALID_VALUE,"Valid comment types are 21");
 				errList.add(errType);
 			}
