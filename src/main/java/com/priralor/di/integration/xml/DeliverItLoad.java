@@ -96,7 +96,7 @@ public class DeliverItLoad implements DILoad {
 	@SneakyThrows
 	@Validate
 	public void validate(Map results) {
-		DIValidationException nve = null;
+		DIValidationException validationException = null;
 		ArrayList<ErrorType> localErrors = new ArrayList<ErrorType>();
 
 		// A missing Loads element and an empty one both count as error 901.
@@ -105,20 +105,20 @@ public class DeliverItLoad implements DILoad {
 		}
 
 		if (results.containsKey("ERROR_KEY")) {
-			nve = (DIValidationException) results.get("ERROR_KEY");
+			validationException = (DIValidationException) results.get("ERROR_KEY");
 		}
 
 		// Local errors are appended to the exception that child elements left in the map, so one
 		// exception carries every error.
 		if (localErrors.size() > 0) {
-			if (nve == null) {
-				nve = new DIValidationException();
+			if (validationException == null) {
+				validationException = new DIValidationException();
 			}
-			nve.combineErrors(localErrors);			
+			validationException.combineErrors(localErrors);			
 		}
 		// The document is rejected even when only child elements reported errors.
-		if (nve != null) {
-			throw nve;
+		if (validationException != null) {
+			throw validationException;
 		}
 	}
 

@@ -77,16 +77,16 @@ public class Load implements DIConstants {
 	public void validate(Map results) {
 		ArrayList<ErrorType> localErrors = new ArrayList<ErrorType>();
 
-		DIValidationException nve = null;
+		DIValidationException validationException = null;
 		if (localErrors.size() > 0) {
 			if (results.containsKey("ERROR_KEY")) {
-				nve = (DIValidationException) results.get("ERROR_KEY");
+				validationException = (DIValidationException) results.get("ERROR_KEY");
 			} else {
-				nve = new DIValidationException();
+				validationException = new DIValidationException();
 			}
 
-			nve.combineErrors(localErrors);
-			results.put( "ERROR_KEY", nve);
+			validationException.combineErrors(localErrors);
+			results.put( "ERROR_KEY", validationException);
 		}
 
 	}

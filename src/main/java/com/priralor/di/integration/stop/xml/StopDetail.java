@@ -292,19 +292,19 @@ public class StopDetail implements DIConstants {
         List<ErrorType> errors = new ArrayList<ErrorType>();
         // With no errors, the context is left untouched, so no empty exception is stored.
         if (errors.size() > 0) {
-            DIValidationException tripException;
+            DIValidationException validationException;
             // Reusing an exception that is already in the context keeps errors recorded by earlier
             // elements. A new exception is created only for the first element that reports errors.
             if (context.containsKey("ERROR_KEY")) {
-                tripException = (DIValidationException) context.get("ERROR_KEY");
+                validationException = (DIValidationException) context.get("ERROR_KEY");
             } else {
-                tripException = new DIValidationException();
+                validationException = new DIValidationException();
             }
 
-            tripException.combineErrors(errors);
+            validationException.combineErrors(errors);
             // The exception is stored again so that an exception created just now becomes visible
             // to later elements and to the caller.
-            context.put("ERROR_KEY", tripException);
+            context.put("ERROR_KEY", validationException);
         }
     }
 }

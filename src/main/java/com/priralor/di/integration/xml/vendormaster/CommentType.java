@@ -41,7 +41,7 @@ public class CommentType implements DIConstants {
 
     
     @Validate
-	public void validate(Map errObj)
+	public void validate(Map context)
 	{
 		ArrayList<ErrorType> errList = new ArrayList<ErrorType>();
 		// Null passes both checks. A value longer than 10 characters also fails the "21" check
@@ -66,20 +66,20 @@ public class CommentType implements DIConstants {
 		// object in the read has failed.
 		if(errList.size() > 0)
 		{
-			DIValidationException errorKey = null;
+			DIValidationException validationException = null;
 			// Reuse the exception stored by an earlier object so that every failure in one read
 			// ends up in a single DIValidationException.
-			if(errObj.containsKey("ERROR_KEY"))
+			if(context.containsKey("ERROR_KEY"))
 			{
-				errorKey = (DIValidationException)errObj.get("ERROR_KEY");
+				validationException = (DIValidationException)context.get("ERROR_KEY");
 			}
 			else 
 			{
-				errorKey = new DIValidationException();
+				validationException = new DIValidationException();
 			}
 			
-			errorKey.combineErrors(errList);
-			errObj.put("ERROR_KEY",errorKey);
+			validationException.combineErrors(errList);
+			context.put("ERROR_KEY",validationException);
 			
 		}
 	}
