@@ -276,9 +276,9 @@ public class DIMessageRequest implements AppMessageRequest, DIConstants {
 	 */
 	public String findSessionByCommand() {
 		String ret = null;
-		SessionRequest sR = findSessionRequestByCommand();
-		if (sR != null) {
-			ret = sR.getSessionToken();
+		SessionRequest sessionRequest = findSessionRequestByCommand();
+		if (sessionRequest != null) {
+			ret = sessionRequest.getSessionToken();
 		}
 		return ret;
 	}

@@ -589,106 +589,106 @@ public class DIMessageResponse implements AppMessageResponse, DIConstants {
 	}
 
 	/**
-	 * Builds the typed response for the current command by passing r to the constructor of that
+	 * Builds the typed response for the current command by passing baseResponse to the constructor of that
 	 * command's response class, and stores it in the matching field. The command must be set
 	 * first, through the String constructor or setCommand. Names are matched with String.equals,
 	 * so the match is exact and case-sensitive. A command that matches no branch leaves every
 	 * field unchanged and raises no error. Each call replaces whatever the chosen field held
 	 * before.
 	 */
-	public void setResponseByCommand(BaseResponse r) {
+	public void setResponseByCommand(BaseResponse baseResponse) {
 		// A null or empty command means there is nothing to dispatch on, so no field is set.
 		if(getCommand()!=null && !getCommand().equals("")){
 			if(getCommand().equals("LoadAssignmentList")){
-				setLoadAssignmentListResponse(new DILoadAssignmentListResponse(r));
+				setLoadAssignmentListResponse(new DILoadAssignmentListResponse(baseResponse));
 			}else if(getCommand().equals("LoadAssignment")){
-				setLoadAssignmentResponse(new DILoadAssignmentResponse(r));
+				setLoadAssignmentResponse(new DILoadAssignmentResponse(baseResponse));
 			}else if(getCommand().equals("LoadCheckin")){
-				setLoadCheckInResponse(new DILoadCheckInResponse(r));
+				setLoadCheckInResponse(new DILoadCheckInResponse(baseResponse));
 			}else if(getCommand().equals("MultiLoadCheckin")){
-				setMultiLoadCheckInResponse(new DIMultiLoadCheckInResponse(r));
+				setMultiLoadCheckInResponse(new DIMultiLoadCheckInResponse(baseResponse));
 			}else if(getCommand().equals("ChangeVehicle")){
-				setChangeVehicleResponse(new DIChangeVehicleResponse(r));
+				setChangeVehicleResponse(new DIChangeVehicleResponse(baseResponse));
 			}else if(getCommand().equals("TripSeeStopList")){
-				setTripSeeStopListResponse(new TripSeeStopListResponse(r));
+				setTripSeeStopListResponse(new TripSeeStopListResponse(baseResponse));
 			}else if(getCommand().equals("EventSync")){
-				setEventSyncResponse(new DIEventSyncResponse(r));
+				setEventSyncResponse(new DIEventSyncResponse(baseResponse));
 			}else if(getCommand().equals("AssignLoadListServiceRequest")){
-				setAssignLoadListServiceResponse(new DIAssignLoadListServiceResponse(r));
+				setAssignLoadListServiceResponse(new DIAssignLoadListServiceResponse(baseResponse));
 			}else if(getCommand().equals("AssignLoadServiceRequest")
 					|| getCommand().equals("RejectLoadServiceRequest")){
 				// Assign and reject both fill the same field as AssignLoadListServiceRequest. A
 				// reader cannot tell from the field alone which of the three commands produced it.
-				setAssignLoadListServiceResponse(new DIAssignLoadListServiceResponse(r));
+				setAssignLoadListServiceResponse(new DIAssignLoadListServiceResponse(baseResponse));
 			}else if(getCommand().equals("LoadArrival")){
-				setLoadArrivalResponse(new DILoadArrivalResponse(r));
+				setLoadArrivalResponse(new DILoadArrivalResponse(baseResponse));
 			}else if(getCommand().equals("LoadDeparture")){
-				setLoadDepartureResponse(new DILoadDepartureResponse(r));
+				setLoadDepartureResponse(new DILoadDepartureResponse(baseResponse));
 			}else if(getCommand().equals("AppUserInfo")){
-				setAppUserInfoResponse(new AppUserInfoResponse(r));
+				setAppUserInfoResponse(new AppUserInfoResponse(baseResponse));
 			}else if(getCommand().equals("OpenLoadList")){
-				setOpenLoadListResponse(new AppOpenLoadListResponse(r));
+				setOpenLoadListResponse(new AppOpenLoadListResponse(baseResponse));
 			}else if(getCommand().equals("LoadAction")){
 				// The LoadAction result goes through setMultiLoadAcceptResponse into
 				// loadActionResponse. It is read back with getLoadActionResponseResponse.
-				setMultiLoadAcceptResponse(new LoadActionResponse(r));
+				setMultiLoadAcceptResponse(new LoadActionResponse(baseResponse));
 			}else if(getCommand().equals("GetUserAvailability")){
-				setGetUserAvailabilityResponse(new GetUserAvailabilityResponse(r));
+				setGetUserAvailabilityResponse(new GetUserAvailabilityResponse(baseResponse));
 			}else if(getCommand().equals("DriverLocation")){
-				setDriverLocationResponse(new TripSeeDriverLocationResponse(r));
+				setDriverLocationResponse(new TripSeeDriverLocationResponse(baseResponse));
 			}else if(getCommand().equals("PostUserAvailability")){
-				setPostUserAvailabilityResponse(new PostUserAvailabilityResponse(r));
+				setPostUserAvailabilityResponse(new PostUserAvailabilityResponse(baseResponse));
 			}else if(getCommand().equals("GetJobTimeSlotList")){
-				setJobTimeSlotListResponse(new JobTimeSlotListResponse(r));
+				setJobTimeSlotListResponse(new JobTimeSlotListResponse(baseResponse));
 			}else if(getCommand().equals("TimeSlotStatusChange")){
-				setTimeSlotStatusChangeResponse(new TimeSlotStatusChangeResponse(r));
+				setTimeSlotStatusChangeResponse(new TimeSlotStatusChangeResponse(baseResponse));
 			}else if(getCommand().equals("OpenLoadList")){
-				setOpenLoadListResponse(new AppOpenLoadListResponse(r));
+				setOpenLoadListResponse(new AppOpenLoadListResponse(baseResponse));
 			}else if(getCommand().equals("Logout")){
-				setLogoutResponse(new AppLogoutResponse(r));
+				setLogoutResponse(new AppLogoutResponse(baseResponse));
 			}else if(getCommand().equals("UpdateVIN")){
-				setUpdateVINResponse(new UpdateVINResponse(r));
+				setUpdateVINResponse(new UpdateVINResponse(baseResponse));
 			}else if(getCommand().equals("SetUserPlace")){
-				setSetUserPlaceResponse(new SetUserPlaceResponse(r));
+				setSetUserPlaceResponse(new SetUserPlaceResponse(baseResponse));
 			}else if(getCommand().equals("GetUserPlace")){
-				setGetUserPlaceResponse(new GetUserPlaceResponse(r));
+				setGetUserPlaceResponse(new GetUserPlaceResponse(baseResponse));
 			}else if(getCommand().equals("AppUserInfoUpdate")){
-	        		setAppUserInfoUpdateResponse(new AppUserInfoUpdateResponse(r));
+	        		setAppUserInfoUpdateResponse(new AppUserInfoUpdateResponse(baseResponse));
 	        }else if(getCommand().equals("AssignLoadListService2")){
-	        		setAssignLoadListService2Response(new DIAssignLoadListService2Response(r));
+	        		setAssignLoadListService2Response(new DIAssignLoadListService2Response(baseResponse));
 	        }else if(getCommand().equals("FetchAppSettings")){
-				setFetchAppSettingsResponse(new DIFetchAppSettingsResponse(r));
+				setFetchAppSettingsResponse(new DIFetchAppSettingsResponse(baseResponse));
 			}else if(getCommand().equals("FetchETAWindow")){
-				setFetchETAWindowResponse(new FetchETAWindowResponse(r));
+				setFetchETAWindowResponse(new FetchETAWindowResponse(baseResponse));
 			}else if(getCommand().equals("StopSignatureOTP")){
-				setStopSignatureOTPResponse(new StopSignatureOTPResponse(r));
+				setStopSignatureOTPResponse(new StopSignatureOTPResponse(baseResponse));
 			}else if(getCommand().equals("OfferedRouteList")){
 				// OfferedRouteList and ConfirmedRouteList build the same RouteListResponse type.
 				// They stay apart only through their fields, which serialize as the OfferedRoute
 				// and ConfirmedRoute elements.
-				setOfferedRoute(new RouteListResponse(r));
+				setOfferedRoute(new RouteListResponse(baseResponse));
 			}else if(getCommand().equals("ConfirmedRouteList")){
-				setConfirmOfferedRoute(new RouteListResponse(r));
+				setConfirmOfferedRoute(new RouteListResponse(baseResponse));
 			}else if(getCommand().equals("RouteAction") || getCommand().equals("RouteActionV2")){
 				// RouteAction and RouteActionV2 share one response type and one field.
-				setRouteActionResponse(new RouteActionResponse(r));
+				setRouteActionResponse(new RouteActionResponse(baseResponse));
 			}else if(getCommand().equals("RouteAssignmentList")
 					|| getCommand().equals("RouteAssignmentListV2")
 					|| getCommand().equals("OfferedRouteListV2")){
 				// Three commands, including OfferedRouteListV2, land in
 				// routeAssignmentListResponse rather than offeredRoute. Callers reading a V2
 				// offered-route result must use getRouteAssignmentListResponse.
-				setRouteAssignmentListResponse(new RouteAssignmentListResponse(r));
+				setRouteAssignmentListResponse(new RouteAssignmentListResponse(baseResponse));
 			}else if(getCommand().equals("RouteTripList")){
-				setRouteTripListResponse(new RouteTripListResponse(r));
+				setRouteTripListResponse(new RouteTripListResponse(baseResponse));
 			}else if(getCommand().equals("PasswordValidation")){
-				setPasswordValidationResponse(new PasswordValidationResponse(r));
+				setPasswordValidationResponse(new PasswordValidationResponse(baseResponse));
 			}else if(getCommand().equals("OfferedTripListV2")){
 				// Only the V2 command name fills offeredTripListResponse; no other name in this
 				// method does.
-				setOfferedTripListResponse(new OfferedTripListResponse(r));
+				setOfferedTripListResponse(new OfferedTripListResponse(baseResponse));
 			}else if(getCommand().equals("OnDuty")){
-				setOnDutyResponse(new OnDutyResponse(r));
+				setOnDutyResponse(new OnDutyResponse(baseResponse));
 			}
 		}	
 	}
