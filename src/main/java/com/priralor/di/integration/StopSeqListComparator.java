@@ -15,12 +15,12 @@ public class StopSeqListComparator implements Comparator<Stop>{
 	 * NullPointerException.
 	 */
 	@Override
-	public int compare(Stop obj1, Stop obj2) {
+	public int compare(Stop first, Stop second) {
 
-	  	 if (obj1.getStopSeq().intValue() < obj2.getStopSeq().intValue()) {
+	  	 if (first.getStopSeq().intValue() < second.getStopSeq().intValue()) {
 	            return -1;
 	        }
-	        if (obj1.getStopSeq().intValue() > obj2.getStopSeq().intValue()) {
+	        if (first.getStopSeq().intValue() > second.getStopSeq().intValue()) {
 	            return 1;
 	        }
 	    
