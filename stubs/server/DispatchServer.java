@@ -45,6 +45,7 @@ import com.priralor.di.app.xml.eta.ETAWindow;
 import com.priralor.di.app.xml.eta.FetchETAWindowRequest;
 import com.priralor.di.app.xml.eta.FetchETAWindowResponse;
 import com.priralor.di.app.xml.signature.StopSignatureOTPResponse;
+import com.priralor.di.integration.DIConstants;
 import com.priralor.mdm.iosagent.xml.AppLoginRequest;
 import com.priralor.mdm.iosagent.xml.AppMessageRequest;
 import com.priralor.mdm.iosagent.xml.AppMessageResponse;
@@ -190,7 +191,9 @@ public class DispatchServer {
         public byte[] data;
     }
 
-    static final String[][] STOP_STATUS_BY_EVENT = {{"7007", "50"}, {"7008", "95"}, {"7009", "90"}, {"7021", "80"}};
+    static final String[][] STOP_STATUS_BY_EVENT = {{DIConstants.EVENT_CODE_STOPARRIVAL, DIConstants.STOP_STATUS_ARRIVAL},
+            {DIConstants.EVENT_CODE_STOPDEPARTURE, DIConstants.STOP_STATUS_DEPARTED}, {DIConstants.EVENT_CODE_STOPDELIVERY, DIConstants.STOP_STATUS_COMPLETED},
+            {DIConstants.EVENT_CODE_STOP_CLOSED, DIConstants.STOP_STATUS_CLOSED}};
 
     public final Seed seed;
     public final File dataDir;
@@ -497,7 +500,7 @@ public class DispatchServer {
                 for (DILoad requested : diRequest.getMultiLoadCheckInRequest().getLoad()) {
                     for (DIAppLoad load : loadsOf(driver.userId)) {
                         if (load.getLoadHeader().getLoadId().equals(requested.getLoadId())) {
-                            load.getLoadHeader().setStatus("40");
+                            load.getLoadHeader().setStatus(DIConstants.LOAD_STATUS_INTRANSIT);
                             if (arrivedLoads.contains(requested.getLoadId())) {
                                 load.getLoadHeader().setArrived(true);
                             }
@@ -515,7 +518,7 @@ public class DispatchServer {
                 for (DIEventGroup group : diRequest.getEventSyncRequest().getEventGroups()) {
                     for (DIEvent event : group.getEvents()) {
                         record(event);
-                        if (driver != null && "7034".equals(event.getEventCode()) && event.getTouId() != null) {
+                        if (driver != null && DIConstants.EVENT_CODE_TOU_ACCEPTED.equals(event.getEventCode()) && event.getTouId() != null) {
                             touAccepted.put(driver.username + "#" + event.getTouId(), event.getEventTime() != null ? event.getEventTime() : new Date());
                         }
                     }
@@ -567,7 +570,7 @@ public class DispatchServer {
                 List<ETAStop> stops = new ArrayList<>();
                 for (DIAppLoad load : loadsOf(driver.userId)) {
                     for (DIAppStop stop : load.getLoadHeader().getLoadId().equals(asked.getLoadId()) ? load.getStops() : new ArrayList<DIAppStop>()) {
-                        if (stop.getStatus().compareTo("80") < 0) {
+                        if (stop.getStatus().compareTo(DIConstants.STOP_STATUS_CLOSED) < 0) {
                             ETAStop eta = new ETAStop();
                             eta.setStopId(stop.getStopId());
                             eta.setLatitude(stop.getLatitude());
@@ -770,7 +773,7 @@ public class DispatchServer {
                 }
             }
         }
-        if ("7016".equals(event.getEventCode())) {
+        if (DIConstants.EVENT_CODE_ACTIVITYLOG.equals(event.getEventCode())) {
             ActivityLog log = new ActivityLog();
             log.setActivityCode(event.getActivityCode());
             log.setActivityLogGenId(event.getActivityLogGenId());
