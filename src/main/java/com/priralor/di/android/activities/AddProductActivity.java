@@ -56,7 +56,7 @@ import unnamed.RemoveProductClickListener;
 import unnamed.AddProductClickListener;
 import unnamed.ActivityFocusListener;
 import unnamed.ScanClickListener;
-import unnamed.AddProductClickListener2;
+import unnamed.AddReturnClickListener;
 import unnamed.CommentsWatcher;
 import unnamed.DialogUtils;
 import unnamed.ProductIdWatcher;
@@ -310,7 +310,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             scanText.setOnClickListener(new ScanClickListener(this));
 
 
-            addReturnText.setOnClickListener(new AddProductClickListener2(this));
+            addReturnText.setOnClickListener(new AddReturnClickListener(this));
 
             commentsEdit.addTextChangedListener(new CommentsWatcher(this));
         } else {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.priralor.di.android.activities.AddProductActivity;
 
-public class AddProductClickListener2 implements View.OnClickListener {
+public class AddReturnClickListener implements View.OnClickListener {
 
     public final AddProductActivity activity;
 
-    public AddProductClickListener2(AddProductActivity ac) {
+    public AddReturnClickListener(AddProductActivity ac) {
         activity = ac;
     }
 
