@@ -65,7 +65,7 @@ import unnamed.ImageMimeTypes;
 import unnamed.PermissionCallback;
 import unnamed.StopDetailAdapter3;
 import unnamed.AndroidUtility;
-import unnamed.AddProductClickListener3;
+import unnamed.ScannerSwitchClickListener;
 import unnamed.SyncConstants;
 import unnamed.ProductAddService;
 import unnamed.ExceptionListAdapter;
@@ -305,7 +305,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             }
 
 
-            scannerSwitch.setOnClickListener(new AddProductClickListener3(this));
+            scannerSwitch.setOnClickListener(new ScannerSwitchClickListener(this));
             quantityEdit.setOnFocusChangeListener(new ActivityFocusListener(this));
             scanText.setOnClickListener(new ScanClickListener(this));
 

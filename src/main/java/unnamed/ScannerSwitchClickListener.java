@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.priralor.di.android.activities.AddProductActivity;
 
-public final class AddProductClickListener3 implements View.OnClickListener {
+public final class ScannerSwitchClickListener implements View.OnClickListener {
   public final AddProductActivity activity;
 
-  public AddProductClickListener3(AddProductActivity addProductActivity) {
+  public ScannerSwitchClickListener(AddProductActivity addProductActivity) {
     this.activity = addProductActivity;
   }
 
