@@ -13,17 +13,17 @@ import java.util.Objects;
  * the error to the scanner's callback when one is set.
  */
 public final class BarcodeFailureListener implements OnFailureListener {
-    public final BaseLoader2 processor;
+    public final VisionProcessorBase processor;
     public final GraphicOverlay graphicOverlay;
 
-    public BarcodeFailureListener(BaseLoader2 baseLoader2, GraphicOverlay graphicOverlay) {
-        this.processor = baseLoader2;
+    public BarcodeFailureListener(VisionProcessorBase processor, GraphicOverlay graphicOverlay) {
+        this.processor = processor;
         this.graphicOverlay = graphicOverlay;
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception e) {
-        BaseLoader2 baseLoader = this.processor;
+        VisionProcessorBase baseLoader = this.processor;
         GraphicOverlay graphicOverlay = this.graphicOverlay;
         Objects.requireNonNull(baseLoader);
         // The graphics list is cleared while holding the overlay's lock.

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Loader that yields barcode lists using the ML Kit barcode scanning client.
  */
-public class BarcodeScanLoader  extends BaseLoader2<List<Barcode>> {
+public class BarcodeScanLoader  extends VisionProcessorBase<List<Barcode>> {
 
     public ScanCallback listener;
     public final BarcodeScanner scanner = BarcodeScanning.getClient();

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs a detector on each analysed camera frame and hands the results to the subclass on the main
  * thread. Once the load is cancelled, frames and pending results are dropped.
  */
-public abstract class BaseLoader2<T> extends Processor {
+public abstract class VisionProcessorBase<T> extends Processor {
 
     /** Runs tasks on the main thread until it is cancelled; later tasks are dropped. */
     public static final class CancellableExecutor implements Executor {
@@ -53,7 +53,7 @@ public abstract class BaseLoader2<T> extends Processor {
     public long lastFrameTime;
     public final Timer timer = new Timer();
 
-    public BaseLoader2(Context context) {
+    public VisionProcessorBase(Context context) {
         processor = new CancellableExecutor(ContextCompat.getMainExecutor(context));
         // Logs the frame rate once a second and starts a new count.
         timer.scheduleAtFixedRate(new TimerTask() {
