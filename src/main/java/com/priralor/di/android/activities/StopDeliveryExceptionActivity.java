@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLogger;
-import unnamed.CameraPermissionCallback2;
+import unnamed.ExceptionScanPermissionCallback;
 import unnamed.CompanySettings;
 import unnamed.DIBaseActivity;
 import unnamed.DialogUtils;
@@ -412,7 +412,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
                         scanVinIntent.putExtra("isException", true);
                         startActivityForResult(scanVinIntent, REQUEST_SCAN_VIN);
                     } else {
-                        CameraPermissionCallback2 callback = new CameraPermissionCallback2(this);
+                        ExceptionScanPermissionCallback callback = new ExceptionScanPermissionCallback(this);
                         DialogUtils.requestPermissions(this, callback, DialogUtils.getScanPermissions());
                     }
                 } else {

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Handles the camera permission outcome before scanning from the stop delivery exception screen.
  */
-public class CameraPermissionCallback2 implements PermissionCallback
+public class ExceptionScanPermissionCallback implements PermissionCallback
    {
    public final StopDeliveryExceptionActivity activity;
 
-   public CameraPermissionCallback2(StopDeliveryExceptionActivity activity)
+   public ExceptionScanPermissionCallback(StopDeliveryExceptionActivity activity)
       {
       this.activity = activity;
       }
