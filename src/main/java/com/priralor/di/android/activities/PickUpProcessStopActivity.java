@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.AbstractDiStopActivity;
 import unnamed.AndroidUtility;
 import unnamed.AppLogger;
-import unnamed.ClearTextTouchListener2;
+import unnamed.PickUpStopClearTextTouchListener;
 import unnamed.PickUpCameraClickListener;
 import unnamed.PickupStopAdapter;
 import unnamed.SearchDoneActionListener;
@@ -128,7 +128,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         stopList.setItemAnimator(null);
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         searchEditText.setOnEditorActionListener(new SearchDoneActionListener(this));
-        searchEditText.setOnTouchListener(new ClearTextTouchListener2(this));
+        searchEditText.setOnTouchListener(new PickUpStopClearTextTouchListener(this));
 
         scanAllText.setOnClickListener(new PickUpCameraClickListener(this));
 

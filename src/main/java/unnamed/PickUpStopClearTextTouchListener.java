@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.priralor.di.android.activities.PickUpProcessStopActivity;
 
-public class ClearTextTouchListener2 implements View.OnTouchListener {
+public class PickUpStopClearTextTouchListener implements View.OnTouchListener {
     public final PickUpProcessStopActivity activity;
 
-    public ClearTextTouchListener2(PickUpProcessStopActivity activity) {
+    public PickUpStopClearTextTouchListener(PickUpProcessStopActivity activity) {
         this.activity = activity;
     }
     @Override
