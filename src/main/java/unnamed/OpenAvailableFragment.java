@@ -240,7 +240,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Rel
                 return true;
             }
         });
-        this.searchField.setOnTouchListener(new ClearTextTouchListener3(this));
+        this.searchField.setOnTouchListener(new OpenAvailableClearTextTouchListener(this));
         // The empty view is shown at first. LoadListUpdater swaps in the list once data arrives
         // through setData.
         this.loadAssignments();

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class ClearTextTouchListener3 implements View.OnTouchListener {
+public class OpenAvailableClearTextTouchListener implements View.OnTouchListener {
    public final OpenAvailableFragment fragment;
    
-   public ClearTextTouchListener3(OpenAvailableFragment fragment) {
+   public OpenAvailableClearTextTouchListener(OpenAvailableFragment fragment) {
       this.fragment = fragment;
    }
 
