@@ -79,7 +79,7 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
         searchEdit.setHint(activity.parseResourceString(getString(R.string.loadoverview_search_stop_hint)));
         noResultText = view.findViewById(R.id.noResult);
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
-        searchEdit.setOnTouchListener(new ClearTextTouchListener4(this));
+        searchEdit.setOnTouchListener(new StopConsolidationClearTextTouchListener(this));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         showHideCompleteText.setOnClickListener(new ShowCompletedClickListener(this));
 

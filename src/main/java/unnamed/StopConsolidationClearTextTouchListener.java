@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class ClearTextTouchListener4 implements View.OnTouchListener{
+public class StopConsolidationClearTextTouchListener implements View.OnTouchListener{
     public final StopConsolidationListFragment listener;
 
-    public ClearTextTouchListener4(StopConsolidationListFragment listener) {
+    public StopConsolidationClearTextTouchListener(StopConsolidationListFragment listener) {
         this.listener = listener;
     }
     @Override
