@@ -54,7 +54,7 @@ import unnamed.AppLogger;
 import unnamed.BarcodeScanWatcher;
 import unnamed.CategoryItem;
 import unnamed.CheckInTask;
-import unnamed.ClearTextTouchListener5;
+import unnamed.StopDeliveryClearTextTouchListener;
 import unnamed.CompanySettings;
 import unnamed.ConfigManager;
 import unnamed.DeliveryCheckedListener;
@@ -387,7 +387,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
         });
 
         itemSearchInput.setOnEditorActionListener(new EditorActionListener(this));
-        itemSearchInput.setOnTouchListener(new ClearTextTouchListener5(this));
+        itemSearchInput.setOnTouchListener(new StopDeliveryClearTextTouchListener(this));
         allItemCheckBox.setOnClickListener(this);
     }
 

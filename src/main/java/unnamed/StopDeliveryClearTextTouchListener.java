@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.priralor.di.android.activities.StopDeliveryActivity;
 
-public class ClearTextTouchListener5 implements View.OnTouchListener {
+public class StopDeliveryClearTextTouchListener implements View.OnTouchListener {
 
     public final StopDeliveryActivity activity;
 
-    public ClearTextTouchListener5(StopDeliveryActivity stopDeliveryActivity) {
+    public StopDeliveryClearTextTouchListener(StopDeliveryActivity stopDeliveryActivity) {
         this.activity = stopDeliveryActivity;
     }
 
