@@ -37,7 +37,7 @@ import unnamed.ReturnToOriginAdapter;
 import unnamed.ReturnToOriginClickListener;
 import unnamed.ReturnToOriginClickListener2;
 import unnamed.ReturnToOriginEditorListener;
-import unnamed.DepartClickListener2;
+import unnamed.ReturnToOriginDoneClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchTouchListener2;
 import unnamed.SelectAllClickListener;
@@ -494,14 +494,14 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
         MenuItem menuItem = menu.findItem(R.id.stop_action);
         View button = menuItem.getActionView().findViewById(R.id.action_done);
         // The done action is hidden. The depart action is shown instead, relabelled as done and
-        // wired to DepartClickListener2.
+        // wired to ReturnToOriginDoneClickListener.
         button.setVisibility(View.GONE);
         View actionDepart = menuItem.getActionView().findViewById(R.id.action_depart);
         actionDepart.setVisibility(View.VISIBLE);
         TextView depart=(TextView)menuItem.getActionView().findViewById(R.id.action_depart);
         depart.setText(getResources().getString(R.string.menuitem_done));
         View buttonDepart = menuItem.getActionView().findViewById(R.id.action_depart);
-        buttonDepart.setOnClickListener(new DepartClickListener2(this));
+        buttonDepart.setOnClickListener(new ReturnToOriginDoneClickListener(this));
         return true;
     }
 

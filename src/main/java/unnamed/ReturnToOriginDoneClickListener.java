@@ -9,11 +9,11 @@ import com.priralor.di.android.activities.ReturnToOriginListActivity;
  * The return list's done action: the confirmations are saved as each item is checked; done asks
  * the driver to confirm the return to origin, which ReturnToOriginConfirmListener then records.
  */
-public class DepartClickListener2 implements View.OnClickListener {
+public class ReturnToOriginDoneClickListener implements View.OnClickListener {
 
     public final ReturnToOriginListActivity activity;
 
-    public DepartClickListener2(ReturnToOriginListActivity activity) {
+    public ReturnToOriginDoneClickListener(ReturnToOriginListActivity activity) {
         this.activity = activity;
     }
 
