@@ -37,7 +37,7 @@ import unnamed.StartRteRunResponse;
 import unnamed.OffDutyResponse;
 import unnamed.DeviceResponse;
 import unnamed.IosAgentResponse;
-import unnamed.IosAgentResponse2;
+import unnamed.TransitScheduleListResponse;
 import unnamed.EmptyBaseResponse2;
 
 /**
@@ -60,7 +60,7 @@ public class MessageResponse {
      * The field name differs from its accessor name (getTransitScheduleListResponse). Field-based
      * and accessor-based mapping therefore see different keys for the same value.
      */
-    private IosAgentResponse2 transitSchListResponse;
+    private TransitScheduleListResponse transitSchListResponse;
     private PalletizeReturnResponse palletizeReturnResponse;
     /**
      * Unlike its neighbours, this field's setter stores the value.
@@ -168,14 +168,14 @@ public class MessageResponse {
      * Reads transitSchListResponse. The property name here is transitScheduleListResponse, not the
      * field name.
      */
-    public IosAgentResponse2 getTransitScheduleListResponse() {
+    public TransitScheduleListResponse getTransitScheduleListResponse() {
         return transitSchListResponse;
     }
 
     /**
      * Discards its argument. The transitSchListResponse field is never written through this name.
      */
-    public void setTransitScheduleListResponse(IosAgentResponse2 responseValue) {
+    public void setTransitScheduleListResponse(TransitScheduleListResponse responseValue) {
     }
 
     public PalletizeReturnResponse getPalletizeReturnResponse() {

@@ -5,7 +5,7 @@ import com.priralor.mdm.iosagent.json.BaseResponse;
 /**
  * Declares no members; everything comes from BaseResponse.
  */
-public class IosAgentResponse2 extends BaseResponse
+public class TransitScheduleListResponse extends BaseResponse
 {
 
 }
