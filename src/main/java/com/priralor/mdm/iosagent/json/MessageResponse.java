@@ -38,7 +38,7 @@ import unnamed.OffDutyResponse;
 import unnamed.DeviceResponse;
 import unnamed.IosAgentResponse;
 import unnamed.TransitScheduleListResponse;
-import unnamed.EmptyBaseResponse2;
+import unnamed.TransitScheduleResponse;
 
 /**
  * Simple XML's strict=false lets a payload carry elements this class has no field for; they are
@@ -73,7 +73,7 @@ public class MessageResponse {
     private ReceiveReturnResponse receiveReturnResponse;
     private ReceiveShipmentListResponse receiveShipmentListResponse;
     private BaseEventListAdapter receiveStopDetailListResponse;
-    private EmptyBaseResponse2 transitScheduleResponse;
+    private TransitScheduleResponse transitScheduleResponse;
     private TransferReturnListResponse transferReturnListResponse;
     private PlaceholderSubclass stopProfileListResponse;
     private DeviceResponse pushRegisterTokenResponse;
@@ -266,14 +266,14 @@ public class MessageResponse {
     public void setReceiveStopDetailListResponse(BaseEventListAdapter responseValue) {
     }
 
-    public EmptyBaseResponse2 getTransitScheduleResponse() {
+    public TransitScheduleResponse getTransitScheduleResponse() {
         return transitScheduleResponse;
     }
 
     /**
      * Discards its argument; transitScheduleResponse is not written here.
      */
-    public void setTransitScheduleResponse(EmptyBaseResponse2 responseValue) {
+    public void setTransitScheduleResponse(TransitScheduleResponse responseValue) {
     }
 
     public TransferReturnListResponse getTransferReturnListResponse() {

@@ -5,6 +5,6 @@ import com.priralor.mdm.iosagent.json.BaseResponse;
 /**
  * Declares nothing beyond BaseResponse, so it carries only the inherited members.
  */
-public class EmptyBaseResponse2 extends BaseResponse {
+public class TransitScheduleResponse extends BaseResponse {
 
 }
