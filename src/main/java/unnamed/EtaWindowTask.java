@@ -18,7 +18,7 @@ public class EtaWindowTask extends BaseDialogHandler {
     public void requestEtaWindow(String vehicleId, String stopId){
         AppContext appService = AppContext.getInstance(this.context);
         // This instance is passed as the callback for the request.
-        BaseActionHandler<FetchETAWindowResponse> etaWindowTask = new EtaWindowTask2(this.context, vehicleId, stopId, this);
+        BaseActionHandler<FetchETAWindowResponse> etaWindowTask = new FetchEtaWindowTask(this.context, vehicleId, stopId, this);
         // The request is queued only when the current session passes the check. Otherwise it is
         // only logged, and no callback is made here.
         if (etaWindowTask.checkSession(appService.getServerConfig().getServiceUrl())) {

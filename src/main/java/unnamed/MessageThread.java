@@ -75,8 +75,8 @@ public class MessageThread extends HandlerThread implements Handler.Callback {
                     break;
                 }
                 case 22: {
-                    if (message.obj instanceof EtaWindowTask2) {
-                        ((EtaWindowTask2) message.obj).processEtaWindow();
+                    if (message.obj instanceof FetchEtaWindowTask) {
+                        ((FetchEtaWindowTask) message.obj).processEtaWindow();
                     }
                     break;
                 }

@@ -21,16 +21,16 @@ import java.util.List;
  * Fetches the ETA window for a whole load, or for one stop when stopId is set, and stores the
  * returned windows on the stops.
  */
-public class EtaWindowTask2 extends BaseActionHandler {
+public class FetchEtaWindowTask extends BaseActionHandler {
 
-	private static AppLogger LOG = new AppLogger(EtaWindowTask2.class);
+	private static AppLogger LOG = new AppLogger(FetchEtaWindowTask.class);
 	FetchETAWindowResponse response;
 	Location driverLocation;
 	Context context;
 	PickUpMapView callback;
 	private String loadId;
 	private String stopId;
-	public EtaWindowTask2(@NonNull Context context, String loadId,String stopId, PickUpMapView listener) {
+	public FetchEtaWindowTask(@NonNull Context context, String loadId,String stopId, PickUpMapView listener) {
 		super(context, listener);
 		this.context = context;
 		callback = listener;
