@@ -354,7 +354,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
         // Listeners are replaced on every bind so they act on this row's StopDetail and not on the
         // one a recycled holder last showed.
         viewHolder1.addServiceText.setOnClickListener(new AddServiceClickListener(this,stopDetail));
-        viewHolder1.exceptionText.setOnClickListener(new ExceptionClickListener2(this,stopDetail));
+        viewHolder1.exceptionText.setOnClickListener(new StopDeliveryExceptionClickListener(this,stopDetail));
         viewHolder1.checkBox.setOnClickListener(new StopCheckClickListener(this, viewHolder1));
     }
 

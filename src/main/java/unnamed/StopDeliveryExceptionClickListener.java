@@ -7,12 +7,12 @@ import com.priralor.android.lib.dicoredb.domain.StopDetail;
 /**
  * A delivery row's exception text: opens the line-item exception screen for that row.
  */
-public class ExceptionClickListener2 implements View.OnClickListener {
+public class StopDeliveryExceptionClickListener implements View.OnClickListener {
 
     public final StopDeliveryAdapter adapter;
     public final StopDetail stopDetail;
 
-    public ExceptionClickListener2(StopDeliveryAdapter adapter, StopDetail stopDetail) {
+    public StopDeliveryExceptionClickListener(StopDeliveryAdapter adapter, StopDetail stopDetail) {
         this.adapter = adapter;
         this.stopDetail = stopDetail;
     }
