@@ -26,7 +26,7 @@ import unnamed.AppLogger;
 import unnamed.DIBaseActivity;
 import unnamed.DialogUtils;
 import unnamed.FieldDescriptor;
-import unnamed.LoadListAdapter2;
+import unnamed.DocsProcessLoadListAdapter;
 import unnamed.LoadSyncManager;
 import unnamed.Releasable2;
 import unnamed.StringHelpers;
@@ -42,7 +42,7 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 
 	// Instance variables
 
-	public LoadListAdapter2 loadAdapter;
+	public DocsProcessLoadListAdapter loadAdapter;
 	public LoadSyncManager loadManager;
 
 	public ArrayList<String> loadIds;
@@ -193,12 +193,12 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Rel
 		}
 		if (loadAdapter != null) {
 			loadAdapter.loads = loads;
-			if (LoadListAdapter2.log.isDebugEnabled()) {
-				LoadListAdapter2.log.logger.debug(StringHelpers.newBuilderOf("Updated loadList Successfully.New Size:").append(loads.size()).toString());
+			if (DocsProcessLoadListAdapter.log.isDebugEnabled()) {
+				DocsProcessLoadListAdapter.log.logger.debug(StringHelpers.newBuilderOf("Updated loadList Successfully.New Size:").append(loads.size()).toString());
 			}
 			loadAdapter.notifyDataSetChanged();
 		} else {
-			loadAdapter = new LoadListAdapter2(this, loads);
+			loadAdapter = new DocsProcessLoadListAdapter(this, loads);
 			loadListView.setAdapter(loadAdapter);
 		}
 	}

@@ -22,15 +22,15 @@ import java.util.List;
  * Populates a list view with loads. Each row shows the load number and status,
  * and a button to view or process the documents tied to that load.
  */
-public class LoadListAdapter2 extends ArrayAdapter {
+public class DocsProcessLoadListAdapter extends ArrayAdapter {
 
-    public static AppLogger log = new AppLogger(LoadListAdapter2.class);
+    public static AppLogger log = new AppLogger(DocsProcessLoadListAdapter.class);
 
     public Context context;
     public List<DILoad> loads;
     public DIBaseActivity callback;
 
-    public LoadListAdapter2(Context context, List<DILoad> loads) {
+    public DocsProcessLoadListAdapter(Context context, List<DILoad> loads) {
         super(context, R.layout.row_load_docs_process, loads);
         this.context = context;
         this.loads = loads;
