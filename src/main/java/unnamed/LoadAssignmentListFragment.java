@@ -38,7 +38,7 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
 
     public static AppLogger LOGGER = new AppLogger(LoadAssignmentListFragment.class);
     public BaseContainerActivity containerActivity;
-    public LoadListAdapter3 adapter;
+    public LoadAssignmentListAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public ProgressBar loadingProgressBar;
     public RecyclerView recyclerView;
@@ -165,7 +165,7 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
         recyclerView.setLayoutManager(layoutManager);
         // This list is shared with the adapter below, so updateLoadList must fill it in place.
         loadModels = new ArrayList<>();
-        adapter = new LoadListAdapter3(containerActivity, loadModels);
+        adapter = new LoadAssignmentListAdapter(containerActivity, loadModels);
         recyclerView.setAdapter(adapter);
 
         // Must come after the store, layouts and adapter are set up, because updateLoadList reads

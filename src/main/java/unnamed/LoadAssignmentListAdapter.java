@@ -33,14 +33,14 @@ import java.util.Map;
  * 1). expandedPositions holds the positions whose stop list is open, so a recycled card can reopen
  * it on rebind.
  */
-public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LoadAssignmentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<LoadAssignModel> loads;
     public Context context;
     public BaseContainerActivity activity;
     public String dateFormat;
     public String timeFormat;
-    public static AppLogger logger = new AppLogger(LoadListAdapter3.class);
+    public static AppLogger logger = new AppLogger(LoadAssignmentListAdapter.class);
     public ArrayList<Integer> expandedPositions = new ArrayList<>();
     public boolean trackingEnabled;
 
@@ -210,7 +210,7 @@ public class LoadListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public LoadListAdapter3(Context context, List<LoadAssignModel> l) {
+    public LoadAssignmentListAdapter(Context context, List<LoadAssignModel> l) {
         loads = l;
         this.context = context;
         activity = (BaseContainerActivity) context;
