@@ -35,9 +35,9 @@ public class ScanClickListener2
         }
         else
         {
-          // Capture is not started here. The request gets a PermissionCallback2 holding the
+          // Capture is not started here. The request gets a ConsolidatedScanPermissionCallback holding the
           // activity.
-          SqlErrors.requestPermissions(activity, new PermissionCallback2(activity), SqlErrors.cameraPermissions());
+          SqlErrors.requestPermissions(activity, new ConsolidatedScanPermissionCallback(activity), SqlErrors.cameraPermissions());
         }
       }
       else

@@ -7,11 +7,11 @@ import com.priralor.di.android.activities.ConsolidatedStopGroupDeliveryActivity;
  * The camera permission answer for the consolidated delivery's scan button: granted starts the
  * capture scan; "don't ask again" offers the app settings.
  */
-public class PermissionCallback2 implements PermissionCallback {
+public class ConsolidatedScanPermissionCallback implements PermissionCallback {
 
     public final ConsolidatedStopGroupDeliveryActivity activity;
 
-    public PermissionCallback2(ConsolidatedStopGroupDeliveryActivity activity) {
+    public ConsolidatedScanPermissionCallback(ConsolidatedStopGroupDeliveryActivity activity) {
         this.activity = activity;
     }
 
