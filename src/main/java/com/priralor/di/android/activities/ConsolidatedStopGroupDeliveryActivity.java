@@ -44,7 +44,7 @@ import unnamed.ConfirmClickListener;
 import unnamed.DialogUtils;
 import unnamed.EtaWindowTask;
 import unnamed.Releasable2;
-import unnamed.ScanClickListener2;
+import unnamed.ConsolidatedScanClickListener;
 import unnamed.SearchTextWatcher3;
 import unnamed.StopGroup;
 import unnamed.StopListAdapter2;
@@ -190,7 +190,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		this.totalProductsText = (TextView) findViewById(R.id.tv_total_products);
 		totalProductsText.setVisibility(View.GONE);
 		this.scanButton = (TextView) findViewById(R.id.tv_consolidate_scan_btn);
-		this.scanButton.setOnClickListener(new ScanClickListener2(this));
+		this.scanButton.setOnClickListener(new ConsolidatedScanClickListener(this));
 		this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
 		if(isPickup){
 			shipToNameText.setVisibility(View.VISIBLE);

@@ -8,12 +8,12 @@ import com.priralor.di.android.activities.ConsolidatedStopGroupDeliveryActivity;
 /**
  * Scan button handler. Below API 23 it starts capture directly.
  */
-public class ScanClickListener2
+public class ConsolidatedScanClickListener
   implements View.OnClickListener
 {
   public final ConsolidatedStopGroupDeliveryActivity activity;
   
-  public ScanClickListener2(ConsolidatedStopGroupDeliveryActivity activity)
+  public ConsolidatedScanClickListener(ConsolidatedStopGroupDeliveryActivity activity)
   {
     this.activity = activity;
   }
