@@ -52,7 +52,7 @@ public class LoadArrivalTask extends BaseActionHandler<DILoadArrivalResponse> {
         }
         BaseDialogHandler presenter = (BaseDialogHandler) listener;
         presenter.hideProgress();
-        ((PickUpMapView2) presenter.callback).onMapReady2();
+        ((LoadSummaryView) presenter.callback).onMapReady2();
     }
 
     @Override

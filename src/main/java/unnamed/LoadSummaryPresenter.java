@@ -19,11 +19,11 @@ public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAcce
 
     public static AppLogger logger = new AppLogger(LoadSummaryPresenter.class);
     public Context context;
-    public PickUpMapView2 view;
+    public LoadSummaryView view;
     public CompanySettings config;
     public LoadSyncManager store;
 
-    public LoadSummaryPresenter(Context context, PickUpMapView2 view) {
+    public LoadSummaryPresenter(Context context, LoadSummaryView view) {
         super(context, view);
         this.context = context;
         this.view = view;

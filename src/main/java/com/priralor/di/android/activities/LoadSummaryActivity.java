@@ -87,7 +87,7 @@ import unnamed.MicroAppManager;
 import unnamed.MoreOptionItem;
 import unnamed.NavItemsAdapter;
 import unnamed.PermissionCallback;
-import unnamed.PickUpMapView2;
+import unnamed.LoadSummaryView;
 import unnamed.PriceRange;
 import unnamed.SqlErrors;
 import unnamed.StopManager2;
@@ -98,7 +98,7 @@ import unnamed.AbstractDiStopActivity;
 /**
  * Shows a load's basic information to the user. Contains details like the origin, pickup range, total weight, and etc.
  */
-public class LoadSummaryActivity extends AbstractDiStopActivity implements PickUpMapView2, View.OnClickListener ,AddCommentDialog.CommentListener {
+public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadSummaryView, View.OnClickListener ,AddCommentDialog.CommentListener {
 
 	public static AppLogger logger22 = new AppLogger(LoadSummaryActivity.class);
 

@@ -48,7 +48,7 @@ import unnamed.LoadSummaryPresenter;
 import unnamed.LoadSyncManager;
 import unnamed.PickUpLoadListAdapter;
 import unnamed.PickUpMapModelComparator;
-import unnamed.PickUpMapView2;
+import unnamed.LoadSummaryView;
 import unnamed.Releasable2;
 import unnamed.SessionUtils;
 import unnamed.StopManager2;
@@ -60,7 +60,7 @@ import unnamed.ValueAccessor;
  * multi-load mode the confirm action changes between arrive, check-in and depart.
  */
 @Deprecated
-public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements IndexedEntry,Releasable2,PickUpMapView2 {
+public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements IndexedEntry,Releasable2,LoadSummaryView {
 
 	public static AppLogger logger = new AppLogger(SelectLoadCheckInActivity.class);
 	public TextView subtitleView;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * View contract for the pick-up map: loading, errors, markers and refresh.
  */
-public interface PickUpMapView2 extends BaseCallback
+public interface LoadSummaryView extends BaseCallback
    {
    void showLoading();
    void hideLoading();
