@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists uncompleted loads from the load store, with a header row before each run of loads assigned
  * by the same company.
  */
-public class LoadAssignmentListFragment extends BaseFragment implements IndexedEntry, Releasable2 {
+public class LoadAssignmentListFragment extends BaseFragment implements IndexedEntry, StopDataObserver {
 
 
     public static AppLogger LOGGER = new AppLogger(LoadAssignmentListFragment.class);

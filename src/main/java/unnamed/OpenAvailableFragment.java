@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class OpenAvailableFragment extends Fragment implements IndexedEntry, Releasable2, StatusCallback {
+public class OpenAvailableFragment extends Fragment implements IndexedEntry, StopDataObserver, StatusCallback {
     public static AppLogger log = new AppLogger(OpenAvailableFragment.class);
     public BaseContainerActivity activity;
     public boolean allAssignedToCompany = true;

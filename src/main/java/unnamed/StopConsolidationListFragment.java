@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class StopConsolidationListFragment extends Fragment implements StopConsolidationAdapter.StopListener, Releasable2 {
+public class StopConsolidationListFragment extends Fragment implements StopConsolidationAdapter.StopListener, StopDataObserver {
 
     public static AppLogger logger = new AppLogger(StopConsolidationListFragment.class);
 

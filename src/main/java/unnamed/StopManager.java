@@ -310,7 +310,7 @@ public class StopManager {
 	public void notifyAllObservers() {
 		log.logger
 				.info("Inside notifyAllObservers: Notifying Observers on change in Load-Stop Data");
-		for (Releasable2 observer : this.observers) {
+		for (StopDataObserver observer : this.observers) {
 			observer.release();
 		}
 	}
@@ -319,7 +319,7 @@ public class StopManager {
 	 * 
 	 * @param observer
 	 */
-	public void registerObserver(Releasable2 observer) {
+	public void registerObserver(StopDataObserver observer) {
 		log.logger.info("Inside registerObserver");
 		observers.add(observer);
 	}
@@ -328,7 +328,7 @@ public class StopManager {
 	 * 
 	 * @param observer
 	 */
-	public void unRegisterObserver(Releasable2 observer) {
+	public void unRegisterObserver(StopDataObserver observer) {
 		log.logger.info("Inside unRegisterObserver");
 		observers.remove(observer);
 	}
@@ -480,6 +480,6 @@ public class StopManager {
 	/**
 	 * List of Observers notified on change in the Load-Stop Data.
 	 */
-	public ArrayList<Releasable2> observers = new ArrayList<Releasable2>();
+	public ArrayList<StopDataObserver> observers = new ArrayList<StopDataObserver>();
 
 }

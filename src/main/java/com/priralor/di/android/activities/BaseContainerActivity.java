@@ -70,14 +70,14 @@ import unnamed.MicroAppManager;
 import unnamed.MicroAppsFragment;
 import unnamed.NotificationsFragment;
 import unnamed.OpenAvailableFragment;
-import unnamed.Releasable2;
+import unnamed.StopDataObserver;
 import unnamed.ResultMarker;
 import unnamed.SettingsFragment;
 import unnamed.StringHelpers;
 import unnamed.UpdateInstallStateListener;
 import unnamed.UploadsFragment;
 
-public class BaseContainerActivity extends DIBaseActivity implements ResultMarker,DILoadListener,Releasable2 {
+public class BaseContainerActivity extends DIBaseActivity implements ResultMarker,DILoadListener,StopDataObserver {
 	
 	public static AppLogger LOG = new AppLogger(BaseContainerActivity.class);
 

@@ -43,7 +43,7 @@ import unnamed.CompanySettings;
 import unnamed.ConfirmClickListener;
 import unnamed.DialogUtils;
 import unnamed.EtaWindowTask;
-import unnamed.Releasable2;
+import unnamed.StopDataObserver;
 import unnamed.ConsolidatedScanClickListener;
 import unnamed.SearchTextWatcher3;
 import unnamed.StopGroup;
@@ -57,7 +57,7 @@ import unnamed.StringHelpers;
  * buckets drive the menu action, the scan-all row and the confirm button.
  */
 public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivity implements
-	StopListAdapter2.StopListAdapterListener, Releasable2, ActivityListener
+	StopListAdapter2.StopListAdapterListener, StopDataObserver, ActivityListener
 {
 
 	public RecyclerView stopListView2;

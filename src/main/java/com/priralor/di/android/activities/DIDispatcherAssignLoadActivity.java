@@ -33,14 +33,14 @@ import unnamed.DialogUtils;
 import unnamed.IndexedEntry;
 import unnamed.LoadAssignAdapter;
 import unnamed.LoadAssignModel;
-import unnamed.Releasable2;
+import unnamed.StopDataObserver;
 import unnamed.StatusCallback;
 import unnamed.StopLoadUtils;
 
 /**
  * Lets a dispatcher force-assign loads to drivers.
  */
-public class DIDispatcherAssignLoadActivity extends DIBaseActivity implements IndexedEntry, Releasable2, StatusCallback, DILoadListener {
+public class DIDispatcherAssignLoadActivity extends DIBaseActivity implements IndexedEntry, StopDataObserver, StatusCallback, DILoadListener {
 	public static AppLogger logger = new AppLogger(DIDispatcherAssignLoadActivity.class);
 
 	public LinearLayout topMenuBar;

@@ -49,7 +49,7 @@ import unnamed.LoadSyncManager;
 import unnamed.PickUpLoadListAdapter;
 import unnamed.PickUpMapModelComparator;
 import unnamed.LoadSummaryView;
-import unnamed.Releasable2;
+import unnamed.StopDataObserver;
 import unnamed.SessionUtils;
 import unnamed.StopManager2;
 import unnamed.StringHelpers;
@@ -60,7 +60,7 @@ import unnamed.ValueAccessor;
  * multi-load mode the confirm action changes between arrive, check-in and depart.
  */
 @Deprecated
-public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements IndexedEntry,Releasable2,LoadSummaryView {
+public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements IndexedEntry,StopDataObserver,LoadSummaryView {
 
 	public static AppLogger logger = new AppLogger(SelectLoadCheckInActivity.class);
 	public TextView subtitleView;

@@ -32,7 +32,7 @@ import unnamed.DeliverModelComparator;
 import unnamed.DialogUtils;
 import unnamed.AndroidUtility;
 import unnamed.LoadSyncManager;
-import unnamed.Releasable2;
+import unnamed.StopDataObserver;
 import unnamed.StopManager2;
 import unnamed.StringHelpers;
 import unnamed.AbstractDiStopActivity;
@@ -41,7 +41,7 @@ import unnamed.AbstractDiStopActivity;
  * Deliver and depart screen containing list of loads that are pending for deliver/depart.
  */
 @Deprecated
-public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements Releasable2 {
+public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements StopDataObserver {
 
     public static AppLogger logger = new AppLogger(SelectLoadDeliverActivity.class);
 

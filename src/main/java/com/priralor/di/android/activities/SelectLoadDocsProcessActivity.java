@@ -28,7 +28,7 @@ import unnamed.DialogUtils;
 import unnamed.FieldDescriptor;
 import unnamed.DocsProcessLoadListAdapter;
 import unnamed.LoadSyncManager;
-import unnamed.Releasable2;
+import unnamed.StopDataObserver;
 import unnamed.StringHelpers;
 
 /**
@@ -36,7 +36,7 @@ import unnamed.StringHelpers;
  * are in progress. Sync callbacks are registered only while the activity is resumed, so a sync can
  * drop loads from the list.
  */
-public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Releasable2 {
+public class SelectLoadDocsProcessActivity extends DIBaseActivity implements StopDataObserver {
 
 	public static AppLogger LOG = new AppLogger(SelectLoadDocsProcessActivity.class);
 

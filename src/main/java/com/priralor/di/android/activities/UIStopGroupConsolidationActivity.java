@@ -48,7 +48,7 @@ import unnamed.PermissionCallback;
 import unnamed.StopGroupConsolidationMapFragment;
 import unnamed.AndroidUtility;
 import unnamed.ActivityListener;
-import unnamed.Releasable2;
+import unnamed.StopDataObserver;
 import unnamed.BottomSheetToggleListener;
 import unnamed.BottomSheetStateListener;
 import unnamed.StopGroup;
@@ -57,7 +57,7 @@ import unnamed.LoadSyncManager;
 import unnamed.MoreOptionItem;
 import unnamed.MicroAppManager;
 
-public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity implements Releasable2, ActivityListener {
+public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity implements StopDataObserver, ActivityListener {
 
     public static AppLogger logger = new AppLogger(UIStopGroupConsolidationActivity.class);
     public Toolbar toolbar;

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Releasable2 {
+public interface StopDataObserver {
   void release();
 }
