@@ -35,7 +35,7 @@ import unnamed.DialogUtils;
 import unnamed.AndroidUtility;
 import unnamed.ReturnToOriginAdapter;
 import unnamed.ReturnToOriginClickListener;
-import unnamed.ReturnToOriginClickListener2;
+import unnamed.ConfirmedQtyCancelListener;
 import unnamed.ReturnToOriginEditorListener;
 import unnamed.ReturnToOriginDoneClickListener;
 import unnamed.SearchTextWatcher;
@@ -315,7 +315,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
                 DialogUtils.showConfirmDialog(this, getSupportFragmentManager(), message,
                         getString(R.string.sigconfirm_confirm), getString(R.string.btn_cancel_lbl), false,
                         new SetConfirmedQtyCallback(this, stopDetail, new String[]{""}, returnQtyView),
-                        new ReturnToOriginClickListener2(this, checkBox));
+                        new ConfirmedQtyCancelListener(this, checkBox));
             } else {
                 setItemConfirmed(stopDetail, false);
                 qty = buildQtyText(stopDetail, true);

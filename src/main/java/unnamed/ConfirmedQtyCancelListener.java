@@ -5,12 +5,12 @@ import android.widget.CheckBox;
 
 import com.priralor.di.android.activities.ReturnToOriginListActivity;
 
-public final class ReturnToOriginClickListener2 implements DialogInterface.OnClickListener {
+public final class ConfirmedQtyCancelListener implements DialogInterface.OnClickListener {
 
     public final ReturnToOriginListActivity activity;
     public final CheckBox checkBox;
 
-    public ReturnToOriginClickListener2(final ReturnToOriginListActivity activity,
+    public ConfirmedQtyCancelListener(final ReturnToOriginListActivity activity,
                                         final CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
