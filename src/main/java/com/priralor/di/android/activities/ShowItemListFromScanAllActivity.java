@@ -38,7 +38,7 @@ import unnamed.DialogUtils;
 import unnamed.FinishOnClickListener;
 import unnamed.AndroidUtility;
 import unnamed.SearchTextWatcher2;
-import unnamed.SearchEditorActionListener2;
+import unnamed.ScanAllSearchEditorActionListener;
 import unnamed.SearchTouchListener;
 import unnamed.StopLoadUtils;
 import unnamed.StopDetailAdapter2;
@@ -186,7 +186,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
         searchEditText = findViewById(R.id.et_search_pickup_stop);
         searchEditText.setHint(getLocalizedString(R.string.itemsearch_hint));
         searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchEditText.setOnEditorActionListener(new ScanAllSearchEditorActionListener(this));
         searchEditText.setOnTouchListener(new SearchTouchListener(this));
 
         itemHeaderText = findViewById(R.id.stopdelivery_row_item_hdr);

@@ -9,11 +9,11 @@ import com.priralor.di.android.activities.ShowItemListFromScanAllActivity;
 /**
  * Filters the scanned-item list when the keyboard's search action is pressed.
  */
-public class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+public class ScanAllSearchEditorActionListener implements TextView.OnEditorActionListener {
 
     public final ShowItemListFromScanAllActivity activity;
 
-    public SearchEditorActionListener2(ShowItemListFromScanAllActivity activity) {
+    public ScanAllSearchEditorActionListener(ShowItemListFromScanAllActivity activity) {
         this.activity = activity;
     }
 
