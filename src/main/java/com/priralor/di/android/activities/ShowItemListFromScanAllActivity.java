@@ -37,7 +37,7 @@ import unnamed.AppLogger;
 import unnamed.DialogUtils;
 import unnamed.FinishOnClickListener;
 import unnamed.AndroidUtility;
-import unnamed.SearchTextWatcher2;
+import unnamed.ScanAllSearchTextWatcher;
 import unnamed.ScanAllSearchEditorActionListener;
 import unnamed.SearchTouchListener;
 import unnamed.StopLoadUtils;
@@ -185,7 +185,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
 
         searchEditText = findViewById(R.id.et_search_pickup_stop);
         searchEditText.setHint(getLocalizedString(R.string.itemsearch_hint));
-        searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEditText.addTextChangedListener(new ScanAllSearchTextWatcher(this));
         searchEditText.setOnEditorActionListener(new ScanAllSearchEditorActionListener(this));
         searchEditText.setOnTouchListener(new SearchTouchListener(this));
 

@@ -9,11 +9,11 @@ import com.priralor.di.android.activities.ShowItemListFromScanAllActivity;
  * The scanned-item list's search field: the keyboard's search action filters; emptying the field
  * shows every item again.
  */
-public class SearchTextWatcher2 implements TextWatcher {
+public class ScanAllSearchTextWatcher implements TextWatcher {
 
     public final ShowItemListFromScanAllActivity activity;
 
-    public SearchTextWatcher2(ShowItemListFromScanAllActivity activity) {
+    public ScanAllSearchTextWatcher(ShowItemListFromScanAllActivity activity) {
         this.activity = activity;
     }
 
