@@ -45,7 +45,7 @@ import unnamed.DialogUtils;
 import unnamed.EtaWindowTask;
 import unnamed.StopDataObserver;
 import unnamed.ConsolidatedScanClickListener;
-import unnamed.SearchTextWatcher3;
+import unnamed.ConsolidatedSearchTextWatcher;
 import unnamed.StopGroup;
 import unnamed.StopListAdapter2;
 import unnamed.StopLoadUtils;
@@ -216,7 +216,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			}
 		});
 		searchText.setHint(parseResourceString(getString(R.string.loadoverview_search_stop_hint)));
-		searchText.addTextChangedListener(new SearchTextWatcher3(this));
+		searchText.addTextChangedListener(new ConsolidatedSearchTextWatcher(this));
 		// etaSource must exist before fetchEta runs.
 		etaSource = new EtaWindowTask(this,this);
 		fetchEta();

@@ -9,11 +9,11 @@ import com.priralor.di.android.activities.ConsolidatedStopGroupDeliveryActivity;
  * The consolidated group's stop search: the group's list is re-rendered for each change of the
  * text (the screen has no search action).
  */
-public class SearchTextWatcher3 implements TextWatcher {
+public class ConsolidatedSearchTextWatcher implements TextWatcher {
 
     public final ConsolidatedStopGroupDeliveryActivity activity;
 
-    public SearchTextWatcher3(ConsolidatedStopGroupDeliveryActivity activity) {
+    public ConsolidatedSearchTextWatcher(ConsolidatedStopGroupDeliveryActivity activity) {
         this.activity = activity;
     }
 
