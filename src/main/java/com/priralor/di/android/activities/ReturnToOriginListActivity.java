@@ -39,7 +39,7 @@ import unnamed.ConfirmedQtyCancelListener;
 import unnamed.ReturnToOriginEditorListener;
 import unnamed.ReturnToOriginDoneClickListener;
 import unnamed.SearchTextWatcher;
-import unnamed.SearchTouchListener2;
+import unnamed.ReturnToOriginSearchTouchListener;
 import unnamed.SelectAllClickListener;
 import unnamed.SetConfirmedQtyCallback;
 import unnamed.StringHelpers;
@@ -482,7 +482,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
         lineTypes.add("03");
         searchField.addTextChangedListener(new SearchTextWatcher(this));
         searchField.setOnEditorActionListener(new ReturnToOriginEditorListener(this));
-        searchField.setOnTouchListener(new SearchTouchListener2(this));
+        searchField.setOnTouchListener(new ReturnToOriginSearchTouchListener(this));
         scanView.setOnClickListener(new ReturnToOriginClickListener(this));
         selectAllCheckBox = (CheckBox) findViewById(R.id.checkbox_allitem);
         selectAllCheckBox.setOnClickListener(new SelectAllClickListener(this));

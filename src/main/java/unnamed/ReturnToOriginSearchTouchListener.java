@@ -9,11 +9,11 @@ import com.priralor.di.android.activities.ReturnToOriginListActivity;
  * The return list's search field: a release on its clear icon (the right drawable) empties the
  * field and shows every item again.
  */
-public class SearchTouchListener2 implements View.OnTouchListener {
+public class ReturnToOriginSearchTouchListener implements View.OnTouchListener {
 
     public final ReturnToOriginListActivity activity;
 
-    public SearchTouchListener2(ReturnToOriginListActivity activity) {
+    public ReturnToOriginSearchTouchListener(ReturnToOriginListActivity activity) {
         this.activity = activity;
     }
 
