@@ -24,7 +24,7 @@ public class PickUpCameraClickListener implements View.OnClickListener {
     // Stop keys are collected at click time, so the permission callback receives the list as it
     // was then.
     final ArrayList<String> stops = new ArrayList<String>();
-    for (Stop2 stop : activity.filteredStops) {
+    for (PickupStopItem stop : activity.filteredStops) {
       stops.add(stop.stopId);
     }
 

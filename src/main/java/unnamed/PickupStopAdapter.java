@@ -24,14 +24,14 @@ import java.util.List;
 public class PickupStopAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public List<Stop2> items;
+    public List<PickupStopItem> items;
     public DIAppLoad load;
     public AbstractDiStopActivity activity;
     public LoadSyncManager sessionManager;
     public List<DIAppStop> stops = new ArrayList<>();
     public static AppLogger logger = new AppLogger(PickupStopAdapter.class);
 
-    public PickupStopAdapter(Context context, List<Stop2> items, PickupListener listener, DILoad load) {
+    public PickupStopAdapter(Context context, List<PickupStopItem> items, PickupListener listener, DILoad load) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -69,7 +69,7 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
         StopViewHolder viewHolder = (StopViewHolder) holder;
         // Guards against an empty list.
         if (items.size() > 0) {
-            Stop2 item = items.get(position);
+            PickupStopItem item = items.get(position);
             viewHolder.nameText.setText(item.stopNbr);
             if (item.shipToName != null && item.shipToName.length() > 0) {
                 viewHolder.shipToText.setText(String.format(activity.getString(R.string.ship_to_name_pickup), item.shipToName));

@@ -14,9 +14,9 @@ import com.priralor.di.android.activities.StopPickupActivity;
 public class StopPickupClickListener3 implements View.OnClickListener {
 
     public final PickupStopAdapter screen;
-    public final Stop2 stop;
+    public final PickupStopItem stop;
 
-    public StopPickupClickListener3(PickupStopAdapter screen, Stop2 stop) {
+    public StopPickupClickListener3(PickupStopAdapter screen, PickupStopItem stop) {
         this.screen = screen;
         this.stop = stop;
     }

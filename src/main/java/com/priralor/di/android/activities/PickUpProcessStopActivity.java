@@ -37,7 +37,7 @@ import unnamed.PickupStopAdapter;
 import unnamed.SearchDoneActionListener;
 import unnamed.SearchTextWatcher;
 import unnamed.StopManager2;
-import unnamed.Stop2;
+import unnamed.PickupStopItem;
 import unnamed.StringHelpers;
 
 /**
@@ -63,7 +63,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
      * adapter holds this same filteredStops instance, so it is only ever cleared and refilled,
      * never reassigned.
      */
-    public List<Stop2> allStops = new ArrayList<Stop2>(), filteredStops = new ArrayList<Stop2>();
+    public List<PickupStopItem> allStops = new ArrayList<PickupStopItem>(), filteredStops = new ArrayList<PickupStopItem>();
 
 
     @Override
@@ -264,10 +264,10 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
      * confirmed, ascending puts 2 first and descending puts 5 first. A stop with 0 units and 0
      * confirmed counts as fully confirmed.
      */
-    public final void sortStops(final List<Stop2> stops, final boolean ascending) {
-        Collections.sort(stops, new Comparator<Stop2>() {
+    public final void sortStops(final List<PickupStopItem> stops, final boolean ascending) {
+        Collections.sort(stops, new Comparator<PickupStopItem>() {
             @Override
-            public int compare(Stop2 lhs, Stop2 rhs) {
+            public int compare(PickupStopItem lhs, PickupStopItem rhs) {
                 if (ascending) {
                     if ((lhs.confirmedQty == lhs.totalUnits) != (rhs.confirmedQty == rhs.totalUnits)) {
                         return lhs.confirmedQty == lhs.totalUnits ? -1 : 1;
@@ -352,7 +352,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
         activity.allStops.clear();
         if (stops != null && stops.size() > 0) {
             try {
-                Stop2 stop2;
+                PickupStopItem stop2;
                 // Zero-based display is detected by StopManager2 or by any listed stop having
                 // dispSeq 0. Once true it stays true for the current stop and every later one.
                 boolean containsZeroDispSeq = StopManager2.getInstance().hasDispSeqStartingAtZero(activity.load, activity.getDatabaseHelper());
@@ -361,7 +361,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                         if (!containsZeroDispSeq && (null != stop.getDispeq() && stop.getDispeq() == 0)) {
                             containsZeroDispSeq = true;
                         }
-                        stop2 = new Stop2();
+                        stop2 = new PickupStopItem();
                         stop2.stopSeq = stop.getStopSeq();
                         stop2.alternateStopSeq = stop.getAlternateStopSeq();
                         // Display sequences starting at zero are shown one-based
@@ -451,7 +451,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
      * An empty list shows the no-stops text and hides the header. A null list changes nothing and
      * skips the adapter refresh.
      */
-    public final void updateEmptyState(List<Stop2> items) {
+    public final void updateEmptyState(List<PickupStopItem> items) {
         if (items != null) {
             if (items.size() == 0) {
                 noStopsText.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
     public final void filterStops(String s) {
         filteredStops.clear();
         if (AndroidUtility.isNotBlank(s)) {
-            for (Stop2 stop : allStops) {
+            for (PickupStopItem stop : allStops) {
                 if (stop.shipToName.toLowerCase().contains(s)) {
                     filteredStops.add(stop);
                 } else if (stop.shipToAddr1.toLowerCase().contains(s)) {

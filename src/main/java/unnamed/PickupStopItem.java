@@ -4,7 +4,7 @@ package unnamed;
  * One row of the pickup list (PickUpProcessStopActivity): the stop's numbers, names and address,
  * its confirmed and total units, and its state (1 open, 2 done with an exception, 3 done).
  */
-public class Stop2 {
+public class PickupStopItem {
     public String stopId;
     public String stopNbr;
     public Integer stopSeq;
