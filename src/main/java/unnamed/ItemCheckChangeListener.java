@@ -8,10 +8,10 @@ import com.priralor.di.android.activities.ShowItemListFromScanAllActivity;
 
 public class ItemCheckChangeListener implements View.OnClickListener {
 	
-	public final StopDetailAdapter2 owner;
+	public final ScanAllItemAdapter owner;
 	public final int position;
-	public final StopDetailAdapter2.Holder holder2;
-    public ItemCheckChangeListener(StopDetailAdapter2 owner, int position, StopDetailAdapter2.Holder holder2) {
+	public final ScanAllItemAdapter.Holder holder2;
+    public ItemCheckChangeListener(ScanAllItemAdapter owner, int position, ScanAllItemAdapter.Holder holder2) {
         this.owner = owner;
         this.position = position;
         this.holder2 = holder2;

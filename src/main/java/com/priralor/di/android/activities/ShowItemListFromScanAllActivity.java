@@ -41,7 +41,7 @@ import unnamed.ScanAllSearchTextWatcher;
 import unnamed.ScanAllSearchEditorActionListener;
 import unnamed.SearchTouchListener;
 import unnamed.StopLoadUtils;
-import unnamed.StopDetailAdapter2;
+import unnamed.ScanAllItemAdapter;
 import unnamed.CompanySettings;
 
 /**
@@ -54,7 +54,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
     public static AppLogger log4 = new AppLogger(ShowItemListFromScanAllActivity.class);
 
     public RecyclerView itemList;
-    public StopDetailAdapter2 adapter;
+    public ScanAllItemAdapter adapter;
     public List<StopDetail> displayedDetails;
     public List<StopDetail> allDetails;
     public List<Stop> stops;
@@ -174,7 +174,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
         displayedDetails = new ArrayList<StopDetail>();
         // The adapter holds the same list instance that refreshList clears and refills, so
         // notifying it is enough to redraw.
-        adapter = new StopDetailAdapter2((ArrayList) displayedDetails, this, comingFrom);
+        adapter = new ScanAllItemAdapter((ArrayList) displayedDetails, this, comingFrom);
         itemList.setAdapter(adapter);
         itemList.setLayoutManager(llm);
 

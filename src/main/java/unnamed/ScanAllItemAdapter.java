@@ -18,14 +18,14 @@ import java.util.List;
  * The scanned items of the scan-all list: product, confirmed over ordered units (pickup or
  * delivery fields by comingFrom) and a confirm box that goes to the activity's onItemChecked.
  */
-public class StopDetailAdapter2 extends RecyclerView.Adapter<StopDetailAdapter2.Holder> {
+public class ScanAllItemAdapter extends RecyclerView.Adapter<ScanAllItemAdapter.Holder> {
 
     public List<StopDetail> details;
     public List<StopDetail> stops;
     public final AbstractDiStopActivity activity;
     public final String comingFrom;
 
-    public StopDetailAdapter2(ArrayList<StopDetail> details, AbstractDiStopActivity activity, String comingFrom) {
+    public ScanAllItemAdapter(ArrayList<StopDetail> details, AbstractDiStopActivity activity, String comingFrom) {
         this.details = details;
         this.stops = details;
         this.activity = activity;
