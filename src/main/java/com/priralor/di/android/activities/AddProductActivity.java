@@ -63,7 +63,7 @@ import unnamed.ProductIdWatcher;
 import unnamed.ProductNameWatcher;
 import unnamed.ImageMimeTypes;
 import unnamed.PermissionCallback;
-import unnamed.StopDetailAdapter3;
+import unnamed.StopDetailAdapter;
 import unnamed.AndroidUtility;
 import unnamed.ScannerSwitchClickListener;
 import unnamed.SyncConstants;
@@ -115,7 +115,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
     public List<StopDetail> returnDetails;
     public List<String> returnTypeNames = new ArrayList<>();
     public List<String> productCategoryNames = new ArrayList<>();
-    public StopDetailAdapter3 returnAdapter;
+    public StopDetailAdapter returnAdapter;
     public String returnItemValue = null;
     public EditText productIdEdit;
     public EditText productNameEdit;
@@ -1499,7 +1499,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
      * Replaces the adapter with one over the given list, then recounts the total.
      */
     public void showReturnDetails(List<StopDetail> returnDetails) {
-        returnAdapter = new StopDetailAdapter3(AddProductActivity.this, returnDetails);
+        returnAdapter = new StopDetailAdapter(AddProductActivity.this, returnDetails);
         returnRecyclerView.setLayoutManager(layoutManager);
         returnRecyclerView.setAdapter(returnAdapter);
         updateTotalCount();

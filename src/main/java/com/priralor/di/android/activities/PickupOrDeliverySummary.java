@@ -45,7 +45,7 @@ import unnamed.SqlErrors;
 import unnamed.ImageMimeTypes;
 import unnamed.SentinelValues;
 import unnamed.AndroidUtility;
-import unnamed.StopDetailAdapter3;
+import unnamed.StopDetailAdapter;
 import unnamed.CompanySettings;
 import unnamed.ExceptionListAdapter;
 
@@ -67,7 +67,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 	
 	public TextView loadValue, totalStopsValue, pickupValue, deliveredValue, pickupLabel, deliverLabel, disclaimerText;
 	public TextView noItemsText;
-	public StopDetailAdapter3 adapter;
+	public StopDetailAdapter adapter;
 	public MenuItem doneMenuItem;
 	public List<StopDetail> pickupDetails, deliveryDetails, exceptionDetails, returnDetails;
 	public List<StopDetail> stopDetails;
@@ -736,7 +736,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 		exceptionLayout.setOnClickListener(this);
 		delayReasonSpinner.setOnItemSelectedListener(this);
 		
-		adapter = new StopDetailAdapter3(this, new ArrayList<>());
+		adapter = new StopDetailAdapter(this, new ArrayList<>());
 		recyclerList.setAdapter(adapter);
 		pickupDetails = new ArrayList<>();
 		deliveryDetails = new ArrayList<>();

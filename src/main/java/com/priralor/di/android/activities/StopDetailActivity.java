@@ -64,7 +64,7 @@ import unnamed.CheckInTask;
 import unnamed.CompanySettings;
 import unnamed.DialogUtils;
 import unnamed.EtaWindowTask;
-import unnamed.StopDetailAdapter3;
+import unnamed.StopDetailAdapter;
 import unnamed.StopGroup;
 import unnamed.StopLoadUtils;
 import unnamed.StopManager2;
@@ -83,7 +83,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             deliverByValue, signatureRequiredValue, imageRequiredValue, exceptionsButton, weightText, volumeText, bolTitle, trailerCode, documentButton, phoneCaller, totalItemsValue;
     public String stopId;
     public Stop currentStop;
-    public StopDetailAdapter3 detailsAdapter;
+    public StopDetailAdapter detailsAdapter;
     public List<StopDetail> stopDetails;
     public DILoad load;
     public long totalCartonSize = 0, itemOffset = 0;
@@ -821,7 +821,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             // The adapter shares the stopDetails list, which LoadMoreDetailsTask fills page by
             // page.
             itemOffset = 0;
-            detailsAdapter = new StopDetailAdapter3(this, stopDetails);
+            detailsAdapter = new StopDetailAdapter(this, stopDetails);
             detailsAdapter.setHasStableIds(true);
 
             layoutManager = new LinearLayoutManager(this);

@@ -22,14 +22,14 @@ import java.util.List;
  * total, and any other value shows the exception shortfall with its reason. pickupMode picks the
  * pickup or delivery fields.
  */
-public class StopDetailAdapter3 extends RecyclerView.Adapter {
+public class StopDetailAdapter extends RecyclerView.Adapter {
 
     public static AppLogger logger = new AppLogger(StopDeliveryActivity.class);
     public List<StopDetail> stops;
     public boolean pickupMode = false;
     public int displayMode;
     public Context context;
-    public StopDetailAdapter3(Context context, List<StopDetail> stops){
+    public StopDetailAdapter(Context context, List<StopDetail> stops){
         this.stops = stops;
         this.context = context;
     }
