@@ -10,10 +10,10 @@ import com.priralor.di.android.activities.StopDeliveryActivity;
  */
 public class ExceptionClickListener implements View.OnClickListener {
 
-    public final StopDetailAdapter4.DetailViewHolder holder;
+    public final GroupedStopDetailAdapter.DetailViewHolder holder;
     public final StopDetail stopDetail;
 
-    public ExceptionClickListener(StopDetailAdapter4.DetailViewHolder holder, StopDetail stopDetail) {
+    public ExceptionClickListener(GroupedStopDetailAdapter.DetailViewHolder holder, StopDetail stopDetail) {
         this.holder = holder;
         this.stopDetail = stopDetail;
     }

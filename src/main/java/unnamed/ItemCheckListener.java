@@ -11,10 +11,10 @@ import com.priralor.android.lib.dicoredb.domain.StopDetail;
  */
 public class ItemCheckListener implements View.OnClickListener {
 
-    public final StopDetailAdapter4.DetailViewHolder holder;
+    public final GroupedStopDetailAdapter.DetailViewHolder holder;
     public final StopDetail stopDetail;
 
-    public ItemCheckListener(StopDetailAdapter4.DetailViewHolder holder, StopDetail stopDetail) {
+    public ItemCheckListener(GroupedStopDetailAdapter.DetailViewHolder holder, StopDetail stopDetail) {
         this.holder = holder;
         this.stopDetail = stopDetail;
     }

@@ -70,7 +70,7 @@ import unnamed.RefreshClickListener;
 import unnamed.SentinelValues;
 import unnamed.StopDeliveryAdapter;
 import unnamed.StopDeliveryClickListener;
-import unnamed.StopDetailAdapter4;
+import unnamed.GroupedStopDetailAdapter;
 import unnamed.StopDoneClickListener;
 import unnamed.StopFilterClickListener;
 import unnamed.StopManager2;
@@ -82,7 +82,7 @@ import unnamed.StopManager2;
 public class StopDeliveryActivity extends DeliveryScanActivity
         implements ImageMimeTypes, View.OnClickListener,
         FilterStopDialogFragment.FilterListener,
-        PalletDialogFragment.DialogActionListener, AddItemDialog.AddItemDialogListener, StopDetailAdapter4.DeliveryHost {
+        PalletDialogFragment.DialogActionListener, AddItemDialog.AddItemDialogListener, GroupedStopDetailAdapter.DeliveryHost {
 
     public static final AppLogger logger = new AppLogger(StopDeliveryActivity.class);
     public static int selectedItemPosition = -1;
@@ -143,10 +143,10 @@ public class StopDeliveryActivity extends DeliveryScanActivity
     public DILoad currentLoad;
     public List<ReasonCode> reasonCodes;
     public List<CategoryItem> itemGroups;
-    public StopDetailAdapter4 groupedAdapter;
+    public GroupedStopDetailAdapter groupedAdapter;
     public boolean deliveryDocumentFlow = false;
     public int checkedCount = 0;
-    /** Time since the previous category expansion (StopDetailAdapter4); the first one counts as long ago. */
+    /** Time since the previous category expansion (GroupedStopDetailAdapter); the first one counts as long ago. */
     public long clickGapMillis = Long.MAX_VALUE;
     public boolean showPartialItems = false;
     public boolean showUnconfirmedItems = true;
@@ -470,7 +470,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
         if("01".equalsIgnoreCase(CompanySettings.getInstance(this).getDisplayProducts())) {
             itemGroups = new ArrayList<>();
             filteredDetailList = new ArrayList<>();
-            groupedAdapter = new StopDetailAdapter4(itemGroups, this, this,reasonCodes,isPickupStop(currentStop, false));
+            groupedAdapter = new GroupedStopDetailAdapter(itemGroups, this, this,reasonCodes,isPickupStop(currentStop, false));
             rvItemList.setAdapter(groupedAdapter);
             rvItemList.setLayoutManager(layoutManager);
             ivFilter.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Lists stop details grouped by category. Group rows show a name, a unit count and an arrow, and
  * child rows show one detail with its quantity, checkbox and exception state.
  */
-public class StopDetailAdapter4 extends ExpandableListAdapter {
+public class GroupedStopDetailAdapter extends ExpandableListAdapter {
 
     public StopDeliveryActivity activity;
     public List<ReasonCode> reasonCodes;
@@ -38,7 +38,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
      * items goes to the base adapter as the group list. reasonCodes supplies the reason text, and
      * pickupMode chooses between pickup and delivery quantities.
      */
-    public StopDetailAdapter4(@NonNull List<CategoryItem> items, StopDeliveryActivity activity, DeliveryHost host, List<ReasonCode> reasonCodes, boolean pickupMode) {
+    public GroupedStopDetailAdapter(@NonNull List<CategoryItem> items, StopDeliveryActivity activity, DeliveryHost host, List<ReasonCode> reasonCodes, boolean pickupMode) {
         super(items);
         this.activity = activity;
         this.host = host;
@@ -298,7 +298,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
          * Kept so bind code can reach the adapter's activity, reason codes and flags through the
          * holder.
          */
-        StopDetailAdapter4 adapter;
+        GroupedStopDetailAdapter adapter;
         public TextView categoryName;
         public TextView countText;
         public ImageView dropDownIcon;
@@ -306,7 +306,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            adapter = StopDetailAdapter4.this;
+            adapter = GroupedStopDetailAdapter.this;
             categoryName = itemView.findViewById(R.id.tv_category_parent_name);
             countText = itemView.findViewById(R.id.tv_category_parent_count);
             dropDownIcon = itemView.findViewById(R.id.iv_category_parent_drop_down);
@@ -377,7 +377,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
     }
 
     public class DetailViewHolder extends ItemViewHolder {
-        StopDetailAdapter4 adapter;
+        GroupedStopDetailAdapter adapter;
         public TextView productName;
         public TextView quantityText;
         public ImageView statusIcon;
@@ -392,7 +392,7 @@ public class StopDetailAdapter4 extends ExpandableListAdapter {
 
         private DetailViewHolder(@NonNull View itemView) {
             super(itemView);
-            adapter = StopDetailAdapter4.this;
+            adapter = GroupedStopDetailAdapter.this;
             productName = itemView.findViewById(R.id.stopdelivery_row_item);
             quantityText = itemView.findViewById(R.id.stopdelivery_row_qty);
             referenceText = itemView.findViewById(R.id.tv_cat_reference_txt);
