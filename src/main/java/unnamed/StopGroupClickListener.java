@@ -8,10 +8,10 @@ import com.priralor.di.android.activities.ConsolidatedStopGroupDeliveryActivity;
 public class StopGroupClickListener
   implements View.OnClickListener
 {
-  public final StopListAdapter2 host;
+  public final ConsolidatedStopListAdapter host;
   public final Stop stop;
   
-  public StopGroupClickListener(StopListAdapter2 host, Stop stop)
+  public StopGroupClickListener(ConsolidatedStopListAdapter host, Stop stop)
   {
     this.host = host;
     this.stop = stop;

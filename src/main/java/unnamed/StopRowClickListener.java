@@ -7,10 +7,10 @@ import com.priralor.android.lib.dicoredb.domain.Stop;
 /** A tap on a row of a consolidated group's stop list opens that stop's details. */
 public class StopRowClickListener implements View.OnClickListener {
 
-    public final StopListAdapter2 adapter;
+    public final ConsolidatedStopListAdapter adapter;
     public final Stop stop;
 
-    public StopRowClickListener(StopListAdapter2 adapter, Stop stop) {
+    public StopRowClickListener(ConsolidatedStopListAdapter adapter, Stop stop) {
         this.adapter = adapter;
         this.stop = stop;
     }

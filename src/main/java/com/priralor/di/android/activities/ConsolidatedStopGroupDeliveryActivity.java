@@ -47,7 +47,7 @@ import unnamed.StopDataObserver;
 import unnamed.ConsolidatedScanClickListener;
 import unnamed.ConsolidatedSearchTextWatcher;
 import unnamed.StopGroup;
-import unnamed.StopListAdapter2;
+import unnamed.ConsolidatedStopListAdapter;
 import unnamed.StopLoadUtils;
 import unnamed.StopManager2;
 import unnamed.StringHelpers;
@@ -57,13 +57,13 @@ import unnamed.StringHelpers;
  * buckets drive the menu action, the scan-all row and the confirm button.
  */
 public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivity implements
-	StopListAdapter2.StopListAdapterListener, StopDataObserver, ActivityListener
+	ConsolidatedStopListAdapter.StopListAdapterListener, StopDataObserver, ActivityListener
 {
 
 	public RecyclerView stopListView2;
 	
 	public TextView selectedStopsHeader;
-	public StopListAdapter2 stopAdapter;
+	public ConsolidatedStopListAdapter stopAdapter;
 	
 	public static AppLogger logger14 = new AppLogger(
 		ConsolidatedStopGroupDeliveryActivity.class);
@@ -404,7 +404,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 		if (filteredStops != null && filteredStops.size() > 0) {
 			if(this.stopAdapter == null){
-				this.stopAdapter = new StopListAdapter2(this, getDatabaseHelper(), filteredStops,
+				this.stopAdapter = new ConsolidatedStopListAdapter(this, getDatabaseHelper(), filteredStops,
 						this,isPickup);
 				stopListView2.setAdapter(this.stopAdapter);
 				stopListView2.setLayoutManager(new LinearLayoutManager(this));
@@ -415,7 +415,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		} else if(searchString == null || null != searchString && searchString.trim().length() == 0){
 			if(stopGroup.getStops().size()>0){
 				if(this.stopAdapter == null){
-					this.stopAdapter = new StopListAdapter2(this, getDatabaseHelper(), stopGroup.getStops(),
+					this.stopAdapter = new ConsolidatedStopListAdapter(this, getDatabaseHelper(), stopGroup.getStops(),
 							this,isPickup);
 					stopListView2.setAdapter(this.stopAdapter);
 					stopListView2.setLayoutManager(new LinearLayoutManager(this));
@@ -428,7 +428,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			if(AndroidUtility.isNotBlank(searchString) && 
 					null != filteredStops && filteredStops.size() == 0){
 				if(this.stopAdapter == null){
-					this.stopAdapter = new StopListAdapter2(this, getDatabaseHelper(), filteredStops,
+					this.stopAdapter = new ConsolidatedStopListAdapter(this, getDatabaseHelper(), filteredStops,
 							this,isPickup);
 					stopListView2.setAdapter(this.stopAdapter);
 					stopListView2.setLayoutManager(new LinearLayoutManager(this));

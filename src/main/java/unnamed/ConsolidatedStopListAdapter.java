@@ -27,10 +27,10 @@ import java.util.List;
  * DIBaseActivity and ConsolidatedStopGroupDeliveryActivity, so it has to be all three. The Boolean
  * flag is unboxed and must not be null.
  */
-public class StopListAdapter2
+public class ConsolidatedStopListAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public static AppLogger logger = new AppLogger(StopListAdapter2.class);
+    public static AppLogger logger = new AppLogger(ConsolidatedStopListAdapter.class);
     public List<Stop> stops;
     public Context context;
     public DICoreDBHelper dbHelper;
@@ -38,7 +38,7 @@ public class StopListAdapter2
     public AbstractDiStopActivity activity;
     public boolean readOnly = false;
 
-    public StopListAdapter2(Context paramContext, DICoreDBHelper paramDICoreDBHelper, List<Stop> paramList, StopListAdapterListener paramStopListAdapterListener, Boolean paramBoolean)
+    public ConsolidatedStopListAdapter(Context paramContext, DICoreDBHelper paramDICoreDBHelper, List<Stop> paramList, StopListAdapterListener paramStopListAdapterListener, Boolean paramBoolean)
     {
         context = paramContext;
         stops = paramList;
