@@ -100,7 +100,7 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
                 viewHolder.statusIcon.setVisibility(View.VISIBLE);
             } else
                 viewHolder.statusIcon.setVisibility(View.INVISIBLE);
-            viewHolder.container.setOnClickListener(new StopPickupClickListener3(this, item));
+            viewHolder.container.setOnClickListener(new PickUpProcessStopClickListener(this, item));
             // Scans every stop on each bind, matching ids case-insensitively. If several stops
             // match, the last one decides.
             for (DIAppStop stop : stops) {

@@ -11,12 +11,12 @@ import com.priralor.di.android.activities.StopPickupActivity;
 /**
  * Opens the stop pickup screen for one stop from the pickup process list.
  */
-public class StopPickupClickListener3 implements View.OnClickListener {
+public class PickUpProcessStopClickListener implements View.OnClickListener {
 
     public final PickupStopAdapter screen;
     public final PickupStopItem stop;
 
-    public StopPickupClickListener3(PickupStopAdapter screen, PickupStopItem stop) {
+    public PickUpProcessStopClickListener(PickupStopAdapter screen, PickupStopItem stop) {
         this.screen = screen;
         this.stop = stop;
     }
