@@ -89,7 +89,7 @@ public class WorkTypeFormManager {
 			// A null list means nothing is downloaded. A SQLException from the session lookup or
 			// the query is logged and ends the whole run.
 			if (workTypeFormsList != null) {
-				final WorkTypeFormDownloader2 formDownloader = new WorkTypeFormDownloader2(context,
+				final WorkTypeFormDownloadHandler formDownloader = new WorkTypeFormDownloadHandler(context,
 						StopManager.getInstance(context).syncHelper);
 
 				for (WorkTypeForm workTypeForm : workTypeFormsList) {

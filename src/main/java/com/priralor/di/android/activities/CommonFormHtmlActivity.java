@@ -73,7 +73,7 @@ import unnamed.StringHelpers;
 import unnamed.WebAppBridge;
 import unnamed.MicroAppDownloader;
 import unnamed.PickUpMapView;
-import unnamed.WorkTypeFormDownloader2;
+import unnamed.WorkTypeFormDownloadHandler;
 import unnamed.WorkTypeFormManager;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -352,7 +352,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
     public final void queueWorkTypeFormDownload() {
         UserSession session = SessionUtils.getSession(getDatabaseHelper());
         if (session != null) {
-            ((WorkTypeFormDownloader2) workTypeFormDownloader).download(formGuid, session, true);
+            ((WorkTypeFormDownloadHandler) workTypeFormDownloader).download(formGuid, session, true);
         } else {
             showErrorPage();
         }
@@ -443,7 +443,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
         webView = (WebView) findViewById(R.id.worktypeform_webview);
 
         microAppDownloader = new MicroAppDownloader(getApplicationContext(), CommonFormHtmlActivity.this);
-        workTypeFormDownloader = new WorkTypeFormDownloader2(getApplicationContext(), CommonFormHtmlActivity.this);
+        workTypeFormDownloader = new WorkTypeFormDownloadHandler(getApplicationContext(), CommonFormHtmlActivity.this);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setHomeButtonEnabled(true);

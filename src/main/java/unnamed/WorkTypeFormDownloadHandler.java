@@ -8,9 +8,9 @@ import com.priralor.android.libs.agentdb.domain.UserSession;
  * Starts the download of a work-type form by its file GUID. Without a network the form is marked
  * failed (104) at once; a followed download takes the screen's loading dialog away when it ends.
  */
-public class WorkTypeFormDownloader2 extends BaseDialogHandler implements DownloadFinishListener {
+public class WorkTypeFormDownloadHandler extends BaseDialogHandler implements DownloadFinishListener {
 
-    public WorkTypeFormDownloader2(Context context, BaseCallback callback) {
+    public WorkTypeFormDownloadHandler(Context context, BaseCallback callback) {
         super(context, callback);
     }
 
