@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MappedSequence<T, R> implements ElementCollection<R> {
 
 	public final ElementCollection<T> source;
-	public final Function2<T, R> transformer;
+	public final Function1<T, R> transformer;
 
-	public MappedSequence(ElementCollection<? extends T> sequence, Function2<? super T, ? extends R> transformer) {
+	public MappedSequence(ElementCollection<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
 		Intrinsics.checkNotNull(sequence, "sequence");
 		Intrinsics.checkNotNull(transformer, "transformer");
 		// The unchecked casts hold because T is only read and R is only produced.
 		this.source = (ElementCollection<T>) sequence;
-		this.transformer = (Function2<T, R>) transformer;
+		this.transformer = (Function1<T, R>) transformer;
 	}
 
 	@Override
