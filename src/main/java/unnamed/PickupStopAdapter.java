@@ -39,7 +39,7 @@ public class PickupStopAdapter extends RecyclerView.Adapter {
         activity = (AbstractDiStopActivity) context;
         sessionManager = LoadSyncManager.getInstance(context);
         // If the load is not in the uncompleted map, this is null and the next line throws.
-        this.load = (DIAppLoad) sessionManager.getUncompletedLoadMap().get(load.getLoadId());
+        this.load = sessionManager.getUncompletedLoadMap().get(load.getLoadId());
         // The stops are copied once here. Later changes to the load's stops are not seen by this
         // adapter.
         stops.addAll(this.load.getStops());

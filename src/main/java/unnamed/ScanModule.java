@@ -315,14 +315,14 @@ public class ScanModule {
 
                 } else {
                     found = true;
-                    ((CaptureScanActivity) view).doubleBeepPlayer.start();
-                    ((CaptureScanActivity) view).vibrateDevice();    //vibrate the device on adding barcode.
+                    view.doubleBeepPlayer.start();
+                    view.vibrateDevice();    //vibrate the device on adding barcode.
                     StringBuilder msg = new StringBuilder();
                     // The message depends on whether the existing detail has a delivery type.
                     if (stopDetail.getDlvType() != null) {
-                        msg.append(((CaptureScanActivity) view).getLocalizedString(com.priralor.di.android.R.string.item_exist));
+                        msg.append(view.getLocalizedString(com.priralor.di.android.R.string.item_exist));
                     } else {
-                        msg.append(((CaptureScanActivity) view).getLocalizedString(com.priralor.di.android.R.string.item_exist_delivery));
+                        msg.append(view.getLocalizedString(com.priralor.di.android.R.string.item_exist_delivery));
                     }
                     DialogUtils.showSimpleDialog(view, view.getSupportFragmentManager(), view.getString(R.string.app_name), msg.toString(), true, new DialogListener(view));
                 }

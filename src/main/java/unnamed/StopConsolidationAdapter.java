@@ -168,7 +168,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                             // The format gets the load number and the first stop's number. A group
                             // of 4 stops then appends " 3 more".
-                            stopHolder.header.setText(String.format(activity.getText(R.string.stop_group_title).toString(), loadNbr, ((Stop)group.getStops().get(0)).getStopNbr())
+                            stopHolder.header.setText(String.format(activity.getText(R.string.stop_group_title).toString(), loadNbr, group.getStops().get(0).getStopNbr())
                                     + " " + (group.size() - 1) + " more");
                             stopHolder.header.setTextColor(this.context.getResources()
                                     .getColor(R.color.blue_15));
@@ -179,7 +179,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                                     LatLng latLng = stopGroup.location;
                                     // The group's dispSeq is overwritten by the first stop's
                                     // dispatch sequence whenever that stop has one.
-                                    if (((Stop) group.getStops().get(0)).getDispeq() != null) {
+                                    if (group.getStops().get(0).getDispeq() != null) {
                                         stopGroup.dispSeq = group.getStops().get(0).getDispeq();
                                     }
                                     Integer dispSeq = stopGroup.dispSeq;
@@ -187,7 +187,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // when its latLng equals the first stop's coordinates exactly
                                     // (double ==).
                                     if (dispSeq != null || (latLng != null && latLng.latitude == group.getStops().get(0).getLatitude().doubleValue()
-                                            && latLng.longitude == ((Stop) group.getStops().get(0)).getLongitude().doubleValue())) {
+                                            && latLng.longitude == group.getStops().get(0).getLongitude().doubleValue())) {
                                         log.logger.info("StopGroupLayout  group info list chevron clicked");
                                         activity.setStopGroupNumbers(group,loadNbr);
                                         // Global state gets a fresh map holding only this group.
@@ -224,7 +224,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
             // mode, or when the position is past groupItems.
             if (groupMode && null != groupItems) {
                 if (null != groupItems && position < groupItems.size()) {
-                    GroupItem currentStopItem = (GroupItem) groupItems.get(position);
+                    GroupItem currentStopItem = groupItems.get(position);
                     StopGroup stopGroup = groupsById.get(currentStopItem.groupKey);
                     if (!stopGroupList) {
                         log.logger.info("Search list displaying");

@@ -189,7 +189,7 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
                         group.matchedStops.clear();
                         for (Stop stop : searchStops) {
                             if (group.getStopIds().contains(stop.getStopId())) {
-                                for (Stop groupStop : (List<Stop>) group.getStops()) {
+                                for (Stop groupStop : group.getStops()) {
                                     // IDs are compared ignoring case. A search list holding the
                                     // same ID twice adds the group stop twice.
                                     if (groupStop.getStopId().equalsIgnoreCase(stop.getStopId()))

@@ -149,7 +149,7 @@ public abstract class StopGeofenceHandler {
                 List<StopDetail> stopDetailList = diCoreDBHelper.getStopDetailDao().findDetailsForStop(stop);
                 StopDetail stopDetail = null;
                 for(int count = 0; count < stopDetailList.size(); count++){
-                    stopDetail = (StopDetail)stopDetailList.get(count);
+                    stopDetail = stopDetailList.get(count);
                     // A null confirmation type is treated like "P". "W" and "V" fill confirmedDQty
                     // from weight or volume. Any other type leaves the values unchanged, but the
                     // detail is still saved.
@@ -296,7 +296,7 @@ public abstract class StopGeofenceHandler {
     public AgentConfigData loadAgentConfig(DICoreDBHelper diCoreDBHelper) {
         AgentConfigData agentConfigData = null;
         try {
-            agentConfigData = (AgentConfigData) diCoreDBHelper.getAgentConfigDao().queryBuilder().queryForFirst();
+            agentConfigData = diCoreDBHelper.getAgentConfigDao().queryBuilder().queryForFirst();
         } catch (SQLException exception) {
             logger.logger.error("SQLException while getting last AgentConfigData");
         }

@@ -15,7 +15,7 @@ public final class UnboundCaptureRunnable implements Runnable {
         ImageCapture imageCapture = this.imageCapture;
         ImageCapture.OnImageCapturedCallback callback = this.callback;
         // The message embeds imageCapture's toString, and no cause is attached.
-        callback.onError(new ImageCaptureException(ImageCapture.ERROR_INVALID_CAMERA, "Not bound to a valid Camera [" + imageCapture + "]", (Throwable)null));
+        callback.onError(new ImageCaptureException(ImageCapture.ERROR_INVALID_CAMERA, "Not bound to a valid Camera [" + imageCapture + "]", null));
     }
 
     public UnboundCaptureRunnable(ImageCapture imageCapture, ImageCapture.OnImageCapturedCallback callback) {

@@ -1238,7 +1238,7 @@ public class WebAppBridge{
 		}
 		
 		public void addStopToAppLoad(DILoad diLoad, Stop stop,StopDetail stopDetail,LocationData gData) {
-		    DIAppLoad diAppload= (DIAppLoad)dataManager.getUncompletedLoadMap().get(diLoad.getLoadId());
+		    DIAppLoad diAppload= dataManager.getUncompletedLoadMap().get(diLoad.getLoadId());
 			List<DIAppStop>currentStopsForLoad=diAppload.getStops();
 			boolean previousStopFound = false;
 			for(DIAppStop existingStop:currentStopsForLoad){
