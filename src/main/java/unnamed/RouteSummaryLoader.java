@@ -24,9 +24,9 @@ public class RouteSummaryLoader implements Runnable {
     public final boolean pickup;
     public final Handler handler;
 
-    public RouteSummaryLoader(RouteSummaryActivity routeSummaryActivity, boolean z, Handler handler) {
+    public RouteSummaryLoader(RouteSummaryActivity routeSummaryActivity, boolean pickup, Handler handler) {
         this.activity = routeSummaryActivity;
-        this.pickup = z;
+        this.pickup = pickup;
         this.handler = handler;
     }
 
@@ -53,9 +53,9 @@ public class RouteSummaryLoader implements Runnable {
         RouteSummaryActivity routeSummaryActivity2 = activity;
         routeSummaryActivity2.categoryGroups.clear();
         try {
-            for (Stop positionCount : list) {
-                boolean stopIsPickup = activity.isPickupStop(positionCount, true);
-                Stop targetStop = positionCount;
+            for (Stop stop : list) {
+                boolean stopIsPickup = activity.isPickupStop(stop, true);
+                Stop targetStop = stop;
                 // stopPending goes up for each stop that StopManager2 reports complete.
                 if (StopManager2.getInstance().isStopComplete(targetStop, StopManager2.getInstance().isPairedStop(targetStop, activity.getDatabaseHelper()))) {
                     activity.stopPending = activity.stopPending + 1;
@@ -68,14 +68,14 @@ public class RouteSummaryLoader implements Runnable {
                     }
                     activity.selectedPosition = activity.selectedPosition + 1;
                 }
-                ArrayList arrayList = new ArrayList();
+                ArrayList commentSubTypes = new ArrayList();
                 // Comments are read for the stop from the list, before a pickup stop is swapped
                 // for its target below.
-                List<Comment> findCommentsForStopByType = activity.getDatabaseHelper().getCommentDao().findCommentsForStopByType(targetStop, "05");
-                if (findCommentsForStopByType != null && findCommentsForStopByType.size() > 0) {
-                    for (Comment comment : findCommentsForStopByType) {
+                List<Comment> exceptionComments = activity.getDatabaseHelper().getCommentDao().findCommentsForStopByType(targetStop, "05");
+                if (exceptionComments != null && exceptionComments.size() > 0) {
+                    for (Comment comment : exceptionComments) {
                         if (!(comment.getCommentSubType() == null)) {
-                            arrayList.add(comment.getCommentSubType());
+                            commentSubTypes.add(comment.getCommentSubType());
                         }
                     }
                 }
@@ -92,9 +92,9 @@ public class RouteSummaryLoader implements Runnable {
                         productCategory = "Others";
                     }
                     String product = stopDetail.getProduct();
-                    RouteSummaryActivity.RouteStopCategory cls = activity.new RouteStopCategory();
-                    cls.name = product;
-                    cls.total = Integer.valueOf(stopDetail.getQuantity());
+                    RouteSummaryActivity.RouteStopCategory category = activity.new RouteStopCategory();
+                    category.name = product;
+                    category.total = Integer.valueOf(stopDetail.getQuantity());
                     RouteSummaryActivity routeSummaryActivity3 = activity;
                     // stopCompleted adds up ordered quantities, and stopTotal adds up confirmed
                     // quantities.
@@ -108,119 +108,119 @@ public class RouteSummaryLoader implements Runnable {
                         valueOf = stopDetail.getConfirmedQty();
                     }
                     if (valueOf != null) {
-                        cls.count = valueOf;
+                        category.count = valueOf;
                         RouteSummaryActivity routeSummaryActivity4 = activity;
                         routeSummaryActivity4.stopTotal = Integer.valueOf(routeSummaryActivity4.stopTotal.intValue() + valueOf.intValue());
                     } else {
-                        cls.count = totalPending;
+                        category.count = totalPending;
                     }
-                    cls.description = stopDetail.getQuantityUOM();
+                    category.description = stopDetail.getQuantityUOM();
                     String exceptionReasonCode = stopIsPickup ? stopDetail.getPickupExceptionReasonCode() : stopDetail.getExceptionReasonCode();
                     // A line gets exception labels when it has its own reason code or its stop has
                     // any "05" comment with a subtype.
-                    if (AndroidUtility.isNotBlank(exceptionReasonCode) || arrayList.size() > 0) {
-                        ArrayList arrayList2 = new ArrayList();
-                        ArrayList arrayList3 = new ArrayList();
+                    if (AndroidUtility.isNotBlank(exceptionReasonCode) || commentSubTypes.size() > 0) {
+                        ArrayList valueLabels = new ArrayList();
+                        ArrayList valueCounts = new ArrayList();
                         // Absolute gap between confirmed and ordered quantity, for example total
                         // 10 and count 7 gives 3.
-                        Integer valueOf2 = cls.count.intValue() > cls.total.intValue() ? Integer.valueOf(cls.count.intValue() - cls.total.intValue()) : Integer.valueOf(cls.total.intValue() - cls.count.intValue());
+                        Integer quantityGap = category.count.intValue() > category.total.intValue() ? Integer.valueOf(category.count.intValue() - category.total.intValue()) : Integer.valueOf(category.total.intValue() - category.count.intValue());
                         // With stop comments, the line reason is counted if present, and a
                         // stop-level entry is always counted too.
-                        if (arrayList.size() > 0) {
+                        if (commentSubTypes.size() > 0) {
                             if (exceptionReasonCode != null) {
-                                String findReasonValue = activity.findReasonValue(exceptionReasonCode);
-                                arrayList2.add(findReasonValue);
-                                arrayList3.add(valueOf2);
-                                if (activity.exceptionCounts.containsKey(findReasonValue)) {
-                                    Integer valueOf3 = Integer.valueOf(activity.exceptionCounts.get(findReasonValue).intValue() + valueOf2.intValue());
-                                    activity.exceptionCounts.put(findReasonValue, valueOf3);
+                                String reasonText = activity.findReasonValue(exceptionReasonCode);
+                                valueLabels.add(reasonText);
+                                valueCounts.add(quantityGap);
+                                if (activity.exceptionCounts.containsKey(reasonText)) {
+                                    Integer valueOf3 = Integer.valueOf(activity.exceptionCounts.get(reasonText).intValue() + quantityGap.intValue());
+                                    activity.exceptionCounts.put(reasonText, valueOf3);
                                 } else {
-                                    activity.exceptionCounts.put(findReasonValue, valueOf2);
+                                    activity.exceptionCounts.put(reasonText, quantityGap);
                                 }
                             }
                             StringBuilder sb = new StringBuilder();
                             // Only the first comment subtype is used. The last reason code
                             // matching it, ignoring case, supplies the text, or an empty string if
                             // none matches.
-                            String str3 = (String) arrayList.get(0);
+                            String commentSubType = (String) commentSubTypes.get(0);
                             Iterator it = activity.stopReasonCodes.iterator();
-                            String str4 = "";
+                            String stopReasonText = "";
                             while (it.hasNext()) {
                                 ReasonCode reasonCode = (ReasonCode) it.next();
-                                if (reasonCode.getCode() != null && str3.equalsIgnoreCase(reasonCode.getCode())) {
-                                    str4 = reasonCode.getCodeValue();
+                                if (reasonCode.getCode() != null && commentSubType.equalsIgnoreCase(reasonCode.getCode())) {
+                                    stopReasonText = reasonCode.getCodeValue();
                                 }
                             }
-                            sb.append(str4).append(":StopLevel");
-                            String sb2 = sb.toString();
-                            if (activity.exceptionCounts.containsKey(sb2)) {
-                                Integer valueOf4 = Integer.valueOf(activity.exceptionCounts.get(sb2).intValue() + valueOf2.intValue());
-                                activity.exceptionCounts.put(sb2, valueOf4);
+                            sb.append(stopReasonText).append(":StopLevel");
+                            String stopLevelKey = sb.toString();
+                            if (activity.exceptionCounts.containsKey(stopLevelKey)) {
+                                Integer valueOf4 = Integer.valueOf(activity.exceptionCounts.get(stopLevelKey).intValue() + quantityGap.intValue());
+                                activity.exceptionCounts.put(stopLevelKey, valueOf4);
                             } else {
-                                activity.exceptionCounts.put(sb2, valueOf2);
+                                activity.exceptionCounts.put(stopLevelKey, quantityGap);
                             }
-                            arrayList2.add(sb2);
+                            valueLabels.add(stopLevelKey);
                         } else {
                             // Reached only with a non-blank reason code, since there are no stop
                             // comments here.
-                            String findReasonValue2 = activity.findReasonValue(exceptionReasonCode);
-                            if (activity.exceptionCounts.containsKey(findReasonValue2)) {
-                                Integer valueOf5 = Integer.valueOf(activity.exceptionCounts.get(findReasonValue2).intValue() + valueOf2.intValue());
-                                activity.exceptionCounts.put(findReasonValue2, valueOf5);
+                            String reasonText = activity.findReasonValue(exceptionReasonCode);
+                            if (activity.exceptionCounts.containsKey(reasonText)) {
+                                Integer valueOf5 = Integer.valueOf(activity.exceptionCounts.get(reasonText).intValue() + quantityGap.intValue());
+                                activity.exceptionCounts.put(reasonText, valueOf5);
                             } else {
-                                activity.exceptionCounts.put(findReasonValue2, valueOf2);
+                                activity.exceptionCounts.put(reasonText, quantityGap);
                             }
-                            arrayList2.add(findReasonValue2);
+                            valueLabels.add(reasonText);
                         }
-                        arrayList3.add(valueOf2);
-                        cls.valueLabels = arrayList2;
-                        cls.valueCounts = arrayList3;
+                        valueCounts.add(quantityGap);
+                        category.valueLabels = valueLabels;
+                        category.valueCounts = valueCounts;
                     }
                     // A fresh map receives every earlier product of the category before being
                     // stored, so the products keep their order.
-                    LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory> hashMap2 = new LinkedHashMap<>();
+                    LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory> categoryProducts = new LinkedHashMap<>();
                     if (activity.categoryItems.containsKey(productCategory)) {
-                        LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory> hashMap3 = activity.categoryItems.get(productCategory);
-                        if (hashMap3.containsKey(product)) {
+                        LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory> earlierProducts = activity.categoryItems.get(productCategory);
+                        if (earlierProducts.containsKey(product)) {
                             // Repeated products are merged into a new entry. Counts and totals add
                             // up, labels are appended after the earlier ones, and the newest
                             // description is kept. For example, 3 of 5 plus 4 of 4 gives 7 of 9.
-                            RouteSummaryActivity.RouteStopCategory cls2 = activity.new RouteStopCategory();
-                            ArrayList arrayList4 = new ArrayList();
-                            ArrayList<Integer> arrayList5 = new ArrayList<>();
-                            if (hashMap3.get(product).valueLabels != null) {
-                                arrayList4.addAll(hashMap3.get(product).valueLabels);
-                                arrayList5.addAll(hashMap3.get(product).valueCounts);
+                            RouteSummaryActivity.RouteStopCategory merged = activity.new RouteStopCategory();
+                            ArrayList mergedLabels = new ArrayList();
+                            ArrayList<Integer> mergedCounts = new ArrayList<>();
+                            if (earlierProducts.get(product).valueLabels != null) {
+                                mergedLabels.addAll(earlierProducts.get(product).valueLabels);
+                                mergedCounts.addAll(earlierProducts.get(product).valueCounts);
                             }
-                            if (cls.valueLabels != null) {
-                                arrayList4.addAll(cls.valueLabels);
-                                arrayList5.addAll(cls.valueCounts);
+                            if (category.valueLabels != null) {
+                                mergedLabels.addAll(category.valueLabels);
+                                mergedCounts.addAll(category.valueCounts);
                             }
-                            cls2.name = product;
-                            if (cls.count != null) {
-                                if (hashMap3.get(product).count != null) {
-                                    cls2.count = Integer.valueOf(cls.count.intValue() + hashMap3.get(product).count.intValue());
+                            merged.name = product;
+                            if (category.count != null) {
+                                if (earlierProducts.get(product).count != null) {
+                                    merged.count = Integer.valueOf(category.count.intValue() + earlierProducts.get(product).count.intValue());
                                 } else {
-                                    cls2.count = cls.count;
+                                    merged.count = category.count;
                                 }
-                            } else if (hashMap3.get(product).count != null) {
-                                cls2.count = hashMap3.get(product).count;
+                            } else if (earlierProducts.get(product).count != null) {
+                                merged.count = earlierProducts.get(product).count;
                             } else {
-                                cls2.count = totalPending;
+                                merged.count = totalPending;
                             }
-                            cls2.total = Integer.valueOf(cls.total.intValue() + hashMap3.get(product).total.intValue());
-                            cls2.valueLabels = arrayList4;
-                            cls2.valueCounts = arrayList5;
-                            cls2.description = cls.description;
-                            hashMap3.put(product, cls2);
+                            merged.total = Integer.valueOf(category.total.intValue() + earlierProducts.get(product).total.intValue());
+                            merged.valueLabels = mergedLabels;
+                            merged.valueCounts = mergedCounts;
+                            merged.description = category.description;
+                            earlierProducts.put(product, merged);
                         } else {
-                            hashMap3.put(product, cls);
+                            earlierProducts.put(product, category);
                         }
-                        hashMap2.putAll(hashMap3);
+                        categoryProducts.putAll(earlierProducts);
                     } else {
-                        hashMap2.put(product, cls);
+                        categoryProducts.put(product, category);
                     }
-                    activity.categoryItems.put(productCategory, hashMap2);
+                    activity.categoryItems.put(productCategory, categoryProducts);
                 }
             }
         } catch (Exception e) {
@@ -232,15 +232,15 @@ public class RouteSummaryLoader implements Runnable {
             activity.exceptionFilters = new ArrayList(activity.categoryItems.keySet());
             activity.filterValues = new ArrayList(activity.categoryItems.keySet());
         }
-        Iterator<Map.Entry<String, LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory>>> it2 = activity.categoryItems.entrySet().iterator();
-        while (it2.hasNext()) {
-            Map.Entry<String, LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory>> categoryEntry = it2.next();
-            LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory> value = categoryEntry.getValue();
+        Iterator<Map.Entry<String, LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory>>> categoryIterator = activity.categoryItems.entrySet().iterator();
+        while (categoryIterator.hasNext()) {
+            Map.Entry<String, LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory>> categoryEntry = categoryIterator.next();
+            LinkedHashMap<String, RouteSummaryActivity.RouteStopCategory> products = categoryEntry.getValue();
             // Both sums restart at 0 for each category.
             activity.pendingCount = totalPending;
             activity.completedCount = totalPending;
-            ArrayList arrayList6 = new ArrayList();
-            for (Map.Entry<String, RouteSummaryActivity.RouteStopCategory> entry : value.entrySet()) {
+            ArrayList groupItems = new ArrayList();
+            for (Map.Entry<String, RouteSummaryActivity.RouteStopCategory> entry : products.entrySet()) {
                 RouteSummaryActivity routeSummaryActivity5 = activity;
                 routeSummaryActivity5.completedCount = routeSummaryActivity5.completedCount + entry.getValue().total.intValue();
                 RouteSummaryActivity routeSummaryActivity6 = activity;
@@ -248,17 +248,17 @@ public class RouteSummaryLoader implements Runnable {
                 // Pickup groups list only lines that have exception labels. Other groups list
                 // every line.
                 if (!isPickup) {
-                    arrayList6.add(entry.getValue());
+                    groupItems.add(entry.getValue());
                 } else if (!(entry.getValue().valueLabels == null) && entry.getValue().valueLabels.size() > 0) {
-                    arrayList6.add(entry.getValue());
+                    groupItems.add(entry.getValue());
                 }
             }
             RouteSummaryActivity routeSummaryActivity7 = activity;
             // Categories that are filtered out get an empty group but still get their count text.
-            RouteSummaryActivity.RouteCategoryGroup cls3 = routeSummaryActivity7.filterValues.contains(categoryEntry.getKey()) ? routeSummaryActivity7.new RouteCategoryGroup(arrayList6) : routeSummaryActivity7.new RouteCategoryGroup(new ArrayList());
-            cls3.categoryName = categoryEntry.getKey();
+            RouteSummaryActivity.RouteCategoryGroup group = routeSummaryActivity7.filterValues.contains(categoryEntry.getKey()) ? routeSummaryActivity7.new RouteCategoryGroup(groupItems) : routeSummaryActivity7.new RouteCategoryGroup(new ArrayList());
+            group.categoryName = categoryEntry.getKey();
             RouteSummaryActivity routeSummaryActivity8 = activity;
-            routeSummaryActivity8.categoryGroups.add(cls3);
+            routeSummaryActivity8.categoryGroups.add(group);
             // Stored as confirmed over ordered, for example "7/9".
             routeSummaryActivity8.categoryValues.put(categoryEntry.getKey(), activity.pendingCount + "/" + activity.completedCount);
         }
