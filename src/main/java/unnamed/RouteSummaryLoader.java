@@ -36,22 +36,19 @@ public class RouteSummaryLoader implements Runnable {
      */
     @Override
     public void run() {
-        RouteSummaryActivity routeSummaryActivity = activity;
-        List<Stop> list = routeSummaryActivity.stops;
-        boolean isPickup = pickup;
-        routeSummaryActivity.categoryValues = new LinkedHashMap<>();
-        routeSummaryActivity.exceptionCounts = new LinkedHashMap<>();
-        routeSummaryActivity.categoryItems = new LinkedHashMap<>();
+        List<Stop> list = activity.stops;
+        activity.categoryValues = new LinkedHashMap<>();
+        activity.exceptionCounts = new LinkedHashMap<>();
+        activity.categoryItems = new LinkedHashMap<>();
         // totalPending is never changed, so it always stands for 0.
         int totalPending = 0;
-        routeSummaryActivity.stopTotal = Integer.valueOf(0);
-        routeSummaryActivity.stopCompleted = Integer.valueOf(0);
-        routeSummaryActivity.stopPending = 0;
-        routeSummaryActivity.scrollPosition = 0;
-        routeSummaryActivity.stopException = 0;
-        routeSummaryActivity.selectedPosition = 0;
-        RouteSummaryActivity routeSummaryActivity2 = activity;
-        routeSummaryActivity2.categoryGroups.clear();
+        activity.stopTotal = Integer.valueOf(0);
+        activity.stopCompleted = Integer.valueOf(0);
+        activity.stopPending = 0;
+        activity.scrollPosition = 0;
+        activity.stopException = 0;
+        activity.selectedPosition = 0;
+        activity.categoryGroups.clear();
         try {
             for (Stop stop : list) {
                 boolean stopIsPickup = activity.isPickupStop(stop, true);
@@ -95,22 +92,20 @@ public class RouteSummaryLoader implements Runnable {
                     RouteSummaryActivity.RouteStopCategory category = activity.new RouteStopCategory();
                     category.name = product;
                     category.total = Integer.valueOf(stopDetail.getQuantity());
-                    RouteSummaryActivity routeSummaryActivity3 = activity;
                     // stopCompleted adds up ordered quantities, and stopTotal adds up confirmed
                     // quantities.
-                    Integer valueOf = Integer.valueOf(routeSummaryActivity3.stopCompleted.intValue() + stopDetail.getQuantity().intValue());
-                    routeSummaryActivity3.stopCompleted = valueOf;
+                    activity.stopCompleted = Integer.valueOf(activity.stopCompleted.intValue() + stopDetail.getQuantity().intValue());
+                    Integer confirmedQty;
                     // Pickup lines use the pickup confirmed quantity, and other lines use the
                     // confirmed quantity. Missing values count as 0.
                     if (stopIsPickup) {
-                        valueOf = stopDetail.getPickupConfirmQty() != null ? Integer.valueOf(stopDetail.getPickupConfirmQty().intValue()) : null;
+                        confirmedQty = stopDetail.getPickupConfirmQty() != null ? Integer.valueOf(stopDetail.getPickupConfirmQty().intValue()) : null;
                     } else {
-                        valueOf = stopDetail.getConfirmedQty();
+                        confirmedQty = stopDetail.getConfirmedQty();
                     }
-                    if (valueOf != null) {
-                        category.count = valueOf;
-                        RouteSummaryActivity routeSummaryActivity4 = activity;
-                        routeSummaryActivity4.stopTotal = Integer.valueOf(routeSummaryActivity4.stopTotal.intValue() + valueOf.intValue());
+                    if (confirmedQty != null) {
+                        category.count = confirmedQty;
+                        activity.stopTotal = Integer.valueOf(activity.stopTotal.intValue() + confirmedQty.intValue());
                     } else {
                         category.count = totalPending;
                     }
@@ -132,8 +127,7 @@ public class RouteSummaryLoader implements Runnable {
                                 valueLabels.add(reasonText);
                                 valueCounts.add(quantityGap);
                                 if (activity.exceptionCounts.containsKey(reasonText)) {
-                                    Integer valueOf3 = Integer.valueOf(activity.exceptionCounts.get(reasonText).intValue() + quantityGap.intValue());
-                                    activity.exceptionCounts.put(reasonText, valueOf3);
+                                    activity.exceptionCounts.put(reasonText, Integer.valueOf(activity.exceptionCounts.get(reasonText).intValue() + quantityGap.intValue()));
                                 } else {
                                     activity.exceptionCounts.put(reasonText, quantityGap);
                                 }
@@ -154,8 +148,7 @@ public class RouteSummaryLoader implements Runnable {
                             sb.append(stopReasonText).append(":StopLevel");
                             String stopLevelKey = sb.toString();
                             if (activity.exceptionCounts.containsKey(stopLevelKey)) {
-                                Integer valueOf4 = Integer.valueOf(activity.exceptionCounts.get(stopLevelKey).intValue() + quantityGap.intValue());
-                                activity.exceptionCounts.put(stopLevelKey, valueOf4);
+                                activity.exceptionCounts.put(stopLevelKey, Integer.valueOf(activity.exceptionCounts.get(stopLevelKey).intValue() + quantityGap.intValue()));
                             } else {
                                 activity.exceptionCounts.put(stopLevelKey, quantityGap);
                             }
@@ -165,8 +158,7 @@ public class RouteSummaryLoader implements Runnable {
                             // comments here.
                             String reasonText = activity.findReasonValue(exceptionReasonCode);
                             if (activity.exceptionCounts.containsKey(reasonText)) {
-                                Integer valueOf5 = Integer.valueOf(activity.exceptionCounts.get(reasonText).intValue() + quantityGap.intValue());
-                                activity.exceptionCounts.put(reasonText, valueOf5);
+                                activity.exceptionCounts.put(reasonText, Integer.valueOf(activity.exceptionCounts.get(reasonText).intValue() + quantityGap.intValue()));
                             } else {
                                 activity.exceptionCounts.put(reasonText, quantityGap);
                             }
@@ -241,29 +233,24 @@ public class RouteSummaryLoader implements Runnable {
             activity.completedCount = totalPending;
             ArrayList groupItems = new ArrayList();
             for (Map.Entry<String, RouteSummaryActivity.RouteStopCategory> entry : products.entrySet()) {
-                RouteSummaryActivity routeSummaryActivity5 = activity;
-                routeSummaryActivity5.completedCount = routeSummaryActivity5.completedCount + entry.getValue().total.intValue();
-                RouteSummaryActivity routeSummaryActivity6 = activity;
-                routeSummaryActivity6.pendingCount = routeSummaryActivity6.pendingCount + entry.getValue().count.intValue();
+                activity.completedCount = activity.completedCount + entry.getValue().total.intValue();
+                activity.pendingCount = activity.pendingCount + entry.getValue().count.intValue();
                 // Pickup groups list only lines that have exception labels. Other groups list
                 // every line.
-                if (!isPickup) {
+                if (!pickup) {
                     groupItems.add(entry.getValue());
                 } else if (!(entry.getValue().valueLabels == null) && entry.getValue().valueLabels.size() > 0) {
                     groupItems.add(entry.getValue());
                 }
             }
-            RouteSummaryActivity routeSummaryActivity7 = activity;
             // Categories that are filtered out get an empty group but still get their count text.
-            RouteSummaryActivity.RouteCategoryGroup group = routeSummaryActivity7.filterValues.contains(categoryEntry.getKey()) ? routeSummaryActivity7.new RouteCategoryGroup(groupItems) : routeSummaryActivity7.new RouteCategoryGroup(new ArrayList());
+            RouteSummaryActivity.RouteCategoryGroup group = activity.filterValues.contains(categoryEntry.getKey()) ? activity.new RouteCategoryGroup(groupItems) : activity.new RouteCategoryGroup(new ArrayList());
             group.categoryName = categoryEntry.getKey();
-            RouteSummaryActivity routeSummaryActivity8 = activity;
-            routeSummaryActivity8.categoryGroups.add(group);
+            activity.categoryGroups.add(group);
             // Stored as confirmed over ordered, for example "7/9".
-            routeSummaryActivity8.categoryValues.put(categoryEntry.getKey(), activity.pendingCount + "/" + activity.completedCount);
+            activity.categoryValues.put(categoryEntry.getKey(), activity.pendingCount + "/" + activity.completedCount);
         }
-        RouteSummaryActivity routeSummaryActivity9 = activity;
-        routeSummaryActivity9.stopException = list.size();
+        activity.stopException = list.size();
         // Sent last, so the receiver sees all fields already filled.
         handler.sendEmptyMessage(0);
     }
