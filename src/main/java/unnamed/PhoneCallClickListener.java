@@ -19,7 +19,6 @@ public class PhoneCallClickListener implements View.OnClickListener {
         // The row position comes from callView's tag, which must hold an Integer. Rows without a
         // number do nothing.
         if (this.adapter.items.size() > 0 && this.adapter.items.get((Integer) holder.phoneText.getTag()).getPhoneNumber() != null) {
-            PickupStopAdapter adapter = this.adapter;
             String phoneNumber = adapter.items.get((Integer) holder.phoneText.getTag()).getPhoneNumber();
             // Blank numbers are ignored without asking for permission.
             if (AndroidUtility.isNotBlank(phoneNumber)) {

@@ -23,31 +23,26 @@ public final class PickUpClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        StopDeliveryActivity deliveryActivity = activity;
-        StopDetail detail = stopDetail;
-        boolean detailFlag = flag;
-        String[] holder = quantityHolder;
-        TextView textView = label;
         // Totals are redrawn only when there is at least one item.
-        if (deliveryActivity.totalCount > 0L) {
+        if (activity.totalCount > 0L) {
             // Subtracts the quantity truncated to int, and only while confirmedQuantity is
             // positive; e.g. 5.0 minus 2.7 gives 3.0.
-            if (detail.getQuantity() != null && deliveryActivity.confirmedQuantity > 0.0D) {
-                deliveryActivity.confirmedQuantity -= detail.getQuantity().intValue();
+            if (stopDetail.getQuantity() != null && activity.confirmedQuantity > 0.0D) {
+                activity.confirmedQuantity -= stopDetail.getQuantity().intValue();
             }
             // The confirmed quantity is rounded to a whole number for the two-argument format
             // string.
-            deliveryActivity.quantityTotalText.setText(String.format(
+            activity.quantityTotalText.setText(String.format(
 
-                    deliveryActivity.getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt), Math.round(deliveryActivity.confirmedQuantity), deliveryActivity.totalCount));
+                    activity.getResources().getString(R.string.conf_qty_tot_qty_pick_up_txt), Math.round(activity.confirmedQuantity), activity.totalCount));
         }
 
         // Unconfirming any single item always clears the select-all box.
-        deliveryActivity.allItemCheckBox.setChecked(false);
-        deliveryActivity.setDetailConfirmed(detail, false, detailFlag);
+        activity.allItemCheckBox.setChecked(false);
+        activity.setDetailConfirmed(stopDetail, false, flag);
         // The shared array hands the new text back to the code that built this listener.
-        holder[0] = deliveryActivity.getDeliveryQuantityText(detail, true, detailFlag);
-        textView.setText(holder[0]);
+        quantityHolder[0] = activity.getDeliveryQuantityText(stopDetail, true, flag);
+        label.setText(quantityHolder[0]);
 
         dialog.dismiss();
     }

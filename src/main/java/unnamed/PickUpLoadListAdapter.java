@@ -332,8 +332,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                             // In single-assignment mode, checking one row unchecks any other
                             // checked row.
                             if (newStatus != 102) {
-                                int clickedViewPosition = position;
-                                toggleCheckedItemsInSingleActiveLoad(listView, buttonView, clickedViewPosition);
+                                toggleCheckedItemsInSingleActiveLoad(listView, buttonView, position);
                             }
                         }
                     }

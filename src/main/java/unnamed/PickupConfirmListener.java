@@ -26,9 +26,6 @@ public final class PickupConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final StopPickupActivity activity = this.activity;
-        final StopDetail stopDetail = this.stopDetail;
-        final TextView quantityText = this.quantityView;
 
         // The total is rebuilt from the database on every click. A nonzero scanned quantity wins
         // over the confirmed quantity, e.g. scanned 3 with confirm 5 counts 3, and scanned 0 with
@@ -74,7 +71,7 @@ public final class PickupConfirmListener implements DialogInterface.OnClickListe
         activity.confirmedCount--;
         activity.checkAllBox.setChecked(activity.confirmedCount == activity.stopDetails.size());
         activity.quantityText = activity.getPickupQuantityText(stopDetail, true);
-        quantityText.setText(activity.quantityText);
+        quantityView.setText(activity.quantityText);
         dialog.dismiss();
     }
 }

@@ -16,8 +16,6 @@ public final class PropertyCopier implements Consumer {
   
   @Override
   public final void accept(Object key) {
-    Map map = this.map;
-    Properties properties = this.properties;
     map.put((String)key, properties.getProperty((String)key));
   }
 }

@@ -22,10 +22,8 @@ public class QuickConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StopListAdapter.StopActionListener listener = this.adapter.listener;
-        Stop stop = this.stop;
         // The adapter's listener must be a LoadOverviewListFragment, or this cast throws.
-        LoadOverviewListFragment fragment = (LoadOverviewListFragment) listener;
+        LoadOverviewListFragment fragment = (LoadOverviewListFragment) adapter.listener;
         fragment.activity.showLoadingDialog();
         IntentFilter filter = new IntentFilter();
         filter.addAction("qkConfirmGet");

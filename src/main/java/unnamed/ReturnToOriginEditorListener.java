@@ -21,7 +21,6 @@ public final class ReturnToOriginEditorListener implements TextView.OnEditorActi
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        ReturnToOriginListActivity activity = this.activity;
 
         // Fails fast if the listener was built without an activity.
         Objects.requireNonNull(activity);

@@ -51,7 +51,6 @@ public class RouteChildAdapter extends ExpandableListAdapter {
     public void bindChildView(@NonNull ItemViewHolder holder, int parentPosition, int position, @NonNull Object item) {
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
         RouteSummaryActivity.RouteStopCategory childItems = (RouteSummaryActivity.RouteStopCategory) item;
-        Activity context2 = this.context;
         childViewHolder.nameText.setText(childItems.name);
 
         // The done icon shows only when both count and total are present and equal.
@@ -89,7 +88,7 @@ public class RouteChildAdapter extends ExpandableListAdapter {
             for (Map.Entry<String, Integer> labelVal : valueLabelMap.entrySet()) {
                 // Rows are inflated without a parent, so root layout params in the XML are
                 // ignored.
-                View convertView = ((LayoutInflater) context2.getSystemService(
+                View convertView = ((LayoutInflater) context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.route_child_exception_item, null);
                 TextView valueLabelText = (TextView) convertView.findViewById(R.id.tv_route_child_item_excep_txt);
                 String[] labelValSplit = labelVal.getKey().split(":");

@@ -44,8 +44,7 @@ public final class SafeLazy<T> implements ValueHolder<T>, Serializable {
         synchronized (lock) {
             result = this.cachedValue;
             if (result == uninitialized) {
-                Function0<? extends T> initializer2 = this.initializer;
-                result = initializer2.invoke();
+                result = this.initializer.invoke();
                 this.cachedValue = result;
                 // The initializer is dropped after use, so it runs at most once and can be
                 // collected.

@@ -10,7 +10,6 @@ public final class SpliteratorCast implements Function {
   @SuppressWarnings({"rawtypes"})
   public final Object apply(Object input) {
     // Throws ClassCastException for anything but a Spliterator; null passes through.
-    Spliterator output = (Spliterator) input;
-    return output;
+    return (Spliterator) input;
   }
 }

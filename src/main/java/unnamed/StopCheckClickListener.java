@@ -20,11 +20,9 @@ public class StopCheckClickListener implements View.OnClickListener {
         // The checkbox has already toggled, so isChecked is the new state passed on to the
         // activity.
         if (((CheckBox) view).isChecked()) {
-            StopDeliveryActivity activity = adapter.activity;
-            activity.onItemChecked(true, stopdetail, holder.qtyText, holder.checkBox);
+            adapter.activity.onItemChecked(true, stopdetail, holder.qtyText, holder.checkBox);
         } else {
-            StopDeliveryActivity activity = adapter.activity;
-            activity.onItemChecked(false, stopdetail, holder.qtyText, holder.checkBox);
+            adapter.activity.onItemChecked(false, stopdetail, holder.qtyText, holder.checkBox);
         }
     }
 

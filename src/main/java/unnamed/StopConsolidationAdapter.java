@@ -129,8 +129,7 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringHelpers.inflate(parent, R.layout.ui_inflater_stop_list, parent, false);
-        StopViewHolder svh = new StopViewHolder(v);
-        return svh;
+        return new StopViewHolder(v);
     }
 
     @Override

@@ -14,15 +14,14 @@ public final class StopDeliveryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StopDeliveryActivity stopDeliveryActivity = this.activity;
-        StopDeliveryActivity.logger.logger.info("StopDeliveryActivity: tvExternProdExcep  is clicked for stop: " + (stopDeliveryActivity.selectedDetail != null ? stopDeliveryActivity.selectedDetail.getProduct() : null));
+        StopDeliveryActivity.logger.logger.info("StopDeliveryActivity: tvExternProdExcep  is clicked for stop: " + (activity.selectedDetail != null ? activity.selectedDetail.getProduct() : null));
         // selectedDetail is dereferenced here, so it must be set before a click reaches this
         // listener.
-        String stopDetailId = stopDeliveryActivity.selectedDetail.getStopDetailId();
-        Boolean isSubstituteItem = stopDeliveryActivity.selectedDetail.isSubstituteItem();
-        Boolean isCommentItem = stopDeliveryActivity.selectedDetail.isCommentItem();
-        Boolean isReDelivery = stopDeliveryActivity.selectedDetail.isReDelivery();
-        Boolean localReDelivery = stopDeliveryActivity.selectedDetail.getLocalReDelivery();
+        String stopDetailId = activity.selectedDetail.getStopDetailId();
+        Boolean isSubstituteItem = activity.selectedDetail.isSubstituteItem();
+        Boolean isCommentItem = activity.selectedDetail.isCommentItem();
+        Boolean isReDelivery = activity.selectedDetail.isReDelivery();
+        Boolean localReDelivery = activity.selectedDetail.getLocalReDelivery();
         // The flags travel as an unlabeled list, so their order (substitute, comment, redelivery,
         // local redelivery) is all that tells them apart.
         ArrayList<Boolean> arrayList = new ArrayList<>();
@@ -31,7 +30,7 @@ public final class StopDeliveryClickListener implements View.OnClickListener {
         arrayList.add(isReDelivery);
         arrayList.add(localReDelivery);
         // Pickup stops pass "pickup", and any other stop passes "Delivery".
-        stopDeliveryActivity.openStopVinDeliveryException(stopDeliveryActivity.stopId, stopDeliveryActivity.currentLoad.getLoadId(), stopDetailId, stopDeliveryActivity.isPickupStop(stopDeliveryActivity.currentStop, false) ? "pickup" : "Delivery", false, 3, arrayList);
+        activity.openStopVinDeliveryException(activity.stopId, activity.currentLoad.getLoadId(), stopDetailId, activity.isPickupStop(activity.currentStop, false) ? "pickup" : "Delivery", false, 3, arrayList);
     }
 
     public StopDeliveryClickListener(StopDeliveryActivity stopDeliveryActivity) {

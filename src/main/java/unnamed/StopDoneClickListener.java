@@ -31,7 +31,6 @@ public final class StopDoneClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View view) {
-    StopDeliveryActivity activity = this.activity;
     LinkedHashMap<String, StopDetail> details = activity.detailsByProductId;
     StopDeliveryActivity.logger.logger.info(StringHelpers.newBuilderOf("StopDeliveryActivity: Done is clicked for stop: ")
         .append(details != null ? Integer.valueOf(details.size()) : null).toString());

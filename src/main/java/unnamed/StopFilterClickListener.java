@@ -19,7 +19,6 @@ public final class StopFilterClickListener
   {
     // Reads the activity's state at click time, so the dialog gets the latest filters and
     // selections.
-    StopDeliveryActivity activity = this.activity;
     AppLogger logger = StopDeliveryActivity.logger;
     StringBuilder builder = new StringBuilder("StopDeliveryActivity: ivFilterIcon is clicked for stop: ");
     Stop currentStop = activity.currentStop;

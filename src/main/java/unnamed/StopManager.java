@@ -199,7 +199,6 @@ public class StopManager {
 	public FileEncryptor getLocationTracker() {
 		// Create Location Tracker instance if not already created.
 		if (locationTracker == null) {
-			Context context = this.context;
 			// Reuses the shared FileEncryptor.instance, creating it under the FileEncryptor class
 			// lock if absent, and then caches it in this manager.
 			if (FileEncryptor.instance == null) {

@@ -24,9 +24,6 @@ public final class TableEntryConsumer implements BiConsumer {
     public final void accept(final Object o, final Object o2) {
         // Guava rejects null keys or values at put, and a repeated row and column pair fails when
         // the table is built.
-        final Function rowKeyFunction = this.rowKeyFunction;
-        final Function columnKeyFunction = this.columnKeyFunction;
-        final Function valueFunction = this.valueFunction;
         ((ImmutableTable.Builder)o).put(rowKeyFunction.apply(o2), columnKeyFunction.apply(o2), valueFunction.apply(o2));
     }
 }

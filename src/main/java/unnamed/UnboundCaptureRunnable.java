@@ -12,8 +12,6 @@ public final class UnboundCaptureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImageCapture imageCapture = this.imageCapture;
-        ImageCapture.OnImageCapturedCallback callback = this.callback;
         // The message embeds imageCapture's toString, and no cause is attached.
         callback.onError(new ImageCaptureException(ImageCapture.ERROR_INVALID_CAMERA, "Not bound to a valid Camera [" + imageCapture + "]", null));
     }

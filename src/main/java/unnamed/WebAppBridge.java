@@ -1088,8 +1088,7 @@ public class WebAppBridge{
 	@JavascriptInterface
 		public boolean customKeyValueExists(String customKey, String keyValue){
 			
-			boolean isKeyValuePairExists = customKeyValueHelper.customKeyValueExists(customKey, keyValue);
-			return isKeyValuePairExists;
+			return customKeyValueHelper.customKeyValueExists(customKey, keyValue);
 		} 
 		
 		@JavascriptInterface
@@ -1978,8 +1977,7 @@ public class WebAppBridge{
 			getBaseURLInfo.setSessionToken(userSession.getSessionToken());
 			getBaseURLInfo.setUserId(userSession.getUserId());
 			getBaseURLInfo.setCompanyCode(userSession.getCompanyCode());
-			String userSessionJSON = GsonHelper.toJson2(getBaseURLInfo);
-			return userSessionJSON;
+			return GsonHelper.toJson2(getBaseURLInfo);
 		}
 		
 		@JavascriptInterface

@@ -55,7 +55,6 @@ public class WorkTypeFormWebPage {
 
 	public void loadPage(String url) {
 		app.getFeedbackReporter().getSessionInfo().setSession(sessionId, userId);
-		WebView webView = this.webView;
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		// disabling shrink to browser config
