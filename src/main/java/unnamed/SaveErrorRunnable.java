@@ -12,11 +12,8 @@ public final class SaveErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImageCapture.OnImageSavedCallback onImageSavedCallback = this.callback;
-        int i = ImageCapture.ERROR_UNKNOWN;
         // Reports a save failure to the callback with code 1 and a fixed message, with no cause
         // attached.
-        ImageCaptureException exception = new ImageCaptureException(1, "Cannot save capture result to specified location", null);
-        onImageSavedCallback.onError(exception);
+        callback.onError(new ImageCaptureException(1, "Cannot save capture result to specified location", null));
     }
 }
