@@ -55,7 +55,7 @@ public class PasswordResetTask extends BaseActionHandler<PasswordResetResponse>
     messageRequest.setPasswordResetRequest(resetRequest);
     messageRequest.setCompanyCode(this.companyCode);
     String str = sessionManager.sendXmlRequest(xml, DIXml.class, services.getServerConfig().registrationServiceUrl);
-    StopManager.getInstance(this.context).getSyncManager().sendMessage(8, str, this);
+    StopManager.getInstance(this.context).getSyncManager().sendMessage(SyncManager.REPLY, str, this);
   }
 
   public void onSuccess(PasswordResetResponse passwordResetResponse)

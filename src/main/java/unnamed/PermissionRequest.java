@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -29,7 +30,7 @@ public class PermissionRequest {
         public void build() {
             List<String> denied = new ArrayList<>();
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) denied.add(permission);
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) denied.add(permission);
             }
             if (denied.isEmpty()) callback.notifyDone();
             else callback.deliver(denied);

@@ -19,7 +19,7 @@ public final class ReturnToOriginClickListener implements View.OnClickListener {
         if (activity.getPackageManager().hasSystemFeature("android.hardware.camera")) {
             // From API 23 the camera permission is granted at run time, so it is checked first;
             // older versions grant it at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (SqlErrors.hasPermissions(activity, SqlErrors.getCameraPermissions())) {
                     Intent i1 = new Intent(activity, CaptureScanActivity.class);
                     i1.putExtra("coming_from", "return_to_origin_screen");

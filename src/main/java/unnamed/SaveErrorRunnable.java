@@ -12,8 +12,8 @@ public final class SaveErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Reports a save failure to the callback with code 1 and a fixed message, with no cause
-        // attached.
-        callback.onError(new ImageCaptureException(1, "Cannot save capture result to specified location", null));
+        // Reports a save failure to the callback with ERROR_FILE_IO and a fixed message, with no
+        // cause attached.
+        callback.onError(new ImageCaptureException(ImageCapture.ERROR_FILE_IO, "Cannot save capture result to specified location", null));
     }
 }

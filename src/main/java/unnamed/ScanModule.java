@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -196,7 +197,7 @@ public class ScanModule {
                 logger.logger.info(StringHelpers.concat("DeliveryScan:sendScannedVin:", scannedVinValue));
                 Intent scanIntent = new Intent();
                 scanIntent.putExtra("scannedVinValue", scannedVinValue);
-                view.setResult(-1, scanIntent);
+                view.setResult(Activity.RESULT_OK, scanIntent);
                 view.finish();
             }
             return;

@@ -129,6 +129,6 @@ public class SecurityPolicyTask extends BaseActionHandler {
         diMessage.setCompanyCode(this.companyCode);
         String content = sessionManager.sendXmlRequest(diXml, DIXml.class, this.getRepository().getServiceUrl());
         // This task is passed as the handler for the reply.
-        StopManager.getInstance(context).getSyncManager().sendMessage(8, content, this);
+        StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY, content, this);
     }
 }

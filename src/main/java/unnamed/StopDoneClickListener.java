@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -126,7 +127,7 @@ public final class StopDoneClickListener implements View.OnClickListener {
       if (!imageCaptured) {
         activity.showDialogForCode(5101);
       } else if (activity.deliveryDocumentFlow) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
       } else if (activity.currentStop != null && activity.getAppSettings().isNewStopDetailCanAdd() && activity.currentStop.getLoadId().getUpdateInProgress() && AppFlags.loadUpdateCheck) {
         activity.showDialogForCode(200);

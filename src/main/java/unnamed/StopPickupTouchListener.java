@@ -15,7 +15,7 @@ public final class StopPickupTouchListener implements View.OnTouchListener
 	}
 
 	/**
-	 * Index 2 of getCompoundDrawables is the right drawable, and action 1 is ACTION_UP. The raw
+	 * Index 2 of getCompoundDrawables is the right drawable. The raw
 	 * screen X is compared with the right edge minus the drawable width.
 	 */
 	@Override
@@ -23,7 +23,7 @@ public final class StopPickupTouchListener implements View.OnTouchListener
 	{
 		// A touch released on the right-hand drawable clears the search text
 		if(activity.searchEditText.getCompoundDrawables()[2] != null)
-			if(motionEvent.getAction() == 1)
+			if(motionEvent.getAction() == MotionEvent.ACTION_UP)
 				if(motionEvent.getX() >= activity.searchEditText.getWidth() - activity.searchEditText.getCompoundDrawables()[2].getBounds().width())
 				{
 					activity.searchEditText.setText("");

@@ -103,6 +103,6 @@ public class StopSignatureOtpTask extends BaseActionHandler {
         String request64 = this.sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
         LOG.logger.info(StringHelpers.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
         // The reply comes back as message 8 with this task as its listener.
-        StopManager.getInstance(this.taskContext).getSyncManager().sendMessage(8, request64, this);
+        StopManager.getInstance(this.taskContext).getSyncManager().sendMessage(SyncManager.REPLY, request64, this);
     }
 }

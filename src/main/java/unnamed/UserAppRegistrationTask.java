@@ -34,7 +34,7 @@ public class UserAppRegistrationTask extends BaseActionHandler {
 
         String content = sessionManager.sendXmlRequest(xml,MDMXml.class,services.getServerConfig().registrationServiceUrl);
 
-        StopManager.getInstance(context).getSyncManager().sendMessage(8,content,this);
+        StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY, content,this);
     }
 
 
