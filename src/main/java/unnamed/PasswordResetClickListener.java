@@ -14,7 +14,7 @@ public class PasswordResetClickListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int j)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		// Whichever button was pressed, the dialog is dismissed first and then the activity is
 		// finished.

@@ -54,8 +54,8 @@ public class PasswordResetTask extends BaseActionHandler<PasswordResetResponse>
     DIMessageRequest messageRequest = (DIMessageRequest)xml.getMessage().getRequest();
     messageRequest.setPasswordResetRequest(resetRequest);
     messageRequest.setCompanyCode(this.companyCode);
-    String str = sessionManager.sendXmlRequest(xml, DIXml.class, services.getServerConfig().registrationServiceUrl);
-    StopManager.getInstance(this.context).getSyncManager().sendMessage(SyncManager.REPLY, str, this);
+    String reply = sessionManager.sendXmlRequest(xml, DIXml.class, services.getServerConfig().registrationServiceUrl);
+    StopManager.getInstance(this.context).getSyncManager().sendMessage(SyncManager.REPLY, reply, this);
   }
 
   public void onSuccess(PasswordResetResponse passwordResetResponse)

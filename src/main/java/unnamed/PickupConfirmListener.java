@@ -34,11 +34,11 @@ public final class PickupConfirmListener implements DialogInterface.OnClickListe
         try {
             final Stop stopInDatabase = activity.getDatabaseHelper().getStopDao().findStopByIdAndStopType(stopDetail.getStopId().getStopId(), "02");
             if (stopInDatabase != null && stopInDatabase.getStopDetails().size() > 0) {
-                for (StopDetail stopDetail2 : stopInDatabase.getStopDetails()) {
-                    if (stopDetail2.getPickupScannedQty() != null && stopDetail2.getPickupScannedQty() != 0) {
-                        activity.confirmedUnits += stopDetail2.getPickupScannedQty();
-                    } else if (stopDetail2.getPickupConfirmQty() != null) {
-                        activity.confirmedUnits += stopDetail2.getPickupConfirmQty();
+                for (StopDetail storedDetail : stopInDatabase.getStopDetails()) {
+                    if (storedDetail.getPickupScannedQty() != null && storedDetail.getPickupScannedQty() != 0) {
+                        activity.confirmedUnits += storedDetail.getPickupScannedQty();
+                    } else if (storedDetail.getPickupConfirmQty() != null) {
+                        activity.confirmedUnits += storedDetail.getPickupConfirmQty();
                     }
                 }
             }

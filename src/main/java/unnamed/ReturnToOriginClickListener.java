@@ -21,13 +21,13 @@ public final class ReturnToOriginClickListener implements View.OnClickListener {
             // older versions grant it at install.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (SqlErrors.hasPermissions(activity, SqlErrors.getCameraPermissions())) {
-                    Intent i1 = new Intent(activity, CaptureScanActivity.class);
-                    i1.putExtra("coming_from", "return_to_origin_screen");
-                    i1.putExtra("loadId", activity.load.getLoadId());
+                    Intent intent = new Intent(activity, CaptureScanActivity.class);
+                    intent.putExtra("coming_from", "return_to_origin_screen");
+                    intent.putExtra("loadId", activity.load.getLoadId());
                     // Copied into an ArrayList because this intent extra requires that type.
-                    i1.putStringArrayListExtra("stopGroupIds", new ArrayList(activity.stopIds));
+                    intent.putStringArrayListExtra("stopGroupIds", new ArrayList(activity.stopIds));
 
-                    activity.startActivity(i1);
+                    activity.startActivity(intent);
                 } else {
 
                     // The listener receives the outcome of the permission request.
@@ -35,12 +35,12 @@ public final class ReturnToOriginClickListener implements View.OnClickListener {
 
                 }
             } else {
-                Intent i1 = new Intent(activity, CaptureScanActivity.class);
-                i1.putExtra("coming_from", "return_to_origin_screen");
-                i1.putExtra("loadId", activity.load.getLoadId());
-                i1.putStringArrayListExtra("stopGroupIds", new ArrayList(activity.stopIds));
+                Intent intent = new Intent(activity, CaptureScanActivity.class);
+                intent.putExtra("coming_from", "return_to_origin_screen");
+                intent.putExtra("loadId", activity.load.getLoadId());
+                intent.putStringArrayListExtra("stopGroupIds", new ArrayList(activity.stopIds));
 
-                activity.startActivity(i1);
+                activity.startActivity(intent);
             }
 
         } else {

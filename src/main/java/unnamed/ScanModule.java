@@ -37,43 +37,43 @@ public class ScanModule {
         // Delivery mode counts in confirmedQty and pickup mode in pickupConfirmQty. Starting at 1
         // turns a null quantity into 1. The new value is written to the detail and also returned.
         // Example: pickup 2.0 gives 3, because the double is added and then truncated to int.
-        int diValue = 1;
+        int confirmedQty = 1;
         if (deliveryMode) {
             if (detail.getConfirmedQty() != null) {
-                diValue = diValue + detail.getConfirmedQty().intValue();
+                confirmedQty = confirmedQty + detail.getConfirmedQty().intValue();
             }
-            detail.setConfirmedQty(diValue);
+            detail.setConfirmedQty(confirmedQty);
         } else {
             if (detail.getPickupConfirmQty() != null) {
-                diValue = (int) (diValue + detail.getPickupConfirmQty().doubleValue());
+                confirmedQty = (int) (confirmedQty + detail.getPickupConfirmQty().doubleValue());
             }
-            detail.setPickupConfirmQty((double) diValue);
+            detail.setPickupConfirmQty((double) confirmedQty);
         }
-        return diValue;
+        return confirmedQty;
     }
 
     /**
      * Looks up the scanned code in the given stop and updates the matching detail.
      *
-     * @param methodName   scanned code
+     * @param scannedValue   scanned code
      * @param syncDatabase flag passed on to the detail update
      * @return 1 if a matching detail was handled, else 0
      */
-    public final int findAndApploy(String methodName, Stop stop, boolean syncDatabase) {
+    public final int findAndApploy(String scannedValue, Stop stop, boolean syncDatabase) {
         int match = 0;
 
         try {
             System.currentTimeMillis();
             // The map's keys are "PalletId", "toteId" and "ProductIdentifier". They are checked in
             // that order, and the first non-empty list decides the branch.
-            ConcurrentMap<String, List<StopDetail>> stopDetails = database.getStopDetailDao().findDetailsForPalletIdOrToteIdOrPalletId(methodName, stop);
+            ConcurrentMap<String, List<StopDetail>> stopDetails = database.getStopDetailDao().findDetailsForPalletIdOrToteIdOrPalletId(scannedValue, stop);
 
             if (stopDetails.size() > 0) {
                 // A pallet hit only opens a dialog with the number of matching details. No
                 // quantity changes, and it counts as a match.
                 if (stopDetails.get("PalletId") != null && stopDetails.get("PalletId").size() > 0) {
                     int palletCount = stopDetails.get("PalletId").size();
-                    ((CaptureScanActivity) this.view).showPalletDialog(methodName, palletCount);
+                    ((CaptureScanActivity) this.view).showPalletDialog(scannedValue, palletCount);
                     this.found = true;
                     return 1;
                 } else if (stopDetails.get("toteId") != null && stopDetails.get("toteId").size() > 0) // we found the tote
@@ -94,7 +94,7 @@ public class ScanModule {
                         complete = (deliveryMode && detail.getQuantity().equals(detail.getConfirmedQty())) || (deliveryMode == false && detail.getPickupConfirmQty() != null && detail.getPickupConfirmQty().intValue() == detail.getQuantity().intValue());
                         // The increment updates the detail in memory, and the returned count is
                         // what the DAO persists.
-                        database.getStopDetailDao().updateDetailListForPalletIdOrToteIdOrProductId("toteId", deliveryMode, methodName, stop, this.incrementConfirmedQty(detail), syncDatabase);
+                        database.getStopDetailDao().updateDetailListForPalletIdOrToteIdOrProductId("toteId", deliveryMode, scannedValue, stop, this.incrementConfirmedQty(detail), syncDatabase);
                     } else {
                         complete = true;
                     }
@@ -132,21 +132,21 @@ public class ScanModule {
                                 }
                                 (detail).setPickupConfirmQty((double) inc);
 
-                                stopDetailDao.updateStopDetailBasedOnLineType("ProductIdentifier", "03", methodName, stop, inc, syncDatabase);
+                                stopDetailDao.updateStopDetailBasedOnLineType("ProductIdentifier", "03", scannedValue, stop, inc, syncDatabase);
                                 complete = false;
                             } else {
                                 complete = true;
                             }
                         } else if (("03".equals(detail.getSourceType()) && "02".equals(detail.getLineType()))) {
                             complete = (detail.getQuantity().equals(detail.getConfirmedQty()) && deliveryMode) || (deliveryMode == false && detail.getPickupConfirmQty() != null && detail.getPickupConfirmQty().intValue() == detail.getQuantity().intValue());
-                            database.getStopDetailDao().updateDetailListForPalletIdOrToteIdOrProductId("ProductIdentifier", deliveryMode, methodName, stop, this.incrementConfirmedQty(detail), syncDatabase);
+                            database.getStopDetailDao().updateDetailListForPalletIdOrToteIdOrProductId("ProductIdentifier", deliveryMode, scannedValue, stop, this.incrementConfirmedQty(detail), syncDatabase);
                         } else if ("03".equals(detail.getSourceType()) && "02".equals(detail.getLineType()) && (detail.getPickupConfirmQty() != null)) {
                             // the product has already been scanned
                             this.found = false;
                             return (0);
                         } else {
                             complete = (detail.getQuantity().equals(detail.getConfirmedQty()) && deliveryMode) || (deliveryMode == false && detail.getPickupConfirmQty() != null && detail.getPickupConfirmQty().intValue() == detail.getQuantity().intValue());
-                            database.getStopDetailDao().updateDetailListForPalletIdOrToteIdOrProductId("ProductIdentifier", deliveryMode, methodName, stop, this.incrementConfirmedQty(detail), syncDatabase);
+                            database.getStopDetailDao().updateDetailListForPalletIdOrToteIdOrProductId("ProductIdentifier", deliveryMode, scannedValue, stop, this.incrementConfirmedQty(detail), syncDatabase);
                         }
                     } else {
                         complete = true;

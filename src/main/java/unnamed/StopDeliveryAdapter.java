@@ -33,11 +33,11 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
     public Stop stop;
 
 
-    public StopDeliveryAdapter(List<StopDetail> stopdetails, StopDeliveryActivity activity, Stop stop, List<ReasonCode> reaoncodes) {
+    public StopDeliveryAdapter(List<StopDetail> stopdetails, StopDeliveryActivity activity, Stop stop, List<ReasonCode> reasonCodes) {
         this.stopDetails = stopdetails;
         this.activity = activity;
         this.stop = stop;
-        this.reasonCodes = reaoncodes;
+        this.reasonCodes = reasonCodes;
         // This is computed only here. Later changes to the stop or its confirmation do not switch
         // the mode until a new adapter is built.
         isPickupMode = activity.isPickupStop(stop, false);
@@ -67,7 +67,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
      * hides the icon. A blank reason restores the default blue exception text and leaves the
      * view's visibility unchanged.
      */
-    public final void bindErrorState(ImageView statusIcon, TextView t, CheckBox checkBox, String reason, boolean isPartial, boolean isPickupException) {
+    public final void bindErrorState(ImageView statusIcon, TextView exceptionView, CheckBox checkBox, String reason, boolean isPartial, boolean isPickupException) {
         if (!isPickupException) {
             statusIcon.setVisibility(View.VISIBLE);
             if (isPartial) {
@@ -90,12 +90,12 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
             checkBox.setVisibility(View.VISIBLE);
         }
         if (AndroidUtility.isNotBlank(reason)) {
-            t.setText(reason);
-            t.setVisibility(View.VISIBLE);
-            t.setTextColor(activity.getResources().getColor(R.color.Red));
+            exceptionView.setText(reason);
+            exceptionView.setVisibility(View.VISIBLE);
+            exceptionView.setTextColor(activity.getResources().getColor(R.color.Red));
         } else {
-            t.setText(activity.getResources().getString(R.string.exception_txt));
-            t.setTextColor(activity.getResources().getColor(R.color.nuv_blue));
+            exceptionView.setText(activity.getResources().getString(R.string.exception_txt));
+            exceptionView.setTextColor(activity.getResources().getColor(R.color.nuv_blue));
         }
     }
 
@@ -141,71 +141,71 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int pos) {
-        ItemViewHolder viewHolder1 = (ItemViewHolder) viewHolder;
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
         logger.logger.info(StringHelpers.concatInt("stopitemadapter Position :\t", pos));
         StopDetail stopDetail = stopDetails.get(pos);
         // The cast drops any fraction, so a pickup quantity of 2.7 compares as 2. A null quantity
         // counts as 0.
-        int pick = (int) (stopDetail.getPickupConfirmQty() != null ? stopDetail.getPickupConfirmQty().doubleValue() : 0.0);
-        int pickup = stopDetail.getConfirmedQty() != null ? stopDetail.getConfirmedQty().intValue() : 0;
+        int pickupConfirmed = (int) (stopDetail.getPickupConfirmQty() != null ? stopDetail.getPickupConfirmQty().doubleValue() : 0.0);
+        int deliveryConfirmed = stopDetail.getConfirmedQty() != null ? stopDetail.getConfirmedQty().intValue() : 0;
         int qty = stopDetail.getQuantity() != null ? stopDetail.getQuantity() : 0;
         // This is refreshed from the activity on every bind, so switching tabs takes effect at the
         // next rebind.
         editable = activity.deliveryTab;
         // The row position is stored on the clickable views so a handler can find its row.
-        viewHolder1.exceptionText.setTag(pos);
-        viewHolder1.checkBox.setTag(pos);
-        ImageView imgView = viewHolder1.statusIcon;
-        TextView t = viewHolder1.exceptionText;
-        TextView reasonText = viewHolder1.pickReasonText;
-        CheckBox checkBox = viewHolder1.checkBox;
+        holder.exceptionText.setTag(pos);
+        holder.checkBox.setTag(pos);
+        ImageView imgView = holder.statusIcon;
+        TextView exceptionView = holder.exceptionText;
+        TextView reasonText = holder.pickReasonText;
+        CheckBox checkBox = holder.checkBox;
         // Recycled holders keep the previous row's state. Every view is reset to the default here,
         // before the rules below change only some of them.
         imgView.setVisibility(View.INVISIBLE);
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setChecked(false);
         reasonText.setVisibility(View.GONE);
-        t.setVisibility(View.VISIBLE);
-        t.setText(activity.getResources().getString(R.string.exception_txt));
-        t.setTextColor(activity.getResources().getColor(R.color.nuv_blue));
+        exceptionView.setVisibility(View.VISIBLE);
+        exceptionView.setText(activity.getResources().getString(R.string.exception_txt));
+        exceptionView.setTextColor(activity.getResources().getColor(R.color.nuv_blue));
         if (AndroidUtility.isNotEmpty(stopDetail.getProductCategory())) {
-            viewHolder1.cartonText.setVisibility(View.VISIBLE);
-            viewHolder1.cartonText.setText(stopDetail.getProductCategory());
+            holder.cartonText.setVisibility(View.VISIBLE);
+            holder.cartonText.setText(stopDetail.getProductCategory());
         } else {
-            viewHolder1.cartonText.setVisibility(View.GONE);
+            holder.cartonText.setVisibility(View.GONE);
         }
         if (AndroidUtility.isNotBlank(stopDetail.getReferenceText())) {
-            viewHolder1.referenceText.setVisibility(View.VISIBLE);
-            viewHolder1.referenceText.setText(stopDetail.getReferenceText());
+            holder.referenceText.setVisibility(View.VISIBLE);
+            holder.referenceText.setText(stopDetail.getReferenceText());
         } else {
-            viewHolder1.referenceText.setVisibility(View.GONE);
+            holder.referenceText.setVisibility(View.GONE);
         }
         if (stopDetail.getProduct() != null){
-            viewHolder1.itemText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), stopDetail.getProduct()));
+            holder.itemText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), stopDetail.getProduct()));
         } else if (stopDetail.getProductIdentifier() != null){
-            viewHolder1.itemText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), stopDetail.getProductIdentifier()));
+            holder.itemText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), stopDetail.getProductIdentifier()));
         } else {
-            viewHolder1.itemText.setText("");
+            holder.itemText.setText("");
         }
 
         // This overwrites the reference text set above. An exception comment wins, and with no
         // comment at all the reference view ends up hidden.
         if (isPickupMode && AndroidUtility.isNotBlank(stopDetail.getPickupExceptionComment())) {
-            viewHolder1.referenceText.setVisibility(View.VISIBLE);
-            viewHolder1.referenceText.setText(stopDetail.getPickupExceptionComment());
+            holder.referenceText.setVisibility(View.VISIBLE);
+            holder.referenceText.setText(stopDetail.getPickupExceptionComment());
         } else if (AndroidUtility.isNotBlank(stopDetail.getExceptionComments())) {
-            viewHolder1.referenceText.setVisibility(View.VISIBLE);
-            viewHolder1.referenceText.setText(stopDetail.getExceptionComments());
+            holder.referenceText.setVisibility(View.VISIBLE);
+            holder.referenceText.setText(stopDetail.getExceptionComments());
         } else {
-            viewHolder1.referenceText.setVisibility(View.GONE);
+            holder.referenceText.setVisibility(View.GONE);
         }
 
         // show quantity descriptor
         if (isPickupMode  || (isLineComplete(stopDetail) && !"02".equalsIgnoreCase(stopDetail.getLineType()) && !"03".equalsIgnoreCase(stopDetail.getLineType()))) {
-            viewHolder1.qtyText.setText(activity.getDeliveryQuantityText(stopDetail, true, isPickupMode));
+            holder.qtyText.setText(activity.getDeliveryQuantityText(stopDetail, true, isPickupMode));
         } else {
-            viewHolder1.qtyText.setText(activity.getDeliveryQuantityText(stopDetail, false, isPickupMode));
-            t.setVisibility(View.INVISIBLE);
+            holder.qtyText.setText(activity.getDeliveryQuantityText(stopDetail, false, isPickupMode));
+            exceptionView.setVisibility(View.INVISIBLE);
         }
 
         // check if selected and configure the item state accordingly
@@ -256,7 +256,7 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
                // the ordered quantity. On the delivery tab that count is the confirmed quantity,
                // otherwise it is the pickup quantity. For example, qty 4 with confirmed 4 on the
                // delivery tab is checked.
-               if (!AndroidUtility.isNotBlank(stopDetail.getExceptionReasonCode()) && qty > 0 && ((!editable && pick == qty) || (editable && pickup == qty))) {
+               if (!AndroidUtility.isNotBlank(stopDetail.getExceptionReasonCode()) && qty > 0 && ((!editable && pickupConfirmed == qty) || (editable && deliveryConfirmed == qty))) {
                    checkBox.setChecked(true);
                } else if (AndroidUtility.isNotBlank(stopDetail.getPickupExceptionReasonCode()) && AndroidUtility.isNotBlank(stopDetail.getExceptionReasonCode())) {
                    String pickupReason = ConfigManager.getInstance().getExceptionText(stopDetail, reasonCodes, "01");
@@ -267,9 +267,9 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
                    if (AndroidUtility.isNotBlank(deliveryReason)) {
 
                        if (stopDetail.getConfirmedQty() != null && stopDetail.getConfirmedQty().intValue() > 0) {
-                           bindErrorState(imgView, t, checkBox, deliveryReason, true, false);
+                           bindErrorState(imgView, exceptionView, checkBox, deliveryReason, true, false);
                        } else {
-                           bindErrorState(imgView, t, checkBox, deliveryReason, false, false);
+                           bindErrorState(imgView, exceptionView, checkBox, deliveryReason, false, false);
                        }
                    }
 
@@ -278,9 +278,9 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
                    if (AndroidUtility.isNotBlank(deliveryReason)) {
 
                        if (stopDetail.getConfirmedQty() != null && stopDetail.getConfirmedQty().intValue() > 0) {
-                           bindErrorState(imgView, t, checkBox, deliveryReason, true, false);
+                           bindErrorState(imgView, exceptionView, checkBox, deliveryReason, true, false);
                        } else {
-                           bindErrorState(imgView, t, checkBox, deliveryReason, false, false);
+                           bindErrorState(imgView, exceptionView, checkBox, deliveryReason, false, false);
                        }
 
                    }
@@ -308,9 +308,9 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
         // and for a pickup quantity of 0.
         if (!isPickupMode && (!isLineComplete(stopDetail) ||  "02".equalsIgnoreCase(stopDetail.getLineType())  ||  "03".equalsIgnoreCase(stopDetail.getLineType()) ||
                 (stopDetail.getPickupConfirmQty() != null && stopDetail.getPickupConfirmQty().doubleValue() == 0.0))) {
-            t.setVisibility(View.INVISIBLE);
+            exceptionView.setVisibility(View.INVISIBLE);
         }
-        viewHolder1.addServiceText.setVisibility(View.GONE);
+        holder.addServiceText.setVisibility(View.GONE);
 
         // Edit labels apply only to source type "03". Pickup mode offers them for line types "01"
         // and "02". Delivery mode offers them only when no pickup quantity was recorded, and also
@@ -318,44 +318,44 @@ public class StopDeliveryAdapter extends RecyclerView.Adapter {
         if (isPickupMode && AndroidUtility.isNotBlank(stopDetail.getLineType()) && AndroidUtility.isNotBlank(stopDetail.getSourceType())) {
             if ("03".equalsIgnoreCase(stopDetail.getSourceType())) {
                 if ("01".equals(stopDetail.getLineType())) {
-                    viewHolder1.addServiceText.setVisibility(View.VISIBLE);
-                    viewHolder1.addServiceText.setText(activity.getLocalizedString(R.string.edit_product));
-                    t.setVisibility(View.GONE);
+                    holder.addServiceText.setVisibility(View.VISIBLE);
+                    holder.addServiceText.setText(activity.getLocalizedString(R.string.edit_product));
+                    exceptionView.setVisibility(View.GONE);
                 } else if ("02".equals(stopDetail.getLineType())) {
-                    viewHolder1.addServiceText.setVisibility(View.VISIBLE);
-                    viewHolder1.addServiceText.setText(activity.getLocalizedString(R.string.edit_service));
-                    t.setVisibility(View.GONE);
+                    holder.addServiceText.setVisibility(View.VISIBLE);
+                    holder.addServiceText.setText(activity.getLocalizedString(R.string.edit_service));
+                    exceptionView.setVisibility(View.GONE);
                 }
             }
         } else if (AndroidUtility.isNotBlank(stopDetail.getLineType()) && AndroidUtility.isNotBlank(stopDetail.getSourceType()) && stopDetail.getPickupConfirmQty() == null) {
 
             if ("03".equalsIgnoreCase(stopDetail.getSourceType())) {
                 if ("03".equals(stopDetail.getLineType())) {
-                    viewHolder1.addServiceText.setVisibility(View.VISIBLE);
-                    t.setVisibility(View.GONE);
-                    viewHolder1.addServiceText.setText(activity.getLocalizedString(R.string.edit_return));
+                    holder.addServiceText.setVisibility(View.VISIBLE);
+                    exceptionView.setVisibility(View.GONE);
+                    holder.addServiceText.setText(activity.getLocalizedString(R.string.edit_return));
                 } else if ("01".equals(stopDetail.getLineType())) {
-                    viewHolder1.addServiceText.setVisibility(View.VISIBLE);
-                    t.setVisibility(View.GONE);
-                    viewHolder1.addServiceText.setText(activity.getLocalizedString(R.string.edit_product));
+                    holder.addServiceText.setVisibility(View.VISIBLE);
+                    exceptionView.setVisibility(View.GONE);
+                    holder.addServiceText.setText(activity.getLocalizedString(R.string.edit_product));
                 } else if ("02".equals(stopDetail.getLineType())) {
-                    viewHolder1.addServiceText.setVisibility(View.VISIBLE);
-                    t.setVisibility(View.GONE);
-                    viewHolder1.addServiceText.setText(activity.getString(R.string.edit_service));
+                    holder.addServiceText.setVisibility(View.VISIBLE);
+                    exceptionView.setVisibility(View.GONE);
+                    holder.addServiceText.setText(activity.getString(R.string.edit_service));
                 } else {
-                    viewHolder1.addServiceText.setVisibility(View.GONE);
-                    t.setVisibility(View.VISIBLE);
+                    holder.addServiceText.setVisibility(View.GONE);
+                    exceptionView.setVisibility(View.VISIBLE);
                 }
             }
         } else if(AndroidUtility.isNotBlank(stopDetail.getLineType()) && "03".equals(stopDetail.getLineType())){
-            viewHolder1.addServiceText.setVisibility(View.VISIBLE);
-            viewHolder1.addServiceText.setText(activity.getLocalizedString(R.string.remove_return));
+            holder.addServiceText.setVisibility(View.VISIBLE);
+            holder.addServiceText.setText(activity.getLocalizedString(R.string.remove_return));
         }
         // Listeners are replaced on every bind so they act on this row's StopDetail and not on the
         // one a recycled holder last showed.
-        viewHolder1.addServiceText.setOnClickListener(new AddServiceClickListener(this,stopDetail));
-        viewHolder1.exceptionText.setOnClickListener(new StopDeliveryExceptionClickListener(this,stopDetail));
-        viewHolder1.checkBox.setOnClickListener(new StopCheckClickListener(this, viewHolder1));
+        holder.addServiceText.setOnClickListener(new AddServiceClickListener(this,stopDetail));
+        holder.exceptionText.setOnClickListener(new StopDeliveryExceptionClickListener(this,stopDetail));
+        holder.checkBox.setOnClickListener(new StopCheckClickListener(this, holder));
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

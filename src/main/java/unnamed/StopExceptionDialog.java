@@ -175,12 +175,12 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
         commentCountView.setText("" + getResources().getInteger(R.integer.exception_comments_length));
         commentBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -306,7 +306,7 @@ public class StopExceptionDialog extends DialogFragment implements  Dialog.OnCli
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
     }
 }

@@ -44,9 +44,9 @@ public abstract class StopGeofenceHandler {
      * Outside the radius, all pending steps are sent in one pass. Stops with no location or a null
      * status are only logged.
      */
-    public void checkAutoArrivalDeparture(final Context context, DILoad dILoad, final Location currentLocation, DICoreDBHelper diCoreDBHelper) throws SQLException{
+    public void checkAutoArrivalDeparture(final Context context, DILoad load, final Location currentLocation, DICoreDBHelper diCoreDBHelper) throws SQLException{
         logger.logger.info("Inside checkAutoArrivalDeparture");
-        List<Stop> stopList = diCoreDBHelper.getStopDao().findStopsForLoadByStopExecutionSeqWOSkip(dILoad, "99");
+        List<Stop> stopList = diCoreDBHelper.getStopDao().findStopsForLoadByStopExecutionSeqWOSkip(load, "99");
         int status= Integer.parseInt("40");
         int stopStatus;
         // Carries state across stops within this one call. 0 means nothing sent yet, 1 means a
@@ -64,20 +64,20 @@ public abstract class StopGeofenceHandler {
                     // loop and reaches the caller.
                     stopStatus = Integer.parseInt(stop.getStatus());
                     // distanceTo returns metres, so the radius is compared as metres.
-                    if(currentLocation.distanceTo(shipToLocation) <= dILoad.getStopGeofenceRadius()) {
+                    if(currentLocation.distanceTo(shipToLocation) <= load.getStopGeofenceRadius()) {
                         logger.logger.info("Inside checkAutoArrivalDeparture Successfully Entered StopGeoFance");
                         if(stopStatus == status && autoProcessStatus == 0) {
                             logger.logger.info(StringHelpers.appendStopId(stop,StringHelpers.newBuilderOf("Inside checkAutoArrivalDeparture Triggered STOPARRIVAL for stop = ")));
 
                             // The sender catches and logs its own failures, so later stops are
                             // still processed.
-                            sendAutoStopArrivalDeparterEvent(context, stop, "50", "7007", dILoad, diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context, stop, "50", "7007", load, diCoreDBHelper);
                             autoProcessStatus = 1;
                         }else if(stopStatus == status && autoProcessStatus == 2) {
                             logger.logger.info(StringHelpers.appendStopId(stop,StringHelpers.newBuilderOf("Inside checkAutoArrivalDeparture Triggered STOPARRIVAL,STOPDELIVERY,STOPDEPARTURE for stop = ")));
-                            sendAutoStopArrivalDeparterEvent(context, stop, "50", "7007", dILoad, diCoreDBHelper);
-                            sendAutoStopArrivalDeparterEvent(context, stop, "90", "7009", dILoad, diCoreDBHelper);
-                            sendAutoStopArrivalDeparterEvent(context, stop, "95", "7008", dILoad, diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context, stop, "50", "7007", load, diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context, stop, "90", "7009", load, diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context, stop, "95", "7008", load, diCoreDBHelper);
                         }
 
                         // stopStatus was parsed before the send above. A stop just moved from 40
@@ -86,8 +86,8 @@ public abstract class StopGeofenceHandler {
                         if(stopStatus == arrivedStopStatus) {
                             logger.logger.info(StringHelpers.appendStopId(stop,StringHelpers.newBuilderOf("Inside checkAutoArrivalDeparture Triggered STOPDELIVERY,STOPDEPARTURE for stop = ")));
 
-                            sendAutoStopArrivalDeparterEvent(context,stop,"90","7009",dILoad,diCoreDBHelper);
-                            sendAutoStopArrivalDeparterEvent(context,stop,"95","7008",dILoad,diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context,stop,"90","7009",load,diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context,stop,"95","7008",load,diCoreDBHelper);
                             autoProcessStatus = 2;
                         }
                     } else{
@@ -96,13 +96,13 @@ public abstract class StopGeofenceHandler {
                         // autoProcessStatus holds, and autoProcessStatus is left unchanged.
                         if (stopStatus == status){
                             logger.logger.info(StringHelpers.appendStopId(stop,StringHelpers.newBuilderOf("checkAutoArrivalDeparture OUT OF GEOFENCE Triggered STOPARRIVAL,STOPDELIVERY,STOPDEPARTURE for stop = ")));
-                            sendAutoStopArrivalDeparterEvent(context,stop,"50","7007",dILoad,diCoreDBHelper);
-                            sendAutoStopArrivalDeparterEvent(context,stop,"90","7009",dILoad,diCoreDBHelper);
-                            sendAutoStopArrivalDeparterEvent(context,stop,"95","7008",dILoad,diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context,stop,"50","7007",load,diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context,stop,"90","7009",load,diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context,stop,"95","7008",load,diCoreDBHelper);
                         }else if (stopStatus == arrivedStopStatus){
                             logger.logger.info(StringHelpers.appendStopId(stop,StringHelpers.newBuilderOf("checkAutoArrivalDeparture OUT OF GEOFENCE Triggered STOPDELIVERY,STOPDEPARTURE for stop = ")));
-                            sendAutoStopArrivalDeparterEvent(context,stop,"90","7009",dILoad,diCoreDBHelper);
-                            sendAutoStopArrivalDeparterEvent(context,stop,"95","7008",dILoad,diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context,stop,"90","7009",load,diCoreDBHelper);
+                            sendAutoStopArrivalDeparterEvent(context,stop,"95","7008",load,diCoreDBHelper);
                         }
 
                     }
@@ -120,7 +120,7 @@ public abstract class StopGeofenceHandler {
      * Every exception is caught and logged, so callers never see a failure. Writes made before a
      * failing step stay saved.
      */
-    public final void sendAutoStopArrivalDeparterEvent(final Context context, Stop stop, String status, String eventCode, DILoad dILoad, DICoreDBHelper diCoreDBHelper){
+    public final void sendAutoStopArrivalDeparterEvent(final Context context, Stop stop, String status, String eventCode, DILoad load, DICoreDBHelper diCoreDBHelper){
         try {
             logger.logger.info("Inside sendAutoStopArrivalDeparterEvent");
             logger.logger.info("sendAutoStopArrivalDeparterEvent Updating status for StopId:"+stop.getStopId()+" & StopNumber:"+stop.getStopNbr()+" & NewStatus:"+status);
@@ -183,15 +183,15 @@ public abstract class StopGeofenceHandler {
             }
             Event stopUpdateEvent = EventConverter.getInstance().createEvent(eventCode, diCoreDBHelper.getUserSessionDao().activeSession(), locationData, null);
             stopUpdateEvent.setStopId(stop);
-            stopUpdateEvent.setLoadId(dILoad);
+            stopUpdateEvent.setLoadId(load);
             if(stop.getVizzonRef() != null) {
                 stopUpdateEvent.setVizzonRef(stop.getVizzonRef());
             }
 
             // The in-region flag is set only when a positive radius is configured.
-            if (dILoad.getStopGeofenceRadius() != null && dILoad.getStopGeofenceRadius() > 0.0d) {
+            if (load.getStopGeofenceRadius() != null && load.getStopGeofenceRadius() > 0.0d) {
                 Location shipToLocation = StopManager2.getInstance().toLocation(stop);
-                EventConverter.getInstance().updateInStopRegion(stopUpdateEvent, dILoad, shipToLocation, location);
+                EventConverter.getInstance().updateInStopRegion(stopUpdateEvent, load, shipToLocation, location);
             }
             diCoreDBHelper.getEventDao().createOrUpdate(stopUpdateEvent);
             // Sync starts after every single event, so a three-step transition starts it three
@@ -209,9 +209,9 @@ public abstract class StopGeofenceHandler {
      * qualifies below 24 for type "01" and below 40 for type "02", and never for other types. Any
      * other stop qualifies below 40. Database errors propagate to the caller.
      */
-    public void checkStopFence(final Context context, DILoad dILoad, final Location currentLocation, UserSession userSession, DICoreDBHelper diCoreDBHelper) throws SQLException {
+    public void checkStopFence(final Context context, DILoad load, final Location currentLocation, UserSession userSession, DICoreDBHelper diCoreDBHelper) throws SQLException {
             logger.logger.info("Inside checkStopFence");
-            List<Stop> stopList = diCoreDBHelper.getStopDao().findStopsForLoadByStopExecutionSeqWOSkip(dILoad, "99");
+            List<Stop> stopList = diCoreDBHelper.getStopDao().findStopsForLoadByStopExecutionSeqWOSkip(load, "99");
             for(Stop stop :stopList){
                 Location shipToLocation = StopManager2.getInstance().toLocation(stop);
                 if(shipToLocation != null ){
@@ -241,7 +241,7 @@ public abstract class StopGeofenceHandler {
                          AndroidUtility.logger.logger.info(StringHelpers.appendException(e,StringHelpers.newBuilderOf("Exception while validating isStopGeiFenceEntered status ")));
                     }
 
-                    if (stopGeofenceOK && (currentLocation.distanceTo(shipToLocation) <= dILoad.getStopGeofenceRadius())) {
+                    if (stopGeofenceOK && (currentLocation.distanceTo(shipToLocation) <= load.getStopGeofenceRadius())) {
                         LocationData locationData = buildLocationData(currentLocation);
                         Event event;
                         // This tests only type and pairing, not vizzonRef. A paired "01" stop
@@ -259,7 +259,7 @@ public abstract class StopGeofenceHandler {
 
                         event.setInStopRegion(true);
                         event.setStopId(stop);
-                        event.setLoadId(dILoad);
+                        event.setLoadId(load);
                         if (stop.getVizzonRef() != null) {
                             event.setVizzonRef(stop.getVizzonRef());
                         }
@@ -275,7 +275,7 @@ public abstract class StopGeofenceHandler {
                     }else {
                         // A stop already at "40" or "24" and still inside the radius is
                         // re-broadcast on every call, without a new event.
-                        if(("40".equals(stop.getStatus()) || "24".equals(stop.getStatus())) && (currentLocation.distanceTo(shipToLocation) <= dILoad.getStopGeofenceRadius())){
+                        if(("40".equals(stop.getStatus()) || "24".equals(stop.getStatus())) && (currentLocation.distanceTo(shipToLocation) <= load.getStopGeofenceRadius())){
                             Intent intent = new Intent("com.priralor.deliverit.lgtc.stopgeofence");
                             intent.putExtra("stopId",stop.getStopId());
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -84,14 +84,14 @@ public class StopListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
 
         // Cast holder
         StopViewHolder holder = (StopViewHolder) itemHolder;
 
         // Stop type 03 is a return to origin. It gets that name, the return tag, no sequence
         // circle and no ship-to name, and it shows a check once its RTO is complete.
-        Stop stop = stops.get(i);
+        Stop stop = stops.get(position);
         final String stopType = stop.getStopType();
 
         if("03".equalsIgnoreCase(stop.getStopType())) {
@@ -139,7 +139,7 @@ public class StopListAdapter extends RecyclerView.Adapter {
         }
 
         // Only the last row hides its divider.
-        if (i == stops.size() - 1) {
+        if (position == stops.size() - 1) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);

@@ -31,33 +31,33 @@ public class StopLoadUtils {
      */
     public static LoadAssignModel syncLoadStatus(Context context, DIAppLoad dbLoad, DICoreDBHelper databaseHelper) {
 
-        StopManager sManager = StopManager.getInstance(context);
+        StopManager stopManager = StopManager.getInstance(context);
         LoadAssignModel loadAssignModel = LoadAssignModel.fromLoad(dbLoad, false,
-                SessionUtils.getSession(sManager.dbHelper).getCompanyCode(), sManager.loginName);
+                SessionUtils.getSession(stopManager.dbHelper).getCompanyCode(), stopManager.loginName);
 
         try {
             BaseDaoImpl<DILoad, String> loadDao =
                     databaseHelper.getLoadDao();
             // When no stored load has this id, the model keeps the status that fromLoad gave it.
-            DILoad dILoad = loadDao.queryForId((dbLoad.getLoadHeader().getLoadId()));
-            if (dILoad != null) {
+            DILoad storedLoad = loadDao.queryForId((dbLoad.getLoadHeader().getLoadId()));
+            if (storedLoad != null) {
                 String serverStatus = dbLoad.getLoadHeader().getStatus();
                 // A non-numeric stored status throws here; the outer catch logs it and the model
                 // is returned as built.
-                Integer curStatus = Integer.parseInt(dILoad.getStatus());
+                Integer curStatus = Integer.parseInt(storedLoad.getStatus());
                 log.logger.info("Load Already in database.. & Load Status in Server:" + serverStatus + " && in Database:" + curStatus);
 
                 // Only stored statuses of 20 or lower give way to the server; the comparison with
                 // the server status ignores case.
                 if (curStatus <= 20 && !serverStatus
-                        .equalsIgnoreCase(dILoad.getStatus())) {
+                        .equalsIgnoreCase(storedLoad.getStatus())) {
                     /**
                      * override the stored load status with the server status
                      */
                     try {
-                        dILoad.setStatus((serverStatus));
-                        dILoad.setLoadAvailable(dbLoad.getLoadHeader().getLoadAvailable());
-                        loadDao.update(dILoad);
+                        storedLoad.setStatus((serverStatus));
+                        storedLoad.setLoadAvailable(dbLoad.getLoadHeader().getLoadAvailable());
+                        loadDao.update(storedLoad);
                     } catch (Exception e) {
 
                         log.logger.error("Error while overriding load status in DB." + e.toString());
@@ -67,7 +67,7 @@ public class StopLoadUtils {
                     // the inner catch only logs.
                     loadAssignModel.status = serverStatus;
                 } else {
-                    loadAssignModel.status = dILoad.getStatus();
+                    loadAssignModel.status = storedLoad.getStatus();
                 }
             }
         } catch (Exception e) {

@@ -100,9 +100,9 @@ public class StopSignatureOtpTask extends BaseActionHandler {
         DIXml xml = this.sessionManager.buildDIXmlForCommand("StopSignatureOTP");
         ((DIMessageRequest) xml.getMessage().getRequest()).setStopSignatureOTPRequest(stopOTPRequest);
         // Sent to the portal's command service; the reply is handed to the sync manager.
-        String request64 = this.sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
+        String reply = this.sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
         LOG.logger.info(StringHelpers.newBuilderOf("StopSignatureOtpTask: Request has been sent to validate otp to server: ").append(this.stops).toString());
         // The reply comes back as message 8 with this task as its listener.
-        StopManager.getInstance(this.taskContext).getSyncManager().sendMessage(SyncManager.REPLY, request64, this);
+        StopManager.getInstance(this.taskContext).getSyncManager().sendMessage(SyncManager.REPLY, reply, this);
     }
 }

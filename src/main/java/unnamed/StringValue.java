@@ -28,8 +28,8 @@ public class StringValue implements TextSource {
   }
 
   @Override
-  public boolean matches(String value2) {
-    return value.equals(value2);
+  public boolean matches(String pattern) {
+    return value.equals(pattern);
   }
 
   @Override

@@ -8,9 +8,9 @@ public final class SurfaceCompleterResolver implements CallbackToFutureAdapter.R
     public final AtomicReference mCompleterRef;
     public final String mDebugString;
 
-    public SurfaceCompleterResolver(AtomicReference atomicReference, String str) {
-        this.mCompleterRef = atomicReference;
-        this.mDebugString = str;
+    public SurfaceCompleterResolver(AtomicReference completerRef, String debugString) {
+        this.mCompleterRef = completerRef;
+        this.mDebugString = debugString;
     }
 
     @Override

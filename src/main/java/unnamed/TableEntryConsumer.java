@@ -21,9 +21,9 @@ public final class TableEntryConsumer implements BiConsumer {
     }
     
     @Override
-    public final void accept(final Object o, final Object o2) {
+    public final void accept(final Object builder, final Object element) {
         // Guava rejects null keys or values at put, and a repeated row and column pair fails when
         // the table is built.
-        ((ImmutableTable.Builder)o).put(rowKeyFunction.apply(o2), columnKeyFunction.apply(o2), valueFunction.apply(o2));
+        ((ImmutableTable.Builder)builder).put(rowKeyFunction.apply(element), columnKeyFunction.apply(element), valueFunction.apply(element));
     }
 }

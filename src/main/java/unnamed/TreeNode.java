@@ -67,17 +67,17 @@ public class TreeNode<P extends ExpandableItem<C>, C>
   
   public int hashCode()
   {
-    int i = 0;
-    int j;
+    int valueHash = 0;
+    int elementHash;
     if (this.element != null) {
-      j = this.element.hashCode();
+      elementHash = this.element.hashCode();
     } else {
-      j = 0;
+      elementHash = 0;
     }
-    j *= 31;
+    elementHash *= 31;
     if (this.value != null) {
-      i = this.value.hashCode();
+      valueHash = this.value.hashCode();
     }
-    return j + i;
+    return elementHash + valueHash;
   }
 }

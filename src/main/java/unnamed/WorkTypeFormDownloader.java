@@ -119,11 +119,11 @@ public class WorkTypeFormDownloader extends BaseDownloadTask<String> {
         if (LOG.isDebugEnabled()) {
             LOG.logger.debug("Inside broadCastWorkTypeFormStatusIntent");
         }
-        final Intent in = new Intent();
-        in.setAction("di.intent.action.wtFormStatus");
-        in.putExtra("FormGuid", formGUID);
-        in.putExtra("formStatus", formStatus);
-        LocalBroadcastManager.getInstance(ctx).sendBroadcast(in);
+        final Intent intent = new Intent();
+        intent.setAction("di.intent.action.wtFormStatus");
+        intent.putExtra("FormGuid", formGUID);
+        intent.putExtra("formStatus", formStatus);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
         LOG.logger.info("WorkType Form status intent broadcast completed");
     }
 
