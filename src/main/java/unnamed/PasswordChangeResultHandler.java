@@ -17,15 +17,15 @@ public class PasswordChangeResultHandler extends BaseDialogHandler implements Pi
     }
 
     /**
-     * host must be a PasswordChangeActivity, or the cast throws. The response is formatted only
-     * when company is also non-null. Otherwise it is shown as received.
+     * host must be a PasswordChangeActivity, or the cast throws. The error message is formatted
+     * only when errorCode is also non-null. Otherwise it is shown as received.
      */
-    public void showPasswordChangeResult(String company, String response, String rspCode) {
+    public void showPasswordChangeResult(String errorCode, String errorMessage, String rspCode) {
 
         PasswordChangeActivity activity = (PasswordChangeActivity) host;
 
-        if (company != null && response != null) {
-            response = activity.orUnexpectedError(response);
+        if (errorCode != null && errorMessage != null) {
+            errorMessage = activity.orUnexpectedError(errorMessage);
         }
 
         //Change display depending on response code
@@ -46,14 +46,14 @@ public class PasswordChangeResultHandler extends BaseDialogHandler implements Pi
 
             // With code "99", the server's own text is preferred, and the generic message is used
             // only when no response came back.
-            if (response != null) {
+            if (errorMessage != null) {
 
                 //Display the returned error message
                 DialogUtils.showMessageDialog(
                         activity,
                         activity.getSupportFragmentManager(),
                         activity.getString(R.string.reset_pass_error),
-                        response,
+                        errorMessage,
                         false
                 );
 

@@ -13,8 +13,8 @@ public class PasswordResetPresenter extends BaseDialogHandler implements PickUpM
     public AppLogger logger = new AppLogger(PasswordResetPresenter.class);
     public Context context;
     public BaseCallback activity;
-    public String resetToken;
-    public boolean forceReset;
+    public String registrationUrl;
+    public boolean resetByEmail;
 
     public PasswordResetPresenter(@NonNull Context androidContext, @NonNull BaseCallback activity) {
         super(androidContext, activity);
@@ -23,14 +23,14 @@ public class PasswordResetPresenter extends BaseDialogHandler implements PickUpM
     }
 
     /**
-     * Stores the token and force flag before sending so they are available when the response
+     * Stores the URL and by-email flag before sending so they are available when the response
      * arrives. With a valid session a loading indicator is shown and the request is queued.
      * Otherwise the button is enabled again and the session failure path runs.
      */
-    public void requestPasswordReset(String userId, String newPassword, String sessionToken, boolean forceReset) {
-        this.resetToken = sessionToken;
-        this.forceReset = forceReset;
-        BaseActionHandler<PasswordResetResponse> resetAction = new PasswordResetTask(context, this, userId, newPassword);
+    public void requestPasswordReset(String companyCode, String username, String registrationUrl, boolean resetByEmail) {
+        this.registrationUrl = registrationUrl;
+        this.resetByEmail = resetByEmail;
+        BaseActionHandler<PasswordResetResponse> resetAction = new PasswordResetTask(context, this, companyCode, username);
                 if (resetAction.checkSession(AppContext.getInstance(context).getServerConfig().registrationServiceUrl)) {
             showProgress();
             AppContext.getInstance(context).taskDispatcher.postMessage(0, resetAction);
@@ -44,13 +44,13 @@ public class PasswordResetPresenter extends BaseDialogHandler implements PickUpM
      * The button is enabled again both at entry and at exit, so it ends enabled whichever dialog
      * appears.
      */
-    public void handleResetResponse(String username, String resetResponse, String passResetStatus) {
+    public void handleResetResponse(String errorCode, String errorMessage, String passResetStatus) {
 
         ((PasswordResetActivity) activity).setResetEnabled(true);
         ((PasswordResetActivity) activity).logger26.logger.info("Password reset success and passResetStatus: "+passResetStatus );
-        // resetResponse goes through orUnexpectedError only when username is also non-null.
-        if (resetResponse != null && username != null) {
-            resetResponse = ((PasswordResetActivity) activity).orUnexpectedError(resetResponse);
+        // errorMessage goes through orUnexpectedError only when errorCode is also non-null.
+        if (errorMessage != null && errorCode != null) {
+            errorMessage = ((PasswordResetActivity) activity).orUnexpectedError(errorMessage);
         }
         // Status is compared case-insensitively. "90" shows the reset dialog with a click
         // listener. "99" shows the server text, or a generic error if that text is null. Any other
@@ -65,12 +65,12 @@ public class PasswordResetPresenter extends BaseDialogHandler implements PickUpM
                 false, passwordResetClickListener,null);
 
         } else if(passResetStatus != null && passResetStatus.equalsIgnoreCase("99")) {
-            if (resetResponse != null) {
+            if (errorMessage != null) {
 
                 DialogUtils.showMessageDialog(((PasswordResetActivity) activity),
                     ((PasswordResetActivity) activity).getSupportFragmentManager(),
                     ((PasswordResetActivity) activity).getString(R.string.reset_pass_error),
-                    resetResponse,
+                    errorMessage,
                     false,null,null);
             } else {
                 DialogUtils.showErrorDialog(((PasswordResetActivity) activity),

@@ -15,9 +15,9 @@ public class PickUpMapController extends BaseDialogHandler implements PickUpMapV
         this.context = context;
     }
 
-    public void requestStopSignatureOtp(String signature, List<Stop> stopId, String changeSignerPhoneNumber) {
+    public void requestStopSignatureOtp(String loadId, List<Stop> stops, String changeSignerPhoneNumber) {
         AppContext controller = AppContext.getInstance(context);
-        StopSignatureOtpTask task = new StopSignatureOtpTask(context, signature, stopId, changeSignerPhoneNumber, this);
+        StopSignatureOtpTask task = new StopSignatureOtpTask(context, loadId, stops, changeSignerPhoneNumber, this);
         // The task is submitted under 28 only when checkSession accepts the current session id.
         // Otherwise the request is dropped.
         if (task.checkSession(controller.getServerConfig().getServiceUrl()))

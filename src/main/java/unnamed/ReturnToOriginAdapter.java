@@ -26,14 +26,14 @@ import java.util.List;
 public class ReturnToOriginAdapter extends ExpandableListAdapter {
 
     public Activity activity;
-    public CompanySettings networkState;
+    public CompanySettings companySettings;
 
     public ReturnToOriginAdapter(@NonNull List<CategoryItem> data, Activity activity) {
         super(data);
         new ArrayList<>();
         this.activity = activity;
         // The settings may be null. bindParentView then falls back to plain title and count binding.
-        this.networkState = CompanySettings.getInstance(activity);
+        this.companySettings = CompanySettings.getInstance(activity);
 
     }
 
@@ -52,14 +52,14 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
     }
 
     @Override
-    public void bindParentView(@NonNull ExpandableViewHolder holder,int position, @NonNull ExpandableItem stopDetails) {
+    public void bindParentView(@NonNull ExpandableViewHolder holder,int position, @NonNull ExpandableItem expandableItem) {
         CategoryHeaderViewHolder headerViewHolder = ((CategoryHeaderViewHolder) holder);
-        CategoryItem item = (CategoryItem) stopDetails;
+        CategoryItem item = (CategoryItem) expandableItem;
         // Every branch sets the same title and count text. Only the carton-flow branch forces the
         // count visible; the others keep whatever visibility the layout or a recycled holder
         // already has.
-        if(networkState!=null){
-            if (networkState.isCartonFlowEnabled()) {
+        if(companySettings!=null){
+            if (companySettings.isCartonFlowEnabled()) {
                 headerViewHolder.titleText.setText(item.title);
                 headerViewHolder.countText.setVisibility(View.VISIBLE);
                 headerViewHolder.countText.setText(String.format(activity.getResources().getString(R.string.unitss), item.quantityText));
@@ -75,29 +75,29 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
     }
 
     @Override
-    public void bindChildView(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object stopDetail) {
+    public void bindChildView(@NonNull ItemViewHolder holder, int groupPosition, int childPosition, @NonNull Object item) {
         // Both casts assume the holder came from onCreateChildViewHolder and the item is a
         // StopDetail.
         ReturnItemViewHolder returnItem = (ReturnItemViewHolder)holder;
-        StopDetail stop = (StopDetail) stopDetail;
+        StopDetail stopDetail = (StopDetail) item;
 
-        if (stop.getProduct() != null) {
-            if (stop.getLineType() != null) {
+        if (stopDetail.getProduct() != null) {
+            if (stopDetail.getLineType() != null) {
                 // For line type "03", the name comes from the product, or from the product
                 // identifier when the product is blank. If both are blank, the name is cleared.
-                if(stop.getLineType().equalsIgnoreCase("03")) {
-                    if (AndroidUtility.isNotBlank(stop.getProduct())) {
-                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                if(stopDetail.getLineType().equalsIgnoreCase("03")) {
+                    if (AndroidUtility.isNotBlank(stopDetail.getProduct())) {
+                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                     }else {
-                        if (AndroidUtility.isNotBlank(stop.getProductIdentifier())) {
-                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProductIdentifier())));
+                        if (AndroidUtility.isNotBlank(stopDetail.getProductIdentifier())) {
+                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProductIdentifier())));
                         } else {
                             returnItem.nameText.setText("");
                         }
                     }
-                    if(stop.getProductCategory()!=null) {
+                    if(stopDetail.getProductCategory()!=null) {
                         returnItem.cartonText.setVisibility(View.VISIBLE);
-                        returnItem.cartonText.setText(stop.getProductCategory());
+                        returnItem.cartonText.setText(stopDetail.getProductCategory());
                     }
                     else{
                         returnItem.cartonText.setVisibility(View.GONE);
@@ -105,25 +105,25 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
                 }else {
                     // For other line types, a category is shown in the carton label. Without one,
                     // the row ends up with only the product name and the carton label hidden.
-                    if (stop.getProductCategory() != null) {
-                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                    if (stopDetail.getProductCategory() != null) {
+                        returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                         returnItem.cartonText.setVisibility(View.VISIBLE);
-                        returnItem.cartonText.setText(stop.getProductCategory());
+                        returnItem.cartonText.setText(stopDetail.getProductCategory());
                     } else {
-                        if (stop.getProduct() != null && stop.getProductCategory() != null && !stop.getProduct().equalsIgnoreCase(stop.getProductCategory())) {
-                            if (stop.getProduct().equals(returnItem.nameText.getText().toString()) && !stop.getProduct().equalsIgnoreCase("RA") && !stop.getProduct().equalsIgnoreCase("C2")) {
-                                if (stop.getProduct() != null) {
-                                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                        if (stopDetail.getProduct() != null && stopDetail.getProductCategory() != null && !stopDetail.getProduct().equalsIgnoreCase(stopDetail.getProductCategory())) {
+                            if (stopDetail.getProduct().equals(returnItem.nameText.getText().toString()) && !stopDetail.getProduct().equalsIgnoreCase("RA") && !stopDetail.getProduct().equalsIgnoreCase("C2")) {
+                                if (stopDetail.getProduct() != null) {
+                                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                                 }
                                 returnItem.cartonText.setVisibility(View.GONE);
                             } else {
                                 returnItem.cartonText.setVisibility(View.VISIBLE);
-                                returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
-                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                                returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
+                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                             }
                         } else {
-                            if (stop.getProduct() != null) {
-                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                            if (stopDetail.getProduct() != null) {
+                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                             }
                             returnItem.cartonText.setVisibility(View.GONE);
                         }
@@ -131,25 +131,25 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
                 }
             } else {
                 // With no line type, the row is handled the same way as a non-"03" line type.
-                if (stop.getProductCategory() != null) {
-                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                if (stopDetail.getProductCategory() != null) {
+                    returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                     returnItem.cartonText.setVisibility(View.VISIBLE);
-                    returnItem.cartonText.setText(stop.getProductCategory());
+                    returnItem.cartonText.setText(stopDetail.getProductCategory());
                 } else {
-                    if (stop.getProduct() != null && stop.getProductCategory() != null && !stop.getProduct().equalsIgnoreCase(stop.getProductCategory())) {
-                        if (stop.getProduct().equals(returnItem.nameText.getText().toString()) && !stop.getProduct().equalsIgnoreCase("RA") && !stop.getProduct().equalsIgnoreCase("C2")) {
-                            if (stop.getProduct() != null) {
-                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                    if (stopDetail.getProduct() != null && stopDetail.getProductCategory() != null && !stopDetail.getProduct().equalsIgnoreCase(stopDetail.getProductCategory())) {
+                        if (stopDetail.getProduct().equals(returnItem.nameText.getText().toString()) && !stopDetail.getProduct().equalsIgnoreCase("RA") && !stopDetail.getProduct().equalsIgnoreCase("C2")) {
+                            if (stopDetail.getProduct() != null) {
+                                returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                             }
                             returnItem.cartonText.setVisibility(View.GONE);
                         } else {
                             returnItem.cartonText.setVisibility(View.VISIBLE);
-                            returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
-                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                            returnItem.cartonText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
+                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                         }
                     } else {
-                        if (stop.getProduct() != null) {
-                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stop.getProduct())));
+                        if (stopDetail.getProduct() != null) {
+                            returnItem.nameText.setText(String.format(activity.getText(R.string.stopdelivery_row_item).toString(), ((ReturnToOriginListActivity) activity).formatDisclaimer(stopDetail.getProduct())));
                         }
                         returnItem.cartonText.setVisibility(View.GONE);
                     }
@@ -158,20 +158,20 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
         }else{
             // Without a product the name text is cleared and the carton label is updated.
             returnItem.nameText.setText("");
-            if (stop.getProductCategory() != null) {
+            if (stopDetail.getProductCategory() != null) {
                 returnItem.cartonText.setVisibility(View.VISIBLE);
-                returnItem.cartonText.setText(stop.getProductCategory());
+                returnItem.cartonText.setText(stopDetail.getProductCategory());
             }else{
                 returnItem.cartonText.setVisibility(View.GONE);
             }
         }
 
-        returnItem.qtyText.setText(((ReturnToOriginListActivity) activity).buildQtyText(stop, true));
+        returnItem.qtyText.setText(((ReturnToOriginListActivity) activity).buildQtyText(stopDetail, true));
 
         // The box is checked only when both quantities are non-null and equal, for example 5 and
         // 5. Every path sets the state explicitly so a recycled row never keeps an old tick.
-        if ((stop.getReturnConfirmQty() != null) && (stop.getReturnTotalQty() != null)) {
-            if (stop.getReturnConfirmQty().equals(stop.getReturnTotalQty())) {
+        if ((stopDetail.getReturnConfirmQty() != null) && (stopDetail.getReturnTotalQty() != null)) {
+            if (stopDetail.getReturnConfirmQty().equals(stopDetail.getReturnTotalQty())) {
                 returnItem.checkBox.setChecked(true);
             } else {
                 returnItem.checkBox.setChecked(false);
@@ -183,11 +183,11 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
 
         // A new listener is set on each bind, replacing the previous one, so a click always refers
         // to this row's stop.
-        returnItem.checkBox.setOnClickListener(new StopDetailCheckListener(returnItem, stop));
+        returnItem.checkBox.setOnClickListener(new StopDetailCheckListener(returnItem, stopDetail));
 
         // A product row shows the return label in grey. Without a product the label is blanked in
         // dark red, and the status image is hidden but still keeps its space.
-        if (stop.getProduct() != null) {
+        if (stopDetail.getProduct() != null) {
             returnItem.exceptText.setText(((ReturnToOriginListActivity) activity).getString(R.string.product_linetype_return));
             returnItem.exceptText.setVisibility(View.VISIBLE);
             returnItem.exceptText.setTextColor(activity.getResources().getColor(R.color.grey_75));
@@ -202,12 +202,12 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
         String exceptionMessage = "";
         // The exception text is only rebuilt when a confirmed quantity exists. Otherwise
         // exceptText keeps what was set just above.
-        if ((stop.getConfirmedQty() != null)) {
+        if ((stopDetail.getConfirmedQty() != null)) {
 
             // Look up the description of the exception reason code in the activity's reason codes
             ReturnToOriginListActivity listActivity = (ReturnToOriginListActivity) activity;
             String reasonDescription = "";
-            String exceptionReasonCode = stop.getExceptionReasonCode();
+            String exceptionReasonCode = stopDetail.getExceptionReasonCode();
             if (exceptionReasonCode != null && exceptionReasonCode.length() > 0) {
                 String codeValue = null;
                 // The first matching entry wins, and each entry's code must be non-null for equals
@@ -225,19 +225,19 @@ public class ReturnToOriginAdapter extends ExpandableListAdapter {
 
             // For example, a total of 4 with description "Damaged" gives "4X Damaged". A null
             // total gives "nullX ", so the message is never empty.
-            exceptionMessage = stop.getReturnTotalQty() + "X " + reasonDescription;
+            exceptionMessage = stopDetail.getReturnTotalQty() + "X " + reasonDescription;
             // A zero confirmed quantity gets the warning styling unless the line type is "01" or
             // "02". Without a reason code, the text from above stays.
-            if (stop.getConfirmedQty() == 0 && !"02".equalsIgnoreCase(stop.getLineType()) && !"01".equalsIgnoreCase(stop.getLineType())) {
-                if (stop.getExceptionReasonCode() != null ) {
+            if (stopDetail.getConfirmedQty() == 0 && !"02".equalsIgnoreCase(stopDetail.getLineType()) && !"01".equalsIgnoreCase(stopDetail.getLineType())) {
+                if (stopDetail.getExceptionReasonCode() != null ) {
                     if (AndroidUtility.isNotBlank(exceptionMessage)) {
                         returnItem.setTextWithWarning(returnItem.exceptText, exceptionMessage);
                     }
                 }
-            } else if ((stop.getConfirmedQty() < stop.getQuantity()) || (stop.getConfirmedQty() >= stop.getQuantity())) {
-                if (stop.getExceptionReasonCode() != null ) {
+            } else if ((stopDetail.getConfirmedQty() < stopDetail.getQuantity()) || (stopDetail.getConfirmedQty() >= stopDetail.getQuantity())) {
+                if (stopDetail.getExceptionReasonCode() != null ) {
                     if (AndroidUtility.isNotBlank(exceptionMessage)) {
-                        if (stop.getConfirmedQty() == 0)
+                        if (stopDetail.getConfirmedQty() == 0)
                             returnItem.setTextWithWarning(returnItem.exceptText, exceptionMessage);
                         else {
                             if (AndroidUtility.isNotBlank(exceptionMessage)) {

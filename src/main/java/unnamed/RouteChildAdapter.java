@@ -50,12 +50,12 @@ public class RouteChildAdapter extends ExpandableListAdapter {
     @Override
     public void bindChildView(@NonNull ItemViewHolder holder, int parentPosition, int position, @NonNull Object item) {
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
-        RouteSummaryActivity.RouteStopCategory childItems = (RouteSummaryActivity.RouteStopCategory) item;
-        childViewHolder.nameText.setText(childItems.name);
+        RouteSummaryActivity.RouteStopCategory category = (RouteSummaryActivity.RouteStopCategory) item;
+        childViewHolder.nameText.setText(category.name);
 
         // The done icon shows only when both count and total are present and equal.
-        if (childItems.count != null && childItems.total != null) {
-            if (childItems.count.equals(childItems.total)) {
+        if (category.count != null && category.total != null) {
+            if (category.count.equals(category.total)) {
                 childViewHolder.statusIcon.setVisibility(View.VISIBLE);
             } else {
                 childViewHolder.statusIcon.setVisibility(View.INVISIBLE);
@@ -65,23 +65,23 @@ public class RouteChildAdapter extends ExpandableListAdapter {
         }
 
         // A null count or total prints as "null" in the quantity text.
-        childViewHolder.quantityText.setText(childItems.count + " / " + childItems.total + " " + childItems.description);
+        childViewHolder.quantityText.setText(category.count + " / " + category.total + " " + category.description);
         // Holders are reused, so rows left from the previous bind are cleared first.
         childViewHolder.exceptionLayout.removeAllViews();
 
-        if (childItems.valueLabels != null) {
+        if (category.valueLabels != null) {
             // Merges duplicate labels while keeping first-seen order; e.g. A=2, B=1, A=3 gives
             // A=5, B=1.
             Map<String, Integer> valueLabelMap = new LinkedHashMap<>();
-            for (int valueIndex = 0; valueIndex < childItems.valueLabels.size(); valueIndex++) {
-                String valueLabel = childItems.valueLabels.get(valueIndex);
+            for (int valueIndex = 0; valueIndex < category.valueLabels.size(); valueIndex++) {
+                String valueLabel = category.valueLabels.get(valueIndex);
                 if (valueLabelMap.containsKey(valueLabel)) {
                     // valueCounts must have an entry for every index of valueLabels.
-                    int existingValue = childItems.valueCounts.get(valueIndex).intValue();
+                    int existingValue = category.valueCounts.get(valueIndex).intValue();
                     int currentValue = valueLabelMap.get(valueLabel).intValue();
                     valueLabelMap.put(valueLabel, currentValue + existingValue);
                 } else {
-                    valueLabelMap.put(valueLabel, childItems.valueCounts.get(valueIndex));
+                    valueLabelMap.put(valueLabel, category.valueCounts.get(valueIndex));
                 }
             }
 
@@ -96,7 +96,7 @@ public class RouteChildAdapter extends ExpandableListAdapter {
                     // A label without a colon and with a non-zero total shows label, total and
                     // description; otherwise only the text before the first colon is shown.
                     if (labelValSplit.length <= 1 && labelVal.getValue() != 0) {
-                        valueLabelText.setText(labelVal.getKey() + ": " + labelVal.getValue() + " " + childItems.description);
+                        valueLabelText.setText(labelVal.getKey() + ": " + labelVal.getValue() + " " + category.description);
                     } else {
                         valueLabelText.setText(labelValSplit[0]);
                     }

@@ -161,12 +161,12 @@ public class StopManager {
 	}
 
 	/**
-	 * @param tempSeq
+	 * @param displaySeq
 	 * @return
 	 */
-	public StopGroup getStopsByDipSeq(Integer tempSeq) {
-		if (stopsByDipSeq != null && tempSeq != null) {
-			return stopsByDipSeq.get(tempSeq);
+	public StopGroup getStopsByDipSeq(Integer displaySeq) {
+		if (stopsByDipSeq != null && displaySeq != null) {
+			return stopsByDipSeq.get(displaySeq);
 		}
 		return null;
 	}
@@ -335,18 +335,18 @@ public class StopManager {
 	/**
 	 * This method will be used to update the Stop Status.
 	 */
-	public void updateStopStatusByDipSeq(Integer tempSeq, String stopStatus, String completionStatus,
+	public void updateStopStatusByDipSeq(Integer displaySeq, String stopStatus, String completionStatus,
 			String finalGrpConsolNum, boolean pendingProofOfDelivery, Boolean arrived,
 			Boolean depart, String stopId, boolean isNotifyObser, boolean opportunityToUpdate) {
 		log.logger.info("Updating Stop Status for StopId:" + stopId + " & new Stop Status:"
 				+ stopStatus + " & Pending Signature : " + pendingProofOfDelivery
 				+ " Stop Final Grp Consolidation : " + finalGrpConsolNum + " & display seq: "
-				+ tempSeq);
+				+ displaySeq);
 		boolean isStopDataUpdated = false;
 		// The group must list the id exactly, but stops are matched ignoring case. Only the first
 		// match is updated, and getStops() must return an ArrayList or the cast fails.
-		if (stopsByDipSeq != null && tempSeq != null) {
-			StopGroup sg = stopsByDipSeq.get(tempSeq);
+		if (stopsByDipSeq != null && displaySeq != null) {
+			StopGroup sg = stopsByDipSeq.get(displaySeq);
 			if (sg != null && sg.getStopIds() != null) {
 				List<String> labels = sg.getStopIds();
 				if (labels.contains(String.valueOf(stopId))) {
