@@ -461,7 +461,7 @@ public class AppSession {
                     if (file != null) {
                         log.logger.info(StringHelpers.newBuilderOf("Event Code: ").append(d.getEventCode()).
                                 append(" , Upload File Size in bytes:").append(file.length()).toString());
-                        stopManager.getLocationTracker().decryptFile(file.getAbsolutePath());
+                        stopManager.getFileEncryptor().decryptFile(file.getAbsolutePath());
                     }
 
                 } else if (d.getEventCode().equals("6004")) {
@@ -503,7 +503,7 @@ public class AppSession {
                                     documentExt = documents.getDocumentExtType();
                                     fileName = objectDocument.getFileGUID();
                                     file = FileStorage.getFileInFolder(context, disType, fileName + "." + documentExt);
-                                    stopManager.getLocationTracker().decryptFile(file.getAbsolutePath());
+                                    stopManager.getFileEncryptor().decryptFile(file.getAbsolutePath());
                                 }
                             }
                         }

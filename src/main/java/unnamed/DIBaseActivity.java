@@ -2476,7 +2476,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (filePath != null && filePath.length() > 0) {
             File file = new File(filePath);
             if (file.exists()) {
-                getDeliverItApp().getFeedbackReporter().getLocationTracker().deleteRecursively(file);
+                getDeliverItApp().getFeedbackReporter().getFileEncryptor().deleteRecursively(file);
             }
         }
     }

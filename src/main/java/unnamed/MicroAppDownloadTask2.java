@@ -58,7 +58,7 @@ public class MicroAppDownloadTask2 extends BaseDownloadTask<String> {
                 if (archiveFile.getAbsolutePath()
                         .equalsIgnoreCase(file.getAbsolutePath())) {
                     StopManager.getInstance(context)
-                            .getLocationTracker()
+                            .getFileEncryptor()
                             .encryptFile(file.getAbsolutePath());
                 }
             }

@@ -196,9 +196,9 @@ public class StopManager {
 		return file.delete();
 	}
 
-	public FileEncryptor getLocationTracker() {
-		// Create Location Tracker instance if not already created.
-		if (locationTracker == null) {
+	public FileEncryptor getFileEncryptor() {
+		// Create the FileEncryptor instance if not already created.
+		if (fileEncryptor == null) {
 			// Reuses the shared FileEncryptor.instance, creating it under the FileEncryptor class
 			// lock if absent, and then caches it in this manager.
 			if (FileEncryptor.instance == null) {
@@ -208,9 +208,9 @@ public class StopManager {
 					}
 				}
 			}
-			locationTracker = FileEncryptor.instance;
+			fileEncryptor = FileEncryptor.instance;
 		}
-		return locationTracker;
+		return fileEncryptor;
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class StopManager {
 
 	public volatile BaseDialogHandler taskHelper;
 
-	public FileEncryptor locationTracker;
+	public FileEncryptor fileEncryptor;
 
 	public volatile MqttDeviceRegistrar notificationHelper;
 

@@ -45,7 +45,7 @@ public class TouDownloadTask extends BaseDownloadTask<String> {
         // Only a non-empty download is encrypted at rest, like a captured photo. It is tempFile, which call()
         // sets before the download starts.
         if (response.length() > 0) {
-            StopManager.getInstance(context).getLocationTracker().encryptFile(tempFile.getAbsolutePath());
+            StopManager.getInstance(context).getFileEncryptor().encryptFile(tempFile.getAbsolutePath());
         }
     }
 

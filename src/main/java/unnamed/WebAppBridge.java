@@ -296,7 +296,7 @@ public class WebAppBridge{
 										 String docFileName=document.getFileGUID()+"."+document.getDocumentExtType();
 										 File file=DIBaseActivity.resolveAppFile(activity, "captureddocs",docFileName );
 										 fileUrlSet.add(file.toString());
-											fileCrypto.getLocationTracker().decryptFile(file.getAbsolutePath());
+											fileCrypto.getFileEncryptor().decryptFile(file.getAbsolutePath());
 											log.logger.info("From HtmlJavaScriptInterface List files decrypted : filesUrlListForCustomObjDocs "+fileUrlSet.toString());
 										 if(file.exists())
 											 microAppCustomObjectDocument.setDocumentUrl(file.getAbsolutePath());
@@ -799,7 +799,7 @@ public class WebAppBridge{
 		}
 		try {
 			FileUtils.moveFile(tempFile, capturedFile);
-			fileCrypto.getLocationTracker().encryptFile(capturedFile.getAbsolutePath());
+			fileCrypto.getFileEncryptor().encryptFile(capturedFile.getAbsolutePath());
 			return capturedFile.getAbsolutePath();
 		} catch (IOException e) {
 			log.logger.error("Exception while moving the file from temp to captured doc folder");
@@ -1168,7 +1168,7 @@ public class WebAppBridge{
 			if(fileUrl != null && AndroidUtility.isNotBlank(fileUrl)){
 				try{
 					File decryptedFile = new File(fileUrl);
-					fileCrypto.getLocationTracker().decryptFile(decryptedFile.getAbsolutePath());
+					fileCrypto.getFileEncryptor().decryptFile(decryptedFile.getAbsolutePath());
 					isSuccess[0] = true;
 				} catch (Exception e) {
 					log.logger.error("Exception occured while decrytping file");

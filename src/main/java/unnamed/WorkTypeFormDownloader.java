@@ -55,7 +55,7 @@ public class WorkTypeFormDownloader extends BaseDownloadTask<String> {
         // The file passed on is downloadedFile, set in downloadForm, not the response argument; an
         // empty response is skipped.
         if (response != null && response.length() > 0 && downloadedFile != null) {
-            StopManager.getInstance(context).getLocationTracker().encryptFile(downloadedFile.getAbsolutePath());
+            StopManager.getInstance(context).getFileEncryptor().encryptFile(downloadedFile.getAbsolutePath());
         }
         LOG.logger.info("WorkType Downloaded successfully");
     }

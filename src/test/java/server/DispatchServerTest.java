@@ -267,7 +267,7 @@ public class DispatchServerTest {
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
         File captured = FileStorage.getFileInFolder(app, "captureddocs", "photo-1.png");
         Files.write(captured.toPath(), photo);
-        StopManager.getInstance(app).getLocationTracker().encryptFile(captured.getPath());
+        StopManager.getInstance(app).getFileEncryptor().encryptFile(captured.getPath());
         StopDocument document = new StopDocument();
         document.setDocumentData("file:photo-1");
         document.setDocumentType("02");
@@ -344,7 +344,7 @@ public class DispatchServerTest {
             };
             task.execute();
             assertTrue(done.await(20, TimeUnit.SECONDS));
-            StopManager.getInstance(app).getLocationTracker().decryptFile(task.tempFile.getPath());
+            StopManager.getInstance(app).getFileEncryptor().decryptFile(task.tempFile.getPath());
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/data", logo ? "logo.png" : "tou.html").toPath()),
                     Files.readAllBytes(task.tempFile.toPath()));
         }

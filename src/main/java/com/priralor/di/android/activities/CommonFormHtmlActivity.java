@@ -491,7 +491,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
         } else if (formType == 2) {
             root = appDirectoryPath;
         }
-        fileManager.getLocationTracker().prepareFiles(root, appZipPath);
+        fileManager.getFileEncryptor().prepareFiles(root, appZipPath);
         if (formStatus == 102) {
             showLoadingDialog();
         } else if (formStatus == 103) {
@@ -641,7 +641,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                             + bridge.fileUrlSet.toString());
                     for (String fileUrl : bridge.fileUrlSet) {
                         File file = new File(fileUrl);
-                        bridge.fileCrypto.getLocationTracker().encryptFile(file.getAbsolutePath());
+                        bridge.fileCrypto.getFileEncryptor().encryptFile(file.getAbsolutePath());
                     }
                 }
             } catch (Exception e1) {
@@ -956,7 +956,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                         } else {
                             root = appDirectoryPath;
                         }
-                        fileManager.getLocationTracker().prepareFiles(root, appZipPath);
+                        fileManager.getFileEncryptor().prepareFiles(root, appZipPath);
                         dismissLoadingDialog();
                         loadFormPage();
                     }

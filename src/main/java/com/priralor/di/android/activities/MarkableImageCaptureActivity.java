@@ -806,7 +806,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         activity.capturedFile = DIBaseActivity.resolveAppFile(activity, "captureddocs", fileName);
         try {
             FileUtils.moveFile(tempFile, activity.capturedFile);
-            activity.getDeliverItApp().getFeedbackReporter().getLocationTracker()
+            activity.getDeliverItApp().getFeedbackReporter().getFileEncryptor()
                     .encryptFile(activity.capturedFile.getAbsolutePath());
         } catch (IOException e) {
             log.logger.error("Exception while moving the file from temp to captured doc folder");

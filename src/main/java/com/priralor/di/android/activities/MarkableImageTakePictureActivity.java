@@ -184,7 +184,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 		try {
 			FileUtils.moveFile(source, dest);
 			// the captured file is kept encrypted, as the other captured documents
-			context.getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(dest.getAbsolutePath());
+			context.getDeliverItApp().getFeedbackReporter().getFileEncryptor().encryptFile(dest.getAbsolutePath());
 		} catch (final Exception e) {
 			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
 			// A null return tells the caller the move failed.

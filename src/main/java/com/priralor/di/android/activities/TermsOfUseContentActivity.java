@@ -73,7 +73,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
 
         // The file, kept encrypted on disk, stays decrypted for the page until the user presses done
         // or the screen is destroyed
-        getDeliverItApp().getFeedbackReporter().getLocationTracker().decryptFile(touFilePath);
+        getDeliverItApp().getFeedbackReporter().getFileEncryptor().decryptFile(touFilePath);
         touDecrypted = true;
         // The authority must equal a FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException when the file is not under one of that provider's configured
@@ -126,7 +126,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
         } else if (id == R.id.done) {
             // This matches the decrypt in onCreate. Done encrypts the file again before
             // finishing.
-            getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(touFilePath);
+            getDeliverItApp().getFeedbackReporter().getFileEncryptor().encryptFile(touFilePath);
             touDecrypted = false;
             finish();
         }
@@ -139,7 +139,7 @@ public class TermsOfUseContentActivity extends DIBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (touDecrypted) {
-            getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(touFilePath);
+            getDeliverItApp().getFeedbackReporter().getFileEncryptor().encryptFile(touFilePath);
             touDecrypted = false;
         }
     }

@@ -280,9 +280,9 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
      * returns null when the file cannot be decoded.
      */
     public final Drawable loadCompanyLogo(String imgPath) {
-        fileGuard.getLocationTracker().decryptFile(imgPath);
+        fileGuard.getFileEncryptor().decryptFile(imgPath);
         Drawable result = Drawable.createFromPath(imgPath);
-        fileGuard.getLocationTracker().encryptFile(imgPath);
+        fileGuard.getFileEncryptor().encryptFile(imgPath);
         return result;
     }
 

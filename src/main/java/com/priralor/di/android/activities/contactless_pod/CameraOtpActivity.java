@@ -294,7 +294,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         File file = DIBaseActivity.resolveAppFile(cameraOtpActivity, "captureddocs", image);
         try {
             FileUtils.moveFile(capturedTemp, file);
-            cameraOtpActivity.getDeliverItApp().getFeedbackReporter().getLocationTracker().encryptFile(file.getAbsolutePath());
+            cameraOtpActivity.getDeliverItApp().getFeedbackReporter().getFileEncryptor().encryptFile(file.getAbsolutePath());
         } catch (Exception e) {
             logger.logger.error("Exception while moving the file from temp to captured doc folder");
             image = null;
