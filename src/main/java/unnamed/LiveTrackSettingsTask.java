@@ -95,7 +95,7 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
             String requestXml = sessionManager.getAgentXmlParser().serializeXml(diXml);
             // Sent through the sync queue with this task as callback; the reply arrives in
             // onSuccess.
-            StopManager.getInstance(context).getSyncManager().sendRequest(8, requestXml, this);
+            StopManager.getInstance(context).getSyncManager().sendRequest(SyncManager.REPLY, requestXml, this);
             LOG.logger.info("MQTT FetchAppSettingTask sending request");
         }  else LOG.logger.info("MQTT FetchAppSettingTask validUserSession is not available");
     }

@@ -68,6 +68,6 @@ public class LoadArrivalTask extends BaseActionHandler<DILoadArrivalResponse> {
         DIXml xml = sessionManager.buildDIXmlForCommand("LoadArrival");
         ((DIMessageRequest) xml.getMessage().getRequest()).setLoadArrivalRequest(request);
         String reply = sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
-        StopManager.getInstance(context).getSyncManager().sendMessage(8, reply, this);
+        StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY, reply, this);
     }
 }

@@ -42,7 +42,7 @@ public class LoginCheckRequest extends BaseActionHandler<LoginCheckResponse> {
         loginRequest.setDeviceInfo(getSecondaryRepository().deviceInfo);
         request.setLoginRequest(loginRequest);
         String reply = sessionManager.sendXmlRequest(xml, MDMXml.class, services.getServerConfig().registrationServiceUrl);
-        StopManager.getInstance(context).getSyncManager().sendMessage(8, reply, this);
+        StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY, reply, this);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
     }
 
     /**
-     * Builds the Login request and sends it on channel 8 with this task as receiver, so the reply
-     * comes back through onStatus().
+     * Builds the Login request and sends it as a SyncManager.REPLY message with this task as
+     * receiver, so the reply comes back through onStatus().
      */
     @Override
     public void persist() {
@@ -177,7 +177,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 
         // The message is serialized with the repository's current auth token.
         String body = sessionManager.sendXmlRequest(diXML, DIXml.class, getRepository().getServiceUrl());
-        StopManager.getInstance(context10).getSyncManager().sendMessage(8, body, this);
+        StopManager.getInstance(context10).getSyncManager().sendMessage(SyncManager.REPLY, body, this);
     }
 
 	/**

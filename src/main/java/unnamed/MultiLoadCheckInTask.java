@@ -87,6 +87,6 @@ public class MultiLoadCheckInTask extends BaseActionHandler<DIMultiLoadCheckInRe
         DIXml xml = sessionManager.buildDIXml(context, "MultiLoadCheckin", session);
         ((DIMessageRequest) xml.getMessage().getRequest()).setMultiLoadCheckInRequest(request);
         String reply = sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
-        StopManager.getInstance(context).getSyncManager().sendMessage(8, reply, this);
+        StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY, reply, this);
     }
 }

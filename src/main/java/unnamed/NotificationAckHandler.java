@@ -96,7 +96,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 		request.setNotifAckRequest(notfAckReq);
 	 	String xmlString = sessionManager.getAgentXmlParser().serializeXml(xml);
 
-		StopManager.getInstance(context).getSyncManager().sendRequest(8, xmlString, this);
+		StopManager.getInstance(context).getSyncManager().sendRequest(SyncManager.REPLY, xmlString, this);
 	}
 
 	@Override

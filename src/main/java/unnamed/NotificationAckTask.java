@@ -54,7 +54,7 @@ public class NotificationAckTask extends BaseActionHandler<NotificationAckRespon
         ackRequest.setMsgIds(ids.toString());
         DIXml xml = sessionManager.buildDIXml(context, "NotifAck", session);
         ((DIMessageRequest) xml.getMessage().getRequest()).setNotifAckRequest(ackRequest);
-        StopManager.getInstance(context).getSyncManager().sendRequest(8, sessionManager.getAgentXmlParser().serializeXml(xml), this);
+        StopManager.getInstance(context).getSyncManager().sendRequest(SyncManager.REPLY, sessionManager.getAgentXmlParser().serializeXml(xml), this);
     }
 
     @Override

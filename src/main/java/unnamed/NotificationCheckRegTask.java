@@ -108,7 +108,7 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 		((DIMessageRequest) ds.getMessage().getRequest()).setCompanyCode(this.companyCode);
 		String value = sessionManager.sendXmlRequest(ds, DIXml.class, getRepository().serviceUrl);
 		StopManager.getInstance(this.context2).getSyncManager()
-				.sendMessage(8, value, this);
+				.sendMessage(SyncManager.REPLY, value, this);
 	}
 
 	@Override
