@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -22,12 +23,12 @@ public class ImageCaptureHandler extends Handler {
 		if (msg.what == 1) {
 			int i = this.activity.requestCode;
 			if (i == 110) {
-				this.activity.setResult(-1);
+				this.activity.setResult(Activity.RESULT_OK);
 			} else if (i == 10) {
 				Intent data = new Intent();
 				data.putExtra("DocPath", this.activity.capturedTempFile);
 				data.putExtra("DocName", this.docName);
-				this.activity.setResult(-1, data);
+				this.activity.setResult(Activity.RESULT_OK, data);
 			}
 			this.activity.finish();
 		} else {

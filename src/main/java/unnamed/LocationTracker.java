@@ -101,9 +101,9 @@ public class LocationTracker extends StopGeofenceHandler {
     public LocationTracker(@NonNull Context context) {
         if (context != null) {
             this.context = context;
-            LocationManager locationManager = (LocationManager) context.getSystemService("location");
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             this.locationManager = locationManager;
-            this.notificationManager = (NotificationManager) context.getSystemService("notification");
+            this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             this.dbHelper = StopManager.getInstance(context).dbHelper;
             buildLocationRequest(null);
             return;

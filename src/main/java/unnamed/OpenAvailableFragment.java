@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -231,9 +232,8 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
         });
         this.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-                // 3 is the IME search action
-                if (n != 3) {
+            public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 onSearchSubmitted(OpenAvailableFragment.this);
