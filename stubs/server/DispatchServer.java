@@ -270,9 +270,9 @@ public class DispatchServer {
             if (type != null && type.startsWith("application/json")) {
                 String path = exchange.getRequestURI().getPath();
                 Object reply = path.endsWith("/mqtt/register")
-                        ? register(GsonHelper.fromJson2(new String(body, StandardCharsets.UTF_8), DeviceRegisterInfo.class))
+                        ? register(GsonHelper.fromJson(new String(body, StandardCharsets.UTF_8), DeviceRegisterInfo.class))
                         : invite(path.substring(path.lastIndexOf('/') + 1));
-                send(exchange, 200, "application/json", GsonHelper.toJson2(reply).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", GsonHelper.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else if (type != null && type.startsWith("multipart/")) {
                 Map<String, Part> parts = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
                 for (Part part : parts.values()) {
@@ -730,7 +730,7 @@ public class DispatchServer {
             if (mqttHost != null) {
                 Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
                 String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
-                        + "." + base64.encodeToString(GsonHelper.toJson2(Map.of("sub", seed.companyCode + "_" + driver.username,
+                        + "." + base64.encodeToString(GsonHelper.toJson(Map.of("sub", seed.companyCode + "_" + driver.username,
                         "topic", reply.getTopic(), "iat", System.currentTimeMillis() / 1000)).getBytes(StandardCharsets.UTF_8));
                 Mac mac = Mac.getInstance("HmacSHA256");
                 mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));

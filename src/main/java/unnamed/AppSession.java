@@ -487,7 +487,7 @@ public class AppSession {
                     }
                 } else if (d.getEventCode().equals("7030")) {
 
-                    MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson2(d.getEventJsonData(), MicroAppSubmitCustomObjectUpdate.class);
+                    MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson(d.getEventJsonData(), MicroAppSubmitCustomObjectUpdate.class);
 
                     if (microAppSubmitCustomObjectUpdate.getCustomObject() != null
                             && microAppSubmitCustomObjectUpdate.getCustomObject().getObjectData() != null

@@ -52,7 +52,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     public void onStatus(String result) {
         try {
             if (AndroidUtility.isNotBlank(result)) {
-                handleResponse(GsonHelper.fromJson2(result, CheckAppInviteResponse.class));
+                handleResponse(GsonHelper.fromJson(result, CheckAppInviteResponse.class));
             } else {
                 LOG.logger.error("message in sucess ui of CheckappInvite task is null");
                 // Used here only to hide the progress indicator.
@@ -75,7 +75,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
         task.setAppName(appName);
         task.setAppBundleId(appBundleId);
 
-        String questionsRequestJson = GsonHelper.toJson2(task);
+        String questionsRequestJson = GsonHelper.toJson(task);
         // Queued under code 8. This task receives the reply.
         StopManager.getInstance(context4).getSyncManager().sendMessage(8,
                 sessionManager.sendJsonRequest(questionsRequestJson, token), this);

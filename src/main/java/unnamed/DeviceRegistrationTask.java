@@ -63,7 +63,7 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
         deviceRegisterInfo.setSessionToken(session.getSessionToken());
 
         // Submits request
-        String requestBody = GsonHelper.toJson2(deviceRegisterInfo);
+        String requestBody = GsonHelper.toJson(deviceRegisterInfo);
         // The session is read again here. If it is now null, the request gets a null URL.
         UserSession registrationSession = sessionManager.getUserSession();
         // Every "/mamservice" is removed from the registration URL before the path is appended.
@@ -113,7 +113,7 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
         try {
             if (AndroidUtility.isNotBlank(response)) {
                 DeviceRegisterResponse deviceRegisterResponse = GsonHelper
-                        .fromJson2(response, DeviceRegisterResponse.class);
+                        .fromJson(response, DeviceRegisterResponse.class);
 
                 if (deviceRegisterResponse != null) {
                     // onSuccess clears the registering flag.

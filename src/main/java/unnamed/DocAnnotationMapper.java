@@ -52,7 +52,7 @@ public class DocAnnotationMapper {
         if (isNotBlank(fontSize)) {
             position.setFontSize(Integer.valueOf(fontSize.trim()));
         }
-        return GsonHelper.toJson2(position);
+        return GsonHelper.toJson(position);
     }
 
     public static boolean isNotBlank(String text) {

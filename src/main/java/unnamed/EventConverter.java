@@ -941,7 +941,7 @@ public class EventConverter {
 			diEvent.setEventJsonData(event.getEventJsonData());
 		} else if (event.getEventCode().equals("7030")) {
 			try {
-				MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson2(event.getEventJsonData(),
+				MicroAppSubmitCustomObjectUpdate microAppSubmitCustomObjectUpdate = GsonHelper.fromJson(event.getEventJsonData(),
 						MicroAppSubmitCustomObjectUpdate.class);
 				if (null != microAppSubmitCustomObjectUpdate
 						&& null != microAppSubmitCustomObjectUpdate

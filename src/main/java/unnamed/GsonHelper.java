@@ -40,7 +40,7 @@ public class GsonHelper {
      * @param cls  the {@link Class}
      * @return the deserialized object
      */
-    public static <T> T fromJson2(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         if (json != null && !json.isEmpty()) {
             final Gson gson = getGson();
             return gson.fromJson(json, cls);
@@ -55,7 +55,7 @@ public class GsonHelper {
      *
      * @return the json representation
      */
-    public static String toJson2(Object target) {
+    public static String toJson(Object target) {
         final Gson gson = getGson();
         return gson.toJson(target);
     }

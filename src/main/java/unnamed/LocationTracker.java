@@ -588,7 +588,7 @@ public class LocationTracker extends StopGeofenceHandler {
                                 if (LocationTracker.LOG.isDebugEnabled()) {
                                     LocationTracker.LOG.logger.debug("Got Location: Latitude:" + truncateSixDecimals + ", Longitude:" + truncateSixDecimals2 + ", Bearing:" + publishLocation.getBearing() + ", Altitude:" + publishLocation.getAltitude() + ", Speed:" + publishLocation.getSpeed());
                                 }
-                                instance.publishMessage(GsonHelper.toJson2(mQTTLocationRequest));
+                                instance.publishMessage(GsonHelper.toJson(mQTTLocationRequest));
                                 LocationTracker.this.lastPublishedLocation = LocationTracker.this.lastLocation;
                             } else {
                                 LocationTracker.LOG.logger.info("Getting Location within 1 second. So not sending to MQTT.");

@@ -18,7 +18,7 @@ public class MessageParser {
 
     public String get(APNSMessage message, String key) {
         try {
-            Map<?, ?> custom = GsonHelper.fromJson2(message.getCustom(), Map.class);
+            Map<?, ?> custom = GsonHelper.fromJson(message.getCustom(), Map.class);
             Object value = custom == null ? null : custom.get(key);
             return value == null ? null : value.toString();
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class StopWebViewClient extends WebViewClient {
             Stop stop = this.presenter.stop;
             String stopJson;
             try {
-                stopJson = GsonHelper.toJson2(new MicroAppStop(stop));
+                stopJson = GsonHelper.toJson(new MicroAppStop(stop));
             } catch (Exception e) {
                 WorkTypeFormWebPage.log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getStopJson. ")));
                 // An empty string still lets the page function be called if the stop can't be

@@ -213,7 +213,7 @@ public class WebAppBridge{
 			microAppCurrentStopAppData.setCurrentStopAppdata(null);
 		}
 		microAppCurrentStopAppData.setCommand("getAppCurrentStop");
-		String currentStopJSONStructure=GsonHelper.toJson2(microAppCurrentStopAppData);
+		String currentStopJSONStructure=GsonHelper.toJson(microAppCurrentStopAppData);
 		log.logger.debug(StringHelpers.concat("data:",currentStopJSONStructure));
 		return currentStopJSONStructure;
 	}
@@ -226,7 +226,7 @@ public class WebAppBridge{
 		List<ObjectLink> objectLinkList=null;
 		String primaryKey="";
 		if(filter!=null){
-			CustomObjectFilter customObjectFilter = GsonHelper.fromJson2(filter, CustomObjectFilter.class);
+			CustomObjectFilter customObjectFilter = GsonHelper.fromJson(filter, CustomObjectFilter.class);
 			if(customObjectFilter != null){
 				primaryKey=customObjectFilter.getPrimaryKeyValue();
 				objectLinkList = customObjectFilter.getObjectLinkList();
@@ -342,7 +342,7 @@ public class WebAppBridge{
 		responseAppData.setErrorCode("NA");
 		responseAppData.setErrorMessage("NA");
 	
-		String customObjectDataResponse = GsonHelper.toJson2(responseAppData);
+		String customObjectDataResponse = GsonHelper.toJson(responseAppData);
 		if(log.isDebugEnabled()) log.logger.debug(StringHelpers.concat("customObjectDataResponse:",customObjectDataResponse));
 		return customObjectDataResponse;
 	}
@@ -425,7 +425,7 @@ public class WebAppBridge{
 		}
 		microAppActiveLoadAppdata.setActiveLoadAppdata(microAppActiveLoadsData);
 		
-		String activeLoadsJSONOBject= GsonHelper.toJson2(microAppActiveLoadAppdata);
+		String activeLoadsJSONOBject= GsonHelper.toJson(microAppActiveLoadAppdata);
 		if(log.isDebugEnabled())log.logger.debug(StringHelpers.concat("microAppActiveLoadsJSON:",activeLoadsJSONOBject));
 		return activeLoadsJSONOBject;
 	}
@@ -495,7 +495,7 @@ public class WebAppBridge{
 		}
 		microAppStopsForActiveLoadAppData.setMicroAppStopsForActiveLoadsData(microAppStopsForActiveLoadsData);
 		
-		String stopsForActiveLoadJSONStructure= GsonHelper.toJson2(microAppStopsForActiveLoadAppData);
+		String stopsForActiveLoadJSONStructure= GsonHelper.toJson(microAppStopsForActiveLoadAppData);
 		if(log.isDebugEnabled())log.logger.debug(StringHelpers.concat("stopsForActiveLoadJSONStructure:",stopsForActiveLoadJSONStructure));
 		return stopsForActiveLoadJSONStructure;
 	}
@@ -532,7 +532,7 @@ public class WebAppBridge{
 	public String submitCustomObjectUpdate(String customObjectUpdateData){ 
 		ArrayList<MicroAppError> microAppErrors = new ArrayList<MicroAppError>();
 		MicroAppError microAppError = new MicroAppError();
-		MicroAppSubmitCustomObjectUpdate submitCustomObjectData= GsonHelper.fromJson2(customObjectUpdateData, MicroAppSubmitCustomObjectUpdate.class);
+		MicroAppSubmitCustomObjectUpdate submitCustomObjectData= GsonHelper.fromJson(customObjectUpdateData, MicroAppSubmitCustomObjectUpdate.class);
 		if(submitCustomObjectData != null && submitCustomObjectData.getCustomObject()!=null){
 			
 			MicroAppSubmitCustomObject microAppSubmitCustomObject = submitCustomObjectData.getCustomObject();
@@ -581,7 +581,7 @@ public class WebAppBridge{
 								}	
 							}
 							if(finalCommitStatus) {
-								String commandData = GsonHelper.toJson2(submitCustomObjectData);
+								String commandData = GsonHelper.toJson(submitCustomObjectData);
 								LocationData locationData = activity.getCurrentLocationData();
 								Event event = EventConverter.getInstance().createEventWithStatus("7030", userSession, locationData, null, true);
 								
@@ -639,7 +639,7 @@ public class WebAppBridge{
 		MicroAppSubmitResult microAppSubmitResult =new MicroAppSubmitResult();
 		microAppSubmitResult.setSubmitResult(submitResult);
 		
-		String microAppSubmitResultStr = GsonHelper.toJson2(microAppSubmitResult);
+		String microAppSubmitResultStr = GsonHelper.toJson(microAppSubmitResult);
 		if(log.isDebugEnabled())log.logger.debug(StringHelpers.concat("microAppSubmitResult:",microAppSubmitResultStr));
 		return microAppSubmitResultStr;
 	}
@@ -899,7 +899,7 @@ public class WebAppBridge{
 			try {
 				stop = dbHelper.getStopDao().queryForId(stopId);
 				MicroAppStop microstop = new MicroAppStop(stop);
-				return GsonHelper.toJson2(microstop);
+				return GsonHelper.toJson(microstop);
 			} catch (Exception e) {
 				log.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while fetching Stop by id:")));
 			}
@@ -934,7 +934,7 @@ public class WebAppBridge{
 			microAppWorkTypeAppdata.setStatus("fail");
 		}
 		microAppWorkTypeAppdata.setWorkTypeAppdata(microAppWorkTypesData);
-		workTypesJSON = GsonHelper.toJson2(microAppWorkTypeAppdata);
+		workTypesJSON = GsonHelper.toJson(microAppWorkTypeAppdata);
 		if(log.isDebugEnabled())log.logger.debug(StringHelpers.concat("workTypesJSON:",workTypesJSON));
 		return workTypesJSON;
 	}
@@ -975,7 +975,7 @@ public class WebAppBridge{
 		boolean isStopCreated=false;
 		try {
 			MicroAppStop microAppStop;
-			MicroAppStopData microAppStopData = GsonHelper.fromJson2(data, MicroAppStopData.class);
+			MicroAppStopData microAppStopData = GsonHelper.fromJson(data, MicroAppStopData.class);
 			microAppStop = microAppStopData.getMicroAppStop();
 			if(microAppStop.getStopNbr() == null) {
 				throw new Exception("StopNbr is required field.");
@@ -1007,7 +1007,7 @@ public class WebAppBridge{
 				stopDetail = createStopDetail(stop, microAppStop.getMicroAppStopDetail());
 			}
 			newCustomAttributes=saveCustomAttributes(microAppStop.getCustomAttributeValueMap(), "Stop", userSession.getCompanyCode(), stop.getStopId());
-			createStopEvent(GsonHelper.toJson2(microAppStopData),locationData,currentLoad,stop,isLocationNeeded);
+			createStopEvent(GsonHelper.toJson(microAppStopData),locationData,currentLoad,stop,isLocationNeeded);
 			if(isAssignment) {
 				try {
 					addStopToAppLoad(currentLoad, stop, stopDetail, locationData);
@@ -1977,7 +1977,7 @@ public class WebAppBridge{
 			getBaseURLInfo.setSessionToken(userSession.getSessionToken());
 			getBaseURLInfo.setUserId(userSession.getUserId());
 			getBaseURLInfo.setCompanyCode(userSession.getCompanyCode());
-			return GsonHelper.toJson2(getBaseURLInfo);
+			return GsonHelper.toJson(getBaseURLInfo);
 		}
 		
 		@JavascriptInterface

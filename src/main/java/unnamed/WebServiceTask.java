@@ -62,7 +62,7 @@ public class WebServiceTask extends BaseDownloadTask<String> {
         MicroAppError error = new MicroAppError();
         error.setErrorCode(errorCode);
         error.setErrorMsg(errorMessage);
-        return GsonHelper.toJson2(error);
+        return GsonHelper.toJson(error);
     }
 
     public void deliver(final String response) {

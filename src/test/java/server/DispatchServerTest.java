@@ -527,6 +527,6 @@ public class DispatchServerTest {
     }
 
     private <T> T postJson(String path, Object body, Class<T> replyClass) {
-        return GsonHelper.fromJson2(appSession.sendJsonRequest(GsonHelper.toJson2(body), server.baseUrl() + path), replyClass);
+        return GsonHelper.fromJson(appSession.sendJsonRequest(GsonHelper.toJson(body), server.baseUrl() + path), replyClass);
     }
 }

@@ -78,7 +78,7 @@ public class LoadDataConversionTest {
     @Test
     public void signaturePositionReadsBackAsThePdfReaderParsesIt() {
         String position = DocAnnotationMapper.getInstance().toFieldPosition("120", "40", " 11 ");
-        SignatureJSON read = GsonHelper.fromJson2(position, SignatureJSON.class);
+        SignatureJSON read = GsonHelper.fromJson(position, SignatureJSON.class);
         assertEquals("120", read.getxCoord());
         assertEquals("40", read.getyCoord());
         assertEquals(Integer.valueOf(11), read.getFontSize());

@@ -631,7 +631,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 
 						recipientRect = new float[2];
 						SignatureJSON signatureJSON = GsonHelper
-								.fromJson2(sigD.getSignatory(),
+								.fromJson(sigD.getSignatory(),
 										SignatureJSON.class);
 
 						recipientRect[0] = Integer
@@ -647,7 +647,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 
 							dateRect = new float[2];
 							SignatureJSON signatureJSON = GsonHelper
-									.fromJson2(sigD.getSignatoryDttm(),
+									.fromJson(sigD.getSignatoryDttm(),
 											SignatureJSON.class);
 
 							dateRect[0] = Integer.parseInt(signatureJSON
@@ -676,7 +676,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						
 					if (sigD.getSignatory() != null) {
 						SignatureJSON signatureJSON = GsonHelper
-								.fromJson2(sigD.getSignatory(),
+								.fromJson(sigD.getSignatory(),
 										SignatureJSON.class);
 
 						recipientRect[0] = Integer
@@ -688,7 +688,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 
 					} else if (sigD.getSignatoryDttm() != null) {
 						SignatureJSON signatureJSON = GsonHelper
-								.fromJson2(sigD.getSignatoryDttm(),
+								.fromJson(sigD.getSignatoryDttm(),
 										SignatureJSON.class);
 
 						recipientRect[0] = Integer

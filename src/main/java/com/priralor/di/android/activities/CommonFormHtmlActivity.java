@@ -319,7 +319,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
         workTypePhotoCapture.setDocURL(docURL);
 
         photoCaptureAppdata.setPhotoCaptureAppdata(workTypePhotoCapture);
-        photoCaptureResult = GsonHelper.toJson2(photoCaptureAppdata);
+        photoCaptureResult = GsonHelper.toJson(photoCaptureAppdata);
         return photoCaptureResult;
     }
 

@@ -130,7 +130,7 @@ public class DIMicroStopReverseGeoCodeService extends DIReverseGeoCodeIntentServ
                         // one, the existing JSON is kept, but the status reset and the sync below
                         // still run.
                         String eventjson = event.getEventJsonData();
-                        MicroAppStopData microAppStopData = GsonHelper.fromJson2(eventjson, MicroAppStopData.class);
+                        MicroAppStopData microAppStopData = GsonHelper.fromJson(eventjson, MicroAppStopData.class);
                         MicroAppStop microAppStop = microAppStopData.getMicroAppStop();
                         microAppStop.setShipToAddr1(stop.getShipToAddr1());
                         microAppStop.setShipToAddr2(stop.getShipToAddr2());
@@ -141,7 +141,7 @@ public class DIMicroStopReverseGeoCodeService extends DIReverseGeoCodeIntentServ
                         microAppStop.setShipToCountry(stop.getShipToCountry());
                         microAppStop.setShipToZip(stop.getShipToZip());
                         microAppStopData.setMicroAppStop(microAppStop);
-                        event.setEventJsonData(GsonHelper.toJson2(microAppStopData));
+                        event.setEventJsonData(GsonHelper.toJson(microAppStopData));
                     }
 
                     // The event is saved with execution status 0 before the sync is started.
