@@ -13,19 +13,19 @@ import java.util.Date;
 public class LoginDialogClickListener implements DialogInterface.OnClickListener {
 
     public final String userName;
-    public final String password;
     public final String companyCode;
-    public final Integer loadId;
-    public final Date dueDate;
+    public final String sessionToken;
+    public final Integer touId;
+    public final Date touAcceptedDate;
     public final LoginActivity activity;
 
-    public LoginDialogClickListener(final LoginActivity activity, String userName, String password, String companyCode, Integer loadId, Date dueDate) {
+    public LoginDialogClickListener(final LoginActivity activity, String userName, String companyCode, String sessionToken, Integer touId, Date touAcceptedDate) {
         this.activity = activity;
         this.userName = userName;
-        this.password = password;
         this.companyCode = companyCode;
-        this.loadId = loadId;
-        this.dueDate = dueDate;
+        this.sessionToken = sessionToken;
+        this.touId = touId;
+        this.touAcceptedDate = touAcceptedDate;
     }
 
     @Override
@@ -33,14 +33,14 @@ public class LoginDialogClickListener implements DialogInterface.OnClickListener
         // Only the positive button opens password change; every other button value takes the else
         // branch.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.openPasswordChange(this.userName, this.password, this.companyCode, "");
+            activity.openPasswordChange(this.userName, this.companyCode, this.sessionToken, "");
             dialog.dismiss();
         } else {
             dialog.dismiss();
-            // Terms of use (this id) not yet accepted open the terms; anything else opens the
-            // assignments list, as LoginPresenter.handleAccountExpiry does.
-            if (loadId != null && dueDate == null) {
-                activity.openTermsOfUse(loadId, "LoginActivity", false);
+            // Terms of use not yet accepted open the terms; anything else opens the assignments
+            // list, as LoginPresenter.handleAccountExpiry does.
+            if (touId != null && touAcceptedDate == null) {
+                activity.openTermsOfUse(touId, "LoginActivity", false);
             } else {
                 activity.openAssignmentsActivity(null);
             }

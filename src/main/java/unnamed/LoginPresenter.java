@@ -32,10 +32,10 @@ public class LoginPresenter extends BaseDialogHandler implements PickUpMapView {
     * Username and password are kept here because login() later sends this.password rather than
     * taking one.
     */
-   public void checkLogin(String serverUrl, String deviceId, String username, String password) {
+   public void checkLogin(String companyCode, String deviceId, String username, String password) {
       this.username = username;
       this.password = password;
-      BaseActionHandler<LoginCheckResponse> request = new LoginCheckRequest(this.baseContext, this, serverUrl, deviceId, username);
+      BaseActionHandler<LoginCheckResponse> request = new LoginCheckRequest(this.baseContext, this, companyCode, deviceId, username);
       // This check uses the default session info, while login() uses getSessionInfo(). If the
       // check fails, nothing is queued and the failure is handled at once.
       if (request.checkSession(AppContext.getInstance(baseContext).getServerConfig().registrationServiceUrl)) {
@@ -50,26 +50,26 @@ public class LoginPresenter extends BaseDialogHandler implements PickUpMapView {
    public void clearStops() {
    }
 
-   public void handleAccountExpiry(Integer count, Date date) {
+   public void handleAccountExpiry(Integer touId, Date touAcceptedDate) {
       LoginActivity activity = (LoginActivity)this.mLoginView;
       Objects.requireNonNull(activity);
-      // Only a count with no date opens terms of use. Every other combination, including both
+      // Only terms of use not yet accepted open them. Every other combination, including both
       // null, opens assignments.
-      if (count != null && date == null) {
-         activity.openTermsOfUse(count, "LoginActivity", false);
+      if (touId != null && touAcceptedDate == null) {
+         activity.openTermsOfUse(touId, "LoginActivity", false);
       } else {
          activity.openAssignmentsActivity(null);
       }
 
    }
 
-   public void login(String serverUrl, String username, String deviceToken, boolean forceLogin) {
+   public void login(String companyCode, String username, String inviteId, boolean rememberMe) {
       // An empty username keeps the one stored by checkLogin.
       if (AndroidUtility.isNotEmpty(username)) {
          this.username = username;
       }
 
-      BaseActionHandler<LoginResponse> request = new LoginTask(this.baseContext, this, serverUrl, this.username, this.password, deviceToken, forceLogin);
+      BaseActionHandler<LoginResponse> request = new LoginTask(this.baseContext, this, companyCode, this.username, this.password, inviteId, rememberMe);
       if (request.checkSession(AppContext.getInstance(baseContext).getServerConfig().getServiceUrl())) {
          ((LoginActivity)this.mLoginView).showProgress();
          AppContext.getInstance(baseContext).taskDispatcher.postMessage(2, request);
@@ -91,10 +91,10 @@ public class LoginPresenter extends BaseDialogHandler implements PickUpMapView {
     * daysLeft is unboxed, so it must not be null. Above zero it shows the day count, and zero or
     * less shows the expires-today message.
     */
-   public void showPasswordExpiryDialog(Integer daysLeft, String serverUrl, String username, String deviceToken, Integer count, Date date) {
+   public void showPasswordExpiryDialog(Integer daysLeft, String userName, String companyCode, String sessionToken, Integer touId, Date touAcceptedDate) {
       LoginActivity activity = (LoginActivity)this.mLoginView;
       Objects.requireNonNull(activity);
-      LoginDialogClickListener listener = new LoginDialogClickListener(activity, serverUrl, username, deviceToken, count, date);
+      LoginDialogClickListener listener = new LoginDialogClickListener(activity, userName, companyCode, sessionToken, touId, touAcceptedDate);
       String message;
       if (daysLeft > 0) {
          message = String.format(activity.getString(R.string.dialog_password_expiry_message), daysLeft);

@@ -155,8 +155,8 @@ public class LoginActivity extends DIBaseActivity
     }
 
     public void applyInviteResponse(CheckAppInviteResponse inviteResponse) {
-        // The portal URL is stored before login starts. The invite GUID is passed in the password
-        // position, with true as the last flag.
+        // The portal URL is stored before login starts. The invite GUID is passed as the invite
+        // id, with true as the last flag.
         AppContext.getInstance(this).getServerConfig()
                 .setServiceUrl(inviteResponse.getPortalUrl());
         this.loginPresenter.login(inviteResponse.getCompanyCode(),
