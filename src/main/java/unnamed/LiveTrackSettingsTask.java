@@ -39,8 +39,8 @@ public class LiveTrackSettingsTask extends BaseActionHandler {
     }
 
     @Override
-    public void onStatus(String quoteManifestResponse) {
-        DIMessageResponse response = parseDiMessage(quoteManifestResponse);
+    public void onStatus(String reply) {
+        DIMessageResponse response = parseDiMessage(reply);
         // An unparsable message is ignored without calling handleResponse.
         if (response != null) {
             handleResponse(response.getFetchAppSettingsResponse());

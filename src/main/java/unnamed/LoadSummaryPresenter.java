@@ -79,11 +79,11 @@ public class LoadSummaryPresenter extends BaseDialogHandler implements ValueAcce
 
     public void executeLoadArrival(List<DIArriveDepartLoad> loadelements) {
         AppContext appService = AppContext.getInstance(context);
-        BaseActionHandler<DILoadArrivalResponse> manager = new LoadArrivalTask(context, this, loadelements);
+        BaseActionHandler<DILoadArrivalResponse> task = new LoadArrivalTask(context, this, loadelements);
         // Without a network, the task is not queued and progress is never shown.
-        if (manager.checkSession(appService.getServerConfig().getServiceUrl())) {
+        if (task.checkSession(appService.getServerConfig().getServiceUrl())) {
             showProgress();
-            appService.taskDispatcher.postMessage(8, manager);
+            appService.taskDispatcher.postMessage(8, task);
         } else {
             logger.logger.info("executeLoadArrivalTask NoNetwork Error");
             handleRequestFailure(true);

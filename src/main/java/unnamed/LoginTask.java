@@ -47,7 +47,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 
     public StopManager agent;
     
-	public Context context10;
+	public Context taskContext;
 	public String companyCode;
 	public String username;
 	public String password;
@@ -60,7 +60,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
      */
     public LoginTask(@NonNull Context context, LoginPresenter host, String companyCode,  String username, String password, String inviteId, boolean rememberMe) {
         super(context, host);
-        this.context10 = context;
+        this.taskContext = context;
         this.companyCode = companyCode;
         this.username = username;
         this.password = password;
@@ -113,7 +113,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
                 // everything else: the upgrade dialog is shown and the login response is not
                 // processed.
                 if (loginResponse.getAppExpiry() != null && loginResponse.getAppExpiry().getAppExpiryDTTM() != null && loginResponse.getAppExpiry().getAppUpdateURL() != null) {
-					AndroidUtility.setStringPref(context10, "app_update_url", loginResponse.getAppExpiry().getAppUpdateURL());
+					AndroidUtility.setStringPref(taskContext, "app_update_url", loginResponse.getAppExpiry().getAppUpdateURL());
 					LoginActivity activity = (LoginActivity) host.mLoginView;
 					activity.showUpgradeDialog(activity.getString(R.string.update_now), null, activity.getString(R.string.upgrade_app_now));
                     onSessionExpired();
@@ -170,14 +170,14 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 		request.setInviteId(inviteId);
 
 
-        DIXml diXML = sessionManager.buildDIXml(context10, "Login", null);
+        DIXml diXML = sessionManager.buildDIXml(taskContext, "Login", null);
         DIMessageRequest messageRequest = (DIMessageRequest) diXML.getMessage().getRequest();
         messageRequest.setLoginRequest(request);
         messageRequest.setCompanyCode(companyCode); 
 
         // The message is serialized with the repository's current auth token.
         String body = sessionManager.sendXmlRequest(diXML, DIXml.class, getRepository().getServiceUrl());
-        StopManager.getInstance(context10).getSyncManager().sendMessage(SyncManager.REPLY, body, this);
+        StopManager.getInstance(taskContext).getSyncManager().sendMessage(SyncManager.REPLY, body, this);
     }
 
 	/**
@@ -189,8 +189,8 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 			UserInfo userInfo = loginResponse.getUserInfo();
 			if (userInfo != null) {
 				if (userInfo != null && userInfo.getPreferences() != null) {
-					AndroidUtility.setStringPref(context10, "dateFormatPref", userInfo.getPreferences().getDateFormat());
-					AndroidUtility.setStringPref(context10, "timeFormatPref", userInfo.getPreferences().getTimeFormat());
+					AndroidUtility.setStringPref(taskContext, "dateFormatPref", userInfo.getPreferences().getDateFormat());
+					AndroidUtility.setStringPref(taskContext, "timeFormatPref", userInfo.getPreferences().getTimeFormat());
 				}
 				String sessionToken = loginResponse.getSessionToken();
 				userSession = new UserSession();
@@ -216,13 +216,13 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 					log.logger.debug(message);
 				}
 				if (rememberMe) {
-					AndroidUtility.setStringPref(context10, "companyCode", companyInfo.getCompanyCode());
-					boolean isRememberMe = AndroidUtility.getBooleanPref(context10, "RememberMe");
+					AndroidUtility.setStringPref(taskContext, "companyCode", companyInfo.getCompanyCode());
+					boolean isRememberMe = AndroidUtility.getBooleanPref(taskContext, "RememberMe");
 					if (!isRememberMe)
-						AndroidUtility.setStringPref(context10, "UserName", "");
+						AndroidUtility.setStringPref(taskContext, "UserName", "");
 				} else {
-					AndroidUtility.setStringPref(context10, "companyCode", "");
-					AndroidUtility.setStringPref(context10, "UserName", userInfo.getEmail());
+					AndroidUtility.setStringPref(taskContext, "companyCode", "");
+					AndroidUtility.setStringPref(taskContext, "UserName", userInfo.getEmail());
 				}
 				userSession.setUserId(userInfo.getUserId());
 				userSession.setUserName(userInfo.getUsername());
@@ -246,7 +246,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 				userSession.setRegistrationURL(getRepository().serviceUrl);
 				userSession.setDeviceUUID(getSecondaryRepository().resolveDeviceId());
 				userSession.setSessionStatus("10");
-				CompanySettings.getInstance(context10);
+				CompanySettings.getInstance(taskContext);
 				// With vehicle info, the mileage and vehicle id are copied. Without it, mileage
 				// defaults to "0".
 				if (loginResponse.getVehicleInfo() != null
@@ -264,11 +264,11 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 					userSession.setLastKnownMileage("0");
 				// The stored mileage prefs are reset on each login. The vehicle id pref is
 				// restored only when the session has a vehicle.
-				AndroidUtility.setStringPref(context10, "LastRecordedMileage", String.valueOf(userSession.getLastKnownMileage()));
-				AndroidUtility.setStringPref(context10, "LastRecordedMileageInMeter", null);
-				AndroidUtility.setStringPref(context10, "MileageVehicleID", null);
+				AndroidUtility.setStringPref(taskContext, "LastRecordedMileage", String.valueOf(userSession.getLastKnownMileage()));
+				AndroidUtility.setStringPref(taskContext, "LastRecordedMileageInMeter", null);
+				AndroidUtility.setStringPref(taskContext, "MileageVehicleID", null);
 				if (userSession.getVehicleId() != null)
-					AndroidUtility.setStringPref(context10, "MileageVehicleID", String.valueOf(userSession.getVehicleId()));
+					AndroidUtility.setStringPref(taskContext, "MileageVehicleID", String.valueOf(userSession.getVehicleId()));
 
 				// Group ids and names are comma-joined the same way, e.g. groups 4 and 7 give
 				// "4,7". No groups give "" for both.
@@ -295,7 +295,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 				// over to another user.
 				List<UserSession> lastSessions = sessionManager.dbHelper.getUserSessionDao().queryForAll();
 				if (lastSessions != null && lastSessions.size() > 0) {
-					LoadSyncManager loadSyncManager = LoadSyncManager.getInstance(context10);
+					LoadSyncManager loadSyncManager = LoadSyncManager.getInstance(taskContext);
 					if (!lastSessions.get(lastSessions.size() - 1).getCompanyCode().equalsIgnoreCase(userSession.getCompanyCode())
 							|| !lastSessions.get(lastSessions.size() - 1).getUserName().equalsIgnoreCase(userSession.getUserName())) {
 						if (loadSyncManager.getUncompletedLoadMap() != null)
@@ -304,19 +304,19 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 					
 				}
 				sessionManager.dbHelper.getUserSessionDao().createOrUpdate(userSession);			
-				CompanySettings companySettings = CompanySettings.getInstance(context10);
+				CompanySettings companySettings = CompanySettings.getInstance(taskContext);
 				// App settings are stored under the session's company code before the session
 				// settings are refreshed from them.
 				companySettings.saveAppSettings(sessionManager.dbHelper, loginResponse, userSession.getCompanyCode());
 				companySettings.refreshSessionSettings(userSession);				
 				
-				AndroidUtility.setStringPref(context10, "userName", userSession.getUserName());				
-				sessionManager.syncAppData(context10);
+				AndroidUtility.setStringPref(taskContext, "userName", userSession.getUserName());				
+				sessionManager.syncAppData(taskContext);
 
-				sessionManager.setAppUpdateStatus(context10, Boolean.FALSE, loginResponse.getAppUpdate());
+				sessionManager.setAppUpdateStatus(taskContext, Boolean.FALSE, loginResponse.getAppUpdate());
 				AgentConfig agentConfig = loginResponse.getAgentConfig();
 				if (agentConfig != null) {
-					AgentConfigManager agentConfigManager = AgentConfigManager.getInstance(context10);
+					AgentConfigManager agentConfigManager = AgentConfigManager.getInstance(taskContext);
 					agentConfigManager.gpsEnabled = agentConfig.getGps();
 					agentConfigManager.saveAgentConfig(agentConfig);
 				}
@@ -365,7 +365,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 				Date newAccountExpiryDate = DIDateUtility.convertGMTDateToLocalDate(auxExpiry);
 				agent.lastLoginDate = newAccountExpiryDate;
 				appUrl = this.loginResponse.getAppExpiry().getAppUpdateURL();
-				AndroidUtility.setStringPref(this.context10, "app_update_url", appUrl);
+				AndroidUtility.setStringPref(this.taskContext, "app_update_url", appUrl);
 			}
 
 		} catch (Exception e) {
@@ -383,12 +383,12 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 			// change.
 			if (this.loginResponse.getHasSecurityQuestion() != null && !this.loginResponse.getHasSecurityQuestion()) {
 				if(AndroidUtility.isNotBlank(this.inviteId)) {
-					AndroidUtility.setBooleanPref(context10, "SecurityQuestions", true);
+					AndroidUtility.setBooleanPref(taskContext, "SecurityQuestions", true);
 				}
 			}
 			((LoginActivity) this.host.mLoginView).openPasswordChange(userInfo.getUsername(), userInfo.getCompanyCode(), this.loginResponse.getSessionToken(), this.inviteId);
 		} else {			
-			TermsOfUseManager touManager = TermsOfUseManager.getInstance(context10);
+			TermsOfUseManager touManager = TermsOfUseManager.getInstance(taskContext);
 			Integer userId = this.userSession.getUserId();
 			String sessionCompanyCode = this.userSession.getCompanyCode();
 			AppTou appTou;
@@ -440,7 +440,7 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 				// Missing security questions take priority over the account-expiry handling. The
 				// result comes back under request code 399.
 				if (this.loginResponse.getHasSecurityQuestion() != null && !this.loginResponse.getHasSecurityQuestion()) {
-					AndroidUtility.setBooleanPref(this.context10, "SecurityQuestions", true);
+					AndroidUtility.setBooleanPref(this.taskContext, "SecurityQuestions", true);
 					FragmentActivity activity = (LoginActivity) this.host.mLoginView;
 					activity.startActivityForResult(new Intent(activity, SecurityQuestionsHTMLActivity.class), 399);
 				} else {

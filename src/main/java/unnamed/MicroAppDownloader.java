@@ -25,8 +25,8 @@ public class MicroAppDownloader extends BaseDialogHandler {
      * Progress is shown only when the task actually runs. If the task reports it cannot download
      * with the current network status, it never runs and the app's download status is set to 104.
      */
-    public void startDownload(boolean showProgress, MicroApp microApp, String str, String str2) {
-        MicroAppDownloadTask2 downloadTask = new MicroAppDownloadTask2(this.context, this, showProgress, microApp, str, str2);
+    public void startDownload(boolean showProgress, MicroApp microApp, String baseUrl, String companyId) {
+        MicroAppDownloadTask2 downloadTask = new MicroAppDownloadTask2(this.context, this, showProgress, microApp, baseUrl, companyId);
         if (downloadTask.isConnected()) {
             if (showProgress) {
                 listener.showLoadingDialog();

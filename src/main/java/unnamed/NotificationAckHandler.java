@@ -23,10 +23,10 @@ public class NotificationAckHandler extends BaseActionHandler {
 	public static AppLogger log = new AppLogger(NotificationAckHandler.class);
 	public List<APNSMessage> pendingStatusMessages; 
 	public List<APNSMessage> deletableMessages;
-	public ContextCallbackWorker listener2;
+	public ContextCallbackWorker worker;
 	
-	public NotificationAckHandler(final Context context, final ContextCallbackWorker listener2) {
-		super(context, listener2);
+	public NotificationAckHandler(final Context context, final ContextCallbackWorker worker) {
+		super(context, worker);
 		try {
 			// If either query fails, its list stays null and persist sends nothing.
 			pendingStatusMessages = sessionManager.dbHelper.getApnsDao().findMessagesByStatus(90);
@@ -34,7 +34,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 		} catch (Exception ex) {
 			log.logger.error("Exception querying database!!",ex);
 		}
-		this.listener2 = listener2;
+		this.worker = worker;
 	}
 
 	@Override
@@ -102,7 +102,6 @@ public class NotificationAckHandler extends BaseActionHandler {
 	@Override
 	public void onSuccess(Object response) {
 		NotificationAckResponse notfAckResponse = (NotificationAckResponse) response;
-		ContextCallbackWorker worker = this.listener2;
 		// Pending messages are marked as sent, deletable ones are removed.
 		for (APNSMessage message : pendingStatusMessages) {
 			message.setStatus(95);

@@ -14,13 +14,13 @@ public class NotificationAckSender extends BaseDialogHandler implements Taggable
 	}
 
 	public void sendAck(Integer actionId){
-		BaseActionHandler<NotificationAckResponse> ach = new NotificationAckTask(context, this, actionId);
+		BaseActionHandler<NotificationAckResponse> task = new NotificationAckTask(context, this, actionId);
 		// The task is queued only when the current session passes the check; otherwise no
 		// acknowledgement is sent and nothing reports it.
 		AppContext controller = AppContext.getInstance(context);
-		if(ach.checkSession(controller.getServerConfig().getServiceUrl())) {
+		if(task.checkSession(controller.getServerConfig().getServiceUrl())) {
 			int taskCode = 19;
-			controller.taskDispatcher.postMessage(taskCode, ach);
+			controller.taskDispatcher.postMessage(taskCode, task);
 		}
 	}
 

@@ -12,7 +12,7 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 
 	public static AppLogger log = new AppLogger(NotificationCheckRegTask.class);
 	
-	public Context context2;
+	public Context taskContext;
 	
 	public String companyCode;
 	public String checkRegUrl;
@@ -28,7 +28,7 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 		// A missing or non-"true" isProduction preference selects the staging URL, while an
 		// exception selects production.
 		super(context, listener);
-		this.context2 = context;
+		this.taskContext = context;
 		this.companyCode = companyCode;
 
 		try {
@@ -51,9 +51,9 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 	}
 
 	@Override
-	public void onStatus(String handle) {
+	public void onStatus(String reply) {
 		// A response that does not parse is ignored without calling any handler.
-		MessageResponse response = parseMdmMessage(handle);
+		MessageResponse response = parseMdmMessage(reply);
 		if (response != null) {
 			CheckRegistrationResponse checkRegResponse = response.getCheckRegResponse();
 			handleResponse(checkRegResponse);
@@ -104,10 +104,10 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 		.append(getRepository().serviceUrl).toString());
 		// Sends the CheckRegistration request with the company code and passes this task as the
 		// callback for the response.
-		DIXml ds = sessionManager.buildDIXml(context2, "CheckRegistration", null);
+		DIXml ds = sessionManager.buildDIXml(taskContext, "CheckRegistration", null);
 		((DIMessageRequest) ds.getMessage().getRequest()).setCompanyCode(this.companyCode);
 		String value = sessionManager.sendXmlRequest(ds, DIXml.class, getRepository().serviceUrl);
-		StopManager.getInstance(this.context2).getSyncManager()
+		StopManager.getInstance(this.taskContext).getSyncManager()
 				.sendMessage(SyncManager.REPLY, value, this);
 	}
 

@@ -109,8 +109,8 @@ public class NotificationHelper {
         log.logger.info("MQTT Inside getNewAppSeetings to get NewAppSettings from portal");
         try {
             if (session != null && session.getCompanyCode() != null) {
-                ContextComponent request = new ContextComponent(context, StopManager.getInstance(context).syncHelper);
-                BaseActionHandler<DIFetchAppSettingsResponse> apiRequest = new LiveTrackSettingsTask(request.context, request);
+                ContextComponent component = new ContextComponent(context, StopManager.getInstance(context).syncHelper);
+                BaseActionHandler<DIFetchAppSettingsResponse> apiRequest = new LiveTrackSettingsTask(component.context, component);
                 if (apiRequest.checkSession(AppContext.getInstance(context).getServerConfig().getServiceUrl())) {
                     AppContext.getInstance(context).taskDispatcher.postMessage(24, apiRequest);
                 } else {
@@ -136,8 +136,8 @@ public class NotificationHelper {
                 ContextComponent component = new ContextComponent(context, StopManager.getInstance(context).syncHelper);
                 // invoke check registration API via notification
 
-                String isoCore = session.getCompanyCode();
-                BaseActionHandler<CheckRegistrationResponse> apiRequest = new NotificationCheckRegTask(component.context, component, isoCore);
+                String companyCode = session.getCompanyCode();
+                BaseActionHandler<CheckRegistrationResponse> apiRequest = new NotificationCheckRegTask(component.context, component, companyCode);
                 if (apiRequest.checkSession(AppContext.getInstance(context).getServerConfig().registrationServiceUrl)) {
                     AppContext.getInstance(context).taskDispatcher.postMessage(0, apiRequest);
                 } else {
@@ -287,9 +287,9 @@ public class NotificationHelper {
 
 
                     if (!CheckInTask.checkInInProgress && (StopManager.getInstance(context)).lastUserId != null) {
-                        BaseDialogHandler taskutils = (StopManager.getInstance(context)).getTaskHelper();
-                        if (taskutils != null)
-                            taskutils.sendCheckInRequest();
+                        BaseDialogHandler taskHelper = (StopManager.getInstance(context)).getTaskHelper();
+                        if (taskHelper != null)
+                            taskHelper.sendCheckInRequest();
                     } else
                         log.logger.info("First Checkin Request should go after LoadAssignmentList Request. So that blocked in Notification channel.");
                     isCheckInSent = true;
