@@ -128,8 +128,8 @@ public class LocationTracker extends StopGeofenceHandler {
                 this.agentConfig = loadAgentConfig(this.dbHelper);
             }
         }
-        AgentConfigData agentConfigData2 = this.agentConfig;
-        LocationRequest create = LocationRequest.create();
+        AgentConfigData activeConfig = this.agentConfig;
+        LocationRequest request = LocationRequest.create();
         CompanySettings configRegistry = CompanySettings.getInstance(this.context);
         if (configRegistry != null && configRegistry.isLiveDeviceTrackingEnabled()) {
             LOG.logger.info("MQTT Location Request initializing...");
@@ -178,34 +178,35 @@ public class LocationTracker extends StopGeofenceHandler {
             // Priority 100 is high accuracy. The live settings are in seconds and metres, so the
             // defaults give a 10000 ms interval, a 5000 ms fastest interval and a 10 m minimum
             // displacement.
-            create.setPriority(100);
-            create.setInterval((long) (livePublishIntervalLong * 1000));
-            create.setFastestInterval((long) (livePublishIntervalShort * 1000));
-            create.setSmallestDisplacement(((float) livePublishDistanceShort) * 1.0f);
+            request.setPriority(100);
+            request.setInterval((long) (livePublishIntervalLong * 1000));
+            request.setFastestInterval((long) (livePublishIntervalShort * 1000));
+            request.setSmallestDisplacement(((float) livePublishDistanceShort) * 1.0f);
         } else {
             LOG.logger.info("AgentConfig Location Request initializing...");
             // Priority 102 is balanced power. It is never set back to 100 here, so after GPS is
             // once reported disabled, later builds keep 102.
-            if (agentConfigData2 != null && !agentConfigData2.isGpsEnabled()) {
+            if (activeConfig != null && !activeConfig.isGpsEnabled()) {
                 this.priority = 102;
             }
-            create.setPriority(this.priority);
-            create.setInterval(30000);
-            create.setFastestInterval(15000);
-            // A null polling distance throws during the assignment and leaves the default in d.
-            Double d = DIReportLocationService.defaultInterval;
-            if (agentConfigData2 != null) {
+            request.setPriority(this.priority);
+            request.setInterval(30000);
+            request.setFastestInterval(15000);
+            // A null polling distance throws during the assignment and leaves the default in
+            // pollingDistance.
+            Double pollingDistance = DIReportLocationService.defaultInterval;
+            if (activeConfig != null) {
                 try {
-                    d = agentConfigData2.isEmergencyMode() ? agentConfigData2.getGpsEmergencyPollingDistance() : agentConfigData2.getGpsNormalPollingDistance();
+                    pollingDistance = activeConfig.isEmergencyMode() ? activeConfig.getGpsEmergencyPollingDistance() : activeConfig.getGpsNormalPollingDistance();
                 } catch (NullPointerException e) {
                     StopGeofenceHandler.logger.logger.error("One of the values in AgentConfigData is null.", e);
                 }
             }
-            create.setSmallestDisplacement(d.floatValue());
+            request.setSmallestDisplacement(pollingDistance.floatValue());
         }
-        this.locationRequest = create;
+        this.locationRequest = request;
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.addLocationRequest(create);
+        builder.addLocationRequest(request);
         this.locationSettingsRequest = builder.build();
         // The settings check starts here; startLocationUpdate decides from this task whether to
         // request at once or wait for its listeners.
@@ -250,14 +251,14 @@ public class LocationTracker extends StopGeofenceHandler {
      * Returns the given default when location permission is missing or the check throws. A missing
      * permission also posts the rationale notification.
      */
-    public final boolean isProviderEnabled(String provider, boolean z) {
-        boolean z2 = z;
+    public final boolean isProviderEnabled(String provider, boolean defaultValue) {
+        boolean enabled = defaultValue;
         try {
             if (hasLocationPermission()) {
                 if (this.locationManager.isProviderEnabled(provider)) {
-                    z2 = true;
+                    enabled = true;
                 } else {
-                    z2 = false;
+                    enabled = false;
                 }
             } else {
                 showPermissionNotification();
@@ -265,7 +266,7 @@ public class LocationTracker extends StopGeofenceHandler {
         } catch (Exception unused) {
             LOG.logger.error("Exception while checking location provider status");
         }
-        return z2;
+        return enabled;
     }
 
     @Override
@@ -298,19 +299,19 @@ public class LocationTracker extends StopGeofenceHandler {
         }
         // The agent config is read from the DB on every call. inRegion is true only when the fix
         // is strictly inside the radius; a distance equal to the radius counts as outside.
-        AgentConfigData loadAgentConfig = loadAgentConfig(StopManager.getInstance(this.context).dbHelper);
-        if (loadAgentConfig != null && loadAgentConfig.isGeofenceEnabled()) {
-            Location location2 = new Location(location.getProvider());
-            location2.setLatitude(loadAgentConfig.getGeofenceLatitude().doubleValue());
-            location2.setLongitude(loadAgentConfig.getGeofenceLongitude().doubleValue());
-            if (((double) location2.distanceTo(location)) >= loadAgentConfig.getGeofenceRadius().doubleValue()) {
+        AgentConfigData config = loadAgentConfig(StopManager.getInstance(this.context).dbHelper);
+        if (config != null && config.isGeofenceEnabled()) {
+            Location geofenceCenter = new Location(location.getProvider());
+            geofenceCenter.setLatitude(config.getGeofenceLatitude().doubleValue());
+            geofenceCenter.setLongitude(config.getGeofenceLongitude().doubleValue());
+            if (((double) geofenceCenter.distanceTo(location)) >= config.getGeofenceRadius().doubleValue()) {
                 locationData.setInRegion(Boolean.FALSE);
             } else {
                 locationData.setInRegion(Boolean.TRUE);
             }
-            locationData.setRegionLatitude(loadAgentConfig.getGeofenceLatitude().doubleValue());
-            locationData.setRegionLongitude(loadAgentConfig.getGeofenceLongitude().doubleValue());
-            locationData.setRegionRadius(loadAgentConfig.getGeofenceRadius().doubleValue());
+            locationData.setRegionLatitude(config.getGeofenceLatitude().doubleValue());
+            locationData.setRegionLongitude(config.getGeofenceLongitude().doubleValue());
+            locationData.setRegionRadius(config.getGeofenceRadius().doubleValue());
         }
         locationData.setMileage(MileageUtils.getMileage(this.context));
         locationData.setReportedDTTM(new Date());
@@ -336,67 +337,67 @@ public class LocationTracker extends StopGeofenceHandler {
     public LocationData buildLocationData(Location location) {
         LocationData locationData;
         LOG.logger.info("Prepare & Saving LocationData using Location in DB.");
-        LocationData locationData2 = null;
+        LocationData savedLocation = null;
         try {
             locationData = toLocationData(location);
             try {
                 DICoreDBHelper dbHelper = StopManager.getInstance(this.context).dbHelper;
                 // Rows are ordered newest first, so the newest row is the one kept when no event
                 // references any of them.
-                String str = "SELECT * FROM Locations WHERE Latitude=" + locationData.getLatitude() + " and  Longitude=" + locationData.getLongitude() + " ORDER BY ReportedDTTM DESC";
-                List<LocationData> locationListByQueryString = dbHelper.getLocationDataDao().getLocationListByQueryString(str);
-                if (locationListByQueryString != null && locationListByQueryString.size() > 0) {
+                String query = "SELECT * FROM Locations WHERE Latitude=" + locationData.getLatitude() + " and  Longitude=" + locationData.getLongitude() + " ORDER BY ReportedDTTM DESC";
+                List<LocationData> storedLocations = dbHelper.getLocationDataDao().getLocationListByQueryString(query);
+                if (storedLocations != null && storedLocations.size() > 0) {
                     // Keep one stored row for these coordinates (preferring one referenced by an event) and delete the rest
-                    ArrayList arrayList = new ArrayList();
-                    List arrayList2 = new ArrayList();
-                    List<Event> eventsHasLocation = dbHelper.getEventDao().getEventsHasLocation(locationListByQueryString);
+                    ArrayList duplicates = new ArrayList();
+                    List referencedIds = new ArrayList();
+                    List<Event> eventsHasLocation = dbHelper.getEventDao().getEventsHasLocation(storedLocations);
                     if (eventsHasLocation != null && eventsHasLocation.size() > 0) {
                         for (Event event : eventsHasLocation) {
-                            arrayList2.add(event.getLocationId().getLocationId());
+                            referencedIds.add(event.getLocationId().getLocationId());
                         }
                     }
                     // Example: stored rows A, B, C (newest first) with only B referenced by an
                     // event: B is returned and A and C are deleted. With no references A is
                     // returned and B and C are deleted.
-                    int i = -1;
-                    for (int i2 = 0; i2 < locationListByQueryString.size(); i2++) {
-                        if (arrayList2.size() > 0) {
-                            if (!arrayList2.contains(locationListByQueryString.get(i2).getLocationId())) {
-                                arrayList.add(locationListByQueryString.get(i2));
-                            } else if (-1 == i) {
-                                i = i2;
-                                locationData = (LocationData) locationListByQueryString.get(i);
+                    int keptIndex = -1;
+                    for (int index = 0; index < storedLocations.size(); index++) {
+                        if (referencedIds.size() > 0) {
+                            if (!referencedIds.contains(storedLocations.get(index).getLocationId())) {
+                                duplicates.add(storedLocations.get(index));
+                            } else if (-1 == keptIndex) {
+                                keptIndex = index;
+                                locationData = (LocationData) storedLocations.get(keptIndex);
                             }
-                        } else if (i2 > 0) {
-                            arrayList.add(locationListByQueryString.get(i2));
+                        } else if (index > 0) {
+                            duplicates.add(storedLocations.get(index));
                         } else {
-                            locationData = (LocationData) locationListByQueryString.get(0);
+                            locationData = (LocationData) storedLocations.get(0);
                         }
                     }
-                    if (arrayList.size() > 0) {
-                        StopManager.getInstance(this.context).dbHelper.getLocationDataDao().delete(arrayList);
+                    if (duplicates.size() > 0) {
+                        StopManager.getInstance(this.context).dbHelper.getLocationDataDao().delete(duplicates);
                     }
-                    locationData2 = locationData;
+                    savedLocation = locationData;
                 } else {
                     StopManager.getInstance(this.context).dbHelper.getLocationDataDao().create(locationData);
-                    locationData2 = locationData;
+                    savedLocation = locationData;
                 }
             } catch (Exception e) {
                 StringBuilder builder = StringHelpers.newBuilderOf("Exception while validation locations with old locations before saving.");
                 builder.append(e.toString());
                 LOG.logger.error(builder.toString());
             }
-        } catch (Exception e2) {
-            LOG.logger.error(StringHelpers.concatException("Exception saving location to the DB!!", e2));
+        } catch (Exception e) {
+            LOG.logger.error(StringHelpers.concatException("Exception saving location to the DB!!", e));
         }
-        return locationData2;
+        return savedLocation;
     }
 
     @Override
-    public LocationData createLocationData(Location location, boolean z) {
+    public LocationData createLocationData(Location location, boolean getLocationNow) {
         LOG.logger.info("Inside getUpdatedCurrentLocationData");
         LocationData locationData = null;
-        if (z && location == null) {
+        if (getLocationNow && location == null) {
             location = getCurrentLocation();
         }
         Location location2 = this.lastLocation;
@@ -412,14 +413,13 @@ public class LocationTracker extends StopGeofenceHandler {
     }
 
     /**
-     * As the callback calls it, the first argument is the new fix and the second is the one held
-     * so far. With no held fix the new one always wins.
+     * With no best fix held so far the new one always wins.
      */
-    public boolean isBetterLocation(Location currentBestLocation, Location currentLocation){
-        if (currentLocation == null){
+    public boolean isBetterLocation(Location newLocation, Location bestLocation){
+        if (bestLocation == null){
             return true;
         }else {
-            long timeDelta = currentBestLocation.getTime()-currentLocation.getTime();
+            long timeDelta = newLocation.getTime()-bestLocation.getTime();
             // A gap of more than 120000 ms (two minutes) decides the result on time alone. Only
             // inside that window do accuracy, provider and distance matter.
             boolean isSignificantlyNewer=timeDelta > 120000L;
@@ -434,12 +434,12 @@ public class LocationTracker extends StopGeofenceHandler {
 
             // The cast truncates: an accuracy worse by 200.9 m gives 200 and is not treated as
             // significantly less accurate.
-            int accuracyDelta = (int) (currentBestLocation.getAccuracy()-currentLocation.getAccuracy());
+            int accuracyDelta = (int) (newLocation.getAccuracy()-bestLocation.getAccuracy());
             boolean isSignificantlyLessAccurate = accuracyDelta > 200;
 
-            String s=currentBestLocation.getProvider();
-            String s2=currentLocation.getProvider();
-            boolean isFromSameProvider = s==null?s2==null:s.equals(s2);
+            String newProvider=newLocation.getProvider();
+            String bestProvider=bestLocation.getProvider();
+            boolean isFromSameProvider = newProvider==null?bestProvider==null:newProvider.equals(bestProvider);
 
             // filtering based on the configured polling distance
             if (this.agentConfig == null) {
@@ -459,7 +459,7 @@ public class LocationTracker extends StopGeofenceHandler {
                 if (pollingDistance == null) {
                     pollingDistance = DIReportLocationService.defaultInterval;
                 }
-                double dist = currentBestLocation.distanceTo(currentLocation);
+                double dist = newLocation.distanceTo(bestLocation);
                 if (dist > pollingDistance) {
                     distCheck = true;
                 }
@@ -568,27 +568,27 @@ public class LocationTracker extends StopGeofenceHandler {
                             // Publish at most one location per second
                             if (!(previousPublished != null && latest != null && Math.abs(previousPublished.getTime() - latest.getTime()) < 1000L)) {
                                 Location publishLocation = LocationTracker.this.lastLocation;
-                                MQTTModel instance = MQTTModel.getInstance(LocationTracker.this.context);
-                                MQTTLocationData mQTTLocationData = new MQTTLocationData();
-                                double truncateSixDecimals = AndroidUtility.truncateSixDecimals(publishLocation.getLatitude());
-                                mQTTLocationData.setLat(truncateSixDecimals);
-                                double truncateSixDecimals2 = AndroidUtility.truncateSixDecimals(publishLocation.getLongitude());
-                                mQTTLocationData.setLng(truncateSixDecimals2);
-                                mQTTLocationData.setBearing(String.valueOf(publishLocation.getBearing()));
-                                mQTTLocationData.setAlt(String.valueOf(publishLocation.getAltitude()));
-                                mQTTLocationData.setSpeed(String.valueOf(publishLocation.getSpeed()));
+                                MQTTModel mqttModel = MQTTModel.getInstance(LocationTracker.this.context);
+                                MQTTLocationData mqttLocation = new MQTTLocationData();
+                                double latitude = AndroidUtility.truncateSixDecimals(publishLocation.getLatitude());
+                                mqttLocation.setLat(latitude);
+                                double longitude = AndroidUtility.truncateSixDecimals(publishLocation.getLongitude());
+                                mqttLocation.setLng(longitude);
+                                mqttLocation.setBearing(String.valueOf(publishLocation.getBearing()));
+                                mqttLocation.setAlt(String.valueOf(publishLocation.getAltitude()));
+                                mqttLocation.setSpeed(String.valueOf(publishLocation.getSpeed()));
                                 // The published time is the moment of sending, not the fix time.
-                                mQTTLocationData.setTime(DIDateUtility.getDateAsLong(new Date()));
+                                mqttLocation.setTime(DIDateUtility.getDateAsLong(new Date()));
                                 Context deviceContext = LocationTracker.this.context;
                                 if (deviceContext != null) {
-                                    mQTTLocationData.setDeviceUUID(DeviceInfoService.getInstance(deviceContext).resolveDeviceId());
+                                    mqttLocation.setDeviceUUID(DeviceInfoService.getInstance(deviceContext).resolveDeviceId());
                                 }
-                                MQTTLocationRequest mQTTLocationRequest = new MQTTLocationRequest();
-                                mQTTLocationRequest.setLocation(mQTTLocationData);
+                                MQTTLocationRequest mqttRequest = new MQTTLocationRequest();
+                                mqttRequest.setLocation(mqttLocation);
                                 if (LocationTracker.LOG.isDebugEnabled()) {
-                                    LocationTracker.LOG.logger.debug("Got Location: Latitude:" + truncateSixDecimals + ", Longitude:" + truncateSixDecimals2 + ", Bearing:" + publishLocation.getBearing() + ", Altitude:" + publishLocation.getAltitude() + ", Speed:" + publishLocation.getSpeed());
+                                    LocationTracker.LOG.logger.debug("Got Location: Latitude:" + latitude + ", Longitude:" + longitude + ", Bearing:" + publishLocation.getBearing() + ", Altitude:" + publishLocation.getAltitude() + ", Speed:" + publishLocation.getSpeed());
                                 }
-                                instance.publishMessage(GsonHelper.toJson(mQTTLocationRequest));
+                                mqttModel.publishMessage(GsonHelper.toJson(mqttRequest));
                                 LocationTracker.this.lastPublishedLocation = LocationTracker.this.lastLocation;
                             } else {
                                 LocationTracker.LOG.logger.info("Getting Location within 1 second. So not sending to MQTT.");
@@ -600,8 +600,8 @@ public class LocationTracker extends StopGeofenceHandler {
                     try {
                         UserSession bestAvailableSession = LocationTracker.this.dbHelper.getUserSessionDao().getBestAvailableSession();
                         if (bestAvailableSession != null) {
-                            List<DILoad> fetchAllActiveLoads = LocationTracker.this.dbHelper.getLoadDao().fetchAllActiveLoads("40");
-                            if (fetchAllActiveLoads != null && fetchAllActiveLoads.size() > 0) {
+                            List<DILoad> activeLoads = LocationTracker.this.dbHelper.getLoadDao().fetchAllActiveLoads("40");
+                            if (activeLoads != null && activeLoads.size() > 0) {
                                 // The flag is cached until refresh() or hideProgress() clears it.
                                 // The registry is preferred, and the company setting is read only
                                 // when there is no registry.
@@ -616,14 +616,14 @@ public class LocationTracker extends StopGeofenceHandler {
                                     String str4 = "Company Param autoArriveDepartEnabled = " + LocationTracker.this.autoArriveDepartEnabled;
                                     LocationTracker.LOG.logger.info(str4);
                                 }
-                                for (DILoad next : fetchAllActiveLoads) {
+                                for (DILoad load : activeLoads) {
                                     // Only loads with a positive stop geofence radius are checked.
                                     // The stop fence is always checked; arrival and departure are
                                     // checked only when the flag is true.
-                                    if (next.getStopGeofenceRadius() != null && next.getStopGeofenceRadius().doubleValue() > 0.0d) {
-                                        LocationTracker.this.checkStopFence(LocationTracker.this.context, next, newLocation, bestAvailableSession, LocationTracker.this.dbHelper);
+                                    if (load.getStopGeofenceRadius() != null && load.getStopGeofenceRadius().doubleValue() > 0.0d) {
+                                        LocationTracker.this.checkStopFence(LocationTracker.this.context, load, newLocation, bestAvailableSession, LocationTracker.this.dbHelper);
                                         if (LocationTracker.this.autoArriveDepartEnabled.booleanValue()) {
-                                            LocationTracker.this.checkAutoArrivalDeparture(LocationTracker.this.context, next, newLocation, LocationTracker.this.dbHelper);
+                                            LocationTracker.this.checkAutoArrivalDeparture(LocationTracker.this.context, load, newLocation, LocationTracker.this.dbHelper);
                                         } else {
                                             LocationTracker.LOG.logger.info("Company Param autoArriveDepartEnabled is FALSE.");
                                         }
