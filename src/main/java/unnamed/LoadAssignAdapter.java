@@ -47,10 +47,10 @@ public class LoadAssignAdapter extends ArrayAdapter<LoadAssignModel>{
 
     /**
      * The context is cast to DIBaseActivity, so it must be one or construction throws
-     * ClassCastException. allowReassignHidden only gates the reassign option for status "20"
+     * ClassCastException. allowReassign only gates the reassign option for status "20"
      * loads.
      */
-    public LoadAssignAdapter(Context context, List<LoadAssignModel> rows, List<DIDriver> drivers, List<DIAppLoad> loads, boolean allowReassignHidden) {
+    public LoadAssignAdapter(Context context, List<LoadAssignModel> rows, List<DIDriver> drivers, List<DIAppLoad> loads, boolean allowReassign) {
         super(context, R.layout.load_assign_row, rows);
         this.rows = rows;
         this.context = context;
@@ -61,7 +61,7 @@ public class LoadAssignAdapter extends ArrayAdapter<LoadAssignModel>{
         new SimpleDateFormat(this.dateFormatPattern);
         this.drivers = drivers;
         this.loads = loads;
-        this.allowReassign = allowReassignHidden;
+        this.allowReassign = allowReassign;
     }
 
     @Override
@@ -114,11 +114,11 @@ public class LoadAssignAdapter extends ArrayAdapter<LoadAssignModel>{
             // Expansion is remembered by row position, so it is only correct while the row order
             // stays the same.
             if(expandedRowPositions.contains(position)) {
-                List<DIAppStop> pocLocalStoppage = current.stops;
+                List<DIAppStop> rowStops = current.stops;
                 stopsHolder.setVisibility(View.VISIBLE);
                 stopsHolder.setLayoutParams(lp);
-                for(int ii = 0; ii<pocLocalStoppage.size();ii++){
-                    DIAppStop stopPassed = pocLocalStoppage.get(ii);
+                for(int ii = 0; ii<rowStops.size();ii++){
+                    DIAppStop stopPassed = rowStops.get(ii);
                     TextView stopsData = new TextView(context);
                     stopsData.setText(stopPassed.getStopNbr() + " : " + stopPassed.getShipToCity() + ", " + stopPassed.getShipToState());
                     stopsHolder.addView(stopsData);

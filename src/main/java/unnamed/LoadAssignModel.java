@@ -47,47 +47,47 @@ public class LoadAssignModel {
 	 * rows read getLoadHeader() throughout and compare activity unconditionally, so both must be
 	 * non-null.
 	 */
-	public static LoadAssignModel fromLoad(DIAppLoad l, boolean isHeader,  String senderCompanyCode, String activity) {
+	public static LoadAssignModel fromLoad(DIAppLoad load, boolean isHeader,  String senderCompanyCode, String activity) {
 		 LoadAssignModel model = new LoadAssignModel();
 		if(isHeader){
 			 model.isHeader = isHeader;
-			 model.headerText = l.getLoadHeader().getAssignedByCompanyName();
+			 model.headerText = load.getLoadHeader().getAssignedByCompanyName();
 		}else{
-			model.loadNbr = l.getLoadHeader().getLoadNbr();
-			model.loadAvailable = l.getLoadHeader().getLoadAvailable();
-			model.origin = l.getLoadHeader().getOrigin();
+			model.loadNbr = load.getLoadHeader().getLoadNbr();
+			model.loadAvailable = load.getLoadHeader().getLoadAvailable();
+			model.origin = load.getLoadHeader().getOrigin();
 
 			// Stops are filtered first, then skip stops are removed. The same list feeds
 			// totalStops, stops and the delivery address.
-			List<DIAppStop> stops1 = StopManager2.getInstance().filterStops(l.getStops());
-			stops1 = StopManager2.getInstance().removeSkipStops(stops1);
+			List<DIAppStop> stops = StopManager2.getInstance().filterStops(load.getStops());
+			stops = StopManager2.getInstance().removeSkipStops(stops);
 
 			// A load whose stop list is null counts as 0 stops.
-			if (l.getStops() != null)
-				model.totalStops = stops1.size();
+			if (load.getStops() != null)
+				model.totalStops = stops.size();
 			else
 				model.totalStops = 0;
 
-			model.loadId = l.getLoadHeader().getLoadId();
+			model.loadId = load.getLoadHeader().getLoadId();
 
-			model.status=l.getLoadHeader().getStatus();
+			model.status=load.getLoadHeader().getStatus();
 
-			AddressFactory addrFactory = new AddressFactory(l.getLoadHeader());
+			AddressFactory addrFactory = new AddressFactory(load.getLoadHeader());
 			addrFactory.addressType = false;
 			addrFactory.delimiter = true;
 			addrFactory.newLine = true;
 			addrFactory.removeCompanyName = true;
 			model.originAddress = addrFactory.formatAddress();
-			model.stops = stops1;
+			model.stops = stops;
 
-			model.arrived = l.getLoadHeader().getArrived();
-			model.departed = l.getLoadHeader().getDeparted();
+			model.arrived = load.getLoadHeader().getArrived();
+			model.departed = load.getLoadHeader().getDeparted();
 
 
 			// Only a load with exactly one remaining stop gets a delivery address. Zero or several
 			// stops show "N/A".
-			if(stops1.size() == 1) {
-				DIAppStop stop = stops1.get( 0 );
+			if(stops.size() == 1) {
+				DIAppStop stop = stops.get( 0 );
 				StopViewModel vm = new StopViewModel( stop );
 				vm.current = true;
 
@@ -100,27 +100,27 @@ public class LoadAssignModel {
 
 			// The partner name is set only for the two listed apps, and only when the load was
 			// assigned by the sender's own company. Otherwise it stays null.
-			if(( activity.equalsIgnoreCase("com.nuvizzapps.DeliverIt") || activity.equalsIgnoreCase("com.priralor.diauto")) && l.getLoadHeader() != null 
-				&& l.getLoadHeader().getAssignedPartnerName() != null &&
-				 senderCompanyCode.equalsIgnoreCase(l.getLoadHeader().getAssignedByCompanyCode()))
-					model.assignedPartnerName = l.getLoadHeader().getAssignedPartnerName();
+			if(( activity.equalsIgnoreCase("com.nuvizzapps.DeliverIt") || activity.equalsIgnoreCase("com.priralor.diauto")) && load.getLoadHeader() != null 
+				&& load.getLoadHeader().getAssignedPartnerName() != null &&
+				 senderCompanyCode.equalsIgnoreCase(load.getLoadHeader().getAssignedByCompanyCode()))
+					model.assignedPartnerName = load.getLoadHeader().getAssignedPartnerName();
 
 
 			// The local start time wins and is converted to UTC, with the plain start time as the
 			// fallback. With neither, the field stays null. The latest start follows the same
 			// rule.
-			if(l.getLoadHeader().getEarliestStartLocalDttm() != null){
-				model.earliestStartMillis = DIDateUtility.getDateToUTC(l.getLoadHeader().getEarliestStartLocalDttm());
-			}else if(l.getLoadHeader().getEarliestStartDttm() != null){
-				model.earliestStartMillis = l.getLoadHeader().getEarliestStartDttm();
+			if(load.getLoadHeader().getEarliestStartLocalDttm() != null){
+				model.earliestStartMillis = DIDateUtility.getDateToUTC(load.getLoadHeader().getEarliestStartLocalDttm());
+			}else if(load.getLoadHeader().getEarliestStartDttm() != null){
+				model.earliestStartMillis = load.getLoadHeader().getEarliestStartDttm();
 			}
-			if(l.getLoadHeader().getLatestStartLocalDTTM() != null){
-				model.latestStartMillis = DIDateUtility.getDateToUTC(l.getLoadHeader().getLatestStartLocalDTTM());
-			}else if(l.getLoadHeader().getLatestStartDttm() != null){
-				model.latestStartMillis = l.getLoadHeader().getLatestStartDttm();
+			if(load.getLoadHeader().getLatestStartLocalDTTM() != null){
+				model.latestStartMillis = DIDateUtility.getDateToUTC(load.getLoadHeader().getLatestStartLocalDTTM());
+			}else if(load.getLoadHeader().getLatestStartDttm() != null){
+				model.latestStartMillis = load.getLoadHeader().getLatestStartDttm();
 			}
 
-			model.assignedDriverId = l.getLoadHeader().getAssignedDriverID();
+			model.assignedDriverId = load.getLoadHeader().getAssignedDriverID();
 
 		}
 

@@ -92,19 +92,19 @@ public class LoadCoordinateUpdater
                }
             else
                {
-               PriceRange pr = getGeoCodeResultFromAddress(geocoder, geoLocationAttributes);
+               PriceRange priceRange = getGeoCodeResultFromAddress(geocoder, geoLocationAttributes);
                // Stored before the status is checked so failures are remembered as well.
-               coordinatesCache.put(geoLocationAttributes, pr);
+               coordinatesCache.put(geoLocationAttributes, priceRange);
 
-               if (pr.maxQuantity.equals(PriceRange.LEVEL_LOW))
+               if (priceRange.maxQuantity.equals(PriceRange.LEVEL_LOW))
                   {
-                  load.getLoadHeader().setOriginLatitude(pr.minPrice);
-                  load.getLoadHeader().setOriginLongitude(pr.maxPrice);
-                  log.logger.info("updated LatLng For LoadId: " + load.getLoadHeader().getLoadId() + " with & Lat:" + pr.minPrice + " & Long:" + pr.maxPrice);
+                  load.getLoadHeader().setOriginLatitude(priceRange.minPrice);
+                  load.getLoadHeader().setOriginLongitude(priceRange.maxPrice);
+                  log.logger.info("updated LatLng For LoadId: " + load.getLoadHeader().getLoadId() + " with & Lat:" + priceRange.minPrice + " & Long:" + priceRange.maxPrice);
                   }
                else
                   {
-                  log.logger.error("LatLng update failed For LoadId: " + load.getLoadHeader().getLoadId() + " with Status:" + pr.maxQuantity);
+                  log.logger.error("LatLng update failed For LoadId: " + load.getLoadHeader().getLoadId() + " with Status:" + priceRange.maxQuantity);
                   }
                }
             }

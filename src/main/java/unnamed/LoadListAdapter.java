@@ -84,12 +84,12 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final LoadAssignModel TCModel = loads.get(position);
+        final LoadAssignModel model = loads.get(position);
         if (holder instanceof LoadViewHolder) {
             final LoadViewHolder h = (LoadViewHolder) holder;
-            h.loadNumber.setText(TCModel.loadNbr);
-            h.origin.setText(TCModel.origin);
-            h.address.setText(TCModel.originAddress);
+            h.loadNumber.setText(model.loadNbr);
+            h.origin.setText(model.origin);
+            h.address.setText(model.originAddress);
             List<DIAppStop> allLoadStopList = loads.get(position).stops;
             h.stopDetailsRow.setTag(null);
             h.stopsContainer.removeAllViews();
@@ -100,15 +100,15 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Rebuild the stop lines here because a recycled holder may still hold another
                 // row's views.
                 if (expandedPositions.contains(position)) {
-                    List<DIAppStop> displayStops = TCModel.stops;
+                    List<DIAppStop> displayStops = model.stops;
                     h.stopsContainer.setVisibility(View.VISIBLE);
                     h.stopsContainer.removeAllViews();
                     for (int index = 0; index < displayStops.size(); index++) {
                         DIAppStop stop = displayStops.get(index);
                         TextView stopView = new TextView(context);
-                        DeliveryStopSummary dsc = new DeliveryStopSummary(stop);
-                        dsc.showFullLocation = false;
-                        String location = dsc.getDisplayText();
+                        DeliveryStopSummary stopSummary = new DeliveryStopSummary(stop);
+                        stopSummary.showFullLocation = false;
+                        String location = stopSummary.getDisplayText();
                         // Label is sequence plus location, for example "3. " followed by the
                         // location text.
                         String labelLocation = stop.getStopSeq() + ". " + location;
@@ -121,12 +121,12 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // A single-stop load shows its delivery address instead of a count and has no expand
             // arrow.
-            if (allLoadStopList != null && TCModel.totalStops == 1) {
+            if (allLoadStopList != null && model.totalStops == 1) {
                 h.indicator.setVisibility(View.GONE);
-                h.stopCount.setText(String.format(activity.getLocalizedString(R.string.loadlist_deliver_format), TCModel.deliverAddress));
+                h.stopCount.setText(String.format(activity.getLocalizedString(R.string.loadlist_deliver_format), model.deliverAddress));
             } else {
                 int completedStopCount = 0;
-                String newtext = null;
+                String stopCountText = null;
                 if (allLoadStopList != null && allLoadStopList.size() > 0) {
                     for (DIAppStop appStop : allLoadStopList) {
                         // Statuses "90" and "80" both count as completed, the same pair that gets
@@ -136,15 +136,15 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             completedStopCount++;
                         }
                     }
-                    newtext = String.format(activity.getLocalizedString(R.string.loadlist_stops_count_new), completedStopCount, allLoadStopList.size());
+                    stopCountText = String.format(activity.getLocalizedString(R.string.loadlist_stops_count_new), completedStopCount, allLoadStopList.size());
                 }
                 h.indicator.setVisibility(View.VISIBLE);
                 h.indicator.setImageResource(expandedPositions.contains(position) ? R.drawable.arrow_up_gray : R.drawable.arrow_down_grey);
                 // Without a stop list, the model's total count is shown and the arrow is hidden.
-                if (newtext != null)
-                    h.stopCount.setText(newtext);
+                if (stopCountText != null)
+                    h.stopCount.setText(stopCountText);
                 else {
-                    h.stopCount.setText(String.format(activity.getLocalizedString(R.string.loadlist_stops_count), TCModel.totalStops));
+                    h.stopCount.setText(String.format(activity.getLocalizedString(R.string.loadlist_stops_count), model.totalStops));
                     h.indicator.setVisibility(View.GONE);
                 }
 
@@ -153,21 +153,21 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The date comes from earliest, or from latest when earliest is absent. With only
             // latest the time is just "12:00". With only earliest it ends in " to ".
             String showDate = null, showTime = null;
-            if (TCModel.earliestStartMillis != null) {
-                showDate = DIDateUtility.convertGMTDateToLocalFormatter(TCModel.earliestStartMillis, loadDateFormat);
-                showTime = DIDateUtility.convertGMTDateToLocalFormatter(TCModel.earliestStartMillis, timeFormat);
+            if (model.earliestStartMillis != null) {
+                showDate = DIDateUtility.convertGMTDateToLocalFormatter(model.earliestStartMillis, loadDateFormat);
+                showTime = DIDateUtility.convertGMTDateToLocalFormatter(model.earliestStartMillis, timeFormat);
             }
             if (!TextUtils.isEmpty(showTime)) {
                 showTime = StringHelpers.concat(showTime, " to ");
             }
-            if (TCModel.latestStartMillis != null) {
+            if (model.latestStartMillis != null) {
                 if (TextUtils.isEmpty(showDate)) {
-                    showDate = DIDateUtility.convertGMTDateToLocalFormatter(TCModel.latestStartMillis, loadDateFormat);
+                    showDate = DIDateUtility.convertGMTDateToLocalFormatter(model.latestStartMillis, loadDateFormat);
                 }
                 if (!TextUtils.isEmpty(showTime)) {
-                    showTime = StringHelpers.newBuilderOf(showTime).append(DIDateUtility.convertGMTDateToLocalFormatter(TCModel.latestStartMillis, timeFormat)).toString();
+                    showTime = StringHelpers.newBuilderOf(showTime).append(DIDateUtility.convertGMTDateToLocalFormatter(model.latestStartMillis, timeFormat)).toString();
                 } else {
-                    showTime = DIDateUtility.convertGMTDateToLocalFormatter(TCModel.latestStartMillis, timeFormat);
+                    showTime = DIDateUtility.convertGMTDateToLocalFormatter(model.latestStartMillis, timeFormat);
                 }
             }
             // Date and time are shown or hidden together, and both are hidden only when neither
@@ -187,15 +187,15 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Badge precedence is suspended (listed in suspendedLoadIds or status "25"), then in
             // progress, then "30" reassigned. Any other status hides it. status must be non-null
             // here.
-            if (suspendedLoadIds.contains(TCModel.loadId) || TCModel.status.equalsIgnoreCase("25")) {
+            if (suspendedLoadIds.contains(model.loadId) || model.status.equalsIgnoreCase("25")) {
                 h.activeDriver.setText(activity.getString(R.string.load_status_suspended_txt));
                 h.activeDriver.setBackgroundResource(R.drawable.load_status_suspended_background);
                 h.activeDriver.setTextColor(ContextCompat.getColor(context, R.color.txt_load_status_suspended));
-            } else if (AndroidUtility.isInProgressStatus(TCModel.status)) {
+            } else if (AndroidUtility.isInProgressStatus(model.status)) {
                 h.activeDriver.setText(activity.getString(R.string.load_status_inporgress_txt));
                 h.activeDriver.setBackgroundResource(R.drawable.load_status_background);
                 h.activeDriver.setTextColor(ContextCompat.getColor(context, R.color.txt_load_status_inprogress));
-            } else if (TCModel.status.equalsIgnoreCase("30")) {
+            } else if (model.status.equalsIgnoreCase("30")) {
                 h.activeDriver.setText(activity.getString(R.string.load_status_reassigned_txt));
                 h.activeDriver.setBackgroundResource(R.drawable.load_status_background);
                 h.activeDriver.setTextColor(ContextCompat.getColor(context, R.color.txt_load_status_inprogress));
@@ -208,10 +208,10 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             h.assignedDriver.setTextColor(ContextCompat.getColor(context, R.color.nu_body_color));
             // The name is first + " " + last, or either one alone, or "No Name" when both are
             // missing. A driver absent from the list shows the raw assigned id.
-            if (TCModel.assignedDriverId != null) {
+            if (model.assignedDriverId != null) {
                 boolean isDriverAssignedInList = false;
                 for (DIDriver newDriver : drivers) {
-                    if (newDriver.getUserID().equals(TCModel.assignedDriverId)) {
+                    if (newDriver.getUserID().equals(model.assignedDriverId)) {
                         isDriverAssignedInList = true;
                         String result = null;
                         if (newDriver.getFirstName() != null) {
@@ -229,14 +229,14 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 if (!isDriverAssignedInList) {
-                    h.assignedDriver.setText(TCModel.assignedDriverId.toString());
+                    h.assignedDriver.setText(model.assignedDriverId.toString());
                 }
                 h.assignButton.setText(activity.getString(R.string.load_reassign_txt));
             } else {
                 // An unassigned load in status "20" or "25" shows its partner name when one is
                 // set.
-                if (TCModel.status.equalsIgnoreCase("20") || TCModel.status.equalsIgnoreCase("25")) {
-                    String name = TCModel.assignedPartnerName;
+                if (model.status.equalsIgnoreCase("20") || model.status.equalsIgnoreCase("25")) {
+                    String name = model.assignedPartnerName;
                     if (name != null) {
                         h.assignedDriver.setText(name);
                         h.assignButton.setText(activity.getString(R.string.load_assign_txt));
@@ -251,7 +251,7 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     h.assignedDriver.setTextColor(ContextCompat.getColor(context, R.color.txt_load_status_unassigned));
                 }
             }
-            h.assignButton.setTag(TCModel);
+            h.assignButton.setTag(model);
             h.assignButton.setVisibility(View.VISIBLE);
 
 
@@ -269,11 +269,12 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // OpenAvailableFragment, and otherwise the click does nothing.
                         if (fragment instanceof OpenAvailableFragment) {
                             OpenAvailableFragment openAvailableFragment = (OpenAvailableFragment) fragment;
-                            // partner option is offered when this load has an entry without a count
-                            boolean showPartnerVal = false;
-                            for (Map.Entry<String, Integer> entry : openAvailableFragment.assignedCounts.entrySet()) {
+                            // The unassign row starts checked when this load has a pending entry
+                            // without a driver.
+                            boolean unassignSelected = false;
+                            for (Map.Entry<String, Integer> entry : openAvailableFragment.assignedDriverIds.entrySet()) {
                                 if (entry.getKey().equals(assignData.loadId) && entry.getValue() == null) {
-                                    showPartnerVal = true;
+                                    unassignSelected = true;
                                     break;
                                 }
                             }
@@ -281,8 +282,8 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AssignmentChangeListener selectListener = new AssignmentChangeListener(assignData.assignedDriverId, null, assignData.loadId, openAvailableFragment, openAvailableFragment.loads);
                             // This is the fragment's own map object, so changes made through the
                             // listener are seen by the fragment.
-                            selectListener.previousAssignments = openAvailableFragment.assignedCounts;
-                            DriverListAdapter dlAdapter = new DriverListAdapter(openAvailableFragment.activity, openAvailableFragment.drivers, showUnAssign, assignData.assignedDriverId, selectListener, true, showPartner, showPartnerVal);
+                            selectListener.previousAssignments = openAvailableFragment.assignedDriverIds;
+                            DriverListAdapter dlAdapter = new DriverListAdapter(openAvailableFragment.activity, openAvailableFragment.drivers, showUnAssign, assignData.assignedDriverId, selectListener, true, showPartner, unassignSelected);
                             ConfirmDialog<String, Integer> dialog = new ConfirmDialog<String, Integer>(openAvailableFragment.activity, selectListener, null, dlAdapter, openAvailableFragment.activity.getLocalizedString(R.string.assign_load_alert_dialog_title));
 
                             dialog.show();
@@ -291,19 +292,19 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            h.details.setTag(TCModel.loadId);
+            h.details.setTag(model.loadId);
             // Captured at bind time. A later change to the model is not seen by this click until
             // the row is rebound.
-            final boolean originalAvailability = TCModel.loadAvailable;
+            final boolean originalAvailability = model.loadAvailable;
             h.details.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String LoadId = (String) v.getTag();
+                    String loadId = (String) v.getTag();
                     // Finds the full load by id in appLoads. With no match, nothing opens.
-                    for (DIAppLoad app : appLoads) {
+                    for (DIAppLoad appLoad : appLoads) {
 
-                        if (app.getLoadHeader().getLoadId().equals(LoadId)) {
-                            activity.openLoadSummary(LoadId, "dispatcher_load_list", originalAvailability, false, app);
+                        if (appLoad.getLoadHeader().getLoadId().equals(loadId)) {
+                            activity.openLoadSummary(loadId, "dispatcher_load_list", originalAvailability, false, appLoad);
 
                         }
                     }
@@ -311,7 +312,7 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         } else if (holder instanceof HeaderViewHolder) {
             final HeaderViewHolder vh = (HeaderViewHolder) holder;
-            vh.companyCode.setText(TCModel.headerText);
+            vh.companyCode.setText(model.headerText);
         }
     }
 
@@ -385,9 +386,9 @@ public class LoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             for (int index = 0; index < stopList.size(); index++) {
                                 DIAppStop stop = stopList.get(index);
                                 TextView stopView = new TextView(context);
-                                DeliveryStopSummary dsc = new DeliveryStopSummary(stop);
-                                dsc.showFullLocation = false;
-                                String location = dsc.getDisplayText();
+                                DeliveryStopSummary stopSummary = new DeliveryStopSummary(stop);
+                                stopSummary.showFullLocation = false;
+                                String location = stopSummary.getDisplayText();
                                 // Completed stops get a tick icon, and the others are padded 16 on
                                 // the left instead.
                                 if (stop.getCompletionStatus() != null && (stop.getCompletionStatus().equalsIgnoreCase("90") || stop.getCompletionStatus().equalsIgnoreCase("80"))) {

@@ -103,17 +103,17 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
     public final void addReturnStop(List<Stop> stops) {
 
         try {
-            DILoad lm = activity.getDatabaseHelper().getLoadDao().queryForId(load.getLoadId());
+            DILoad dbLoad = activity.getDatabaseHelper().getLoadDao().queryForId(load.getLoadId());
             // If reading the load or building the stop throws, no stop is added and the exception
             // is only logged.
-            Stop retStop = this.activity.createReturnToOriginStop(lm, this.returnCounter);
+            Stop retStop = this.activity.createReturnToOriginStop(dbLoad, this.returnCounter);
             // The return stop also becomes the current stop in StopManager2.
             StopManager2.getInstance().currentStop = retStop;
             stops.add(retStop);
             returnCounter--;
             // Consolidation runs only when the setting equals "01", compared without case.
             if (activity.getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
-                activity.handleRtoConsolidation(lm);
+                activity.handleRtoConsolidation(dbLoad);
             }
         } catch (Exception e) {
             LOG.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occured in getting loadId: ")));
@@ -167,12 +167,12 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
                 LOG.logger.warn(StringHelpers.concatException("LoadOverViewList Fragment : Exception when search filter string from database", e));
             }
         } else {
-            List<Stop> load = this.activity.loadStops();
+            List<Stop> allStops = this.activity.loadStops();
             long completedStops;
-            if (load != null && load.size() > 0) {
+            if (allStops != null && allStops.size() > 0) {
                 try {
                     ArrayList<String> stopIds = new ArrayList<>();
-                    for (Stop stop : load) {
+                    for (Stop stop : allStops) {
                         stopIds.add(stop.getStopId());
                     }
                     // Counts completed stops across the whole load, not just the filtered ones;
@@ -187,8 +187,8 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
             }
             // The header is only refreshed on this path, so during a search it keeps the last
             // full-list count.
-            this.totalStopsText.setText(String.format(this.activity.getLocalizedString(R.string.total_stops_completed), StringHelpers.appendListSize(load, new StringBuilder().append(completedStops).append("/"))));
-            this.stops = filterStops(load, showComplete);
+            this.totalStopsText.setText(String.format(this.activity.getLocalizedString(R.string.total_stops_completed), StringHelpers.appendListSize(allStops, new StringBuilder().append(completedStops).append("/"))));
+            this.stops = filterStops(allStops, showComplete);
         }
         if (this.stops == null) {
             this.stops = new ArrayList<>();
@@ -234,8 +234,8 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
                         if (returnPending) {
                             addReturnStop(stops2);
                         }
-                    } catch (Exception e2) {
-                        LOG.logger.error(StringHelpers.appendException(e2, StringHelpers.newBuilderOf("Error while showreturnCard")));
+                    } catch (Exception e) {
+                        LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error while showreturnCard")));
                     }
                 }
             }

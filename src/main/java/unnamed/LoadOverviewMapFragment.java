@@ -170,8 +170,8 @@ public class LoadOverviewMapFragment extends Fragment implements StopPagerAdapte
             if (activity.getAppSettings().getLoadCompletionMode().equalsIgnoreCase("01")) {
                 activity.handleRtoConsolidation(load);
             }
-        } catch (Exception e1) {
-            logger.logInfo(StringHelpers.appendException(e1, StringHelpers.newBuilderOf("Error occured in getting loadId: ")));
+        } catch (Exception e) {
+            logger.logInfo(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occured in getting loadId: ")));
 
         }
     }
@@ -290,13 +290,13 @@ public class LoadOverviewMapFragment extends Fragment implements StopPagerAdapte
         // UNSPECIFIED lets the view take its natural size. A zero width or height would make
         // createBitmap throw IllegalArgumentException.
         markerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        Bitmap b = Bitmap.createBitmap(markerView.getMeasuredWidth(), markerView.getMeasuredHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(markerView.getMeasuredWidth(), markerView.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Canvas canvas = new Canvas(bitmap);
         markerView.layout(0, 0, markerView.getMeasuredWidth(),
                 markerView.getMeasuredHeight());
-        markerView.draw(c);
-        return (b);
+        markerView.draw(canvas);
+        return bitmap;
     }
 
     @Override
@@ -408,7 +408,7 @@ public class LoadOverviewMapFragment extends Fragment implements StopPagerAdapte
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -88,11 +88,11 @@ public class NotificationsFragment extends Fragment implements
         try {
             // A query failure is only logged. notifications keeps its previous value, so the old
             // list stays on screen.
-            String lDate = activity.getNotificationCutoffDate();
+            String cutoffDate = activity.getNotificationCutoffDate();
             notifications = activity
                     .getDatabaseHelper()
                     .getApnsDao()
-                    .getUserNotifications(activity.getUserSession2(), 100, lDate);
+                    .getUserNotifications(activity.getUserSession2(), 100, cutoffDate);
         } catch (Exception e) {
             logger.log.error(
                     "Exception getting user notifications!!",

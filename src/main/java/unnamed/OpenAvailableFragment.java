@@ -48,7 +48,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
     public RelativeLayout availableJobsParentLayout;
     public List<DIDriver> drivers = new ArrayList<>();
     public List<DIAppLoad> loads = new ArrayList<>();
-    public HashMap<String, Integer> assignedCounts = new HashMap<>();
+    public HashMap<String, Integer> assignedDriverIds = new HashMap<>();
     public HashMap<String, DateCount> pendingAssignments = new HashMap<>();
     public List<LoadAssignModel> assignmentRows = new ArrayList<>();
     public RecyclerView.LayoutManager layoutManager;
@@ -160,10 +160,10 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
     }
 
     @Override
-    public void onAttach(final Context activity) {
-        super.onAttach(activity);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         // The host must be a BaseContainerActivity, or this cast throws ClassCastException.
-        this.activity = (BaseContainerActivity) activity;
+        this.activity = (BaseContainerActivity) context;
     }
 
     /**
@@ -217,11 +217,11 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
             }
 
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
             }
         });
         (this.clearButton = (ImageView) view.findViewById(R.id.img_clear)).setOnClickListener(new View.OnClickListener() {
@@ -278,18 +278,18 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
     }
 
     @Override
-    public void onMessage(final String s) {
-        // The key was recorded by recordEvent. Dropping it also drops its saved count, then the
-        // rows are rebuilt.
-        this.pendingAssignments.remove(s);
-        this.assignedCounts.remove(s);
+    public void onMessage(final String loadId) {
+        // The key was recorded by recordEvent. Dropping it also drops its saved driver id, then
+        // the rows are rebuilt.
+        this.pendingAssignments.remove(loadId);
+        this.assignedDriverIds.remove(loadId);
         this.refreshList();
     }
 
     @Override
-    public void recordEvent(final String s, final Integer count, final Date date) {
+    public void recordEvent(final String loadId, final Integer driverId, final Date date) {
         // One pending entry per key: a later event for the same key replaces the earlier one.
-        this.pendingAssignments.put(s, new DateCount(count, date));
+        this.pendingAssignments.put(loadId, new DateCount(driverId, date));
         this.refreshList();
     }
 
@@ -299,8 +299,8 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
     public void loadAssignments() {
         try {
             ((AssignmentPresenterImpl) this.presenter).fetchAssignments();
-        } catch (Exception obj) {
-            OpenAvailableFragment.log.logger.error("Exception getting assignment list!!", obj);
+        } catch (Exception e) {
+            OpenAvailableFragment.log.logger.error("Exception getting assignment list!!", e);
         }
     }
 
@@ -308,8 +308,8 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
      * Pattern.quote makes regex characters in the search text literal. Example: ("LD-1042",
      * "d-10") gives true. A blank value or blank search text gives false.
      */
-    public final boolean matches(final String s, final String s2) {
-        return AndroidUtility.isNotBlank(s) && AndroidUtility.isNotBlank(s2) && Pattern.compile(Pattern.quote(s2), Pattern.CASE_INSENSITIVE).matcher(s).find();
+    public final boolean matches(final String text, final String searchText) {
+        return AndroidUtility.isNotBlank(text) && AndroidUtility.isNotBlank(searchText) && Pattern.compile(Pattern.quote(searchText), Pattern.CASE_INSENSITIVE).matcher(text).find();
     }
 
     public final List<LoadAssignModel> buildRows(final List<DIAppLoad> list) {
@@ -317,36 +317,36 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
         // below sets the main order and keeps the collator order within ties.
         Collections.sort(list, new DIAppLoadComparator(Collator.getInstance()));
         Collections.sort(list, new DIAppLoadComparator(this.activity.getUserSession2().getCompanyCode()));
-        final List<LoadAssignModel> list2 = new ArrayList<LoadAssignModel>();
+        final List<LoadAssignModel> rows = new ArrayList<LoadAssignModel>();
         for (int i = 0; i < list.size(); ++i) {
             // Header rows assume loads with the same assigning company are adjacent after sorting.
-            final DIAppLoad dIAppLoad = list.get(i);
+            final DIAppLoad load = list.get(i);
             // A header row starts each group of loads assigned by the same company
             if (i > 0) {
-                if (!list.get(i - 1).getLoadHeader().getAssignedByCompanyCode().equals(dIAppLoad.getLoadHeader().getAssignedByCompanyCode())) {
-                    list2.add(LoadAssignModel.fromLoad(dIAppLoad, true, this.activity.getUserSession2().getCompanyCode(), "com.example.fieldapp"));
+                if (!list.get(i - 1).getLoadHeader().getAssignedByCompanyCode().equals(load.getLoadHeader().getAssignedByCompanyCode())) {
+                    rows.add(LoadAssignModel.fromLoad(load, true, this.activity.getUserSession2().getCompanyCode(), "com.example.fieldapp"));
                 }
             } else {
-                list2.add(LoadAssignModel.fromLoad(dIAppLoad, true, this.activity.getUserSession2().getCompanyCode(), "com.example.fieldapp"));
+                rows.add(LoadAssignModel.fromLoad(load, true, this.activity.getUserSession2().getCompanyCode(), "com.example.fieldapp"));
             }
             // Only the last load with status "20" decides allAssignedToCompany.
-            if (dIAppLoad.getLoadHeader().getStatus().equalsIgnoreCase("20")) {
-                if (dIAppLoad.getLoadHeader().getCompanyCode().equals(this.activity.getUserSession2().getCompanyCode())) {
+            if (load.getLoadHeader().getStatus().equalsIgnoreCase("20")) {
+                if (load.getLoadHeader().getCompanyCode().equals(this.activity.getUserSession2().getCompanyCode())) {
                     this.allAssignedToCompany = true;
                 } else {
                     this.allAssignedToCompany = false;
                 }
             }
-            final LoadAssignModel row = StopLoadUtils.syncLoadStatus(this.activity, dIAppLoad, this.activity.getDatabaseHelper());
+            final LoadAssignModel row = StopLoadUtils.syncLoadStatus(this.activity, load, this.activity.getDatabaseHelper());
             // A pending assignment overrides the synced row. Keys are unique, so at most one entry
             // matches, and break stops there.
             for (final Map.Entry<String, DateCount> entry : this.pendingAssignments.entrySet()) {
                 if (entry.getKey().equals(row.loadId)) {
-                    // For status "20" the partner name is cleared and the pending count is
-                    // remembered in assignedCounts under the same key.
+                    // For status "20" the partner name is cleared and the pending driver id is
+                    // remembered in assignedDriverIds under the same key.
                     if (row.status.equalsIgnoreCase("20")) {
                         row.assignedPartnerName = null;
-                        this.assignedCounts.put(entry.getKey(), entry.getValue().count);
+                        this.assignedDriverIds.put(entry.getKey(), entry.getValue().count);
                     }
                     if (row.status.equalsIgnoreCase("25")) {
                         row.status = "30";
@@ -356,9 +356,9 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
                     break;
                 }
             }
-            list2.add(row);
+            rows.add(row);
         }
-        return list2;
+        return rows;
     }
 
     /**
@@ -384,8 +384,8 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
     /**
      * Codes other than 2003 (failure) and 2004 (success) show nothing.
      */
-    public final void showAssignmentResult(final int n) {
-        switch (n) {
+    public final void showAssignmentResult(final int resultCode) {
+        switch (resultCode) {
             case 2003: {
                 this.activity.showSnackbar(this.availableJobsParentLayout, this.activity.getLocalizedString(R.string.alert_dialog_assignment_failed));
                 break;
@@ -400,9 +400,9 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
     public void setData(final List<DIAppLoad> loads, final List<DIDriver> drivers) {
         this.loads = loads;
         this.drivers = drivers;
-        // New data discards unsubmitted pending assignments and their counts.
+        // New data discards unsubmitted pending assignments and their driver ids.
         this.pendingAssignments.clear();
-        this.assignedCounts.clear();
+        this.assignedDriverIds.clear();
         // Posted to the UI thread so setData can be called from a background thread.
         this.getActivity().runOnUiThread(new LoadListUpdater(this, this.loads, this.drivers));
     }
