@@ -21,10 +21,10 @@ public class ImageCaptureHandler extends Handler {
 		// what 1 means success. Request 110 finishes with RESULT_OK only, request 10 also returns
 		// the file path and name, and other codes finish with no result set.
 		if (msg.what == 1) {
-			int i = this.activity.requestCode;
-			if (i == 110) {
+			int requestCode = this.activity.requestCode;
+			if (requestCode == 110) {
 				this.activity.setResult(Activity.RESULT_OK);
-			} else if (i == 10) {
+			} else if (requestCode == 10) {
 				Intent data = new Intent();
 				data.putExtra("DocPath", this.activity.capturedTempFile);
 				data.putExtra("DocName", this.docName);

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Immutable pair. The constructor's second argument is stored as enabled.
+ * Immutable pair of an index and an enabled flag.
  */
 public class IntBoolPair {
 
-    public IntBoolPair(int index, boolean enabledSortDirection) {
+    public IntBoolPair(int index, boolean enabled) {
         this.index = index;
-        this.enabled = enabledSortDirection;
+        this.enabled = enabled;
     }
 
     public final int index;

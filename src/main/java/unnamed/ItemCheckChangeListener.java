@@ -10,11 +10,11 @@ public class ItemCheckChangeListener implements View.OnClickListener {
 	
 	public final ScanAllItemAdapter owner;
 	public final int position;
-	public final ScanAllItemAdapter.Holder holder2;
-    public ItemCheckChangeListener(ScanAllItemAdapter owner, int position, ScanAllItemAdapter.Holder holder2) {
+	public final ScanAllItemAdapter.Holder holder;
+    public ItemCheckChangeListener(ScanAllItemAdapter owner, int position, ScanAllItemAdapter.Holder holder) {
         this.owner = owner;
         this.position = position;
-        this.holder2 = holder2;
+        this.holder = holder;
     }
  
     @Override
@@ -24,9 +24,9 @@ public class ItemCheckChangeListener implements View.OnClickListener {
         // The checkbox already shows its new state here. The cast assumes the owner's activity is
         // ShowItemListFromScanAllActivity.
         if(((CheckBox) v).isChecked()) {
-        	((ShowItemListFromScanAllActivity)this.owner.activity).onItemChecked(true, stopChecked, this.holder2.checkBox, this.holder2.textView);
+        	((ShowItemListFromScanAllActivity)this.owner.activity).onItemChecked(true, stopChecked, this.holder.checkBox, this.holder.textView);
         } else {
-        	((ShowItemListFromScanAllActivity)this.owner.activity).onItemChecked(false, stopChecked, this.holder2.checkBox, this.holder2.textView);
+        	((ShowItemListFromScanAllActivity)this.owner.activity).onItemChecked(false, stopChecked, this.holder.checkBox, this.holder.textView);
         }
     }
  

@@ -75,7 +75,7 @@ public class MicroAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LOG.logger.info(StringHelpers.newBuilderOf("opening microappHtML: Clicked on App:")
                         .append(position + 1).append("&& Its index file path:")
                         .toString());
-                final Uri parse = Uri.fromFile(new File(indexPath));
+                final Uri indexUri = Uri.fromFile(new File(indexPath));
                 // With permissions already held the activity starts at once; otherwise
                 // FormPermissionCallback gets the same paths, UUID and URI.
                 if(DialogUtils.hasPermissions(activity, DialogUtils.getFormPermissions())){
@@ -84,11 +84,11 @@ public class MicroAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("formAppDirectoryPath",appDir);
                     intent.putExtra("formAppZipPaath",appZipPath);
                     intent.putExtra("FormGuid",appUuid);
-                    intent.putExtra("FormUrl",parse.toString());
+                    intent.putExtra("FormUrl",indexUri.toString());
                     intent.putExtra("TargetId", targetId);
                     activity.startActivity(intent);
                 }else{
-                    DialogUtils.requestPermissions(activity, new FormPermissionCallback(MicroAppsAdapter.this,appDir,appZipPath,appUuid,parse),
+                    DialogUtils.requestPermissions(activity, new FormPermissionCallback(MicroAppsAdapter.this,appDir,appZipPath,appUuid,indexUri),
                             DialogUtils.getFormPermissions());
                 }
 

@@ -8,7 +8,7 @@ public class NonTransientDriverException extends SQLNonTransientException {
     /**
      * The arguments are passed to SQLException as reason, SQLState and vendor code, in that order.
      */
-    public NonTransientDriverException(final String s, final String s2, final int n) {
-        super(s, s2, n);
+    public NonTransientDriverException(final String reason, final String sqlState, final int vendorCode) {
+        super(reason, sqlState, vendorCode);
     }
 }

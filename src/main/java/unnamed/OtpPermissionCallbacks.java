@@ -15,19 +15,19 @@ public class OtpPermissionCallbacks
 {
   public final OtpVerificationActivity activity;
 
-  public OtpPermissionCallbacks(OtpVerificationActivity paramOtpVerificationActivity) {
-    activity = paramOtpVerificationActivity;
+  public OtpPermissionCallbacks(OtpVerificationActivity activity) {
+    this.activity = activity;
   }
   
   @Override
-  public void onPermissionGranted(String... paramVarArgs)
+  public void onPermissionGranted(String... permissions)
   {
     Pattern pattern = OtpVerificationActivity.numberPattern;
     activity.launchCamera();
   }
   
   @Override
-  public void onPermissionDenied(List<String> paramList)
+  public void onPermissionDenied(List<String> deniedPermissions)
   {
     activity.logger.info("Permission denied for Profile Image captured.");
   }
