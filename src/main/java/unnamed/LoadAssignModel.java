@@ -131,7 +131,7 @@ public class LoadAssignModel {
 	public String toString() {
 		return "LoadAssignModel [loadId=" + loadId + ", isHeader=" + isHeader + ", loadNbr=" + loadNbr +
 		", loadAvailable=" + loadAvailable + ", totalStops=" + totalStops + ", origin=" + origin + ", headerText=" + headerText + ", status=" + status +
-		", originAddress=" + originAddress + ", deliverAddress="+ deliverAddress+ ", stops="+ stops +", earlietStartDateMillis="+earliestStartMillis+", latestStartDateMillis="+latestStartMillis+", vehicleType="+(String) null+"]";
+		", originAddress=" + originAddress + ", deliverAddress="+ deliverAddress+ ", stops="+ stops +", earlietStartDateMillis="+earliestStartMillis+", latestStartDateMillis="+latestStartMillis+", vehicleType="+null+"]";
 	}
 
 

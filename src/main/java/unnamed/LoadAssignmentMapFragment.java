@@ -518,7 +518,7 @@ public class LoadAssignmentMapFragment extends BaseFragment implements OnMapRead
 									activity.openStopDetailActivity(stopId, true, false, false);
 								} else {
 									PickUpMapModel launchedLoad = new PickUpMapModel(
-											(DIAppLoad) loadManager.getUncompletedLoadMap().get(deliverLoadModel.loadId),
+											loadManager.getUncompletedLoadMap().get(deliverLoadModel.loadId),
 											activity,loadManager.loadCache);
 									if(launchedLoad.status != null && launchedLoad.status.equalsIgnoreCase("30")) {
 										List<PickUpMapModel> singleFakeLoad = new ArrayList<>();

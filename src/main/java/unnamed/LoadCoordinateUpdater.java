@@ -30,7 +30,7 @@ public class LoadCoordinateUpdater
          ArrayList<Address> addressList = (ArrayList<Address>) geocoder.getFromLocationName(locationName, 1);
          if ((addressList != null) && (addressList.size() > 0))
             {
-            Address address = (Address) addressList.get(0);
+            Address address = addressList.get(0);
             double latitude = address.getLatitude();
             double longitude = address.getLongitude();
             priceRange.minPrice = latitude;
@@ -74,7 +74,7 @@ public class LoadCoordinateUpdater
             // this cache lives; only LEVEL_LOW changes coordinates.
             if (coordinatesCache.get(geoLocationAttributes) != null)
                {
-               PriceRange priceRange = (PriceRange) coordinatesCache.get(geoLocationAttributes);
+               PriceRange priceRange = coordinatesCache.get(geoLocationAttributes);
                if (priceRange.maxQuantity.equals(PriceRange.LEVEL_LOW))
                   {
                   load.getLoadHeader().setOriginLatitude(priceRange.minPrice);
@@ -124,10 +124,10 @@ public class LoadCoordinateUpdater
                   String geoLocationAttributes = stopKey.toKey();
                   if (coordinatesCache.get(geoLocationAttributes) != null)
                      {
-                     PriceRange priceRange = (PriceRange) coordinatesCache.get(geoLocationAttributes);
+                     PriceRange priceRange = coordinatesCache.get(geoLocationAttributes);
                      if (coordinatesCache.get(geoLocationAttributes) != null)
                         {
-                        priceRange = (PriceRange) coordinatesCache.get(geoLocationAttributes);
+                        priceRange = coordinatesCache.get(geoLocationAttributes);
                         if (priceRange.maxQuantity.equals(PriceRange.LEVEL_LOW))
                            {
                            stop.setLatitude(priceRange.minPrice);

@@ -366,12 +366,12 @@ public class LocationTracker extends StopGeofenceHandler {
                                 duplicates.add(storedLocations.get(index));
                             } else if (-1 == keptIndex) {
                                 keptIndex = index;
-                                locationData = (LocationData) storedLocations.get(keptIndex);
+                                locationData = storedLocations.get(keptIndex);
                             }
                         } else if (index > 0) {
                             duplicates.add(storedLocations.get(index));
                         } else {
-                            locationData = (LocationData) storedLocations.get(0);
+                            locationData = storedLocations.get(0);
                         }
                     }
                     if (duplicates.size() > 0) {

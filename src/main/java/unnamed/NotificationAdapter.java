@@ -211,7 +211,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             senderView = (TextView) itemView.findViewById(R.id.notification_sender);
             checkBox = (CheckBox) itemView.findViewById(R.id.check_notification_item);
             statusIcon = (ImageView) itemView.findViewById(R.id.notification_status_icon);
-            separator = (View) itemView.findViewById(R.id.separator_view);
+            separator = itemView.findViewById(R.id.separator_view);
         }
     }
 
