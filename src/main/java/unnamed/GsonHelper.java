@@ -42,8 +42,7 @@ public class GsonHelper {
      */
     public static <T> T fromJson(String json, Class<T> cls) {
         if (json != null && !json.isEmpty()) {
-            final Gson gson = getGson();
-            return gson.fromJson(json, cls);
+            return getGson().fromJson(json, cls);
         }
         return null;
     }
@@ -56,7 +55,6 @@ public class GsonHelper {
      * @return the json representation
      */
     public static String toJson(Object target) {
-        final Gson gson = getGson();
-        return gson.toJson(target);
+        return getGson().toJson(target);
     }
 }

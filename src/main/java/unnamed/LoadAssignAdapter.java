@@ -231,7 +231,7 @@ public class LoadAssignAdapter extends ArrayAdapter<LoadAssignModel>{
                 if(row != null){
                     // Unassign is offered only when a driver is assigned and the status is not
                     // "25".
-                    boolean showUnassignButton = !row.status.equalsIgnoreCase("25") && (row.assignedDriverId != null)?true:false;
+                    boolean showUnassignButton = !row.status.equalsIgnoreCase("25") && (row.assignedDriverId != null);
                     boolean showReassignButton = row.status.equalsIgnoreCase("20") && LoadAssignAdapter.this.allowReassign;
                     DIBaseActivity curActivity = callback;
                     // The assignment dialog opens only from DIDispatcherAssignLoadActivity. From

@@ -99,8 +99,7 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
                     }
                     // Each load adds one row after any header. For companies A, A, B the rows are
                     // header, A, A, header, B, which is five in all.
-                    LoadAssignModel loadStatus = StopLoadUtils.syncLoadStatus(activity, load, activity.getDatabaseHelper());
-                    loadModelList.add(loadStatus);
+                    loadModelList.add(StopLoadUtils.syncLoadStatus(activity, load, activity.getDatabaseHelper()));
                 }
                 BaseFragment.BASE_LOGGER.log.info(StringHelpers.newBuilderOf("Inside updateLoadAssignModelFromDB: ").append(loadModelList.size()).toString());
                 loadModels.addAll(loadModelList);

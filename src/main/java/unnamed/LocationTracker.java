@@ -101,8 +101,7 @@ public class LocationTracker extends StopGeofenceHandler {
     public LocationTracker(@NonNull Context context) {
         if (context != null) {
             this.context = context;
-            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            this.locationManager = locationManager;
+            this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             this.dbHelper = StopManager.getInstance(context).dbHelper;
             buildLocationRequest(null);
@@ -221,20 +220,14 @@ public class LocationTracker extends StopGeofenceHandler {
     }
 
     public final boolean hasLocationPermission() {
-        if (PermissionUtils.arePermissionsGranted(this.context, SqlErrors.getLocationPermissions())) {
-            return true;
-        }
-        return false;
+        return PermissionUtils.arePermissionsGranted(this.context, SqlErrors.getLocationPermissions());
     }
 
     public final void showPermissionNotification() {
         try {
-            NotificationManager notificationManager = this.notificationManager;
-            Context context = this.context;
-            SqlErrors.showNotification(notificationManager, context, 100, context.getString(R.string.permission_rationale_access_fine_location), 200, BitmapFactory.decodeResource(this.context.getResources(), R.drawable.app_logo_white));
+            SqlErrors.showNotification(this.notificationManager, this.context, 100, this.context.getString(R.string.permission_rationale_access_fine_location), 200, BitmapFactory.decodeResource(this.context.getResources(), R.drawable.app_logo_white));
         } catch (Exception e) {
-            StringBuilder builder = StringHelpers.newBuilderOf("Exception occurred in ");
-            LOG.logger.error(StringHelpers.appendException(e, builder));
+            LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred in ")));
         }
     }
 
@@ -255,11 +248,7 @@ public class LocationTracker extends StopGeofenceHandler {
         boolean enabled = defaultValue;
         try {
             if (hasLocationPermission()) {
-                if (this.locationManager.isProviderEnabled(provider)) {
-                    enabled = true;
-                } else {
-                    enabled = false;
-                }
+                enabled = this.locationManager.isProviderEnabled(provider);
             } else {
                 showPermissionNotification();
             }
@@ -610,11 +599,9 @@ public class LocationTracker extends StopGeofenceHandler {
                                     if (registry != null) {
                                         LocationTracker.this.autoArriveDepartEnabled = registry.isAutoArrivalDepartureEnabled();
                                     } else {
-                                        LocationTracker locationTracker = LocationTracker.this;
-                                        locationTracker.autoArriveDepartEnabled = locationTracker.isAutoArrivalDepartEnabled(bestAvailableSession, LocationTracker.this.dbHelper);
+                                        LocationTracker.this.autoArriveDepartEnabled = LocationTracker.this.isAutoArrivalDepartEnabled(bestAvailableSession, LocationTracker.this.dbHelper);
                                     }
-                                    String str4 = "Company Param autoArriveDepartEnabled = " + LocationTracker.this.autoArriveDepartEnabled;
-                                    LocationTracker.LOG.logger.info(str4);
+                                    LocationTracker.LOG.logger.info("Company Param autoArriveDepartEnabled = " + LocationTracker.this.autoArriveDepartEnabled);
                                 }
                                 for (DILoad load : activeLoads) {
                                     // Only loads with a positive stop geofence radius are checked.
@@ -652,7 +639,7 @@ public class LocationTracker extends StopGeofenceHandler {
      * coordinates.
      */
     public final boolean isValidCoordinate(double coord) {
-        return (Double.isInfinite(coord) || Double.isNaN(coord)) ? false : true;
+        return !(Double.isInfinite(coord) || Double.isNaN(coord));
     }
 
     public final void requestLocationUpdates() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -23,8 +22,7 @@ public class MessageThread extends HandlerThread implements Handler.Callback {
         synchronized (this) {
             try {
                 log.logger.info("initHandler...");
-                Looper looper = getLooper();
-                handler = new Handler(looper, this);
+                handler = new Handler(getLooper(), this);
             } catch (Exception e) {
                 log.logger.error("++ initHandler Exception = " + e.toString());
             }
@@ -82,8 +80,7 @@ public class MessageThread extends HandlerThread implements Handler.Callback {
                 }
                 case 27: {
                     if (message.obj instanceof LoginTask) {
-                        LoginTask loginTask = (LoginTask) message.obj;
-                        loginTask.saveSession();
+                        ((LoginTask) message.obj).saveSession();
                     }
                     break;
                 }

@@ -39,8 +39,7 @@ public class NotificationAckHandler extends BaseActionHandler {
 
 	@Override
 	public void onStatus(String result) {
-		DIMessageResponse diMsgResp;
-		diMsgResp = parseDiMessage(result);
+		DIMessageResponse diMsgResp = parseDiMessage(result);
 		if (diMsgResp != null) {
 			// App data is applied only when the response carries an ack section. handleResponse
 			// runs in either case.

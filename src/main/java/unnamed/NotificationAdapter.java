@@ -188,8 +188,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.ui_notification_row, parent, false);
-        RecyclerView.ViewHolder viewHolder = new NotificationViewHolder(v);
-        return viewHolder;
+        return new NotificationViewHolder(v);
     }
 
 

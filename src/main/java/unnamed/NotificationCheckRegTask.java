@@ -55,8 +55,7 @@ public class NotificationCheckRegTask extends BaseActionHandler {
 		// A response that does not parse is ignored without calling any handler.
 		MessageResponse response = parseMdmMessage(reply);
 		if (response != null) {
-			CheckRegistrationResponse checkRegResponse = response.getCheckRegResponse();
-			handleResponse(checkRegResponse);
+			handleResponse(response.getCheckRegResponse());
 		}
 	}
 

@@ -301,7 +301,6 @@ public class NotificationHelper {
                 // Receivers get the load id, event code and text. The dialog flag they see is
                 // isCheckInSent, not showLoadingDialog.
                 if (showLoadingDialog) {
-                    Context context = this.context;
                     String loadId = MessageParser.getInstance().getLoadId(apnsMsg);
                     String loadMessage = MessageParser.getInstance().getMessageText(apnsMsg);
                     String loadEventCode = MessageParser.getInstance().getEventCode(apnsMsg);
