@@ -25,8 +25,8 @@ public class MamServerConfig {
    public String fullUrl;
    
 
-   public MamServerConfig(final Context c) {
-      context = c;
+   public MamServerConfig(final Context context) {
+      this.context = context;
       socketFactory = getSocketFactory();
       hostnameVerifier = getHostnameVerifier();
    }

@@ -123,8 +123,8 @@ public class MicroAppsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter IntentFilter = new IntentFilter("di.intent.action.microappStatus");
-        LocalBroadcastManager.getInstance(activity).registerReceiver(statusReceiver, IntentFilter);
+        IntentFilter statusFilter = new IntentFilter("di.intent.action.microappStatus");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(statusReceiver, statusFilter);
     }
 
 

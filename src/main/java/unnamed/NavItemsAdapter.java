@@ -59,8 +59,8 @@ public class NavItemsAdapter extends ArrayAdapter<MoreOptionItem> {
 	    // Recycled rows reuse the ViewHolder stored in the view's tag, which avoids repeated
 	    // findViewById calls.
 	    if (view == null) {
-	        LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        view = vi.inflate(R.layout.nav_items_adapter, parent, false);
+	        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        view = inflater.inflate(R.layout.nav_items_adapter, parent, false);
 	        
 	        holder = new ViewHolder();
 	        holder.name = view.findViewById(R.id.menu_item_name);
