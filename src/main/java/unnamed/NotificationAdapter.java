@@ -216,7 +216,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Has no methods; the adapter casts it to NotificationListFragment.
+     * Has no methods; the adapter casts it to NotificationsFragment.
      */
     public interface NotificationListener {
     }
