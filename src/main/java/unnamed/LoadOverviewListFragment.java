@@ -194,18 +194,16 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
             this.stops = new ArrayList<>();
         }
         if (this.load != null && (this.stops != null && this.stops.size() > 0)) {
-            DILoad load2 = this.load;
-            List<Stop> stops2 = this.stops;
             // Return stops apply only when returnToDepot is set and not "NEVER"; "ALWAYS" adds one
             // unconditionally, any other value only when some shown stop makes it pending.
-            if (AndroidUtility.isNotBlank(load2.getReturnToDepot()) && !"NEVER".equalsIgnoreCase(load2.getReturnToDepot())) {
+            if (AndroidUtility.isNotBlank(this.load.getReturnToDepot()) && !"NEVER".equalsIgnoreCase(this.load.getReturnToDepot())) {
                 if (returnCounter == 0) {
-                    returnCounter = stops2.size();
+                    returnCounter = this.stops.size();
                 }
                 // Afterwards returnCounter is one past the sequence of the last listed stop,
                 // preferring dispeq over stopSeq; a last dispeq of 4 gives 5, and a stop with
                 // neither gives 1.
-                for (Stop stop : stops2) {
+                for (Stop stop : this.stops) {
 
                     if (stop.getDispeq() != null) {
                         returnCounter = stop.getDispeq() + 1;
@@ -215,24 +213,24 @@ public class LoadOverviewListFragment extends Fragment implements StopListAdapte
                         returnCounter = 1;
                     }
                 }
-                if ("ALWAYS".equalsIgnoreCase(load2.getReturnToDepot())) {
-                    addReturnStop(stops2);
-                } else if (stops2.size() > 0) {
+                if ("ALWAYS".equalsIgnoreCase(this.load.getReturnToDepot())) {
+                    addReturnStop(this.stops);
+                } else if (this.stops.size() > 0) {
                     boolean returnPending = false;
                     try {
                         // Scanning stops at the first stop for which updateRTOOptionalForLoad
                         // returns true; one such stop is enough.
-                        Iterator<Stop> it = stops2.iterator();
+                        Iterator<Stop> it = this.stops.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
-                            } else if (this.activity.updateRTOOptionalForLoad(load2, it.next(), false)) {
+                            } else if (this.activity.updateRTOOptionalForLoad(this.load, it.next(), false)) {
                                 returnPending = true;
                                 break;
                             }
                         }
                         if (returnPending) {
-                            addReturnStop(stops2);
+                            addReturnStop(this.stops);
                         }
                     } catch (Exception e) {
                         LOG.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error while showreturnCard")));
