@@ -77,7 +77,7 @@ import unnamed.ExceptionListAdapter;
  */
 public class AddProductActivity extends AbstractDiStopActivity implements ImageMimeTypes {
 
-    public static AppLogger logger8 = new AppLogger(AddProductActivity.class);
+    public static AppLogger logger = new AppLogger(AddProductActivity.class);
     public String stopId;
     public Stop stop;
     public String loadId;
@@ -210,7 +210,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             // Fills stopDetails now, so a later scan result can be matched against existing lines.
             refreshStopDetails(stop);
         } catch (Exception e) {
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception finding stop by Id!!: ")));
+            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception finding stop by Id!!: ")));
         }
 
 
@@ -300,7 +300,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         showReturnDetails(returnDetails);
                     }
                 } catch (SQLException e) {
-                    logger8.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception fetching stopdetails")));
+                    logger.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception fetching stopdetails")));
                 }
             }
 
@@ -385,20 +385,20 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                     // Positions 0, 1 and 2 map to the unit codes "P", "W" and "V", so this order
                     // must match the product_unit_of_measure array.
                     if (position == 0) {
-                        logger8.logger.info("Item selected for unit of measureP");
+                        logger.logger.info("Item selected for unit of measureP");
                         confirmationType = "P";
                         selectUnitOfMeasure(AddProductActivity.this, "P");
                     } else if (position == 1) {
-                        logger8.logger.info("Item selected for unit of measureW");
+                        logger.logger.info("Item selected for unit of measureW");
                         confirmationType = "W";
                         selectUnitOfMeasure(AddProductActivity.this, "W");
                     } else if (position == 2) {
-                        logger8.logger.info("Item selected for unit of measureV");
+                        logger.logger.info("Item selected for unit of measureV");
                         confirmationType = "V";
                         selectUnitOfMeasure(AddProductActivity.this, "V");
                     }
                 } catch (Exception e) {
-                    logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception coocured")));
+                    logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception coocured")));
                 }
 
             }
@@ -426,7 +426,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
 
             } catch (Exception e) {
-                logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception error occured getProductList : ")));
+                logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception error occured getProductList : ")));
             }
 
             productCategoryNames = lineTypes;
@@ -490,12 +490,12 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                             // "01", 1 gives "02", 2 gives "03".
                             if (position == 0) {
                                 lineType = "01";
-                                logger8.logger.info("Item selected for LineType:" + lineType);
+                                logger.logger.info("Item selected for LineType:" + lineType);
 
                                 productIdEdit.requestFocus();
                             } else if (position == 1) {
                                 lineType = "02";
-                                logger8.logger.info("Item selected for LineType :" + lineType);
+                                logger.logger.info("Item selected for LineType :" + lineType);
 
                                 productIdEdit.requestFocus();
                             }
@@ -503,24 +503,24 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
                             if (position == 0) {
                                 lineType = "01";
-                                logger8.logger.info("Item selected for LineType:" + lineType);
+                                logger.logger.info("Item selected for LineType:" + lineType);
 
                                 productIdEdit.requestFocus();
                             } else if (position == 1) {
                                 lineType = "02";
-                                logger8.logger.info("Item selected for LineType:" + lineType);
+                                logger.logger.info("Item selected for LineType:" + lineType);
 
                                 productIdEdit.requestFocus();
                             } else if (position == 2) {
                                 lineType = "03";
-                                logger8.logger.info("Item selected for LineType:" + lineType);
+                                logger.logger.info("Item selected for LineType:" + lineType);
 
                                 productIdEdit.requestFocus();
                             }
                         }
 
                     } catch (Exception e) {
-                        logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred")));
+                        logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred")));
                     }
                 } else {    // product settings is on
 
@@ -528,7 +528,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                     // code fills the identifier and name, except when an existing line is being
                     // edited.
                     lineType = "01";
-                    logger8.logger.info(StringHelpers.newBuilderOf("Item selected for product settings LineType:").append(lineType).toString());
+                    logger.logger.info(StringHelpers.newBuilderOf("Item selected for product settings LineType:").append(lineType).toString());
 
                     productIdEdit.requestFocus();
                     if (stopDetailId == null) {
@@ -730,12 +730,12 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             // identifier field is ordinary input and saves nothing.
             if (scannerSwitch.isChecked()) {
                     if (s.toString().contains("\n")) {
-                        logger8.logger.info(StringHelpers.newBuilderOf("Editor Value Scanned Barcode : ").append(s.toString()).append(" inside condition").toString());
+                        logger.logger.info(StringHelpers.newBuilderOf("Editor Value Scanned Barcode : ").append(s.toString()).append(" inside condition").toString());
                         // The external scanner types the barcode followed by a line break, so the
                         // watcher acts only once the text holds "\n". It then drops the last
                         // character and trims. Example: "AB12 \n" becomes "AB12".
                         String barcodeData = s.subSequence(0, s.length() - 1).toString().trim();
-                        logger8.logger.info(StringHelpers.concat("Scan result from external scanner: ", barcodeData));
+                        logger.logger.info(StringHelpers.concat("Scan result from external scanner: ", barcodeData));
 
 
                         if (AndroidUtility.isNotBlank(barcodeData)) {
@@ -796,7 +796,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             returnTypeNames.addAll(loadReturnTypes(load));
         } catch (Exception e) {
 
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred in prepareExceptionList.")));
+            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred in prepareExceptionList.")));
         }
         if (returnTypeNames != null && returnTypeNames.size() > 0) {
 
@@ -897,7 +897,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         }
 
                     } catch (Exception e) {
-                        logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred: returnType.setOnItemSelectedListener : ")));
+                        logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occurred: returnType.setOnItemSelectedListener : ")));
                     }
                 }
 
@@ -1111,17 +1111,17 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                     activity.showReturnDetails(activity.returnDetails);
                     activity.getDatabaseHelper().getStopDetailDao().create(stopDetail);
                 } catch (Exception e) {
-                    logger8.logger.error("Exception" + e.toString());
+                    logger.logger.error("Exception" + e.toString());
                 }
             }
             // Inputs are reset on every normal exit; the duplicate and merge paths reset before
             // they return early.
             activity.resetInputs();
-            logger8.logger.info("StopDetail created : " + stopDetail.toString());
+            logger.logger.info("StopDetail created : " + stopDetail.toString());
         } catch (SQLException e) {
-            logger8.logger.error("Error while inserting stopdetail object in stopdetail for service.", e);
+            logger.logger.error("Error while inserting stopdetail object in stopdetail for service.", e);
         } catch (Exception e) {
-            logger8.logger.error(StringHelpers.concatException("Exception occured while creating stp detail", e));
+            logger.logger.error(StringHelpers.concatException("Exception occured while creating stp detail", e));
         }
     }
 
@@ -1288,7 +1288,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                 }
 
             } catch (Exception e) {
-                logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("adding product got exception in refreshStopDetails ")));
+                logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("adding product got exception in refreshStopDetails ")));
             }
         }
     }
@@ -1482,13 +1482,13 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             // Cleared after saving, so the next entry counts as scanned only if it is scanned
             // again.
             lastScannedValue = "";
-            logger8.logger.info("StopDetail created : " + stopDetail.toString());
+            logger.logger.info("StopDetail created : " + stopDetail.toString());
 
 
         } catch (SQLException e) {
-            logger8.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Error while inserting stopdetail object in stopdetail for service.")));
+            logger.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Error while inserting stopdetail object in stopdetail for service.")));
         } catch (Exception e) {
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while creating stp detail")));
+            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while creating stp detail")));
         }
 
 
@@ -1515,7 +1515,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
         if (resultCode == Activity.RESULT_OK && (requestCode == scanRequestCode)) {
             if (!isReturn) {
                 String scannedValue = data.getStringExtra("scannedVinValue");
-                logger8.logger.info(StringHelpers.concat("Scanned result from scan activity : ", scannedValue));
+                logger.logger.info(StringHelpers.concat("Scanned result from scan activity : ", scannedValue));
                 if(scannedValue != null){
                     refreshStopDetails(stop);
                     // A scanned identifier that already has a line switches the form to editing
@@ -1568,7 +1568,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                         this.showReturnDetails(returnDetails);
                     }
                 } catch (Exception e) {
-                    logger8.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("exception occured while adding return ")));
+                    logger.logger.info(StringHelpers.appendException(e, StringHelpers.newBuilderOf("exception occured while adding return ")));
                 }
             }
 
@@ -1630,7 +1630,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                             hasDeliveryItemsPending = getDatabaseHelper().getStopDetailDao().hasStopsItemsPending(stopList,isPickup);
 
                         } catch (Exception e) {
-                            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in isDOAllItemsAddressed :\t")));
+                            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in isDOAllItemsAddressed :\t")));
                         }
                     }
 
@@ -1669,7 +1669,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             if (isReturn) {
                 // Both validators return true on a problem, and that aborts the save.
                 if (validateMandatoryFields()) {
-                    logger8.logger.info("Mandatory feilds are empty.");
+                    logger.logger.info("Mandatory feilds are empty.");
                     return super.onOptionsItemSelected(item);
                 }
 
@@ -1694,7 +1694,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
                 }
                 if (isDuplicateProductId) {
-                    logger8.logger.info("duplicat product identifier");
+                    logger.logger.info("duplicat product identifier");
                     return super.onOptionsItemSelected(item);
                 }
                 if (validateQuantityNotZero()) {
@@ -1707,12 +1707,12 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             } else {
                 // Both validators return true on a problem, and that aborts the save.
                 if (validateMandatoryFields()) {
-                    logger8.logger.info("Mandatory feilds are empty.");
+                    logger.logger.info("Mandatory feilds are empty.");
                     return super.onOptionsItemSelected(item);
                 }
 
                 if (validateQuantityNotZero()) {
-                    logger8.logger.info("duplicate product identifier");
+                    logger.logger.info("duplicate product identifier");
                     return super.onOptionsItemSelected(item);
                 }
 
@@ -1733,7 +1733,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
             hideKeyboard(AddProductActivity.this);
         } else if (itemId == android.R.id.home) {
-            logger8.logger.info("On back pressed");
+            logger.logger.info("On back pressed");
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -1755,7 +1755,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
             }
 
         } catch (Exception e) {
-            logger8.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Counting exception")));
+            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Counting exception")));
         }
     }
 
@@ -1779,7 +1779,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
                         @Override
                         public void onPermissionDenied(List<String> deniedPermissions) {
-                            logger8.logger.info("Camera permission denied for Scanning. openDeliveryScan()");
+                            logger.logger.info("Camera permission denied for Scanning. openDeliveryScan()");
                         }
 
                         @Override

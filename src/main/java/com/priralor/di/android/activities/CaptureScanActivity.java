@@ -73,7 +73,7 @@ import unnamed.StringHelpers;
 public class CaptureScanActivity extends AbstractDiStopActivity
         implements View.OnClickListener, ReaderDevice.ReaderDeviceListener, ReaderDevice.OnConnectionCompletedListener, ScanModule.ScanHost, PalletDialogFragment.DialogActionListener, AddCommentDialog.CommentListener, ScanCallback {
 
-    public static AppLogger logger10 = new AppLogger(CaptureScanActivity.class);
+    public static AppLogger logger = new AppLogger(CaptureScanActivity.class);
     /**
      * Set once in onCreate and passed to ScanModule.validateScanCode: 0 pickup, 1 delivery and the
      * default, 2 return to origin, 4 return item, 6 add product, and 3 whenever isScanVin is set,
@@ -153,7 +153,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             try {
                 Thread.sleep(500);
             } catch (final InterruptedException ex) {
-                logger10.logger.error("Sleep interrupted!!", ex);
+                logger.logger.error("Sleep interrupted!!", ex);
             }
             // Each call here registers the SDK again and, on failure, raises another alert, so the
             // result is not reused between the checks.
@@ -162,7 +162,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     readerDevice.startScanning();
                 }
             } else {
-                logger10.logger.error("Error while connecting Solvilio : startScanforSolvilio" + registerSolvilioLicense());
+                logger.logger.error("Error while connecting Solvilio : startScanforSolvilio" + registerSolvilioLicense());
             }
         }
     };
@@ -226,7 +226,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 //check stop is pickup
                 pickupStop = isPickupStop(getDatabaseHelper().getStopDao().queryForId(stopId), true);
             } catch (Exception e) {
-                logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating stop is pickup.")));
+                logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while validating stop is pickup.")));
             }
             stopGroupIds = extras.getStringArrayList("stopGroupIds");
             scanVin = extras.getBoolean("isScanVin", false);
@@ -386,7 +386,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
 
                         @Override
                         public void onPermissionDenied(List<String> deniedPermissionGroups) {
-                            logger10.logger.info("Camera permission denied for Scanning onConnectionCompleted()");
+                            logger.logger.info("Camera permission denied for Scanning onConnectionCompleted()");
                         }
 
                         @Override
@@ -415,10 +415,10 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         if (!solvilioEnabled) {
             mlScannerPreviewLayout.setVisibility(View.VISIBLE);
             solvilioPreviewLayout.setVisibility(View.GONE);
-            logger10.logger.info("Capture Scan:openZbarScan");
+            logger.logger.info("Capture Scan:openZbarScan");
             if (mlScanner != null) mlScanner.bindCameraUseCases(CaptureScanActivity.this);
         } else {
-            logger10.logger.info("CaptureScanActivity:openCongnexScan");
+            logger.logger.info("CaptureScanActivity:openCongnexScan");
             readerDevice = ReaderDevice.getPhoneCameraDevice(this, 0, 0, solvilioPreviewLayout, getString(R.string.solvilio_purchase_key));
             readerDevice.setReaderDeviceListener(this);
 
@@ -508,7 +508,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             // Passing true keeps the initial count from closing the screen straight away.
             updateProgress(true);
         } catch (Exception exception) {
-            logger10.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("error occured in capture initate data method: ")));
+            logger.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("error occured in capture initate data method: ")));
         }
     }
 
@@ -592,7 +592,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             }
             updateProgress(false);
         } catch (SQLException e) {
-            logger10.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("SQLException :")));
+            logger.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("SQLException :")));
         }
     }
 
@@ -604,7 +604,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 stopDetail.setExceptionComments(comment);
                 getDatabaseHelper().getStopDetailDao().update(stopDetail);
             } catch (Exception e) {
-                logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
+                logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
             }
         }
     }
@@ -701,7 +701,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
      * watcher again.
      */
     public void openExternalScanner() {
-        logger10.logger.info("DeliveryScan:openExternalScanner");
+        logger.logger.info("DeliveryScan:openExternalScanner");
         AndroidUtility.setStringPref(CaptureScanActivity.this, "externalScanEnabled", "true");
         stopScanning();
         externalScannerLayout.setVisibility(View.VISIBLE);
@@ -730,10 +730,10 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             externalScannerLayout.setVisibility(View.VISIBLE);
             String enteredValue = s.toString();
             if (enteredValue.contains("\n")) {
-                logger10.logger.info("Editor Value Scanned Barcode : " + enteredValue + " inside " +
+                logger.logger.info("Editor Value Scanned Barcode : " + enteredValue + " inside " +
                         "condition");
                 String result = enteredValue.subSequence(0, enteredValue.length() - 1).toString().trim();
-                logger10.logger.info(StringHelpers.concat("Scan result from external scanner: ", result));
+                logger.logger.info(StringHelpers.concat("Scan result from external scanner: ", result));
                 processScanCode(result.replace("'", ""));
                 externalScannedValue.removeTextChangedListener(externalScanWatcher);
                 externalScannedValue.getText().clear();
@@ -766,7 +766,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             if (readResults.getCount() > 0) {
                 final ReadResult readResult = readResults.getResultAt(0);
                 if (readResult.isGoodRead()) barcodeString = readResult.getReadString();
-                else logger10.logger.info("Not Good Read");
+                else logger.logger.info("Not Good Read");
 
                 if (readResult.getImage() != null) {
                     solvilioPreview.setImageBitmap(overlaySvgOnBitmap(readResult.getImageGraphics(), readResult.getImage()));
@@ -802,8 +802,8 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             this.finish();
         } else {
             boolean isBypassDelivery = Boolean.parseBoolean(getPreference("manualDelivery"));
-            logger10.logger.info("DeliveryScan:doneScanning:manualDeliver:" + isBypassDelivery);
-            logger10.logger.info("DeliveryScan:doneScanning:isUpdateVinScan:" + scanVin);
+            logger.logger.info("DeliveryScan:doneScanning:manualDeliver:" + isBypassDelivery);
+            logger.logger.info("DeliveryScan:doneScanning:isUpdateVinScan:" + scanVin);
             if (!(isBypassDelivery || scanVin)) {
                 openStopDelivery(stopId, false, false, null);
             }
@@ -873,7 +873,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     }
                 }
             } catch (Exception exception) {
-                logger10.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Exception while validating doneScanning:")));
+                logger.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Exception while validating doneScanning:")));
             }
             this.finish();
         }
@@ -915,7 +915,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     }
                 }
             } catch (Exception exception) {
-                logger10.logger.error(StringHelpers.concatException("Exception while fetching getGroupStopList.", exception));
+                logger.logger.error(StringHelpers.concatException("Exception while fetching getGroupStopList.", exception));
             }
         }
         return stopList;
@@ -963,7 +963,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 }
                 scanModule.validateScanCode(CaptureScanActivity.this, getDatabaseHelper(), stops, excludedStops, vehicleNumber, scanType, returnItemDelivery, returnItemValue, returnItemDisplayName, null, pickupStop);
             } catch (Exception exception) {
-                logger10.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("failed in processing scancode: ")));
+                logger.logger.info(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("failed in processing scancode: ")));
             }
         }
     }
@@ -1015,7 +1015,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
     }
 
     public final void onSolvilioDisconnected() {
-        logger10.logger.info("Solvilio:onDisconnected");
+        logger.logger.info("Solvilio:onDisconnected");
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                     readerDevice.stopAvailabilityListening();
                 }
             } catch (Exception exception) {
-                logger10.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Exception while stop scanning. Exception:")));
+                logger.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Exception while stop scanning. Exception:")));
             }
         }
     }
@@ -1141,7 +1141,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
                 }
             }
         } catch (Exception exception) {
-            logger10.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
+            logger.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
         }
     }
 
@@ -1254,7 +1254,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             svg2.renderToCanvas(bmcanvas);
             return svgBitmap;
         } catch (Exception e) {
-            logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg2. Exception:")));
+            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg2. Exception:")));
             return null;
         }
 
@@ -1277,7 +1277,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             svg2.renderToCanvas(bmcanvas);
             return newBitmap;
         } catch (Exception e) {
-            logger10.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg1. Exception:")));
+            logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg1. Exception:")));
             return bitmap;
         }
 
@@ -1308,7 +1308,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             try {
                 handleItemExceptionClick(itemExceptionButton);
             } catch (SQLException e) {
-                logger10.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
+                logger.logger.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("CaptureScanActivity \t")));
             }
         } else if (id == R.id.show_item_list_txt) {
             if (showItemList) {
@@ -1349,7 +1349,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
         if (reader.getAvailability() == ReaderDevice.Availability.AVAILABLE) {
             reader.connect(this);
         } else {
-            logger10.logger.info("solvilio scan: device is not available or disconnected");
+            logger.logger.info("solvilio scan: device is not available or disconnected");
             onSolvilioDisconnected();
         }
     }
@@ -1362,7 +1362,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
     @Override
     public void onConnectionStateChanged(ReaderDevice readerDevice) {
         if (readerDevice.getConnectionState() == ConnectionState.Connected) {
-            logger10.logger.info("Solvilio:onConnected");
+            logger.logger.info("Solvilio:onConnected");
             this.readerDevice.setSymbologyEnabled(Symbology.C39, true, null);
             this.readerDevice.setSymbologyEnabled(Symbology.C128, true, null);
             this.readerDevice.getDataManSystem().sendCommand("SET SYMBOL.UPC-EAN ON");
@@ -1381,12 +1381,12 @@ public class CaptureScanActivity extends AbstractDiStopActivity
 
     @Override
     public void onConfirm(String value) {
-        logger10.logger.info("OnOk Method");
+        logger.logger.info("OnOk Method");
     }
 
     @Override
     public void onCancel2(String msg) {
-        logger10.logger.info("Pallet Rejected");
+        logger.logger.info("Pallet Rejected");
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
      */
     @Override
     public void onScanFailed(Exception exc) {
-        logger10.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("ML Barcode scanning throwing exception:")));
+        logger.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("ML Barcode scanning throwing exception:")));
         doubleBeepPlayer.start();
     }
 

@@ -78,7 +78,7 @@ import unnamed.WorkTypeFormManager;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class CommonFormHtmlActivity extends AbstractDiStopActivity implements View.OnClickListener, BaseCallback, BaseActivity {
-    public static AppLogger logger13 = new AppLogger(CommonFormHtmlActivity.class);
+    public static AppLogger logger = new AppLogger(CommonFormHtmlActivity.class);
     public WebView webView;
     public String errorPageUrl = "file:///android_asset/reload_pageerror.html";
     public PickUpMapView microAppDownloader;
@@ -148,13 +148,13 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
     @Override
     public void onLoadListUpdated() {
         super.onLoadListUpdated();
-        logger13.logger.info("updateUIFromLatestLoadListData method invoked from CommonFormHtmlActivity");
+        logger.logger.info("updateUIFromLatestLoadListData method invoked from CommonFormHtmlActivity");
         if (getAppSettings().isStopRemovalEnabled()) {
             Stop stop = null;
             try {
                 stop = getDatabaseHelper().getStopDao().queryForId(stopId);
             } catch (Exception e1) {
-                logger13.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilderOf("Exception while fetching stop details from DB.")));
+                logger.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilderOf("Exception while fetching stop details from DB.")));
             }
             removeStopFromLoad(stop);
         }
@@ -179,7 +179,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                         file.delete();
                     }
                 } else {
-                    logger13.logger.info("Not deleting WorkType Zip file.");
+                    logger.logger.info("Not deleting WorkType Zip file.");
                 }
             }
         }
@@ -218,7 +218,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                 }
             } catch (SQLException e1) {
                 e1.printStackTrace();
-                logger13.logger.error("Error while getting HTML form from database.");
+                logger.logger.error("Error while getting HTML form from database.");
             }
         }
     }
@@ -287,7 +287,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
             try {
                 fileExists = (new File(URI.create(formUrl).getPath())).exists();
             } catch (Exception e1) {
-                logger13.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilderOf("Error Checkingthe file from URL : ")));
+                logger.logger.error(StringHelpers.appendException(e1, StringHelpers.newBuilderOf("Error Checkingthe file from URL : ")));
             }
             if (fileExists) {
                 localFileLoaded = true;
@@ -344,7 +344,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                 showErrorPage();
             }
         } catch (Exception e1) {
-            logger13.logger.error("Exception while queueing microApp download for UUID:" + formGuid);
+            logger.logger.error("Exception while queueing microApp download for UUID:" + formGuid);
             showErrorPage();
         }
     }
@@ -408,13 +408,13 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                         try {
                             imageFile.createNewFile();
                         } catch (IOException e) {
-                            logger13.logger.debug("Error while saving captured image" + e);
+                            logger.logger.debug("Error while saving captured image" + e);
                         }
                     }
                 }
 
             } catch (Exception exception1) {
-                logger13.logger.error(StringHelpers.appendException(exception1, StringHelpers.newBuilderOf("Exception while creating new" +
+                logger.logger.error(StringHelpers.appendException(exception1, StringHelpers.newBuilderOf("Exception while creating new" +
                         "file for worktype in temp directory.")));
             }
 
@@ -473,7 +473,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
             if (application != null) {
                 formStatus = WorkTypeFormManager.getInstance().getFormStatus(this, formGuid, workFormType);
             } else {
-                logger13.logger.error("deliverItApp is null!!!!!");
+                logger.logger.error("deliverItApp is null!!!!!");
             }
             if (formStatus != 103) {
                 WorkTypeFormManager.getInstance().initialized = true;
@@ -795,7 +795,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
 
                                     @Override
                                     public void onPermissionDenied(List<String> deniedPermissions) {
-                                        logger13.logger.info("Permission denied for Profile Image captured.");
+                                        logger.logger.info("Permission denied for Profile Image captured.");
                                     }
 
                                     @Override
@@ -848,13 +848,13 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                                     value = jobject.get(name).toString();
                                 }
                                 paramsMap.put(name, value);
-                                if (logger13.isDebugEnabled()) {
-                                    logger13.logger.debug("name:" + name + "& value:" + value);
+                                if (logger.isDebugEnabled()) {
+                                    logger.logger.debug("name:" + name + "& value:" + value);
                                 }
                             }
                             for (String key : paramsMap.keySet()) {
-                                if (logger13.isDebugEnabled()) {
-                                    logger13.logger.debug("Key:" + key + " && Value:" + paramsMap.get(key));
+                                if (logger.isDebugEnabled()) {
+                                    logger.logger.debug("Key:" + key + " && Value:" + paramsMap.get(key));
                                 }
                             }
                             if ("setValues".equalsIgnoreCase(functionname)) {
@@ -876,7 +876,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                             }
 
                         } catch (JSONException e) {
-                            logger13.logger.error("Error in parsing params data.", e);
+                            logger.logger.error("Error in parsing params data.", e);
                         }
                     }
                     processed = true;
@@ -889,7 +889,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
                     }
                 }
                 if (!processed) {
-                    logger13.logger.info("some problem with microapp js handling");
+                    logger.logger.info("some problem with microapp js handling");
                 }
                 return true;
             }
@@ -909,7 +909,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            logger13.logger.error("Received Error in WebViewClient:ErrorCode:" + errorCode + " & description:" + description + " for Url:" + failingUrl);
+            logger.logger.error("Received Error in WebViewClient:ErrorCode:" + errorCode + " & description:" + description + " for Url:" + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (formType == 2) {
                 if (refreshMenuItem != null) {
@@ -926,7 +926,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            logger13.logger.debug("Console Message:" + consoleMessage.message());
+            logger.logger.debug("Console Message:" + consoleMessage.message());
             return super.onConsoleMessage(consoleMessage);
         }
 

@@ -65,7 +65,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public TextView selectedStopsHeader;
 	public ConsolidatedStopListAdapter stopAdapter;
 	
-	public static AppLogger logger14 = new AppLogger(
+	public static AppLogger logger = new AppLogger(
 		ConsolidatedStopGroupDeliveryActivity.class);
 	/**
 	 * Stops waiting for a signature, passed as extras to the signature capture screen.
@@ -133,7 +133,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		logger14.log.info("ConsolidatedStopGroupDeliveryActivity : OnCreate");
+		logger.log.info("ConsolidatedStopGroupDeliveryActivity : OnCreate");
 		setContentView(R.layout.ui_activity_consolidated_stop_group_delivery);
 		intentExtras = this.getIntent().getExtras();
 
@@ -149,7 +149,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				try {
 					stop = getDatabaseHelper().getStopDao().queryForId(this.targetStopId);
 				} catch (SQLException e2) {
-					logger14.log.info(StringHelpers.concatException("Exception While fetching stop from DB", e2));
+					logger.log.info(StringHelpers.concatException("Exception While fetching stop from DB", e2));
 					stop = null;
 				}
 				this.targetStop = stop;
@@ -287,7 +287,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		}
 
 		catch (Exception e) {
-			logger14.log.error(StringHelpers.appendException(e,
+			logger.log.error(StringHelpers.appendException(e,
 					new StringBuilder("Exception occurred while updateUIFromLatestLoadListData stops :")));
 		}
 		String StopString = "";
@@ -343,7 +343,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				fStops = filter.filter(true);
 				
 			} catch (Exception ex) {
-				logger14.log.warn("Exception when search filter string from database", ex);
+				logger.log.warn("Exception when search filter string from database", ex);
 			}
 		}
 		if(null != fStops && fStops.size() > 0)
@@ -390,7 +390,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				}
 			}
 		}catch (Exception ex){
-			logger14.log.error(StringHelpers.appendException(ex, new StringBuilder("Exception While loading Consolidated Data")));
+			logger.log.error(StringHelpers.appendException(ex, new StringBuilder("Exception While loading Consolidated Data")));
 		}
 		// The header and title use the load number and first stop number until the group has a
 		// final name.
@@ -451,7 +451,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			}
 
 		} catch (Exception e) {
-			logger14.log.error(StringHelpers.appendException(e, new StringBuilder("Error while fetching ETA : ")));
+			logger.log.error(StringHelpers.appendException(e, new StringBuilder("Error while fetching ETA : ")));
 		}
 	}
 
@@ -469,7 +469,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		}
 		catch (SQLException e)
 		{
-			logger14.log.info(StringHelpers.concatException("Exception While fetching stop from DB", e));
+			logger.log.info(StringHelpers.concatException("Exception While fetching stop from DB", e));
 		}
 		return load;
 	}
@@ -536,7 +536,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			}
 
 		} catch (Exception e) {
-			logger14.log.error(StringHelpers.appendException(e,
+			logger.log.error(StringHelpers.appendException(e,
 					new StringBuilder("ConsolidationStopGroupActivity Exception while checking getPendingStopsForExecution execution : ")));
 		}
 		return null;		
@@ -721,7 +721,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
             if (deliverGroupModel !=null){
 
-                logger14.log.info("Successfully got the deliverGroupModel data from App scope:"+deliverGroupModel.getStops().size());
+                logger.log.info("Successfully got the deliverGroupModel data from App scope:"+deliverGroupModel.getStops().size());
                 try{
                     resetStopLists();
                     if(null != deliverGroupModel) {
@@ -782,7 +782,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
                     }
                 } catch (Exception ex) {
-                    logger14.log.error(StringHelpers.appendException(ex, new StringBuilder("Exception while initAllStopStatus:")));
+                    logger.log.error(StringHelpers.appendException(ex, new StringBuilder("Exception while initAllStopStatus:")));
                 }
 
                 renderStopGroup(deliverGroupModel, null);
@@ -835,7 +835,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
                     this.rightMenuOption = null;
 
                 }
-                logger14.log.info("ConsolidatedStopGroupDeliveryActivity: Showing right menu option: " + rightMenuOption + " " + rightMenuEnabled);
+                logger.log.info("ConsolidatedStopGroupDeliveryActivity: Showing right menu option: " + rightMenuOption + " " + rightMenuEnabled);
                 invalidateOptionsMenu();
                 confirmButton.setVisibility(View.GONE);
                 // The automatic dialog appears only when no stop is still waiting for arrival.
@@ -922,12 +922,12 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
                     }
                     catch (Exception ex)
                     {
-                        logger14.log.error(StringHelpers.appendException(ex, new StringBuilder("Exception while updateConfirmButton: ")));
+                        logger.log.error(StringHelpers.appendException(ex, new StringBuilder("Exception while updateConfirmButton: ")));
                     }
 
                 }
             }else{
-                logger14.log.info("Failed!!!! while getting group model data from App scope.");
+                logger.log.info("Failed!!!! while getting group model data from App scope.");
 			}
 		}
 	}
@@ -939,7 +939,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				getDatabaseHelper().getStopDetailDao().updateTotalQtyWithPUQty(stop);
 			}
 		}catch (SQLException e) {
-			logger14.log.error(StringHelpers.appendSqlException(e, new StringBuilder(" Error in updateTotalQuantityWithPickupConfirmQuantity :\t")));
+			logger.log.error(StringHelpers.appendSqlException(e, new StringBuilder(" Error in updateTotalQuantityWithPickupConfirmQuantity :\t")));
 
 		}
 	}
@@ -1016,7 +1016,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			}
 			catch (Exception ex)
 			{
-				logger14.log.error(StringHelpers.appendException(ex,
+				logger.log.error(StringHelpers.appendException(ex,
 						new StringBuilder("Exception while ConsolidatedStopGroupDeliveryActivity:onBackPressed : ")));
 			}
 		}
@@ -1090,7 +1090,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			}
 			catch (Exception ex)
 			{
-				logger14.log.error(StringHelpers.appendException(ex, new StringBuilder("Error in DeliverDepartDialogListener.")));
+				logger.log.error(StringHelpers.appendException(ex, new StringBuilder("Error in DeliverDepartDialogListener.")));
 			}
 
 			// Runs for every button and also after an exception, so the dialog always closes.
@@ -1112,7 +1112,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 					return true;
 				}
 			}catch(Exception ex){
-				logger14.log.error(StringHelpers.appendStopId(targetStop,
+				logger.log.error(StringHelpers.appendStopId(targetStop,
 						new StringBuilder("Exception occur while refreshing load for StopId : ")));
 			}
 
@@ -1131,7 +1131,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 			ArrayList<String> stopIds = new ArrayList<>();
 			stopIds.addAll(signatureStopIds);
-			logger14.log.info("takeUserToSignatureScreen : capturing signature for the stops : " + stopIds);
+			logger.log.info("takeUserToSignatureScreen : capturing signature for the stops : " + stopIds);
 			// When the company OTP option is "01", OTP verification replaces the signature capture
 			// screen.
 			if ("01".equalsIgnoreCase(CompanySettings.getInstance(ConsolidatedStopGroupDeliveryActivity.this).getPodType())){
@@ -1200,7 +1200,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 
 
 		}catch(Exception e){
-			logger14.log.error(StringHelpers.appendException(e, new StringBuilder("Exception while departPickupStops sending events:")));
+			logger.log.error(StringHelpers.appendException(e, new StringBuilder("Exception while departPickupStops sending events:")));
 		}
 	}
 
@@ -1239,7 +1239,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				checkLoadCompletionAfterDepart(targetStopId,stopIds);
 			}
 		}catch(Exception e){
-			logger14.log.error(StringHelpers.appendException(e, new StringBuilder("Exception while updating stops and saving event.")));
+			logger.log.error(StringHelpers.appendException(e, new StringBuilder("Exception while updating stops and saving event.")));
 		}
 	}
 
@@ -1282,7 +1282,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			@Override
 			public void onClick(View v)
 			{
-				logger14.log.info("ConsolidatedStopGroupDeliveryActivity: User have clicked the menu button: "
+				logger.log.info("ConsolidatedStopGroupDeliveryActivity: User have clicked the menu button: "
 						+ rightMenuOption);
 				if (isLoadSuspended(targetStop)){
 					showMessageAndOpenAssignments(getLocalizedString(R.string.load_suspended_alert_message));
@@ -1298,7 +1298,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				{
 					if (validateForDepartEnable(ConsolidatedStopGroupDeliveryActivity.this.confirmStops))
 					{
-						logger14.log.info(StringHelpers.appendListSize(confirmStops,
+						logger.log.info(StringHelpers.appendListSize(confirmStops,
 								new StringBuilder("ConsolidatedStopGroupDeliveryActivity: It has pending stops to complete: ")));
 						showDialogForCode(404);
 					}
@@ -1311,7 +1311,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				{
 					if (validateForDepartEnable(ConsolidatedStopGroupDeliveryActivity.this.confirmStops))
 					{
-						logger14.log.info(StringHelpers.appendListSize(confirmStops,
+						logger.log.info(StringHelpers.appendListSize(confirmStops,
 								new StringBuilder("ConsolidatedStopGroupDeliveryActivity: It has pending stops to complete: ")));
 						showDialogForCode(404);
 					}
@@ -1448,12 +1448,12 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 						}
 						catch (Exception ex)
 						{
-							logger14.log.info(StringHelpers.appendException(ex,
+							logger.log.info(StringHelpers.appendException(ex,
 									new StringBuilder("Error occured while sending sendArrivalEvent :")));
 						}
 					}
 					invalidateOptionsMenu();
-					logger14.log.info("ConsolidatedStopGroupDeliveryActivity: sending arrival event: ");
+					logger.log.info("ConsolidatedStopGroupDeliveryActivity: sending arrival event: ");
 				}
 				else if (menuTextValue.equalsIgnoreCase(getLocalizedString(R.string.menuitem_done)))
 				{
@@ -1513,7 +1513,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		}
 		catch (Exception e)
 		{
-			logger14.log.error(StringHelpers.appendException(e,
+			logger.log.error(StringHelpers.appendException(e,
 					new StringBuilder("Exception while getting targetStop during delivery")));
 		}
 	}
@@ -1575,7 +1575,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 									}
 									syncStopEventsQuietly();
 								}catch (Exception e){
-									logger14.log.error(StringHelpers.appendException(e, new StringBuilder("StopDetailsBackListener:Consolidation scenario : Exception while updating stop status on Back Pressed.")));
+									logger.log.error(StringHelpers.appendException(e, new StringBuilder("StopDetailsBackListener:Consolidation scenario : Exception while updating stop status on Back Pressed.")));
 								}
 
 							}
@@ -1606,7 +1606,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				showSyncProgress();
 			}
 		}catch(Exception ex){
-			logger14.log.error(StringHelpers.appendException(ex, new StringBuilder("Error while qkConfirm broadcast : ")));
+			logger.log.error(StringHelpers.appendException(ex, new StringBuilder("Error while qkConfirm broadcast : ")));
 		}
 	}
 	/**
@@ -1617,22 +1617,22 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public final void updateScanAllVisibility(boolean isVisible){
 		try {
 
-			logger14.log.info("ConsolidatedStopGroupDeliveryActivity: scan all option is: " + isVisible);
+			logger.log.info("ConsolidatedStopGroupDeliveryActivity: scan all option is: " + isVisible);
 			if ("01".equalsIgnoreCase(CompanySettings.getInstance(this).getScanAllOption())){
 				scanAllLayout.setVisibility(View.GONE);
 			}else if (this.load != null && hasDocumentOrWorkType(this.load.getLoadId())) {
 					scanAllLayout.setVisibility(View.GONE);
-					logger14.log.info("ConsolidatedStopGroupDeliveryActivity: hiding scan all option due to worktype or document present: ");
+					logger.log.info("ConsolidatedStopGroupDeliveryActivity: hiding scan all option due to worktype or document present: ");
 			} else{
 				if(isVisible) {
-					logger14.log.info("ConsolidatedStopGroupDeliveryActivity: Showing scan all option: ");
+					logger.log.info("ConsolidatedStopGroupDeliveryActivity: Showing scan all option: ");
 					scanAllLayout.setVisibility(View.VISIBLE);
 				}else{
 					scanAllLayout.setVisibility(View.GONE);
 				}
 			}
 		}catch (Exception e){
-			logger14.log.info(StringHelpers.appendException(e,
+			logger.log.info(StringHelpers.appendException(e,
 					new StringBuilder("ConsolidationActivity showScanAllLayout Exception occurred: ")));
 		}
 

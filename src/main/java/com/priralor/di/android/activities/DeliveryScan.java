@@ -48,7 +48,7 @@ import unnamed.StringHelpers;
 @Deprecated
 public class DeliveryScan extends DeliveryScanActivity implements CompoundButton.OnCheckedChangeListener, AddCommentDialog.CommentListener {
 
-    public static AppLogger log3 = new AppLogger(DeliveryScan.class);
+    public static AppLogger log = new AppLogger(DeliveryScan.class);
     public static String flashStateKey = "isFlashOn";
 
     static {
@@ -242,7 +242,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         try {
             stop = getDatabaseHelper().getStopDao().queryForId(stopId);
         } catch (Exception e) {
-            log3.logger.error("Exception retrieving target stop!!", e);
+            log.logger.error("Exception retrieving target stop!!", e);
         }
         // Chooses where details come from. A load id without group ids loads every stop of the
         // load. A stop id without group ids loads that one stop. Otherwise each id in stopGroupIds
@@ -366,7 +366,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 }
             }
         } catch (Exception e) {
-            log3.logger.error("Exception retrieving target stop!!", e);
+            log.logger.error("Exception retrieving target stop!!", e);
         }
 
         // Only the flag is restored; the torch itself is switched on from the flash menu item.
@@ -469,7 +469,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         parameters.getPreviewSize();
                     }
                 } catch (Exception e) {
-                    log3.logger.error("Error while getting camera parameters", e);
+                    log.logger.error("Error while getting camera parameters", e);
                 }
             }
         }
@@ -582,10 +582,10 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 camera.release();
                 cameraPreview.removeAllViews();
                 camera = null;
-                log3.logger.info("Camera released successfully ");
+                log.logger.info("Camera released successfully ");
 
             } catch (Exception e) {
-                log3.logger.error(StringHelpers.concatException("Exception Occured while releasing camera", e));
+                log.logger.error(StringHelpers.concatException("Exception Occured while releasing camera", e));
             }
         }
     }
@@ -593,7 +593,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
     public TextWatcher scanWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            log3.logger.info(StringHelpers.newBuilderOf("OnTextChange").append(s.toString()).toString());
+            log.logger.info(StringHelpers.newBuilderOf("OnTextChange").append(s.toString()).toString());
 
         }
 
@@ -604,24 +604,24 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         @Override
         public void afterTextChanged(Editable s) {
             externalScannerLayout.setVisibility(View.VISIBLE);
-            log3.logger.info(StringHelpers.newBuilderOf("afterTextChanged:").append(s.toString()).toString());
+            log.logger.info(StringHelpers.newBuilderOf("afterTextChanged:").append(s.toString()).toString());
             // External scanners type the code into externalScannedValue followed by a newline.
             // Nothing is processed until the text contains "\n", so ordinary keystrokes only show
             // the layout and write to the log.
             if (s.toString().contains("\n")) {
-                log3.logger.info(StringHelpers.newBuilderOf("Editor Value Scanned Barcode : ").append(s.toString()).append(" inside condition").toString());
+                log.logger.info(StringHelpers.newBuilderOf("Editor Value Scanned Barcode : ").append(s.toString()).append(" inside condition").toString());
                 // Drops the final character on the assumption that it is the newline, then trims
                 // spaces. For example, "ABC123\n" becomes "ABC123".
                 String result = s.subSequence(0, s.length() - 1).toString();
                 result = result.trim();
-                log3.logger.info(StringHelpers.concat("Scan result from external scanner: ", result));
+                log.logger.info(StringHelpers.concat("Scan result from external scanner: ", result));
                 // stripLeadingI applies only when isAssignmentTypeTwo holds for the screen's stop.
                 if (isAssignmentTypeTwo(stop)) {
                     result = stripLeadingI(result);
-                    log3.logger.info(StringHelpers.concat("Surpressed_i Scan result: ", result));
+                    log.logger.info(StringHelpers.concat("Surpressed_i Scan result: ", result));
                 }
                 if (scanVin) {
-                    log3.logger.info(StringHelpers.concat("Called From StopDEliveryException Screen to scan updated vin and code value scanned : ", result));
+                    log.logger.info(StringHelpers.concat("Called From StopDEliveryException Screen to scan updated vin and code value scanned : ", result));
                     // VIN scans of up to 30 characters are accepted. Longer ones show an alert,
                     // and the screen stays open.
                     if (result.length() > 30) {
@@ -640,7 +640,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         // Returns the value to the caller as "scannedVinValue" with RESULT_OK and
                         // closes the screen without matching it against details.
                         scannedVin = result;
-                        log3.logger.info(StringHelpers.concat("DeliveryScan:sendScannedVin:", result));
+                        log.logger.info(StringHelpers.concat("DeliveryScan:sendScannedVin:", result));
                         Intent intent = new Intent();
                         intent.putExtra("scannedVinValue", result);
                         setResult(RESULT_OK, intent);
@@ -708,7 +708,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             }
                         }
                     } catch (Exception e) {
-                        log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error processing stop not arrived")));
+                        log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error processing stop not arrived")));
                     }
                     handleScan(detail2);
                 }
@@ -839,7 +839,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         scannedResult = "1111";
                         break resolve;
                     } catch (Exception e) {
-                        log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception")));
+                        log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception")));
 
                     }
                 } else {
@@ -890,7 +890,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         if (detail2.getPickupExceptionReasonCode() == null) {
                             if (detail2.getConfirmationType() != null && !"P".equalsIgnoreCase(detail2.getConfirmationType())) {
                                 if (detail2.getConfirmationType() != null && "W".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                    log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                    log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
 
                                     // Weight types increment both counts only while both are below
                                     // the target, so neither can pass it. Weight 5 with 2.0
@@ -914,7 +914,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     }
                                 } else if (detail2.getConfirmationType() != null && "V".equalsIgnoreCase(detail2.getConfirmationType())) {
 
-                                    log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                    log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                     double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
                                     int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
                                     if ((pikupquantity < detail2.getVolume()) && (pikquantity < detail2.getVolume())) {
@@ -931,7 +931,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     }
                                 }
                             } else {
-                                log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                 double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
                                 int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
                                 // Unit pickups test with <=, so a count already at the quantity
@@ -960,7 +960,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             // Only details with no confirmation type, or with "P", are counted;
                             // others are saved unchanged.
                             if (detail2.getConfirmationType() == null || "P".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                log3.logger.info("DeliveryScan:ExternalScanner:ConfirmationType: " + detail2.getConfirmationType());
+                                log.logger.info("DeliveryScan:ExternalScanner:ConfirmationType: " + detail2.getConfirmationType());
 
                                 // getReturnTotalQty is read without a null check. onCreate keeps
                                 // only details with a return total in this flow.
@@ -989,7 +989,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         } catch (Exception e) {
                             // On failure the method leaves resolve without saving, so the outcome
                             // stays "1112" and the not-found feedback is shown.
-                            log3.logger.error(StringHelpers.concatException("error occured while scanning return item: ", e));
+                            log.logger.error(StringHelpers.concatException("error occured while scanning return item: ", e));
                             break resolve;
                         }
                     } else {
@@ -1046,7 +1046,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             } else {
                                 int pikupquantity;
                                 double pikquantity;
-                                log3.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
+                                log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
                                 // Unit deliveries count only while no exception reason is set.
                                 // Quantity 4 with 3 and 3 becomes 4 and 4, and a further scan
                                 // leaves them at 4.
@@ -1079,7 +1079,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 try {
                     getDatabaseHelper().getStopDetailDao().update(detail2);
                 } catch (Exception e) {
-                    log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
+                    log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
                 }
 
                 // "1115" is reported once every item of the flow's list is confirmed; any other
@@ -1172,7 +1172,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
      * already checked.
      */
     public void openExternalScanner() {
-        log3.logger.info("DeliveryScan:openExternalScanner");
+        log.logger.info("DeliveryScan:openExternalScanner");
         AndroidUtility.setBooleanPref(DeliveryScan.this, "IsExternalScannerOn", true);
         externalScannerLayout.setVisibility(View.VISIBLE);
         externalScannedValue.setFocusable(true);
@@ -1192,7 +1192,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
      * open is logged and leaves camera null.
      */
     public void openInternalScanner() {
-        log3.logger.info("DeliveryScan:openInternalScanner");
+        log.logger.info("DeliveryScan:openInternalScanner");
         AndroidUtility.setBooleanPref(DeliveryScan.this, "IsExternalScannerOn", false);
         if (camera == null) {
             cameraPreview.setVisibility(View.VISIBLE);
@@ -1203,7 +1203,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
             try {
                 openedCamera = Camera.open(0);
             } catch (Exception e) {
-                log3.logger.error("Exception getting camera instance!!", e);
+                log.logger.error("Exception getting camera instance!!", e);
                 openedCamera = null;
             }
             camera = openedCamera;
@@ -1379,7 +1379,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 getDatabaseHelper().getStopDetailDao().update(sd);
 
             } catch (Exception e) {
-                log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error updating retrun item comment")));
+                log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error updating retrun item comment")));
             }
             // Cleared after saving so the comment is not passed to the next createStopDetail call.
             exceptionComments = null;
@@ -1437,7 +1437,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         xOfYText.setVisibility(View.VISIBLE);
                         if (sd.getConfirmationType() != null && !"P".equalsIgnoreCase(sd.getConfirmationType())) {
                             if (sd.getConfirmationType() != null && "W".equalsIgnoreCase(sd.getConfirmationType())) {
-                                log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                log.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
 
                                 double pikquantity = (sd.getPickupConfirmQty() == null) ? 0 : sd.getPickupConfirmQty();
                                 int pikupquantity = (sd.getPickupScannedQty() == null) ? 0 : sd.getPickupScannedQty();
@@ -1468,7 +1468,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
 
                             } else if (sd.getConfirmationType() != null && "V".equalsIgnoreCase(sd.getConfirmationType())) {
 
-                                log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                log.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                                 double pikquantity = (sd.getPickupConfirmQty() == null) ? 0 : sd.getPickupConfirmQty();
                                 int pikupquantity = (sd.getPickupScannedQty() == null) ? 0 : sd.getPickupScannedQty();
                                 if ((pikupquantity < sd.getVolume()) && (pikquantity < sd.getVolume())) {
@@ -1491,7 +1491,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 counter = 0;
                             }
                         } else {
-                            log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                            log.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                             double pikquantity = (sd.getPickupConfirmQty() == null) ? 0 : sd.getPickupConfirmQty();
                             int pikupquantity = (sd.getPickupScannedQty() == null) ? 0 : sd.getPickupScannedQty();
                             // <= lets a count already at the quantity increment; the check below
@@ -1588,7 +1588,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         }
                     } else {
                         int pikupquantity, pikquantity;
-                        log3.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
+                        log.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
 
                         if (sd.getExceptionReasonCode() == null) {
                             pikquantity = (sd.getConfirmedQty() == null) ? 0 : sd.getConfirmedQty();
@@ -1643,7 +1643,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 try {
                     getDatabaseHelper().getStopDetailDao().update(sd);
                 } catch (Exception e) {
-                    log3.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
+                    log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
                 }
 
 

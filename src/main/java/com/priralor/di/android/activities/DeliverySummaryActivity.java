@@ -38,7 +38,7 @@ import unnamed.StringHelpers;
 
 public class DeliverySummaryActivity extends AbstractDiStopActivity implements ImageMimeTypes, View.OnClickListener {
 
-	public static AppLogger logger19 = new AppLogger(DeliverySummaryActivity.class);
+	public static AppLogger logger = new AppLogger(DeliverySummaryActivity.class);
 	public String stopId;
 
 	public boolean showSignatureDisclaimer = false;
@@ -59,7 +59,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 	public void onLoadListUpdated() {
 		super.onLoadListUpdated();
 
-		logger19.logger.info("updateUIFromLatestLoadListData method invoked from DeliverySummaryActivity");
+		logger.logger.info("updateUIFromLatestLoadListData method invoked from DeliverySummaryActivity");
 
 		// Re-resolved on every load list update. removeStopFromLoad runs only when the stop still
 		// resolves and the setting allows new stop details.
@@ -153,7 +153,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			}
 
 		} catch (SQLException e) {
-			logger19.logger.error("Error occurs while adding ServiceList in DeliverySummaryActivity", e);
+			logger.logger.error("Error occurs while adding ServiceList in DeliverySummaryActivity", e);
 		}
 		// The block is added even after a database error, in which case it shows without detail
 		// rows.
@@ -419,7 +419,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			}
 
 		} catch (SQLException e) {
-			logger19.logger.error("Error occurs while preparing view for Disclaimer in DeliverySummaryActivity", e);
+			logger.logger.error("Error occurs while preparing view for Disclaimer in DeliverySummaryActivity", e);
 		}
 	}
 
@@ -488,7 +488,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			}
 
 		} catch (Exception e) {
-			logger19.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occurs while initializing targetStop in DeliverySummaryActivity")));
+			logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occurs while initializing targetStop in DeliverySummaryActivity")));
 		}
 
 		// The header joins stop number and ship-to name with " : " only when both are present. For
@@ -521,7 +521,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 				this.showSignatureDisclaimer = Boolean.valueOf(wsh_facilty);
 			}
 		} catch (SQLException e) {
-			logger19.logger.error("Error occurs while fetching signature disclaimer value from companysettings DeliverySummaryActivity", e);
+			logger.logger.error("Error occurs while fetching signature disclaimer value from companysettings DeliverySummaryActivity", e);
 		}
 		// The listener is attached before the first render below. Setting a listener does not fire
 		// it, so only a later user toggle re-renders with the switch state.
@@ -575,7 +575,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 								finish();
 							}
 						} catch (Exception e) {
-							logger19.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while picking pick up stop from dropoff.")));
+							logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while picking pick up stop from dropoff.")));
 						}
 					} else {
 						// A paired stop not opened from pickup, like an unpaired stop, continues
@@ -615,7 +615,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			activity.getDatabaseHelper().getStopDetailDao().delete(aDetail);
 			return true;
 		} catch (SQLException e) {
-			logger19.logger.error("Error while deleting stop detail." , e);
+			logger.logger.error("Error while deleting stop detail." , e);
 			return false;
 		}
 	}

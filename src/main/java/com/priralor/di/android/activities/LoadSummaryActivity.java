@@ -100,7 +100,7 @@ import unnamed.AbstractDiStopActivity;
  */
 public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadSummaryView, View.OnClickListener ,AddCommentDialog.CommentListener {
 
-	public static AppLogger logger22 = new AppLogger(LoadSummaryActivity.class);
+	public static AppLogger logger = new AppLogger(LoadSummaryActivity.class);
 
 	public DIAppLoad appLoad = null;
 	public boolean loadCheckedIn = false;
@@ -169,7 +169,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 					}
 				}
 			} catch (Exception ex) {
-				logger22.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error occured in need to do pickup: ")));
+				logger.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error occured in need to do pickup: ")));
 			}
 		}
 		return needsPickup;
@@ -187,7 +187,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				load = this.getDatabaseHelper().getLoadDao().queryForId(loadId);
 
 			} catch (Exception exception) {
-				logger22.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Error while getting DILoad object through loadId: ")));
+				logger.logger.error(StringHelpers.appendException(exception, StringHelpers.newBuilderOf("Error while getting DILoad object through loadId: ")));
 
 			}
 			if (appLoad != null) {
@@ -226,7 +226,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				this.getDatabaseHelper().getLoadDao().update(diLoad);
 			}
 		} catch (Exception ex) {
-			logger22.logger.error("Exception when fetching load for arrival", ex);
+			logger.logger.error("Exception when fetching load for arrival", ex);
 		}
 		FieldDescriptor statusData = new FieldDescriptor("30", true,false);
 		loadManager.updateLoadStatus(loadId, statusData, false);
@@ -512,14 +512,14 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 								boolean success = map.setMapStyle(MapStyleOptions.loadRawResourceStyle(LoadSummaryActivity.this, R.raw.mapstyle_flat_pale));
 
 								if (!success) {
-									logger22.logger.error("onMapReady - Style parsing failed.");
+									logger.logger.error("onMapReady - Style parsing failed.");
 								}
 							} catch (Resources.NotFoundException e) {
-								logger22.logger.error("onMapReady - Can't find style. Error: ", e);
+								logger.logger.error("onMapReady - Can't find style. Error: ", e);
 							}
 
 							// Map is ready...
-							logger22.logger.info("Map intialized correctly");
+							logger.logger.info("Map intialized correctly");
 							// A null origin name becomes an empty marker title.
 							final String finalOriginName = (originName == null) ? "" : originName;
 
@@ -532,7 +532,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 								// the my-location layer.
 								map.setMyLocationEnabled(true);
 							} catch (SecurityException ex) {
-								logger22.logger.error("User has not given permission for Location access.");
+								logger.logger.error("User has not given permission for Location access.");
 							}
 
 							map.getUiSettings().setAllGesturesEnabled(true);
@@ -554,7 +554,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 							        } else {
 							        	url = String.format(getText(R.string.google_directions_url_dest).toString(), navigationSource.latitude, navigationSource.longitude);
 									}
-							        logger22.logger.info("LoadSummeryActivity:LatLng:"+navigationSource.latitude+"&&"+navigationSource.longitude);
+							        logger.logger.info("LoadSummeryActivity:LatLng:"+navigationSource.latitude+"&&"+navigationSource.longitude);
 									final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
 									startActivity(intent);
 
@@ -564,17 +564,17 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 							// show view which says that the lat and lon are not there for origin right now
 							unavailableView.setVisibility(View.VISIBLE);
 							unavailableView.setText(String.format(LoadSummaryActivity.this.getString(R.string.unavailable_latlng_text),originName));
-							logger22.logger.info(StringHelpers.newBuilderOf("Latitude or longitude is null for origin:").append(originName).toString());
+							logger.logger.info(StringHelpers.newBuilderOf("Latitude or longitude is null for origin:").append(originName).toString());
 
 						}
 						}
 
                     });
 			}else{
-					logger22.logger.error("Issue while loading map because of null object of SupportMapFragment.");
+					logger.logger.error("Issue while loading map because of null object of SupportMapFragment.");
 				}
 		} catch (Exception e){
-			logger22.logger.error("Issue while loading SupportMapFragment in LoadSummary screen in initializeMap.",e);
+			logger.logger.error("Issue while loading SupportMapFragment in LoadSummary screen in initializeMap.",e);
 		}
 	}
 
@@ -658,7 +658,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 									}
 								}
 							}catch (Exception ex){
-								logger22.logger.error(StringHelpers.appendException(ex,StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
+								logger.logger.error(StringHelpers.appendException(ex,StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
 							}
 							if(isLoadCompleted)
 								confirmLoadCompletion(load);
@@ -682,7 +682,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 									}
 								}
 							} catch (Exception ex) {
-								logger22.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
+								logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while checking stops are completed or not.")));
 							}
 							if (isLoadCompleted)
 								confirmLoadCompletion(load);
@@ -722,7 +722,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 
 							@Override
 							public void onPermissionDenied(List<String> deniedList) {
-								logger22.logger.info("Permission denied for Profile Image captured.");
+								logger.logger.info("Permission denied for Profile Image captured.");
 							}
 
 							@Override
@@ -775,7 +775,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 	}
 
 	public final void refreshFromAppLoad() {
-		logger22.logger.info("Load SummeryActivity:refreshUIFromDIAppLoad");
+		logger.logger.info("Load SummeryActivity:refreshUIFromDIAppLoad");
 		// A load that has left the uncompleted map closes the screen with a result.
 		DIAppLoad diAppLoad = (DIAppLoad) loadManager.getUncompletedLoadMap().get(loadId);
 		appLoad = diAppLoad;
@@ -809,13 +809,13 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			if (load != null && AndroidUtility.isInProgressStatus(load.getStatus())) {
 				loadCheckedIn = true;
 			} else {
-				if (logger22.isDebugEnabled())
-					logger22.logger.debug("load not in DB.");
+				if (logger.isDebugEnabled())
+					logger.logger.debug("load not in DB.");
 				loadCheckedIn = false;
 			}
 
 		} catch (SQLException e) {
-			logger22.logger.error(StringHelpers.concatSqlException("Exception Inside onCreate", e));
+			logger.logger.error(StringHelpers.concatSqlException("Exception Inside onCreate", e));
 		}
 		// The content stays hidden until a bind succeeds.
 		scrollView.setVisibility(View.INVISIBLE);
@@ -906,7 +906,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				return;
 
 			} catch (Exception ex) {
-				logger22.logger.error("Exception showing load details!!", ex);
+				logger.logger.error("Exception showing load details!!", ex);
 			}
 		} else if (appLoad != null) {
 			// A load opened from the dispatcher list keeps the copy it was passed, because it may
@@ -982,7 +982,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 											// getStops().
 											openStopDetailActivity(loadStops.get(0).getStopId(), true, false,false);
 										} catch (SQLException e) {
-											logger22.logger.error("Exception while fetchign load stops for load id : " + loadId + e.toString());
+											logger.logger.error("Exception while fetchign load stops for load id : " + loadId + e.toString());
 										}
 									} else {
 										//Open the Overview screen
@@ -1013,7 +1013,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 							}
 
 						} catch (Exception ex) {
-							logger22.logger.error("Exception when requestForLoadDepartureDialog createLoad", ex);
+							logger.logger.error("Exception when requestForLoadDepartureDialog createLoad", ex);
 						}
 					} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 						dialogInterface.dismiss();
@@ -1044,7 +1044,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			SqlErrors.showConfirmDialog(this,getSupportFragmentManager(),cancelMessage, confirmMessage, negativeMessage,
 					true, onclick, onclick);
 		} catch (Exception exc) {
-			logger22.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("While Departing")));
+			logger.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("While Departing")));
 		}
 	}
 
@@ -1100,7 +1100,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				return 9;
 			}
 		}catch (Exception ex){
-			logger22.logger.info(StringHelpers.appendException(ex,StringHelpers.newBuilderOf("error occured in returnLoadStatus: ")));
+			logger.logger.info(StringHelpers.appendException(ex,StringHelpers.newBuilderOf("error occured in returnLoadStatus: ")));
 		}
 		return 0;
 	}
@@ -1258,19 +1258,19 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				if (!TextUtils.isEmpty(stopLat) && !TextUtils.isEmpty(stopLong)) {
 					String addressStr = stopLat + "," + stopLong;
 					String uri = String.format(Locale.ENGLISH, "geo:0.0,0.0?q=" + addressStr);
-					logger22.logger.info("ShowMap uri = " + uri);
+					logger.logger.info("ShowMap uri = " + uri);
 					final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else {
-					logger22.logger.info("ShowMap Error stopLat = " + stopLat + ", stopLong = " + stopLong);
+					logger.logger.info("ShowMap Error stopLat = " + stopLat + ", stopLong = " + stopLong);
 				}
 			} catch (Exception ex) {
-				logger22.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("ShowMap Exception = ")));
+				logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("ShowMap Exception = ")));
 				openDirections();
 			}
 		} else {
-			logger22.logger.info("ShowMap targetStop == NULL");
+			logger.logger.info("ShowMap targetStop == NULL");
 		}
 	}
 
@@ -1306,7 +1306,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			Integer documentId = callback.getIntExtra("downloaded_document", -1);
 			if(documentId != null){
 				try {
-					logger22.logger.info("LoadSummeryActivity:updateDocumentDownload: DocumentId:"+documentId);
+					logger.logger.info("LoadSummeryActivity:updateDocumentDownload: DocumentId:"+documentId);
 					Document document = getDatabaseHelper().getDocumentDao().queryForId(documentId);
 					if(document != null) {
 						if (document.getDocStatus() != null && document.getDocStatus().equals(103)) {
@@ -1331,7 +1331,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			//Load arrival.
 			showLoading();
 		}catch (Exception ex){
-			logger22.logger.error("Exception when loadArrivalSuccess STATUS_REQUEST_SUCCESS",ex);
+			logger.logger.error("Exception when loadArrivalSuccess STATUS_REQUEST_SUCCESS",ex);
 		}
 	}
 
@@ -1350,7 +1350,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 					intent.setData(Uri.parse("tel:" + number));
 					startActivity(Intent.createChooser(intent, null));
 				} catch (SecurityException se) {
-					logger22.logger.error("Call required permission");
+					logger.logger.error("Call required permission");
 				}
 			}else {
 				PermissionCallback permissionCallback = new PermissionCallback() {
@@ -1364,7 +1364,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 
 					@Override
 					public void onPermissionDenied(List<String> deniedList) {
-						logger22.logger.info("Permission denied for dispatcher Calling to Customer");
+						logger.logger.info("Permission denied for dispatcher Calling to Customer");
 					}
 
 					@Override
@@ -1374,7 +1374,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 							intent.setData(Uri.parse("tel:" + number));
 							startActivity(Intent.createChooser(intent, null));
 						} catch (SecurityException se) {
-							logger22.logger.error("Call required permission");
+							logger.logger.error("Call required permission");
 						}
 					}
 				};
@@ -1516,7 +1516,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			// directions button visible.
 			isDisableNavigation = Boolean.parseBoolean(this.getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "DISABLE_NAVIGATION"));
 		} catch (SQLException ex) {
-			logger22.logger.error(StringHelpers.appendSqlException(ex,StringHelpers.newBuilderOf("Exception while isDisableNavigation")));
+			logger.logger.error(StringHelpers.appendSqlException(ex,StringHelpers.newBuilderOf("Exception while isDisableNavigation")));
 
 		}
 		if (isDisableNavigation)
@@ -1531,7 +1531,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 		}
 
 		trackArriveDepart = getAppSettings().isTrackLoadArrivalDeparture();
-		logger22.logger.info(StringHelpers.newBuilderOf("Track Load ArriveDepart from Origin:").append(trackArriveDepart).toString());
+		logger.logger.info(StringHelpers.newBuilderOf("Track Load ArriveDepart from Origin:").append(trackArriveDepart).toString());
 		if (savedInstanceState != null) {
 			loadId = savedInstanceState.getString("loadId");
 			toLoadSummary = savedInstanceState.getString("toLoadSummary");
@@ -1552,7 +1552,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				String xmlStr = serializableExtra.toString();
 				appLoad = serializer.serializer.read(DIAppLoad.class, xmlStr, false);
 			} catch (Exception e) {
-				logger22.logger.error("Unable to deserialize the diAppLoad object", e);
+				logger.logger.error("Unable to deserialize the diAppLoad object", e);
 			}
 		}
 
@@ -1588,7 +1588,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			try {
 				load = this.getDatabaseHelper().getLoadDao().queryForId(loadId);
 			} catch (Exception ex) {
-				logger22.logger.error("Exception when fetching load in onCreate", ex);
+				logger.logger.error("Exception when fetching load in onCreate", ex);
 			}
 			if (load != null && (trackArriveDepart || (!load.getSignatureRequired() || load.isLoadPendingSign() || load.getDeparted()))) {
 				showDepartDialog(false);
@@ -1644,7 +1644,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 							// this load waits for that.
 							DIAppLoad arrivedDiappload = loadManager.findArrivedLoad();
 							if (arrivedDiappload != null && !arrivedDiappload.getLoadHeader().getLoadId().equals(loadId)) {
-								logger22.logger.info("Load SummeryActivity:Asking for pending showLoadForDepartDialog.");
+								logger.logger.info("Load SummeryActivity:Asking for pending showLoadForDepartDialog.");
 								DepartLoadDialogListener dialogListener = new DepartLoadDialogListener(LoadSummaryActivity.this, arrivedDiappload);
 								String title = String.format(getLocalizedString(R.string.depart_load_message), arrivedDiappload.getLoadHeader().getLoadNbr());
 								SqlErrors.showConfirmDepartDialog(LoadSummaryActivity.this, getSupportFragmentManager(), title, false, dialogListener, null);
@@ -1687,13 +1687,13 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 									}
 								}
 							} catch (Exception ex) {
-								logger22.logger.info("error occured in returnLoadStatus: " + ex.toString());
+								logger.logger.info("error occured in returnLoadStatus: " + ex.toString());
 							}
 						} else if (selectedStatusStr.equalsIgnoreCase(getLocalizedString(R.string.depart))) {
 							showDepartDialog(false);
 						}
 					} catch (Exception exc) {
-						logger22.logger.info(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("Exception occured in btn clicked in resume btn: ")));
+						logger.logger.info(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("Exception occured in btn clicked in resume btn: ")));
 					}
 
 				}
@@ -1730,11 +1730,11 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 
 			}
 		} catch (Exception exc) {
-			logger22.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("Exception when showArrivalDepartureOtherBtn:")));
+			logger.logger.error(StringHelpers.appendException(exc, StringHelpers.newBuilderOf("Exception when showArrivalDepartureOtherBtn:")));
 			// A failure leaves no label, which hides the action button below.
 			rightMenuText = null;
 		}
-		logger22.logger.info(StringHelpers.concat("Load SummeryActivity:RightMenu text name : ", rightMenuText));
+		logger.logger.info(StringHelpers.concat("Load SummeryActivity:RightMenu text name : ", rightMenuText));
 		((TextView) stopActionItem.getActionView().findViewById(R.id.action_depart)).setText(rightMenuText);
 		moreOptionsItem.setVisible(false);
 				// The dispatcher list is view-only, so it never gets the action button or the
@@ -1758,7 +1758,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				}else{
 					((TextView) stopActionItem.getActionView().findViewById(R.id.action_depart)).setVisibility(View.GONE);
 				}
-		logger22.logger.info(StringHelpers.newBuilderOf("Load SummeryActivity:RightMenu text IsVisible: ").append(((TextView)stopActionItem.getActionView().findViewById(R.id.action_depart)).getVisibility()).toString());
+		logger.logger.info(StringHelpers.newBuilderOf("Load SummeryActivity:RightMenu text IsVisible: ").append(((TextView)stopActionItem.getActionView().findViewById(R.id.action_depart)).getVisibility()).toString());
 		// An auto-depart prompt is shown when the screen is opened for departure and the label is
 		// the stop-details depart text.
 		if(trackArriveDepart && rightMenuText != null && rightMenuText.equalsIgnoreCase(getLocalizedString(R.string.menuitem_stopdetails_depart))){
@@ -1802,7 +1802,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			savedInstanceState.putString("toLoadSummary", toLoadSummary);
 			savedInstanceState.putBoolean("isLoadCheckedIn", loadCheckedIn);
 		} catch (Exception ex) {
-			logger22.logger.error("Exception serializing load xml!!", ex);
+			logger.logger.error("Exception serializing load xml!!", ex);
 		}
 	}
 
@@ -1842,7 +1842,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				sendLoadDepartureEvent(loadTemp, "7008");
 			}
 		}catch (Exception exep){
-			logger22.logger.info(StringHelpers.appendException(exep,StringHelpers.newBuilderOf("Error occured in send load event in auto depart: ")));
+			logger.logger.info(StringHelpers.appendException(exep,StringHelpers.newBuilderOf("Error occured in send load event in auto depart: ")));
 		}
 
 	}
@@ -1858,7 +1858,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			}
 		}catch (Exception ex)
 		{
-			logger22.logger.error("Exception occured while getting load documents",ex);
+			logger.logger.error("Exception occured while getting load documents",ex);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
      * to 25 passes, and showPasswordRules shows nothing.
      */
     public int minLength = 0, maxLength = 25;
-    public static AppLogger logger25 = new AppLogger(PasswordChangeActivity.class);
+    public static AppLogger logger = new AppLogger(PasswordChangeActivity.class);
     public TextInputEditText newPasswordField;
     public TextInputEditText confirmPasswordField;
     public TextView nameView;
@@ -243,7 +243,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                     userFullName = nameBuilder.toString();
                 }
             } catch (Exception e) {
-                logger25.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getting User Full Name.:")));
+                logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while getting User Full Name.:")));
                 userFullName = null;
             }
             if (AndroidUtility.isNotBlank(userFullName)) {

@@ -51,7 +51,7 @@ import unnamed.CompanySettings;
  */
 public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity implements View.OnClickListener {
 
-    public static AppLogger log4 = new AppLogger(ShowItemListFromScanAllActivity.class);
+    public static AppLogger log = new AppLogger(ShowItemListFromScanAllActivity.class);
 
     public RecyclerView itemList;
     public ScanAllItemAdapter adapter;
@@ -120,7 +120,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
             refreshList();
         } catch (Exception e) {
             // On failure the previous list and totals stay on screen.
-            log4.logger.info("error occured in showitem list screen: " + e);
+            log.logger.info("error occured in showitem list screen: " + e);
         }
     }
 
@@ -149,7 +149,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                 loadId = getDatabaseHelper().getStopDao().queryForId(stopId).getLoadId().getLoadId();
             }
         } catch (Exception e) {
-            log4.logger.error("Errtoe fetching LOAd" + e);
+            log.logger.error("Errtoe fetching LOAd" + e);
         }
 
         //Toolbar implementation
@@ -244,7 +244,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
 
                             oneItemChecked = (singleDetail.getConfirmedQty() != null && singleDetail.getConfirmedQty() < singleDetail.getQuantity());
                         }
-                        log4.logger.info("StopDeliveryActivity:checkAll flag:" + oneItemChecked);
+                        log.logger.info("StopDeliveryActivity:checkAll flag:" + oneItemChecked);
                         }
                         // The first short row opens the dialog and ends the loop.
                         // confirmAllLoads(true) runs directly only when the last row is reached
@@ -388,11 +388,11 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                         try {
                             ShowItemListFromScanAllActivity.this.getDatabaseHelper().getStopDetailDao().createOrUpdate(temp);
                         } catch (SQLException e) {
-                            log4.logger.error("Exception in ConfirmAllLoads() when saving stop details!!!", e);
+                            log.logger.error("Exception in ConfirmAllLoads() when saving stop details!!!", e);
                         }
                     }
                 } catch (Exception e) {
-                    log4.logger.error("Exception while doing confirmAllLoads." + e);
+                    log.logger.error("Exception while doing confirmAllLoads." + e);
                 }
 
                 // Sent even when the loop threw, so the loading dialog is always hidden.
@@ -459,7 +459,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                 allDetails.addAll(getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutServiceType(activeStop,
                         "02"));
             } catch (Exception e) {
-                log4.logger.error("Error ocuured while fetching detail from data base : " + e);
+                log.logger.error("Error ocuured while fetching detail from data base : " + e);
             }
         }
 
@@ -825,7 +825,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
         try {
             getDatabaseHelper().getStopDetailDao().createOrUpdate(detail);
         } catch (SQLException e) {
-            log4.logger.error("Exception saving stop detail!!", e);
+            log.logger.error("Exception saving stop detail!!", e);
         }
         // The counter moves even when the save failed.
         if (isConfirmed) {
@@ -861,7 +861,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
         } catch (Exception e) {
             // The flag is never cleared, so an exception while checking counts the stops as
             // eligible. That includes a null stops list.
-            log4.logger.error("Error in isElligibleShowDepartOrDone :\t" + e);
+            log.logger.error("Error in isElligibleShowDepartOrDone :\t" + e);
         }
         return isEligibleToComplete;
     }
@@ -995,7 +995,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                     }
 
                 } catch (Exception e) {
-                    log4.logger.error("While Exiting Item List " + e);
+                    log.logger.error("While Exiting Item List " + e);
 
                 }
             }
@@ -1060,7 +1060,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                     }
                 }
             } catch (Exception e) {
-                log4.logger.info("Database Exception in solvilio scanning : " + e);
+                log.logger.info("Database Exception in solvilio scanning : " + e);
             }
         }
     }
@@ -1082,13 +1082,13 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
      * past the clear runs.
      */
     public static void populateItems(ShowItemListFromScanAllActivity showItemListFromScanAllActivity, String query) {
-        log4.logger.info("StopDeliveryActivity:PopulateItems Search:" + query);
+        log.logger.info("StopDeliveryActivity:PopulateItems Search:" + query);
         showItemListFromScanAllActivity.displayedDetails.clear();
         showItemListFromScanAllActivity.confirmedCount = 0;
         showItemListFromScanAllActivity.pickedQuantity = 0;
         if (showItemListFromScanAllActivity.allDetails != null && showItemListFromScanAllActivity.allDetails.size() > 0) {
             for (StopDetail detail : showItemListFromScanAllActivity.allDetails) {
-                log4.logger.info("StopDeliverActivity:Stop DetailId =" + detail.getStopDetailId());
+                log.logger.info("StopDeliverActivity:Stop DetailId =" + detail.getStopDetailId());
 
 
                 // A non-empty query matches as a case-insensitive substring of the product or the
@@ -1176,7 +1176,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                 temp.setPickupConfirmQty((double) temp.getQuantity());
             }
             temp.setPickupExceptionReasonCode(null);
-            log4.logger.info("StopDeliveryActivity:setDQunatityForConfimAllItems:" + temp.getConfirmedDQty());
+            log.logger.info("StopDeliveryActivity:setDQunatityForConfimAllItems:" + temp.getConfirmedDQty());
         } else {
             if (temp.getConfirmationType() != null && !"P".equalsIgnoreCase(temp.getConfirmationType())) {
                 if (temp.getConfirmationType() != null && "W".equalsIgnoreCase(temp.getConfirmationType())) {
@@ -1187,7 +1187,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
             } else {
                 temp.setConfirmedQty(temp.getQuantity());
             }
-            log4.logger.info("StopDeliveryActivity:setDQunatityForConfimAllItems:" + temp.getConfirmedDQty());
+            log.logger.info("StopDeliveryActivity:setDQunatityForConfimAllItems:" + temp.getConfirmedDQty());
         }
     }
 
@@ -1206,7 +1206,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                     }
                 }
             } catch (Exception e) {
-                log4.logger.error("Exception while fetching getGroupStopList." + e);
+                log.logger.error("Exception while fetching getGroupStopList." + e);
             }
         }
         return stopList;

@@ -65,7 +65,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
     public DITextView doneButton;
     public ImageView backButton;
     public static SignatureConfirmationActivity.SignatureView cachedSignatureView = null;
-    public static AppLogger logger34 = new AppLogger(SignatureConfirmationActivity.class);
+    public static AppLogger logger = new AppLogger(SignatureConfirmationActivity.class);
     public SignatureConfirmationActivity.SignatureView signatureView;
     public String stopId;
     public boolean restarted;
@@ -96,7 +96,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
     @Override
     public void onLoadListUpdated() {
         super.onLoadListUpdated();
-        logger34.log.info("updateUIFromLatestLoadListData method invoked from SignatureConfirmationActivity");
+        logger.log.info("updateUIFromLatestLoadListData method invoked from SignatureConfirmationActivity");
         if(stopId != null)
         {
             stop = checkStopAvailable(stopId,loadId);
@@ -159,24 +159,24 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             {
                 if(backJob)
                 {
-                    logger34.log.info("SignatureConfirmActivity: User has clicked back button: for stop/load: " + stopId+" & "+loadId);
+                    logger.log.info("SignatureConfirmActivity: User has clicked back button: for stop/load: " + stopId+" & "+loadId);
                     SignatureConfirmationActivity.this.finish();
                 }
                 else if (!signatureCaptured)
                 {
-                    logger34.log.info("SignatureConfirmActivity: User has not done signature and clicked done button for stop/load: " + stopId+" & "+loadId);
+                    logger.log.info("SignatureConfirmActivity: User has not done signature and clicked done button for stop/load: " + stopId+" & "+loadId);
                     this.showDialogForCode(127);
                 }
                 else
                 {
-                    logger34.log.info("SignatureConfirmActivity: User has not entered name and clicked done button for stop/load: " + stopId+" & "+loadId);
+                    logger.log.info("SignatureConfirmActivity: User has not entered name and clicked done button for stop/load: " + stopId+" & "+loadId);
                     recipientNameLayout.setError(getString(R.string.alert_validation_enter_required_fld));
                 }
             }
         }
         catch (Exception appEx)
         {
-            logger34.log.error(StringHelpers.appendException(appEx, StringHelpers.newBuilderOf("Exception creating signature confirmation!!")));
+            logger.log.error(StringHelpers.appendException(appEx, StringHelpers.newBuilderOf("Exception creating signature confirmation!!")));
         }
     }
     /**
@@ -226,7 +226,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             event.setLoadId(stopBasedLoad);
             event.setStopDocumentId(stopDocument);
             getDatabaseHelper().getEventDao().createOrUpdate(event);
-            logger34.log.info("SignatureConfirmActivity: signature is saved in all table for load level: " + loadId);
+            logger.log.info("SignatureConfirmActivity: signature is saved in all table for load level: " + loadId);
         }
     }
 
@@ -286,14 +286,14 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     document.setReference(reference);
                 }
                 getDatabaseHelper().getDocumentDao().createOrUpdate(document);
-                logger34.log.info("SignatureConfirmActivity: signature is saved in document table for stop level: " + stopId);
+                logger.log.info("SignatureConfirmActivity: signature is saved in document table for stop level: " + stopId);
 
                 Event event;
                 // The document id field is kept on the stop as its email, and onCreate fills the
                 // field back from it.
                 target.setEmail(documentIdField.getText().toString());
                 if (getAppSettings().isStopConsolidationAllowed()) {
-                    logger34.log.info("SignatureConfirmActivity: signature is done for consolidation stop level: " + stopId);
+                    logger.log.info("SignatureConfirmActivity: signature is done for consolidation stop level: " + stopId);
                     // Under consolidation the pending-signature flag is cleared before the stop
                     // row is written.
                     target.setPendingSignature(false);
@@ -322,7 +322,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 // The stop document was written above, before this event that points to it.
                 event.setStopDocumentId(stopDocument);
                 getDatabaseHelper().getEventDao().createOrUpdate(event);
-                logger34.log.info("SignatureConfirmActivity: signature is saved in event table for stop level: " + stopId);
+                logger.log.info("SignatureConfirmActivity: signature is saved in event table for stop level: " + stopId);
 
             } else if (loadId != null && target == null) {
                 DILoad stopBasedLoad = getDatabaseHelper().getLoadDao().queryForId(loadId);
@@ -348,7 +348,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 }
                 getDatabaseHelper().getStopDocumentDao().createOrUpdate(stopDocument);
 
-                logger34.log.info("SignatureConfirmActivity: signature is saved in stopdocument table for load level: " + loadId);
+                logger.log.info("SignatureConfirmActivity: signature is saved in stopdocument table for load level: " + loadId);
 
                 Document document = new Document();
                 document.setLoadId(stopBasedLoad);
@@ -365,7 +365,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     document.setReference(reference);
                 }
                 getDatabaseHelper().getDocumentDao().createOrUpdate(document);
-                logger34.log.info("SignatureConfirmActivity: signature is saved in document table for load level: " + loadId);
+                logger.log.info("SignatureConfirmActivity: signature is saved in document table for load level: " + loadId);
                 Event event;
 
                 if (loadCorruptDocSign){
@@ -406,11 +406,11 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                             saveLoadSignature(loadId, imageGUID, lastLocationData);
                         }
                     }
-                    logger34.log.info("SignatureConfirmActivity: signature is created for load: " + loadId);
+                    logger.log.info("SignatureConfirmActivity: signature is created for load: " + loadId);
                 }
             }
         } catch (Exception e) {
-            logger34.log.error(StringHelpers.concatException("Exception creating Load signature confirmation: ", e));
+            logger.log.error(StringHelpers.concatException("Exception creating Load signature confirmation: ", e));
         }
 
     }
@@ -460,7 +460,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             // match on stop.
             if(captureType != null) {
                 if (captureType.equalsIgnoreCase("Siganture_work_type")) {
-                    logger34.log.info("SignatureConfirmActivity: User has captured signature for stop/load: " + stopId + " & " + loadId);
+                    logger.log.info("SignatureConfirmActivity: User has captured signature for stop/load: " + stopId + " & " + loadId);
                     Intent intent = new Intent();
                     intent.putExtra("DocPath", signaturePath);
                     intent.putExtra("DocName", documentNameField.getText().toString());
@@ -475,7 +475,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             // With stop null, saveStopSignature takes the load path when loadId is set. It reaches
             // the loadIdList fan-out only when loadId is null as well.
             if (loadSignCaptOption){
-                logger34.log.info("SignatureConfirmActivity: User has captured signature for load level: " + loadId);
+                logger.log.info("SignatureConfirmActivity: User has captured signature for load level: " + loadId);
                 saveStopSignature(imageGUID, stop);
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
@@ -485,20 +485,20 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     (loadCorruptDocSign && stopId != null))
             {
                 Intent intent;
-                logger34.log.info("SignatureConfirmActivity: user is coming from inlineDoc: " + stopId);
+                logger.log.info("SignatureConfirmActivity: user is coming from inlineDoc: " + stopId);
                 // A document is marked corrupt only when a reference id was passed in; MINUS_ONE
                 // means none.
                 if(loadCorruptDocSign && documentId != SentinelValues.MINUS_ONE){
-                    logger34.log.info("SignatureConfirmActivity: user is coming from inlineDoc where document is corrupted: " + stopId);
+                    logger.log.info("SignatureConfirmActivity: user is coming from inlineDoc where document is corrupted: " + stopId);
                     markDocumentCorrupt(documentId);
                 }
                 // Each consolidated stop gets its own freshly rendered file and GUID, because
                 // non-delivery saves always make a new UUID. A stop that fails to load or save is
                 // logged and the loop moves on.
                 if (getAppSettings().isStopConsolidationAllowed() && stopIds != null && stopIds.size()>0) {
-                    logger34.log.info("SignatureConfirmActivity: signature is going to save for consolidated stops with size: " + stopIds.size());
+                    logger.log.info("SignatureConfirmActivity: signature is going to save for consolidated stops with size: " + stopIds.size());
                     if (stopIds!=null && stopIds.size()>0) {
-                        logger34.log.info("saveSignForMultipleStops : Allow stop Consolidation is true, saving siganture and send events for stops" + stopIds);
+                        logger.log.info("saveSignForMultipleStops : Allow stop Consolidation is true, saving siganture and send events for stops" + stopIds);
                         LatLng location = null;
                         for (int i = 0; i < stopIds.size(); i++) {
                             try {
@@ -508,9 +508,9 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                                 completeStopAndSendEvent(multiStop, false);
                                 location =StopLoadUtils.getStopLatLng(multiStop);
                             } catch (SQLException se) {
-                                logger34.log.error(StringHelpers.appendSqlException(se, StringHelpers.newBuilderOf("Exception occured while fetching stop")));
+                                logger.log.error(StringHelpers.appendSqlException(se, StringHelpers.newBuilderOf("Exception occured while fetching stop")));
                             } catch (Exception e) {
-                                logger34.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while saving event")));
+                                logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception occured while saving event")));
                             }
                         }
                         // location holds the position of the last stop that went through without
@@ -523,7 +523,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
 
                 }
 
-                logger34.log.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("SignatureConfirmActivity: signature is going to save for non consolidated stops : ")));
+                logger.log.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("SignatureConfirmActivity: signature is going to save for non consolidated stops : ")));
                 saveStopSignature(imageGUID, stop);
                 // Only a plain inline signature completes the stop here. A corrupt-document
                 // re-sign returns RESULT_OK to the caller instead.
@@ -534,7 +534,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 }
                 else
                 {
-                    logger34.log.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("SignatureConfirmActivity: signature is going to save for corrupted document : ")));
+                    logger.log.info(StringHelpers.appendStopId(stop, StringHelpers.newBuilderOf("SignatureConfirmActivity: signature is going to save for corrupted document : ")));
                     intent = new Intent();
                     setResult(RESULT_OK, intent);
                     SignatureConfirmationActivity.this.finish();
@@ -544,12 +544,12 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             {
                 if(loadCorruptDocSign && documentId != SentinelValues.MINUS_ONE)
                 {
-                    logger34.log.info("SignatureConfirmActivity: Corrupt document is updated with loadSignConfReq for load level1: " + loadId);
+                    logger.log.info("SignatureConfirmActivity: Corrupt document is updated with loadSignConfReq for load level1: " + loadId);
                     markDocumentCorrupt(documentId);
                 }
                 if (loadSignConfReq)
                 {
-                    logger34.log.info("SignatureConfirmActivity: signature is updated with loadSignConfReq for handling load level2: " + loadId);
+                    logger.log.info("SignatureConfirmActivity: signature is updated with loadSignConfReq for handling load level2: " + loadId);
                     saveStopSignature(imageGUID, stop);
                     List<Document> documents = null;
                     int loadDocumentsStatus = 0;
@@ -563,7 +563,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                         documents = getDatabaseHelper().getDocumentDao().findLoadOrStopDocuments(stopLevel?String.valueOf(stopId):null, String.valueOf(loadId), Arrays.asList(new String[]{"01", "02", "04"}));
                     } catch (SQLException se)
                     {
-                        logger34.log.error(StringHelpers.appendSqlException(se, StringHelpers.newBuilderOf("Exception while getReqDocStatus")));
+                        logger.log.error(StringHelpers.appendSqlException(se, StringHelpers.newBuilderOf("Exception while getReqDocStatus")));
                     }
                     // A document with a null processed flag is counted in neither tally, so while
                     // any such document exists the status stays 0.
@@ -585,7 +585,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                         }
                         else
                         {
-                            logger34.log.error("Default value not set for Document.");
+                            logger.log.error("Default value not set for Document.");
                         }
                     }
 
@@ -602,7 +602,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                         loadDocumentsStatus =2;
                     }
 
-                    logger34.log.info(StringHelpers.concatInt("SignatureConfirmActivity: getReqDocStatus has document status : ", loadDocumentsStatus));
+                    logger.log.info(StringHelpers.concatInt("SignatureConfirmActivity: getReqDocStatus has document status : ", loadDocumentsStatus));
 
                     // The event sync starts only when every counted document is processed.
                     if(loadDocumentsStatus == 1)
@@ -612,7 +612,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 }
                 else if (loadCorruptDocSign)
                 {
-                    logger34.log.info("SignatureConfirmActivity: Corrupt document is updated with loadSignConfReq for handling load level3: " + loadId);
+                    logger.log.info("SignatureConfirmActivity: Corrupt document is updated with loadSignConfReq for handling load level3: " + loadId);
                     saveStopSignature(imageGUID, stop);
                 }
 
@@ -622,7 +622,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 {
                     try
                     {
-                        logger34.log.info("SignatureConfirmActivity: User is going to load summary screen for load: "+loadId);
+                        logger.log.info("SignatureConfirmActivity: User is going to load summary screen for load: "+loadId);
 
                         DILoad load = getDatabaseHelper().getLoadDao().queryForId(loadId);
                         // With arrival/departure tracking on, departure is left to the load
@@ -635,14 +635,14 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                         }
                         else
                         {
-                            logger34.log.info("SignatureConfirmActivity: User has came moved to map screen after sending depart event for load: " + loadId);
+                            logger.log.info("SignatureConfirmActivity: User has came moved to map screen after sending depart event for load: " + loadId);
                             sendLoadDepartureEvent(load, "7008");
                             openLoadOverview(load.getLoadId());
                         }
                     }
                     catch (Exception e)
                     {
-                        logger34.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in signcapture: ")));
+                        logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception in signcapture: ")));
                     }
 
                     SignatureConfirmationActivity.this.finish();
@@ -711,7 +711,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         }
         else
         {
-            logger34.log.info("validateAndSaveSignature ImageGUID is null. So not able to save signature.");
+            logger.log.info("validateAndSaveSignature ImageGUID is null. So not able to save signature.");
         }
     }
 
@@ -725,7 +725,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
     {
         super.onConfigurationChanged(newConfig);
 
-        logger34.log.info("onConfigurationChanged");
+        logger.log.info("onConfigurationChanged");
     }
 
     @Override
@@ -775,7 +775,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 // signRatio is read only for delivery or non-inline documents. Others keep 3.0, so
                 // the view takes the parent's height.
                 signRatio = savedInstanceState.getDouble("signRatio", 3.0);
-                logger34.log.info("in Sign: signRatio="+signRatio);
+                logger.log.info("in Sign: signRatio="+signRatio);
             }
             if (!inlineDocument)
             {
@@ -812,7 +812,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 if (deliveryDocument || !inlineDocument)
                 {
                     signRatio = extras.getDouble("signRatio", 3.0);
-                    logger34.log.info("in Sign: signRatio="+signRatio);
+                    logger.log.info("in Sign: signRatio="+signRatio);
                 }
                 if (!inlineDocument)
                 {
@@ -822,7 +822,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             signatureView = new SignatureView(this, null);
             updateSignatureViewSize();
         }
-        logger34.log.info("SignatureConfirmActivity: User has opened signature screen for load & stop: "+loadId+"& "+stopId);
+        logger.log.info("SignatureConfirmActivity: User has opened signature screen for load & stop: "+loadId+"& "+stopId);
 
         if(driverName != null)
         {
@@ -851,7 +851,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         }
         catch (Exception ex)
         {
-            logger34.log.error(StringHelpers.concatException("Exception getting target stop!!", ex));
+            logger.log.error(StringHelpers.concatException("Exception getting target stop!!", ex));
         }
 
         cachedSignatureView = signatureView;
@@ -879,7 +879,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 referenceDocument = getDatabaseHelper().getDocumentDao().queryForId(documentId);
             }
             catch (SQLException e) {
-                logger34.log.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Error while retrieving reference document for load or stop")));
+                logger.log.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Error while retrieving reference document for load or stop")));
             }
         }
         if (null != referenceDocument)
@@ -965,7 +965,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
         }
         catch (Exception e)
         {
-            logger34.log.error(StringHelpers.concatException("Exception on onSaveInstanceState:Removing Signature View", e));
+            logger.log.error(StringHelpers.concatException("Exception on onSaveInstanceState:Removing Signature View", e));
         }
         if (this.driverName != null)
         {
@@ -1061,7 +1061,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
 
             }
             catch (Exception e) {
-                logger34.log.error("Exception while saveSignatureBitmap."+e.toString());
+                logger.log.error("Exception while saveSignatureBitmap."+e.toString());
             }
             finally {
                 // The buffered stream is closed first so its buffered bytes reach the file stream.

@@ -67,7 +67,7 @@ import unnamed.StringHelpers;
 public class SolvilioScanActivity extends AbstractDiStopActivity implements ReaderDevice.OnConnectionCompletedListener, ReaderDevice.ReaderDeviceListener,
         ActivityCompat.OnRequestPermissionsResultCallback, PalletDialogFragment.DialogActionListener, AddCommentDialog.CommentListener {
 
-    public static AppLogger logger12 = new AppLogger(SolvilioScanActivity.class);
+    public static AppLogger logger = new AppLogger(SolvilioScanActivity.class);
 
     public String loadId;
     public DILoad load;
@@ -123,7 +123,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 Thread.sleep(1000);
             }
             catch (InterruptedException e) {
-                logger12.logger.error("Sleep interrupted!!", e);
+                logger.logger.error("Sleep interrupted!!", e);
             }
             readerDevice.startScanning();
         }
@@ -311,7 +311,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
         }
         catch (Exception ex) {
             // Any failure is only logged, which leaves whatever was loaded before it.
-            logger12.logger.error("Exception retrieving target stop!!", ex);
+            logger.logger.error("Exception retrieving target stop!!", ex);
         }
     }
 
@@ -438,17 +438,17 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         }
                     }
                     catch (Exception ex) {
-                        logger12.logger.error("Exception" + ex.toString());
+                        logger.logger.error("Exception" + ex.toString());
                     }
                 }
                 if (!isExist) {
                     getDatabaseHelper().getStopDetailDao().create(sd);
-                    logger12.logger.info("StopDetail created : " + sd.toString());
+                    logger.logger.info("StopDetail created : " + sd.toString());
                 }
             }
             else {
                 getDatabaseHelper().getStopDetailDao().create(sd);
-                logger12.logger.info("StopDetail created : " + sd.toString());
+                logger.logger.info("StopDetail created : " + sd.toString());
             }
 
             // The shown total is the sum of confirmed quantities over the return rows of
@@ -466,10 +466,10 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             }
         }
         catch (SQLException ex) {
-            logger12.logger.error("Error while inserting stopdetail object in stopdetail for service.", ex);
+            logger.logger.error("Error while inserting stopdetail object in stopdetail for service.", ex);
         }
         catch (Exception ex) {
-            logger12.logger.error(StringHelpers.concatException("Exception occured while creating stp detail", ex));
+            logger.logger.error(StringHelpers.concatException("Exception occured while creating stp detail", ex));
         }
     }
 
@@ -490,7 +490,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     this.lastResultPos = sd.getStopDetailId();
                 }
                 catch (SQLException ex) {
-                    logger12.logger.error(StringHelpers.appendSqlException(ex, StringHelpers.newBuilderOf("Exception while ScanAllPallets:")));
+                    logger.logger.error(StringHelpers.appendSqlException(ex, StringHelpers.newBuilderOf("Exception while ScanAllPallets:")));
                 }
 
                 if (sd.getProductCategory() != null) {
@@ -516,7 +516,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     else {
                         this.xOfYView.setVisibility(View.VISIBLE);
                         if(sd.getConfirmationType() == null || "P".equalsIgnoreCase(sd.getConfirmationType())) {
-                            logger12.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                            logger.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                             double confirmed = 0;
                             if (sd.getPickupConfirmQty() != null) {
                                 confirmed = sd.getPickupConfirmQty();
@@ -556,7 +556,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             }
                         }
                         else if(sd.getConfirmationType() != null && sd.getConfirmationType().equalsIgnoreCase("W")) {
-                            logger12.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                            logger.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                             double confirmedQty = 0;
                             if(sd.getPickupConfirmQty() != null) {
                                 confirmedQty = sd.getPickupConfirmQty();
@@ -583,7 +583,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             xOfYView.setText(String.format(getText(R.string.stopdelivery_scan_dxofy).toString(), internalScannedQty, sd.getWeight()));
                         }
                         else if(sd.getConfirmationType() != null && sd.getConfirmationType().equalsIgnoreCase("V")) {
-                            logger12.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                            logger.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
                             double confirmedQty = 0;
                             if(sd.getPickupConfirmQty() != null) {
                                 confirmedQty = sd.getPickupConfirmQty();
@@ -621,7 +621,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     }
 
                     if(sd.getConfirmationType() == null || "P".equalsIgnoreCase(sd.getConfirmationType())) {
-                        logger12.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
+                        logger.logger.info(StringHelpers.appendConfirmationType(sd, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
                         if (AndroidUtility.isNotBlank(sd.getExceptionReasonCode())) {
                             exceptionButton.setText(getExceptionReasonValue(sd));
                             int confirmedQty = sd.getConfirmedQty() != null ? sd.getConfirmedQty() : 0;
@@ -733,7 +733,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     getDatabaseHelper().getStopDetailDao().update(sd);
                 }
                 catch (Exception ex) {
-                    logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
+                    logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
                 }
 
                 totalCount = 0;
@@ -793,8 +793,8 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             // The preference is stored as text. Anything other than "true", ignoring case,
             // including a missing value, counts as off.
             boolean isManualDelivery = Boolean.valueOf(getPreference("manualDelivery"));
-            logger12.logger.info(StringHelpers.concatBoolean("DeliveryScan:doneScanning:manualDeliver:", isManualDelivery));
-            logger12.logger.info(StringHelpers.newBuilderOf("DeliveryScan:doneScanning:isUpdateVinScan:").append(this.scanVin).toString());
+            logger.logger.info(StringHelpers.concatBoolean("DeliveryScan:doneScanning:manualDeliver:", isManualDelivery));
+            logger.logger.info(StringHelpers.newBuilderOf("DeliveryScan:doneScanning:isUpdateVinScan:").append(this.scanVin).toString());
 
             if(!isManualDelivery && !this.scanVin) {
                 this.openStopDelivery(this.stopId, false, false, null);
@@ -829,7 +829,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     }
                 }
                 catch (Exception ex) {
-                    logger12.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Database Exception in solvilio scanning : ")));
+                    logger.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Database Exception in solvilio scanning : ")));
                 }
             }
 
@@ -877,7 +877,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             }
         }
         catch (Exception ex) {
-            logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Pallet Dialog")));
+            logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Pallet Dialog")));
         }
     }
 
@@ -964,7 +964,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
      * closes.
      */
     public final void returnScannedVin(String scannedVin) {
-        logger12.logger.info(StringHelpers.concat("DeliveryScan:sendScannedVin:", scannedVin));
+        logger.logger.info(StringHelpers.concat("DeliveryScan:sendScannedVin:", scannedVin));
         Intent resultIntent = new Intent();
         resultIntent.putExtra("scannedVinValue", scannedVin);
         setResult(Activity.RESULT_OK, resultIntent);
@@ -1005,7 +1005,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 getDatabaseHelper().getStopDetailDao().update(stopDetails);
             }
             catch (Exception ex) {
-                logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error updating retrun item comment")));
+                logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error updating retrun item comment")));
             }
 
             this.exceptionComments = null;
@@ -1051,13 +1051,13 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 }
             }
             catch (Exception ex) {
-                logger12.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("The exception happened in solvilio: ")));
+                logger.logger.info(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("The exception happened in solvilio: ")));
             }
         }
     }
 
     public final void handleDisconnected() {
-        logger12.logger.info("Solvilio:onDisconnected");
+        logger.logger.info("Solvilio:onDisconnected");
     }
 
     public final void vibrateDevice() {
@@ -1095,7 +1095,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
     @Override
     public void onConnectionStateChanged(ReaderDevice readerDevice2) {
         if (readerDevice2.getConnectionState() == ConnectionState.Connected) {
-            logger12.logger.info("Solvilio:onConnected");
+            logger.logger.info("Solvilio:onConnected");
             // These reader settings are applied again on every connect. Code 39 and Code 128 are
             // enabled through the SDK, and the rest are sent as DataMan commands.
             this.readerDevice.setSymbologyEnabled(Symbology.C39, true, null);
@@ -1192,7 +1192,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
         }
 
         if(this.scanVin) {
-            logger12.logInfo("Called From StopDEliveryException Screen to scan updated vin and code value scanned : " + attempt);
+            logger.logInfo("Called From StopDEliveryException Screen to scan updated vin and code value scanned : " + attempt);
             // A value longer than 30 characters is rejected with a dialog and nothing goes back to
             // the caller. A value of 30 characters or fewer is handed back through
             // returnScannedVin, which closes this screen.
@@ -1268,7 +1268,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         }
                     }
                     catch (Exception ex) {
-                        logger12.logError(StringHelpers.newBuilderOf("Error getting stopDetail").append(ex.toString()).toString());
+                        logger.logError(StringHelpers.newBuilderOf("Error getting stopDetail").append(ex.toString()).toString());
                     }
                 }
             }
@@ -1369,7 +1369,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 this.createScannedDetail(this.pendingScanValue);
                         }
                         catch (Exception ex) {
-                            logger12.logError(StringHelpers.newBuilderOf("Exception").append(ex.toString()).toString());
+                            logger.logError(StringHelpers.newBuilderOf("Exception").append(ex.toString()).toString());
                         }
                     }
                 } else {
@@ -1409,7 +1409,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         }
                     }
                     catch (Exception exception) {
-                        logger12.logError(StringHelpers.newBuilderOf("Erro getting stop arrived").append(exception.toString()).toString());
+                        logger.logError(StringHelpers.newBuilderOf("Erro getting stop arrived").append(exception.toString()).toString());
                     }
                 }
             }
@@ -1426,7 +1426,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 this.lastResultPos = stopDetails.getStopDetailId();
             }
             catch(SQLException ex){
-                logger12.logError(StringHelpers.newBuilderOf("Exception while getting Stop from scan:").append(ex.toString()).toString());
+                logger.logError(StringHelpers.newBuilderOf("Exception while getting Stop from scan:").append(ex.toString()).toString());
             }
 
             try {
@@ -1441,7 +1441,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 }
             }
             catch (Exception ex) {
-                logger12.logError(StringHelpers.newBuilderOf("Exception getting Stop").append(ex.toString()).toString());
+                logger.logError(StringHelpers.newBuilderOf("Exception getting Stop").append(ex.toString()).toString());
             }
 
             // The found panel is shown when currentStop can no longer be started, for pickup with
@@ -1484,7 +1484,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         else {
                             this.xOfYView.setVisibility(View.VISIBLE);
                             if(stopDetails.getConfirmationType() == null || "P".equalsIgnoreCase(stopDetails.getConfirmationType())) {
-                                logger12.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ").append(stopDetails.getConfirmationType()).toString());
+                                logger.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ").append(stopDetails.getConfirmationType()).toString());
                                 double confirmed = 0;
                                 if(stopDetails.getPickupConfirmQty() != null) {
                                     confirmed = stopDetails.getPickupConfirmQty();
@@ -1531,7 +1531,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 }
                             }
                             else if(stopDetails.getConfirmationType() != null && stopDetails.getConfirmationType().equalsIgnoreCase("W")) {
-                                logger12.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ").append(stopDetails.getConfirmationType()).toString());
+                                logger.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ").append(stopDetails.getConfirmationType()).toString());
                                 double confirmedQty = 0;
                                 if(stopDetails.getPickupConfirmQty() != null) {
                                     confirmedQty = stopDetails.getPickupConfirmQty();
@@ -1560,7 +1560,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 }
                                 xOfYView.setText(String.format(getText(R.string.stopdelivery_scan_dxofy).toString(), internalScannedQty, stopDetails.getWeight()));
                             } else if(stopDetails.getConfirmationType() != null && stopDetails.getConfirmationType().equalsIgnoreCase("V")) {
-                                logger12.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ").append(stopDetails.getConfirmationType()).toString());
+                                logger.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ").append(stopDetails.getConfirmationType()).toString());
                                 double confirmedQty = 0;
                                 if(stopDetails.getPickupConfirmQty() != null) {
                                     confirmedQty = stopDetails.getPickupConfirmQty();
@@ -1600,7 +1600,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         }
 
                         if(stopDetails.getConfirmationType() == null || "P".equalsIgnoreCase(stopDetails.getConfirmationType())){
-                            logger12.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:").append(stopDetails.getConfirmationType()).toString());
+                            logger.logInfo(StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:").append(stopDetails.getConfirmationType()).toString());
                             int confirmedQty = 0, scannedQty = 0;
 
                             if (AndroidUtility.isNotBlank(stopDetails.getExceptionReasonCode())) {
@@ -1711,7 +1711,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     try {
                         xOfYView.setVisibility(View.VISIBLE);
                         if(stopDetails.getConfirmationType() == null || "P".equalsIgnoreCase(stopDetails.getConfirmationType())) {
-                            logger12.logInfo("DeliveryScan:ExternalScanner:ConfirmationType: " + stopDetails.getConfirmationType());
+                            logger.logInfo("DeliveryScan:ExternalScanner:ConfirmationType: " + stopDetails.getConfirmationType());
                             double confirmedQty = 0;
                             int internalScannedQty = 0;
 
@@ -1756,7 +1756,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
                         }
                     } catch (Exception e) {
-                        logger12.logError("error occured while scanning return item: " + e);
+                        logger.logError("error occured while scanning return item: " + e);
                         beepPlayer.start();
                         bottomLayout.setVisibility(View.GONE);
                         scanResultView.setVisibility(View.VISIBLE);
@@ -1771,7 +1771,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     getDatabaseHelper().getStopDetailDao().update(stopDetails);
                 }
                 catch (Exception ex) {
-                    logger12.logError(StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.").append(ex.toString()).toString());
+                    logger.logError(StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.").append(ex.toString()).toString());
                 }
 
                 // Scanning ends on its own once every row in stopDetails counts as confirmed, for
@@ -1820,7 +1820,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             svg.renderToCanvas(c);
             return b;
         } catch (Exception ex) {
-            logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while renderSvg2. Exception:")));
+            logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while renderSvg2. Exception:")));
             return null;
         }
     }
@@ -1846,7 +1846,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             return b;
         }
         catch (Exception ex) {
-            logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while renderSvg1. Exception:")));
+            logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while renderSvg1. Exception:")));
             return parentBitmap;
         }
     }
@@ -1969,7 +1969,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 }
             }
         } catch (Exception ex) {
-            logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error in coming from value")));
+            logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error in coming from value")));
         }
 
         if(this.stopDetails != null) {
@@ -2110,7 +2110,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         this.previewImage.setImageBitmap(null);
                         new Thread(this.restartScanTask).start();
                     } else {
-                        logger12.logger.info("readerDevice is null or connection is not connected.");
+                        logger.logger.info("readerDevice is null or connection is not connected.");
                     }
 
                 } else {
@@ -2172,7 +2172,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             }
         }
         catch(Exception ex) {
-            logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error refredhing load")));
+            logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Error refredhing load")));
         }
 
         super.onResume();
@@ -2202,7 +2202,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             this.readerDevice.stopAvailabilityListening();
         }
         catch (Exception ex) {
-            logger12.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while stop scanning. Exception:")));
+            logger.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception while stop scanning. Exception:")));
         }
         super.onStop();
     }
