@@ -23,7 +23,7 @@ public class ImageSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            MarkableImageTakePictureActivity.logger24.logger.info("Image is started to save:" + activity.capturedTempFile);
+            MarkableImageTakePictureActivity.logger.logger.info("Image is started to save:" + activity.capturedTempFile);
             MarkableImageTakePictureActivity pictureActivity = activity;
             String imagePath = pictureActivity.capturedTempFile;
             if (imagePath != null) {
@@ -58,7 +58,7 @@ public class ImageSaveTask implements Runnable {
                 handler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
-            MarkableImageTakePictureActivity.logger24.logger.error(
+            MarkableImageTakePictureActivity.logger.logger.error(
 
 
                     StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while saving image.")));

@@ -47,7 +47,7 @@ public class PasswordResetPresenter extends BaseDialogHandler implements PickUpM
     public void handleResetResponse(String errorCode, String errorMessage, String passResetStatus) {
 
         ((PasswordResetActivity) activity).setResetEnabled(true);
-        ((PasswordResetActivity) activity).logger26.logger.info("Password reset success and passResetStatus: "+passResetStatus );
+        ((PasswordResetActivity) activity).logger.logger.info("Password reset success and passResetStatus: "+passResetStatus );
         // errorMessage goes through orUnexpectedError only when errorCode is also non-null.
         if (errorMessage != null && errorCode != null) {
             errorMessage = ((PasswordResetActivity) activity).orUnexpectedError(errorMessage);

@@ -23,7 +23,7 @@ public class TutorialWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {
             activity.dismissLoadingDialog();
-            TutorialActivity.log6.logger.error("Tutorial page could not be loaded: " + error.getDescription());
+            TutorialActivity.log.logger.error("Tutorial page could not be loaded: " + error.getDescription());
         }
     }
 }

@@ -51,7 +51,7 @@ import unnamed.TakePictureDialogClickListener;
 import unnamed.EventConverter;
 
 public class MarkableImageTakePictureActivity extends DIBaseActivity implements View.OnClickListener, PaletteBarView.OnColorChangedListener {
-	public static AppLogger logger24 = new AppLogger(MarkableImageTakePictureActivity.class);
+	public static AppLogger logger = new AppLogger(MarkableImageTakePictureActivity.class);
 	public String stopId = null;
 	public String loadId = null;
 	public boolean docEditable;
@@ -161,7 +161,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			event.setStopDocumentId(stopDocument);
 			context.getDatabaseHelper().getEventDao().createOrUpdate(event);
 		} catch (final Exception e) {
-			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception inside createDocument.")));
+			logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception inside createDocument.")));
 		}
 	}
 
@@ -186,7 +186,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			// the captured file is kept encrypted, as the other captured documents
 			context.getDeliverItApp().getFeedbackReporter().getFileEncryptor().encryptFile(dest.getAbsolutePath());
 		} catch (final Exception e) {
-			logger24.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
+			logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while moving the file from temp to captured doc folder:\n")));
 			// A null return tells the caller the move failed.
 			sourceFileName = null;
 		}
@@ -196,7 +196,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 	@Override
 	public void onLoadListUpdated() {
 		super.onLoadListUpdated();
-		logger24.log.info("updateUIFromLatestLoadListData method invoked from MarkableImageCaptureActivity");
+		logger.log.info("updateUIFromLatestLoadListData method invoked from MarkableImageCaptureActivity");
 		if (captureType != 0 && load != null) {
 			// When a capture type is set, the stop is checked again against the updated load list
 			// and passed to removeStopFromLoad if it is found.
@@ -354,7 +354,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		logger24.log.info("onDestroy");
+		logger.log.info("onDestroy");
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		logger24.log.info("onSaveInstanceState");
+		logger.log.info("onSaveInstanceState");
 		/*
 		 * Save the values which are required to restore
 		 * the activity if it is killed by the system
@@ -435,7 +435,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 				}
 			}
 		} catch (final Exception ex) {
-			logger24.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception finding stop by Id!!")));
+			logger.log.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("Exception finding stop by Id!!")));
 		}
 	}
 

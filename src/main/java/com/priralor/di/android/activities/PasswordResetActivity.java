@@ -26,7 +26,7 @@ import unnamed.StringHelpers;
 
 public class PasswordResetActivity extends DIBaseActivity implements View.OnClickListener, TextWatcher {
 
-    public static AppLogger logger26 = new AppLogger(PasswordResetActivity.class);
+    public static AppLogger logger = new AppLogger(PasswordResetActivity.class);
     public EditText usernameField;
     public EditText companyField;
     public EditText localAppRegisterField;
@@ -115,7 +115,7 @@ public class PasswordResetActivity extends DIBaseActivity implements View.OnClic
         }
 
 
-        logger26.log.info("OnCreate");
+        logger.log.info("OnCreate");
         companyField.setVisibility(View.VISIBLE);
 
         usernameField.setOnKeyListener(new View.OnKeyListener() {
@@ -198,7 +198,7 @@ public class PasswordResetActivity extends DIBaseActivity implements View.OnClic
      * Requests a password reset for the entered user, by email or through the portal
      */
     public final void resetPassword() {
-        logger26.log.info("Reset password button clicked");
+        logger.log.info("Reset password button clicked");
         SessionUtils.getSession(getDatabaseHelper());
 
         try {
@@ -234,7 +234,7 @@ public class PasswordResetActivity extends DIBaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             // After any error the reset item is enabled again.
-            logger26.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception when reset password")));
+            logger.log.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception when reset password")));
             setResetEnabled(true);
         }
     }

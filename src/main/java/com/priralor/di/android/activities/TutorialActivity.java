@@ -21,7 +21,7 @@ import unnamed.CompanySettings;
 import unnamed.TutorialWebViewClient;
 
 public class TutorialActivity extends AbstractDiStopActivity {
-    public static AppLogger log6 = new AppLogger(TutorialActivity.class);
+    public static AppLogger log = new AppLogger(TutorialActivity.class);
 
     public FrameLayout fullscreenContainer;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -76,7 +76,7 @@ public class TutorialActivity extends AbstractDiStopActivity {
             // break loadUrl. A blank value leaves the WebView empty.
             webView.loadUrl(tutorialUrl.trim());
         } else {
-            log6.logger.info("Tutorial Link Not Available");
+            log.logger.info("Tutorial Link Not Available");
         }
     }
 
