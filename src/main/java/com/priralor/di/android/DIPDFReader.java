@@ -792,9 +792,9 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 	 * Optional signatories are ignored, and an empty list counts as done.
 	 */
 	private boolean allSignaturesDone(
-			List<DocSignatories> signatoriesListForCaptureDoc2) {
+			List<DocSignatories> signatories) {
 		boolean flag = true;
-		for(DocSignatories doc : signatoriesListForCaptureDoc2){
+		for(DocSignatories doc : signatories){
 			if(!doc.getOptional() && !doc.getSigned()){
 				flag = false;
 				break;
@@ -1119,12 +1119,12 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		}
 	}
 
-	public void addDateAnnotation(String dateReceived2, float[] signRect2,DocAnnotation remarksAnnotation) {
-		if(dateReceived2 != null && !dateReceived2.isEmpty() && signRect2 != null)
+	public void addDateAnnotation(String dateText, float[] annotationRect,DocAnnotation remarksAnnotation) {
+		if(dateText != null && !dateText.isEmpty() && annotationRect != null)
 		{
 			if(deliveryDocument){
-					log.logger.info("RecipientName Annotation Rect:"+Arrays.toString(signRect2));
-					m_view.setTextAnnotation(signRect2, Integer.parseInt(remarksAnnotation.getPage()), dateReceived2);
+					log.logger.info("RecipientName Annotation Rect:"+Arrays.toString(annotationRect));
+					m_view.setTextAnnotation(annotationRect, Integer.parseInt(remarksAnnotation.getPage()), dateText);
 			}else{
 					if(!inlineDocument){
 				int openPageNumber = m_view.getPageNo();
@@ -1145,8 +1145,8 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			    else
 			    	Global.fontSize = 10.0F;
 
-				 log.logger.info("RecipientName InlineAnnotation Rect:"+Arrays.toString(signRect2));
-				 m_view.setTextAnnotation(signRect2, openPageNumber, dateReceived2);
+				 log.logger.info("RecipientName InlineAnnotation Rect:"+Arrays.toString(annotationRect));
+				 m_view.setTextAnnotation(annotationRect, openPageNumber, dateText);
 					}
 			}
 				
@@ -1154,17 +1154,17 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 		
 	}
 	
-	public void addRecipientAnnotation(String recipientNameReceived, float[] signRect2, DocAnnotation remarksAnnotation) {
+	public void addRecipientAnnotation(String recipientNameReceived, float[] annotationRect, DocAnnotation remarksAnnotation) {
 		
-		if(recipientNameReceived != null && !recipientNameReceived.isEmpty() && signRect2 != null)
+		if(recipientNameReceived != null && !recipientNameReceived.isEmpty() && annotationRect != null)
 		{
 			if(deliveryDocument){
-					log.logger.info("RecipientName Annotation Rect:"+Arrays.toString(signRect2));
-					m_view.setTextAnnotation(signRect2, Integer.parseInt(remarksAnnotation.getPage()) - 1, recipientNameReceived);
+					log.logger.info("RecipientName Annotation Rect:"+Arrays.toString(annotationRect));
+					m_view.setTextAnnotation(annotationRect, Integer.parseInt(remarksAnnotation.getPage()) - 1, recipientNameReceived);
 				
 			}else{
 					if(!inlineDocument){
-				log.logger.info("RecipientName InlineAnnotation Rect:"+Arrays.toString(signRect2));
+				log.logger.info("RecipientName InlineAnnotation Rect:"+Arrays.toString(annotationRect));
 				int openPageNumber = m_view.getPageNo();
 				if(remarksAnnotation != null){
 					if(m_doc.GetPageCount()>Integer.parseInt(remarksAnnotation.getPage())-1)
@@ -1176,7 +1176,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			    	Global.fontSize = textFontSize;
 			    else
 			    	Global.fontSize = 10.0F;
-				m_view.setTextAnnotation(signRect2, openPageNumber, recipientNameReceived);
+				m_view.setTextAnnotation(annotationRect, openPageNumber, recipientNameReceived);
 					}
 			}
 			
@@ -1184,16 +1184,16 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 	}
 	
 	
-	public void addSignatureAnnotation(String signImagePath, float[] signRect2, DocAnnotation signAnnotation)
+	public void addSignatureAnnotation(String signImagePath, float[] annotationRect, DocAnnotation signAnnotation)
 	{
-		if(signRect2 != null && signImagePath != null)
+		if(annotationRect != null && signImagePath != null)
 		{
 			if(deliveryDocument){
-				log.logger.info("Signature Annotation Rect:"+Arrays.toString(signRect2)+" & imagePath:"+signImagePath);
+				log.logger.info("Signature Annotation Rect:"+Arrays.toString(annotationRect)+" & imagePath:"+signImagePath);
 				int pageNumber = Integer.parseInt(signAnnotation.getPage()) - 1;
 				int signWidth = Integer.parseInt(signAnnotation.getWidth());
 				int signHeight = Integer.parseInt(signAnnotation.getHeight());
-				m_view.setSignAnnotation(signRect2, pageNumber, signImagePath, signWidth, signHeight);
+				m_view.setSignAnnotation(annotationRect, pageNumber, signImagePath, signWidth, signHeight);
 			}else{
 				if(!inlineDocument){
 					
@@ -1211,7 +1211,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						signWidth = 144;
 						signHeight = 50;
 					}
-					m_view.setSignAnnotation(signRect2, openPageNumber, signImagePath, signWidth, signHeight);
+					m_view.setSignAnnotation(annotationRect, openPageNumber, signImagePath, signWidth, signHeight);
 				}
 			}
 		}
@@ -1352,8 +1352,8 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			m_view.PDFSetRect(1, 7, null, returnedSignature);
 			}
 		else if(requestCode == DIPDFReader.PICK_REMARKS_TEXT){
-			String data2 = data.getStringExtra("REMARKS");
-			m_view.PDFSetRect(1, 3, data2, null);
+			String remarks = data.getStringExtra("REMARKS");
+			m_view.PDFSetRect(1, 3, remarks, null);
 		}
 		else if(requestCode == DIPDFReader.PICK_SINGLE_ITEM_REMARKS){
 			remarksReceived = data.getStringExtra("REMARKS");

@@ -295,19 +295,19 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
     					// fixed screen order. The first field that fails validation stops the
     					// loop, and nothing is saved.
     					for (Map.Entry<View, CustomAttributeDef> entry : viewAttributeDefs.entrySet()) {
-    						View v2 = entry.getKey();
+    						View fieldView = entry.getKey();
     						CustomAttributeDef def = entry.getValue();
     						String inputValue = "";
     						if(createMode){
-    							if(v2 instanceof EditText) {
-    								inputValue = ((EditText)v2).getText().toString().trim();
+    							if(fieldView instanceof EditText) {
+    								inputValue = ((EditText)fieldView).getText().toString().trim();
     								validateSuccess = validateCustomAttributeValue(def, inputValue);
     								if(!validateSuccess){
     	    							break;
     	    						}
     							}
-    							else if (v2 instanceof CheckBox) {
-    								CheckBox cb = (CheckBox) v2;
+    							else if (fieldView instanceof CheckBox) {
+    								CheckBox cb = (CheckBox) fieldView;
     								if(cb.isChecked()){
     									// Checkbox state is stored as "1" or "0".
     									inputValue="1";
@@ -322,15 +322,15 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
     			    				custAttrValues.add(custAttrVal);
     	        				}
     						} else{				
-		    					if(v2 instanceof EditText) {
-		    						inputValue = ((EditText)v2).getText().toString().trim();
+		    					if(fieldView instanceof EditText) {
+		    						inputValue = ((EditText)fieldView).getText().toString().trim();
 		    						validateSuccess = validateCustomAttributeValue(def, inputValue);
 		    						if(!validateSuccess){
 		    							break;
 		    						}
 		    					}
-		    					else if (v2 instanceof CheckBox) {
-		    						CheckBox cb = (CheckBox) v2;
+		    					else if (fieldView instanceof CheckBox) {
+		    						CheckBox cb = (CheckBox) fieldView;
 		    						if(cb.isChecked()){
 		    							inputValue="1";
 		    						}else{

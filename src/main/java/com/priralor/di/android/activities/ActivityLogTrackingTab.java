@@ -932,9 +932,9 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
 
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout.LayoutParams rowParam1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-            rowParam1.weight = 1.0f;
-            rowLayout.setLayoutParams(rowParam1);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+            rowParams.weight = 1.0f;
+            rowLayout.setLayoutParams(rowParams);
 
             rowLayout.setGravity(Gravity.LEFT);
             // A weight sum of 2 with weight 1 per button keeps a lone last button at half width.

@@ -1443,14 +1443,14 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
                 if(!TextUtils.isEmpty(productIdEdit.getText().toString())){
                     stopDetail.setProductIdentifier(productIdEdit.getText().toString());
                 }else{
-                   String  product1 = productNameEdit.getText().toString();
-                    if (!TextUtils.isEmpty(product1)){
+                   String  productName = productNameEdit.getText().toString();
+                    if (!TextUtils.isEmpty(productName)){
                         // The name is cut to its first 30 characters. Example: a 42-character name
                         // keeps characters 0 to 29.
-                        if (product1.length() > 30) {
-                            product1 = product1.substring(0, 30);
+                        if (productName.length() > 30) {
+                            productName = productName.substring(0, 30);
                         }
-                        stopDetail.setProductIdentifier(product1); //  Product name is used as the identifier for a service without a code.
+                        stopDetail.setProductIdentifier(productName); //  Product name is used as the identifier for a service without a code.
                     }
 
 

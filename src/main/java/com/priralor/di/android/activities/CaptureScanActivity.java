@@ -1245,13 +1245,13 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
-            SVG svg2 = SVG.getFromString(svg);
-            svg2.setDocumentViewBox(0, 0, width, height);
-            svg2.setDocumentHeight(height);
-            svg2.setDocumentWidth(width);
+            SVG parsedSvg = SVG.getFromString(svg);
+            parsedSvg.setDocumentViewBox(0, 0, width, height);
+            parsedSvg.setDocumentHeight(height);
+            parsedSvg.setDocumentWidth(width);
             svgBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
             android.graphics.Canvas bmcanvas = new android.graphics.Canvas(svgBitmap);
-            svg2.renderToCanvas(bmcanvas);
+            parsedSvg.renderToCanvas(bmcanvas);
             return svgBitmap;
         } catch (Exception e) {
             logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg2. Exception:")));
@@ -1266,15 +1266,15 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
-            SVG svg2 = SVG.getFromString(svg);
-            svg2.setDocumentViewBox(0, 0, width, height);
-            svg2.setDocumentHeight(height);
-            svg2.setDocumentWidth(width);
+            SVG parsedSvg = SVG.getFromString(svg);
+            parsedSvg.setDocumentViewBox(0, 0, width, height);
+            parsedSvg.setDocumentHeight(height);
+            parsedSvg.setDocumentWidth(width);
             // Canvas needs a mutable bitmap, so drawing goes onto a mutable copy and the read
             // image itself is left unchanged. On failure the original bitmap is shown.
             Bitmap newBitmap = bitmap.copy(bitmap.getConfig(), true);
             android.graphics.Canvas bmcanvas = new android.graphics.Canvas(newBitmap);
-            svg2.renderToCanvas(bmcanvas);
+            parsedSvg.renderToCanvas(bmcanvas);
             return newBitmap;
         } catch (Exception e) {
             logger.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while renderSvg1. Exception:")));

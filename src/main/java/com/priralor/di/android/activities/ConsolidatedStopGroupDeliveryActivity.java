@@ -60,7 +60,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	ConsolidatedStopListAdapter.StopListAdapterListener, StopDataObserver, ActivityListener
 {
 
-	public RecyclerView stopListView2;
+	public RecyclerView stopListView;
 	
 	public TextView selectedStopsHeader;
 	public ConsolidatedStopListAdapter stopAdapter;
@@ -158,7 +158,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 		}
 
 		this.selectedStopsHeader = (TextView) findViewById(R.id.selected_consolidated_stops_hdr);
-		this.stopListView2 = (RecyclerView) findViewById(R.id.deliver_stopList);
+		this.stopListView = (RecyclerView) findViewById(R.id.deliver_stopList);
 		toolbar=findViewById(R.id.toolbar);
 		searchText = (EditText) findViewById(R.id.search_text);
 		this.scanAllLayout = (LinearLayout) findViewById(R.id.rl_stop_consolidate_scan_all);
@@ -328,8 +328,8 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	public final void renderStopGroup(StopGroup stopGroup, String searchString)
 	{
 		load = loadLoadById(stopGroup.loadId);
-		if(stopListView2.getChildCount()>0){
-			stopListView2.removeAllViews();
+		if(stopListView.getChildCount()>0){
+			stopListView.removeAllViews();
 		}
 		List<Stop> fStops = new ArrayList<>();		
 		filteredStops = new ArrayList<Stop>();
@@ -406,8 +406,8 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			if(this.stopAdapter == null){
 				this.stopAdapter = new ConsolidatedStopListAdapter(this, getDatabaseHelper(), filteredStops,
 						this,isPickup);
-				stopListView2.setAdapter(this.stopAdapter);
-				stopListView2.setLayoutManager(new LinearLayoutManager(this));
+				stopListView.setAdapter(this.stopAdapter);
+				stopListView.setLayoutManager(new LinearLayoutManager(this));
 			} else {
 				stopAdapter.stops = filteredStops;
 				stopAdapter.notifyDataSetChanged();
@@ -417,8 +417,8 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				if(this.stopAdapter == null){
 					this.stopAdapter = new ConsolidatedStopListAdapter(this, getDatabaseHelper(), stopGroup.getStops(),
 							this,isPickup);
-					stopListView2.setAdapter(this.stopAdapter);
-					stopListView2.setLayoutManager(new LinearLayoutManager(this));
+					stopListView.setAdapter(this.stopAdapter);
+					stopListView.setLayoutManager(new LinearLayoutManager(this));
 				} else {
 					stopAdapter.stops = stopGroup.getStops();
 					stopAdapter.notifyDataSetChanged();
@@ -430,8 +430,8 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 				if(this.stopAdapter == null){
 					this.stopAdapter = new ConsolidatedStopListAdapter(this, getDatabaseHelper(), filteredStops,
 							this,isPickup);
-					stopListView2.setAdapter(this.stopAdapter);
-					stopListView2.setLayoutManager(new LinearLayoutManager(this));
+					stopListView.setAdapter(this.stopAdapter);
+					stopListView.setLayoutManager(new LinearLayoutManager(this));
 				} else {
 					stopAdapter.stops = filteredStops;
 					stopAdapter.notifyDataSetChanged();

@@ -171,12 +171,12 @@ public class DIStopExceptionsActivity extends AbstractDiStopActivity implements
             String companyCode = (load.getLoadCompanyCode() != null) ? load.getLoadCompanyCode() : load.getAssignedByCompanyCode();
             reasonCodeList = getDatabaseHelper().getReasonCodeDao().getExceptionsReasonCodes(userLocale, "Stop", companyCode);
             reasonCodes = reasonCodeList;
-            LinkedHashMap<String, String> reasonCodeMap1 = new LinkedHashMap<String, String>();
+            LinkedHashMap<String, String> loadedReasonCodes = new LinkedHashMap<String, String>();
             for (ReasonCode rc : reasonCodeList) {
-                reasonCodeMap1.put(rc.getCode(), rc.getCodeValue());
+                loadedReasonCodes.put(rc.getCode(), rc.getCodeValue());
             }
 
-            reasonCodeMap = reasonCodeMap1;
+            reasonCodeMap = loadedReasonCodes;
         } catch (SQLException e) {
             logger.log.error("Exception occurred in prepareExceptionList.", e);
         }

@@ -339,11 +339,11 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 } else if (stops != null) {
                     if (stops.size() > 0) {
                         stopGroupIds = new ArrayList<>();
-                        for (Stop st2 : stops) {
-                            if (st2.getPuConfirmation() != null && st2.getPuConfirmation().equalsIgnoreCase("01")) {
-                                stopGroupIds.add(st2.getStopId());
-                                if (st2.getStopDetails() != null && st2.getStopDetails().size() > 0) {
-                                    for (StopDetail det : st2.getStopDetails()) {
+                        for (Stop groupStop : stops) {
+                            if (groupStop.getPuConfirmation() != null && groupStop.getPuConfirmation().equalsIgnoreCase("01")) {
+                                stopGroupIds.add(groupStop.getStopId());
+                                if (groupStop.getStopDetails() != null && groupStop.getStopDetails().size() > 0) {
+                                    for (StopDetail det : groupStop.getStopDetails()) {
                                         pickupDetails.add(det);
                                     }
                                 }
@@ -654,7 +654,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                     scanResults.add(scanResult);
 
                     lastScanned = result;
-                    StopDetail detail2 = null;
+                    StopDetail matchedDetail = null;
                     Stop scannedStop = null;
                     try {
                         if (comingFrom.equalsIgnoreCase("pickup")) {
@@ -681,7 +681,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     continue;
                                 if (d.getProductIdentifier().equals(result)
                                         || (d.getToteId() != null && d.getToteId().equalsIgnoreCase(result))) {
-                                    detail2 = d;
+                                    matchedDetail = d;
                                     break;
                                 }
                             }
@@ -702,7 +702,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     continue;
                                 if (d.getProductIdentifier().equals(result)
                                         || (d.getToteId() != null && d.getToteId().equalsIgnoreCase(result))) {
-                                    detail2 = d;
+                                    matchedDetail = d;
                                     break;
                                 }
                             }
@@ -710,7 +710,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                     } catch (Exception e) {
                         log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error processing stop not arrived")));
                     }
-                    handleScan(detail2);
+                    handleScan(matchedDetail);
                 }
             }
 
@@ -742,8 +742,8 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         String scannedResult = "1112";
         resolve:
         {
-            StopDetail detail2;
-            // detail2 ends up as the matching item of the scanned value or, failing that, the given detail
+            StopDetail matchedDetail;
+            // matchedDetail ends up as the matching item of the scanned value or, failing that, the given detail
             match:
             {
                 if ("pickup".equalsIgnoreCase(returnFrom)) {
@@ -759,9 +759,9 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     // detail beats a pallet match on a later one.
                                     if (stDetail.getPalletID().equalsIgnoreCase(scannedVal)) {
                                         stopDetails = new ArrayList<StopDetail>();
-                                        for (StopDetail st2 : pickDetails) {
-                                            if (st2.getPalletID() != null && st2.getPalletID().equalsIgnoreCase(stDetail.getPalletID()))
-                                                stopDetails.add(st2);
+                                        for (StopDetail palletDetail : pickDetails) {
+                                            if (palletDetail.getPalletID() != null && palletDetail.getPalletID().equalsIgnoreCase(stDetail.getPalletID()))
+                                                stopDetails.add(palletDetail);
                                         }
                                         scannedResult = "1113";
                                         break resolve;
@@ -771,19 +771,19 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                         // product identifier, because equals is called on it
                                         // without a null check.
                                         if (stDetail.getProductIdentifier().equals(scannedVal)) {
-                                            detail2 = stDetail;
+                                            matchedDetail = stDetail;
                                             break match;
                                         } else if (stDetail.getToteId() != null && stDetail.getToteId().equalsIgnoreCase(scannedVal)) {
-                                            detail2 = stDetail;
+                                            matchedDetail = stDetail;
                                             break match;
                                         }
                                     }
                                 } else {
                                     if (stDetail.getProductIdentifier().equals(scannedVal)) {
-                                        detail2 = stDetail;
+                                        matchedDetail = stDetail;
                                         break match;
                                     } else if (stDetail.getToteId() != null && stDetail.getToteId().equalsIgnoreCase(scannedVal)) {
-                                        detail2 = stDetail;
+                                        matchedDetail = stDetail;
                                         break match;
                                     }
                                 }
@@ -849,27 +849,27 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 if (stDetail.getPalletID() != null) {
                                     if (stDetail.getPalletID().equalsIgnoreCase(scannedVal)) {
                                         stopDetails = new ArrayList<StopDetail>();
-                                        for (StopDetail st2 : deliveryDetails) {
-                                            if (st2.getPalletID() != null && st2.getPalletID().equalsIgnoreCase(stDetail.getPalletID()))
-                                                stopDetails.add(st2);
+                                        for (StopDetail palletDetail : deliveryDetails) {
+                                            if (palletDetail.getPalletID() != null && palletDetail.getPalletID().equalsIgnoreCase(stDetail.getPalletID()))
+                                                stopDetails.add(palletDetail);
                                         }
                                         scannedResult = "1113";
                                         break resolve;
                                     } else {
                                         if (stDetail.getProductIdentifier().equals(scannedVal)) {
-                                            detail2 = stDetail;
+                                            matchedDetail = stDetail;
                                             break match;
                                         } else if (stDetail.getToteId() != null && stDetail.getToteId().equalsIgnoreCase(scannedVal)) {
-                                            detail2 = stDetail;
+                                            matchedDetail = stDetail;
                                             break match;
                                         }
                                     }
                                 } else {
                                     if (stDetail.getProductIdentifier().equals(scannedVal)) {
-                                        detail2 = stDetail;
+                                        matchedDetail = stDetail;
                                         break match;
                                     } else if (stDetail.getToteId() != null && stDetail.getToteId().equalsIgnoreCase(scannedVal)) {
-                                        detail2 = stDetail;
+                                        matchedDetail = stDetail;
                                         break match;
                                     }
                                 }
@@ -879,18 +879,18 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 }
                 // Reached when no detail matched, or when the pickup list was null. The detail
                 // found by the text watcher is used instead, and it may be null.
-                detail2 = detail;
+                matchedDetail = detail;
             }
 
-            if (detail2 != null) {
+            if (matchedDetail != null) {
                 if ("pickup".equalsIgnoreCase(returnFrom)) {
                     // Scanning the pallet ID of the matched detail never counts as a unit scan.
-                    if (!(detail2.getPalletID() != null && scannedVal.equals(detail2.getPalletID()))) {
+                    if (!(matchedDetail.getPalletID() != null && scannedVal.equals(matchedDetail.getPalletID()))) {
                         // A detail with a pickup exception reason is left unchanged.
-                        if (detail2.getPickupExceptionReasonCode() == null) {
-                            if (detail2.getConfirmationType() != null && !"P".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                if (detail2.getConfirmationType() != null && "W".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                    log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                        if (matchedDetail.getPickupExceptionReasonCode() == null) {
+                            if (matchedDetail.getConfirmationType() != null && !"P".equalsIgnoreCase(matchedDetail.getConfirmationType())) {
+                                if (matchedDetail.getConfirmationType() != null && "W".equalsIgnoreCase(matchedDetail.getConfirmationType())) {
+                                    log.logger.info(StringHelpers.appendConfirmationType(matchedDetail, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
 
                                     // Weight types increment both counts only while both are below
                                     // the target, so neither can pass it. Weight 5 with 2.0
@@ -898,56 +898,56 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                     // nothing changes. Once the confirmed count is non-zero, the
                                     // new pair is written through setQuantitiesReversed; otherwise
                                     // the scanned count is written to both.
-                                    double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
-                                    int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
-                                    if ((pikupquantity < detail2.getWeight()) && (pikquantity < detail2.getWeight())) {
+                                    double pikquantity = (matchedDetail.getPickupConfirmQty() == null) ? 0 : matchedDetail.getPickupConfirmQty();
+                                    int pikupquantity = (matchedDetail.getPickupScannedQty() == null) ? 0 : matchedDetail.getPickupScannedQty();
+                                    if ((pikupquantity < matchedDetail.getWeight()) && (pikquantity < matchedDetail.getWeight())) {
                                         pikupquantity++;
                                         pikquantity = pikquantity + 1;
                                     }
-                                    if (detail2.getPickupConfirmQty() != null && detail2.getPickupConfirmQty().doubleValue() != 0.0) {
-                                        if (pikquantity <= detail2.getWeight()) {
-                                            StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, detail2, pikquantity);
+                                    if (matchedDetail.getPickupConfirmQty() != null && matchedDetail.getPickupConfirmQty().doubleValue() != 0.0) {
+                                        if (pikquantity <= matchedDetail.getWeight()) {
+                                            StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, matchedDetail, pikquantity);
 
                                         }
                                     } else {
-                                        StringHelpers.setPickupQuantities(pikupquantity, detail2, pikupquantity);
+                                        StringHelpers.setPickupQuantities(pikupquantity, matchedDetail, pikupquantity);
                                     }
-                                } else if (detail2.getConfirmationType() != null && "V".equalsIgnoreCase(detail2.getConfirmationType())) {
+                                } else if (matchedDetail.getConfirmationType() != null && "V".equalsIgnoreCase(matchedDetail.getConfirmationType())) {
 
-                                    log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
-                                    double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
-                                    int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
-                                    if ((pikupquantity < detail2.getVolume()) && (pikquantity < detail2.getVolume())) {
+                                    log.logger.info(StringHelpers.appendConfirmationType(matchedDetail, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                    double pikquantity = (matchedDetail.getPickupConfirmQty() == null) ? 0 : matchedDetail.getPickupConfirmQty();
+                                    int pikupquantity = (matchedDetail.getPickupScannedQty() == null) ? 0 : matchedDetail.getPickupScannedQty();
+                                    if ((pikupquantity < matchedDetail.getVolume()) && (pikquantity < matchedDetail.getVolume())) {
                                         pikupquantity++;
                                         pikquantity = pikquantity + 1;
                                     }
-                                    if (detail2.getPickupConfirmQty() != null && detail2.getPickupConfirmQty().doubleValue() != 0.0) {
-                                        if (pikquantity <= detail2.getVolume())
-                                            StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, detail2, pikquantity);
+                                    if (matchedDetail.getPickupConfirmQty() != null && matchedDetail.getPickupConfirmQty().doubleValue() != 0.0) {
+                                        if (pikquantity <= matchedDetail.getVolume())
+                                            StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, matchedDetail, pikquantity);
 
                                     } else {
-                                        StringHelpers.setPickupQuantities(pikupquantity, detail2, pikupquantity);
+                                        StringHelpers.setPickupQuantities(pikupquantity, matchedDetail, pikupquantity);
 
                                     }
                                 }
                             } else {
-                                log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
-                                double pikquantity = (detail2.getPickupConfirmQty() == null) ? 0 : detail2.getPickupConfirmQty();
-                                int pikupquantity = (detail2.getPickupScannedQty() == null) ? 0 : detail2.getPickupScannedQty();
+                                log.logger.info(StringHelpers.appendConfirmationType(matchedDetail, StringHelpers.newBuilderOf("DeliveryScan:ExternalScanner:ConfirmationType: ")));
+                                double pikquantity = (matchedDetail.getPickupConfirmQty() == null) ? 0 : matchedDetail.getPickupConfirmQty();
+                                int pikupquantity = (matchedDetail.getPickupScannedQty() == null) ? 0 : matchedDetail.getPickupScannedQty();
                                 // Unit pickups test with <=, so a count already at the quantity
                                 // still increments. The check below then refuses the write when
                                 // the confirmed count is non-zero. Quantity 3 with 3 and 3 becomes
                                 // 4 and 4, which is not saved.
-                                if ((pikupquantity <= detail2.getQuantity().intValue()) && (pikquantity <= detail2.getQuantity().intValue())) {
+                                if ((pikupquantity <= matchedDetail.getQuantity().intValue()) && (pikquantity <= matchedDetail.getQuantity().intValue())) {
                                     pikupquantity++;
                                     pikquantity = pikquantity + 1;
                                 }
-                                if ((detail2.getPickupConfirmQty() != null) && (detail2.getPickupConfirmQty().doubleValue() != 0.0)) {
-                                    if (pikquantity <= detail2.getQuantity().intValue()) {
-                                        StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, detail2, pikquantity);
+                                if ((matchedDetail.getPickupConfirmQty() != null) && (matchedDetail.getPickupConfirmQty().doubleValue() != 0.0)) {
+                                    if (pikquantity <= matchedDetail.getQuantity().intValue()) {
+                                        StringHelpers.setPickupQuantitiesScannedFirst(pikupquantity, matchedDetail, pikquantity);
                                     }
                                 } else {
-                                    StringHelpers.setPickupQuantities(pikquantity, detail2, pikupquantity);
+                                    StringHelpers.setPickupQuantities(pikquantity, matchedDetail, pikupquantity);
                                 }
                             }
 
@@ -959,29 +959,29 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
 
                             // Only details with no confirmation type, or with "P", are counted;
                             // others are saved unchanged.
-                            if (detail2.getConfirmationType() == null || "P".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                log.logger.info("DeliveryScan:ExternalScanner:ConfirmationType: " + detail2.getConfirmationType());
+                            if (matchedDetail.getConfirmationType() == null || "P".equalsIgnoreCase(matchedDetail.getConfirmationType())) {
+                                log.logger.info("DeliveryScan:ExternalScanner:ConfirmationType: " + matchedDetail.getConfirmationType());
 
                                 // getReturnTotalQty is read without a null check. onCreate keeps
                                 // only details with a return total in this flow.
-                                int returnconfirmQuantity = detail2.getReturnConfirmQty() == null ? 0 : detail2.getReturnConfirmQty().intValue();
-                                int returnQuantity = (detail2.getReturnScannedQty() == null) ? 0 : detail2.getReturnScannedQty();
+                                int returnconfirmQuantity = matchedDetail.getReturnConfirmQty() == null ? 0 : matchedDetail.getReturnConfirmQty().intValue();
+                                int returnQuantity = (matchedDetail.getReturnScannedQty() == null) ? 0 : matchedDetail.getReturnScannedQty();
 
                                 // Same <= pattern as unit pickups. A total of 2 with counts of 2
                                 // and 2 increments to 3, and the write below is skipped because 3
                                 // is over 2 while the confirmed count is non-zero.
-                                if ((returnQuantity <= detail2.getReturnTotalQty().intValue()) && (returnconfirmQuantity <= detail2.getReturnTotalQty().intValue())) {
+                                if ((returnQuantity <= matchedDetail.getReturnTotalQty().intValue()) && (returnconfirmQuantity <= matchedDetail.getReturnTotalQty().intValue())) {
                                     returnQuantity++;
                                     returnconfirmQuantity = returnconfirmQuantity + 1;
                                 }
-                                if ((detail2.getReturnConfirmQty() != null) && (detail2.getReturnConfirmQty().intValue() != 0)) {
-                                    if (returnconfirmQuantity <= detail2.getReturnTotalQty().intValue()) {
-                                        detail2.setReturnScannedQty(returnQuantity);
-                                        detail2.setReturnConfirmQty(returnconfirmQuantity);
+                                if ((matchedDetail.getReturnConfirmQty() != null) && (matchedDetail.getReturnConfirmQty().intValue() != 0)) {
+                                    if (returnconfirmQuantity <= matchedDetail.getReturnTotalQty().intValue()) {
+                                        matchedDetail.setReturnScannedQty(returnQuantity);
+                                        matchedDetail.setReturnConfirmQty(returnconfirmQuantity);
                                     }
                                 } else {
-                                    detail2.setReturnConfirmQty(returnconfirmQuantity);
-                                    detail2.setReturnScannedQty(returnQuantity);
+                                    matchedDetail.setReturnConfirmQty(returnconfirmQuantity);
+                                    matchedDetail.setReturnScannedQty(returnQuantity);
 
                                 }
                             }
@@ -996,48 +996,48 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                         // Delivery counts are bounded by what was picked up. With quantity 10 and
                         // pickup confirmed 7.0, the quantity becomes 7 before counting, and that
                         // change is saved together with the counts.
-                        if (!(detail2.getPalletID() != null && scannedVal.equals(detail2.getPalletID()))) {
-                            if (detail2.getPickupConfirmQty() != null)
-                                detail2.setQuantity(detail2.getPickupConfirmQty().intValue());
-                            if (detail2.getConfirmationType() != null && !"P".equalsIgnoreCase(detail2.getConfirmationType())) {
-                                if (detail2.getConfirmationType() != null && "W".equalsIgnoreCase(detail2.getConfirmationType())) {
+                        if (!(matchedDetail.getPalletID() != null && scannedVal.equals(matchedDetail.getPalletID()))) {
+                            if (matchedDetail.getPickupConfirmQty() != null)
+                                matchedDetail.setQuantity(matchedDetail.getPickupConfirmQty().intValue());
+                            if (matchedDetail.getConfirmationType() != null && !"P".equalsIgnoreCase(matchedDetail.getConfirmationType())) {
+                                if (matchedDetail.getConfirmationType() != null && "W".equalsIgnoreCase(matchedDetail.getConfirmationType())) {
                                     // Weight and volume deliveries use the double confirmed count
                                     // and the integer scanned count, with the same strict < cap as
                                     // pickups.
-                                    double pikquantity = (detail2.getConfirmedDQty() == null) ? 0 : detail2.getConfirmedDQty();
-                                    int pikupquantity = (detail2.getScannedQuantity() == null) ? 0 : detail2.getScannedQuantity();
-                                    if ((pikupquantity < detail2.getWeight()) && (pikquantity < detail2.getWeight())) {
+                                    double pikquantity = (matchedDetail.getConfirmedDQty() == null) ? 0 : matchedDetail.getConfirmedDQty();
+                                    int pikupquantity = (matchedDetail.getScannedQuantity() == null) ? 0 : matchedDetail.getScannedQuantity();
+                                    if ((pikupquantity < matchedDetail.getWeight()) && (pikquantity < matchedDetail.getWeight())) {
                                         pikupquantity++;
                                         pikquantity = pikquantity + 1;
                                     }
-                                    if ((detail2.getConfirmedDQty() != null) && (detail2.getConfirmedDQty().doubleValue() != 0.0)) {
-                                        if (pikquantity <= detail2.getWeight()) {
-                                            detail2.setScannedQuantity(pikupquantity);
-                                            detail2.setConfirmedDQty(pikquantity);
+                                    if ((matchedDetail.getConfirmedDQty() != null) && (matchedDetail.getConfirmedDQty().doubleValue() != 0.0)) {
+                                        if (pikquantity <= matchedDetail.getWeight()) {
+                                            matchedDetail.setScannedQuantity(pikupquantity);
+                                            matchedDetail.setConfirmedDQty(pikquantity);
                                         }
                                     } else {
-                                        detail2.setConfirmedDQty((double) pikupquantity);
-                                        detail2.setScannedQuantity(pikupquantity);
+                                        matchedDetail.setConfirmedDQty((double) pikupquantity);
+                                        matchedDetail.setScannedQuantity(pikupquantity);
 
                                     }
 
 
-                                } else if (detail2.getConfirmationType() != null && detail2.getConfirmationType().equalsIgnoreCase("V")) {
-                                    double pikquantity = (detail2.getConfirmedDQty() == null) ? 0 : detail2.getConfirmedDQty();
-                                    int pikupquantity = (detail2.getScannedQuantity() == null) ? 0 : detail2.getScannedQuantity();
-                                    if ((pikupquantity < detail2.getVolume()) && (pikquantity < detail2.getVolume())) {
+                                } else if (matchedDetail.getConfirmationType() != null && matchedDetail.getConfirmationType().equalsIgnoreCase("V")) {
+                                    double pikquantity = (matchedDetail.getConfirmedDQty() == null) ? 0 : matchedDetail.getConfirmedDQty();
+                                    int pikupquantity = (matchedDetail.getScannedQuantity() == null) ? 0 : matchedDetail.getScannedQuantity();
+                                    if ((pikupquantity < matchedDetail.getVolume()) && (pikquantity < matchedDetail.getVolume())) {
                                         pikupquantity++;
                                         pikquantity = pikquantity + 1;
                                     }
-                                    if ((detail2.getConfirmedDQty() != null) && (detail2.getConfirmedDQty().doubleValue() != 0.0)) {
-                                        if (pikquantity <= detail2.getVolume()) {
-                                            detail2.setScannedQuantity(pikupquantity);
-                                            detail2.setConfirmedDQty(pikquantity);
+                                    if ((matchedDetail.getConfirmedDQty() != null) && (matchedDetail.getConfirmedDQty().doubleValue() != 0.0)) {
+                                        if (pikquantity <= matchedDetail.getVolume()) {
+                                            matchedDetail.setScannedQuantity(pikupquantity);
+                                            matchedDetail.setConfirmedDQty(pikquantity);
 
                                         }
                                     } else {
-                                        detail2.setConfirmedDQty((double) pikupquantity);
-                                        detail2.setScannedQuantity(pikupquantity);
+                                        matchedDetail.setConfirmedDQty((double) pikupquantity);
+                                        matchedDetail.setScannedQuantity(pikupquantity);
 
                                     }
                                 }
@@ -1046,26 +1046,26 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             } else {
                                 int pikupquantity;
                                 double pikquantity;
-                                log.logger.info(StringHelpers.appendConfirmationType(detail2, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
+                                log.logger.info(StringHelpers.appendConfirmationType(matchedDetail, StringHelpers.newBuilderOf("DeliveryScan:ConfirmationType:")));
                                 // Unit deliveries count only while no exception reason is set.
                                 // Quantity 4 with 3 and 3 becomes 4 and 4, and a further scan
                                 // leaves them at 4.
-                                if (detail2.getExceptionReasonCode() == null) {
-                                    pikquantity = (detail2.getConfirmedQty() == null) ? 0 : detail2.getConfirmedQty();
-                                    pikupquantity = (detail2.getScannedQuantity() == null) ? 0 : detail2.getScannedQuantity();
-                                    if ((pikupquantity < detail2.getQuantity().intValue()) && (pikquantity < detail2.getQuantity().intValue())) {
+                                if (matchedDetail.getExceptionReasonCode() == null) {
+                                    pikquantity = (matchedDetail.getConfirmedQty() == null) ? 0 : matchedDetail.getConfirmedQty();
+                                    pikupquantity = (matchedDetail.getScannedQuantity() == null) ? 0 : matchedDetail.getScannedQuantity();
+                                    if ((pikupquantity < matchedDetail.getQuantity().intValue()) && (pikquantity < matchedDetail.getQuantity().intValue())) {
                                         pikupquantity++;
                                         pikquantity = pikquantity + 1;
                                     }
-                                    if ((detail2.getConfirmedQty() != null) && (detail2.getConfirmedQty().intValue() != 0)) {
-                                        if (pikquantity <= detail2.getQuantity().intValue()) {
-                                            detail2.setScannedQuantity(pikupquantity);
-                                            detail2.setConfirmedQty((int) pikquantity);
+                                    if ((matchedDetail.getConfirmedQty() != null) && (matchedDetail.getConfirmedQty().intValue() != 0)) {
+                                        if (pikquantity <= matchedDetail.getQuantity().intValue()) {
+                                            matchedDetail.setScannedQuantity(pikupquantity);
+                                            matchedDetail.setConfirmedQty((int) pikquantity);
                                         }
 
                                     } else {
-                                        detail2.setConfirmedQty(pikupquantity);
-                                        detail2.setScannedQuantity(pikupquantity);
+                                        matchedDetail.setConfirmedQty(pikupquantity);
+                                        matchedDetail.setScannedQuantity(pikupquantity);
                                     }
                                 }
                             }
@@ -1077,7 +1077,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                 // A failed save is only logged. The outcome below is still "1110" or "1115", so
                 // the screen can show progress that was not stored.
                 try {
-                    getDatabaseHelper().getStopDetailDao().update(detail2);
+                    getDatabaseHelper().getStopDetailDao().update(matchedDetail);
                 } catch (Exception e) {
                     log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while updating internal scanned quantity.")));
                 }

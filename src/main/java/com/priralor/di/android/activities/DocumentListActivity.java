@@ -148,9 +148,9 @@ public class DocumentListActivity extends AbstractDiStopActivity {
         // inner loop stops at the first match, and a reference with no match keeps its own name.
         if (document.getRefDocumentId() != null
             && document.getDocumentId() != document.getRefDocumentId()) {
-          for (Document document2 : documentAllDocumentsList) {
-            if (document2.getDocumentId() == document.getRefDocumentId()) {
-              document.setDocumentName(document2.getDocumentName());
+          for (Document refDocument : documentAllDocumentsList) {
+            if (refDocument.getDocumentId() == document.getRefDocumentId()) {
+              document.setDocumentName(refDocument.getDocumentName());
               break;
             }
           }

@@ -1291,10 +1291,10 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 				finish();
 			}
 		};
-		String title1 = getString(R.string.error_processing_req);
-		String message1 = orUnexpectedError(message);
-		SqlErrors.showErrorDialog(this, getSupportFragmentManager(), title1,
-				message1, false, positiveListener, null);
+		String shownTitle = getString(R.string.error_processing_req);
+		String shownMessage = orUnexpectedError(message);
+		SqlErrors.showErrorDialog(this, getSupportFragmentManager(), shownTitle,
+				shownMessage, false, positiveListener, null);
 	}
 
 	@Override

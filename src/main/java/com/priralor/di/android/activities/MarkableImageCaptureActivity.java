@@ -670,9 +670,9 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
      * Switches to the markup view. The camera is released because the preview is hidden. The
      * palette listener is attached here, so colors apply only to a captured image.
      */
-    public final void activateCapturedImageView(Bitmap capturedBitmap2) {
+    public final void activateCapturedImageView(Bitmap bitmap) {
         cameraPreviewLayout.setVisibility(View.GONE);
-        capturedImageView.setBackgroundBitmap(capturedBitmap2);
+        capturedImageView.setBackgroundBitmap(bitmap);
         capturedImageView.setVisibility(View.VISIBLE);
         editCapturedLayout.setVisibility(View.VISIBLE);
         captureButton.setVisibility(View.GONE);

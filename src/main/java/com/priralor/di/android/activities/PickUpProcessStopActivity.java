@@ -386,8 +386,8 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
                             // For a pickup stop, quantities come from the drop-off stop with the
                             // same vizzion reference.
                             if (activity.isPickupStop(stop, true)) {
-                                Stop stop1 = activity.getDatabaseHelper().getStopDao().findDropOffStopByVizzionId(stop.getVizzonRef());
-                                stopDetails = activity.getDatabaseHelper().getStopDetailDao().getStopDetailsByStop(stop1);
+                                Stop dropOffStop = activity.getDatabaseHelper().getStopDao().findDropOffStopByVizzionId(stop.getVizzonRef());
+                                stopDetails = activity.getDatabaseHelper().getStopDetailDao().getStopDetailsByStop(dropOffStop);
                             } else {
                                 stopDetails = activity.getDatabaseHelper().getStopDetailDao().getStopDetailsByStop(stop);
                             }

@@ -393,17 +393,17 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
         } else {
             qty = getText(R.string.stopdelivery_service_row_qty).toString();
         }
-        String rturnConfirmedQty1 = "";
+        String returnConfirmedQty = "";
         // The text is blank only for line types "01" or "02" whose confirmed quantity is set and
         // not above zero. A missing confirmed quantity shows as "0".
         if (stopDetail.getLineType() == null || (!"02".equalsIgnoreCase(stopDetail.getLineType())
                 && !"01".equalsIgnoreCase(stopDetail.getLineType()))
                 || stopDetail.getReturnConfirmQty() == null || stopDetail.getReturnConfirmQty() > 0) {
-            rturnConfirmedQty1 = (stopDetail.getReturnConfirmQty() == null ? "0" : stopDetail.getReturnConfirmQty().toString());
+            returnConfirmedQty = (stopDetail.getReturnConfirmQty() == null ? "0" : stopDetail.getReturnConfirmQty().toString());
             stopDetail.getQuantityUOM();
             // The template receives the confirmed quantity, the return total and an empty third
             // argument.
-            qty = String.format(qty, rturnConfirmedQty1, stopDetail.getReturnTotalQty(), "");
+            qty = String.format(qty, returnConfirmedQty, stopDetail.getReturnTotalQty(), "");
         } else {
             qty = "";
         }

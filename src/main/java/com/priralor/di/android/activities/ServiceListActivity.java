@@ -129,13 +129,13 @@ public class ServiceListActivity extends AbstractDiStopActivity implements Image
 					if (filteredServicesByCategory != null) {
 						filteredServicesByCategory.clear();
 					}
-					for (String s1 : servicesByCategory.keySet()) {
+					for (String category : servicesByCategory.keySet()) {
 						filteredServices = new ArrayList<ServiceMaster>();
-						List<ServiceMaster> services = servicesByCategory.get(s1);
+						List<ServiceMaster> services = servicesByCategory.get(category);
 						for(ServiceMaster service : services){
 							if(service.getDescription() != null && service.getDescription().contains(text)){
 								filteredServices.add(service);
-								filteredServicesByCategory.put(s1, filteredServices);
+								filteredServicesByCategory.put(category, filteredServices);
 							}
 						}
 					}

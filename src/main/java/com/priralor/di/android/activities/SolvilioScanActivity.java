@@ -459,8 +459,8 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             } else {
                 int quantity = 0;
 
-                for (StopDetail sd1 : stopDetails) {
-                    quantity += sd1.getConfirmedQty().intValue();
+                for (StopDetail returnDetail : stopDetails) {
+                    quantity += returnDetail.getConfirmedQty().intValue();
                 }
                 this.totalItemsView.setText(String.format(this.getResources().getString(R.string.total_return_unit), quantity));
             }
@@ -1069,8 +1069,8 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
     // Since we are using the Solvilio library reference to scan via one of our existing
     // activities, we need to override the event methods on some of the reader device items.
     @Override
-    public void onAvailabilityChanged(ReaderDevice readerDevice2) {
-        if (readerDevice2.getAvailability() == ReaderDevice.Availability.AVAILABLE) {
+    public void onAvailabilityChanged(ReaderDevice device) {
+        if (device.getAvailability() == ReaderDevice.Availability.AVAILABLE) {
             // Try to connect if disconnected and
             // the reader device becomes available again
             this.readerDevice.connect(this);
@@ -1081,7 +1081,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
     }
 
     @Override
-    public void onConnectionCompleted(ReaderDevice readerDevice2, Throwable e) {
+    public void onConnectionCompleted(ReaderDevice device, Throwable e) {
         // A camera permission failure starts the request with code 12322, which
         // onRequestPermissionsResult handles.
         if(e != null) {
@@ -1093,8 +1093,8 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
     }
 
     @Override
-    public void onConnectionStateChanged(ReaderDevice readerDevice2) {
-        if (readerDevice2.getConnectionState() == ConnectionState.Connected) {
+    public void onConnectionStateChanged(ReaderDevice device) {
+        if (device.getConnectionState() == ConnectionState.Connected) {
             logger.logger.info("Solvilio:onConnected");
             // These reader settings are applied again on every connect. Code 39 and Code 128 are
             // enabled through the SDK, and the rest are sent as DataMan commands.
@@ -1110,13 +1110,13 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
             // drawn into the preview.
             this.readerDevice.enableImage(true);
             this.readerDevice.enableImageGraphics(true);
-        } else if (readerDevice2.getConnectionState() == ConnectionState.Disconnected) {
+        } else if (device.getConnectionState() == ConnectionState.Disconnected) {
             this.handleDisconnected();
         }
     }
 
     @Override
-    public void onReadResultReceived(ReaderDevice readerDevice2, ReadResults readResults) {
+    public void onReadResultReceived(ReaderDevice device, ReadResults readResults) {
         this.readResults.clear();
         this.readResultMaps.clear();
         this.previewImage.setImageBitmap(null);
@@ -1129,13 +1129,13 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
         // result's image.
         if (!(readResults.getSubResults() != null && readResults.getSubResults().size() > 0)) {
             if(readResults.getCount() > 0) {
-                ReadResult result1 = readResults.getResultAt(0);
-                if(result1.isGoodRead()) {
-                    this.readResults.add(result1);
+                ReadResult firstResult = readResults.getResultAt(0);
+                if(firstResult.isGoodRead()) {
+                    this.readResults.add(firstResult);
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("resultText", result1.getReadString());
-                    attempt = result1.getReadString();
-                    if (result1.getSymbology() != null) map.put("resultType", result1.getSymbology().getName());
+                    map.put("resultText", firstResult.getReadString());
+                    attempt = firstResult.getReadString();
+                    if (firstResult.getSymbology() != null) map.put("resultType", firstResult.getSymbology().getName());
                     else map.put("resultType", "UNKNOWN SYMBOLOGY");
 
                     this.readResultMaps.add(map);
@@ -1144,7 +1144,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                 else {
                     // A failed read leaves attempt unchanged but still adds a "NO READ" entry, so
                     // the readResultMaps.size() > 0 checks below pass for it as well.
-                    this.readResults.add(result1);
+                    this.readResults.add(firstResult);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("resultText", "NO READ");
                     map.put("resultType","");
@@ -1152,28 +1152,28 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     this.readResultMaps.size();
                 }
 
-                if (result1.getImage() != null) {
+                if (firstResult.getImage() != null) {
                     // With an image, the overlay is drawn on top of it; with graphics alone, the
                     // overlay is drawn by itself.
-                    this.previewImage.setImageBitmap(this.renderSvgOverBitmap(result1.getImageGraphics(), result1.getImage()));
-                } else if (result1.getImageGraphics() != null) {
-                    this.previewImage.setImageBitmap(this.renderSvgToBitmap(result1.getImageGraphics()));
+                    this.previewImage.setImageBitmap(this.renderSvgOverBitmap(firstResult.getImageGraphics(), firstResult.getImage()));
+                } else if (firstResult.getImageGraphics() != null) {
+                    this.previewImage.setImageBitmap(this.renderSvgToBitmap(firstResult.getImageGraphics()));
                 }
             }
         } else {
-            for (ReadResult result2 : readResults.getSubResults()) {
-                if(result2.isGoodRead()) {
-                    this.readResults.add(result2);
+            for (ReadResult subResult : readResults.getSubResults()) {
+                if(subResult.isGoodRead()) {
+                    this.readResults.add(subResult);
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("resultText", result2.getReadString());
-                    attempt = result2.getReadString();
-                    if (result2.getSymbology() != null) map.put("resultType", result2.getSymbology().getName());
+                    map.put("resultText", subResult.getReadString());
+                    attempt = subResult.getReadString();
+                    if (subResult.getSymbology() != null) map.put("resultType", subResult.getSymbology().getName());
                     else map.put("resultType", "UNKNOWN SYMBOLOGY");
 
                     this.readResultMaps.add(map);
                     this.readResultMaps.size();
                 } else {
-                    this.readResults.add(result2);
+                    this.readResults.add(subResult);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("resultText", "NO READ");
                     map.put("resultType","");
@@ -1181,10 +1181,10 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     this.readResultMaps.size();
                 }
 
-                if (result2.getImage() != null) {
-                    this.previewImage.setImageBitmap(this.renderSvgOverBitmap(result2.getImageGraphics(), result2.getImage()));
-                } else if (result2.getImageGraphics() != null) {
-                    this.previewImage.setImageBitmap(this.renderSvgToBitmap(result2.getImageGraphics()));
+                if (subResult.getImage() != null) {
+                    this.previewImage.setImageBitmap(this.renderSvgOverBitmap(subResult.getImageGraphics(), subResult.getImage()));
+                } else if (subResult.getImageGraphics() != null) {
+                    this.previewImage.setImageBitmap(this.renderSvgToBitmap(subResult.getImageGraphics()));
                 } else {
                     this.previewImage.setImageBitmap(null);
                 }
@@ -1277,10 +1277,10 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                     if(attempt != null) {
                         try {
                             Stop stop = getDatabaseHelper().getStopDao().queryForId(this.stopId);
-                            List<StopDetail> stopDetails1 = getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutReturnType(stop);
+                            List<StopDetail> nonReturnDetails = getDatabaseHelper().getStopDetailDao().findDetailsForStopWithoutReturnType(stop);
                             // With no non-return rows on the stop there is nothing to collide
                             // with, so the scan is accepted as a new return item at once.
-                            if(stopDetails1 == null || stopDetails1.size() <= 0) {
+                            if(nonReturnDetails == null || nonReturnDetails.size() <= 0) {
                                 this.bottomLayout.setVisibility(View.VISIBLE);
                                 this.scanResultView.setVisibility(View.VISIBLE);
                                 this.scanResultView.setBackgroundColor(getResources().getColor(R.color.green_86));
@@ -1308,7 +1308,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 this.scanIconView.setVisibility(View.VISIBLE);
                             } else {
                                 boolean isExist = false;
-                                for (StopDetail stopdetail : stopDetails1) {
+                                for (StopDetail stopdetail : nonReturnDetails) {
                                     // This uses the same duplicate rule as createScannedDetail, so
                                     // a value rejected here is never created there.
                                     if (((stopdetail.getProductIdentifier() != null || stopdetail.getProduct() != null) && (returnItemDlv.equalsIgnoreCase("RA") || (stopdetail.getDlvType() != null && !stopdetail.getDlvType().equalsIgnoreCase("RT")))) &&

@@ -1625,14 +1625,14 @@ public class StopDeliveryActivity extends DeliveryScanActivity
                 // camera wrote data.
                 if (capturedFile != null && 0 < capturedFile.length()) {
                     Intent intent = new Intent(StopDeliveryActivity.this, MarkableImageTakePictureActivity.class);
-                    final int requestCode3 = 110;
+                    final int markupRequestCode = 110;
                     Integer requestCode2 = SentinelValues.CAPTURE_TYPE;
                     intent.putExtra("typeCapture", 1);
                     intent.putExtra("stopId", stopId);
                     intent.putExtra("loadId", currentLoad.getLoadId());
                     intent.putExtra("CapturedTempFile", capturedFile.getAbsolutePath());
-                    intent.putExtra("RequestCode", requestCode3);
-                    startActivityForResult(intent, requestCode3);
+                    intent.putExtra("RequestCode", markupRequestCode);
+                    startActivityForResult(intent, markupRequestCode);
                 }
             }
         } catch (Exception ex) {

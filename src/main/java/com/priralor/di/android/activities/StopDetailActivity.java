@@ -1612,68 +1612,68 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                             if ("01".equalsIgnoreCase(currentStop.getStopType()) &&
                                     isPaired) {
 
-                                Stop currentStop1 = currentStop;
+                                Stop stopToStart = currentStop;
 
                                 try {
                                     // If a different load is already arrived, the user must deal
                                     // with it before this stop can start.
                                     DIAppLoad arrivedAppLoad = loadManager.findArrivedLoad();
-                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop1.getLoadId().getLoadId())) {
+                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(stopToStart.getLoadId().getLoadId())) {
                                         showDepartPendingLoadDialog(arrivedAppLoad, loadCallback);
                                     } else {
-                                        DILoad currentLoad = currentStop1.getLoadId();
+                                        DILoad currentLoad = stopToStart.getLoadId();
                                         if (currentLoad != null) {
                                             getDatabaseHelper().getLoadDao().refresh(currentLoad);
                                             // Status "25" on the load blocks the stop.
                                             // isLoadSuspended uses the same value.
                                             if (currentLoad.getStatus() != null && !currentLoad.getStatus().equals("25")) {
                                                 if (getAppSettings().isStopConsolidationAllowed()) {
-                                                    LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop1);
+                                                    LatLng stopLatLng = StopLoadUtils.getStopLatLng(stopToStart);
 
                                                     StopGroup myGroup;
-                                                    Integer dispeq = StopLoadUtils.getStopDispeq(currentStop1);
+                                                    Integer dispeq = StopLoadUtils.getStopDispeq(stopToStart);
                                                     if (dispeq != null) {
                                                         myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                                     } else {
                                                         myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                                     }
-                                                    if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop1.getStopId()))) {
+                                                    if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(stopToStart.getStopId()))) {
                                                         log.logger.info("Allow stop consolidation is true - take user to stop consolidated screen stop belongs to group");
                                                         // Paired pick-up steps. Below 27 the stop is arrived
                                                         // first, silently in a group or through the arrival
                                                         // dialog otherwise. Below 30 the work-type flow
                                                         // starts. At 30 or above the pick-up depart flow
                                                         // runs.
-                                                        if (27 > Integer.parseInt(currentStop1.getStatus())) {
-                                                            markStopArrived(currentStop1);
-                                                            startStopWorkTypeFlow(currentStop1);
-                                                        } else if (30 > Integer.parseInt(currentStop1.getStatus())) {
-                                                            startStopWorkTypeFlow(currentStop1);
+                                                        if (27 > Integer.parseInt(stopToStart.getStatus())) {
+                                                            markStopArrived(stopToStart);
+                                                            startStopWorkTypeFlow(stopToStart);
+                                                        } else if (30 > Integer.parseInt(stopToStart.getStatus())) {
+                                                            startStopWorkTypeFlow(stopToStart);
                                                         } else {
                                                             log.logger.info("Allow stop consolidation is true - stop is not belongs to group so deaprt stop.");
-                                                            departPickUpFlow(currentStop1,
-                                                                    new DepartDialogListener(currentStop1), STOP_DETAILS_ACTIVITY);
+                                                            departPickUpFlow(stopToStart,
+                                                                    new DepartDialogListener(stopToStart), STOP_DETAILS_ACTIVITY);
                                                         }
                                                     } else {
-                                                        if (currentStop1.getStatus() != null && 27 > Integer.parseInt(currentStop1.getStatus())) {
-                                                            showArrivalDialog(currentStop1, true);
-                                                        } else if (30 > Integer.parseInt(currentStop1.getStatus())) {
-                                                            startStopWorkTypeFlow(currentStop1);
+                                                        if (stopToStart.getStatus() != null && 27 > Integer.parseInt(stopToStart.getStatus())) {
+                                                            showArrivalDialog(stopToStart, true);
+                                                        } else if (30 > Integer.parseInt(stopToStart.getStatus())) {
+                                                            startStopWorkTypeFlow(stopToStart);
                                                         } else {
                                                             log.logger.info("Allow stop consolidation is true - stop is not belongs to group so deaprt stop.");
-                                                            departPickUpFlow(currentStop1,
-                                                                    new DepartDialogListener(currentStop1), STOP_DETAILS_ACTIVITY);
+                                                            departPickUpFlow(stopToStart,
+                                                                    new DepartDialogListener(stopToStart), STOP_DETAILS_ACTIVITY);
                                                         }
                                                     }
                                                 } else {
-                                                    if (currentStop1.getStatus() != null && 27 > Integer.parseInt(currentStop1.getStatus())) {
-                                                        showArrivalDialog(currentStop1, true);
-                                                    } else if (30 > Integer.parseInt(currentStop1.getStatus())) {
-                                                        startStopWorkTypeFlow(currentStop1);
+                                                    if (stopToStart.getStatus() != null && 27 > Integer.parseInt(stopToStart.getStatus())) {
+                                                        showArrivalDialog(stopToStart, true);
+                                                    } else if (30 > Integer.parseInt(stopToStart.getStatus())) {
+                                                        startStopWorkTypeFlow(stopToStart);
                                                     } else {
                                                         log.logger.info("2nd else Allow stop consolidation is true - stop is not belongs to group so deaprt stop.");
-                                                        departPickUpFlow(currentStop1,
-                                                                new DepartDialogListener(currentStop1), STOP_DETAILS_ACTIVITY);
+                                                        departPickUpFlow(stopToStart,
+                                                                new DepartDialogListener(stopToStart), STOP_DETAILS_ACTIVITY);
                                                     }
                                                 }
                                             } else {
@@ -1688,10 +1688,10 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                     log.logger.error("Exception getting load stops!!", e);
                                 }
                             } else {
-                                Stop currentStop1 = currentStop;
+                                Stop stopToStart = currentStop;
                                 try {
                                     DIAppLoad arrivedAppLoad = loadManager.findArrivedLoad();
-                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(currentStop1.getLoadId().getLoadId())) {
+                                    if (arrivedAppLoad != null && !arrivedAppLoad.getLoadHeader().getLoadId().equals(stopToStart.getLoadId().getLoadId())) {
                                         showDepartPendingLoadDialog(arrivedAppLoad, loadCallback);
                                     } else {
                                         // Looking up the user name has no effect on the flow
@@ -1700,11 +1700,11 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                             AppSession.getInstance(StopDetailActivity.this).getUserSession().getUserName();
                                         }
                                         departPendingStops = getDatabaseHelper().getStopDao().findDepartPendingStops(
-                                                currentStop1.getStopId(),
-                                                currentStop1.getLoadId().getLoadId());
+                                                stopToStart.getStopId(),
+                                                stopToStart.getLoadId().getLoadId());
 
-                                        if (isStopExecutionAllowed(currentStop1, departPendingStops)) {
-                                            DILoad currentLoad = currentStop1.getLoadId();
+                                        if (isStopExecutionAllowed(stopToStart, departPendingStops)) {
+                                            DILoad currentLoad = stopToStart.getLoadId();
                                             if (currentLoad != null) {
                                                 getDatabaseHelper().getLoadDao().refresh(currentLoad);
                                                 if (currentLoad.getStatus() != null && !currentLoad.getStatus().equals("25")) {
@@ -1713,21 +1713,21 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                     // A stop that can still start must have no pending
                                                     // pick-up ahead of it. Otherwise an alert names that
                                                     // pick-up's execution sequence and number.
-                                                    if (canStartStop(currentStop1)) {
+                                                    if (canStartStop(stopToStart)) {
 
-                                                        Stop pickupPendingStop = getPendingPickupStop(currentStop1);
+                                                        Stop pickupPendingStop = getPendingPickupStop(stopToStart);
                                                         if (pickupPendingStop == null) {
                                                             if (getAppSettings().isLightWorkflow()) {
                                                                 DeliverItApplication deliverItApplication = getDeliverItApp();
                                                                 // Comments typed before arrival are kept per stop id
                                                                 // in the application. They are saved before the stop
                                                                 // is marked arrived.
-                                                                String stopId = currentStop1.getStopId();
+                                                                String stopId = stopToStart.getStopId();
                                                                 saveComments(deliverItApplication.commentsByActivity.get(stopId));
-                                                                markDropOffArrived(currentStop1);
-                                                                startStopWorkTypeFlow(currentStop1);
+                                                                markDropOffArrived(stopToStart);
+                                                                startStopWorkTypeFlow(stopToStart);
                                                             } else {
-                                                                showArrivalDialog(currentStop1, true);
+                                                                showArrivalDialog(stopToStart, true);
                                                             }
 
                                                         } else {
@@ -1741,23 +1741,23 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                         // Without incremental delivery this covers status
                                                         // "50" and "27".
                                                         if (getAppSettings().isNewStopDetailCanAdd()) {
-                                                            if ("50".equals(currentStop1.getStatus())) {
-                                                                if (!currentStop1.getIncrementalDelivery() || !groupConsolidated) {
-                                                                    startStopWorkTypeFlow(currentStop1);
+                                                            if ("50".equals(stopToStart.getStatus())) {
+                                                                if (!stopToStart.getIncrementalDelivery() || !groupConsolidated) {
+                                                                    startStopWorkTypeFlow(stopToStart);
                                                                     return;
                                                                 }
-                                                                if (!currentStop1.getIsDepart() && 90 > Integer.parseInt(currentStop1.getStatus())) {
-                                                                    startStopWorkTypeFlow(currentStop1);
+                                                                if (!stopToStart.getIsDepart() && 90 > Integer.parseInt(stopToStart.getStatus())) {
+                                                                    startStopWorkTypeFlow(stopToStart);
                                                                     return;
                                                                 }
                                                             }
                                                         } else {
-                                                            if ("50".equals(currentStop1.getStatus())) {
-                                                                startStopWorkTypeFlow(currentStop1);
+                                                            if ("50".equals(stopToStart.getStatus())) {
+                                                                startStopWorkTypeFlow(stopToStart);
                                                                 return;
                                                             }
-                                                            if ("27".equalsIgnoreCase(currentStop1.getStatus())) {
-                                                                startStopWorkTypeFlow(currentStop1);
+                                                            if ("27".equalsIgnoreCase(stopToStart.getStatus())) {
+                                                                startStopWorkTypeFlow(stopToStart);
                                                                 return;
                                                             }
                                                         }
@@ -1767,28 +1767,28 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                                                         // group screen. Every other case departs with
                                                         // DepartDialogListener.
                                                         if (getAppSettings().isLightWorkflow()) {
-                                                            departFlow(currentStop1, null, STOP_DETAILS_ACTIVITY);
+                                                            departFlow(stopToStart, null, STOP_DETAILS_ACTIVITY);
                                                         } else if (getAppSettings().isStopConsolidationAllowed()) {
-                                                            LatLng stopLatLng = StopLoadUtils.getStopLatLng(currentStop1);
+                                                            LatLng stopLatLng = StopLoadUtils.getStopLatLng(stopToStart);
 
                                                             StopGroup myGroup;
-                                                            Integer dispeq = StopLoadUtils.getStopDispeq(currentStop1);
+                                                            Integer dispeq = StopLoadUtils.getStopDispeq(stopToStart);
                                                             if (dispeq != null) {
                                                                 myGroup = sessionManager.getStopsByDipSeq(dispeq);
                                                             } else {
                                                                 myGroup = sessionManager.getStopsByLocation(stopLatLng);
                                                             }
-                                                            if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(currentStop1.getStopId()))) {
+                                                            if (myGroup != null && myGroup.getStops().size() > 1 && myGroup.getStopIds().contains(String.valueOf(stopToStart.getStopId()))) {
                                                                 log.logger.info("Allow stop consolidation is true - take user to stop consolidated screen stop belongs to group");
-                                                                openConsolidatedStopGroup(true, stopLatLng, currentStop1, STOP_DETAILS_ACTIVITY, false, false);
+                                                                openConsolidatedStopGroup(true, stopLatLng, stopToStart, STOP_DETAILS_ACTIVITY, false, false);
                                                             } else {
                                                                 log.logger.info("Allow stop consolidation is true - stop is not belongs to group so deaprt stop.");
-                                                                departFlow(currentStop1,
-                                                                        new DepartDialogListener(currentStop1), STOP_DETAILS_ACTIVITY);
+                                                                departFlow(stopToStart,
+                                                                        new DepartDialogListener(stopToStart), STOP_DETAILS_ACTIVITY);
                                                             }
                                                         } else {
-                                                            departFlow(currentStop1,
-                                                                    new DepartDialogListener(currentStop1), STOP_DETAILS_ACTIVITY);
+                                                            departFlow(stopToStart,
+                                                                    new DepartDialogListener(stopToStart), STOP_DETAILS_ACTIVITY);
                                                         }
 
                                                     }
@@ -1930,9 +1930,9 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         if (currentStop.getFromETADTTM() != null && currentStop.getToETADTTM() != null) {
 
             String st_tmp = AndroidUtility.formatDate(currentStop.getFromETADTTM(), getString(R.string.dttm_load_card_format).toString());
-            String gmtDate = DIDateUtility.convertGMTDateToLocalFormatter(currentStop.getToETADTTM(), getString(R.string.dttm_time));
-            String gmtDate1 = DIDateUtility.convertGMTDateToLocalFormatter(currentStop.getFromETADTTM(), getString(R.string.dttm_time));
-            etaValue.setText(String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_pickupby), st_tmp, gmtDate1, gmtDate));
+            String toEtaTime = DIDateUtility.convertGMTDateToLocalFormatter(currentStop.getToETADTTM(), getString(R.string.dttm_time));
+            String fromEtaTime = DIDateUtility.convertGMTDateToLocalFormatter(currentStop.getFromETADTTM(), getString(R.string.dttm_time));
+            etaValue.setText(String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_pickupby), st_tmp, fromEtaTime, toEtaTime));
         } else {
             etaValue.setText(
                     String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_deliverby),

@@ -208,8 +208,8 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                         // Errors in the document or completion flow are logged here so the image
                         // is still saved below.
                         try {
-                            boolean idPositionType2 = toShowDocumentInOtpProcess(this, this.stop);
-                            if (idPositionType2) {
+                            boolean showDocuments = toShowDocumentInOtpProcess(this, this.stop);
+                            if (showDocuments) {
                                 processStopDocuments(this.stop, "workTypeForm");
                             } else {
                                 completeStopFlow(this.stop, "signatureScreen",false,true,true);
