@@ -136,7 +136,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         public void onAutoFocus(boolean success, Camera camera) {
             if (MarkableImageCaptureActivity.this.camera != null) {
                 log.logger.info("Excuting onAutoFocus callback");
-                // Re-arms focusRunnable, so autofocus repeats every 2 s. releaseCamera2 breaks the
+                // Re-arms focusRunnable, so autofocus repeats every 2 s. releaseCamera breaks the
                 // loop by removing callbacks and nulling the camera.
                 handler.postDelayed(focusRunnable, 2000L);
             }
@@ -372,7 +372,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
                     } catch (Exception e) {
                         // A failed capture releases the camera and rebuilds the preview from
                         // scratch.
-                        releaseCamera2();
+                        releaseCamera();
                         log.logger.error("Error in camera initialization in StartCaptureForPhoto screen.");
                         activatePreviewLayout();
                         activateCameraPreview();
@@ -481,7 +481,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         super.onPause();
         log.logger.info("onPause");
         // The camera is released on every pause so other apps can use it.
-        releaseCamera2();
+        releaseCamera();
     }
 
     @Override
@@ -686,7 +686,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         capturedImageView.setLayoutParams(layoutParams);
         log.logger.info("Inside activateCapturedImageView");
-        releaseCamera2();
+        releaseCamera();
         colorChooser.setOnColorChangedListener(this);
 
     }
@@ -727,7 +727,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         capturedImageView.color = color;
     }
 
-    public final void releaseCamera2() {
+    public final void releaseCamera() {
         if (camera != null) {
             try {
                 // Pending focus callbacks are removed before the camera is released, so
@@ -782,7 +782,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
         }
 
         // The camera is released whether or not the write succeeded.
-        this.releaseCamera2();
+        this.releaseCamera();
         return result ? file.getAbsolutePath() : null;
 
 
