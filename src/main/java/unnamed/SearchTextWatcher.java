@@ -54,7 +54,7 @@ public class SearchTextWatcher implements TextWatcher {
         } else if (pickUpActivity != null) {
             pickUpActivity.filterStops("");
         } else if (returnActivity != null) {
-            returnActivity.populateReturnItemList2("");
+            returnActivity.populateReturnItemList("");
         }
     }
 }

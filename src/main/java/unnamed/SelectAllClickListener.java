@@ -25,6 +25,6 @@ public class SelectAllClickListener implements View.OnClickListener {
                 activity.setItemConfirmed(stopDetail, isChecked);
             }
         }
-        activity.populateReturnItemList2(activity.searchField.getText().toString());
+        activity.populateReturnItemList(activity.searchField.getText().toString());
     }
 }

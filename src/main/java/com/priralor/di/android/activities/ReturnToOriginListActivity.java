@@ -71,7 +71,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
     public final void applySearch() {
         hideKeyboard(this);
         searchField.clearFocus();
-        populateReturnItemList2(searchField.getText().toString());
+        populateReturnItemList(searchField.getText().toString());
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         Objects.requireNonNull(imm).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
 
@@ -80,7 +80,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
     /**
      * Populate all items list from database
      */
-    public final void populateReturnItemList2(String searchFilter) {
+    public final void populateReturnItemList(String searchFilter) {
         try {
             totalReturnQty = 0.0;
             confirmedReturnQty = 0.0;
@@ -522,7 +522,7 @@ public class ReturnToOriginListActivity extends AbstractDiStopActivity {
     public void onResume() {
         super.onResume();
         if (searchField != null) {
-            populateReturnItemList2(searchField.getText().toString());
+            populateReturnItemList(searchField.getText().toString());
         }
     }
 }
