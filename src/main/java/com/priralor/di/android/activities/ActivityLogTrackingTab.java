@@ -346,7 +346,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The stream's maximum index is passed as the left and right volume.
         float volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        mSoundPool.play(beepSoundId, (float) volume, (float) volume, 1, 0, 1.0f);
+        mSoundPool.play(beepSoundId, volume, volume, 1, 0, 1.0f);
 
         ActivityCode actCode = (ActivityCode) v.getTag();
         ArrayList<String> custAttrs = null;
@@ -1105,7 +1105,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                                 layout.setLayoutParams(layoutparams);
                                 mActivityScrollView.addView(addActivityCodeButtons(layout, activityCodes));
                             } else {
-                                String selectedState = (String) dataAdapter.getItem(position);
+                                String selectedState = dataAdapter.getItem(position);
 
                                 // When another group is browsed, a line names the group and code
                                 // still running.

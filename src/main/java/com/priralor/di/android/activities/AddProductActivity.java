@@ -1609,7 +1609,7 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
         getMenuInflater().inflate(R.menu.activity_add_product, menu);
 
         final MenuItem stopAction = menu.findItem(R.id.stop_action);
-        final MenuItem confirm = (MenuItem) menu.findItem(R.id.confirm_btn);
+        final MenuItem confirm = menu.findItem(R.id.confirm_btn);
 
         // Return mode hides confirm and shows a done action on the stop_action view instead.
         if (isReturn) {

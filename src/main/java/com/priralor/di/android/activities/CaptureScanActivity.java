@@ -1249,7 +1249,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
             parsedSvg.setDocumentViewBox(0, 0, width, height);
             parsedSvg.setDocumentHeight(height);
             parsedSvg.setDocumentWidth(width);
-            svgBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+            svgBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             android.graphics.Canvas bmcanvas = new android.graphics.Canvas(svgBitmap);
             parsedSvg.renderToCanvas(bmcanvas);
             return svgBitmap;

@@ -447,7 +447,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			if(etaPendingStops == null || etaPendingStops.size() >0){
 
 				showLoadingDialog();
-				((EtaWindowTask)etaSource).requestEtaWindow(targetStop.getLoadId().getLoadId(), null);
+				etaSource.requestEtaWindow(targetStop.getLoadId().getLoadId(), null);
 			}
 
 		} catch (Exception e) {

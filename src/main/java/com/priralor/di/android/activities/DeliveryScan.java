@@ -205,7 +205,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         stopId = extras.getString("stopId");
         stopGroupIds = extras.getStringArrayList("stopGroupIds");
         scanVin = extras.getBoolean("isScanVin", false);
-        comingFrom = (String) extras.getString("coming_from", "");
+        comingFrom = extras.getString("coming_from", "");
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -232,10 +232,10 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         }
         // Return-item extras are read only in that flow.
         if (comingFrom.equalsIgnoreCase("return_item")) {
-            returnItemValue = (String) extras.getString("return_item_value");
+            returnItemValue = extras.getString("return_item_value");
             returnItemDlv = extras.getString("return_item_dlv");
             scanRequest = extras.getInt("scan_req");
-            returnItemDispName = (String) extras.getString("return_item_disp_name");
+            returnItemDispName = extras.getString("return_item_disp_name");
         }
         // A failed lookup is only logged and stop stays null, which later code treats as having no
         // single stop.
@@ -632,7 +632,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 dialog.dismiss();
                             }
                         };
-                        DialogUtils.showAlertDialog(DeliveryScan.this, getSupportFragmentManager(), (String) getLocalizedString(R.string.app_name),
+                        DialogUtils.showAlertDialog(DeliveryScan.this, getSupportFragmentManager(), getLocalizedString(R.string.app_name),
                                 getString(R.string.stopdelivery_scan_item_length_exceeds_30char), false, neutralListener, null);
 
 

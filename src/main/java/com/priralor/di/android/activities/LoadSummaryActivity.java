@@ -182,7 +182,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			try {
 				// The screen shows only uncompleted loads. If the load is gone from the map, or
 				// its row is at status "90" or "99", the screen returns its result and closes.
-				DIAppLoad diAppload = (DIAppLoad) loadManager.getUncompletedLoadMap().get(loadId);
+				DIAppLoad diAppload = loadManager.getUncompletedLoadMap().get(loadId);
 				appLoad = diAppload;
 				load = this.getDatabaseHelper().getLoadDao().queryForId(loadId);
 
@@ -777,7 +777,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 	public final void refreshFromAppLoad() {
 		logger.logger.info("Load SummeryActivity:refreshUIFromDIAppLoad");
 		// A load that has left the uncompleted map closes the screen with a result.
-		DIAppLoad diAppLoad = (DIAppLoad) loadManager.getUncompletedLoadMap().get(loadId);
+		DIAppLoad diAppLoad = loadManager.getUncompletedLoadMap().get(loadId);
 		appLoad = diAppLoad;
 		if(appLoad == null){
 			setLoadListResult();
@@ -912,7 +912,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			// A load opened from the dispatcher list keeps the copy it was passed, because it may
 			// not be in this device's uncompleted map.
 			if (!toLoadSummary.equalsIgnoreCase("dispatcher_load_list")) {
-				DIAppLoad diAppLoad = (DIAppLoad) loadManager.getUncompletedLoadMap().get(loadId);
+				DIAppLoad diAppLoad = loadManager.getUncompletedLoadMap().get(loadId);
 				appLoad = diAppLoad;
 			}
 			if (appLoad != null) {
@@ -1536,7 +1536,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			loadId = savedInstanceState.getString("loadId");
 			toLoadSummary = savedInstanceState.getString("toLoadSummary");
 			loadCheckedIn = savedInstanceState.getBoolean("isLoadCheckedIn", false);
-			appLoad = (DIAppLoad) loadManager.getUncompletedLoadMap().get(loadId);
+			appLoad = loadManager.getUncompletedLoadMap().get(loadId);
 		}
 		Bundle intentExtras = getIntent().getExtras();
 		loadId = intentExtras.getString("loadId");
@@ -1557,7 +1557,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 		}
 
 		if (appLoad == null) {
-			appLoad = (DIAppLoad) loadManager.getUncompletedLoadMap().get(loadId);
+			appLoad = loadManager.getUncompletedLoadMap().get(loadId);
 		}
 		// Check-in mode "01" makes onLoadActionTaken navigate after a check-in.
 		checkInMode = "01";
@@ -1707,7 +1707,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 		String rightMenuText = null;
 		try {
 			if (appLoad == null) {
-				appLoad = (DIAppLoad) loadManager.getUncompletedLoadMap().get(loadId);
+				appLoad = loadManager.getUncompletedLoadMap().get(loadId);
 			}
 			if (appLoad != null) {
 				loadStatus = appLoad.getLoadHeader().getStatus();

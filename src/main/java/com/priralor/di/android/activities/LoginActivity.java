@@ -579,7 +579,7 @@ public class LoginActivity extends DIBaseActivity
                 }
 
                 String url = uri.toString();
-                ManagedRegistrationTask registrationTask = (ManagedRegistrationTask) this.deepLinkHandler;
+                ManagedRegistrationTask registrationTask = this.deepLinkHandler;
                 AppContext appServices = AppContext.getInstance(registrationTask.context);
                 BaseActionHandler<CheckAppInviteResponse> inviteTask = new CheckAppInviteTask(registrationTask.context,
                         registrationTask, url, "ExampleApp", "com.example.app", "Android", alreadyLoggedIn);
@@ -721,7 +721,7 @@ public class LoginActivity extends DIBaseActivity
                         .getCompanySetting(userSession.getCompanyCode(), "ALLOW_ADD_PRODUCTS");
                 Boolean allowAddProducts = Boolean.parseBoolean(companySetting);
                 this.getAppSettings().addProducts = allowAddProducts;
-                AgentConfigData agentConfig = (AgentConfigData) this.getDatabaseHelper().getAgentConfigDao()
+                AgentConfigData agentConfig = this.getDatabaseHelper().getAgentConfigDao()
                         .queryBuilder().queryForFirst();
                 // With no agent config row, gpsEnabled keeps its previous value.
                 if (agentConfig != null) {

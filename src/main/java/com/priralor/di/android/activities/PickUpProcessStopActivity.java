@@ -140,7 +140,7 @@ public class PickUpProcessStopActivity extends AbstractDiStopActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_ui_pickup, menu);
-        confirmMenuItem = (MenuItem) menu.findItem(R.id.action_confirm);
+        confirmMenuItem = menu.findItem(R.id.action_confirm);
         // Confirm appears only with an empty search box and every filtered stop complete;
         // otherwise Scan All is shown instead. updateScanAllState applies the same rule.
         if (AndroidUtility.isNullOrEmpty(searchEditText.getText().toString()) && allStopsReady()) {

@@ -181,7 +181,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
         if (targetStop != null) {
             showLoadingDialog();
             // Request the ETA window for the stop's load
-            ((EtaWindowTask) rtoPresenter).requestEtaWindow(targetStop.getLoadId().getLoadId(), null);
+            rtoPresenter.requestEtaWindow(targetStop.getLoadId().getLoadId(), null);
         }
     }
 

@@ -1201,7 +1201,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
             try {
                 if (stopGroupIds.size() > 0) {
                     for (String stopId : stopGroupIds) {
-                        Stop sl = (Stop) showItemListFromScanAllActivity.getDatabaseHelper().getStopDao().queryForId(stopId);
+                        Stop sl = showItemListFromScanAllActivity.getDatabaseHelper().getStopDao().queryForId(stopId);
                         stopList.add(sl);
                     }
                 }

@@ -510,7 +510,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                         confirmedItemsCount = countPickupConfirmed();
                         int pickQty = sd.getPickupConfirmQty() != null ? sd.getPickupConfirmQty().intValue() : 0;
                         xOfYView.setText(
-                                String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), pickQty, sd.getQuantity())
+                                String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), pickQty, sd.getQuantity())
                         );
                     }
                     else {
@@ -547,7 +547,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             this.xOfYView.setVisibility(View.VISIBLE);
                             this.scanResultView.setVisibility(View.VISIBLE);
                             xOfYView.setText(
-                                    String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), sd.getPickupConfirmQty().intValue(), sd.getQuantity())
+                                    String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), sd.getPickupConfirmQty().intValue(), sd.getQuantity())
                             );
                             if (sd.getPickupConfirmQty() != null && sd.getPickupConfirmQty().doubleValue() == sd.getQuantity().intValue()) {
                                 scanIconView.setVisibility(View.VISIBLE);
@@ -626,7 +626,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             exceptionButton.setText(getExceptionReasonValue(sd));
                             int confirmedQty = sd.getConfirmedQty() != null ? sd.getConfirmedQty() : 0;
                             confirmedItemsCount = countConfirmedDetails();
-                            xOfYView.setText(String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), confirmedQty, sd.getQuantity()));
+                            xOfYView.setText(String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), confirmedQty, sd.getQuantity()));
                         }
                         else {
                             int confirmedQty = 0, scannedQty = 0;
@@ -662,7 +662,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
 
                             exceptionButton.setText(getResources().getString(R.string.exception_txt));
 
-                            xOfYView.setText(String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), sd.getConfirmedQty(), sd.getQuantity()));
+                            xOfYView.setText(String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), sd.getConfirmedQty(), sd.getQuantity()));
                         }
                     }
                     else if(sd.getConfirmationType() != null && sd.getConfirmationType().equalsIgnoreCase("W")) {
@@ -1478,7 +1478,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             confirmedItemsCount = countPickupConfirmed();
                             int pickQty = stopDetails.getPickupConfirmQty() != null ? stopDetails.getPickupConfirmQty().intValue() : 0;
                             xOfYView.setText(
-                                    String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), pickQty, stopDetails.getQuantity())
+                                    String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), pickQty, stopDetails.getQuantity())
                             );
                         }
                         else {
@@ -1521,7 +1521,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 this.xOfYView.setVisibility(View.VISIBLE);
                                 this.scanResultView.setVisibility(View.VISIBLE);
                                 xOfYView.setText(
-                                        String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), stopDetails.getPickupConfirmQty().intValue(), stopDetails.getQuantity())
+                                        String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), stopDetails.getPickupConfirmQty().intValue(), stopDetails.getQuantity())
                                 );
                                 if (stopDetails.getPickupConfirmQty() != null && stopDetails.getPickupConfirmQty().doubleValue() == stopDetails.getQuantity().intValue()) {
                                     scanIconView.setVisibility(View.VISIBLE);
@@ -1607,7 +1607,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                 exceptionButton.setText(getExceptionReasonValue(stopDetails));
                                 confirmedQty = stopDetails.getConfirmedQty() != null ? stopDetails.getConfirmedQty() : 0;
                                 confirmedItemsCount = countConfirmedDetails();
-                                xOfYView.setText(String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), confirmedQty, stopDetails.getQuantity()));
+                                xOfYView.setText(String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), confirmedQty, stopDetails.getQuantity()));
                             }
                             else {
                                 if (stopDetails.getConfirmedQty() != null) {
@@ -1642,7 +1642,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                                     this.successPlayer.start();
                                 }
                                 exceptionButton.setText(getResources().getString(R.string.exception_txt));
-                                xOfYView.setText(String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), stopDetails.getConfirmedQty(), stopDetails.getQuantity()));
+                                xOfYView.setText(String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), stopDetails.getConfirmedQty(), stopDetails.getQuantity()));
                             }
                         }
                         else if(stopDetails.getConfirmationType() != null && stopDetails.getConfirmationType().equalsIgnoreCase("W")) {
@@ -1745,7 +1745,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
                             }
                             this.xOfYView.setVisibility(View.VISIBLE);
                             this.scanResultView.setVisibility(View.VISIBLE);
-                            xOfYView.setText(String.format((String) this.getText(R.string.stopdelivery_scan_xofy).toString(), stopDetails.getReturnConfirmQty(), stopDetails.getReturnTotalQty()));
+                            xOfYView.setText(String.format(this.getText(R.string.stopdelivery_scan_xofy).toString(), stopDetails.getReturnConfirmQty(), stopDetails.getReturnTotalQty()));
                             if(stopDetails.getReturnConfirmQty() != null && stopDetails.getReturnConfirmQty().intValue() == stopDetails.getReturnTotalQty().intValue()) {
                                 scanIconView.setVisibility(View.VISIBLE);
                             } else {

@@ -1436,7 +1436,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         } else if (v.getId() == R.id.iv_refresh_btn_eta) {
 
             showLoadingDialog();
-            ((EtaWindowTask) etaView).requestEtaWindow(currentStop.getLoadId().getLoadId(), null);
+            etaView.requestEtaWindow(currentStop.getLoadId().getLoadId(), null);
         } else if (v.getId() == R.id.stopdetail_directions_btn) {
             showMap();
         } else if (v.getId() == R.id.stopdetail_stopdetails_list_hdr) {

@@ -549,7 +549,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
             // A null result and a non-empty list both request an ETA window. Only an empty list
             // skips the request.
             if (pendingStops == null || pendingStops.size() > 0) {
-                ((EtaWindowTask) etaUpdater).requestEtaWindow(loadId, null);
+                etaUpdater.requestEtaWindow(loadId, null);
             }
         } catch (SQLException e) {
             logger.log.error(StringHelpers.appendSqlException(e, StringHelpers.newBuilderOf("Exception while getting pendingStopEtaData.")));

@@ -286,7 +286,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
     }
     public void reloadStopsFromServer() {
         showLoadingDialog();
-        ((EtaWindowTask) loadPresenter).requestEtaWindow(loadId,null);
+        loadPresenter.requestEtaWindow(loadId,null);
 
 
     }
