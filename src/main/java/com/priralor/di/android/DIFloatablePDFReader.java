@@ -171,8 +171,8 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 			mLog.logger.error("exception occured while getting refDocId for userCapturedDocument.");
 		}
 
-		this.showDocActions = (this.pdfImage || (this.viewOnly && this.toDocView.equalsIgnoreCase("stopDetails"))) ? false : true;
-		this.showSignLayout =  (this.pdfImage || this.viewOnly || this.dispositionType.equalsIgnoreCase("02") || this.dispositionType.equalsIgnoreCase("03")) ? false : true;
+		this.showDocActions = !(this.pdfImage || (this.viewOnly && this.toDocView.equalsIgnoreCase("stopDetails")));
+		this.showSignLayout =  !(this.pdfImage || this.viewOnly || this.dispositionType.equalsIgnoreCase("02") || this.dispositionType.equalsIgnoreCase("03"));
 
 		// Initialises the Radaee library before its views are inflated and any document is opened.
 		Global.Init(DIFloatablePDFReader.this);
@@ -1317,8 +1317,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 
 		@Override
 		public Object call() {
-			boolean docSaved = DIFloatablePDFReader.this.saveAnnotedDocument(this.fileGuid);
-			return docSaved;
+			return DIFloatablePDFReader.this.saveAnnotedDocument(this.fileGuid);
 		}
 
 		@Override

@@ -586,10 +586,9 @@ public class AddProductActivity extends AbstractDiStopActivity implements ImageM
 
             // In edit mode identifier, name and line type are locked and only the quantity can
             // change. isAlreadyAdded tells ProductAddService that the line already exists.
-            String stopDetailId1 = stopDetailId;
             try{
 
-                StopDetail stop = getDatabaseHelper().getStopDetailDao().queryForId(stopDetailId1);
+                StopDetail stop = getDatabaseHelper().getStopDetailDao().queryForId(stopDetailId);
                 if (stop != null) {
 
                     productIdEdit.setText( stop.getProductIdentifier());

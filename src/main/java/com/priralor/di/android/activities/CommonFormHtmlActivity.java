@@ -299,7 +299,6 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
     }
 
     public final String buildCaptureResult(String docName, String docURL, boolean successflag) {
-        String photoCaptureResult;
         WorkTypePhotoCaptureAppdata photoCaptureAppdata = new WorkTypePhotoCaptureAppdata();
         photoCaptureAppdata.setCommand("startPhotoCapture");
         if (successflag) {
@@ -319,8 +318,7 @@ public class CommonFormHtmlActivity extends AbstractDiStopActivity implements Vi
         workTypePhotoCapture.setDocURL(docURL);
 
         photoCaptureAppdata.setPhotoCaptureAppdata(workTypePhotoCapture);
-        photoCaptureResult = GsonHelper.toJson(photoCaptureAppdata);
-        return photoCaptureResult;
+        return GsonHelper.toJson(photoCaptureAppdata);
     }
 
     /**

@@ -299,16 +299,14 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
 
     public final void confirmAllLoads(boolean confirm) {
         showLoadingDialog();
-        // Copied to a final local because both the handler and the runnable capture it.
-        final boolean confirm0 = confirm;
         // Created on the calling thread, so handleMessage runs there and may touch views. The
         // worker thread below reaches the UI only through this handler.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                allItemsCheckBox.setChecked(confirm0);
+                allItemsCheckBox.setChecked(confirm);
                 if (doneMenuItem != null) {
-                    if (confirm0) {
+                    if (confirm) {
                         doneMenuItem.setVisible(true);
                     } else {
                         doneMenuItem.setVisible(false);
@@ -340,14 +338,14 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                         StopDetail temp = displayedDetails.get(i);
                         if (isPickupMode()) {
                             if (temp.getExceptionReasonCode() == null) {
-                                if (confirm0)
+                                if (confirm)
                                     confirmDetailQuantity(ShowItemListFromScanAllActivity.this, temp);
                                 else
                                 {
                                     temp.setPickupConfirmQty(null);
                                     temp.setPickupScannedQty(0);
                                 }
-                            } else if (confirm0) {
+                            } else if (confirm) {
                                 confirmDetailQuantity(ShowItemListFromScanAllActivity.this, temp);
                             }
                             else
@@ -362,7 +360,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
 
                         } else {
                             if (temp.getExceptionReasonCode() == null) {
-                                if (confirm0)
+                                if (confirm)
                                     confirmDetailQuantity(ShowItemListFromScanAllActivity.this, temp);
                                 else
                                 {
@@ -371,7 +369,7 @@ public class ShowItemListFromScanAllActivity extends AbstractDiStopActivity impl
                                     temp.setScannedQuantity(0);
                                 }
 
-                            } else if (confirm0) {
+                            } else if (confirm) {
                                 confirmDetailQuantity(ShowItemListFromScanAllActivity.this, temp);
                             }
                             else

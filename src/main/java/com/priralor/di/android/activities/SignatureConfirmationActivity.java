@@ -555,7 +555,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                     int loadDocumentsStatus = 0;
                     int countCompleted = 0;
                     int countCurrupted = 0;
-                    boolean stopLevel = AndroidUtility.isNullOrEmpty(stopId)?false:true;
+                    boolean stopLevel = !AndroidUtility.isNullOrEmpty(stopId);
                     try
                     {
                         // A stopId gives a stop-level lookup, otherwise the lookup is load-level.
