@@ -739,7 +739,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
         ArrayList<HashMap<String, String>> scans = scanResults;
         String scannedVal = lastScanned;
         String returnFromDlv = returnItemDlv;
-        String scannedResult = "1112";
+        String scannedResult = codeItemNotFound;
         resolve:
         {
             StopDetail matchedDetail;
@@ -763,7 +763,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                             if (palletDetail.getPalletID() != null && palletDetail.getPalletID().equalsIgnoreCase(stDetail.getPalletID()))
                                                 stopDetails.add(palletDetail);
                                         }
-                                        scannedResult = "1113";
+                                        scannedResult = codePalletFound;
                                         break resolve;
                                     } else {
                                         // Product identifiers must match exactly, case included,
@@ -821,7 +821,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                 // A null dlv type is already skipped unless returnItemDlv is "RA",
                                 // so the "1116" outcome can only come up in the "RA" case.
                                 if (stDetail.getDlvType() == null) {
-                                    scannedResult = "1116";
+                                    scannedResult = codeItemExistsDelivery;
                                     break resolve;
                                 }
                                 isScannedItemExists = true;
@@ -832,11 +832,11 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                             // below still shows the item, and showScannedItem then creates a new
                             // stop detail for it.
                             if (isScannedItemExists) {
-                                scannedResult = "1114";
+                                scannedResult = codeItemExists;
                                 break resolve;
                             }
                         }
-                        scannedResult = "1111";
+                        scannedResult = codeNotFound;
                         break resolve;
                     } catch (Exception e) {
                         log.logger.error(StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception")));
@@ -853,7 +853,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                                             if (palletDetail.getPalletID() != null && palletDetail.getPalletID().equalsIgnoreCase(stDetail.getPalletID()))
                                                 stopDetails.add(palletDetail);
                                         }
-                                        scannedResult = "1113";
+                                        scannedResult = codePalletFound;
                                         break resolve;
                                     } else {
                                         if (stDetail.getProductIdentifier().equals(scannedVal)) {
@@ -1093,12 +1093,12 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
                     allScanned = countQuantityConfirmed(returnFrom, deliveryDetails) == deliveryDetails.size();
                 }
                 if (allScanned) {
-                    scannedResult = "1115";
+                    scannedResult = codeAllScanned;
                 } else {
-                    scannedResult = "1110";
+                    scannedResult = codeScanned;
                 }
             } else if (returnFrom.equalsIgnoreCase("return_item")) {
-                scannedResult = "1110";
+                scannedResult = codeScanned;
             }
         }
         // stopDetailId follows the passed-in detail, not the one matched above.
