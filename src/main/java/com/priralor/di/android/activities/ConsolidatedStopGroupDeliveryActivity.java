@@ -298,14 +298,14 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			if(sessionManager.sessionParams.containsKey(deliverGroupModel.loadId)){
 				ArrayList<String> stopIds = sessionManager.sessionParams.get(deliverGroupModel.loadId);
 				List<Stop> stopGroups =deliverGroupModel.getStops();
-				for(Stop stop1: stopGroups){
-					if(stopIds != null && stop1 != null && stopIds.contains(stop1.getStopId())){
+				for(Stop groupStop: stopGroups){
+					if(stopIds != null && groupStop != null && stopIds.contains(groupStop.getStopId())){
 						if(StopString.isEmpty()){
-							StopString += stop1.getStopNbr();
+							StopString += groupStop.getStopNbr();
 						}else{
-							StopString +=  ", " + stop1.getStopNbr();
+							StopString +=  ", " + groupStop.getStopNbr();
 						}
-						stopIds.remove(stop1.getStopId());
+						stopIds.remove(groupStop.getStopId());
 					}
 				}
 				if(stopIds != null && stopIds.size()>0)
@@ -972,8 +972,8 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 					// every stop in the group. For stops that isXDOrderAssignable accepts, the id
 					// of the linked "02" stop is collected instead.
 					if("01".equalsIgnoreCase(targetStop.getStopType()) && isXDStop) {
-						Stop stop1 = getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(tmpstop.getVizzonRef(),"02");
-						allStopIds.add(stop1.getStopId());
+						Stop linkedPickupStop = getDatabaseHelper().getStopDao().findStopByVizzionIdAndStopType(tmpstop.getVizzonRef(),"02");
+						allStopIds.add(linkedPickupStop.getStopId());
 						hasXDStop =true;
 					}else{
 						allStopIds.add(tmpstop.getStopId());

@@ -773,13 +773,13 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         if (stop.getLatestStartDttm() != null && stop.getEarliestStartDttm() != null) {
 
 
-            String st_tmp = AndroidUtility.formatDate(stop.getEarliestStartDttm(), getString(R.string.dttm_load_card_format));
-            String gmtDatetime = DIDateUtility.convertGMTDateToLocalFormatter(stop.getLatestStartDttm(), getString(R.string.dttm_time));
-            String gmtDate = DIDateUtility.convertGMTDateToLocalFormatter(stop.getEarliestStartDttm(), getString(R.string.dttm_time));
+            String earliestDate = AndroidUtility.formatDate(stop.getEarliestStartDttm(), getString(R.string.dttm_load_card_format));
+            String latestTime = DIDateUtility.convertGMTDateToLocalFormatter(stop.getLatestStartDttm(), getString(R.string.dttm_time));
+            String earliestTime = DIDateUtility.convertGMTDateToLocalFormatter(stop.getEarliestStartDttm(), getString(R.string.dttm_time));
 
 
             deliverByValue.setText(
-                    String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_pickupby), st_tmp, gmtDate, gmtDatetime));
+                    String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_pickupby), earliestDate, earliestTime, latestTime));
 
         } else {
             deliverByValue.setText(
@@ -1929,10 +1929,10 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
         // requested window: from-date, from-time, to-time.
         if (currentStop.getFromETADTTM() != null && currentStop.getToETADTTM() != null) {
 
-            String st_tmp = AndroidUtility.formatDate(currentStop.getFromETADTTM(), getString(R.string.dttm_load_card_format).toString());
+            String fromEtaDate = AndroidUtility.formatDate(currentStop.getFromETADTTM(), getString(R.string.dttm_load_card_format).toString());
             String toEtaTime = DIDateUtility.convertGMTDateToLocalFormatter(currentStop.getToETADTTM(), getString(R.string.dttm_time));
             String fromEtaTime = DIDateUtility.convertGMTDateToLocalFormatter(currentStop.getFromETADTTM(), getString(R.string.dttm_time));
-            etaValue.setText(String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_pickupby), st_tmp, fromEtaTime, toEtaTime));
+            etaValue.setText(String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_pickupby), fromEtaDate, fromEtaTime, toEtaTime));
         } else {
             etaValue.setText(
                     String.format(getLocalizedString(R.string.ui_stopdetail_deliverydts_deliverby),

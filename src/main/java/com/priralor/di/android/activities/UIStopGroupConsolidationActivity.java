@@ -420,66 +420,66 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
             // Insertion order is kept, so location groups are processed in the order their first
             // stop appears. Keys match only on identical coordinates.
             Map<LatLng, List<Stop>> locationGroups = new LinkedHashMap<>();
-            for (Stop stop1 : mStops) {
+            for (Stop stop : mStops) {
                 // A stop with a blank type is given type "02" here, which changes the stop object
                 // itself and files it as a pickup.
-                if (!AndroidUtility.isNotBlank(stop1.getStopType())) {
-                    stop1.setStopType("02");
+                if (!AndroidUtility.isNotBlank(stop.getStopType())) {
+                    stop.setStopType("02");
                 }
                 int groupingNumber;
                 // Stops with a display sequence are grouped by that number. Stops without one are
                 // grouped by exact coordinates. Stops with neither, or with a zero coordinate, end
                 // up in no group.
-                if (stop1.getDispeq() != null) {
-                    groupingNumber = stop1.getDispeq();
+                if (stop.getDispeq() != null) {
+                    groupingNumber = stop.getDispeq();
                     StopGroup group;
                     if (mStopGroups.containsKey(groupingNumber)) {
                         group = mStopGroups.get(groupingNumber);
-                        if ("02".equalsIgnoreCase(stop1.getStopType())) {
-                            group.pickupStops.add(stop1);
+                        if ("02".equalsIgnoreCase(stop.getStopType())) {
+                            group.pickupStops.add(stop);
 
                         } else {
-                            group.deliverStops.add(stop1);
+                            group.deliverStops.add(stop);
 
                         }
                         mStopGroups.put(groupingNumber, group);
                     } else {
                         group = new StopGroup();
-                        if ("02".equalsIgnoreCase(stop1.getStopType())) {
-                            group.pickupStops.add(stop1);
+                        if ("02".equalsIgnoreCase(stop.getStopType())) {
+                            group.pickupStops.add(stop);
                         } else {
-                            group.deliverStops.add(stop1);
+                            group.deliverStops.add(stop);
 
                         }
 
                         // Load id, consolidation number, location and sequence all come from the
                         // first stop that opens the group. Later stops in the same group do not
                         // change them.
-                        group.loadId = stop1.getLoadId().getLoadId();
-                        group.consNumber = stop1.getStopFinalGrpConsNumber();
+                        group.loadId = stop.getLoadId().getLoadId();
+                        group.consNumber = stop.getStopFinalGrpConsNumber();
                         // A zero latitude or longitude counts as no location, and the group's
                         // location stays unset.
-                        if (stop1.getLatitude() != null && stop1.getLatitude() != 0.0 &&
-                                stop1.getLongitude() != null && stop1.getLongitude() != 0.0) {
-                            group.location = new LatLng(stop1.getLatitude(), stop1.getLongitude());
+                        if (stop.getLatitude() != null && stop.getLatitude() != 0.0 &&
+                                stop.getLongitude() != null && stop.getLongitude() != 0.0) {
+                            group.location = new LatLng(stop.getLatitude(), stop.getLongitude());
                         }
                         // dispSeq is set only for display-sequence groups. Location groups set
                         // sequence alone.
-                        group.dispSeq = stop1.getDispeq();
-                        group.sequence = stop1.getDispeq();
+                        group.dispSeq = stop.getDispeq();
+                        group.sequence = stop.getDispeq();
                         mStopGroups.put(groupingNumber, group);
                     }
-                } else if (stop1.getLatitude() != null && stop1.getLatitude() != 0.0
-                        && stop1.getLongitude() != null && stop1.getLongitude() != 0.0) {
+                } else if (stop.getLatitude() != null && stop.getLatitude() != 0.0
+                        && stop.getLongitude() != null && stop.getLongitude() != 0.0) {
                     // Create a lat lng grouping
-                    LatLng latLng = new LatLng(stop1.getLatitude(), stop1.getLongitude());
+                    LatLng latLng = new LatLng(stop.getLatitude(), stop.getLongitude());
                     if (locationGroups.containsKey(latLng)) {
                         // add to list at location
-                        locationGroups.get(latLng).add(stop1);
+                        locationGroups.get(latLng).add(stop);
                     } else {
                         // create a new list & add
                         List<Stop> tmpStops = new ArrayList<>();
-                        tmpStops.add(stop1);
+                        tmpStops.add(stop);
                         locationGroups.put(latLng, tmpStops);
                     }
                 }
