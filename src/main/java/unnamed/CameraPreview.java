@@ -39,10 +39,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
   public Camera.Size pickPreviewSize()
   {
     int maxpos = 0;
-    int maxwidth = ((Camera.Size)this.supportedSizes.get(0)).width;
+    int maxwidth = this.supportedSizes.get(0).width;
     for (int i = 0; i < this.supportedSizes.size(); i++) {
-      if (((Camera.Size)this.supportedSizes.get(i)).width > maxwidth) {
-        maxwidth = ((Camera.Size)this.supportedSizes.get(i)).width;
+      if (this.supportedSizes.get(i).width > maxwidth) {
+        maxwidth = this.supportedSizes.get(i).width;
         maxpos = i;
       }
     }
@@ -50,15 +50,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     {
       // Fall back to the widest size starting from the second entry
       maxpos = 1;
-      maxwidth = ((Camera.Size)this.supportedSizes.get(1)).width;
+      maxwidth = this.supportedSizes.get(1).width;
       for (int i = 1; i < this.supportedSizes.size(); i++) {
-        if (((Camera.Size)this.supportedSizes.get(i)).width > maxwidth) {
-          maxwidth = ((Camera.Size)this.supportedSizes.get(i)).width;
+        if (this.supportedSizes.get(i).width > maxwidth) {
+          maxwidth = this.supportedSizes.get(i).width;
           maxpos = i;
         }
       }
     }
-    return (Camera.Size)this.supportedSizes.get(maxpos);
+    return this.supportedSizes.get(maxpos);
   }
   
   @Override

@@ -42,7 +42,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
 
     @Override
     public void onSessionExpired() {
-        ((ManagedRegistrationTask) activity).hideProgress();
+        activity.hideProgress();
     }
 
     /**
@@ -57,18 +57,18 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
                 LOG.logger.error("message in sucess ui of CheckappInvite task is null");
                 // Used here only to hide the progress indicator.
                 onSessionExpired();
-                ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).showInvalidInviteDialog(null, forceLogout);
+                ((LoginActivity) activity.taskHandler).showInvalidInviteDialog(null, forceLogout);
             }
         } catch (Exception e) {
             LOG.logger.error(StringHelpers.concat("Exception while checkappinvite onParseResponse :\t", result));
             onSessionExpired();
-            ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).showInvalidInviteDialog(null, forceLogout);
+            ((LoginActivity) activity.taskHandler).showInvalidInviteDialog(null, forceLogout);
         }
     }
 
     @Override
     public void persist() {
-        ((ManagedRegistrationTask) activity).showProgress();
+        activity.showProgress();
         // The token goes into the envelope, not the request object.
         CheckAppInviteRequest task = new CheckAppInviteRequest();
         task.setDeviceType(deviceType);
@@ -90,11 +90,11 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     }
 
     public void handleResponse(CheckAppInviteResponse response) {
-        ((ManagedRegistrationTask) activity).hideProgress();
+        activity.hideProgress();
         // A non-empty errMsg counts as failure even if other fields are set. The dialog shows
         // errMsg, or no message for a null response.
         if (response == null || (AndroidUtility.isNotEmpty(response.getErrMsg()))) {
-            ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).showInvalidInviteDialog(
+            ((LoginActivity) activity.taskHandler).showInvalidInviteDialog(
                     response != null ? response.getErrMsg() : null, forceLogout);
             LOG.logger.error("checkAppInviteResponse is null");
             return;
@@ -107,7 +107,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
         // The null check below guards only this branch. The other branch relies on handleResponse
         // having rejected a null response.
         if (forceLogout) {
-            LoginActivity loginActivity = (LoginActivity) ((ManagedRegistrationTask) activity).taskHandler;
+            LoginActivity loginActivity = (LoginActivity) activity.taskHandler;
             try {
                 UserSession session = SessionUtils.getSession(loginActivity.getDatabaseHelper());
                 // No signed-in session leaves nothing to compare against, so a generic
@@ -136,7 +136,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
             // applied.
             if (AndroidUtility.isNotEmpty(response.getPortalUrl())) {
                 getRepository().setServiceUrl(response.getPortalUrl());
-                ((LoginActivity) ((ManagedRegistrationTask) activity).taskHandler).applyInviteResponse(response);
+                ((LoginActivity) activity.taskHandler).applyInviteResponse(response);
             }
         }
     }

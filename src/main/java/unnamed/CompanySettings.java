@@ -922,7 +922,7 @@ public class CompanySettings {
 
             // Only the first agent config row is used. When the table is empty, queryForFirst
             // gives null and the GPS flag is left unchanged.
-            AgentConfigData agentConfigData = (AgentConfigData) agentDb.dbHelper.getAgentConfigDao().queryBuilder().queryForFirst();
+            AgentConfigData agentConfigData = agentDb.dbHelper.getAgentConfigDao().queryBuilder().queryForFirst();
             if (agentConfigData != null) {
                 // Keep the GPS requirement from the agent configuration
                 AgentConfigManager.getInstance(context).gpsEnabled = agentConfigData.isGpsEnabled();

@@ -83,7 +83,7 @@ public class DeliverLoadAdapter extends ArrayAdapter<DeliverMapModel>
          }
       // This field keeps whichever row was bound last, not the clicked one; clicks use rowModel
       // below.
-      this.selectedModel = (DeliverMapModel) this.models.get(position);
+      this.selectedModel = this.models.get(position);
       String loadNoFormat = this.activity.getLocalizedString(R.string.loadlist_loadno_info);
       String loadNoText = String.format(loadNoFormat, this.selectedModel.loadNbr);
       holder.loadNumberView.setText(loadNoText);
@@ -185,12 +185,12 @@ public class DeliverLoadAdapter extends ArrayAdapter<DeliverMapModel>
    public static void openLoadDetails(final DeliverLoadAdapter deliverLoadAdapter, DeliverMapModel selectedModel, String tag) {
       try
          {
-         DILoad dbLoad = (DILoad) deliverLoadAdapter.activity.getDatabaseHelper().getLoadDao().queryForId(selectedModel.loadId);
+         DILoad dbLoad = deliverLoadAdapter.activity.getDatabaseHelper().getLoadDao().queryForId(selectedModel.loadId);
 
          if (dbLoad == null || dbLoad.getStatus().equalsIgnoreCase("30"))
             {
             HashMap<String, PriceRange> loadCache = LoadSyncManager.getInstance(deliverLoadAdapter.context).loadCache;
-            final PickUpMapModel pickUpMapModel = new PickUpMapModel((DIAppLoad) LoadSyncManager.getInstance(deliverLoadAdapter.activity).getUncompletedLoadMap().get(selectedModel.loadId), deliverLoadAdapter.context, loadCache);
+            final PickUpMapModel pickUpMapModel = new PickUpMapModel(LoadSyncManager.getInstance(deliverLoadAdapter.activity).getUncompletedLoadMap().get(selectedModel.loadId), deliverLoadAdapter.context, loadCache);
 
             if (!(pickUpMapModel.status != null && (pickUpMapModel.status.equalsIgnoreCase("30")))) {
                deliverLoadAdapter.activity.openStopDetails(tag, true);

@@ -77,7 +77,7 @@ public abstract class ExpandableListAdapter extends RecyclerView.Adapter<Recycle
     public void expandParent(TreeNode node, int position, boolean notify) {
         if (!node.selected) {
             node.selected = true;
-            expansionState.put((ExpandableItem) node.element, true);
+            expansionState.put(node.element, true);
             List children = node.getChildren();
             items.addAll(position + 1, children);
             if (notify) {
@@ -114,9 +114,9 @@ public abstract class ExpandableListAdapter extends RecyclerView.Adapter<Recycle
         int parentPosition = groups.indexOf(parentNode.element);
         if (position == parentRow) {
             ExpandableViewHolder parentHolder = (ExpandableViewHolder) holder;
-            parentHolder.item = (ExpandableItem) parentNode.element;
+            parentHolder.item = parentNode.element;
             parentHolder.expanded = parentNode.selected;
-            bindParentView(parentHolder, parentPosition, (ExpandableItem) parentNode.element);
+            bindParentView(parentHolder, parentPosition, parentNode.element);
         } else {
             ItemViewHolder childHolder = (ItemViewHolder) holder;
             childHolder.item = items.get(position).value;

@@ -46,7 +46,7 @@ public class ExpandableViewHolder<P extends ExpandableItem<C>, C> extends Recycl
             // The listener must be an ExpandableListAdapter.ToggleAdapterListener, or this cast
             // throws.
             ExpandableListAdapter expandableAdapter = ((ExpandableListAdapter.ToggleAdapterListener) listener).adapter;
-            TreeNode node = (TreeNode) expandableAdapter.items.get(parentPosition);
+            TreeNode node = expandableAdapter.items.get(parentPosition);
             // Only a selected node has its children in the list; collapsing an unselected node
             // leaves the adapter unchanged.
             if (node.selected) {
@@ -81,7 +81,7 @@ public class ExpandableViewHolder<P extends ExpandableItem<C>, C> extends Recycl
         if (listener != null) {
             int parentPosition = getAdapterPosition();
             ExpandableListAdapter expandableAdapter = ((ExpandableListAdapter.ToggleAdapterListener) listener).adapter;
-            TreeNode node = (TreeNode) expandableAdapter.items.get(parentPosition);
+            TreeNode node = expandableAdapter.items.get(parentPosition);
             expandableAdapter.expandParent(node, parentPosition, true);
         }
     }

@@ -44,7 +44,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter
    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
       {
       CategoryViewHolder holder2 = (CategoryViewHolder) holder;
-      String str = (String) this.items.get(position);
+      String str = this.items.get(position);
       holder2.nameView.setText(str);
       // Checked state is set both ways because recycled holders keep the previous row's state.
       if (this.selectedItems.contains(str)) holder2.checkBox.setChecked(true);
