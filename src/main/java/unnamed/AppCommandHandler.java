@@ -59,8 +59,7 @@ public abstract class AppCommandHandler {
         // here; no file is created.
         filename = StringHelpers.concat(filename, ".zip");
 
-        File logFile = new File(destPath, filename);
-        return logFile;
+        return new File(destPath, filename);
 
     }
 

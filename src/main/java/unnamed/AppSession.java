@@ -271,8 +271,7 @@ public class AppSession {
 
 
     public static String formatDateTime(Date date) {
-        String gmtDate = DIDateUtility.getGMTDateFormatter(date, "yyyy'-'MM'-'dd'T'HH'-'mm'-'ss'Z'");
-        return gmtDate;
+        return DIDateUtility.getGMTDateFormatter(date, "yyyy'-'MM'-'dd'T'HH'-'mm'-'ss'Z'");
     }
 
     public boolean processAppData(Context context, File appDataFile, String companyCode, String userGroupIds) {
@@ -1161,8 +1160,7 @@ public class AppSession {
 
         builder.readTimeout(240000L, TimeUnit.MILLISECONDS);
         builder.writeTimeout(240000L, TimeUnit.MILLISECONDS);
-        OkHttpClient httpClient = builder.build();
-        return httpClient;
+        return builder.build();
     }
 
     public final OkHttpClient createDownloadClient(DownloadListener<String> completionListener) {
@@ -1185,8 +1183,7 @@ public class AppSession {
         };
 
         builder.addNetworkInterceptor(interceptor);
-        OkHttpClient httpClient = builder.build();
-        return httpClient;
+        return builder.build();
     }
 
     public String getUnzipPlaceholderDate(Event mobileEvent) {
@@ -1297,8 +1294,7 @@ public class AppSession {
     }
 
     public UserSession getUserSession() {
-        UserSession userSession = SessionUtils.getSession(dbHelper);
-        return userSession;
+        return SessionUtils.getSession(dbHelper);
     }
 
     public AgentXmlParser getAgentXmlParser() {

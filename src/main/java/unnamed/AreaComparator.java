@@ -19,8 +19,6 @@ public final class AreaComparator implements Comparator {
     }
 
     static {
-        AreaComparator instance;
-        instance = new AreaComparator();
-        INSTANCE = instance;
+        INSTANCE = new AreaComparator();
     }
 }

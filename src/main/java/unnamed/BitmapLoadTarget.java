@@ -37,13 +37,11 @@ public class BitmapLoadTarget
     @Override
     public void onResourceReady(@NonNull Bitmap paramObject, @Nullable Transition<? super Bitmap> paramFrom)
     {
-        // The loaded object must be a Bitmap, or this throws ClassCastException. 0 below is
-        // View.VISIBLE.
-        Bitmap paramObject1 = (Bitmap) paramObject;
+        // 0 below is View.VISIBLE.
         activity.colorChooser.setOnColorChangedListener(activity);
         activity.editableImageView.setVisibility(0);
         activity.editCapturedLayout.setVisibility(0);
-        activity.editableImageView.setBackgroundBitmap(paramObject1);
+        activity.editableImageView.setBackgroundBitmap(paramObject);
         activity.dismissLoadingDialog();
     }
 
