@@ -42,14 +42,14 @@ public class AndroidUtility {
      */
     public static void setBooleanPref( Context context, String key, boolean val) {
 
-        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", 0);
+        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean(key, val);
         edit.commit();
     }
 
     public static void setIntPref( Context context, String key, int val) {
-        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", 0);
+        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt(key, val);
         edit.commit();
@@ -57,14 +57,14 @@ public class AndroidUtility {
     }
 
     public static void setLongPref( Context context, String key, long val) {
-        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", 0);
+        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putLong(key, val);
         edit.commit();
     }
 
     public static void setStringPref( Context context,  String key, String val) {
-        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", 0);
+        SharedPreferences pref = context.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(key, val);
         edit.commit();

@@ -20,6 +20,7 @@ import com.priralor.android.lib.dicoredb.utility.DIDateUtility;
 import com.priralor.android.libs.agentdb.domain.LocationData;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.android.libs.appscoredb.domain.MicroApp;
+import com.priralor.android.libs.appscoredb.macros.AppsCoreDBMacros;
 import com.priralor.di.app.xml.DIMessage;
 import com.priralor.di.app.xml.DIMessageRequest;
 import com.priralor.di.app.xml.DIXml;
@@ -947,7 +948,7 @@ public class AppSession {
                 }
             } else {
                 if (null != stopManager) {
-                    stopManager.getSyncManager().updateStatus(4, stopManager);
+                    stopManager.getSyncManager().updateStatus(SyncManager.APP_DATA_SYNCED, stopManager);
                 }
             }
 
@@ -1075,8 +1076,8 @@ public class AppSession {
                             pendingUpdateVersions.clear();
                             List<MicroApp> appsList = getMicroAppsList();
                             for (MicroApp microApp : appsList) {
-                                if (null != microApp.getDownloadStatus() && (microApp.getDownloadStatus() == 103
-                                        || microApp.getDownloadStatus() == 102)) {
+                                if (null != microApp.getDownloadStatus() && (microApp.getDownloadStatus() == AppsCoreDBMacros.COMPLETED
+                                        || microApp.getDownloadStatus() == AppsCoreDBMacros.IN_PROGRESS)) {
                                     pendingUpdateVersions.put(microApp.getAppUUID(), microApp.getPublishedVersion());
                                 }
                             }

@@ -45,7 +45,7 @@ public class AppUsageSync {
             return;
         }
         StopManager stopManager = StopManager.getInstance(context);
-        new SyncServiceImpl(handlers, (data, user) -> stopManager.getSyncManager().updateStatus(4, stopManager)).doAppSync(context, userSession, context.getPackageName(),
+        new SyncServiceImpl(handlers, (data, user) -> stopManager.getSyncManager().updateStatus(SyncManager.APP_DATA_SYNCED, stopManager)).doAppSync(context, userSession, context.getPackageName(),
                 files + "/appdata/%s");
     }
 }

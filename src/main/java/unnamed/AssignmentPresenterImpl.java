@@ -88,7 +88,7 @@ public class AssignmentPresenterImpl extends BaseDialogHandler implements Assign
                 assignRequest.setLoadAssignments(assignments);
                 request.setAssignLoadServiceRequest(assignRequest);
             }
-            StopManager.getInstance(context).getSyncManager().sendRequest(8, services.getXmlParser().serializeXml(xml), this);
+            StopManager.getInstance(context).getSyncManager().sendRequest(SyncManager.REPLY, services.getXmlParser().serializeXml(xml), this);
         }
 
         @Override

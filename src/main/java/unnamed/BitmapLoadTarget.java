@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,10 +38,9 @@ public class BitmapLoadTarget
     @Override
     public void onResourceReady(@NonNull Bitmap paramObject, @Nullable Transition<? super Bitmap> paramFrom)
     {
-        // 0 below is View.VISIBLE.
         activity.colorChooser.setOnColorChangedListener(activity);
-        activity.editableImageView.setVisibility(0);
-        activity.editCapturedLayout.setVisibility(0);
+        activity.editableImageView.setVisibility(View.VISIBLE);
+        activity.editCapturedLayout.setVisibility(View.VISIBLE);
         activity.editableImageView.setBackgroundBitmap(paramObject);
         activity.dismissLoadingDialog();
     }

@@ -28,7 +28,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     previewing = false;
     this.holder = getHolder();
     this.holder.addCallback(this);
-    this.holder.setType(3);
+    this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
   }
   
   /**

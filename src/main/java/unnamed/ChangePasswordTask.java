@@ -97,7 +97,7 @@ public class ChangePasswordTask extends BaseActionHandler {
 		
 		// Passing this task as the callback routes the reply back to onStatus, onSuccess or the
 		// error handling above.
-		StopManager.getInstance(context).getSyncManager().sendMessage(8, input, this);
+		StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY, input, this);
 
 	}
 

@@ -77,7 +77,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
 
         String questionsRequestJson = GsonHelper.toJson(task);
         // Queued under code 8. This task receives the reply.
-        StopManager.getInstance(context4).getSyncManager().sendMessage(8,
+        StopManager.getInstance(context4).getSyncManager().sendMessage(SyncManager.REPLY,
                 sessionManager.sendJsonRequest(questionsRequestJson, token), this);
     }
 

@@ -276,7 +276,7 @@ public class CheckInTask extends BaseActionHandler {
         request.setCheckInRequest(checkinRequest);
 
         String operationXml = services.getXmlParser().serializeXml(xml);
-        StopManager.getInstance(context5).getSyncManager().sendRequest(8, operationXml, this);
+        StopManager.getInstance(context5).getSyncManager().sendRequest(SyncManager.REPLY, operationXml, this);
     }
 
     /**
@@ -340,7 +340,7 @@ public class CheckInTask extends BaseActionHandler {
                         if (executedCommandIds.contains(clearTokenId)) {
                             SharedPreferences.Editor editor;
                             // Mode 0 is Context.MODE_PRIVATE.
-                            SharedPreferences preferences = context5.getSharedPreferences("DI_PREFS", 0);
+                            SharedPreferences preferences = context5.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
                             editor = preferences.edit();
                             editor.remove("clearingAppData");
                             editor.commit();

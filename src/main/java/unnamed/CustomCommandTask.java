@@ -54,7 +54,7 @@ public class CustomCommandTask extends BaseActionHandler {
                     customCmdXml, DIXml.class, getRepository().getServiceUrl());
 
             StopManager.getInstance(context).getSyncManager()
-                    .sendMessage(8, customCmdXmlObjString, this);
+                    .sendMessage(SyncManager.REPLY, customCmdXmlObjString, this);
         } else {
             // Without a session the command is finished at once instead of being sent.
             log.logger.info("No Active Session is available. So DICustomCmdTask is not executed properly.");

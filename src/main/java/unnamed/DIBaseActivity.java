@@ -30,6 +30,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -47,6 +48,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -77,6 +79,7 @@ import com.priralor.android.lib.dicoredb.domain.Event;
 import com.priralor.android.lib.dicoredb.domain.Stop;
 import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.android.lib.dicoredb.domain.WorkTypeForm;
+import com.priralor.android.lib.dicoredb.macros.CoreDBMacros;
 import com.priralor.android.lib.dicoredb.utility.DIDateUtility;
 import com.priralor.android.libs.agentdb.domain.LocationData;
 import com.priralor.android.libs.agentdb.domain.UserSession;
@@ -572,9 +575,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 // Selects documents with dispositions 01, 04 and 11 that are in status 101 (not
                 // started) or 104 (failed), as labelled in openOrDownloadDocument.
                 notDownLoadedDocumentList = getDatabaseHelper().getDocumentDao().findStopDocuments(loadIds,
-                        Arrays.asList(new String[]{"01", "04", "11"}), "03", Arrays.asList(new Integer[]{101, 104}));
+                        Arrays.asList(new String[]{"01", "04", "11"}), "03", Arrays.asList(new Integer[]{CoreDBMacros.NOT_STARTED, CoreDBMacros.FAILED}));
                 // Forms still in status 101.
-                downLoadedForm = getDatabaseHelper().getWorkTypeFormDao().findFormsByStatusGroupByFileGUID(101);
+                downLoadedForm = getDatabaseHelper().getWorkTypeFormDao().findFormsByStatusGroupByFileGUID(CoreDBMacros.NOT_STARTED);
             } else {
                 notDownLoadedDocumentList = null;
                 downLoadedForm = null;
@@ -593,7 +596,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                         // fetched again.
                         if (DocumentManager.getInstance().isDocumentDownloaded(this, doc)) {
                             logger.log.info("AbstractDIActivity : networkConnectivityChanged - File Already Exists in App Directory.Not Downloading");
-                            doc.setDocStatus(103);
+                            doc.setDocStatus(CoreDBMacros.COMPLETED);
                             getDatabaseHelper().getDocumentDao().update(doc);
                         } else {
                             String logMessage1 = "AbstractDIActivity : networkConnectivityChanged - Started DownLoadDocumentTask for:fileGUID:"
@@ -883,16 +886,16 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     // Statuses as logged: 103 completed opens the document, 101 not started
                     // downloads it, 102 in progress only shows the loading dialog, 104 failed
                     // retries, and 105 corrupt opens it anyway. Any other status does nothing.
-                    if (docStatus.intValue() == 103) {
+                    if (docStatus.intValue() == CoreDBMacros.COMPLETED) {
                         logger.log.info("DOCUMENT DOWNLOAD STATUS IS COMPLETED..OPENING DOCUMENT NOW");
                         openDocumentView(context, document, fromStopLoadDetails, toDocView);
-                    } else if (docStatus.intValue() == 101) {
+                    } else if (docStatus.intValue() == CoreDBMacros.NOT_STARTED) {
                         logger.log.info("DOCUMENT DOWNLOAD STATUS IS NOT_STARTED...DOWNLOADING NOW");
                         downloadDocument(document, fromStopLoadDetails, toDocView, true);
-                    } else if (docStatus.intValue() == 102) {
+                    } else if (docStatus.intValue() == CoreDBMacros.IN_PROGRESS) {
                         logger.log.info("DOCUMENT DOWNLOAD STATUS IS IN_PROGRESS");
                         showLoadingDialog();
-                    } else if (docStatus.intValue() == 104) {
+                    } else if (docStatus.intValue() == CoreDBMacros.FAILED) {
                         // A retry count at or below zero means no more attempts, so the document
                         // is opened as it is. A null count always retries.
                         if (document.getDocumentRetryCount() != null && document.getDocumentRetryCount().intValue() <= 0) {
@@ -902,7 +905,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                             logger.log.info("DOCUMENT DOWNLOAD STATUS IS FAILED..DOWNLOADING AGAIN");
                             downloadDocument(document, fromStopLoadDetails, toDocView, true);
                         }
-                    } else if (docStatus.intValue() == 105) {
+                    } else if (docStatus.intValue() == CoreDBMacros.CORRUPT) {
                         logger.log.info("DOCUMENT DOWNLOAD STATUS IS CORRUPT");
                         openDocumentView(context, document, fromStopLoadDetails, toDocView);
                     }
@@ -1324,7 +1327,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
         // The precall page is used only when the form status is 103, an activity is given, and the
         // call is not load-only (loadId set with a blank stopId).
-        if ((AndroidUtility.isNotBlank(loadId) && !AndroidUtility.isNotBlank(stopId)) || formStatus != 103 || activity == null) {
+        if ((AndroidUtility.isNotBlank(loadId) && !AndroidUtility.isNotBlank(stopId)) || formStatus != CoreDBMacros.COMPLETED || activity == null) {
             logger.log.info("Precall WorkType Not satisfied, so opening directly without checking Precall condition.");
             openCommonForm(workTypeForm, loadId, stopId, zipLocation, formAppDirectoryPath, deliveryDocumentFlow);
         } else {
@@ -2518,7 +2521,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     public void markDocumentCorrupt(int documentId) {
         try {
             Document document = getDatabaseHelper().getDocumentDao().queryForId(documentId);
-            document.setDocStatus(105);
+            document.setDocStatus(CoreDBMacros.CORRUPT);
             updateDocument(document);
         } catch (SQLException e) {
             logger.log.error("Exception while update doc to corrupted", e);
@@ -3090,7 +3093,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             client.connect();
             LocationRequest request = LocationRequest.create();
             // Requests an update every 30 s, accepting them as often as every 15 s.
-            request.setPriority(100);
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             request.setInterval(30000L);
             request.setFastestInterval(15000L);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request);
@@ -3107,8 +3110,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                             int statusCode = status.getStatusCode();
                             // Only status 6 starts a resolution; any other non-zero status is
                             // ignored.
-                            if (statusCode != 0) {
-                                if (statusCode == 6) {
+                            if (statusCode != CommonStatusCodes.SUCCESS) {
+                                if (statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
                                     try {
                                         status.startResolutionForResult(DIBaseActivity.this, 1000);
                                     } catch (IntentSender.SendIntentException e) {
@@ -3216,7 +3219,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (rightText != null) {
             if (rightText.equalsIgnoreCase(getString(R.string.menuitem_logout))) {
                 // The logout label gets a smaller 12.0 text size.
-                rightButton.setTextSize(2, 12.0F);
+                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             }
             rightButton.setText(rightText);
             rightButton.setOnClickListener(listener);

@@ -72,7 +72,7 @@ public class DeviceRegistrationTask extends BaseActionHandler<DeviceRegisterResp
                 registrationSession != null
                         ? String.format("%s/mqtt/register", registrationSession.getRegistrationURL().replace("/mamservice", ""))
                         : null);
-        StopManager.getInstance(context).getSyncManager().sendMessage(8,
+        StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY,
                 sendRegisterRequest, this);
     }
 

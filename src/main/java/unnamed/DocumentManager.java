@@ -10,6 +10,7 @@ import com.priralor.android.lib.dicoredb.domain.Document;
 import com.priralor.android.lib.dicoredb.domain.DocumentRef;
 import com.priralor.android.lib.dicoredb.domain.Stop;
 import com.priralor.android.lib.dicoredb.domain.StopDocument;
+import com.priralor.android.lib.dicoredb.macros.CoreDBMacros;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 import com.priralor.android.libs.appscoredb.domain.AppCommand;
 import com.priralor.android.libs.appscoredb.domain.CustomObjectData;
@@ -89,7 +90,7 @@ public class DocumentManager {
         document.setInternalURL(documentUrl);
         document.setReference(command.getCommandUUID());
         // Every document created here starts with status 101.
-        document.setDocStatus(101);
+        document.setDocStatus(CoreDBMacros.NOT_STARTED);
 
         return document;
     }
@@ -194,7 +195,7 @@ public class DocumentManager {
                     log.logger.info("File Already Exists in App Directory.Not Downloading");
                     // A file already on disk is marked 103 and saved instead of being downloaded
                     // again.
-                    document.setDocStatus(103);
+                    document.setDocStatus(CoreDBMacros.COMPLETED);
                     dbHelper.getDocumentDao().update(document);
                      } else {
                     log.logger.info("File Doesn't Exist in App Directory..Marking it for Download");

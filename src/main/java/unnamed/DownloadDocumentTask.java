@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.priralor.android.lib.dicoredb.domain.Document;
+import com.priralor.android.lib.dicoredb.macros.CoreDBMacros;
 import com.priralor.android.libs.agentdb.domain.UserSession;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
     @Override
     public void onFailure(Exception ste) {
         super.onFailure(ste);
-        updateStatus(104);
+        updateStatus(CoreDBMacros.FAILED);
         // Deletes whatever was written to the target path, so a failed download leaves no partial
         // file behind.
         if (downloadFile != null && downloadFile.exists())
@@ -75,7 +76,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
         logger.logger.info("DownloadDocumentTask WorkType onParseResponse response:" + response);
         // A null or empty file leaves the status unchanged.
         if (response != null && response.length() > 0) {
-            updateStatus(103);
+            updateStatus(CoreDBMacros.COMPLETED);
             if (logger.isDebugEnabled()) {
                 String fileName = AndroidUtility.getDocumentFileName(document);
                 logger.logger.debug("Downloading[Complete] document:" +
@@ -130,7 +131,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
         // Reloaded from the database first, so the file GUID and disposition type used below are
         // current.
         getDatabaseHelper().getDocumentDao().refresh(document);
-        updateStatus(102);
+        updateStatus(CoreDBMacros.IN_PROGRESS);
         logger.logger.info("Downloading[START] document:" +
                 "DocId:" + document.getDocumentId()
                 + " & fileGUID:" + document.getFileGUID());
@@ -149,7 +150,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
             AppSession.getInstance(context).downloadFileWithCallback(getUrl, file, this);
         } else {
             logger.logger.error("No valid Session");
-            updateStatus(104);
+            updateStatus(CoreDBMacros.FAILED);
         }
     }
 
@@ -164,7 +165,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
             logger.logger.info("Updating Doc Status to :" + status);
 
             document.setDocStatus(status);
-            if (status == 104) {
+            if (status == CoreDBMacros.FAILED) {
                 if (document.getDocumentRetryCount() != null) {
                     document.setDocumentRetryCount(document.getDocumentRetryCount() - 1);
                 } else {
@@ -173,7 +174,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
             }
             c_update();
 
-            if (status != 104) {
+            if (status != CoreDBMacros.FAILED) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("di.intent.action.downloadDocument").putExtra("downloaded_document",document.getDocumentId()));
 
             }

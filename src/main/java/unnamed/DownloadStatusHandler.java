@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.priralor.android.lib.dicoredb.domain.Document;
+import com.priralor.android.lib.dicoredb.macros.CoreDBMacros;
 
 /**
  * Dispatch download status for document.
@@ -44,7 +45,7 @@ public class DownloadStatusHandler extends BaseDialogHandler implements PickUpMa
             AppContext.getInstance(context).taskDispatcher.postMessage(17, session);
         } else {
             logger.log.info("Internet Issue making the download status failed to Document.");
-            session.updateStatus(104);
+            session.updateStatus(CoreDBMacros.FAILED);
         }
 
     }
