@@ -111,12 +111,12 @@ public class AddCommentDialog extends DialogFragment {
 
 		commentInput.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Shows the characters left out of 500, so 120 typed shows "380". Past 500 the
 				// label keeps its last value, and this watcher does not limit input.
 				int totalword = 500- charSequence.length();

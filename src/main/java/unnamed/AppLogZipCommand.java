@@ -51,10 +51,10 @@ public class AppLogZipCommand extends AppCommandHandler {
                         // databases and shared_prefs pass an empty list, while the docs and logs
                         // folders pass the zip being written plus a stored path.
                         list.clear();
-                        File[] subFiles0 = file.listFiles();
+                        File[] databaseFiles = file.listFiles();
                         // addFilesToZip hands back the stream that the next folders are written
                         // to, so the result is kept.
-                        zipOutputStream = ZipArchiver.addFilesToZip(subFiles0, zipOutputStream, list);
+                        zipOutputStream = ZipArchiver.addFilesToZip(databaseFiles, zipOutputStream, list);
                     } else {
                         if (file.isDirectory() && file.getName().equalsIgnoreCase("files")) {
                             list.clear();
@@ -78,8 +78,8 @@ public class AppLogZipCommand extends AppCommandHandler {
                         } else {
                             if (file.isDirectory() && file.getName().equalsIgnoreCase("shared_prefs")) {
                                 list.clear();
-                                File[] subFiles1 = file.listFiles();
-                                zipOutputStream = ZipArchiver.addFilesToZip(subFiles1, zipOutputStream, list);
+                                File[] prefsFiles = file.listFiles();
+                                zipOutputStream = ZipArchiver.addFilesToZip(prefsFiles, zipOutputStream, list);
                             } else if (file.isDirectory() && file.getName().equalsIgnoreCase("logs")) {
                                 list.clear();
                                 list.add(zipFile);

@@ -9,9 +9,9 @@ public final class AreaComparator implements Comparator {
     public static final AreaComparator INSTANCE;
 
     @Override
-    public final int compare(Object p0, Object p1) {
-        Size lhs = (Size) p0;
-        Size rhs = (Size)p1;
+    public final int compare(Object left, Object right) {
+        Size lhs = (Size) left;
+        Size rhs = (Size)right;
         // Areas are computed as long so large sizes can't overflow int; signum keeps the result to
         // -1, 0 or 1.
         return Long.signum((long) lhs.getWidth() * (long) lhs.getHeight() -

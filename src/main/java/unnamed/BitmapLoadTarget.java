@@ -18,10 +18,10 @@ public class BitmapLoadTarget
 
     public final MarkableImageTakePictureActivity activity;
 
-    public BitmapLoadTarget(MarkableImageTakePictureActivity paramMarkableImageTakePictureActivity)
+    public BitmapLoadTarget(MarkableImageTakePictureActivity activity)
     {
         super();
-        activity = paramMarkableImageTakePictureActivity;
+        this.activity = activity;
     }
 
     /**
@@ -29,19 +29,19 @@ public class BitmapLoadTarget
      * load.
      */
     @Override
-    public void onLoadFailed(@Nullable Drawable paramDrawable)
+    public void onLoadFailed(@Nullable Drawable errorDrawable)
     {
         activity.dismissLoadingDialog();
 
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap paramObject, @Nullable Transition<? super Bitmap> paramFrom)
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition)
     {
         activity.colorChooser.setOnColorChangedListener(activity);
         activity.editableImageView.setVisibility(View.VISIBLE);
         activity.editCapturedLayout.setVisibility(View.VISIBLE);
-        activity.editableImageView.setBackgroundBitmap(paramObject);
+        activity.editableImageView.setBackgroundBitmap(bitmap);
         activity.dismissLoadingDialog();
     }
 

@@ -17,7 +17,7 @@ import com.priralor.di.android.activities.LoginActivity;
 public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse> {
     public static AppLogger LOG = new AppLogger(CheckAppInviteTask.class);
     public String token;
-    public Context context4;
+    public Context taskContext;
     public ManagedRegistrationTask activity;
     public String appName;
     public String appBundleId;
@@ -28,10 +28,10 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
      */
     public boolean forceLogout;
 
-    public CheckAppInviteTask(@NonNull Context context4, ManagedRegistrationTask activity, String token,
+    public CheckAppInviteTask(@NonNull Context context, ManagedRegistrationTask activity, String token,
             String appName, String appBundleId, String deviceType, boolean forceLogout) {
-        super(context4, activity);
-        this.context4 = context4;
+        super(context, activity);
+        this.taskContext = context;
         this.activity = activity;
         this.token = token;
         this.deviceType = deviceType;
@@ -77,7 +77,7 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
 
         String questionsRequestJson = GsonHelper.toJson(task);
         // Queued under code 8. This task receives the reply.
-        StopManager.getInstance(context4).getSyncManager().sendMessage(SyncManager.REPLY,
+        StopManager.getInstance(taskContext).getSyncManager().sendMessage(SyncManager.REPLY,
                 sessionManager.sendJsonRequest(questionsRequestJson, token), this);
     }
 

@@ -51,7 +51,7 @@ public class CheckInTask extends BaseActionHandler {
     public StopGeofenceHandler locationTracker;
     public UserSession session;
     public String clearAppDataCommandUuid = null;
-    public Context context5;
+    public Context taskContext;
     public DIMessageResponse messageResponse;
     public List<AppCommand> appCommands;
     public List<LocationData> pendingLocations;
@@ -69,7 +69,7 @@ public class CheckInTask extends BaseActionHandler {
         super(context, callback);
         try {
 
-            context5 = context;
+            taskContext = context;
             this.callback = callback;
             agentManager = StopManager.getInstance(context);
             // Only the first stored AgentConfig row is read.
@@ -101,7 +101,7 @@ public class CheckInTask extends BaseActionHandler {
             messageResponse = response;
             AppManagementRequest appManagementRequest = messageResponse.getAppManagementRequest();
             if (appManagementRequest != null) {
-                Context context = this.context5;
+                Context context = this.taskContext;
                 // Lazily create the shared command store
                 if (DatabaseManager.instance == null) {
                     // The second check inside the lock stops two threads that both saw null from
@@ -156,17 +156,17 @@ public class CheckInTask extends BaseActionHandler {
             CheckInResponse checkInResponse = messageResponse.getCheckInResponse();
             // This is stamped before the session check, so contact is recorded even when the user
             // is logged out below.
-            AndroidUtility.setLongPref(context5, "LastConnectivityWithPortal", new Date().getTime());
+            AndroidUtility.setLongPref(taskContext, "LastConnectivityWithPortal", new Date().getTime());
 
             if (!isSessionValid(checkInResponse)) {
                 LOG.logger.info("logging out the user from CheckIn Response");
-                LocationTracker locationTracker = LocationTracker.getInstance(this.context5);
+                LocationTracker locationTracker = LocationTracker.getInstance(this.taskContext);
                 if (LOG.isDebugEnabled()) {
                     LOG.logger.debug(StringHelpers.newBuilderOf("locationTracker is null:")
                             .append(locationTracker != null).toString());
                 }
                 UserSession session = sessionManager.getUserSession();
-                StopManager.getInstance(this.context5).logoutUser(locationTracker,
+                StopManager.getInstance(this.taskContext).logoutUser(locationTracker,
                         agentManager.dbHelper, session, null, null, null, "01");
             } else {
                 processCheckInResponse();
@@ -191,7 +191,7 @@ public class CheckInTask extends BaseActionHandler {
         DeviceInfoService deviceInfoService = getSecondaryRepository();
 
         this.session = agentManager.dbHelper.getUserSessionDao().getBestAvailableSession();
-        DIXml xml = sessionManager.buildDIXml(context5, "CheckIn", session);
+        DIXml xml = sessionManager.buildDIXml(taskContext, "CheckIn", session);
         xml.getHeader().setLastTransSyncDate(lastTransSyncDate);
         xml.getHeader().setSupportTransRequest(supportTransRequest);
         DIMessageRequest request = (DIMessageRequest) xml.getMessage().getRequest();
@@ -265,7 +265,7 @@ public class CheckInTask extends BaseActionHandler {
                 // being skipped.
                 String liveAgentReportedDate = location.getReportedDTTM() == null ? AppSession.formatDateTime(null)
                         : AppSession.formatDateTime(location.getReportedDTTM());
-                locationInfos.add(MileageUtils.getInstance().toLocationInfo(context5,
+                locationInfos.add(MileageUtils.getInstance().toLocationInfo(taskContext,
                         liveAgentReportedDate, location));
             }
         } else {
@@ -276,7 +276,7 @@ public class CheckInTask extends BaseActionHandler {
         request.setCheckInRequest(checkinRequest);
 
         String operationXml = services.getXmlParser().serializeXml(xml);
-        StopManager.getInstance(context5).getSyncManager().sendRequest(SyncManager.REPLY, operationXml, this);
+        StopManager.getInstance(taskContext).getSyncManager().sendRequest(SyncManager.REPLY, operationXml, this);
     }
 
     /**
@@ -299,7 +299,7 @@ public class CheckInTask extends BaseActionHandler {
                     // as a literal, not parsed as a zone.
                     SimpleDateFormat simpledateFormat = new SimpleDateFormat("yyyy'-'MM'-'dd'T'HH'-'mm'-'ss'Z'");
 
-                    sessionManager.setAppUpdateStatus(context5, checkInResponse.getAppData(),
+                    sessionManager.setAppUpdateStatus(taskContext, checkInResponse.getAppData(),
                             checkInResponse.getAppUpdate());
                     AgentConfig agentConfig = messageResponse.getAgentConfig();
                     // Deleting Location after Checkin Response when they are not reported with Event.
@@ -327,7 +327,7 @@ public class CheckInTask extends BaseActionHandler {
 
                     // Updating AgentConfig
                     if (agentConfig != null) {
-                        AgentConfigManager agentConfigManager = AgentConfigManager.getInstance(context5);
+                        AgentConfigManager agentConfigManager = AgentConfigManager.getInstance(taskContext);
                         getLocationHelper();
                         agentConfigManager.updateAgentConfig(agentConfig);
                     }
@@ -335,12 +335,12 @@ public class CheckInTask extends BaseActionHandler {
                     // If the pending clear token is among the executed ids, its marker preference
                     // is removed before the ids are deleted.
                     if (executedCommandIds != null) {
-                        String clearTokenId = AndroidUtility.getStringPref(context5,
+                        String clearTokenId = AndroidUtility.getStringPref(taskContext,
                                 "clearingAppData");
                         if (executedCommandIds.contains(clearTokenId)) {
                             SharedPreferences.Editor editor;
                             // Mode 0 is Context.MODE_PRIVATE.
-                            SharedPreferences preferences = context5.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = taskContext.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
                             editor = preferences.edit();
                             editor.remove("clearingAppData");
                             editor.commit();
@@ -360,9 +360,9 @@ public class CheckInTask extends BaseActionHandler {
                         UserSession latestSession = SessionUtils.getSession(agentManager.dbHelper);
                         StopManager.getInstance(context).logoutUser(tracker, agentManager.dbHelper, latestSession,
                                 commandUuid, null, null, null);
-                        DIEventSyncIntentService.startSync(context5);
+                        DIEventSyncIntentService.startSync(taskContext);
                     } else {
-                        LoadSyncManager.getInstance(context5).processDeltaResponse(callback, messageResponse.getDeltaResponse());
+                        LoadSyncManager.getInstance(taskContext).processDeltaResponse(callback, messageResponse.getDeltaResponse());
                         // Handling notifications
                         List<DIAppNotification> notifications = checkInResponse.getNotifications();
                         if (notifications != null && notifications.size() > 0) {
@@ -371,12 +371,12 @@ public class CheckInTask extends BaseActionHandler {
                         // The update URL preference is written before parsing, so a bad expiry
                         // date still stores the URL and then jumps to the catch.
                         if (checkInResponse.getAppExpiry() != null && checkInResponse.getAppExpiry().getAppExpiryDTTM() != null) {
-                            if (context5 != null) {
-                                AndroidUtility.setStringPref(context5, "app_update_url",
+                            if (taskContext != null) {
+                                AndroidUtility.setStringPref(taskContext, "app_update_url",
                                         checkInResponse.getAppExpiry().getAppUpdateURL());
                                 Date date = null;
                                 date = DIDateUtility.convertGMTDateToLocalDate(simpledateFormat.parse(checkInResponse.getAppExpiry().getAppExpiryDTTM()));
-                                LocalBroadcastManager.getInstance(context5).sendBroadcast(new Intent("app_expiry").putExtra("date_app_expiry",
+                                LocalBroadcastManager.getInstance(taskContext).sendBroadcast(new Intent("app_expiry").putExtra("date_app_expiry",
                                         date).putExtra("app_update_url", checkInResponse.getAppExpiry().getAppUpdateURL()));
                             }
                         }
@@ -397,7 +397,7 @@ public class CheckInTask extends BaseActionHandler {
             List<AppCommand> appCommand = agentManager.dbHelper.getAppCommandDao().getUnCompletedMaxPriorityCommands();
             for (AppCommand appcommand : appCommand) {
                 DIAppCommandIntentService.startCommand(appcommand.getCommandUUID(),
-                        context5);
+                        taskContext);
             }
         } catch (Exception ex) {
             LOG.logger.error("Exception in executeCommands:", ex);
@@ -419,7 +419,7 @@ public class CheckInTask extends BaseActionHandler {
         // Only the last notification is dismissable; for three notifications the flags are false,
         // false, true. A null message id becomes the text "null".
         if (notifications.size() > 0) {
-            NotificationHelper notificationHelper = NotificationHelper.getInstance(agentManager.dbHelper, context5);
+            NotificationHelper notificationHelper = NotificationHelper.getInstance(agentManager.dbHelper, taskContext);
             boolean hasDismissable = false;
             for (int i = 0; i < notifications.size(); i++) {
                 String messageId = String.valueOf(notifications.get(i).getMessageId());

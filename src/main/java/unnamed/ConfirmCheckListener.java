@@ -10,7 +10,7 @@ public final class ConfirmCheckListener implements DialogInterface.OnClickListen
     public final CheckBox checkBox;
 
     @Override
-    public final void onClick(final DialogInterface dialog, int n) {
+    public final void onClick(final DialogInterface dialog, int which) {
         checkBox.setChecked(true);
         dialog.dismiss();
     }

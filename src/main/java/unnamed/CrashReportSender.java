@@ -26,11 +26,11 @@ public class CrashReportSender implements ReportSender {
 		context = c;
 	}
 	@Override
-	public void send(@NonNull Context arg0, @NonNull CrashReportData arg1) {
+	public void send(@NonNull Context context, @NonNull CrashReportData errorContent) {
 		// Kept in fields because sendReportTask reads context and reportData later, when it runs
 		// on the main thread.
-		context = arg0;
-		reportData = arg1;		
+		this.context = context;
+		reportData = errorContent;		
 		// The report is built and handed off on the main looper, not on ACRA's calling thread.
 		Handler handler = new Handler(context.getMainLooper());
         handler.post(sendReportTask);	
@@ -42,8 +42,8 @@ public class CrashReportSender implements ReportSender {
 	}
 
 	@Override
-	public void send(Context arg0, CrashReportData arg1, Bundle arg2) throws ReportSenderException {
-		ReportSenderDefaults.send(this, arg0, arg1, arg2);
+	public void send(Context context, CrashReportData errorContent, Bundle extras) throws ReportSenderException {
+		ReportSenderDefaults.send(this, context, errorContent, extras);
 	}
 	public Runnable sendReportTask = new Runnable() {
         @Override

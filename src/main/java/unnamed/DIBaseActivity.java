@@ -599,9 +599,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                             doc.setDocStatus(CoreDBMacros.COMPLETED);
                             getDatabaseHelper().getDocumentDao().update(doc);
                         } else {
-                            String logMessage1 = "AbstractDIActivity : networkConnectivityChanged - Started DownLoadDocumentTask for:fileGUID:"
+                            String downloadLogMessage = "AbstractDIActivity : networkConnectivityChanged - Started DownLoadDocumentTask for:fileGUID:"
                                     + doc.getFileGUID();
-                            logger.log.info(logMessage1);
+                            logger.log.info(downloadLogMessage);
                             new DownloadStatusHandler(getApplicationContext(), this).notifyDownloadStatus(false, doc, "checkintask", true);
                         }
                     }
@@ -615,11 +615,11 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 }
             }
         } catch (SQLException e) {
-            String logMessage1 = StringHelpers.concatSqlException("AbstractDIActivity : networkConnectivityChanged - Exception occured while downloading documents", e);
-            logger.log.error(logMessage1);
+            String errorMessage = StringHelpers.concatSqlException("AbstractDIActivity : networkConnectivityChanged - Exception occured while downloading documents", e);
+            logger.log.error(errorMessage);
         } catch (Exception e) {
-            String logMessage1 = StringHelpers.concatException("AbstractDIActivity : networkConnectivityChanged - Exception occured while downloading documents", e);
-            logger.log.error(logMessage1);
+            String errorMessage = StringHelpers.concatException("AbstractDIActivity : networkConnectivityChanged - Exception occured while downloading documents", e);
+            logger.log.error(errorMessage);
         }
     }
 
@@ -1635,8 +1635,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     }
 
     public void completeLoad(DILoad load) {
-        String logMessage1 = StringHelpers.newBufferOf("AbstractDiActivity: Load is going to complete: ").append(load.getLoadId()).toString();
-        logger.log.info(logMessage1);
+        String completeLogMessage = StringHelpers.newBufferOf("AbstractDiActivity: Load is going to complete: ").append(load.getLoadId()).toString();
+        logger.log.info(completeLogMessage);
 
         // The status becomes "90" and the post-form flag is cleared before saving, so the load no
         // longer counts as waiting for a post form.
@@ -1980,9 +1980,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
                     Document annoatatedDocument = getAnnotatedDeliveryDocument(stopId);
 
-                    String logMessage1 = "AbstractDiActivity: show document with condition : " + documentDispositionType + " "
+                    String conditionLogMessage = "AbstractDiActivity: show document with condition : " + documentDispositionType + " "
                             + pdfDocument.getIsProcessed() + " " + annoatatedDocument;
-                    logger.log.error(logMessage1);
+                    logger.log.error(conditionLogMessage);
 
                     if ("04".equalsIgnoreCase(documentDispositionType)) {
                         // For a single delivery document ("04") that is already processed, the
@@ -2003,8 +2003,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             } else {
                 // An empty or null list shows the no-documents dialog (124).
                 showDialogForCode(124);
-                String logMessage1 = "AbstractDiActivity: Showing User popup for no document present: " + stopId;
-                logger.log.error(logMessage1);
+                String logMessage = "AbstractDiActivity: Showing User popup for no document present: " + stopId;
+                logger.log.error(logMessage);
             }
         } catch (Exception e) {
             String logMessage = StringHelpers.concatException("Inside showDocViewOrList Exception.", e);
@@ -2255,8 +2255,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 return true;
             }
         } catch (Exception e) {
-            String logMessage1 = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occured in need to do pickup abstract: "));
-            logger.log.info(logMessage1);
+            String logMessage = StringHelpers.appendException(e, StringHelpers.newBuilderOf("Error occured in need to do pickup abstract: "));
+            logger.log.info(logMessage);
         }
 
         return false;

@@ -12,21 +12,21 @@ public final class DeliveryCheckedListener implements CompoundButton.OnCheckedCh
 {
   public final StopDeliveryActivity activity;
 
-  public DeliveryCheckedListener(StopDeliveryActivity paramStopDeliveryActivity)
+  public DeliveryCheckedListener(StopDeliveryActivity activity)
   {
-    activity = paramStopDeliveryActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    StopDeliveryActivity localObject = activity;
-    if (paramCompoundButton == localObject.externalScannerSwitch)
+    StopDeliveryActivity stopActivity = activity;
+    if (buttonView == stopActivity.externalScannerSwitch)
     {
-      if (paramBoolean) {
-        localObject.enableExternalScanner();
+      if (isChecked) {
+        stopActivity.enableExternalScanner();
       } else {
-        localObject.disableExternalScanner();
+        stopActivity.disableExternalScanner();
       }
     }
   }

@@ -208,9 +208,9 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
                 }
             } catch (Exception e) {
                 // Any exception ends processing and is logged at info level; finish() still runs.
-                String message1 = StringHelpers.appendException(e,
+                String errorMessage = StringHelpers.appendException(e,
                         StringHelpers.newBuilderOf("Database Exception in solvilio scanning : "));
-                logger.log.info(message1);
+                logger.log.info(errorMessage);
             }
             }
 
@@ -401,16 +401,16 @@ public abstract class DeliveryScanActivity extends AbstractDiStopActivity
             // The tag begins with a quote character, and every lookup, add and back-stack entry
             // must use exactly the same string.
             Fragment prev = fm.findFragmentByTag("'PalletDialog");
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("Msg",
+            Bundle arguments = new Bundle();
+            arguments.putString("Msg",
                     getResources().getString(com.priralor.di.android.R.string.pallet_found) + palletData);
             // confirm_pallet must hold a format slot for count; the suppressed lint check concerns
             // that argument match.
-            bundle1.putString("Error", String.format(
+            arguments.putString("Error", String.format(
                     getResources().getString(com.priralor.di.android.R.string.confirm_pallet), count));
-            bundle1.putBoolean("Blue", false);
-            bundle1.putString("SCANCODE", palletData);
-            palletDialogFragment.setArguments(bundle1);
+            arguments.putBoolean("Blue", false);
+            arguments.putString("SCANCODE", palletData);
+            palletDialogFragment.setArguments(arguments);
             palletDialogFragment.setTargetFragment(null, 1);
 
             ft = fm.beginTransaction();

@@ -180,7 +180,7 @@ public class FileEncryptor
   {
     OutputStream outputStream = null;
     InputStream fileStream = null;
-    OutputStream outputStream1 = null;
+    OutputStream cipherStream = null;
     try
     {
       if (!this.crypto.isAvailable()) {
@@ -210,15 +210,15 @@ public class FileEncryptor
       // is only removed once both streams are closed.
       fileStream = new FileInputStream(filePath);
       
-      outputStream1 = this.crypto.getCipherOutputStream(outputStream, this.entity);
+      cipherStream = this.crypto.getCipherOutputStream(outputStream, this.entity);
       
       int nRead = 0;
       byte[] data = new byte[1024];
       while ((nRead = fileStream.read(data, 0, data.length)) != -1) {
-        outputStream1.write(data, 0, nRead);
+        cipherStream.write(data, 0, nRead);
       }
       // Closing the cipher stream writes its final bytes, so this must precede the rename.
-      outputStream1.close();
+      cipherStream.close();
       fileStream.close();
       // Replace the original with the encrypted temporary file
       if (originalFile.delete()) {
@@ -241,7 +241,7 @@ public class FileEncryptor
       log.logger.error(StringHelpers.newBuilderOf("KeyChainException while encrypting file stream.").append(e.toString()).toString());
     }
     finally {
-      closeQuietly(outputStream1);
+      closeQuietly(cipherStream);
       closeQuietly(fileStream);
       closeQuietly(outputStream);
     }

@@ -43,17 +43,17 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter
    @Override
    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
       {
-      CategoryViewHolder holder2 = (CategoryViewHolder) holder;
-      String str = this.items.get(position);
-      holder2.nameView.setText(str);
+      CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
+      String category = this.items.get(position);
+      categoryHolder.nameView.setText(category);
       // Checked state is set both ways because recycled holders keep the previous row's state.
-      if (this.selectedItems.contains(str)) holder2.checkBox.setChecked(true);
+      if (this.selectedItems.contains(category)) categoryHolder.checkBox.setChecked(true);
       else
          {
-         holder2.checkBox.setChecked(false);
+         categoryHolder.checkBox.setChecked(false);
          }
        // A new listener per bind ties the click to this row's category text.
-       holder2.checkBox.setOnClickListener(new CategoryCheckListener(this, str));
+       categoryHolder.checkBox.setOnClickListener(new CategoryCheckListener(this, category));
        }
 
    @NonNull
