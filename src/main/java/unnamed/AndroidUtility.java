@@ -105,7 +105,7 @@ public class AndroidUtility {
      * the loop (for example a 1920x1200 ARGB_8888 bitmap, 1920*1200*4 bytes). Smaller ones are
      * encoded once below.
      */
-    public static byte[] compressBitmap2(Bitmap bitmapOriginal) {
+    public static byte[] compressBitmap(Bitmap bitmapOriginal) {
 
         int quality = 100; /*Maximum quality to compress*/
         byte[] byteBufferBitmap = null, byteBufferBitmapTemp = null;
@@ -169,7 +169,7 @@ public class AndroidUtility {
 
             out = new FileOutputStream(imgFile);
 
-            byte[] scaledImageBuffer = compressBitmap2(mSelectedImage);
+            byte[] scaledImageBuffer = compressBitmap(mSelectedImage);
             out.write(scaledImageBuffer);
         } catch (Exception e) {
             logger.log.error("Error while compressImage in AndroidUtility: " + e.toString());

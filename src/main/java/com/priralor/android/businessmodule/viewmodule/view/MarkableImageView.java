@@ -104,7 +104,7 @@ public class MarkableImageView extends RelativeLayout {
 			}
 
 			fos = new FileOutputStream(file);
-			fos.write(AndroidUtility.compressBitmap2(bitmap));
+			fos.write(AndroidUtility.compressBitmap(bitmap));
 			
 			status = true;
 			logger.log.info("savePicture: Image saved succesfully : " + filepath);
