@@ -182,7 +182,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         // location is allowed to be null,if it is then mark location on
         // backend
         Event event = EventConverter.getInstance().createEvent(eventCode,
-                getUserSession2(),
+                getUserSession(),
                 locationData, null);
         event.setStopId(stop);
         if (AndroidUtility.isNotBlank(stop.getVizzonRef()))
@@ -417,7 +417,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         try {
             log.logger.info("AbstractDiStopActivity: User is looking for DepartFlow for stop: " + stop.getStopId());
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (getUserSession2() != null) {
+            if (getUserSession() != null) {
                 // For a grouped stop, completion is sent first. The group screen then opens only
                 // when the group has more than one stop and includes this one.
                 if (getAppSettings().isStopConsolidationAllowed()
@@ -517,7 +517,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
     public void departPickUpFlow(Stop stop, DialogInterface.OnClickListener listener, String from) {
         try {
             LatLng latlng = StopLoadUtils.getStopLatLng(stop);
-            if (getUserSession2() != null) {
+            if (getUserSession() != null) {
                 if (getAppSettings().isStopConsolidationAllowed()
                         && (sessionManager.hasStopInDipSeqGroup(stop.getDispeq(), stop.getStopId())
                         || sessionManager.hasStopInLocationGroup(latlng, stop.getStopId()))) {
@@ -793,20 +793,20 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                     .isSignatureDisclaimer()) {
                 signatureDisclaimer = getDatabaseHelper().getCompanySettingDao()
                         .getCompanySettingDisclaimer(
-                                getUserSession2().getCompanyCode(),
+                                getUserSession().getCompanyCode(),
                                 "STOP_SIGNATURE_CONFIRMATION_MESSAGE");
 
                 if (signatureDisclaimer.length() <= 0) {
                     signatureDisclaimer = getDatabaseHelper()
                             .getCompanySettingDao()
                             .getCompanySettingDisclaimer(
-                                    getUserSession2().getCompanyCode(),
+                                    getUserSession().getCompanyCode(),
                                     "DEFAULT_DISCLAIMER");
                 }
             } else {
                 signatureDisclaimer = getDatabaseHelper()
                         .getCompanySettingDao().getCompanySettingDisclaimer(
-                                getUserSession2().getCompanyCode(),
+                                getUserSession().getCompanyCode(),
                                 "DEFAULT_DISCLAIMER");
             }
 
@@ -2293,7 +2293,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         } catch (Exception exception) {
             log.logger.warn("Location is not enable while updateStopAndSaveEvent");
         }
-        Event event = EventConverter.getInstance().createEvent(eventCode, getUserSession2(), locationData, null);
+        Event event = EventConverter.getInstance().createEvent(eventCode, getUserSession(), locationData, null);
         // Unlike updateStopAndSaveEvent, a blank but non-null reference is copied as well.
         if (stop.getVizzonRef() != null) {
             event.setVizzonRef(stop.getVizzonRef());

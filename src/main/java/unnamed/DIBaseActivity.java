@@ -273,7 +273,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         if (!(this instanceof LoginActivity || this instanceof PasswordResetActivity
                 || this instanceof PasswordChangeActivity || this instanceof PasswordResetHTMLActivity
                 || this instanceof UserAppRegistrationActivity || this instanceof LocationPermissionActivity)) {
-            if (getUserSession2() != null) {
+            if (getUserSession() != null) {
                 // flowType stays null when there is no session. getFlowType maps null to "01", but
                 // onLoadSignatureCheck reads the field directly and therefore needs a screen that
                 // has a session.
@@ -700,7 +700,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             // false.
             try {
                 isInlineDoc = Boolean.parseBoolean(getDatabaseHelper().getCompanySettingDao()
-                        .getCompanySetting(getUserSession2().getCompanyCode(), "INLINE_DOC_SIGN"));
+                        .getCompanySetting(getUserSession().getCompanyCode(), "INLINE_DOC_SIGN"));
             } catch (Exception e) {
                 String logMessage = StringHelpers.concatException("Error while retrieving INLINE_DOC_SIGN", e);
                 logger.log.error(logMessage);
@@ -979,7 +979,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                         // OK logs the user out through StopManager with no extra message or
                         // invite.
                         StopManager.getInstance(DIBaseActivity.this).logoutUser(getLocationReporter(), getDatabaseHelper(),
-                                getUserSession2(), null, null, null, null);
+                                getUserSession(), null, null, null, null);
                         dialog.dismiss();
                     }
                 };
@@ -1579,7 +1579,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             try {
                 // A company-specific LOAD_COMPLETION_MESSAGE replaces the default text. Any lookup
                 // failure keeps the default.
-                loadCompletionMessage = getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "LOAD_COMPLETION_MESSAGE");
+                loadCompletionMessage = getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession().getCompanyCode(), "LOAD_COMPLETION_MESSAGE");
             } catch (Exception e) {
                 // falls back to the default message below
             }
@@ -1697,7 +1697,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     locationData = getLocationReporter().createLocationData(location, false);
                 }
             }
-            Event loadEvent = EventConverter.getInstance().createEvent(event, getUserSession2(), locationData, null);
+            Event loadEvent = EventConverter.getInstance().createEvent(event, getUserSession(), locationData, null);
             loadEvent.setLoadId(load);
             loadEvent.setStopId(null);
             // Event "7008" also moves the load to in-transit before the event is saved.
@@ -1726,7 +1726,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
             }
             // Reads use the helper passed in, while the writes below go through getDatabaseHelper.
             DILoad load = helper.getLoadDao().findLoadByLoadId(loadId);
-            Event workTypeEvent = EventConverter.getInstance().createEvent(event, getUserSession2(), locationData, null);
+            Event workTypeEvent = EventConverter.getInstance().createEvent(event, getUserSession(), locationData, null);
             workTypeEvent.setLoadId(load);
             workTypeEvent.setStopId(null);
 
@@ -1759,7 +1759,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         } else {
             locationData = null;
         }
-        Event event = EventConverter.getInstance().createEvent("7016", getUserSession2(), locationData, null);
+        Event event = EventConverter.getInstance().createEvent("7016", getUserSession(), locationData, null);
         event.setActivitylogId(activityLog);
         try {
             getDatabaseHelper().getEventDao().createOrUpdate(event);
@@ -1777,7 +1777,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 // by ActivityStartDTTM, is reused.
                 if (ActivityLogHolder.getInstance().activityLog == null) {
                     List<ActivityLog> activityLogs = getDatabaseHelper().getActivityLogDao()
-                            .getAllActivityLogOrderByColumnName(getUserSession2().getUserId(), "ActivityStartDTTM");
+                            .getAllActivityLogOrderByColumnName(getUserSession().getUserId(), "ActivityStartDTTM");
                     if (activityLogs != null && activityLogs.size() > 0) {
                         activityLog = activityLogs.get(0);
                     }
@@ -1801,7 +1801,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 activityLog.setCreatedDTTM(DIDateUtility.getLocalDateToGMT(date));
                 activityLog.setActivityStartDTTM(DIDateUtility.getLocalDateToGMT(date));
                 activityLog.setActivityType(code.getActivityType());
-                activityLog.setUserId(getUserSession2().getUserId());
+                activityLog.setUserId(getUserSession().getUserId());
                 activityLog.setStatus("00");
                 getDatabaseHelper().getActivityLogDao().create(activityLog);
             } catch (Exception e) {
@@ -2068,7 +2068,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                 }
             }
 
-            Event event = EventConverter.getInstance().createEvent("7069", getUserSession2(), locationData, null);
+            Event event = EventConverter.getInstance().createEvent("7069", getUserSession(), locationData, null);
             event.setLoadId(mLoad);
             if (mStopId != null) {
                 event.setStopId(mStopId);
@@ -2129,7 +2129,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                     locationData = getLocationReporter().createLocationData(location, false);
                 }
             }
-            Event loadEvent = EventConverter.getInstance().createEvent(event, getUserSession2(), locationData, null);
+            Event loadEvent = EventConverter.getInstance().createEvent(event, getUserSession(), locationData, null);
             loadEvent.setLoadId(load);
             if (stop != null) {
                 loadEvent.setStopId(stop);
@@ -2466,7 +2466,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         return false;
     }
 
-    public UserSession getUserSession2() {
+    public UserSession getUserSession() {
         // The session is read from the database on every call.
         return SessionUtils.getSession(getDatabaseHelper());
     }
@@ -2693,13 +2693,13 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         // Does nothing until setupBottomMenu has assigned the button.
         if (notificationsImageButton != null) {
             try {
-                UserSession session = getUserSession2();
+                UserSession session = getUserSession();
                 List<APNSMessage> unreadNotifications = null;
                 List<Event> uncompletedEvents;
                 if (session != null) {
-                    unreadNotifications = getDatabaseHelper().getApnsDao().getUnreadUserNotifications(getUserSession2(), 60);
+                    unreadNotifications = getDatabaseHelper().getApnsDao().getUnreadUserNotifications(getUserSession(), 60);
                     uncompletedEvents = getDatabaseHelper().getEventDao().findUnCompletedEventsForCurrentActiveSession(
-                            getUserSession2().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
+                            getUserSession().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
                 } else {
                     uncompletedEvents = null;
                 }
@@ -2736,9 +2736,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         int uploadCount = 0;
         List<Event> uncompletedEvents = null;
         try {
-            if (getUserSession2() != null) {
+            if (getUserSession() != null) {
                 uncompletedEvents = getDatabaseHelper().getEventDao().findUnCompletedEventsForCurrentActiveSession(
-                        getUserSession2().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
+                        getUserSession().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
             }
         } catch (SQLException e) {
             logger.log.error("getUploadCount failed...", e);
@@ -2828,7 +2828,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                             String hourFmt = getString(R.string.upgrade_in_hours);
                             String hourAndMinsString = String.format(hourFmt, upgradeIn);
                             showUpgradeDialog(getString(R.string.update_now), getString(R.string.remind_later), hourAndMinsString);
-                        } else if (getUserSession2() != null) {
+                        } else if (getUserSession() != null) {
                             showUpgradeDialog(getString(R.string.update_now), getString(R.string.menuitem_logout),
                                     getString(R.string.upgrade_app_now));
                         } else {
@@ -2836,7 +2836,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
                                     getString(R.string.upgrade_app_now));
                         }
                     }
-                } else if (getUserSession2() != null) {
+                } else if (getUserSession() != null) {
                     showUpgradeDialog(getString(R.string.update_now), getString(R.string.menuitem_logout),
                             getString(R.string.upgrade_app_now));
                 } else {
@@ -2899,7 +2899,7 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
 
     public void forceLogout(CheckAppInviteResponse appInviteResponse) {
         logger.log.info("Logging user out");
-        StopManager.getInstance(this).logoutUser(getLocationReporter(), getDatabaseHelper(), getUserSession2(), null, null, appInviteResponse, null);
+        StopManager.getInstance(this).logoutUser(getLocationReporter(), getDatabaseHelper(), getUserSession(), null, null, appInviteResponse, null);
     }
 
     @Override
@@ -3005,9 +3005,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     public long getNotificationCount() {
         long notificationCount;
         try {
-            if (getUserSession2() != null) {
+            if (getUserSession() != null) {
                 String time = getNotificationCutoffDate();
-                notificationCount = getDatabaseHelper().getApnsDao().getUserNotificationsCount(getUserSession2(), 60, 0, time);
+                notificationCount = getDatabaseHelper().getApnsDao().getUserNotificationsCount(getUserSession(), 60, 0, time);
             } else {
                 notificationCount = 0L;
             }
@@ -3044,9 +3044,9 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
         };
         String dialogMessage = String.format(getLocalizedString(R.string.dialog_gcm_event_message), message);
         try {
-            if (getUserSession2() != null) {
+            if (getUserSession() != null) {
                 String time = getNotificationCutoffDate();
-                long notificationCount = getDatabaseHelper().getApnsDao().getUserNotificationsCount(getUserSession2(), 60, 0, time);
+                long notificationCount = getDatabaseHelper().getApnsDao().getUserNotificationsCount(getUserSession(), 60, 0, time);
                 // The count includes the message shown. A count of 3 appends a new line with "2"
                 // and the pending-notifications text.
                 if (1L < notificationCount) {
@@ -3376,8 +3376,8 @@ public abstract class DIBaseActivity extends AppCompatActivity implements BaseCa
     public final void configureAppUrls() {
         try {
             // Without a session the registration URL is left as it is.
-            if (getUserSession2() != null) {
-                appContext.getServerConfig().setServiceUrl(getUserSession2().getRegistrationURL());
+            if (getUserSession() != null) {
+                appContext.getServerConfig().setServiceUrl(getUserSession().getRegistrationURL());
             }
         } catch (Exception e) {
             logger.log.error("Exception while setting app urls!!", e);

@@ -68,7 +68,7 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
 
     public void updateLoadList() {
         // Nothing changes until onAttach has set the activity and a user session exists.
-        if (containerActivity != null && containerActivity.getUserSession2() != null) {
+        if (containerActivity != null && containerActivity.getUserSession() != null) {
             // With no uncompleted loads only the visibility changes; entries already in loadModels
             // stay in it.
             if (loadStore != null && loadStore.getUncompletedLoadMap() != null && loadStore.getUncompletedLoadMap().size() > 0) {
@@ -90,11 +90,11 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
                     if (i > 0) {
                         DIAppLoad prevoiousLoad = loadList.get(i - 1);
                         if (!(prevoiousLoad.getLoadHeader().getAssignedByCompanyCode()).equals(load.getLoadHeader().getAssignedByCompanyCode())) {
-                            LoadAssignModel loadAssignModel = LoadAssignModel.fromLoad(load, true, this.activity.getUserSession2().getCompanyCode(), "com.nuvizzapps.DeliverIt");
+                            LoadAssignModel loadAssignModel = LoadAssignModel.fromLoad(load, true, this.activity.getUserSession().getCompanyCode(), "com.nuvizzapps.DeliverIt");
                             loadModelList.add(loadAssignModel);
                         }
                     } else {
-                        LoadAssignModel loadAssignModel = LoadAssignModel.fromLoad(load, true, this.activity.getUserSession2().getCompanyCode(), "com.nuvizzapps.DeliverIt");
+                        LoadAssignModel loadAssignModel = LoadAssignModel.fromLoad(load, true, this.activity.getUserSession().getCompanyCode(), "com.nuvizzapps.DeliverIt");
                         loadModelList.add(loadAssignModel);
                     }
                     // Each load adds one row after any header. For companies A, A, B the rows are

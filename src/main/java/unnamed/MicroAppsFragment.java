@@ -94,7 +94,7 @@ public class MicroAppsFragment extends Fragment {
         // Falls back to SentinelValues.MINUS_ONE when the launching intent has no "loadId".
         targetId = activity.getIntent().getIntExtra("loadId", SentinelValues.MINUS_ONE);
 
-        companyCode = activity.getUserSession2().getCompanyCode();
+        companyCode = activity.getUserSession().getCompanyCode();
         statusReceiver = new FormStatusReceiver();
         MicroAppManager microAppManager = MicroAppManager.getInstance(activity);
         // refreshing stays true until onDestroy clears it.

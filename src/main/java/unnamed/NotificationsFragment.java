@@ -92,7 +92,7 @@ public class NotificationsFragment extends Fragment implements
             notifications = activity
                     .getDatabaseHelper()
                     .getApnsDao()
-                    .getUserNotifications(activity.getUserSession2(), 100, cutoffDate);
+                    .getUserNotifications(activity.getUserSession(), 100, cutoffDate);
         } catch (Exception e) {
             logger.log.error(
                     "Exception getting user notifications!!",

@@ -316,7 +316,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
         // Sorts the caller's list in place. Collections.sort is stable, so the company-code sort
         // below sets the main order and keeps the collator order within ties.
         Collections.sort(list, new DIAppLoadComparator(Collator.getInstance()));
-        Collections.sort(list, new DIAppLoadComparator(this.activity.getUserSession2().getCompanyCode()));
+        Collections.sort(list, new DIAppLoadComparator(this.activity.getUserSession().getCompanyCode()));
         final List<LoadAssignModel> rows = new ArrayList<LoadAssignModel>();
         for (int i = 0; i < list.size(); ++i) {
             // Header rows assume loads with the same assigning company are adjacent after sorting.
@@ -324,14 +324,14 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
             // A header row starts each group of loads assigned by the same company
             if (i > 0) {
                 if (!list.get(i - 1).getLoadHeader().getAssignedByCompanyCode().equals(load.getLoadHeader().getAssignedByCompanyCode())) {
-                    rows.add(LoadAssignModel.fromLoad(load, true, this.activity.getUserSession2().getCompanyCode(), "com.example.fieldapp"));
+                    rows.add(LoadAssignModel.fromLoad(load, true, this.activity.getUserSession().getCompanyCode(), "com.example.fieldapp"));
                 }
             } else {
-                rows.add(LoadAssignModel.fromLoad(load, true, this.activity.getUserSession2().getCompanyCode(), "com.example.fieldapp"));
+                rows.add(LoadAssignModel.fromLoad(load, true, this.activity.getUserSession().getCompanyCode(), "com.example.fieldapp"));
             }
             // Only the last load with status "20" decides allAssignedToCompany.
             if (load.getLoadHeader().getStatus().equalsIgnoreCase("20")) {
-                if (load.getLoadHeader().getCompanyCode().equals(this.activity.getUserSession2().getCompanyCode())) {
+                if (load.getLoadHeader().getCompanyCode().equals(this.activity.getUserSession().getCompanyCode())) {
                     this.allAssignedToCompany = true;
                 } else {
                     this.allAssignedToCompany = false;

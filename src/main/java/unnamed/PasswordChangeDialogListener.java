@@ -17,7 +17,7 @@ public class PasswordChangeDialogListener implements DialogInterface.OnClickList
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (this.activity.getUserSession2() != null && AndroidUtility.isNotEmpty(this.activity.isFromInvite)) {
+		if (this.activity.getUserSession() != null && AndroidUtility.isNotEmpty(this.activity.isFromInvite)) {
 			if (AndroidUtility.getBooleanPref(this.activity.getBaseContext(), "SecurityQuestions")) {
 				Intent intent = new Intent(this.activity, SecurityQuestionsHTMLActivity.class);
 				this.activity.startActivityForResult(intent, 399);

@@ -305,7 +305,7 @@ public class PickUpLoadListAdapter extends ArrayAdapter {
                             // cached.
                             if (inTransitCached == null) {
                                 try {
-                                    inTransitCached = host.getDatabaseHelper().getLoadDao().isInTransitLoadExist(host.getUserSession2().getUserName(), host.getUserSession2().getCompanyCode(), "40");
+                                    inTransitCached = host.getDatabaseHelper().getLoadDao().isInTransitLoadExist(host.getUserSession().getUserName(), host.getUserSession().getCompanyCode(), "40");
                                 } catch (Exception e) {
                                     log.logger.error("Exception when onItemClick-isInTransitLoadExist", e);
                                 }

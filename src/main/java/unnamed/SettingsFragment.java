@@ -169,7 +169,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         }
         // Without a session e-mail, the signed-in label keeps its layout text, and userId and
         // companyCode stay null for the terms-of-use lookup.
-        if (activity.getUserSession2() != null && activity.getUserSession2().getEmail() != null) {
+        if (activity.getUserSession() != null && activity.getUserSession().getEmail() != null) {
 
             if (CompanySettings.getInstance(activity).isLightWorkflow()) {
                 "01".equalsIgnoreCase(this.activity.getFlowType());
@@ -197,10 +197,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
             }
 
             this.signedInAsView.setText(String.format(getText(R.string.settings_signedinas_username).toString(),
-                    activity.getUserSession2().getEmail()));
+                    activity.getUserSession().getEmail()));
 
-            this.userId = activity.getUserSession2().getUserId();
-            this.companyCode = activity.getUserSession2().getCompanyCode();
+            this.userId = activity.getUserSession().getUserId();
+            this.companyCode = activity.getUserSession().getCompanyCode();
         }
 
         // Connectivity check
@@ -242,9 +242,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 Intent changePassIntent = new Intent(this.activity, PasswordChangeActivity.class);
                 // The password screen receives the current session's user name, company code and
                 // token.
-                changePassIntent.putExtra("SessionUsername", this.activity.getUserSession2().getUserName());
-                changePassIntent.putExtra("SessionCompCode", this.activity.getUserSession2().getCompanyCode());
-                changePassIntent.putExtra("SessionToken", this.activity.getUserSession2().getSessionToken());
+                changePassIntent.putExtra("SessionUsername", this.activity.getUserSession().getUserName());
+                changePassIntent.putExtra("SessionCompCode", this.activity.getUserSession().getCompanyCode());
+                changePassIntent.putExtra("SessionToken", this.activity.getUserSession().getSessionToken());
 
                 this.activity.startActivity(changePassIntent);
 
@@ -447,9 +447,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                 getString(R.string.userid) +
                 "-- " +
-                activity.getUserSession2().getUserId() + "\t"+
+                activity.getUserSession().getUserId() + "\t"+
                 getString(R.string.app_crash_email_subject));
-        UserSession userSession = activity.getUserSession2();
+        UserSession userSession = activity.getUserSession();
         emailIntent.putExtra(Intent.EXTRA_TEXT,
                 StringHelpers.bufferAppendFour(new StringBuffer("Please do not Delete")
                         .append("\n\n")

@@ -80,7 +80,7 @@ public class UploadsFragment extends Fragment {
             // Starting from an empty list means a failed query shows the empty layout instead of
             // stale data.
             events = new ArrayList<>();
-            events = containerActivity.getDatabaseHelper().getEventDao().findUnCompletedEventsForCurrentActiveSession(containerActivity.getUserSession2().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
+            events = containerActivity.getDatabaseHelper().getEventDao().findUnCompletedEventsForCurrentActiveSession(containerActivity.getUserSession().getSessionToken(), Arrays.asList(new Integer[]{0, 2}), 3);
         }catch(Exception e){
             logger.log.error("Exception getting user events!!",e);
         }

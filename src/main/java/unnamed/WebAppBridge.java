@@ -1455,8 +1455,8 @@ public class WebAppBridge{
 				try {
 					DIBaseActivity.logger.logger.info("Sending custom Event...EventCode:" + eventCode + " && Event Data:" + eventData);
 					LocationData locationData = formActivity.getLocationReporter().createLocationData(null, true);
-					if(formActivity.getUserSession2() != null) {
-						Event event = EventConverter.getInstance().createEvent(eventCode, formActivity.getUserSession2(), locationData, eventData);
+					if(formActivity.getUserSession() != null) {
+						Event event = EventConverter.getInstance().createEvent(eventCode, formActivity.getUserSession(), locationData, eventData);
 						formActivity.getDatabaseHelper().getEventDao().createOrUpdate(event);
 						DIEventSyncIntentService.startSyncWithData(formActivity, null, null, "customEvent");
 						isEventSent = true;
@@ -1793,7 +1793,7 @@ public class WebAppBridge{
 				}
 				try {
 					jsHandler.activity.getDatabaseHelper().getStopDocumentDao().createOrUpdate(stopDoc);
-					Event scanDocumentEvent = EventConverter.getInstance().createEvent("7014", jsHandler.activity.getUserSession2(), locationData, null);
+					Event scanDocumentEvent = EventConverter.getInstance().createEvent("7014", jsHandler.activity.getUserSession(), locationData, null);
 					scanDocumentEvent.setStopId(jsHandler.currentStop);
 					String vizzonRef = jsHandler.currentStop.getVizzonRef();
 					if(vizzonRef!=null){
@@ -1971,7 +1971,7 @@ public class WebAppBridge{
 		
 		@JavascriptInterface
 		public String getBaseURL(){
-			UserSession userSession = activity.getUserSession2();
+			UserSession userSession = activity.getUserSession();
 			GetBaseURLInfo getBaseURLInfo = new GetBaseURLInfo();
 			getBaseURLInfo.setBaseURL(userSession.getRegistrationURL());
 			getBaseURLInfo.setSessionToken(userSession.getSessionToken());

@@ -1281,7 +1281,7 @@ public class DIFloatablePDFReader extends AbstractDiStopActivity
 				}
 			}
 
-			Event event = EventConverter.getInstance().createEvent("7014", getUserSession2(), locationData, null);
+			Event event = EventConverter.getInstance().createEvent("7014", getUserSession(), locationData, null);
 			if (!this.isLoadDocument) {
 				event.setStopId(this.stop);
 				if (this.stop.getVizzonRef() != null) {

@@ -769,12 +769,12 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 			// name leaves a leading space.
 			if(selectedSignatory != null && "DI_Driver".equalsIgnoreCase(selectedSignatory.getRole())){
 				StringBuilder comboName = new StringBuilder();
-				if(getUserSession2().getFirstName() != null){
-					comboName.append(getUserSession2().getFirstName());
+				if(getUserSession().getFirstName() != null){
+					comboName.append(getUserSession().getFirstName());
 				}
-				if(getUserSession2().getLastName()!= null){
+				if(getUserSession().getLastName()!= null){
 					comboName.append(" ");
-					comboName.append(getUserSession2().getLastName());
+					comboName.append(getUserSession().getLastName());
 				}
 				intent.putExtra("driverName", comboName.toString());
 			}
@@ -2129,7 +2129,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						}
 					}
 					Event event = EventConverter.getInstance().createEvent(
-							"7014", getUserSession2(), locationData, null);
+							"7014", getUserSession(), locationData, null);
 					
 					if (!user_captured_document) {
 						event.setStopId(stop);
@@ -2281,7 +2281,7 @@ public class DIPDFReader extends AbstractDiStopActivity implements View.OnClickL
 						}
 					}
 					Event event = EventConverter.getInstance().createEvent(
-							"7014", getUserSession2(),
+							"7014", getUserSession(),
 							locData, null);
 					if (!user_captured_document) {
 						event.setStopId(stop);

@@ -110,7 +110,7 @@ public class ActivityLogCommentTab extends DIBaseActivity {
                     locationData = getLocationReporter().createLocationData(location, false);
                 }
 
-                Event event = EventConverter.getInstance().createEvent("7016", getUserSession2(), locationData, null);
+                Event event = EventConverter.getInstance().createEvent("7016", getUserSession(), locationData, null);
                 event.setActivitylogId(activityLog);
                 try {
                     getDatabaseHelper().getEventDao().createOrUpdate(event);

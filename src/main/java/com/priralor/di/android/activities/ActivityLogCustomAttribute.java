@@ -78,7 +78,7 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
 				customAttributeDefs = new ArrayList<CustomAttributeDef>();
 				for(int i=0;i<onwardCustAttrIds.size();i++){
 					String currAttr = onwardCustAttrIds.get(i);
-					CustomAttributeDef custAttrDef = getDatabaseHelper().getCustomAttributeDefDao().getCustomAttributeDefByIdAndCompanyCode(currAttr.trim(), getUserSession2().getCompanyCode());
+					CustomAttributeDef custAttrDef = getDatabaseHelper().getCustomAttributeDefDao().getCustomAttributeDefByIdAndCompanyCode(currAttr.trim(), getUserSession().getCompanyCode());
 					if(custAttrDef!=null){
 						customAttributeDefs.add(custAttrDef);
 					}
@@ -282,7 +282,7 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
 					{
 						// If the query throws, the list stays empty and the screen closes with
 						// RESULT_CANCELED. Only the first matching code is used when saving.
-						actCodeList = getDatabaseHelper().getActivityCodeDao().findActivityCodeByCodeType(getUserSession2().getCompanyCode(), activityCodeText, activityCodeType, "true");
+						actCodeList = getDatabaseHelper().getActivityCodeDao().findActivityCodeByCodeType(getUserSession().getCompanyCode(), activityCodeText, activityCodeType, "true");
 					}
 					catch (SQLException e)
 					{
@@ -496,7 +496,7 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
 		{
 			// The first element is taken as the latest, so this depends on the order in which the
 			// DAO returns the list.
-			actList = getDatabaseHelper().getActivityLogDao().getAllActivityLogForCustomAttr(getUserSession2().getUserId(), activityCodeText, activityCodeType, "ActivityLogId");
+			actList = getDatabaseHelper().getActivityLogDao().getAllActivityLogForCustomAttr(getUserSession().getUserId(), activityCodeText, activityCodeType, "ActivityLogId");
 			if(actList != null && actList.size() > 0)
 			{
 				act = actList.get(0);

@@ -180,7 +180,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
 
         mHandler = new Handler(); // Handler to run periodically and update duration
 
-        userName = getUserSession2().getUserName();
+        userName = getUserSession().getUserName();
         mUserNameView.setText(userName);
 
         // The current log must load before the code buttons, so the running code is highlighted
@@ -622,7 +622,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                     Date fromDate = datesCalendar.getTime();
 
                     // Get All activitylogs for user order by Date
-                    historyActivityLogs = getDatabaseHelper().getActivityLogDao().getActivityLogOrderByDate(getUserSession2().getUserId(), fromDate, "ActivityStartDTTM");
+                    historyActivityLogs = getDatabaseHelper().getActivityLogDao().getActivityLogOrderByDate(getUserSession().getUserId(), fromDate, "ActivityStartDTTM");
                 } catch (SQLException e) {
                     logger.logger.error("Exception when openTimePickerDialog", e);
                 }
@@ -887,7 +887,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
             Date fromDate = datesCalendar.getTime();
 
             // Get All activitylogs for user order by Date
-            historyActivityLogs = getDatabaseHelper().getActivityLogDao().getActivityLogOrderByDate(getUserSession2().getUserId(), fromDate, "ActivityStartDTTM");
+            historyActivityLogs = getDatabaseHelper().getActivityLogDao().getActivityLogOrderByDate(getUserSession().getUserId(), fromDate, "ActivityStartDTTM");
 
             if (historyActivityLogs != null && historyActivityLogs.size() > 0) {
                 // Drops the first entry of the start-time ordering. loadCurrentActivityLog takes
@@ -904,7 +904,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
             data = new ArrayList<>();
         }
 
-        mHistoryAdapter = new ActivityLogAdapter(ActivityLogTrackingTab.this, data, getDatabaseHelper(), getUserSession2().getUserId(), daysToKeep);
+        mHistoryAdapter = new ActivityLogAdapter(ActivityLogTrackingTab.this, data, getDatabaseHelper(), getUserSession().getUserId(), daysToKeep);
         mHistoryList.setAdapter(mHistoryAdapter);
         if (mHistoryAdapter.getCount() > 0) {
             tvEmpty_list.setVisibility(View.GONE);
@@ -1002,7 +1002,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
                 for (int i = 0; i < actCapAtStartArray.length; i++) {
                     String activityStartAtr = actCapAtStartArray[i];
 
-                    if (getDatabaseHelper().getCustomAttributeDefDao().getCustomAttributeDefByIdAndCompanyCode(activityStartAtr.trim(), getUserSession2().getCompanyCode()) != null) {
+                    if (getDatabaseHelper().getCustomAttributeDefDao().getCustomAttributeDefByIdAndCompanyCode(activityStartAtr.trim(), getUserSession().getCompanyCode()) != null) {
                         // The lookup uses the trimmed name, but the entry is added as it appeared
                         // in the string.
                         actCustAttrsList.add(activityStartAtr);
@@ -1043,7 +1043,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
 
         // Read Activity Codes from DB, if status is true and companyCode is same
         try {
-            activityCodes = getDatabaseHelper().getActivityCodeDao().findActivityCodeByCompanyAndStatus(getUserSession2().getCompanyCode(), "true");
+            activityCodes = getDatabaseHelper().getActivityCodeDao().findActivityCodeByCompanyAndStatus(getUserSession().getCompanyCode(), "true");
         } catch (Exception e1) {
             logger.logger.error("Exception When initActCodeButtons:", e1);
         }
@@ -1060,7 +1060,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
         }
 
         try {
-            List<ActivityCode> actGrpCodes = getDatabaseHelper().getActivityCodeDao().getActivityGrpByCompanyAndStatus(getUserSession2().getCompanyCode(), "true");
+            List<ActivityCode> actGrpCodes = getDatabaseHelper().getActivityCodeDao().getActivityGrpByCompanyAndStatus(getUserSession().getCompanyCode(), "true");
 
             // Setup Activity Group Drop Down
             if (actGrpCodes != null && actGrpCodes.size() > 0) {
@@ -1120,7 +1120,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
 
                                 List<ActivityCode> actCodes = null;
                                 try {
-                                    actCodes = getDatabaseHelper().getActivityCodeDao().findActivityCodesByActivityGrp(getUserSession2().getCompanyCode(), "true", selectedState);
+                                    actCodes = getDatabaseHelper().getActivityCodeDao().findActivityCodesByActivityGrp(getUserSession().getCompanyCode(), "true", selectedState);
 
                                     LinearLayout layout = new LinearLayout(ActivityLogTrackingTab.this);
                                     layout.setOrientation(LinearLayout.VERTICAL);
@@ -1176,7 +1176,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
             List<ActivityLog> activityLogs = null;
             try {
                 // Get All activitylogs relevant to user
-                activityLogs = getDatabaseHelper().getActivityLogDao().getAllActivityLogOrderByColumnName(getUserSession2().getUserId(), "ActivityStartDTTM");
+                activityLogs = getDatabaseHelper().getActivityLogDao().getAllActivityLogOrderByColumnName(getUserSession().getUserId(), "ActivityStartDTTM");
 
                 if (activityLogs != null && activityLogs.size() > 0) {
                     mCurrentActivityLog = activityLogs.get(0);
@@ -1190,7 +1190,7 @@ public class ActivityLogTrackingTab extends DIBaseActivity implements View.OnCli
         if (mCurrentActivityLog != null) {
             List<ActivityCode> activityCodes = null;
             try {
-                activityCodes = getDatabaseHelper().getActivityCodeDao().findActivityCodeByCodeType(getUserSession2().getCompanyCode(), mCurrentActivityLog.getActivityCode(), mCurrentActivityLog.getActivityType(), "true");
+                activityCodes = getDatabaseHelper().getActivityCodeDao().findActivityCodeByCodeType(getUserSession().getCompanyCode(), mCurrentActivityLog.getActivityCode(), mCurrentActivityLog.getActivityType(), "true");
 
                 if (activityCodes != null && activityCodes.size() > 0) {
                     // The first active code matching the log's code and type becomes the selected

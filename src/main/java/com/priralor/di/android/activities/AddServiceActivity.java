@@ -79,7 +79,7 @@ public class AddServiceActivity extends AbstractDiStopActivity implements ImageM
                 // service again.
                 try {
                     selectedService = this.getDatabaseHelper().getServiceMasterDao().getServiceByComapnyCodeAndServiceCode(
-                            this.getUserSession2().getCompanyCode(), selectedServiceCode);
+                            this.getUserSession().getCompanyCode(), selectedServiceCode);
                 } catch (final SQLException e) {
                     logger.logger.error("Error occurs while fetching service object from Database in onActivityResult", e);
                     selectedService = null;

@@ -411,7 +411,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 			try {
 				events = activity.getDatabaseHelper()
 						.getEventDao()
-						.findUnCompletedEventsForCurrentActiveSession(activity.getUserSession2().getSessionToken(),
+						.findUnCompletedEventsForCurrentActiveSession(activity.getUserSession().getSessionToken(),
 								Arrays.asList(new Integer[]{0, 2}),
 								3);
 			} catch (Exception e) {
@@ -668,8 +668,8 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 		setSupportActionBar(toolbar);
 		toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.White));
 		driverNameView = (TextView) findViewById(R.id.driver_name);
-		if(getUserSession2() != null && getUserSession2().getUserName() != null) {
-			String userName = getUserSession2().getUserName();
+		if(getUserSession() != null && getUserSession().getUserName() != null) {
+			String userName = getUserSession().getUserName();
 			driverNameView.setText(AndroidUtility.isNotBlank(userName) ?
 					userName.toUpperCase() : "");
 		}
@@ -689,7 +689,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 		}
 		// Everything below uses the session or the drawer views, so it runs only when a session
 		// exists.
-		if (getUserSession2() == null) {
+		if (getUserSession() == null) {
 			finish();
 		} else {
 			drawerToggle = new DrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

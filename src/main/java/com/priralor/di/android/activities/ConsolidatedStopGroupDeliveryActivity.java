@@ -620,7 +620,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 			stopFilter.setFilterColumns(Arrays.asList(new String[]{"StopNbr", "ShipToName", "ShipToAddr1", "ShipToAddr2",
 					"ShipToCity", "ShipToState", "ShipToZip", "stopDeliverTo"}));
 			HashMap<String, Object> baseColumnValues = new HashMap<>();
-			baseColumnValues.put("UserName", getUserSession2().getUserName());
+			baseColumnValues.put("UserName", getUserSession().getUserName());
 			if (load != null)
 			{
 				baseColumnValues.put("LoadId", load);

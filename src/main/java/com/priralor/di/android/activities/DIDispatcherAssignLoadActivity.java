@@ -229,7 +229,7 @@ public class DIDispatcherAssignLoadActivity extends DIBaseActivity implements In
 		// Collections.sort is stable, so the second sort by company code decides the order and
 		// ties keep the collator order. Both sorts reorder the caller's list in place.
 		Collections.sort(apps, new DIAppLoadComparator(Collator.getInstance()));
-		Collections.sort(apps, new DIAppLoadComparator(getUserSession2().getCompanyCode()));
+		Collections.sort(apps, new DIAppLoadComparator(getUserSession().getCompanyCode()));
 		List<LoadAssignModel> rows = new ArrayList<LoadAssignModel>();
 		for (int i = 0; i < apps.size(); i++) {
 			DIAppLoad app = apps.get(i);
@@ -238,13 +238,13 @@ public class DIDispatcherAssignLoadActivity extends DIBaseActivity implements In
 			if ( i > 0 ) {
 				DIAppLoad prevApp = apps.get(i-1);
 				if ( !prevApp.getLoadHeader().getAssignedByCompanyCode().equals(app.getLoadHeader().getAssignedByCompanyCode()) )
-					rows.add(LoadAssignModel.fromLoad(app, true, getUserSession2().getCompanyCode(),"com.nuvizzapps.DeliverIt"));
+					rows.add(LoadAssignModel.fromLoad(app, true, getUserSession().getCompanyCode(),"com.nuvizzapps.DeliverIt"));
 			} else
-				rows.add(LoadAssignModel.fromLoad(app, true, getUserSession2().getCompanyCode(),"com.nuvizzapps.DeliverIt"));
+				rows.add(LoadAssignModel.fromLoad(app, true, getUserSession().getCompanyCode(),"com.nuvizzapps.DeliverIt"));
 			// Each status "20" load overwrites the flag, so the last one in sorted order decides
 			// it.
 			if (app.getLoadHeader().getStatus().equalsIgnoreCase("20")) {
-				if (app.getLoadHeader().getCompanyCode().equals(getUserSession2().getCompanyCode()))
+				if (app.getLoadHeader().getCompanyCode().equals(getUserSession().getCompanyCode()))
 					canAssignAll = true;
 				else
 					canAssignAll = false;

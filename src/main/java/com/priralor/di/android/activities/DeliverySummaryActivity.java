@@ -86,7 +86,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			String disclaimerText = "";
 			List<StopDetail> dtlsList = null;
 			if (registryId != null && registryId.length() > 0) {
-				VendorMaster v = getDatabaseHelper().getVendorMasterDao().getVendorByCompanyCodeAndAccountNumber(getUserSession2().getCompanyCode(), registryId);
+				VendorMaster v = getDatabaseHelper().getVendorMasterDao().getVendorByCompanyCodeAndAccountNumber(getUserSession().getCompanyCode(), registryId);
 
 				// A missing vendor shows the raw account number as the header and leaves
 				// disclaimerText empty, so the company DEFAULT_DISCLAIMER is used below.
@@ -102,7 +102,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 				}
 
 				if(disclaimerText.length() <= 0){
-					disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getUserSession2().getCompanyCode(), "DEFAULT_DISCLAIMER");
+					disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getUserSession().getCompanyCode(), "DEFAULT_DISCLAIMER");
 				}
 			} else {
 
@@ -115,7 +115,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 				/*
 				 * Without an account number use the default disclaimer
 				 */
-				disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getUserSession2().getCompanyCode(), "DEFAULT_DISCLAIMER");
+				disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getUserSession().getCompanyCode(), "DEFAULT_DISCLAIMER");
 			}
 
 			summaryContainer.removeAllViews();
@@ -516,7 +516,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 			// addVendorDisclaimerRow reads showSignatureDisclaimer. Boolean.valueOf gives true
 			// only for "true" in any case; any other non-blank value gives false, and a null or
 			// blank value leaves the default false.
-			String wsh_facilty = getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "SIGNATURE_DISCLAIMER");
+			String wsh_facilty = getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession().getCompanyCode(), "SIGNATURE_DISCLAIMER");
 			if (wsh_facilty != null && AndroidUtility.isNotBlank(wsh_facilty)) {
 				this.showSignatureDisclaimer = Boolean.valueOf(wsh_facilty);
 			}

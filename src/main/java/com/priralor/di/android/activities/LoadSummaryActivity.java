@@ -613,7 +613,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 			for (MicroApp microApp : microappList) {
 				MoreOptionItem item = new MoreOptionItem();
 				item.title = microApp.getAppTitle();
-				item.directoryPath = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession2().getCompanyCode(), microApp.getAppUUID()));
+				item.directoryPath = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s",getUserSession().getCompanyCode(), microApp.getAppUUID()));
 				item.appUuid = microApp.getAppUUID();
 				item.archiveUrl = microApp.getAppArchiveURL();
 				navDrawerItems.add(item);
@@ -622,7 +622,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 		}
 
 
-		final NavItemsAdapter adapter= new NavItemsAdapter(this, navDrawerItems,getUserSession2().getCompanyCode());
+		final NavItemsAdapter adapter= new NavItemsAdapter(this, navDrawerItems,getUserSession().getCompanyCode());
 		rightDrawerList.setAdapter(adapter);
 
 		rightDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -999,7 +999,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 								if (appLoad != null && appLoad.getLoadHeader().getArrived() && appLoad.getLoadHeader().getStatus().equalsIgnoreCase("30")) {
 									appLoad.getLoadHeader().setArrived(false);
 									LoadSyncManager manager = LoadSyncManager.getInstance(LoadSummaryActivity.this);
-									DILoad loadTemp = manager.toDILoad(appLoad, getUserSession2().getUserName());
+									DILoad loadTemp = manager.toDILoad(appLoad, getUserSession().getUserName());
 									getDatabaseHelper().getLoadDao().createOrUpdate(loadTemp);
 									sendLoadDepartureEvent(loadTemp, "7008");
 									FieldDescriptor loadStatusFieldDescriptor = new FieldDescriptor("30", false,false);
@@ -1514,7 +1514,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 		try {
 			// Any value other than "true", including a missing setting or a SQL error, leaves the
 			// directions button visible.
-			isDisableNavigation = Boolean.parseBoolean(this.getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "DISABLE_NAVIGATION"));
+			isDisableNavigation = Boolean.parseBoolean(this.getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession().getCompanyCode(), "DISABLE_NAVIGATION"));
 		} catch (SQLException ex) {
 			logger.logger.error(StringHelpers.appendSqlException(ex,StringHelpers.newBuilderOf("Exception while isDisableNavigation")));
 

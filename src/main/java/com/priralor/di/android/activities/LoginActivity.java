@@ -687,7 +687,7 @@ public class LoginActivity extends DIBaseActivity
                 }
             }
 
-            if (this.getUserSession2() != null && this.getUserSession2().getUserName() != null) {
+            if (this.getUserSession() != null && this.getUserSession().getUserName() != null) {
                 try {
                     List<Document> documents = this.getDatabaseHelper().getDocumentDao().queryForEq("DocStatus", 102);
                     Iterator<Document> documentIterator = documents.iterator();

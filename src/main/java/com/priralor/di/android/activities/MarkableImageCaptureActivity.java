@@ -878,7 +878,7 @@ public class MarkableImageCaptureActivity extends DIBaseActivity
             doc.setIsVisited(0);
             activity.getDatabaseHelper().getDocumentDao().createOrUpdate(doc);
 
-            Event event = EventConverter.getInstance().createEvent("7014", activity.getUserSession2(),
+            Event event = EventConverter.getInstance().createEvent("7014", activity.getUserSession(),
                     locationData, null);
             event.setStopId(activity.stop);
             if (activity.stop.getVizzonRef() != null) {

@@ -144,7 +144,7 @@ public class MarkableImageTakePictureActivity extends DIBaseActivity implements 
 			document.setIsProcessed(0);
 			document.setIsVisited(0);
 			context.getDatabaseHelper().getDocumentDao().createOrUpdate(document);
-			Event event = EventConverter.getInstance().createEvent("7014", context.getUserSession2(), locationData, null);
+			Event event = EventConverter.getInstance().createEvent("7014", context.getUserSession(), locationData, null);
 			event.setStopId(context.stop);
 			if (context.stop.getVizzonRef() != null) {
 				event.setVizzonRef(context.stop.getVizzonRef());

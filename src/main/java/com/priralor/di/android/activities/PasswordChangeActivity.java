@@ -424,7 +424,7 @@ public class PasswordChangeActivity extends DIBaseActivity implements View.OnCli
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // A stored session is logged out. Without one the screen simply closes.
-                        if (PasswordChangeActivity.this.getUserSession2() != null) {
+                        if (PasswordChangeActivity.this.getUserSession() != null) {
                             PasswordChangeActivity.this.forceLogout(null);
                         } else {
                             PasswordChangeActivity.this.finish();

@@ -893,7 +893,7 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 				// The disclaimer is shown only for a single-stop summary, only when the company
 				// setting parses as true (Boolean.valueOf ignores case), and only when its text is
 				// not blank.
-				String dValue	= getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(), "SIGNATURE_DISCLAIMER");
+				String dValue	= getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession().getCompanyCode(), "SIGNATURE_DISCLAIMER");
 				if(dValue != null && AndroidUtility.isNotBlank(dValue)) {
 					disclaimerSettings = Boolean.valueOf(dValue);
 				}

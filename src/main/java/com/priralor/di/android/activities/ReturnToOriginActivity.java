@@ -128,7 +128,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
             if (!finishActivity) {
                 stopMenuItem.setEnabled(true);
                 String enableExceptionBtn = getDatabaseHelper().getCompanySettingDao()
-                        .getCompanySetting(getUserSession2().getCompanyCode(),
+                        .getCompanySetting(getUserSession().getCompanyCode(),
                                 "CAPTURE_STOP_EXCEPTIONS");
                 // parseBoolean returns false for a null or missing setting, so the item shows only
                 // when the setting reads "true".
@@ -349,7 +349,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
             String disableNavStr =
                     getDatabaseHelper().getCompanySettingDao()
                             .getCompanySetting(
-                                    getUserSession2().getCompanyCode(),
+                                    getUserSession().getCompanyCode(),
                                     "DISABLE_NAVIGATION");
             // A missing setting parses as false and keeps directions visible. This only hides the
             // button and never shows it again.

@@ -52,7 +52,7 @@ public class SecurityQuestionsHTMLActivity extends DIBaseActivity {
 
     /** Posts the session's company code, user name and token to the portal's questions page. */
     public void loadSecurityQuestions() {
-        UserSession session = getUserSession2();
+        UserSession session = getUserSession();
         if (session == null || session.getRegistrationURL() == null) {
             showDialogForCode(1112);
             return;

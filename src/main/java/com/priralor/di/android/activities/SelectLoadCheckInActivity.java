@@ -105,7 +105,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 				}
 			}
 			loadDepartEvent = EventConverter.getInstance()
-				.createEvent(eventId, activity.getUserSession2(), locationData, null);
+				.createEvent(eventId, activity.getUserSession(), locationData, null);
 			loadDepartEvent.setLoadId(load);
 			loadDepartEvent.setStopId(null);
 			activity.getDatabaseHelper().getEventDao()
@@ -333,7 +333,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 						boolean showSignatureDialog = false;
 						try {
 							String loadSignatureSetting = getDatabaseHelper().getCompanySettingDao()
-								.getCompanySetting(getUserSession2().getCompanyCode(), "SignatureCaptureOption");
+								.getCompanySetting(getUserSession().getCompanyCode(), "SignatureCaptureOption");
 							// Signature capture is on only for the setting "01", ignoring case; a
 							// missing setting or a read failure leaves it off and check-in goes
 							// on.

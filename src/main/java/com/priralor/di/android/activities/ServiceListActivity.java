@@ -95,7 +95,7 @@ public class ServiceListActivity extends AbstractDiStopActivity implements Image
 
 		if (stopDetail != null) {
 			try {
-				services = getDatabaseHelper().getServiceMasterDao().getServiceByAccountNumberAndCompanyCode(stopDetail.getAccountNumber(), getUserSession2().getCompanyCode());
+				services = getDatabaseHelper().getServiceMasterDao().getServiceByAccountNumberAndCompanyCode(stopDetail.getAccountNumber(), getUserSession().getCompanyCode());
 				servicesByCategory = groupByCategory(services);			
 				// The filter clears and refills this copy, so servicesByCategory itself is never
 				// changed by searching.

@@ -222,7 +222,7 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
             }
             getDatabaseHelper().getDocumentDao().createOrUpdate(document);
 
-            Event event = EventConverter.getInstance().createEvent("7020", getUserSession2(), lastLocationData, null);
+            Event event = EventConverter.getInstance().createEvent("7020", getUserSession(), lastLocationData, null);
             event.setLoadId(stopBasedLoad);
             event.setStopDocumentId(stopDocument);
             getDatabaseHelper().getEventDao().createOrUpdate(event);
@@ -302,10 +302,10 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 // Event code 7014 is used for a corrupt-document re-sign and 7010 otherwise.
                 // Load-level saves below use 7020 in place of 7010.
                 if (loadCorruptDocSign){
-                    event = EventConverter.getInstance().createEvent("7014", getUserSession2(), lastLocationData, null);
+                    event = EventConverter.getInstance().createEvent("7014", getUserSession(), lastLocationData, null);
                 }
                 else {
-                    event = EventConverter.getInstance().createEvent("7010", getUserSession2(), lastLocationData, null);
+                    event = EventConverter.getInstance().createEvent("7010", getUserSession(), lastLocationData, null);
                 }
                 event.setStopId(target);
                 if (target.getVizzonRef() != null) {
@@ -369,10 +369,10 @@ public class SignatureConfirmationActivity extends AbstractDiStopActivity {
                 Event event;
 
                 if (loadCorruptDocSign){
-                    event = EventConverter.getInstance().createEvent("7014", getUserSession2(), lastLocationData, null);
+                    event = EventConverter.getInstance().createEvent("7014", getUserSession(), lastLocationData, null);
                 }
                 else {
-                    event = EventConverter.getInstance().createEvent("7020", getUserSession2(), lastLocationData, null);
+                    event = EventConverter.getInstance().createEvent("7020", getUserSession(), lastLocationData, null);
                 }
 
                 event.setLoadId(stopBasedLoad);

@@ -184,7 +184,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 stopMenuItem.setEnabled(true);
                 // The CAPTURE_STOP_EXCEPTIONS company setting decides whether exceptions can be
                 // captured. Any value other than "true" (case ignored) turns them off.
-                exceptionsEnabled = Boolean.parseBoolean(getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(),
+                exceptionsEnabled = Boolean.parseBoolean(getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession().getCompanyCode(),
                         "CAPTURE_STOP_EXCEPTIONS"));
                 if (exceptionsEnabled) {
                     exceptionsLayout.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
                 showArrivalDialog(currentStop, true);
             }
             //to check whether stop exceptions needs to be shown.
-            exceptionsEnabled = Boolean.parseBoolean(getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession2().getCompanyCode(),
+            exceptionsEnabled = Boolean.parseBoolean(getDatabaseHelper().getCompanySettingDao().getCompanySetting(getUserSession().getCompanyCode(),
                     "CAPTURE_STOP_EXCEPTIONS"));
 
             if (exceptionsEnabled) {
@@ -658,7 +658,7 @@ public class StopDetailActivity extends AbstractDiStopActivity implements OnClic
             // DISABLE_NAVIGATION hides the directions button. Nothing on this screen shows it
             // again.
             final boolean disableNavigation = Boolean.parseBoolean(getDatabaseHelper().getCompanySettingDao().getCompanySetting(
-                    getUserSession2().getCompanyCode(),
+                    getUserSession().getCompanyCode(),
                     "DISABLE_NAVIGATION"));
             if (disableNavigation) {
                 directionsButton.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
         // -1 is the default read from the extras. touId stays null when the intent had no extras,
         // and both cases skip the lookup.
         if (null != touId && -1 != touId)
-            tou = findTou(touId, getUserSession2().getUserId());
+            tou = findTou(touId, getUserSession().getUserId());
         if (null != tou) {
             loadTouFile(tou);
         }
@@ -102,7 +102,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
                 // The event is stored first so it has an id. The ObjectRef then links that event
                 // id to the AppTou id. Only after the link exists is the execution status changed
                 // and sync started.
-                Event event = EventConverter.getInstance().createEventWithStatus("7034", getUserSession2(), getCurrentLocationData(), null, false);
+                Event event = EventConverter.getInstance().createEventWithStatus("7034", getUserSession(), getCurrentLocationData(), null, false);
                 // creates an event record
                 getDatabaseHelper().getEventDao().create(event);
                 ObjectRef objectRef = ObjectRef.createObjRef("Event", String.valueOf(event.getEventId()), "AppTou", String.valueOf(appTou.getTouId()));
@@ -215,7 +215,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
             fromReceiver = extras.getBoolean("fromReceiver", false);
         }
         if (null != touId && -1 != touId)
-            tou = findTou(touId, getUserSession2().getUserId());
+            tou = findTou(touId, getUserSession().getUserId());
         // The static flag makes the location service start only once per process, however often
         // this screen is created.
         if (!StopManager.loggedIn) {
@@ -251,7 +251,7 @@ public class TermsOfUseMainActivity extends DIBaseActivity {
      */
     public final void loadTouFile(AppTou tou) {
         try {
-            File touFile = DIBaseActivity.getTouFile(tou.getVersion(), getUserSession2().getCompanyCode(), getBaseContext());
+            File touFile = DIBaseActivity.getTouFile(tou.getVersion(), getUserSession().getCompanyCode(), getBaseContext());
             if (touFile.exists()) {
                 touFilePath = touFile.getAbsolutePath();
             } else {

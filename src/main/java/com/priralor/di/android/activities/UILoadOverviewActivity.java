@@ -243,13 +243,13 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                 option.title = microApp.getAppTitle();
                 // Each micro app lives under downloads/<company code>/microapps/<app UUID>,
                 // resolved through resolveAppFilePath.
-                option.directoryPath = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s", getUserSession2().getCompanyCode(), microApp.getAppUUID()));
+                option.directoryPath = DIBaseActivity.resolveAppFilePath(String.format("downloads/%s/microapps/%s", getUserSession().getCompanyCode(), microApp.getAppUUID()));
                 option.appUuid = microApp.getAppUUID();
                 option.archiveUrl = microApp.getAppArchiveURL();
                 moreOptionItems.add(option);
             }
         }
-        NavItemsAdapter adapter = new NavItemsAdapter(this, moreOptionItems, getUserSession2().getCompanyCode());
+        NavItemsAdapter adapter = new NavItemsAdapter(this, moreOptionItems, getUserSession().getCompanyCode());
         moreOptionsList.setAdapter(adapter);
 
         moreOptionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -400,7 +400,7 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
             this.stopFilter.setFilterColumns(Arrays.asList(new String[]{"StopNbr", "ShipToName", "ShipToAddr1", "ShipToAddr2", "ShipToCity", "ShipToState", "ShipToZip"}));
 
             HashMap<String, Object> columnValueMatchMap = new HashMap<String, Object>();
-            columnValueMatchMap.put("UserName", this.getUserSession2().getUserName());
+            columnValueMatchMap.put("UserName", this.getUserSession().getUserName());
             if (this.currentLoad != null) {
                 columnValueMatchMap.put("LoadId", this.currentLoad);
             }

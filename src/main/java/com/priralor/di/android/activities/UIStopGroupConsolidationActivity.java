@@ -554,7 +554,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
             stopFilter.setFilterColumns(Arrays.asList("StopNbr", "ShipToName", "ShipToAddr1", "ShipToAddr2",
                     "ShipToCity", "ShipToState", "ShipToZip", "stopDeliverTo"));
             HashMap<String, Object> baseMatch = new HashMap<>();
-            baseMatch.put("UserName", getUserSession2().getUserName());
+            baseMatch.put("UserName", getUserSession().getUserName());
             if (currentLoad != null) {
                 baseMatch.put("LoadId", currentLoad);
             }
@@ -622,7 +622,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
             for(MicroApp microApp : microAppList){
                 MoreOptionItem moreOptionItem = new MoreOptionItem();
                 moreOptionItem.title = microApp.getAppTitle();
-                String appDirectoryName = String.format("downloads/%s/microapps/%s", getUserSession2().getCompanyCode(), microApp.getAppUUID());
+                String appDirectoryName = String.format("downloads/%s/microapps/%s", getUserSession().getCompanyCode(), microApp.getAppUUID());
                 // Each micro app is expected under downloads/<companyCode>/microapps/<appUUID>,
                 // resolved to a full path.
                 moreOptionItem.directoryPath = DIBaseActivity.resolveAppFilePath(appDirectoryName);
@@ -634,7 +634,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
         }
 
 
-        final NavItemsAdapter navAdapter = new NavItemsAdapter(this, navMenuItems, getUserSession2().getCompanyCode());
+        final NavItemsAdapter navAdapter = new NavItemsAdapter(this, navMenuItems, getUserSession().getCompanyCode());
         moreOptionsList.setAdapter(navAdapter);
 
         moreOptionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -347,7 +347,7 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
             doc.setIsVisited(0);
             cameraOtpActivity.getDatabaseHelper().getDocumentDao().createOrUpdate(doc);
 
-            Event event = EventConverter.getInstance().createEvent("7014", cameraOtpActivity.getUserSession2(), locationData, null);
+            Event event = EventConverter.getInstance().createEvent("7014", cameraOtpActivity.getUserSession(), locationData, null);
             event.setStopId(stopObject);
             if(stopObject.getVizzonRef()!=null) {
                 event.setVizzonRef(stopObject.getVizzonRef());
