@@ -911,7 +911,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
         return pendingDeliverItem == null;
     }
 
-    public ArrayList<String> getStopIds2(List<Stop> stops) {
+    public ArrayList<String> listStopIds(List<Stop> stops) {
         ArrayList<String> stopIds = new ArrayList<>();
         for (Stop stop : stops) {
             stopIds.add(stop.getStopId());
@@ -1255,7 +1255,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                             }
                         }
                         sendEventsForStops(mStops, "27", "7077");
-                        getStopIds2(mStops);
+                        listStopIds(mStops);
                         syncStopEvents();
                         return;
                     }
@@ -1296,7 +1296,7 @@ public abstract class AbstractDiStopActivity extends DIBaseActivity {
                                 }
                             }
                             sendEventsForStops(mStops, "50", "7007");
-                            getStopIds2(mStops);
+                            listStopIds(mStops);
                             syncStopEvents();
                             return;
                         }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.Key;
 public interface DiskCache {
 
   /**
-   * Declares no methods here and serves only as a type. Writer2 works the same way: put receives
+   * Declares no methods here and serves only as a type. Writer works the same way: put receives
    * one, and get returns null when nothing is cached.
    */
   interface Factory {
@@ -21,7 +21,7 @@ public interface DiskCache {
   /**
    * Writes the data of an entry.
    */
-  interface Writer2 {
+  interface Writer {
   }
 
   /**
@@ -38,5 +38,5 @@ public interface DiskCache {
    * @param key    The key identifying the entry in the cache.
    * @param writer Writes the entry's data.
    */
-  void put(Key key, Writer2 writer);
+  void put(Key key, Writer writer);
 }
