@@ -28,20 +28,20 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
     public Document document;
 
     //local properties
-    public boolean openWhenDone = true;
+    public boolean fromStopLoadDetails = true;
     public File downloadFile = null;
 
     /**
      * The dialog handler is also kept as the listener and cast to DialogHandler on failure and
-     * completion, so it must implement that type. The last flag becomes openWhenDone.
+     * completion, so it must implement that type.
      */
-    public DownloadDocumentTask(Context c, PickUpMapView baseDialogHandler, boolean showProgress, Document doc, String action, boolean b) {
+    public DownloadDocumentTask(Context context, PickUpMapView baseDialogHandler, boolean showProgress, Document document, String action, boolean fromStopLoadDetails) {
 
-        super(c, baseDialogHandler, showProgress);
-        document = doc;
-        context = c;
+        super(context, baseDialogHandler, showProgress);
+        this.document = document;
+        this.context = context;
         this.action = action;
-        openWhenDone = b;
+        this.fromStopLoadDetails = fromStopLoadDetails;
         listener = baseDialogHandler;
         this.showProgress = showProgress;
 
@@ -118,7 +118,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
         {
             logger.logger.info("Downloaded document during Viewing/Processing..");
             if (listener != null) {
-                listener.showDocument(context, document, openWhenDone, action);
+                listener.showDocument(context, document, fromStopLoadDetails, action);
             }
         } else {
             logger.logger.info("Downloaded document during unclassified action");
@@ -172,7 +172,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
                     document.setDocumentRetryCount(1);
                 }
             }
-            c_update();
+            updateDocument();
 
             if (status != CoreDBMacros.FAILED) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("di.intent.action.downloadDocument").putExtra("downloaded_document",document.getDocumentId()));
@@ -185,7 +185,7 @@ public class DownloadDocumentTask extends BaseDownloadTask<String>
 
     }
 
-    private void c_update() throws SQLException {
+    private void updateDocument() throws SQLException {
         getDatabaseHelper().getDocumentDao().update(document);
     }
 

@@ -22,30 +22,30 @@ public class DownloadStatusHandler extends BaseDialogHandler implements PickUpMa
     }
 
     @Override
-    public void showDocument(Context context, Document document, boolean showDocument,
-            String productId) {
+    public void showDocument(Context context, Document document, boolean fromStopLoadDetails,
+            String toDocView) {
        // Delegates to the callback passed at construction.
-       this.callback.openDocumentView(context, document, showDocument, productId);
+       this.callback.openDocumentView(context, document, fromStopLoadDetails, toDocView);
     }
 
     /**
      * The task is created first so that a failed connection check can still report status 104
      * through it.
      */
-    public void notifyDownloadStatus(boolean showProgress, Document document, String productId, boolean showDocument){
-        DownloadDocumentTask session = new DownloadDocumentTask(context, this, showProgress, document, productId, showDocument);
+    public void notifyDownloadStatus(boolean showProgress, Document document, String toDocView, boolean fromStopLoadDetails){
+        DownloadDocumentTask downloadTask = new DownloadDocumentTask(context, this, showProgress, document, toDocView, fromStopLoadDetails);
 
     // The loading dialog appears only when connected and showProgress is set; the task is then
     // dispatched with code 17.
-    if (session.isConnected()) {
+    if (downloadTask.isConnected()) {
             if(showProgress) {
                 callback.showLoadingDialog();
             }
 
-            AppContext.getInstance(context).taskDispatcher.postMessage(17, session);
+            AppContext.getInstance(context).taskDispatcher.postMessage(17, downloadTask);
         } else {
             logger.log.info("Internet Issue making the download status failed to Document.");
-            session.updateStatus(CoreDBMacros.FAILED);
+            downloadTask.updateStatus(CoreDBMacros.FAILED);
         }
 
     }
