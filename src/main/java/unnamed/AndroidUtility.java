@@ -37,8 +37,7 @@ public class AndroidUtility {
     public static AppLogger logger = new AppLogger(AndroidUtility.class);
 
     /**
-     * All setters, getters and clearAppData share the "DI_PREFS" file; mode 0 is the same as
-     * MODE_PRIVATE.
+     * All setters, getters and clearAppData share the "DI_PREFS" file.
      */
     public static void setBooleanPref( Context context, String key, boolean val) {
 

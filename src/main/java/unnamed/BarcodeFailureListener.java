@@ -33,8 +33,7 @@ public final class BarcodeFailureListener implements OnFailureListener {
         graphicOverlay.postInvalidate();
         graphicOverlay.postInvalidate();
         String string = "Failed to process. Error: " + e.getLocalizedMessage();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(graphicOverlay.getContext(), StringHelpers.newBuilderOfTwo(string, "\nCause: ").append(e.getCause()).toString(), 0).show();
+        Toast.makeText(graphicOverlay.getContext(), StringHelpers.newBuilderOfTwo(string, "\nCause: ").append(e.getCause()).toString(), Toast.LENGTH_SHORT).show();
         Log.d("VisionProcessorBase", string);
         e.printStackTrace();
         // The processor must be a BarcodeScanLoader, or this throws after the toast has already

@@ -339,7 +339,6 @@ public class CheckInTask extends BaseActionHandler {
                                 "clearingAppData");
                         if (executedCommandIds.contains(clearTokenId)) {
                             SharedPreferences.Editor editor;
-                            // Mode 0 is Context.MODE_PRIVATE.
                             SharedPreferences preferences = taskContext.getSharedPreferences("DI_PREFS", Context.MODE_PRIVATE);
                             editor = preferences.edit();
                             editor.remove("clearingAppData");
