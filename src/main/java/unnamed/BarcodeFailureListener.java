@@ -32,9 +32,9 @@ public final class BarcodeFailureListener implements OnFailureListener {
         }
         graphicOverlay.postInvalidate();
         graphicOverlay.postInvalidate();
-        String string = "Failed to process. Error: " + e.getLocalizedMessage();
-        Toast.makeText(graphicOverlay.getContext(), StringHelpers.newBuilderOfTwo(string, "\nCause: ").append(e.getCause()).toString(), Toast.LENGTH_SHORT).show();
-        Log.d("VisionProcessorBase", string);
+        String message = "Failed to process. Error: " + e.getLocalizedMessage();
+        Toast.makeText(graphicOverlay.getContext(), StringHelpers.newBuilderOfTwo(message, "\nCause: ").append(e.getCause()).toString(), Toast.LENGTH_SHORT).show();
+        Log.d("VisionProcessorBase", message);
         e.printStackTrace();
         // The processor must be a BarcodeScanLoader, or this throws after the toast has already
         // been shown.

@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class CameraPermissionCallback implements PermissionCallback {
     public final PickUpProcessStopActivity activity;
-    public final String lodId;
+    public final String loadId;
     public final ArrayList stopIds;
 
-    public CameraPermissionCallback(PickUpProcessStopActivity activity, String lodId, ArrayList stopIds) {
+    public CameraPermissionCallback(PickUpProcessStopActivity activity, String loadId, ArrayList stopIds) {
         this.activity = activity;
-        this.lodId = lodId;
+        this.loadId = loadId;
         this.stopIds = stopIds;
     }
 
@@ -37,6 +37,6 @@ public class CameraPermissionCallback implements PermissionCallback {
 
     @Override
     public void onPermissionGranted(String... permissions) {
-        activity.openCaptureScan(lodId, stopIds);
+        activity.openCaptureScan(loadId, stopIds);
     }
 }

@@ -70,15 +70,15 @@ public class CheckAppInviteTask extends BaseActionHandler<CheckAppInviteResponse
     public void persist() {
         activity.showProgress();
         // The token goes into the envelope, not the request object.
-        CheckAppInviteRequest task = new CheckAppInviteRequest();
-        task.setDeviceType(deviceType);
-        task.setAppName(appName);
-        task.setAppBundleId(appBundleId);
+        CheckAppInviteRequest request = new CheckAppInviteRequest();
+        request.setDeviceType(deviceType);
+        request.setAppName(appName);
+        request.setAppBundleId(appBundleId);
 
-        String questionsRequestJson = GsonHelper.toJson(task);
-        // Queued under code 8. This task receives the reply.
+        String requestJson = GsonHelper.toJson(request);
+        // This task receives the reply.
         StopManager.getInstance(taskContext).getSyncManager().sendMessage(SyncManager.REPLY,
-                sessionManager.sendJsonRequest(questionsRequestJson, token), this);
+                sessionManager.sendJsonRequest(requestJson, token), this);
     }
 
     /**
