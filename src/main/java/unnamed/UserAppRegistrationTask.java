@@ -26,7 +26,7 @@ public class UserAppRegistrationTask extends BaseActionHandler {
     @Override
     public void persist() {
         // Builds a UserAppRegistration request with location attached, serializes it for this
-        // device and sends it with code 8. This task receives the reply.
+        // device and sends it as a REPLY message. This task receives the reply.
         MDMXml xml = sessionManager.buildMDMXml(context, "UserAppRegistration", null);
 
         MessageRequest request  = (MessageRequest)xml.getMessage().getRequest();
