@@ -58,7 +58,7 @@ import unnamed.WorkResult;
 public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyncResponse> {
     // Static
     public static final String TAG = DIEventSyncIntentService.class.getCanonicalName();
-    public static AppLogger logger3 = new AppLogger(DIEventSyncIntentService.class);
+    public static AppLogger logger = new AppLogger(DIEventSyncIntentService.class);
 
 
     /**
@@ -93,7 +93,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
 
         } catch (Throwable e) {
             // Any failure is only logged, so the caller cannot tell that no sync was queued.
-            logger3.logger.error("Exception while starting syncAllEvents Service. : " + e);
+            logger.logger.error("Exception while starting syncAllEvents Service. : " + e);
         }
     }
 
@@ -124,7 +124,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             initWorkManager(appContext).enqueueUniqueWork(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, workReq);
 
         } catch (Throwable e) {
-            logger3.logger.error("Exception while starting syncAllEvents Service with data. : " + e);
+            logger.logger.error("Exception while starting syncAllEvents Service with data. : " + e);
         }
     }
 
@@ -140,7 +140,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             List<WorkInfo> workInfoList = Collections.emptyList();
             workInfoList = futuerworkInfo.get();
             for (WorkInfo workInfo : workInfoList) {
-                logger3.logger.debug("WorkMananeger Status:" + workInfo.getState().name());
+                logger.logger.debug("WorkMananeger Status:" + workInfo.getState().name());
                 if (workInfo.getState() == WorkInfo.State.BLOCKED) {
                     initWorkManager(context).cancelUniqueWork(TAG);
                 }
@@ -154,31 +154,31 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
 
     @Override
     public void handleError(Exception e) {
-        logger3.logger.error(StringHelpers.appendException(e, new StringBuilder("Processing intent failed :onException:")));
+        logger.logger.error(StringHelpers.appendException(e, new StringBuilder("Processing intent failed :onException:")));
     }
 
     @Override
     public void onFailure(WorkResult<DIEventSyncResponse> result, Intent message) {
-        logger3.logger.error("Processing intent Completed_FAILED :");
+        logger.logger.error("Processing intent Completed_FAILED :");
         // On failure the command is set to "95" instead of deleted, while its document file and
         // references are removed either way. Events are not purged and stay for the next sync.
         deleteAppCommandAndRefs(false);
         if (result.value != null) {
             String errorCode = result.value.getErrorCode();
             String errorMessage = result.value.getErrorMessage();
-            logger3.logger.error(StringHelpers.concatFour("Error Details for Event SYnc:ErrorCode>>", errorCode, " & errorMessage:",
+            logger.logger.error(StringHelpers.concatFour("Error Details for Event SYnc:ErrorCode>>", errorCode, " & errorMessage:",
                     errorMessage));
         }
     }
 
     @Override
     public void handleInterrupt(Exception e) {
-        logger3.logger.error(StringHelpers.appendException(e, new StringBuilder("Processing intent failed :onInterrupted")));
+        logger.logger.error(StringHelpers.appendException(e, new StringBuilder("Processing intent failed :onInterrupted")));
     }
 
     @Override
     public void onDeferred(WorkResult<DIEventSyncResponse> result, Intent message) {
-        logger3.logger.error("Processing intent Completed_INVALID_SESSION : But Invalid Session.");
+        logger.logger.error("Processing intent Completed_INVALID_SESSION : But Invalid Session.");
         boolean purgeSync = true;
         // Only error code "999" purges this run's events before logout. For any other code the
         // events stay, purgeSync stays true, and finishSyncAndClearApp still runs.
@@ -188,14 +188,14 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         UserSession oldSession = getActiveSession();
         if (oldSession != null) {
             // Invalid UserSession, so log out the user.
-            logger3.logger.info("logging out the user from eventsyncresponse");
+            logger.logger.info("logging out the user from eventsyncresponse");
             LocationTracker locationTracker = LocationTracker.getInstance(appContext);
-            if (logger3.isDebugEnabled()) {
-                logger3.logger.debug(new StringBuilder("locationTracker is null:").append(locationTracker != null).toString());
+            if (logger.isDebugEnabled()) {
+                logger.logger.debug(new StringBuilder("locationTracker is null:").append(locationTracker != null).toString());
             }
             StopManager.getInstance(appContext).logoutUser(locationTracker, dbHelper, oldSession, null, null, null, "01");
         } else {
-            logger3.logger.info("user already logged out");
+            logger.logger.info("user already logged out");
         }
         // False only when a "999" purge found no events.
         if (purgeSync) {
@@ -205,23 +205,23 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
 
     @Override
     public void onSkipped() {
-        logger3.logger.error("Processing intent Completed_NETWORK_UNAVAILABLE : network issue occured while syncing events");
+        logger.logger.error("Processing intent Completed_NETWORK_UNAVAILABLE : network issue occured while syncing events");
     }
 
     @Override
     public void onMissingInput() {
-        logger3.logger.info("Processing intent Completed_NO_RESULT : No result for event syncing as there is no event to sync");
+        logger.logger.info("Processing intent Completed_NO_RESULT : No result for event syncing as there is no event to sync");
         finishSyncAndClearApp();
     }
 
     @Override
     public void onCancelled() {
-        logger3.logger.error("No Session Token Available for Sending EventSync Request");
+        logger.logger.error("No Session Token Available for Sending EventSync Request");
     }
 
     @Override
     public void onComplete(WorkResult<DIEventSyncResponse> result, Intent message) {
-        logger3.logger.info("Processing intent Completed_SUCCESSFUL_TRANSACTION");
+        logger.logger.info("Processing intent Completed_SUCCESSFUL_TRANSACTION");
         try {
             // Command references and log files are removed while the events field still holds this
             // run's events. purgeSyncedEvents then deletes those events from the database.
@@ -237,7 +237,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             finishSyncAndClearApp();
             purgeLoggedOffSessions();
         } catch (Exception e) {
-            logger3.logger.error(StringHelpers.concatException("Exception Occurred inside onSuccessfulTransaction", e));
+            logger.logger.error(StringHelpers.concatException("Exception Occurred inside onSuccessfulTransaction", e));
         }
     }
 
@@ -264,7 +264,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                                     File f = new File(fileName);
                                     if (f.exists()) {
                                         f.delete();
-                                        logger3.logger.info("GetAppLogCommand Successfull transaction and deleted from db as well as from folder.");
+                                        logger.logger.info("GetAppLogCommand Successfull transaction and deleted from db as well as from folder.");
                                     }
                                 }
                                 dbHelper.getDocumentDao().delete(doc);
@@ -279,14 +279,14 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                             }
                             dbHelper.getObjectRefDao().delete(oRef);
                         } else {
-                            logger3.logger.warn("GetAppLog command event without AppCommand Reference.");
+                            logger.logger.warn("GetAppLog command event without AppCommand Reference.");
                         }
 
                     }
                 }
             }
         } catch (Exception e) {
-            logger3.logger.error(StringHelpers.appendException(e, new StringBuilder("Exception when deleteAppCmdAndObjRefAndAppLogZip.")));
+            logger.logger.error(StringHelpers.appendException(e, new StringBuilder("Exception when deleteAppCmdAndObjRefAndAppLogZip.")));
         }
     }
 
@@ -304,7 +304,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             AndroidUtility.setStringPref(appContext, "EventSyncRetryGUID", null);
 
             if (events != null && events.size() != 0) {
-                logger3.logger.info("Events successfully synced with server. Removing from db");
+                logger.logger.info("Events successfully synced with server. Removing from db");
                 if (events != null && events.size() > 0) {
                     ArrayList<LocationData> eventLocations = new ArrayList<LocationData>();
                     for (Event event : events) {
@@ -340,13 +340,13 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                                     LoadSyncManager.getInstance(appContext).purgeLoadData(dbHelper, appContext,
                                             event.getLoadId().getLoadId());
                                 } catch (Exception e) {
-                                    logger3.logger.error(
+                                    logger.logger.error(
                                             "Error while purging Completed Load Data inside completed load event. for LoadNumber:"
                                                     + event.getLoadId().getLoadNbr() + ": " + e);
                                 }
                             }
                         } catch (SQLException e) {
-                            logger3.logger.info("Exception occured while updating sto exception comments" + e.toString());
+                            logger.logger.info("Exception occured while updating sto exception comments" + e.toString());
                         }
                         // Events linked to an activity log are kept with execution status 1. Only
                         // deleted events have their locations checked for orphans.
@@ -364,11 +364,11 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                     }
                 }
             } else {
-                logger3.logger.info("No events found. event completion intent Broadcasting cancelled");
+                logger.logger.info("No events found. event completion intent Broadcasting cancelled");
                 result = false;
             }
         } catch (Exception e) {
-            logger3.logger.error(StringHelpers.concatException("Exception occured while purging synced events", e));
+            logger.logger.error(StringHelpers.concatException("Exception occured while purging synced events", e));
         }
         return result;
     }
@@ -417,34 +417,34 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             // start sync if pending events available
             long pendingEventsCount = dbHelper.getEventDao().findUnCompletedEventCount(Arrays.asList(new Integer[]{0, 2}));
             if (pendingEventsCount == 0) {
-                logger3.logger.info("All created events synced.");
+                logger.logger.info("All created events synced.");
                 if (AndroidUtility.isNotBlank(stopId)) {
-                    logger3.logger.info("Event Sync completed for stopId:" + stopId);
+                    logger.logger.info("Event Sync completed for stopId:" + stopId);
                 }
                 if (null != stopIds && stopIds.size() > 0) {
-                    logger3.logger.info("Event Sync completed for multiple stops:" + stopIds.toString());
+                    logger.logger.info("Event Sync completed for multiple stops:" + stopIds.toString());
                 }
                 if ("logoutEvent".equalsIgnoreCase(syncEvent)) {
-                    logger3.logger.info("Logout Event Sent to server.NO need to go to login Page as User has been already sent there.");
+                    logger.logger.info("Logout Event Sent to server.NO need to go to login Page as User has been already sent there.");
                 } else if ("customEvent".equalsIgnoreCase(syncEvent)) {
-                    logger3.logger.info("Custom Event Sent to server.!!!");
+                    logger.logger.info("Custom Event Sent to server.!!!");
                 }
                 //Check ClearApp AppCommand & execute if found
                 AppCommand clearAppCommand = dbHelper.getAppCommandDao().getAppCommandByName("ClearAppData");
                 // Reached only when no event is pending. The command is passed on by its UUID.
                 if (clearAppCommand != null) {
-                    logger3.logger.info("clearAppCommand:" + clearAppCommand);
+                    logger.logger.info("clearAppCommand:" + clearAppCommand);
                     DIAppCommandIntentService.startCommand(clearAppCommand.getCommandUUID(), appContext);
                 } else {
-                    logger3.logger.info("No clearAppDataCommand.");
+                    logger.logger.info("No clearAppDataCommand.");
                 }
             } else {
-                logger3.logger.info("Still, There are +" + pendingEventsCount + " events to be synced.");
+                logger.logger.info("Still, There are +" + pendingEventsCount + " events to be synced.");
                 // Starting the Event Sync Service again
                 DIEventSyncIntentService.startSync(appContext);
             }
         } catch (Exception e) {
-            logger3.logger.error(StringHelpers.appendException(e, new StringBuilder("Exception in syncRemainingEventsAndExecuteClearAppCommand.")));
+            logger.logger.error(StringHelpers.appendException(e, new StringBuilder("Exception in syncRemainingEventsAndExecuteClearAppCommand.")));
         }
     }
 
@@ -452,19 +452,19 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
      * Purge All LoggedOff UserSessions Except Valid one.
      */
     public final void purgeLoggedOffSessions() {
-        logger3.logger.info("Purge All Sessions Except Valid One");
+        logger.logger.info("Purge All Sessions Except Valid One");
         try {
             // Logged-off sessions are kept while no session is valid, since sending then falls
             // back to the session of the newest event.
             UserSession validUserSession = dbHelper.getUserSessionDao().getValidActiveSession();
             if (validUserSession != null) {
-                logger3.logger.info("There is a valid Session.So,Deleting loggedOff Sessions if available");
+                logger.logger.info("There is a valid Session.So,Deleting loggedOff Sessions if available");
                 dbHelper.getUserSessionDao().deleteAllLoggedOffSessions();
             } else {
-                logger3.logger.info("There is no valid session.Not deleting loggedOff Sessions");
+                logger.logger.info("There is no valid session.Not deleting loggedOff Sessions");
             }
         } catch (Exception e) {
-            logger3.logger.error(StringHelpers.appendException(e, new StringBuilder("Error while purging All LoggedOff Sessions")));
+            logger.logger.error(StringHelpers.appendException(e, new StringBuilder("Error while purging All LoggedOff Sessions")));
         }
     }
 
@@ -491,10 +491,10 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
             result.status = 3;
             return result;
         }
-        logger3.logger.info("Sending event sync request");
+        logger.logger.info("Sending event sync request");
         // get events which needs to be synced
         events = dbHelper.getEventDao().getEventsForSync(1L, 1L, "6004", 0, 3);
-        logger3.logger.info("Found " + events.size() + " events for syncing");
+        logger.logger.info("Found " + events.size() + " events for syncing");
 
         try {
             if (events != null) {
@@ -514,7 +514,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                             }
                             isRetryRequest = true;
                         }
-                        logger3.logger.info(
+                        logger.logger.info(
                                 "Event Being synced:" + event.getEventCode() + ", for LoadId:" + event.getLoadId()
                                         + ", for StopId:" + event.getStopId());
                         // This matches when the GUID recorded on an earlier run is anywhere in
@@ -524,8 +524,8 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                             isReTryEvent = true;
                         }
                     }
-                    logger3.logger.info("Event Retry Count synced:" + retryEventCnt);
-                    logger3.logger.info("Event Retry Event GUID:" + retryEventGuid + ", IsReTryEvent:" + isReTryEvent);
+                    logger.logger.info("Event Retry Count synced:" + retryEventCnt);
+                    logger.logger.info("Event Retry Event GUID:" + retryEventGuid + ", IsReTryEvent:" + isReTryEvent);
 
                     // Worked limit for a batch holding a "6004" event: the first run stores count
                     // 1 and the first event's GUID, the next two runs with that GUID still present
@@ -544,7 +544,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                             AndroidUtility.setLongPref(appContext, "EventSyncRetryCount", 0);
                             AndroidUtility.setStringPref(appContext, "EventSyncRetryGUID", null);
                             for (Event event : events) {
-                                logger3.logger.info(
+                                logger.logger.info(
                                         "GetApp Log Event Marked as Deleted:" + event.getEventCode() + ", for LoadId:"
                                                 + event.getLoadId() + ", for StopId:" + event.getStopId());
                                 // deleteAppCommandAndRefs walks the whole events field on each
@@ -557,7 +557,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
 
                             if (events != null && events.size() > 0) {
                                 for (Event event : events) {
-                                    logger3.logger.info(
+                                    logger.logger.info(
                                             "Event Being synced:" + event.getEventCode() + ", for LoadId:" + event
                                                     .getLoadId() + ", for StopId:" + event.getStopId());
                                 }
@@ -574,7 +574,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                         AndroidUtility.setLongPref(appContext, "EventSyncRetryCount", 0);
                         AndroidUtility.setStringPref(appContext, "EventSyncRetryGUID", null);
                         for (Event event : events) {
-                            logger3.logger.info(
+                            logger.logger.info(
                                     "Event GETAPPLOG Marked as Deleted:" + event.getEventCode() + ", for LoadId:" + event
                                             .getLoadId() + ", for StopId:" + event.getStopId());
                             deleteAppCommandAndRefs(true);
@@ -584,7 +584,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                         events = dbHelper.getEventDao().getEventsForSync(1L, 1L, "6004", 0, 3);
                         if (events != null && events.size() > 0) {
                             for (Event event : events) {
-                                logger3.logger.info(
+                                logger.logger.info(
                                         "Event Being synced:" + event.getEventCode() + ", for LoadId:" + event.getLoadId()
                                                 + ", for StopId:" + event.getStopId());
                             }
@@ -606,7 +606,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                             AndroidUtility.setLongPref(appContext, "EventSyncRetryCount", 0);
                             AndroidUtility.setStringPref(appContext, "EventSyncRetryGUID", null);
                             for (Event event : events) {
-                                logger3.logger.info(
+                                logger.logger.info(
                                         "Event Marked as Deleted:" + event.getEventCode() + ", for LoadId:" + event.getLoadId()
                                                 + ", for StopId:" + event.getStopId());
                                 dbHelper.getEventDao().delete(event);
@@ -616,7 +616,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
 
                             if (events != null && events.size() > 0) {
                                 for (Event event : events) {
-                                    logger3.logger.info(
+                                    logger.logger.info(
                                             "Event Being synced:" + event.getEventCode() + ", for LoadId:" + event.getLoadId()
                                                     + ", for StopId:" + event.getStopId());
                                 }
@@ -631,12 +631,12 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         } catch (Exception e) {
             // A failure while working out retries is only logged. The send below still goes ahead
             // with whatever the events field holds at that point.
-            logger3.logger.error(StringHelpers.appendException(e, new StringBuilder("Exception while retry event calculation")));
+            logger.logger.error(StringHelpers.appendException(e, new StringBuilder("Exception while retry event calculation")));
         }
         // Status 1 when nothing is left to send, including when the retry limit deleted the batch
         // and the query again came back empty.
         if (events == null || events.size() == 0) {
-            logger3.logger.info("No events found. Cancelling sync");
+            logger.logger.info("No events found. Cancelling sync");
             result.status = 1;
             return result;
         }
@@ -644,18 +644,18 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
 
         String sessionToken = null;
         if (activeSession != null) {
-            logger3.logger.info("Using ValidActiveSession.");
+            logger.logger.info("Using ValidActiveSession.");
             sessionToken = activeSession.getSessionToken();
             moduleRegistry.getServerConfig().getServiceUrl();
         } else {
-            logger3.logger.info("There is no valid Sessions.Will Use Last LoggedOff UserSession.");
+            logger.logger.info("There is no valid Sessions.Will Use Last LoggedOff UserSession.");
             // With no valid session, the newest event's token serves both as the request token and
             // to find the logged-off session that builds the XML, so events recorded before a
             // logout can still be sent.
             String eventSessionToken = dbHelper.getEventDao().getLatestEventSessionToken(0);
             UserSession loggedOffSession = dbHelper.getUserSessionDao().getUserSession(eventSessionToken);
             if (loggedOffSession == null) {
-                logger3.logger.error("No Session token Available");
+                logger.logger.error("No Session token Available");
                 result.status = 5;
                 return result;
             }
@@ -699,8 +699,8 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         eventSyncRequest.setEventGroups(eventGroups);
 
         if (sessionToken != null) {
-            if (logger3.isDebugEnabled()) {
-                logger3.logger.debug("sessionToken is set");
+            if (logger.isDebugEnabled()) {
+                logger.logger.debug("sessionToken is set");
             }
             eventSyncRequest.setSessionToken(sessionToken);
             diMessageRequest.setEventSyncRequest(eventSyncRequest);
@@ -728,12 +728,12 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                     return result;
                 }
             } else {
-                logger3.logger.error("Got Null EVENT DIXml Response");
+                logger.logger.error("Got Null EVENT DIXml Response");
                 result.status = 6;
                 return result;
             }
         } else {
-            logger3.logger.error("No Session token Available");
+            logger.logger.error("No Session token Available");
             // No Session token Available.Dropping the job
             result.status = 5;
             return result;
