@@ -110,7 +110,7 @@ public abstract class SolvilioCameraManager {
      * order; later bytes are ignored.
      */
     public Bitmap renderCroppedGreyscaleBitmap(byte[] pixels, int dimX, int dimY) {
-        int[] pixels2 = new int[dimX * dimY];
+        int[] argbPixels = new int[dimX * dimY];
         int row = 0;
         for (int y = 0; y < dimY; y++) {
             for(int x = 0; x < dimX; x++) {
@@ -118,12 +118,12 @@ public abstract class SolvilioCameraManager {
                 int p = pixels[index] & 0xff;
                 // Copies the unsigned byte into red, green and blue with full alpha, e.g. 0x80
                 // gives 0xFF808080.
-                pixels2[index] = 0xFF000000 | p * 0x00010101;
+                argbPixels[index] = 0xFF000000 | p * 0x00010101;
             }
             row += dimX;
         }
         Bitmap bitmap =  Bitmap.createBitmap(dimX, dimY, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels2, 0, dimX, 0, 0, dimX, dimY);
+        bitmap.setPixels(argbPixels, 0, dimX, 0, 0, dimX, dimY);
         return bitmap;
     }
 

@@ -2141,8 +2141,8 @@ public class CameraConnector extends AbstractSystemConnector {
 
         // Only the RGB part of the overlay colours is kept: the mask removes alpha and "#%06X"
         // prints six hex digits.
-        String htmlColor1 = String.format("#%06X", 0xFFFFFF & MWOverlay.locationLineColor);
-        String htmlColor2 = String.format("#%06X", 0xFFFFFF & MWOverlay.targetRectLineColor);
+        String locationLineHtmlColor = String.format("#%06X", 0xFFFFFF & MWOverlay.locationLineColor);
+        String targetRectHtmlColor = String.format("#%06X", 0xFFFFFF & MWOverlay.targetRectLineColor);
 
         if (results != null && results.size() > 0) {
 
@@ -2288,7 +2288,7 @@ public class CameraConnector extends AbstractSystemConnector {
             float widthNew = imageWidth * (width / 100f);
             float heightNew = imageHeight * (height / 100f);
 
-            svgData += "<g xml:space=\"preserve\" stroke=\"" + htmlColor2 + "\" id=\"" + id + "\">\n";
+            svgData += "<g xml:space=\"preserve\" stroke=\"" + targetRectHtmlColor + "\" id=\"" + id + "\">\n";
 
             if (param_targetDecodingUseCentering) {
 
@@ -2423,9 +2423,9 @@ public class CameraConnector extends AbstractSystemConnector {
                 // With several codes each group gets id - r so the ids stay distinct; a single
                 // code uses id.
                 if (results.size() > 1) {
-                    groupKey = "g xml:space=\"preserve\" stroke=\"" + htmlColor1 + "\" id=\"" + (id - r) + "\"";
+                    groupKey = "g xml:space=\"preserve\" stroke=\"" + locationLineHtmlColor + "\" id=\"" + (id - r) + "\"";
                 } else {
-                    groupKey = "g xml:space=\"preserve\" stroke=\"" + htmlColor1 + "\" id=\"" + id + "\"";
+                    groupKey = "g xml:space=\"preserve\" stroke=\"" + locationLineHtmlColor + "\" id=\"" + id + "\"";
                 }
 
                 svgData = XMLaddKeyAndValue(svgData, groupKey, "\r\n");

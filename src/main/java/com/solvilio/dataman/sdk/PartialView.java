@@ -602,45 +602,45 @@ public class PartialView implements TextureView.SurfaceTextureListener {
                     if (MWOverlay.overlayMode == MWOverlay.OverlayMode.OM_LEGACY) {
                         if (cameraConnector.param_showFlash && flashButton != null) {
                             int imgButtonMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, displayMetrics);
-                            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) flashButton.getLayoutParams();
-                            params2.topMargin = (int) ((ph / 2) - (selectionH / 2)) + imgButtonMargin;
-                            params2.rightMargin = (int) ((pw - selectionW) / 2) + imgButtonMargin;
-                            flashButton.setLayoutParams(params2);
+                            RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) flashButton.getLayoutParams();
+                            viewParams.topMargin = (int) ((ph / 2) - (selectionH / 2)) + imgButtonMargin;
+                            viewParams.rightMargin = (int) ((pw - selectionW) / 2) + imgButtonMargin;
+                            flashButton.setLayoutParams(viewParams);
                         }
                         if (cameraConnector.param_showZoom && zoomButton != null) {
-                            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) zoomButton.getLayoutParams();
+                            RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) zoomButton.getLayoutParams();
                             int imgButtonMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, displayMetrics);
-                            params2.topMargin = (int) ((ph - selectionH) / 2) + imgButtonMargin;
-                            params2.leftMargin = (int) ((pw - selectionW) / 2) + imgButtonMargin;
-                            zoomButton.setLayoutParams(params2);
+                            viewParams.topMargin = (int) ((ph - selectionH) / 2) + imgButtonMargin;
+                            viewParams.leftMargin = (int) ((pw - selectionW) / 2) + imgButtonMargin;
+                            zoomButton.setLayoutParams(viewParams);
                         }
                         if ((cameraConnector.param_showClose || cameraConnector.scanInFullScreen) && closeButton != null) {
-                            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
+                            RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
                             int imgButtonMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, displayMetrics);
                             // Places the close button at the bottom of the visible area. The
                             // button's width is used as its height.
-                            params2.topMargin = (int) (((ph - selectionH) / 2) + selectionH) - params2.width - imgButtonMargin;
-                            params2.rightMargin = (int) ((pw - selectionW) / 2) + imgButtonMargin;
-                            closeButton.setLayoutParams(params2);
+                            viewParams.topMargin = (int) (((ph - selectionH) / 2) + selectionH) - viewParams.width - imgButtonMargin;
+                            viewParams.rightMargin = (int) ((pw - selectionW) / 2) + imgButtonMargin;
+                            closeButton.setLayoutParams(viewParams);
                         }
                     } else {
                         if (overlayView != null) {
-                            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) overlayView.getLayoutParams();
-                            params2.height = (int) selectionH;
-                            params2.width = (int) selectionW;
-                            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-                            overlayView.setLayoutParams(params2);
+                            RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) overlayView.getLayoutParams();
+                            viewParams.height = (int) selectionH;
+                            viewParams.width = (int) selectionW;
+                            viewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                            overlayView.setLayoutParams(viewParams);
                         }
                     }
 
                     if (softButton != null) {
-                        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) softButton.getLayoutParams();
+                        RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) softButton.getLayoutParams();
                         int imgButtonMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, displayMetrics);
                         int buttonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, displayMetrics);
                         // Puts the soft trigger 80dp above the bottom edge of the visible area,
                         // plus the 6dp margin.
-                        params2.topMargin = (int) (((ph - selectionH) / 2) + imgButtonMargin + selectionH - buttonHeight);
-                        softButton.setLayoutParams(params2);
+                        viewParams.topMargin = (int) (((ph - selectionH) / 2) + imgButtonMargin + selectionH - buttonHeight);
+                        softButton.setLayoutParams(viewParams);
                     }
 
                     final float pw2 = pw;
