@@ -350,23 +350,23 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
     }
 
     public long findTotalUnitsForReturnToOriginItem(Stop returnId) throws SQLException {
-        QueryBuilder<StopDetail, String> queryBuilder1 = queryBuilder();
-        queryBuilder1.selectRaw("SUM(ReturnTotalQuantity)");
-        Where<StopDetail, String> where = queryBuilder1.where();
+        QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
+        queryBuilder.selectRaw("SUM(ReturnTotalQuantity)");
+        Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", returnId);
-        queryBuilder1.setWhere(where);
-        String sql = queryBuilder1.prepareStatementString();
+        queryBuilder.setWhere(where);
+        String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
         return toatalUnit;
     }
 
     public long findTotalConfirmedUnitsForReturnToOriginItem(Stop stopId) throws SQLException {
-        QueryBuilder<StopDetail, String> queryBuilder1 = queryBuilder();
-        queryBuilder1.selectRaw("SUM(ReturnConfirmQuantity)");
-        Where<StopDetail, String> where = queryBuilder1.where();
+        QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
+        queryBuilder.selectRaw("SUM(ReturnConfirmQuantity)");
+        Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
-        queryBuilder1.setWhere(where);
-        String sql = queryBuilder1.prepareStatementString();
+        queryBuilder.setWhere(where);
+        String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
         return toatalUnit;
     }
@@ -390,23 +390,23 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
     }
 
     public long findTotalUnitForPuConfirmedItems(Stop stopId) throws SQLException {
-        QueryBuilder<StopDetail, String> queryBuilder1 = queryBuilder();
-        queryBuilder1.selectRaw("SUM(PickupConfirmQty)");
-        Where<StopDetail, String> where = queryBuilder1.where();
+        QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
+        queryBuilder.selectRaw("SUM(PickupConfirmQty)");
+        Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
-        queryBuilder1.setWhere(where);
-        String sql = queryBuilder1.prepareStatementString();
+        queryBuilder.setWhere(where);
+        String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
         return toatalUnit;
     }
 
     public long findTotalUnitForPuTotalQty(Stop stopId) throws SQLException {
-        QueryBuilder<StopDetail, String> queryBuilder1 = queryBuilder();
-        queryBuilder1.selectRaw("SUM(Quantity)");
-        Where<StopDetail, String> where = queryBuilder1.where();
+        QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
+        queryBuilder.selectRaw("SUM(Quantity)");
+        Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
-        queryBuilder1.setWhere(where);
-        String sql = queryBuilder1.prepareStatementString();
+        queryBuilder.setWhere(where);
+        String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
         return toatalUnit;
     }
@@ -546,41 +546,41 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
     }
 
     public long findtotalPickupUnitsForPickuSummary(Stop stopId, List<String> lineType) throws SQLException {
-        QueryBuilder<StopDetail, String> queryBuilder1 = queryBuilder();
-        queryBuilder1.selectRaw("SUM(PickupConfirmQty)");
-        Where<StopDetail, String> where = queryBuilder1.where();
+        QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
+        queryBuilder.selectRaw("SUM(PickupConfirmQty)");
+        Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
         where.or(where.isNull("LineType"), where.notIn("LineType", lineType));
         where.and(2);
-        queryBuilder1.setWhere(where);
-        String sql = queryBuilder1.prepareStatementString();
+        queryBuilder.setWhere(where);
+        String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
         return toatalUnit;
     }
 
     public long findtotalUnitsForPickuSummary(Stop stopDetail, List<String> lineType) throws SQLException {
-        QueryBuilder<StopDetail, String> queryBuilder1 = queryBuilder();
-        queryBuilder1.selectRaw("SUM(Quantity)");
-        Where<StopDetail, String> where = queryBuilder1.where();
+        QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
+        queryBuilder.selectRaw("SUM(Quantity)");
+        Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopDetail);
         where.or(where.isNull("LineType"), where.notIn("LineType", lineType));
         where.and(2);
-        queryBuilder1.setWhere(where);
-        String sql = queryBuilder1.prepareStatementString();
+        queryBuilder.setWhere(where);
+        String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
         return toatalUnit;
     }
 
     public long isAllItemCheckedForDelivery(Stop stopId, List<String> lineTypes) throws SQLException {
-        QueryBuilder<StopDetail, String> queryBuilder1 = queryBuilder();
-        queryBuilder1.selectRaw("SUM(ConfirmedQty)");
-        Where<StopDetail, String> where = queryBuilder1.where();
+        QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
+        queryBuilder.selectRaw("SUM(ConfirmedQty)");
+        Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
         where.or(where.isNull("LineType"), where.notIn("LineType", lineTypes));
         where.or(where.isNotNull("ConfirmedQty"), where.isNull("ExceptionReasonCode"));
         where.and(3);
-        queryBuilder1.setWhere(where);
-        String sql = queryBuilder1.prepareStatementString();
+        queryBuilder.setWhere(where);
+        String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
         return toatalUnit;
     }
