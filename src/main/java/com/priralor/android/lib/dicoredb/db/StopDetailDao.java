@@ -349,11 +349,11 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         updateBuilder.update();
     }
 
-    public long findTotalUnitsForReturnToOriginItem(Stop returnId) throws SQLException {
+    public long findTotalUnitsForReturnToOriginItem(Stop stop) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.selectRaw("SUM(ReturnTotalQuantity)");
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", returnId);
+        where.eq("StopId", stop);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
         long toatalUnit = queryRawValue(sql);
@@ -558,11 +558,11 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return toatalUnit;
     }
 
-    public long findtotalUnitsForPickuSummary(Stop stopDetail, List<String> lineType) throws SQLException {
+    public long findtotalUnitsForPickuSummary(Stop stop, List<String> lineType) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.selectRaw("SUM(Quantity)");
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", stopDetail);
+        where.eq("StopId", stop);
         where.or(where.isNull("LineType"), where.notIn("LineType", lineType));
         where.and(2);
         queryBuilder.setWhere(where);
@@ -601,14 +601,14 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return toatalUnit;
     }
 
-    public StopDetail findDecrementalCheck(Stop loadId, String dor, boolean isDOStop) throws SQLException {
+    public StopDetail findDecrementalCheck(Stop stop, String dor, boolean isDOStop) throws SQLException {
         // Only ProductIdentifier is selected, so the returned item carries no other fields.
         // ConfirmationType must be set. The exception code compared is the pickup one for DO stops
         // and the delivery one otherwise, giving four clauses in all.
         QueryBuilder<StopDetail, ?> queryBuilder = queryBuilder();
         queryBuilder.selectColumns("ProductIdentifier");
         Where<StopDetail, ?> where = queryBuilder.where();
-        where.eq("StopId", loadId);
+        where.eq("StopId", stop);
         where.isNotNull("ConfirmationType");
         if (isDOStop) {
             where.isNotNull("PickupExceptionReasonCode");
@@ -729,29 +729,29 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return queryBuilder.queryForFirst();
     }
 
-    public List<StopDetail> findDetailsForStopByProduct(Stop stopDetail, String reason) throws SQLException {
+    public List<StopDetail> findDetailsForStopByProduct(Stop stop, String reason) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.orderBy("OriginalLineNumber", true);
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", stopDetail);
+        where.eq("StopId", stop);
         where.eq("Product", reason);
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
-    public List<StopDetail> findDetailsForStopBasedOnCategory(Stop stopDetail, String product) throws SQLException {
+    public List<StopDetail> findDetailsForStopBasedOnCategory(Stop stop, String product) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.orderBy("OriginalLineNumber", true);
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", stopDetail);
+        where.eq("StopId", stop);
         where.eq("ProductCategory", product);
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
-    public List<StopDetail> findDetailsForStopByDlv(Stop uuid, String text) throws SQLException {
+    public List<StopDetail> findDetailsForStopByDlv(Stop stop, String text) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.orderBy("OriginalLineNumber", true);
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
         where.eq("DlvType", text);
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
@@ -767,29 +767,29 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return categories;
     }
 
-    public void updateStopDetailBasedOnLineType(String lineType, String dIAppStatusForReturn, String iThermalActivity, Stop completionFlow, Integer scannedQty, boolean isDOStop) throws SQLException {
+    public void updateStopDetailBasedOnLineType(String lineType, String dIAppStatusForReturn, String iThermalActivity, Stop stop, Integer scannedQty, boolean isDOStop) throws SQLException {
         // lineType is the name of the scanned column and iThermalActivity the scanned value. A
         // return status of "03" always takes the pickup path. Otherwise DO stops update pickup
         // columns and other stops update delivery columns. lineType and dIAppStatusForReturn must
         // not be null.
         if (lineType.equalsIgnoreCase("PalletId")) {
             if (dIAppStatusForReturn.equalsIgnoreCase("03")) {
-                updatePickupItemBasedOnPalletId(completionFlow, lineType, iThermalActivity);
+                updatePickupItemBasedOnPalletId(stop, lineType, iThermalActivity);
             } else {
                 if (isDOStop) {
-                    updatePickupItemBasedOnPalletId(completionFlow, lineType, iThermalActivity);
+                    updatePickupItemBasedOnPalletId(stop, lineType, iThermalActivity);
                 } else {
-                    updateDeliveryItemBasedOnPalletId(completionFlow, lineType, iThermalActivity);
+                    updateDeliveryItemBasedOnPalletId(stop, lineType, iThermalActivity);
                 }
             }
         } else {
             if (dIAppStatusForReturn.equalsIgnoreCase("03")) {
-                updatePickupItemBasedOnProductIdOrToteId(completionFlow, lineType, iThermalActivity, scannedQty);
+                updatePickupItemBasedOnProductIdOrToteId(stop, lineType, iThermalActivity, scannedQty);
             } else {
                 if (isDOStop) {
-                    updatePickupItemBasedOnProductIdOrToteId(completionFlow, lineType, iThermalActivity, scannedQty);
+                    updatePickupItemBasedOnProductIdOrToteId(stop, lineType, iThermalActivity, scannedQty);
                 } else {
-                    updateDeliveryItemBasedOnProductIdOrToteId(completionFlow, lineType, iThermalActivity, scannedQty);
+                    updateDeliveryItemBasedOnProductIdOrToteId(stop, lineType, iThermalActivity, scannedQty);
                 }
             }
         }
@@ -954,11 +954,11 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return where.and().notIn("LineType", "03").query();
     }
 
-    public List<StopDetail> findDeliverExceptionForStopWithoutServiceTypeWithLimit(long offset, Stop uuid) throws SQLException {
+    public List<StopDetail> findDeliverExceptionForStopWithoutServiceTypeWithLimit(long offset, Stop stop) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.orderBy("OriginalLineNumber", true);
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
         where.isNotNull("ExceptionReasonCode");
         where.and(2);
         queryBuilder.setWhere(where);
@@ -1025,14 +1025,14 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
-    public List<StopDetail> getListOfStopDetailsForStop(Stop donotdelstops, List<String> dIAppStatusForReturn, String status) throws SQLException {
+    public List<StopDetail> getListOfStopDetailsForStop(Stop stop, List<String> dIAppStatusForReturn, String status) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", donotdelstops);
+        where.eq("StopId", stop);
         // When status differs from the stop's own status (ignoring case), only items with an
         // exception code or a return line type are returned; otherwise all items are returned.
         // status must not be null, and untyped items pass only through the exception test.
-        if (!status.equalsIgnoreCase(donotdelstops.getStatus())) {
+        if (!status.equalsIgnoreCase(stop.getStatus())) {
             where.or(where.isNotNull("ExceptionReasonCode"), where.in("LineType", dIAppStatusForReturn));
             where.and(2);
         }
@@ -1053,21 +1053,21 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return userAccountNumbers;
     }
 
-    public List<StopDetail> findDetailsForStopWithoutServiceType(Stop uuid, String lineType) throws SQLException {
+    public List<StopDetail> findDetailsForStopWithoutServiceType(Stop stop, String lineType) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.orderBy("OriginalLineNumber", true);
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
         where.or(where.isNull("LineType"), where.ne("LineType", lineType));
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
-    public List<StopDetail> findDetailsForStopWithoutServiceType(Stop uuid, List<String> pendingItemLineTypes) throws SQLException {
+    public List<StopDetail> findDetailsForStopWithoutServiceType(Stop stop, List<String> pendingItemLineTypes) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
 
         queryBuilder.orderBy("OriginalLineNumber", true);
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
         where.or(where.isNull("LineType"), where.notIn("LineType", pendingItemLineTypes));
         where.and(2);
 
@@ -1075,12 +1075,12 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return queryBuilder.limit((long) 100).query();
     }
 
-    public List<StopDetail> findDetailsForStopWithpickupTypeWithLimit(Long offset, Stop uuid, List<String> pendingItemLineTypes) throws SQLException {
+    public List<StopDetail> findDetailsForStopWithpickupTypeWithLimit(Long offset, Stop stop, List<String> pendingItemLineTypes) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.orderBy("OriginalLineNumber", true);
 
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
         where.or(where.isNull("LineType"), where.notIn("LineType", pendingItemLineTypes));
         where.isNotNull("PickupConfirmQty");
         where.ne("PickupConfirmQty", "0.0");
@@ -1090,13 +1090,13 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return queryBuilder.offset(offset).limit((long) 100).query();
     }
 
-    public List<StopDetail> findDetailsForStopWithoutServiceTypeWithLimt(Stop uuid, List<String> pendingItemLineTypes, long offset) throws SQLException {
+    public List<StopDetail> findDetailsForStopWithoutServiceTypeWithLimt(Stop stop, List<String> pendingItemLineTypes, long offset) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
 
         queryBuilder.orderBy("StopDetailSeq", true);
 
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
 
         where.or(where.isNull("LineType"), where.notIn("LineType", pendingItemLineTypes));
         where.isNotNull("ConfirmedQty");
@@ -1110,14 +1110,14 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return queryBuilder.query();
     }
 
-    public List<StopDetail> findDetailsForStopWithLimitAndOffset(Stop uuid, long offset, List<String> pendingItemLineTypes) throws SQLException {
+    public List<StopDetail> findDetailsForStopWithLimitAndOffset(Stop stop, long offset, List<String> pendingItemLineTypes) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         queryBuilder.orderBy("OriginalLineNumber", true);
 
         // Five clauses: StopId, line type present, line type listed, pickup quantity present, and
         // pickup quantity not "0".
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
         where.isNotNull("LineType");
         where.in("LineType", pendingItemLineTypes);
         where.isNotNull("PickupConfirmQty");
@@ -1277,12 +1277,12 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         return queryBuilder().where().eq("StopId", mStop).query();
     }
 
-    public List<StopDetail> findDetailsForStop(Stop uuid, long offset, boolean stopHasServiceTypes) throws SQLException {
+    public List<StopDetail> findDetailsForStop(Stop stop, long offset, boolean stopHasServiceTypes) throws SQLException {
         // With service types, every item is returned. Otherwise the line-type rule of
         // findDetailsForDOStop applies, ordered by sequence and then by original line number.
         // Pages are 200 rows starting at offset.
         if (stopHasServiceTypes) {
-            return queryBuilder().orderBy("OriginalLineNumber", true).offset(offset).limit((long) 200).where().eq("StopId", uuid).query();
+            return queryBuilder().orderBy("OriginalLineNumber", true).offset(offset).limit((long) 200).where().eq("StopId", stop).query();
         } else {
 
             QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
@@ -1291,20 +1291,20 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
             queryBuilder.offset(offset).limit((long) 200);
 
             Where<StopDetail, String> where = queryBuilder.where();
-            where.eq("StopId", uuid);
+            where.eq("StopId", stop);
             where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
 
             return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
         }
     }
 
-    public List<StopDetail> findDetailsForStopWithoutServiceTypeWithLimit(long offset, Stop uuid, String barcode, boolean qkKAppEnabledForDelivery) throws SQLException {
+    public List<StopDetail> findDetailsForStopWithoutServiceTypeWithLimit(long offset, Stop stop, String barcode, boolean qkKAppEnabledForDelivery) throws SQLException {
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
 
         queryBuilder.orderBy("StopDetailSeq", true);
 
         Where<StopDetail, String> where = queryBuilder.where();
-        where.eq("StopId", uuid);
+        where.eq("StopId", stop);
 
         if (qkKAppEnabledForDelivery) {
             where.or(where.isNull("LineType"), where.in("LineType", "01", "02"), where.and(
