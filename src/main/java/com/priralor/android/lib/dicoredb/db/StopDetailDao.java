@@ -356,8 +356,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.eq("StopId", stop);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public long findTotalConfirmedUnitsForReturnToOriginItem(Stop stopId) throws SQLException {
@@ -367,8 +366,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.eq("StopId", stopId);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public long findTotalUnitForPuTotalQty2(Stop stopId) throws SQLException {
@@ -396,8 +394,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.eq("StopId", stopId);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public long findTotalUnitForPuTotalQty(Stop stopId) throws SQLException {
@@ -407,8 +404,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.eq("StopId", stopId);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public long findTotalUnitForDelivertyTotalQty(Stop stopId, String[] lineTypes) throws SQLException {
@@ -422,9 +418,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.and(2);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-
-        return toatalUnit;
+        return queryRawValue(sql);
 
     }
 
@@ -472,9 +466,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.and(3);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalCartonSize = queryRawValue(sql);
-
-        return toatalCartonSize;
+        return queryRawValue(sql);
 
     }
 
@@ -540,8 +532,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
 
         // Each result row holds the confirmed sum, then the total sum, as strings. The results are
         // returned unread; the caller iterates them and closes them.
-        GenericRawResults<String[]> rawResults = queryBuilder.queryRaw();
-        return rawResults;
+        return queryBuilder.queryRaw();
 
     }
 
@@ -554,8 +545,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.and(2);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public long findtotalUnitsForPickuSummary(Stop stop, List<String> lineType) throws SQLException {
@@ -567,8 +557,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.and(2);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public long isAllItemCheckedForDelivery(Stop stopId, List<String> lineTypes) throws SQLException {
@@ -581,8 +570,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.and(3);
         queryBuilder.setWhere(where);
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public long isAllItemCheckedForReturns(Stop stopId, List<String> dIAppStatusForReturn) throws SQLException {
@@ -597,8 +585,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         queryBuilder.setWhere(where);
 
         String sql = queryBuilder.prepareStatementString();
-        long toatalUnit = queryRawValue(sql);
-        return toatalUnit;
+        return queryRawValue(sql);
     }
 
     public StopDetail findDecrementalCheck(Stop stop, String dor, boolean isDOStop) throws SQLException {

@@ -385,8 +385,7 @@ public class DIDateUtility
         // The zone does not change the millis, so the result is the date's time, or now when date
         // is null.
         cal.setTimeZone(TimeZone.getTimeZone("GMT"));
-        long refDate = cal.getTimeInMillis();
-        return refDate;
+        return cal.getTimeInMillis();
     }
 
     public static Date getDateToUTC (Date date)

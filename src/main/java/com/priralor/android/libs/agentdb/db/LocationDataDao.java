@@ -22,8 +22,7 @@ public class LocationDataDao extends AgentBaseDaoImpl<LocationData, Integer> {
 		
 		GenericRawResults<LocationData> results = this.queryRaw(queryString, getRawRowMapper());
 		if (results != null) {
-			LocationData location = results.getFirstResult();
-			return location;
+			return results.getFirstResult();
 		}
 		
 		return null;

@@ -132,8 +132,7 @@ public class NConcealEncryptionManager extends NEncryptionManager {
         try {
             File dstFile = new File(dstFilePath);
             outputStream = new FileOutputStream(dstFile);
-            OutputStream encryptedOutputStream = crypto.getCipherOutputStream(outputStream, entity);
-            return encryptedOutputStream;
+            return crypto.getCipherOutputStream(outputStream, entity);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (CryptoInitializationException e) {
