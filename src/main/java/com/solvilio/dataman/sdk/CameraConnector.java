@@ -2445,9 +2445,7 @@ public class CameraConnector extends AbstractSystemConnector {
                 svgData = XMLcloseKey(svgData, "g");
             }
         }
-        String s12 = XMLcloseKey(svgData, "svg");
-
-        return s12;
+        return XMLcloseKey(svgData, "svg");
     }
 
     /**

@@ -43,8 +43,7 @@ public class DataManSystemFactory {
 		// this MX path passes the context on to DataManSystem.
 		MXConnectServiceConnector mxConnector = 
 			new MXConnectServiceConnector(context, false);
-		DataManSystem system = new DataManSystem(context, mxConnector, messageHandler);
-		return system;
+		return new DataManSystem(context, mxConnector, messageHandler);
 	}
 	
 	/**
@@ -59,8 +58,7 @@ public class DataManSystemFactory {
 	static public DataManSystem createDataManSystemOverCamera(Context context, int cameraID, int resultOutputMode) {
 		// This overload and the next never call setCameraContainer or the registration setters.
 		CameraConnector connector = new CameraConnector(context, cameraID, resultOutputMode);
-		DataManSystem system = new DataManSystem(connector);
-		return system;
+		return new DataManSystem(connector);
 	}
 	
 	/**
@@ -76,8 +74,7 @@ public class DataManSystemFactory {
 	static public DataManSystem createDataManSystemOverCamera(Context context, int cameraID, int resultOutputMode, 
 			Handler messageHandler) {
 		CameraConnector connector = new CameraConnector(context, cameraID, resultOutputMode);
-		DataManSystem system = new DataManSystem(connector, messageHandler);
-		return system;
+		return new DataManSystem(connector, messageHandler);
 	}
 
 	/**
@@ -90,8 +87,7 @@ public class DataManSystemFactory {
 	static public DataManSystem createDataManSystemOverEthernet(InetAddress addr) {
 		// No port is given here; the one-argument EthernetConnector constructor decides it.
 		EthernetConnector connector = new EthernetConnector(addr);
-		DataManSystem system = new DataManSystem(connector);
-		return system;
+		return new DataManSystem(connector);
 	}
 
 	/**
@@ -104,8 +100,7 @@ public class DataManSystemFactory {
 	 */
 	static public DataManSystem createDataManSystemOverEthernet(InetAddress addr, Handler messageHandler) {
 		EthernetConnector connector = new EthernetConnector(addr);
-		DataManSystem system = new DataManSystem(connector, messageHandler);
-		return system;
+		return new DataManSystem(connector, messageHandler);
 	}
 	
 	/**
@@ -118,8 +113,7 @@ public class DataManSystemFactory {
 	 */
 	static public DataManSystem createDataManSystemOverEthernet(InetAddress addr, int port) {
 		EthernetConnector connector = new EthernetConnector(addr, port);
-		DataManSystem system = new DataManSystem(connector);
-		return system;
+		return new DataManSystem(connector);
 	}
 	
 	/**
@@ -134,8 +128,7 @@ public class DataManSystemFactory {
 	static public DataManSystem createDataManSystemOverEthernet(InetAddress addr, int port, 
 			Handler messageHandler) {
 		EthernetConnector connector = new EthernetConnector(addr, port);
-		DataManSystem system = new DataManSystem(connector, messageHandler);
-		return system;
+		return new DataManSystem(connector, messageHandler);
 	}
 	
 
@@ -204,7 +197,6 @@ public class DataManSystemFactory {
 		}
 		// Built only after all setters have run, so DataManSystem receives an already configured
 		// connector.
-		DataManSystem system = new DataManSystem(connector);
-		return system;
+		return new DataManSystem(connector);
 	}
 }

@@ -96,8 +96,7 @@ public class EthernetConnector extends AbstractSystemConnector {
             // The timeout applies only to this read. The finally block resets it to 0, meaning
             // block with no limit, so later reads are not affected.
             this.mSocket.setSoTimeout(timeout);
-            int receivedSize = this.mInputStream.read(buffer, offset, size);
-            return receivedSize;
+            return this.mInputStream.read(buffer, offset, size);
         } catch (InterruptedIOException e) {
             if (connectionState != SystemConnectorState.Closed) {
                 this.log("EthernetConnector.readImpl", "Operation timed out.");

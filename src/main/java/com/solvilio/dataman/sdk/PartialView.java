@@ -1006,8 +1006,7 @@ public class PartialView implements TextureView.SurfaceTextureListener {
         Rect fov = measureViews();
         // The order is {left, right, top, bottom}, not Rect order. getDecoderROI and setDecoderROI
         // index this array by that order.
-        int[] result = new int[] { fov.left, fov.right, fov.top, fov.bottom};
-        return result;
+        return new int[] { fov.left, fov.right, fov.top, fov.bottom};
     }
 
     // returns percentages when usePercentages is set, pixel values otherwise

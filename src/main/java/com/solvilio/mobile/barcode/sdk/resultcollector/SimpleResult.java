@@ -90,8 +90,7 @@ public class SimpleResult {
             if (raw == null) {
                 return null;
             }
-            Bitmap bi = BitmapFactory.decodeByteArray(raw, 0, raw.length);
-            return bi;
+            return BitmapFactory.decodeByteArray(raw, 0, raw.length);
         }
         return data;
     }
