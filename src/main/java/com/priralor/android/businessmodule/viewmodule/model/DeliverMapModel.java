@@ -34,7 +34,7 @@ public class DeliverMapModel extends LoadSnapshot implements Parcelable {
 		deliveryMapStopId = source.readString();
 		deliveryMapStopStatus = source.readString();
 		mapSequence = source.readInt();
-		stopArrived = (source.readInt() == 1) ? true : false;
+		stopArrived = source.readInt() == 1;
 	}
 	
 	public Boolean isDeliverable() {
@@ -45,7 +45,7 @@ public class DeliverMapModel extends LoadSnapshot implements Parcelable {
 				|| ("90".equalsIgnoreCase(deliveryMapStopStatus) && isStopDeparted)
 				|| (30 <= Integer.parseInt(deliveryMapStopStatus) && isStopDeparted)
 				|| ("80".equalsIgnoreCase(deliveryMapStopStatus) && !stopArrived)
-			   ) ? true : false;
+			   );
 	}
 
 	/** The stop is delivered ("90") or departed after delivery ("95"). */
@@ -56,7 +56,7 @@ public class DeliverMapModel extends LoadSnapshot implements Parcelable {
 	public Boolean isDeparturePending() {
 		return ("90".equalsIgnoreCase(deliveryMapStopStatus) && stopArrived && !isStopDeparted)
 				|| ("30".equalsIgnoreCase(deliveryMapStopStatus) && stopArrived && !isStopDeparted)
-				|| ("80".equalsIgnoreCase(deliveryMapStopStatus) && stopArrived && !isStopDeparted) ? true : false;
+				|| ("80".equalsIgnoreCase(deliveryMapStopStatus) && stopArrived && !isStopDeparted);
 	}
 	@Override
 	public String toString() {

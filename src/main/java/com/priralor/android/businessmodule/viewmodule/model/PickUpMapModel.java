@@ -43,8 +43,8 @@ public class PickUpMapModel extends LoadSnapshot implements Parcelable {
 		trailerNbr = source.readString();
         tractorNbr = source.readString();
 		mapMarkerType = source.readInt();
-		arrived = (source.readInt() == 1) ? true : false;
-		departed = (source.readInt() == 1) ? true : false;
+		arrived = source.readInt() == 1;
+		departed = source.readInt() == 1;
 	}
 
 	public PickUpMapModel() { }

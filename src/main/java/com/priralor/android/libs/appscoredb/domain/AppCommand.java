@@ -87,7 +87,7 @@ public class AppCommand
 
         // With a connection, the stored status is always the received code "60", whatever the
         // incoming command carried. Without one, the incoming status is kept as is.
-        if (isConnectionAvailable == true)
+        if (isConnectionAvailable)
         {
             appCommand.setCommandStatus(APP_COMMAND_RECIEVED);
         }
