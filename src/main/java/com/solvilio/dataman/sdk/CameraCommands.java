@@ -143,7 +143,7 @@ public class CameraCommands extends CommonData
             if (op == Operation.GET) {
                 // GET takes no values, so any positive safety is rejected. -1 and 0 both pass.
                 if (safety > 0)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else if (mw_command_arg1 == 64 ? isBarcodeSymbologySubcodeActive(mw_command_arg1, this.mw_command_arg2)
                         : isBarcodeSymbologyActive(mw_command_arg1))
                     strResult = "ON";
@@ -153,7 +153,7 @@ public class CameraCommands extends CommonData
                 // SET accepts safety -1 or the exact count of values the branch consumes. Here
                 // that is one on/off value, and any other count gives "102".
                 if (safety != -1 && safety != 1)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     // Only 1 enables. Any other value, including out-of-range ones, disables.
                     if (param_effortLevel == 1)    //parvalue
@@ -176,14 +176,14 @@ public class CameraCommands extends CommonData
         {
             if (op == Operation.GET) {
                 if (safety > 0)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else if (isBarcodeSymbologySubcodeActive(mw_command_arg1, this.mw_command_arg2))
                     strResult = "ON";
                 else
                     strResult = "OFF";
             } else if (op == Operation.SET) {
                 if (safety != -1 && safety != 1)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     boolean enable = (param_effortLevel == 1);
                     setSymbologySubcode(mw_command_arg1, this.mw_command_arg2, enable);
@@ -193,7 +193,7 @@ public class CameraCommands extends CommonData
         {
             if (op == Operation.GET) {
                 if (safety > 0)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     switch (command.ordinal()) {
                         case 34:
@@ -220,14 +220,14 @@ public class CameraCommands extends CommonData
                 }
             } else if (op == Operation.SET) {
                 if (safety != -1 && safety != 1)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     boolean enable = param_effortLevel == 1;
                     switch (command.ordinal()) {
                         case 34: {
                             // The value indexes C11_CHKCHAR_OPTION, so only 0 and 1 are accepted.
                             if (param_effortLevel != 0 && param_effortLevel != 1)
-                                strResult = "102";
+                                strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                             else {
                                 // The state is read before the flags are cleared. The chosen
                                 // option is only re-applied when the check character feature is
@@ -258,7 +258,7 @@ public class CameraCommands extends CommonData
                             // Accepts 0..4. 0 enables flag 1, and any of 1..4 disables it. The
                             // exact value is kept only for GET.
                             if (param_effortLevel < 0 || 4 < param_effortLevel)
-                                strResult = "102";
+                                strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                             else {
                                 this.mw_command_arg2 = param_effortLevel;
                                 if (param_effortLevel > 0)
@@ -272,7 +272,7 @@ public class CameraCommands extends CommonData
                             // The value indexes MSI_CHKCHAR_OPTION, so that table needs at least
                             // six entries for 0..5.
                             if (param_effortLevel < 0 || 5 < param_effortLevel)
-                                strResult = "102";
+                                strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                             else {
                                 boolean enabled = CommonData.MSI_CHKCHAR_STATE;
                                 this.mw_command_arg2 = param_effortLevel;
@@ -292,7 +292,7 @@ public class CameraCommands extends CommonData
             boolean enable = (param_effortLevel == 1);
             if (op == Operation.GET) {
                 if (safety > 0)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     // Replies with the enabled state, then min and max. For example, state on with
                     // min 4 and max 40 gives "ON 4 40".
@@ -302,7 +302,7 @@ public class CameraCommands extends CommonData
                 // Min-length SET consumes three values (on/off, min, max), so the count must be -1
                 // or 3.
                 if (safety != -1 && safety != 3)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     // Requires 2 <= min <= max <= 50. For example, 4 and 20 is accepted, while 30
                     // and 20 or 1 and 20 gives "102" and changes nothing.
@@ -319,14 +319,14 @@ public class CameraCommands extends CommonData
                         else
                             BarcodeScanner.MWBsetMinLength(mw_command_arg1, mw_command_arg2);
                     } else
-                        strResult = "102";
+                        strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 }
             }
         } else if (groups[3] <= commandOrdinal && commandOrdinal < groups[4])         //Level
         {
             if (op == Operation.GET) {
                 if (safety > 0)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else
                     switch (command.ordinal()) {
                         case 48:
@@ -344,13 +344,13 @@ public class CameraCommands extends CommonData
                     // Library version is read-only, so SET always answers "101" without checking
                     // safety.
                     case 48:
-                        strResult = "101";
+                        strResult = INVALID_COMMAND;
                         break;
                     case 49: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 1 || 5 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             cameraConnector.param_effortLevel = param_effortLevel;
                             this.mw_command_arg2 = param_effortLevel;
@@ -360,9 +360,9 @@ public class CameraCommands extends CommonData
                     }
                     case 50: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 3 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             this.mw_command_arg2 = param_effortLevel;
                             BarcodeScanner.MWBsetDirection(CommonData.DECODER_1D_SYMBOLORIENTATION[param_effortLevel]);
@@ -378,81 +378,81 @@ public class CameraCommands extends CommonData
             if (op == Operation.GET) {
                 switch (command.ordinal()) {
                     case 51:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_triggerType);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_triggerType);
                         break;
                     case 53:
                     case 54:
-                        strResult = safety > 0 ? "102" : String.valueOf(this.mw_command_arg2);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(this.mw_command_arg2);
                         break;
                     case 57:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_imageFormat);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_imageFormat);
                         break;
                     case 58:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_jpegQuality);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_jpegQuality);
                         break;
                     case 59:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_imageSize);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_imageSize);
                         break;
                     case 60:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_resultType);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_resultType);
                         break;
                     case 63:
                         // Reports the first default given at construction. Without one this is -1.
-                        strResult = safety > 0 ? "102" : String.valueOf(default1);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(default1);
                         break;
                     case 64:
-                        strResult = safety > 0 ? "102" : CommonData.deviceName;
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : CommonData.deviceName;
                         break;
                     case 65:
-                        strResult = safety > 0 ? "102" : BarcodeScanner.MWBgetDeviceID();
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : BarcodeScanner.MWBgetDeviceID();
                         break;
                     case 67:
                         // The connector stores focus time and timeout in milliseconds, while the
                         // protocol uses whole seconds. For example, 3000 reads back as 3 and 3500
                         // also as 3.
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_focusTime / 1000);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_focusTime / 1000);
                         break;
                     case 68:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_timeout / 1000);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_timeout / 1000);
                         break;
                     case 69:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_dmcc_response);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_dmcc_response);
                         break;
                     case 70:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_dmcc_header);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_dmcc_header);
                         break;
                     case 72:
                         if (safety > 0)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             strResult = String.valueOf(cameraConnector.numberOfBeeps) + " " + String.valueOf(cameraConnector.beepPitch);
                         break;
                     case 73:
                         if (safety > 0)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (isBarcodeSymbologySubcodeActive(mw_command_arg1, this.mw_command_arg2))
                             strResult = "ON";
                         else
                             strResult = "OFF";
                         break;
                     case 74:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_numberOfCodes);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_numberOfCodes);
                         break;
                     case 75:
                         if (safety > 0)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             strResult = cameraConnector.param_allowPartial ? "ON" : "OFF";
                         break;
                     case 76:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_allowReRead);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_allowReRead);
                         break;
                     case 77:
                         // Unlike the other GETs, this one needs exactly one value, the symbology
                         // group, and returns that group's maximum. Group 0 is the overall code
                         // count. Group 4 and anything outside 0..5 gives "102".
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             switch (param_effortLevel)    // symbology group
                             {
@@ -472,14 +472,14 @@ public class CameraCommands extends CommonData
                                     strResult = String.valueOf(cameraConnector.param_max_DotCode);
                                     break;
                                 default:
-                                    strResult = "102";
+                                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                                     break;
                             }
                         }
                         break;
                     case 78:
                         if (safety > 0)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (isBarcodeSymbologyActive(mw_command_arg1))
                             strResult = "ON";
                         else
@@ -492,34 +492,34 @@ public class CameraCommands extends CommonData
                 switch (command.ordinal()) {
                     case 51: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel != 2 && param_effortLevel != 5)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_triggerType = param_effortLevel;
                         break;
                     }
                     case 53: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel != 0 && param_effortLevel != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             this.mw_command_arg2 = param_effortLevel;
                         break;
                     }
                     case 54: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 600 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             this.mw_command_arg2 = param_effortLevel;
                         break;
                     }
                     case 55: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             int param_cameraMode = cameraConnector.param_cameraMode;
                             // Only camera modes 0 and 3 take the flash setting. In other modes the
@@ -531,18 +531,18 @@ public class CameraCommands extends CommonData
                     }
                     case 57: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 2 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_imageFormat = param_effortLevel;
                         break;
                     }
                     case 58: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 100 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_jpegQuality = param_effortLevel;
                         break;
@@ -550,9 +550,9 @@ public class CameraCommands extends CommonData
                     }
                     case 59: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 3 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_imageSize = param_effortLevel;
                         break;
@@ -560,7 +560,7 @@ public class CameraCommands extends CommonData
                     }
                     case 60: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             cameraConnector.param_resultType = param_effortLevel;
                             // The connector reads the type as one flag per DATA.RESULT-TYPE bit.
@@ -572,14 +572,14 @@ public class CameraCommands extends CommonData
                     case 63:
                     // Read-only values. SET answers "101" regardless of safety.
                     case 65: {
-                        strResult = "101";
+                        strResult = INVALID_COMMAND;
                         break;
                     }
                     case 67: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 10 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             SolvilioCameraManager.REFOCUSING_DELAY = cameraConnector.param_focusTime = param_effortLevel * 1000;
 
@@ -587,27 +587,27 @@ public class CameraCommands extends CommonData
                     }
                     case 68: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 120 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_timeout = param_effortLevel * 1000;
                         break;
                     }
                     case 69: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 2 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_dmcc_response = param_effortLevel;
                         break;
                     }
                     case 70: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 2 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_dmcc_header = param_effortLevel;
                         break;
@@ -615,7 +615,7 @@ public class CameraCommands extends CommonData
                     case 72: {
                         // Beep SET consumes two values. Count must be 0..3 and pitch 0..2.
                         if ((safety != -1 && safety != 2) || param_effortLevel < 0 || 3 < param_effortLevel || mw_command_arg2 < 0 || 2 < mw_command_arg2)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             cameraConnector.numberOfBeeps = param_effortLevel;
                             cameraConnector.beepPitch = mw_command_arg2;
@@ -624,7 +624,7 @@ public class CameraCommands extends CommonData
                     }
                     case 73: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             boolean enable = (param_effortLevel == 1);
                             setSymbologySubcode(mw_command_arg1, this.mw_command_arg2, enable);
@@ -633,9 +633,9 @@ public class CameraCommands extends CommonData
                     }
                     case 74: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 1 || 255 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             cameraConnector.param_numberOfCodes = param_effortLevel;
 
@@ -664,16 +664,16 @@ public class CameraCommands extends CommonData
                     }
                     case 75: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_allowPartial = (param_effortLevel == 1);
                         break;
                     }
                     case 76: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 100 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_allowReRead = param_effortLevel;
                         break;
@@ -683,12 +683,12 @@ public class CameraCommands extends CommonData
                         // be -1 or 2.
                         if (safety == -1 || safety == 2) {
                             if (param_effortLevel < 0 || 5 < param_effortLevel || mw_command_arg2 < 0 || 255 < mw_command_arg2)
-                                strResult = "102";
+                                strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                             else {
                                 // Group 0 sets the total, so a count of 0 is rejected there,
                                 // leaving 1..255. Other groups may be set to 0.
                                 if (param_effortLevel == 0 && mw_command_arg2 == 0)
-                                    strResult = "102";
+                                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                                 else {
                                     switch (param_effortLevel)    // symbology group
                                     {
@@ -715,42 +715,42 @@ public class CameraCommands extends CommonData
                                             if (mw_command_arg2 <= cameraConnector.param_numberOfCodes)
                                                 cameraConnector.param_max_DM = mw_command_arg2;
                                             else
-                                                strResult = "104";
+                                                strResult = PARAMETER_REJECTED;
                                             break;
                                         case 2:
                                             if (mw_command_arg2 <= cameraConnector.param_numberOfCodes)
                                                 cameraConnector.param_max_QR_Maxi_Aztec = mw_command_arg2;
                                             else
-                                                strResult = "104";
+                                                strResult = PARAMETER_REJECTED;
                                             break;
                                         case 3:
                                             if (mw_command_arg2 <= cameraConnector.param_numberOfCodes)
                                                 cameraConnector.param_max_1D_Stacked_Postal = mw_command_arg2;
                                             else
-                                                strResult = "104";
+                                                strResult = PARAMETER_REJECTED;
                                             break;
                                         case 4:
                                             // Group 4 passes the range check but is still
                                             // rejected.
-                                            strResult = "102";
+                                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                                             break;
                                         case 5:
                                             if (mw_command_arg2 <= cameraConnector.param_numberOfCodes)
                                                 cameraConnector.param_max_DotCode = mw_command_arg2;
                                             else
-                                                strResult = "104";
+                                                strResult = PARAMETER_REJECTED;
                                             break;
                                     }
                                 }
                             }
                         }//safety
                         else
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         break;
                     }
                     case 78: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             if (param_effortLevel == 1) {
                                 BarcodeScanner.MWBenableCode(mw_command_arg1);
@@ -768,19 +768,19 @@ public class CameraCommands extends CommonData
                 // Only ordinals 52 and 71 answer the OTHER operation, with "501". Every other
                 // ordinal returns an empty string.
                 if (ordinal == 52 || ordinal == 71)
-                    strResult = "501";
+                    strResult = EXTERNAL_IMPLEMENTATION;
             }
         } else if (groups[5] <= commandOrdinal && commandOrdinal < groups[6])        //decoder and camera settings
         {
             if (op == Operation.GET) {
                 switch (command.ordinal()) {
                     case 86:
-                        strResult = safety > 0 ? "102" : String.valueOf(cameraConnector.param_duplicates_timeout);
+                        strResult = safety > 0 ? INVALID_PARAM_OR_MISSING_FEATURE : String.valueOf(cameraConnector.param_duplicates_timeout);
                         break;
                     case 87:
                     case 90:
                         if (safety > 0)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (isBarcodeSymbologySubcodeActive(mw_command_arg1, this.mw_command_arg2))
                             strResult = "ON";
                         else
@@ -788,7 +788,7 @@ public class CameraCommands extends CommonData
                         break;
                     case 88:
                         if (safety > 0)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (isBarcodeSymbologySettingActive(mw_command_arg1, this.mw_command_arg2))
                             strResult = "ON";
                         else
@@ -801,7 +801,7 @@ public class CameraCommands extends CommonData
                 switch (command.ordinal()) {
                     case 79: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel >= 1 && param_effortLevel <= cameraConnector.MAX_THREADS)
                             cameraConnector.param_maxThreads = param_effortLevel;
                         else
@@ -810,7 +810,7 @@ public class CameraCommands extends CommonData
                     }
                     case 80: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_targetDecodingEnabled = (param_effortLevel == 1);
                         break;
@@ -818,7 +818,7 @@ public class CameraCommands extends CommonData
                     case 81: {
                         // Target-region SET consumes four values, so the count must be -1 or 4.
                         if (safety != -1 && safety != 4)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             cameraConnector.param_targetDecodingLeftPosition = mw_command_arg1;
                             cameraConnector.param_targetDecodingTopPosition = param_effortLevel;
@@ -829,7 +829,7 @@ public class CameraCommands extends CommonData
                     }
                     case 82: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_displayTargetEnabled = (param_effortLevel == 1);
                         break;
@@ -838,7 +838,7 @@ public class CameraCommands extends CommonData
                         // Also consumes four values. Without a partial view the call does nothing
                         // but still replies with success.
                         if (safety != -1 && safety != 4)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             int[] roi = {mw_command_arg1, param_effortLevel, mw_command_arg2, mw_command_arg3};
                             PartialView partialView = cameraConnector.partialView;
@@ -849,14 +849,14 @@ public class CameraCommands extends CommonData
                     }
                     case 84: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.zoomLevel = param_effortLevel;
                         break;
                     }
                     case 85: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             // One value sets both zoom levels.
                             cameraConnector.param_ZoomLevel1 = param_effortLevel;
@@ -866,9 +866,9 @@ public class CameraCommands extends CommonData
                     }
                     case 86: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else if (param_effortLevel < 0 || 10000 < param_effortLevel)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             cameraConnector.param_duplicates_timeout = param_effortLevel;
                             BarcodeScanner.MWBsetDuplicatesTimeout(param_effortLevel / 1000);
@@ -878,7 +878,7 @@ public class CameraCommands extends CommonData
                     case 87:
                     case 90: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             boolean enable = (param_effortLevel == 1);
                             setSymbologySubcode(mw_command_arg1, this.mw_command_arg2, enable);
@@ -887,7 +887,7 @@ public class CameraCommands extends CommonData
                     }
                     case 88: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else {
                             if (param_effortLevel == 1) {
                                 BarcodeScanner.MWBenableFlag(mw_command_arg1, this.mw_command_arg2);
@@ -899,7 +899,7 @@ public class CameraCommands extends CommonData
                     }
                     case 89: {
                         if (safety != -1 && safety != 1)
-                            strResult = "102";
+                            strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                         else
                             cameraConnector.param_targetDecodingUseCentering = (param_effortLevel == 1);
                         break;
@@ -912,7 +912,7 @@ public class CameraCommands extends CommonData
         {
             if (op == Operation.GET) {
                 if (safety > 0)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     switch (command.ordinal()) {
                         case 91:
@@ -962,7 +962,7 @@ public class CameraCommands extends CommonData
                 }
             } else if (op == Operation.SET) {
                 if (safety != -1 && safety != 1)
-                    strResult = "102";
+                    strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                 else {
                     switch (command.ordinal()) {
                         case 91:
@@ -974,7 +974,7 @@ public class CameraCommands extends CommonData
                         case 111: {
                             // Numeric decoder parameters are limited to 0..100.
                             if (param_effortLevel < 0 || 100 < param_effortLevel)
-                                strResult = "102";
+                                strResult = INVALID_PARAM_OR_MISSING_FEATURE;
                             else
                                 BarcodeScanner.MWBsetParam(mw_command_arg1, this.mw_command_arg2, param_effortLevel);
                             break;

@@ -988,16 +988,16 @@ public class CameraConnector extends AbstractSystemConnector {
                     // text.
                     String bridgeResponse = commandBridge.run(operation, (entity != null) ? entity : "", remainingParams);
 
-                    if (!"501".equals(bridgeResponse)) {
+                    if (!CommonData.EXTERNAL_IMPLEMENTATION.equals(bridgeResponse)) {
 
                         switch (bridgeResponse) {
-                            case "101":
+                            case CommonData.INVALID_COMMAND:
                                 newData = completeCommand(cmdID, DmccResponseStatusCode.INVALID_COMMAND, "");
                                 break;
-                            case "102":
+                            case CommonData.INVALID_PARAM_OR_MISSING_FEATURE:
                                 newData = completeCommand(cmdID, DmccResponseStatusCode.INVALID_PARAM_OR_MISSING_FEATURE, "");
                                 break;
-                            case "104":
+                            case CommonData.PARAMETER_REJECTED:
                                 newData = completeCommand(cmdID, DmccResponseStatusCode.PARAMETER_REJECTED, "");
                                 break;
                             default:
@@ -1326,15 +1326,15 @@ public class CameraConnector extends AbstractSystemConnector {
 
                 } else if ("GET".equals(operation)) {
                     String bridgeResponse = commandBridge.run(operation, (entity != null) ? entity : "", remainingParams);
-                    if (!"501".equals(bridgeResponse)) {
+                    if (!CommonData.EXTERNAL_IMPLEMENTATION.equals(bridgeResponse)) {
 
                         // GET has no "104" case, so that string would be returned as NO_ERROR
                         // data.
                         switch (bridgeResponse) {
-                            case "101":
+                            case CommonData.INVALID_COMMAND:
                                 newData = completeCommand(cmdID, DmccResponseStatusCode.INVALID_COMMAND, "");
                                 break;
-                            case "102":
+                            case CommonData.INVALID_PARAM_OR_MISSING_FEATURE:
                                 newData = completeCommand(cmdID, DmccResponseStatusCode.INVALID_PARAM_OR_MISSING_FEATURE, "");
                                 break;
                             default:
