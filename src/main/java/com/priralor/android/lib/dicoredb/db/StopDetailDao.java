@@ -31,9 +31,8 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
     public String STOP_STATUS_CLOSED = "80";
 
     /**
-     * These codes are the values written as literals in the queries below: "01" product, "02"
-     * service, "03" return and "04" carton. Only hasStopsItemsPending reads the fields, so editing
-     * a field changes that method alone.
+     * The LineType codes that the queries below compare with: "01" product, "02" service, "03"
+     * return and "04" carton.
      */
     public String LINE_TYPE_CARTON = "04";
 
@@ -77,13 +76,13 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         }
         where.eq("StopId", stop);
         if (qkKAppEnabledForDelivery) {
-            where.or(where.isNull("LineType"), where.in("LineType", "01", "02"), where.and(
+            where.or(where.isNull("LineType"), where.in("LineType", LINE_TYPE_PRODUCT, LINE_TYPE_SERVICE), where.and(
                     where.isNotNull("SourceType"),
                     where.ne("SourceType", "03"),
-                    where.eq("LineType", "04")
+                    where.eq("LineType", LINE_TYPE_CARTON)
             ));
         } else {
-            where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
+            where.or(where.isNull("LineType"), where.in("LineType", LINE_TYPE_PRODUCT, LINE_TYPE_CARTON), where.and(where.eq("LineType", LINE_TYPE_SERVICE), where.isNull("PickupConfirmQty")));
         }
         where.and(2);
         queryBuilder.setWhere(where);
@@ -97,7 +96,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         queryBuilder.selectRaw("SUM(PickupConfirmQty)");
         where.eq("StopId", stop);
         where.isNotNull("LineType");
-        where.eq("LineType", "03");
+        where.eq("LineType", LINE_TYPE_RETURN);
         where.and(3);
         queryBuilder.setWhere(where);
         return queryRawValue(queryBuilder.prepareStatementString());
@@ -206,7 +205,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
 
     public StopDetail getPendingDeliverItem(Stop stop, String keyToCheckForDeliverComplete, String qtyFieldTheItemRefers, String totalQuantityForTheItems) throws SQLException {
         List<String> lineTypes = new ArrayList<>();
-        lineTypes.add("03");
+        lineTypes.add(LINE_TYPE_RETURN);
         QueryBuilder<StopDetail, String> queryBuilder = queryBuilder();
         // Return lines ("03") stay pending while PickupConfirmQty is null, whatever their
         // confirmation type. Other lines, untyped ones included, stay pending while ConfirmedQty
@@ -478,7 +477,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         Where<StopDetail, String> where = queryBuilder.where();
         queryBuilder.selectRaw("SUM(Quantity)");
         where.eq("StopId", stopId);
-        where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
+        where.or(where.isNull("LineType"), where.in("LineType", LINE_TYPE_PRODUCT, LINE_TYPE_CARTON), where.and(where.eq("LineType", LINE_TYPE_SERVICE), where.isNull("PickupConfirmQty")));
         where.and(2);
         queryBuilder.setWhere(where);
         return queryRawValue(queryBuilder.prepareStatementString());
@@ -938,7 +937,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.eq("StopId", stopId);
         // In SQL a NULL LineType makes NOT IN unknown, so untyped items are left out here. The
         // methods that pair notIn with isNull("LineType") keep them.
-        return where.and().notIn("LineType", "03").query();
+        return where.and().notIn("LineType", LINE_TYPE_RETURN).query();
     }
 
     public List<StopDetail> findDeliverExceptionForStopWithoutServiceTypeWithLimit(long offset, Stop stop) throws SQLException {
@@ -1008,7 +1007,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         queryBuilder.orderBy("StopDetailSeq", true);
         Where<StopDetail, String> where = queryBuilder.where();
         where.eq("StopId", stopId);
-        where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
+        where.or(where.isNull("LineType"), where.in("LineType", LINE_TYPE_PRODUCT, LINE_TYPE_CARTON), where.and(where.eq("LineType", LINE_TYPE_SERVICE), where.isNull("PickupConfirmQty")));
         return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
     }
 
@@ -1131,7 +1130,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         } else {
             where.or(where.isNotNull("ExceptionReasonCode"),
                     where.isNotNull("ConfirmedQty"),
-                    where.and(where.isNotNull("PickupConfirmQty"), where.eq("LineType", "03"))
+                    where.and(where.isNotNull("PickupConfirmQty"), where.eq("LineType", LINE_TYPE_RETURN))
             );
         }
 
@@ -1221,7 +1220,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
      */
     public List<StopDetail> getReturnStopDetailsByStopId(Stop stop) throws SQLException {
 
-        return queryBuilder().where().eq("StopId", stop).and().eq("LineType", "03").query();
+        return queryBuilder().where().eq("StopId", stop).and().eq("LineType", LINE_TYPE_RETURN).query();
     }
 
     public List<StopDetail> getStopDetailAccountNumberAndStopId(String accountNumber, String deliverId) throws SQLException {
@@ -1279,7 +1278,7 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
 
             Where<StopDetail, String> where = queryBuilder.where();
             where.eq("StopId", stop);
-            where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
+            where.or(where.isNull("LineType"), where.in("LineType", LINE_TYPE_PRODUCT, LINE_TYPE_CARTON), where.and(where.eq("LineType", LINE_TYPE_SERVICE), where.isNull("PickupConfirmQty")));
 
             return StringHelpers.andWhereAndQuery(where, 2, queryBuilder, where);
         }
@@ -1294,14 +1293,14 @@ public class StopDetailDao extends DIBaseDaoImpl<StopDetail, String> {
         where.eq("StopId", stop);
 
         if (qkKAppEnabledForDelivery) {
-            where.or(where.isNull("LineType"), where.in("LineType", "01", "02"), where.and(
+            where.or(where.isNull("LineType"), where.in("LineType", LINE_TYPE_PRODUCT, LINE_TYPE_SERVICE), where.and(
                     where.isNotNull("SourceType"),
                     where.ne("SourceType", "03"),
-                    where.eq("LineType", "04")
+                    where.eq("LineType", LINE_TYPE_CARTON)
             ));
         } else {
 
-            where.or(where.isNull("LineType"), where.in("LineType", "01", "04"), where.and(where.eq("LineType", "02"), where.isNull("PickupConfirmQty")));
+            where.or(where.isNull("LineType"), where.in("LineType", LINE_TYPE_PRODUCT, LINE_TYPE_CARTON), where.and(where.eq("LineType", LINE_TYPE_SERVICE), where.isNull("PickupConfirmQty")));
         }
         // A null or empty barcode adds no search. Otherwise the barcode is matched as a substring
         // of Product or of the exception code, which is the pickup exception code when QK is on.
