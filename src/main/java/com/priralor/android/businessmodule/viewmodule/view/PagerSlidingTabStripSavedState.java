@@ -10,22 +10,22 @@ import unnamed.ConstructorTag;
  * Saved state that holds only currentPosition. The parcel constructor must read fields in the same
  * order writeToParcel writes them, after the superclass state.
  */
-public class PagerSlidingTabStrip$SavedState extends View.BaseSavedState {
+public class PagerSlidingTabStripSavedState extends View.BaseSavedState {
   public int currentPosition;
 
-  public static final Parcelable.Creator<PagerSlidingTabStrip$SavedState> CREATOR = new Parcelable.Creator<PagerSlidingTabStrip$SavedState>() {
+  public static final Parcelable.Creator<PagerSlidingTabStripSavedState> CREATOR = new Parcelable.Creator<PagerSlidingTabStripSavedState>() {
     @Override
-    public PagerSlidingTabStrip$SavedState createFromParcel(Parcel in) {
-      return new PagerSlidingTabStrip$SavedState(in, null);
+    public PagerSlidingTabStripSavedState createFromParcel(Parcel in) {
+      return new PagerSlidingTabStripSavedState(in, null);
     }
 
     @Override
-    public PagerSlidingTabStrip$SavedState[] newArray(int size) {
-      return new PagerSlidingTabStrip$SavedState[size];
+    public PagerSlidingTabStripSavedState[] newArray(int size) {
+      return new PagerSlidingTabStripSavedState[size];
     }
   };
 
-  public PagerSlidingTabStrip$SavedState(Parcel in, ConstructorTag tag) {
+  public PagerSlidingTabStripSavedState(Parcel in, ConstructorTag tag) {
     super(in);
     currentPosition = in.readInt();
   }
