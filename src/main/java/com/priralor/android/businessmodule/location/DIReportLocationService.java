@@ -45,13 +45,13 @@ public class DIReportLocationService extends Service {
 	/**
 	 * This method is invoked when a service is bound to a client.
 	 *
-	 * @param arg0
+	 * @param intent
 	 *            an <code>Intent</code> invoked to bind a service.
 	 *
 	 * @return the formed <code>IBinder</code>.
 	 */
 	@Override
-	public IBinder onBind(final Intent arg0) {
+	public IBinder onBind(final Intent intent) {
 		return binder;
 
 	}
