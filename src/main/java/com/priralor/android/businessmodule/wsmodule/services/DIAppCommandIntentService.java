@@ -190,7 +190,7 @@ public class DIAppCommandIntentService extends AbstractDIIntentService<DIAppComm
                     }
                     if (commandHandled){
                         // Check whether Execution is successfull
-                        if (c.getCommandStatus().equalsIgnoreCase("90") ||  c.getCommandName().equals("GetAppLog")) {
+                        if (c.getCommandStatus().equalsIgnoreCase(AppCommand.APP_COMMAND_COMPLETED) ||  c.getCommandName().equals("GetAppLog")) {
                             result.status =  4;
                         } else  {
                             commandResult.errorMessage = "AppManagementCommand Execution failed while perfoming designated action.";

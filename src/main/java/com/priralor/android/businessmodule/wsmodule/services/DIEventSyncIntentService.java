@@ -274,7 +274,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                                 dbHelper.getAppCommandDao().deleteById(oRef.getRefObjectTypeID());
                             } else {
                                 AppCommand oldCommand = dbHelper.getAppCommandDao().queryForId(oRef.getRefObjectTypeID());
-                                oldCommand.setCommandStatus("95");
+                                oldCommand.setCommandStatus(AppCommand.APP_COMMAND_ERROR);
                                 dbHelper.getAppCommandDao().update(oldCommand);
                             }
                             dbHelper.getObjectRefDao().delete(oRef);

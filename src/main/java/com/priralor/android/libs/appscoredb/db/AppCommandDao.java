@@ -47,7 +47,7 @@ public class AppCommandDao extends AppsCoreBaseDaoImpl<AppCommand,String>{
 	public List<AppCommand> getCompletedAppCommands() throws SQLException{
 		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
 		Where<AppCommand, String> where = queryBuilder.where();
-		where.eq("Status", "90");
+		where.eq("Status", AppCommand.APP_COMMAND_COMPLETED);
 		return queryBuilder.query();
 	}
 	
@@ -57,9 +57,9 @@ public class AppCommandDao extends AppsCoreBaseDaoImpl<AppCommand,String>{
 		queryBuilder.selectColumns("UUID");
 		// Status "90" or "95" counts here; getCompletedAppCommands matches "90" alone.
 		Where<AppCommand, String> where = queryBuilder.where();
-		where.eq("Status", "90");
+		where.eq("Status", AppCommand.APP_COMMAND_COMPLETED);
 		where.or();
-		where.eq("Status", "95");
+		where.eq("Status", AppCommand.APP_COMMAND_ERROR);
 		List<AppCommand> apps = queryBuilder.query();
 		List<String> appCommandUUIDs = new ArrayList<String>(apps.size());
 		for (AppCommand appCommand : apps) {
@@ -74,9 +74,9 @@ public class AppCommandDao extends AppsCoreBaseDaoImpl<AppCommand,String>{
 	public List<AppCommand> getUnCompletedMaxPriorityCommands() throws SQLException {
 		QueryBuilder<AppCommand, String> queryBuilder = queryBuilder();
 		Where<AppCommand, String> where = queryBuilder.where();
-		where.eq("Priority", 1);
+		where.eq("Priority", AppCommand.MAX_PRIORITY);
 		where.and();
-		where.eq("Status", "60");
+		where.eq("Status", AppCommand.APP_COMMAND_RECIEVED);
 		return queryBuilder.query();
 	}
 
