@@ -28,6 +28,7 @@ import com.priralor.di.app.xml.DIEventSyncResponse;
 import com.priralor.di.app.xml.DIMessageRequest;
 import com.priralor.di.app.xml.DIMessageResponse;
 import com.priralor.di.app.xml.DIXml;
+import com.priralor.di.integration.DIConstants;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -251,7 +252,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         try {
             if (events != null && events.size() > 0) {
                 for (Event event : events) {
-                    if (event.getEventCode().equals("6004")) {
+                    if (event.getEventCode().equals(DIConstants.EVENT_CODE_GETAPPLOG)) {
                         ObjectRef oRef = dbHelper.getObjectRefDao().getObjectRef("Event", event.getEventId().toString(), "AppCommand");
                         if (oRef != null && oRef.getRefObjectTypeID() != null) {
                             ObjectRef aRef = dbHelper.getObjectRefDao().getObjectRef("AppCommand", oRef.getRefObjectTypeID(), "Document");
@@ -493,7 +494,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
         }
         logger.logger.info("Sending event sync request");
         // get events which needs to be synced
-        events = dbHelper.getEventDao().getEventsForSync(1L, 1L, "6004", 0, 3);
+        events = dbHelper.getEventDao().getEventsForSync(1L, 1L, DIConstants.EVENT_CODE_GETAPPLOG, 0, 3);
         logger.logger.info("Found " + events.size() + " events for syncing");
 
         try {
@@ -505,7 +506,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                     boolean isReTryEvent = false;
                     int reTryEvents = 3; //Max Retry Limit
                     for (Event event : events) {
-                        if (event.getEventCode().equals("6004")) {
+                        if (event.getEventCode().equals(DIConstants.EVENT_CODE_GETAPPLOG)) {
                             // A stored count above 3, which the 299 path can leave, is treated as
                             // 0 here, so a batch that now holds a "6004" event gets a fresh three
                             // tries.
@@ -553,7 +554,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                                 dbHelper.getEventDao().delete(event);
                             }
                             events.clear();
-                            events = dbHelper.getEventDao().getEventsForSync(1L, 1L, "6004", 0, 3);
+                            events = dbHelper.getEventDao().getEventsForSync(1L, 1L, DIConstants.EVENT_CODE_GETAPPLOG, 0, 3);
 
                             if (events != null && events.size() > 0) {
                                 for (Event event : events) {
@@ -581,7 +582,7 @@ public class DIEventSyncIntentService extends AbstractDIIntentService<DIEventSyn
                             dbHelper.getEventDao().delete(event);
                         }
                         events.clear();
-                        events = dbHelper.getEventDao().getEventsForSync(1L, 1L, "6004", 0, 3);
+                        events = dbHelper.getEventDao().getEventsForSync(1L, 1L, DIConstants.EVENT_CODE_GETAPPLOG, 0, 3);
                         if (events != null && events.size() > 0) {
                             for (Event event : events) {
                                 logger.logger.info(
