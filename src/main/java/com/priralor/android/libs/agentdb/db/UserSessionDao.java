@@ -38,7 +38,7 @@ public class UserSessionDao extends AgentBaseDaoImpl<UserSession, Integer> {
 	
 	public int deleteAllLoggedOffSessions() throws SQLException {
 		// Deletes every session whose SessionStatus is not "10"; returns the count removed.
-		return delete(queryBuilder().where().ne("SessionStatus", "10").query()); // "not equal to".
+		return delete(queryBuilder().where().ne("SessionStatus", UserSession.SESSION_VALID).query()); // "not equal to".
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class UserSessionDao extends AgentBaseDaoImpl<UserSession, Integer> {
 	 * activeSession, which can still return null.
 	 */
 	public UserSession getBestAvailableSession() throws SQLException {
-		List<UserSession> sessions = queryBuilder().where().eq("SessionStatus", "10").query();
+		List<UserSession> sessions = queryBuilder().where().eq("SessionStatus", UserSession.SESSION_VALID).query();
 		if (sessions != null && sessions.size()>0){
 			return sessions.get(0);
 		} else {
@@ -73,7 +73,7 @@ public class UserSessionDao extends AgentBaseDaoImpl<UserSession, Integer> {
 	 */
 	public int updateAllSessionsToLoggedOff() throws SQLException {
 		UpdateBuilder<UserSession, Integer> updateBuilder = updateBuilder();
-		updateBuilder.updateColumnValue("SessionStatus", "90");
+		updateBuilder.updateColumnValue("SessionStatus", UserSession.SESSION_LOGGEDOFF);
 		return updateBuilder.update();
 	}
 
@@ -82,7 +82,7 @@ public class UserSessionDao extends AgentBaseDaoImpl<UserSession, Integer> {
 	 */
 	public UserSession getValidActiveSession() throws SQLException {
 		List<UserSession> sessions = this.queryBuilder().where()
-				.eq("SessionStatus", "10").query();
+				.eq("SessionStatus", UserSession.SESSION_VALID).query();
 
 		//if one record found, return it
 		if (sessions != null && sessions.size() > 0) {
