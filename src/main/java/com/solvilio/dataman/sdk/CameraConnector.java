@@ -1043,16 +1043,16 @@ public class CameraConnector extends AbstractSystemConnector {
 
                         } else if ("CAMERA.ZOOM-PERCENT".equals(entity)) {
                             if (remainingParams != null && remainingParams.length == 2) {
-                                int l1 = parseIntOrInvalid(remainingParams[0]);
-                                int l2 = parseIntOrInvalid(remainingParams[1]);
+                                int firstZoomPercent = parseIntOrInvalid(remainingParams[0]);
+                                int secondZoomPercent = parseIntOrInvalid(remainingParams[1]);
 
                                 // Both percentages must be 100..1000. updateZoomLevels then copies
                                 // them into firstZoom and secondZoom, capped at maxZoom, and GET
                                 // reports the capped pair. With maxZoom 200, "150 300" reads back
                                 // as "150 200".
-                                if (l1 >= 100 && l1 <= 1000 && l2 >= 100 && l2 <= 1000) {
-                                    param_ZoomLevel1 = l1;
-                                    param_ZoomLevel2 = l2;
+                                if (firstZoomPercent >= 100 && firstZoomPercent <= 1000 && secondZoomPercent >= 100 && secondZoomPercent <= 1000) {
+                                    param_ZoomLevel1 = firstZoomPercent;
+                                    param_ZoomLevel2 = secondZoomPercent;
 
                                     updateZoomLevels();
 
@@ -1583,19 +1583,20 @@ public class CameraConnector extends AbstractSystemConnector {
                         if ("SEND".equals(reqEnt)) {
                             if (remainingParams != null && remainingParams.length == 3) {
 
-                                int p1 = parseIntOrInvalid(remainingParams[0]);
-                                int p2 = parseIntOrInvalid(remainingParams[1]);
-                                int p3 = parseIntOrInvalid(remainingParams[2]);
+                                int imgSize = parseIntOrInvalid(remainingParams[0]);
+                                int imgFormat = parseIntOrInvalid(remainingParams[1]);
+                                int imgQuality = parseIntOrInvalid(remainingParams[2]);
 
-                                // p1 is the number of halvings applied to the frame (0 to 3), p2
-                                // the image format (0 BMP, 1 JPEG) and p3 the JPEG quality 0..100.
+                                // imgSize is the number of halvings applied to the frame (0 to 3),
+                                // imgFormat the image format (0 BMP, 1 JPEG) and imgQuality the JPEG
+                                // quality 0..100.
                                 // "||>LIVEIMG.SEND 2 1 80" sends a JPEG at a quarter of the width
                                 // and height.
-                                if (p1 >= 0 && p1 <= 3 && p2 >= 0 && p2 <= 1 && p3 >= 0 && p3 <= 100) {
+                                if (imgSize >= 0 && imgSize <= 3 && imgFormat >= 0 && imgFormat <= 1 && imgQuality >= 0 && imgQuality <= 100) {
                                     // processLiveImageConfig later queues the reply, header and
                                     // image together, on the UI thread. That is why this path
                                     // returns before sendResponseToDMCC.
-                                    returnLiveImage(cmdID, p1, p2, p3);
+                                    returnLiveImage(cmdID, imgSize, imgFormat, imgQuality);
                                     return;
 
                                 } else {
