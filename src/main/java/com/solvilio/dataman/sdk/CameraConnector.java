@@ -1016,7 +1016,7 @@ public class CameraConnector extends AbstractSystemConnector {
                                 // Only levels 0, 1 and 2 are accepted. The view update runs on the
                                 // UI thread and checks partialView again, because disconnectImpl
                                 // can clear it before the posted task runs.
-                                if (zoomLevel >= 0 && zoomLevel <= 2)
+                                if (zoomLevel >= CommonData.CAMERA_ZOOM_MIN && zoomLevel <= CommonData.CAMERA_ZOOM_MAX)
                                 {
                                     this.zoomLevel = zoomLevel;
 
@@ -1050,7 +1050,7 @@ public class CameraConnector extends AbstractSystemConnector {
                                 // them into firstZoom and secondZoom, capped at maxZoom, and GET
                                 // reports the capped pair. With maxZoom 200, "150 300" reads back
                                 // as "150 200".
-                                if (firstZoomPercent >= 100 && firstZoomPercent <= 1000 && secondZoomPercent >= 100 && secondZoomPercent <= 1000) {
+                                if (firstZoomPercent >= CommonData.CAMERA_ZOOM_PERCENT_MIN && firstZoomPercent <= CommonData.CAMERA_ZOOM_PERCENT_MAX && secondZoomPercent >= CommonData.CAMERA_ZOOM_PERCENT_MIN && secondZoomPercent <= CommonData.CAMERA_ZOOM_PERCENT_MAX) {
                                     param_ZoomLevel1 = firstZoomPercent;
                                     param_ZoomLevel2 = secondZoomPercent;
 
