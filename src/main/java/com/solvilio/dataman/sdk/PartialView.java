@@ -532,14 +532,14 @@ public class PartialView implements TextureView.SurfaceTextureListener {
         float viewAR = width / height;
         float resolutionAR = cameraConnector.cameraResolution.x / (float) cameraConnector.cameraResolution.y;
 
-        Rect frame = new Rect(0, 0, (int) cameraConnector.cameraResolution.x, (int) cameraConnector.cameraResolution.y);
+        Rect frame = new Rect(0, 0, cameraConnector.cameraResolution.x, cameraConnector.cameraResolution.y);
         if (viewAR != resolutionAR) {
             if (viewAR > resolutionAR) {
                 float refHeight = width / cameraConnector.cameraResolution.x * cameraConnector.cameraResolution.y;
                 float dy = (refHeight - height) / refHeight;
                 frame.left = 0;
                 frame.top = Math.round(dy / 2 * cameraConnector.cameraResolution.y);
-                frame.right = (int) (cameraConnector.cameraResolution.x);
+                frame.right = cameraConnector.cameraResolution.x;
                 frame.bottom = Math.round(frame.top + (1 - dy) * cameraConnector.cameraResolution.y);
             } else if (viewAR < resolutionAR) {
                 float refWidth = height / cameraConnector.cameraResolution.y * cameraConnector.cameraResolution.x;
@@ -547,7 +547,7 @@ public class PartialView implements TextureView.SurfaceTextureListener {
                 frame.left = Math.round(dx / 2 * cameraConnector.cameraResolution.x);
                 frame.top = 0;
                 frame.right = Math.round(frame.left + (1 - dx) * cameraConnector.cameraResolution.x);
-                frame.bottom = (int) (cameraConnector.cameraResolution.y);
+                frame.bottom = cameraConnector.cameraResolution.y;
             }
         }
         return frame;
@@ -1037,7 +1037,7 @@ public class PartialView implements TextureView.SurfaceTextureListener {
                 ROI.right = cameraConnector.param_RECT_ROI_p.right / 100f * rangeHorizontal + ROI.left;
                 ROI.top = cameraConnector.param_RECT_ROI_p.top / 100f * rangeVertical + cameraFOV[2];
                 ROI.bottom = cameraConnector.param_RECT_ROI_p.bottom / 100f * rangeVertical + ROI.top;
-                result = new int[]{(int) Math.round(ROI.left), (int) Math.round(ROI.right), (int) Math.round(ROI.top), (int) Math.round(ROI.bottom)};
+                result = new int[]{Math.round(ROI.left), Math.round(ROI.right), Math.round(ROI.top), Math.round(ROI.bottom)};
             }
         }
         return result;
