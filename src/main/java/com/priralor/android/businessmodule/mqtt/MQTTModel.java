@@ -11,7 +11,6 @@ import java.util.Objects;
 
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -292,8 +291,6 @@ public class MQTTModel {
             logger.log.error(StringHelpers.newBuilderOf("Error loading ssl context.").append(securityError.toString()).toString());
         }
         SSLContext.setDefault(sslContext);
-        SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-
-        return sslSocketFactory;
+        return sslContext.getSocketFactory();
     }
 }

@@ -356,10 +356,7 @@ public class DocumentDao  extends DIBaseDaoImpl<Document, Integer> {
         where.isNull("StopId");
         where.in("DispositionType", dispositionTypeList);
         where.and(5);
-        List<Document> list = queryBuilder.query();
-
-
-        return list;
+        return queryBuilder.query();
     }
 
     /**

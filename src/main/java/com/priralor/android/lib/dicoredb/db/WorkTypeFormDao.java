@@ -64,9 +64,7 @@ public class WorkTypeFormDao extends DIBaseDaoImpl<WorkTypeForm, Void> {
 
 		where.eq("FormType", formType).and().eq("WorkTypeId", workTypeId);
 
-		List<WorkTypeForm> results = queryBuilder.query();
-
-		return results;
+		return queryBuilder.query();
 	}
 
 	/**
@@ -82,9 +80,7 @@ public class WorkTypeFormDao extends DIBaseDaoImpl<WorkTypeForm, Void> {
 
 		where.eq("FormStatus", status);
 
-		List<WorkTypeForm> results = queryBuilder.query();
-
-		return results;
+		return queryBuilder.query();
 	}
 
 	/**
