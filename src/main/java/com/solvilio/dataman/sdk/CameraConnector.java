@@ -765,9 +765,7 @@ public class CameraConnector extends AbstractSystemConnector {
         int newW = (int) (sourceImage.getWidth() * scale);
         int newH = (int) (sourceImage.getHeight() * scale);
 
-        Bitmap finalBitmap = Bitmap.createScaledBitmap(sourceImage, newW, newH, false);
-
-        return finalBitmap;
+        return Bitmap.createScaledBitmap(sourceImage, newW, newH, false);
     }
 
     /**
