@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 
 /**
  * The activity log's layout with a panel that slides up over the main content. Here the panel
- * stays open below the content, one above the other; panelSlideListener (interface d) is kept for
- * the screen that sets it.
+ * stays open below the content, one above the other; panelSlideListener is kept for the screen
+ * that sets it.
  */
 public class SlidingUpPanelLayout extends LinearLayout {
 
-    public interface d {
+    public interface PanelSlideListener {
     }
 
-    public d panelSlideListener;
+    public PanelSlideListener panelSlideListener;
 
     public SlidingUpPanelLayout(Context context) {
         super(context);
