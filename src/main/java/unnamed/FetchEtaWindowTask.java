@@ -104,7 +104,7 @@ public class FetchEtaWindowTask extends BaseActionHandler {
 		((DIMessageRequest)xml.getMessage().getRequest()).setFetchETAWindowRequest(request);
 		String xmlDoc = sessionManager.sendXmlRequest(xml, DIXml.class, getRepository().getServiceUrl());
 
-		StopManager.getInstance(context).getSyncManager().sendMessage(8, xmlDoc, this);
+		StopManager.getInstance(context).getSyncManager().sendMessage(SyncManager.REPLY, xmlDoc, this);
 	}
 
 	public void processEtaWindow(){
@@ -139,7 +139,7 @@ public class FetchEtaWindowTask extends BaseActionHandler {
 				}
 			});
 		}
-		StopManager.getInstance(context).getSyncManager().updateStatus(7, this);
+		StopManager.getInstance(context).getSyncManager().updateStatus(SyncManager.DATA_STORED, this);
 	}
 
 	@Override
