@@ -35,7 +35,7 @@ public class PalletDialogFragment extends DialogFragment implements View.OnClick
 
         public void onConfirm(String from);
 
-        public void onCancel2(String comingfrom);
+        public void onCancel(String comingfrom);
 
         public void onConfirmWithCode(String from, String scanCode);
     }
@@ -72,7 +72,7 @@ public class PalletDialogFragment extends DialogFragment implements View.OnClick
             dismiss();
         } else if (id == R.id.go_back) {
             try {
-                listener.onCancel2(comingFrom);
+                listener.onCancel(comingFrom);
             } catch (Exception ex) {
                 log.logger.error(StringHelpers.appendException(ex, StringHelpers.newBuilderOf("In Pallet Dialog")));
             }

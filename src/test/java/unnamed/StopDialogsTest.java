@@ -43,7 +43,7 @@ public class StopDialogsTest {
 
         public void onConfirm(String from) { answers.add("confirm " + from); }
 
-        public void onCancel2(String comingfrom) { answers.add("cancel " + comingfrom); }
+        public void onCancel(String comingfrom) { answers.add("cancel " + comingfrom); }
 
         public void onConfirmWithCode(String from, String scanCode) { answers.add("code " + from + " " + scanCode); }
 

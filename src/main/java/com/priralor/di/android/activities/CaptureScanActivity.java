@@ -1385,7 +1385,7 @@ public class CaptureScanActivity extends AbstractDiStopActivity
     }
 
     @Override
-    public void onCancel2(String msg) {
+    public void onCancel(String msg) {
         logger.logger.info("Pallet Rejected");
     }
 

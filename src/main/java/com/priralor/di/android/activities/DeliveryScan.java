@@ -1390,7 +1390,7 @@ public class DeliveryScan extends DeliveryScanActivity implements CompoundButton
     }
 
     @Override
-    public void onCancel2(String val) {
+    public void onCancel(String val) {
 
     }
 

@@ -767,7 +767,7 @@ public class SolvilioScanActivity extends AbstractDiStopActivity implements Read
     }
 
     @Override
-    public void onCancel2(String tag) {
+    public void onCancel(String tag) {
         // Dismissing the dialog hides the result panel if it is showing.
         if(this.bottomLayout != null && this.bottomLayout.getVisibility() == View.VISIBLE) {
             this.scanResultView.setVisibility(View.VISIBLE);

@@ -1844,7 +1844,7 @@ public class StopDeliveryActivity extends DeliveryScanActivity
      * Only the "return" type opens the summary; any other type does nothing.
      */
     @Override
-    public void onCancel2(String type) {
+    public void onCancel(String type) {
         if (type.equalsIgnoreCase("return"))
             openSummary(currentStop);
     }
