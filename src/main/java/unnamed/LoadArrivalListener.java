@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The arrival confirmation on the select-load screen: yes sends the arrival of the selected loads
- * (LoadArrival) through the screen's presenter; its success comes back to the screen's onMapReady2.
+ * (LoadArrival) through the screen's presenter; its success comes back to the screen's loadArrivalSuccess.
  */
 public class LoadArrivalListener implements DialogInterface.OnClickListener {
 

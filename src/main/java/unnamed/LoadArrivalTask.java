@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Tells the server that the driver has arrived at the given loads (LoadArrival). The listener is
- * the screen's presenter: an answer without error reaches the screen's onMapReady2, anything else
+ * the screen's presenter: an answer without error reaches the screen's loadArrivalSuccess, anything else
  * its request failure.
  */
 public class LoadArrivalTask extends BaseActionHandler<DILoadArrivalResponse> {
@@ -52,7 +52,7 @@ public class LoadArrivalTask extends BaseActionHandler<DILoadArrivalResponse> {
         }
         BaseDialogHandler presenter = (BaseDialogHandler) listener;
         presenter.hideProgress();
-        ((LoadSummaryView) presenter.callback).onMapReady2();
+        ((LoadSummaryView) presenter.callback).loadArrivalSuccess();
     }
 
     @Override

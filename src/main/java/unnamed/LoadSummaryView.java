@@ -12,7 +12,7 @@ public interface LoadSummaryView extends BaseCallback
    void showLoading();
    void hideLoading();
    void showError(String title, String message);
-   void onMapReady2();
+   void loadArrivalSuccess();
    void showPickUpPoints(ArrayList<PickUpMapModel> pickUpPoints);
    void clearMarkers();
    void showMessage(String message);

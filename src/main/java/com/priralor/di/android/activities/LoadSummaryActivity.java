@@ -1326,7 +1326,7 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 	 * Arrival success is routed through showLoading, which records the arrival.
 	 */
 	@Override
-	public void onMapReady2() {
+	public void loadArrivalSuccess() {
 		try {
 			//Load arrival.
 			showLoading();

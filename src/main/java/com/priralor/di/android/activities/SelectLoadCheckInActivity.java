@@ -498,7 +498,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 	}
 
 	@Override
-	public void onMapReady2() {
+	public void loadArrivalSuccess() {
 
 		try {
 
