@@ -646,12 +646,12 @@ public class LoadSummaryActivity extends AbstractDiStopActivity implements LoadS
 								// Mode "02" checks the stops against "95" and "80" and then the
 								// return-to-origin part. If that fails, skipped drop-off stops are
 								// validated and the check runs once more.
-								isLoadCompleted = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode2(load,"95","80");
+								isLoadCompleted = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode(load,"95","80");
 								if(isLoadCompleted) {
 									isLoadCompleted = loadManager.isRtoCompleted(load, true);
 								} else{
 									if(validateDOSkipStops(load)){
-										isLoadCompleted = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode2(load,"95","80");
+										isLoadCompleted = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode(load,"95","80");
 										if(isLoadCompleted) {
 											isLoadCompleted = loadManager.isRtoCompleted(load, true);
 										}

@@ -279,11 +279,11 @@ public class UILoadOverviewActivity extends AbstractDiStopActivity implements Ac
                                     // Completability needs both the stop check and the return
                                     // check. Any exception leaves isCompletable false, which shows
                                     // the info dialog.
-                                    isCompletable = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode2(currentLoad, "95", "80");
+                                    isCompletable = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode(currentLoad, "95", "80");
                                     if (isCompletable) {
                                         isCompletable = loadCompletionHelper.isRtoCompleted(currentLoad, true);
                                     } else if (validateDOSkipStops(currentLoad)) {
-                                        isCompletable = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode2(currentLoad, "95", "80");
+                                        isCompletable = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode(currentLoad, "95", "80");
                                         if (isCompletable) {
                                             isCompletable = loadCompletionHelper.isRtoCompleted(currentLoad, true);
                                         }

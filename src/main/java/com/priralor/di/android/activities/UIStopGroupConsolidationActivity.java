@@ -663,7 +663,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
                             if (getAppSettings().getLoadCompletionMode().equalsIgnoreCase("02") || CompanySettings.getInstance(UIStopGroupConsolidationActivity.this).isConfirmPickupEnabled()) {
                                 boolean isComplete = false;
                                 try {
-                                    isComplete = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode2(currentLoad, "95", "80");
+                                    isComplete = getDatabaseHelper().getStopDao().isLoadCompleteForCompletionMode(currentLoad, "95", "80");
                                     if(isComplete){
                                         // Stop completion alone is not enough. The RTO check must
                                         // also pass before completion is confirmed.

@@ -280,7 +280,7 @@ public class StopDao extends DIBaseDaoImpl<Stop, String> {
     /**
      * Same criteria as mode 1.
      */
-    public boolean isLoadCompleteForCompletionMode2(DILoad load, String status, String statusToCompare) throws SQLException {
+    public boolean isLoadCompleteForCompletionMode(DILoad load, String status, String statusToCompare) throws SQLException {
         QueryBuilder<Stop, String> queryBuilder = queryBuilder();
         Where<Stop, String> where = queryBuilder.where();
         where.or(where.and(where.lt("Status", status), where.eq("IsArrived", true), where.or(where.eq("isDepart", false), where.isNull("isDepart"))),
