@@ -262,7 +262,7 @@ public class LoadAssignmentListFragment extends BaseFragment implements IndexedE
     }
 
     @Override
-    public void release() {
+    public void onStopDataChanged() {
         // Rebuilds the list from the load store.
         updateLoadList();
     }

@@ -61,7 +61,7 @@ public class OpenAvailableFragment extends Fragment implements IndexedEntry, Sto
     public ProgressDialogFragment loadingDialog = null;
 
     @Override
-    public void release() {
+    public void onStopDataChanged() {
     }
 
     /**

@@ -375,7 +375,7 @@ public class StopConsolidationListFragment extends Fragment implements StopConso
     }
 
     @Override
-    public void release() {
+    public void onStopDataChanged() {
 
     }
 

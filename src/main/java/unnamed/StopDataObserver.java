@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface StopDataObserver {
-  void release();
+  void onStopDataChanged();
 }

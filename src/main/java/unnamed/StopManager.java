@@ -303,14 +303,14 @@ public class StopManager {
 	}
 
 	/**
-	 * Observers run on the caller's thread. Registering or unregistering from release() changes
+	 * Observers run on the caller's thread. Registering or unregistering from onStopDataChanged() changes
 	 * the list during iteration and makes the ArrayList iterator throw.
 	 */
 	public void notifyAllObservers() {
 		log.logger
 				.info("Inside notifyAllObservers: Notifying Observers on change in Load-Stop Data");
 		for (StopDataObserver observer : this.observers) {
-			observer.release();
+			observer.onStopDataChanged();
 		}
 	}
 

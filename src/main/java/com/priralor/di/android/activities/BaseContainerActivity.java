@@ -848,7 +848,7 @@ public class BaseContainerActivity extends DIBaseActivity implements ResultMarke
 	}
 
 	@Override
-	public void release() {
+	public void onStopDataChanged() {
 		LOG.logger.info("BaseContainer Activity : updateFromObservable Called");
 		onLoadListUpdated();
 	}

@@ -223,7 +223,7 @@ public class ConsolidatedStopGroupDeliveryActivity extends AbstractDiStopActivit
 	}
 
 	@Override
-	public void release()
+	public void onStopDataChanged()
 	{
 		initAllStopStatus(deliverLatLng,targetStop.getDispeq());
 	}

@@ -92,7 +92,7 @@ public class DIDispatcherAssignLoadActivity extends DIBaseActivity implements In
 	}
 
 	@Override
-	public void release() {
+	public void onStopDataChanged() {
 		onLoadListUpdated();
 	}
 

@@ -141,7 +141,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 	}
 
 	/**
-	 * release() reads the store again and, unlike the check above, applies an empty list too; only
+	 * onStopDataChanged() reads the store again and, unlike the check above, applies an empty list too; only
 	 * null is skipped.
 	 */
 	@Override
@@ -154,7 +154,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 				updateLoadList(pickUpLoadMapList);
 			}
 		}
-		release();
+		onStopDataChanged();
 	}
 
 	/**
@@ -879,7 +879,7 @@ public class SelectLoadCheckInActivity extends AbstractDiStopActivity implements
 	}
 
 	@Override
-	public void release() {
+	public void onStopDataChanged() {
 		if (pickUpLatLng != null) {
 			ArrayList<PickUpMapModel> loadList = appScopeStore.getPickUpModels(pickUpLatLng);
 			if (loadList != null) {

@@ -537,7 +537,7 @@ public class SelectLoadDeliverActivity extends AbstractDiStopActivity implements
      * refreshes the data on the screen
      */
     @Override
-    public void release() {
+    public void onStopDataChanged() {
         loadDeliverStops(deliverPoint);
     }
 

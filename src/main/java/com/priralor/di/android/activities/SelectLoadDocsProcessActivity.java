@@ -243,7 +243,7 @@ public class SelectLoadDocsProcessActivity extends DIBaseActivity implements Sto
 	 * clean up tasks when disposing activity
 	 */
 	@Override
-	public void release() {
+	public void onStopDataChanged() {
 	}
 
 	@Override

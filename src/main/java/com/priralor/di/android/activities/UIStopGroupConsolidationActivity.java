@@ -281,7 +281,7 @@ public class UIStopGroupConsolidationActivity extends AbstractDiStopActivity imp
     }
 
     @Override
-    public void release() {
+    public void onStopDataChanged() {
         logger.log.info("updateFromObservable");
     }
     public void reloadStopsFromServer() {
