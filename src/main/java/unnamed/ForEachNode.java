@@ -202,7 +202,8 @@ public class ForEachNode extends DTMNode implements ExprContext
               // goes per node.
               for (int i = cache.sourceTrees.size() - 1; i >= 0; i--)
               {
-                if ((SourceTree) cache.sourceTrees.elementAt(i) != null && document == 0)
+                SourceTree sourceTree = (SourceTree) cache.sourceTrees.elementAt(i);
+                if (sourceTree != null && sourceTree.root == document)
                 {
                   cache.sourceTrees.removeElementAt(i);
                   break;
