@@ -9,13 +9,13 @@ public class InstructionCursor {
 
     public ObjectBuffer objectStack = new ObjectBuffer(500,500);
     /**
-     * Returns the offset of the entry after the one at position. Opcodes 37..53 keep their length
-     * at position+2, opcodes 22..25 at position+1, and -2 passes through as -2.
+     * Returns the offset of the entry after the one at position. Opcodes 37..53 and 22..25 keep
+     * their length at position+1, and -2 passes through as -2.
      */
     public int nextOffset(int position) {
 	int opcode = program.ops[position];
 	if (opcode >= 37 && opcode <= 53) {
-	    return position + program.ops[position + 2];
+	    return position + program.ops[position + 1];
 	}
 	if (opcode >= 22 && opcode <= 25) {
 	    return position + program.ops[position + 1];
@@ -33,7 +33,7 @@ public class InstructionCursor {
     }
 
     /**
-     * For opcodes 37..53 the length is read from position+1, not position+2 as in nextOffset. For
+     * For opcodes 37..53 the length is read from position+1, as in nextOffset. For
      * 22..25, trailing opcode-29 entries are skipped, and the result is -1 unless a 37..53 entry
      * follows.
      */
