@@ -53,10 +53,9 @@ public class ListPresenter extends BaseDialogHandler implements LoadActionHandle
         if (pendingMultiLoad) {
             // Reset so the next success goes to the listener again.
             pendingMultiLoad = false;
-            // filterValue is cleared before being read, so the stop detail screen always receives
-            // an empty string.
-            filterValue = "";
+            // filterValue, the stop id handed to reloadWithParams, is read before being cleared.
             String sourceFilterText = filterValue;
+            filterValue = "";
             ((DIBaseActivity) view).openStopDetailActivity(sourceFilterText, true, false, false);
         } else {
             if (listener != null) {
