@@ -16,6 +16,11 @@ public class StreamingResult
    * The cursor for this result.
    */
   public transient RowResult cursor;
+
+  /**
+   * The expression evaluated to open the cursor.
+   */
+  public Expression2 expression;
   
   /**
    * Create a StreamingResult.
@@ -98,7 +103,7 @@ public class StreamingResult
 
     this.cursor = this.openCursor(
         context, executionContext, getSavedState(), 
-        updateMode, rowLimit, null);
+        updateMode, rowLimit, expression);
   }
 
   @Override
