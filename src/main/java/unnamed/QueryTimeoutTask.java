@@ -79,25 +79,34 @@ public class QueryTimeoutTask extends TimerTask implements Cancellable {
                             };
                             int loginTimeout = 30000;
 
-                            blockingRecoveryConnection.connect(hostInfo, port, local, database, loginTimeout, afterHandshakeInterceptor);
+                            try {
+                                blockingRecoveryConnection.connect(hostInfo, port, local, database, loginTimeout, afterHandshakeInterceptor);
 
-                            PacketBuffer killPacketBuffer = blockingRecoveryConnection.getPacket();
-                            host = "KILL QUERY " + secondsBeforeTimeout;
-                            Set<StringUtils2.Option> set = StringUtils2.OPTIONS;
-                            // getBytes uses the platform default charset.
-                            byte[] bytes = host.getBytes();
+                                PacketBuffer killPacketBuffer = blockingRecoveryConnection.getPacket();
+                                host = "KILL QUERY " + secondsBeforeTimeout;
+                                Set<StringUtils2.Option> set = StringUtils2.OPTIONS;
+                                // getBytes uses the platform default charset.
+                                byte[] bytes = host.getBytes();
 
-                            PacketBuffer packetBuffer = killPacketBuffer;
-                            // Without a buffer from the connection, one is sized to the command
-                            // bytes plus one.
-                            if (killPacketBuffer == null) {
-                                packetBuffer = new PacketBuffer(bytes.length + 1);
+                                PacketBuffer packetBuffer = killPacketBuffer;
+                                // Without a buffer from the connection, one is sized to the command
+                                // bytes plus one.
+                                if (killPacketBuffer == null) {
+                                    packetBuffer = new PacketBuffer(bytes.length + 1);
+                                }
+
+                                packetBuffer.writeLong(1, 3L);
+                                packetBuffer.writeBytes(1, bytes);
+
+                                ((Protocol)blockingRecoveryConnection.protocol).sendCommand(packetBuffer, false, 0);
+                            } finally {
+                                // The extra connection is closed whether or not the kill was sent.
+                                try {
+                                    blockingRecoveryConnection.forceClose();
+                                } catch (Throwable ex) {
+
+                                }
                             }
-
-                            packetBuffer.writeLong(1, 3L);
-                            packetBuffer.writeBytes(1, bytes);
-
-                            ((Protocol)blockingRecoveryConnection.protocol).sendCommand(packetBuffer, false, 0);
 
                             localStatement.cancelWith(cancelReason);
                         }
