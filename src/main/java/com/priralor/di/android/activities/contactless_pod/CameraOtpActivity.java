@@ -28,6 +28,7 @@ import com.priralor.android.libs.agentdb.domain.LocationData;
 import com.priralor.di.android.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -204,6 +205,8 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
                             completeStopFlow(stop, "signatureScreen",false,true,true);
 
                         }
+                        // Each stop's task took its own copy, so the shared photo goes here
+                        FileUtils.deleteQuietly(new File(capturedTempFilePath));
                     } else {
                         // Errors in the document or completion flow are logged here so the image
                         // is still saved below.
@@ -370,9 +373,20 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
 
     public class SaveImageTask extends SafeAsyncTask<Void> {
         public Stop stop;
+        public String tempFilePath = capturedTempFilePath;
 
         public SaveImageTask(Stop stop) {
             this.stop = stop;
+            // With a list of stops each task moves its own copy of the photo, as the first move
+            // would take the shared file from the others
+            if (stopIds != null && stopIds.size() > 0 && capturedTempFilePath != null) {
+                tempFilePath = new File(new File(capturedTempFilePath).getParentFile(), DIBaseActivity.generateUuid() + ".jpeg").getAbsolutePath();
+                try {
+                    FileUtils.copyFile(new File(capturedTempFilePath), new File(tempFilePath));
+                } catch (IOException e) {
+                    logger.logger.error("Exception while copying the captured file for stop");
+                }
+            }
         }
 
         @Override
@@ -392,13 +406,13 @@ public class CameraOtpActivity extends AbstractDiStopActivity implements View.On
         public Void call() throws Exception {
 
             try {
-                logger.logger.info("CameraOtpAcitvity: Image is started to save Contactless POD:"+capturedTempFilePath);
-                if(capturedTempFilePath != null) {
+                logger.logger.info("CameraOtpAcitvity: Image is started to save Contactless POD:"+tempFilePath);
+                if(tempFilePath != null) {
                     // Other capture types save nothing.
                     if (captureType==1) {
                         // The file is compressed at the temp path before it is moved.
-                        AndroidUtility.compressImage(capturedTempFilePath);
-                        String image = moveCapturedFile(CameraOtpActivity.this, capturedTempFilePath);
+                        AndroidUtility.compressImage(tempFilePath);
+                        String image = moveCapturedFile(CameraOtpActivity.this, tempFilePath);
 
                         if (image != null) {
                             // A name without '.' makes substring throw; the catch below logs it
