@@ -8,17 +8,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priralor.android.libs.appscoredb.domain.CustomAttributeDef;
 import com.priralor.di.android.DeliverItApplication;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.ActivityLogCommentTab;
+import com.priralor.di.android.activities.ActivityLogCustomAttribute;
 import com.priralor.di.android.activities.ActivityLogTrackingTab;
 import com.priralor.di.android.activities.BaseContainerActivity;
 import com.priralor.di.app.xml.DIEvent;
 import com.priralor.mdm.iosagent.xml.AppComment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import server.DispatchServer;
 import start.PlayServicesPresent;
 import unnamed.DeliveryDatabaseHelper;
 import unnamed.DialogUtils;
+import unnamed.SessionUtils;
 
 /**
  * From the home screen, the drawer's Activity Log opens the log, which lists the company's
@@ -102,5 +107,41 @@ public class ActivityLogJobTest {
         }
         assertTrue(sent.toString(), sent.toString().contains("7016 Waiting at the gate;") && !sent.toString().contains("Gate open"));
         assertEquals("BREAK", server.activityLogs.get(0).getActivityCode());
+    }
+
+    /**
+     * An activity that asks for a start attribute with no default: opened again to edit it, the
+     * screen shows the value the driver gave and Done keeps it.
+     */
+    @Test
+    public void editingAStartAttributeWithNoDefaultShowsAndKeepsItsStoredValue() throws Exception {
+        server = SignedInDriver.signIn();
+        DeliveryDatabaseHelper db = ((DeliverItApplication) RuntimeEnvironment.getApplication()).getAppSupportHelper();
+        CustomAttributeDef gate = new CustomAttributeDef();
+        gate.setAttributeId(501);
+        gate.setCompanyCode(SessionUtils.getSession(db).getCompanyCode());
+        gate.setAppFunction(2);
+        gate.setType("1LINETEXT");
+        gate.setRequired("false");
+        gate.setLabel("Gate");
+        gate.setTextFieldMaxLength(0);
+        gate.setTextFieldMinLength(0);
+        db.getCustomAttributeDefDao().create(gate);
+        for (boolean create : new boolean[] {true, false}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLogCustomAttribute.class);
+            intent.putExtra("ActivitylogCreate", create);
+            intent.putExtra("ActivityCodeTxt", "DRIVING");
+            intent.putExtra("ActivityCodeType", "10");
+            intent.putStringArrayListExtra("ActivityCodeCustAttrs", new ArrayList<>(Arrays.asList("501")));
+            ActivityLogCustomAttribute screen = Robolectric.buildActivity(ActivityLogCustomAttribute.class, intent).setup().get();
+            EditText field = screen.findViewById(501);
+            if (create) {
+                field.setText("Gate 4");
+            } else {
+                assertEquals("Gate 4", field.getText().toString());
+            }
+            screen.findViewById(R.id.top_right_menu_item).performClick();
+        }
+        assertEquals("Gate 4", db.getCustomAttributeValDao().queryForAll().get(0).getAttributeVal());
     }
 }

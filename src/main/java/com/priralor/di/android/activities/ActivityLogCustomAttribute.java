@@ -408,9 +408,9 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
 	}
 	
 	/**
-	 * Builds an input field whose id is the attribute id. A null default leaves only a hint and
-	 * skips any stored value, even in edit mode. Otherwise the stored value for the latest log is
-	 * used in edit mode, else the default. An app function of 1 disables editing.
+	 * Builds an input field whose id is the attribute id. In edit mode the stored value for the
+	 * latest log is used, else the default; a null default leaves a hint. An app function of 1
+	 * disables editing.
 	 */
 	public final EditText createCustomAttributeField(final CustomAttributeDef def)
 	{
@@ -420,6 +420,19 @@ public class ActivityLogCustomAttribute extends DIBaseActivity implements View.O
 		if(def.getDefaultValue() == null)
 		{
 			editText.setHint(def.getPlaceHolder());
+			ActivityLog act = createMode ? null : findLatestActivityLog();
+			if(act!=null) {
+				try
+				{
+					List<CustomAttributeVal> actOldVal = getDatabaseHelper().getCustomAttributeValDao().findCustAttrValsByAttrDefAndObjId(def, String.valueOf(act.getActivityLogId()));
+					if(actOldVal!=null && actOldVal.size()>0){
+						editText.setText(actOldVal.get(0).getAttributeVal());
+					}
+				} catch (SQLException e)
+				{
+					LOG.logger.error(StringHelpers.concatSqlException("Exception at initCustomAttributeLayout()", e));
+				}
+			}
 		} else{
 			ActivityLog act=findLatestActivityLog();
 			if(act!=null) {
