@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.android.libs.appscoredb.domain.CompanySetting;
 import com.priralor.di.android.R;
+import com.priralor.android.lib.dicoredb.domain.StopDetail;
 import com.priralor.di.android.activities.CaptureScanActivity;
+import com.priralor.di.android.activities.DeliverySummaryActivity;
 import com.priralor.di.android.activities.LoadSummaryActivity;
 import com.priralor.di.android.activities.PickupOrDeliverySummary;
 import com.priralor.di.android.activities.StopDeliveryActivity;
@@ -97,6 +99,19 @@ public class DeliverStopJobTest extends StopJobs {
         action(detail, R.id.action_depart);
         ok();
         assertEquals("50", db.getStopDao().queryForId("S1002").getStatus());
+    }
+
+    /** The delivery summary that DELIVERY_CONFIRM_MODE 01 opens shows one block for each account of the stop's lines. */
+    @Test
+    public void theDeliverySummaryShowsABlockForEachAccount() throws Exception {
+        for (String id : new String[] {"D1", "D2"}) {
+            StopDetail line = db.getStopDetailDao().queryForId(id);
+            line.setAccountNumber("ACC-" + id);
+            db.getStopDetailDao().update(line);
+        }
+        DeliverySummaryActivity summary = open(new Intent(app, DeliverySummaryActivity.class)
+                .putExtra("stopId", "S1001").putExtra("coming_from", "Delivery"));
+        assertEquals(2, summary.summaryContainer.getChildCount());
     }
 
     /** The stop as the last check-in answer gave it. */

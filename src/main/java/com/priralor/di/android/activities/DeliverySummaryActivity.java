@@ -118,8 +118,6 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 				disclaimerText = getDatabaseHelper().getCompanySettingDao().getCompanySettingDisclaimer(getUserSession().getCompanyCode(), "DEFAULT_DISCLAIMER");
 			}
 
-			summaryContainer.removeAllViews();
-			
 			 // For pickup the filter keeps rows with a pickup exception code, otherwise rows with
 			 // a delivery exception code. The DAO result list is then overwritten in place with
 			 // the kept rows.
@@ -413,6 +411,7 @@ public class DeliverySummaryActivity extends AbstractDiStopActivity implements I
 		try {
 			List<String> vendorLis = getDatabaseHelper().getStopDetailDao().getUniqueAccountNumberByStopId(stopId);
 			if (vendorLis != null) {
+				summaryContainer.removeAllViews();
 				for (String vendorId : vendorLis) {
 					addVendorDisclaimerRow(vendorId,b);
 				}
