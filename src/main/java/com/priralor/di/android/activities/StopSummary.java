@@ -554,10 +554,10 @@ public class StopSummary extends AbstractDiStopActivity implements AdapterView.O
                 List<StopDetail> exceptionDetails = new ArrayList<>();
                 if (viewModel.isPickup) {
                     exceptionDetails.addAll(((AbstractDiStopActivity) viewModel.activity).getDatabaseHelper().getStopDetailDao()
-                            .fetchPickUpOrDeliveryExceptionStopDetails(null, ""));
+                            .fetchPickUpOrDeliveryExceptionStopDetails(new ArrayList<>(exceptionLoad.getStops()), "PickupExceptionReasonCode"));
                 } else {
                     exceptionDetails.addAll(((AbstractDiStopActivity) viewModel.activity).getDatabaseHelper().getStopDetailDao()
-                            .fetchPickUpOrDeliveryExceptionStopDetails(null, ""));
+                            .fetchPickUpOrDeliveryExceptionStopDetails(new ArrayList<>(exceptionLoad.getStops()), "ExceptionReasonCode"));
                 }
                 String locale = AppContext.getInstance(viewModel.activity.getApplicationContext()).getSession().getUserLocale();
                 List<ReasonCode> stopDetailReasonCodes = ((AbstractDiStopActivity) viewModel.activity).getDatabaseHelper().getReasonCodeDao()
