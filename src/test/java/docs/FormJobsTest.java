@@ -178,6 +178,12 @@ public class FormJobsTest {
 
         // the page's Photo opens the capture screen for the stop
         WebAppBridge page = (WebAppBridge) shadowOf(form.webView).getJavascriptInterface("WorkTypeFormJSHandler");
+        // the page reads the stop: its volume unit goes out as the unit, not the volume
+        Stop stop = db.getStopDao().queryForId("S1001");
+        stop.setVolume(12.5);
+        stop.setVolumeUOM("CF");
+        db.getStopDao().update(stop);
+        assertTrue(page.getCurrentStopJson().contains("\"volumeUom\":\"CF\""));
         page.startCameraForDocCapture("DeliveryPhoto", false, "onPhoto");
         Intent photo = shadowOf(form).getNextStartedActivityForResult().intent;
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -335,7 +335,7 @@ public class MicroAppStop {
 			setWorkTypeId(String.valueOf(stop.getWorkTypeId().getWorkTypeId()));
 		}
 		setStopNbr(stop.getStopNbr());
-		setVolumeUom(String.valueOf(stop.getVolume())); 
+		setVolumeUom(String.valueOf(stop.getVolumeUOM())); 
 		setStopPriority(String.valueOf(stop.getStopPriority()));
 		setStatus(String.valueOf(stop.getStatus()));
 		// The stop's own type is used. Compare this with outputType in the other constructor.
