@@ -184,6 +184,7 @@ public class FormJobsTest {
         stop.setVolumeUOM("CF");
         db.getStopDao().update(stop);
         assertTrue(page.getCurrentStopJson().contains("\"volumeUom\":\"CF\""));
+        assertTrue(page.getAppCurrentStop().contains("\"volumeUom\":\"CF\""));
         page.startCameraForDocCapture("DeliveryPhoto", false, "onPhoto");
         Intent photo = shadowOf(form).getNextStartedActivityForResult().intent;
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -272,7 +272,7 @@ public class MicroAppStop {
 			setWorkTypeId(String.valueOf(stop.getWorkTypeId().getWorkTypeId()));
 		}
 		setStopNbr(stop.getStopNbr());
-		setVolumeUom(String.valueOf(stop.getVolume())); 
+		setVolumeUom(String.valueOf(stop.getVolumeUOM())); 
 		setStopPriority(String.valueOf(stop.getStopPriority()));
 		setStatus(String.valueOf(stop.getStatus()));
 		// outputType replaces the stop's own type. The one-argument constructor uses
