@@ -197,7 +197,6 @@ public class AgentConfigData {
 		// these lines changes every hash value.
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (agentConfigDataId == null ? 0 : agentConfigDataId.hashCode());
 		// A boolean adds 1231 for true and 1237 for false, the same values Boolean.hashCode uses.
 		// A null field adds 0.
 		result = prime * result + (emergencyMode ? 1231 : 1237);
