@@ -631,7 +631,7 @@ public class DocumentDao  extends DIBaseDaoImpl<Document, Integer> {
 
     public Document getEntityRowDocumentInExtendedEntities(String fileGUID, DocumentRef documentRef, String refObjectType) throws SQLException {
         return this.queryBuilder().where().eq("Reference", documentRef.getDocumentRef()).and().eq("FileGUID", fileGUID).
-                and().eq("RefObjectType", "COM_" + refObjectType).and().eq("RefObjectId", Integer.getInteger(refObjectType)).queryForFirst();
+                and().eq("RefObjectType", "COM_" + refObjectType).and().eq("RefObjectId", Integer.valueOf(refObjectType)).queryForFirst();
     }
 
     public Document getExistingDocument(String fileGUID, String stopId, String laodId) throws SQLException {
