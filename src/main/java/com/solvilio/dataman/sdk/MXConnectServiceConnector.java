@@ -304,6 +304,7 @@ public class MXConnectServiceConnector extends AbstractSystemConnector {
         log("MXConnectServiceConnector.readImpl", "timeout=" + timeout);
 
         try {
+            boolean waited = false;
             while (true) {
                 synchronized (readBuffer) {
                     if (readBufferPos == -1) {
@@ -312,16 +313,17 @@ public class MXConnectServiceConnector extends AbstractSystemConnector {
 
                     int readlen = feedBuffer(buffer, offset, length);
 
-                    if (readlen > 0) {
+                    if (readlen > 0 || waited) {
                         log("MXConnectServiceConnector.readImpl", "ReadLen " + readlen);
                         return readlen;
                     }
                 }
 
-                // Try to wait 'timeout' ms for data receiving
+                // Try to wait 'timeout' ms for data receiving; with none by then, 0 is returned
                 synchronized (readLock) {
                     readLock.wait(timeout);
                 }
+                waited = true;
             }
         } catch (InterruptedException e) {
             return -1;
