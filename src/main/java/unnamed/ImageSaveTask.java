@@ -7,8 +7,8 @@ import android.os.Handler;
 import com.priralor.di.android.activities.MarkableImageTakePictureActivity;
 
 /**
- * Saves or shows a captured picture. Sends 0 to the handler when there is no file or an error
- * occurs. Always sends 1 at the end, even after a 0.
+ * Saves or shows a captured picture. Sends 0 to the handler when there is no file, the file
+ * cannot be moved or an error occurs, and 1 otherwise.
  */
 public class ImageSaveTask implements Runnable {
     public final MarkableImageTakePictureActivity activity;
@@ -45,17 +45,21 @@ public class ImageSaveTask implements Runnable {
                         savedPath = MarkableImageTakePictureActivity.moveCapturedFile(activity, activity.capturedTempFile);
                     }
 
-                    // A null result skips saving the document.
+                    // A null result means the move failed: the document is not saved.
                     if (savedPath != null) {
                         // Passes the path without its extension, e.g. "/x/doc.pdf" becomes
                         // "/x/doc".
                         MarkableImageTakePictureActivity.saveDocument(activity, savedPath.substring(0, savedPath.lastIndexOf(".")));
+                    } else {
+                        handler.sendEmptyMessage(0);
+                        return;
                     }
                 } else if (captureType == 0) {
                     pictureActivity.editableImageView.setBackgroundBitmap(BitmapFactory.decodeFile(imagePath));
                 }
             } else {
                 handler.sendEmptyMessage(0);
+                return;
             }
         } catch (Exception e) {
             MarkableImageTakePictureActivity.logger.logger.error(
@@ -63,6 +67,7 @@ public class ImageSaveTask implements Runnable {
 
                     StringHelpers.appendException(e, StringHelpers.newBuilderOf("Exception while saving image.")));
             handler.sendEmptyMessage(0);
+            return;
         }
         handler.sendEmptyMessage(1);
     }

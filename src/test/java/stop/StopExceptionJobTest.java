@@ -1,6 +1,7 @@
 package stop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.di.android.R;
@@ -21,6 +23,7 @@ import com.priralor.di.app.xml.AppCommentType;
 import com.priralor.di.app.xml.DIEvent;
 import com.priralor.di.app.xml.DIStopException;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,7 @@ import bg.BackgroundHost;
 import home.LoadJobsTest;
 import start.PlayServicesPresent;
 import unnamed.AddCommentDialog;
+import unnamed.DialogUtils;
 import unnamed.StopExceptionDialog;
 
 /**
@@ -100,6 +104,26 @@ public class StopExceptionJobTest extends StopJobs {
         assertTrue(sent.toString(), sent.contains("7069 S1001") && sent.contains("7069 08 Back door only"));
         // the photo went with the events, beside the seeded files
         assertEquals(server.documents.keySet().toString(), 4, server.documents.size());
+    }
+
+    /** A photo whose file is gone when it is saved is reported as not saved, and its screen stays open. */
+    @Test
+    public void aPhotoThatCannotBeSavedIsNotReportedAsSaved() throws Exception {
+        StopDetailActivity detail = open(new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001"));
+        detail.findViewById(R.id.stop_exceptions_btn).performClick();
+        StopExceptionActivity exceptions = next();
+        exceptions.findViewById(R.id.iv_doc_capture).performClick();
+        takePicture(exceptions, exceptions.captureFile);
+        MarkableImageTakePictureActivity markup = next();
+        new File(markup.capturedTempFile).delete();
+        DialogUtils.activeDialog = null;
+        markup.imageDescEdit.setText("Closed door");
+        shadowOf(markup).clickMenuItem(R.id.menu_save);
+        LoadJobsTest.await(() -> DialogUtils.activeDialog != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.dialog_image_save_exception),
+                ((TextView) DialogUtils.activeDialog.getDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(markup.isFinishing());
     }
 
     /** Stop reasons from 900 up are not offered: the reason saved is the one that the driver picked. */
