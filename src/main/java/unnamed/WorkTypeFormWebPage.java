@@ -76,7 +76,8 @@ public class WorkTypeFormWebPage {
 	public void hasDriverDelayed(String isDelayed) {
 		log.logger.info(StringHelpers.concat("Precall WorkType hasDriverDelayed:", isDelayed));
 
-		webView.removeJavascriptInterface("WorkTypeFormJSHandler");
+		// the page calls in on its bridge thread; the WebView is used on the UI thread only
+		host.runOnUiThread(() -> webView.removeJavascriptInterface("WorkTypeFormJSHandler"));
 		// Opens "<sessionId>/html", so session "abc" gives "abc/html".
 		String loadHtmlFile = String.format("%1$s/html", sessionId);
 		host.openLocalFile(loadHtmlFile);

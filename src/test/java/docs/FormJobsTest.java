@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -170,8 +171,15 @@ public class FormJobsTest {
         AbstractDiStopActivity stopScreen = Robolectric.buildActivity(StopDetailActivity.class,
                 new Intent(app, StopDetailActivity.class).putExtra("stopId", "S1001")).setup().get();
         stopScreen.startStopWorkTypeFlow(db.getStopDao().queryForId("S1001"));
-        // the form page's check before it opens: it asks no delay question
-        ((WorkTypeFormWebPage) shadowOf(PageWebView.last).getJavascriptInterface("WorkTypeFormJSHandler")).hasDriverDelayed(null);
+        // the form page's check before it opens, on the page's bridge thread: it asks no delay question
+        WebView check = PageWebView.last;
+        Thread bridgeThread = new Thread(() -> ((WorkTypeFormWebPage) shadowOf(check).getJavascriptInterface("WorkTypeFormJSHandler")).hasDriverDelayed(null));
+        // what the method throws goes back to the page's script
+        bridgeThread.setUncaughtExceptionHandler((thread, error) -> { });
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(check).getJavascriptInterface("WorkTypeFormJSHandler"));
         Intent open = shadowOf(stopScreen).getNextStartedActivity();
         CommonFormHtmlActivity form = Robolectric.buildActivity(CommonFormHtmlActivity.class, open).setup().get();
         assertEquals(open.getStringExtra("FormUrl"), shadowOf(form.webView).getLastLoadedUrl());
@@ -212,7 +220,10 @@ public class FormJobsTest {
                 .orElseThrow(() -> new AssertionError(code + " not among the events the server holds: " + server.events.size()));
     }
 
-    /** Keeps the last WebView that loaded a page, so that the test can call the page's bridge as its script would. */
+    /**
+     * Keeps the last WebView that loaded a page, so that the test can call the page's bridge as its script would,
+     * and refuses, as a device does, a bridge removed off the main thread.
+     */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
         static WebView last;
@@ -223,6 +234,15 @@ public class FormJobsTest {
         protected void loadUrl(String url) {
             super.loadUrl(url);
             last = real;
+        }
+
+        @Implementation
+        @Override
+        protected void removeJavascriptInterface(String name) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+            }
+            super.removeJavascriptInterface(name);
         }
     }
 }
