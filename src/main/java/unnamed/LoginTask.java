@@ -257,6 +257,8 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 					userSession.setLastKnownMileage("0");
 				}
 
+				// The sessions stored before this one, for the user check further down.
+				List<UserSession> lastSessions = sessionManager.dbHelper.getUserSessionDao().queryForAll();
 				// First save of the session; it is saved again further down once the group fields
 				// are filled in.
 				sessionManager.dbHelper.getUserSessionDao().createOrUpdate(userSession);
@@ -293,7 +295,6 @@ public class LoginTask extends BaseActionHandler<LoginResponse> {
 				// If the last stored session belongs to a different company code or user name
 				// (case-insensitive), the uncompleted load map is cleared, so loads do not carry
 				// over to another user.
-				List<UserSession> lastSessions = sessionManager.dbHelper.getUserSessionDao().queryForAll();
 				if (lastSessions != null && lastSessions.size() > 0) {
 					LoadSyncManager loadSyncManager = LoadSyncManager.getInstance(taskContext);
 					if (!lastSessions.get(lastSessions.size() - 1).getCompanyCode().equalsIgnoreCase(userSession.getCompanyCode())

@@ -212,6 +212,24 @@ public class StartJobsTest {
         assertEquals("Invalid invite", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_error_mess)).getText().toString());
     }
 
+    /** Another driver signed in by an invite link on the same device gets none of the first driver's loads. */
+    @Test
+    public void anotherDriverSignedInByInviteGetsNoneOfTheFirstDriversLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        start.run("ACME", "driver1", "Secret123", 10);
+        new unnamed.BaseDialogHandler(app, null).sendCheckInRequest();
+        idleUntil(() -> unnamed.LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+        Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(server.baseUrl() + "/appinvite/invite-0001")).setClass(app, LoginActivity.class)).setup();
+        // the invite is driver2's: driver1 logs out to let driver2 on board
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        shadowOf(app).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idleUntil(() -> "driver2".equals(AndroidUtility.getStringPref(app, "userName")));
+        assertTrue(!unnamed.LoadSyncManager.getInstance(app).getUncompletedLoadMap().containsKey("L100"));
+    }
+
     @Test
     public void passwordChangeFollowsTheSecurityPolicy() throws Exception {
         start.run("ACME", "driver1", "Secret123", 10);
