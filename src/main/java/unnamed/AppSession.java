@@ -504,6 +504,12 @@ public class AppSession {
                                     fileName = objectDocument.getFileGUID();
                                     file = FileStorage.getFileInFolder(context, disType, fileName + "." + documentExt);
                                     stopManager.getFileEncryptor().decryptFile(file.getAbsolutePath());
+                                    // each document goes as its own part, with the media type that the block below gives
+                                    MediaType documentType = "png".equalsIgnoreCase(documentExt) ? MediaType.get("image/png")
+                                            : "jpeg".equalsIgnoreCase(documentExt) ? MediaType.get("image/jpeg")
+                                            : "pdf".equalsIgnoreCase(documentExt) ? MediaType.get("application/pdf") : MediaType.get("application/octet-stream");
+                                    parts.addFormDataPart(fileName, StringHelpers.concatThree(fileName, ".", documentExt), RequestBody.create(file, documentType));
+                                    file = null;
                                 }
                             }
                         }

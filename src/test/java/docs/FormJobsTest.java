@@ -24,11 +24,13 @@ import com.priralor.di.android.DeliverItApplication;
 import com.priralor.android.lib.dicoredb.domain.DILoad;
 import com.priralor.android.lib.dicoredb.domain.Stop;
 import com.priralor.android.libs.agentdb.domain.LocationData;
+import com.priralor.android.libs.appscoredb.domain.CustomObjectMaster;
 import com.priralor.di.app.xml.DIEvent;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -144,6 +146,20 @@ public class FormJobsTest {
         String onPhoto = shadowOf(form.webView).getLastLoadedUrl();
         assertTrue(onPhoto, onPhoto.startsWith("javascript:onPhoto(") && onPhoto.contains("success") && onPhoto.contains("Trailer doors"));
         assertTrue(new java.io.File(shadowOf(capture).getResultIntent().getStringExtra("DocPath")).length() > 0);
+        // the page saves a trailer record with two pictures of the app's temp folder: both go to the server with its event
+        CustomObjectMaster trailer = new CustomObjectMaster();
+        trailer.setCustomObjectMasterId(1);
+        trailer.setCompanyCode("ACME");
+        trailer.setTableName("Trailer");
+        db.getCustomObjectMasterDao().create(trailer);
+        Path temp = Files.createDirectories(app.getFilesDir().toPath().resolve("temp"));
+        Path doors = Files.copy(Paths.get("stubs/server/data/dock-photo.png"), temp.resolve("doors.jpeg"));
+        Path seal = Files.copy(Paths.get("stubs/server/data/dock-photo.png"), temp.resolve("seal.jpeg"));
+        String document = "{\"function\":\"A\",\"fileGUID\":\"%1$s\",\"documentExtType\":\"jpeg\",\"name\":\"%1$s\","
+                + "\"documentType\":\"02\",\"reference\":\"%1$s\",\"documentDispositionType\":\"11\",\"docURL\":\"%2$s\"}";
+        String saved = bridge.submitCustomObjectUpdate("{\"customObject\":{\"objName\":\"Trailer\",\"function\":\"A\",\"keyValue\":\"T-7\","
+                + "\"objectData\":{\"documents\":[" + String.format(document, "doors-photo", doors) + "," + String.format(document, "seal-photo", seal) + "]}}}");
+        assertTrue(saved, saved.contains("success"));
         // the page adds a stop with a line to a load of the driver: both rows are stored, the line on the stop
         DILoad adHocLoad = new DILoad();
         adHocLoad.setLoadId("200");
@@ -161,6 +177,7 @@ public class FormJobsTest {
 
         SignedInDriver.syncEvents(db);
         assertEquals(check, sent("7050").getCustomEventData());
+        assertTrue(server.documents.keySet().toString(), server.documents.containsKey("doors-photo") && server.documents.containsKey("seal-photo"));
     }
 
     @Test
