@@ -14,9 +14,10 @@ public class MicroAppJSHandler {
     private WebView webView;
     private MicroAppCustomActionHandler microAppCustomActionHandler;
 
-    public MicroAppJSHandler(Activity activity, WebView webView) {
+    public MicroAppJSHandler(Activity activity, WebView webView, MicroAppCustomActionHandler microAppCustomActionHandler) {
         this.activity = activity;
         this.webView = webView;
+        this.microAppCustomActionHandler = microAppCustomActionHandler;
     }
 
     @JavascriptInterface
