@@ -1835,7 +1835,8 @@ public class WebAppBridge{
 			
 		/**
 		 * Moves a captured work type document into the captured documents folder and records
-		 * the stop document, the document and the capture event for the current stop.
+		 * the stop document, the document and the capture event for the current stop, or for the
+		 * load when the form has no stop.
 		 * @param workTypeDocument the document sent by the form
 		 */
 		public final void saveWorkTypeDocument(WorkTypeDocument workTypeDocument) {
@@ -1870,7 +1871,7 @@ public class WebAppBridge{
 					final Location location = activity.getLocationReporter().getCurrentLocation();
 					LocationData locationData = activity.getLocationReporter().createLocationData(location, false);
 					activity.isMultipleActiveAssignment();
-					DILoad currentLoad = activity.getLoadForStop(this.currentStop);
+					DILoad currentLoad = this.currentStop != null ? activity.getLoadForStop(this.currentStop) : this.currentLoad;
 					StopDocument stopDoc = new StopDocument();
 					stopDoc.setCreatedDTTM(new Date());
 					stopDoc.setLoadId(currentLoad);
@@ -1888,7 +1889,7 @@ public class WebAppBridge{
 					dbHelper.getStopDocumentDao().createOrUpdate(stopDoc);
 					Document document = new Document();
 					document.setStopId(this.currentStop);
-					document.setLoadId(this.currentStop.getLoadId());
+					document.setLoadId(currentLoad);
 					document.setDocumentName(documentName);
 					document.setFileGUID(fileguid);
 					document.setDocumentExtType(docExtType);
@@ -1897,18 +1898,18 @@ public class WebAppBridge{
 					document.setDispositionType("11");
 					document.setDocStatus(103);
 					document.setLinkable(0);
-					document.setReference(this.currentStop.getStopId().toString());
+					document.setReference(this.currentStop != null ? this.currentStop.getStopId().toString() : loadId);
 					document.setIsProcessed(0);
 					document.setIsVisited(0);
 					dbHelper.getDocumentDao().createOrUpdate(document);
 					Event scanDocumentEvent = EventConverter.getInstance().createEvent("7014", userSession, locationData, null);
 					scanDocumentEvent.setStopId(this.currentStop);
-					String vizzonRef = this.currentStop.getVizzonRef();
+					String vizzonRef = this.currentStop != null ? this.currentStop.getVizzonRef() : null;
 					if(vizzonRef!=null){
 						scanDocumentEvent.setVizzonRef(this.currentStop.getVizzonRef());
 					}
 					scanDocumentEvent.setLoadId(currentLoad);
-					if(currentLoad.getStopGeofenceRadius() != null && currentLoad.getStopGeofenceRadius() > 0.0){
+					if(this.currentStop != null && currentLoad.getStopGeofenceRadius() != null && currentLoad.getStopGeofenceRadius() > 0.0){
 						Location stopLocation = StopManager2.getInstance().toLocation(this.currentStop);
 						boolean inRegion = StopManager2.getInstance().isWithinGeofence(currentLoad, stopLocation, location);
 						scanDocumentEvent.setInStopRegion(inRegion);

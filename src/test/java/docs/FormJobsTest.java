@@ -232,6 +232,25 @@ public class FormJobsTest {
         assertEquals(answers, sent("7009").getDeliveryFormJsonData());
     }
 
+    @Test
+    public void theLoadsFormKeepsItsPhotoAndTheServerGetsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoadJobsTest.await(() -> Integer.valueOf(103).equals(db.getWorkTypeFormDao().queryForAll().get(0).getFormStatus()));
+        // the load's own form (no stop), as the load summary opens it
+        BaseContainerActivity home = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+        home.openWorkTypeForm(null, db.getWorkTypeFormDao().queryForAll().get(0), "L100", null, false);
+        Intent open = shadowOf(home).getNextStartedActivity().putExtra("workFormType", "pre");
+        CommonFormHtmlActivity form = Robolectric.buildActivity(CommonFormHtmlActivity.class, open).setup().get();
+        WebAppBridge page = (WebAppBridge) shadowOf(form.webView).getJavascriptInterface("WorkTypeFormJSHandler");
+        Path photo = Files.copy(Paths.get("stubs/server/data/dock-photo.png"),
+                Files.createDirectories(app.getFilesDir().toPath().resolve("temp")).resolve("load-photo.png"));
+        page.submitWorkTypeFormData("{\"stop\":{\"documents\":[{\"documentName\":\"Trailer\",\"documentPath\":\"" + photo + "\"}]}}");
+
+        assertEquals("L100", db.getDocumentDao().findDocumentByGuid("load-photo").getLoadId().getLoadId());
+        SignedInDriver.syncEvents(db);
+        assertTrue(server.documents.containsKey("load-photo"));
+    }
+
     private DIEvent sent(String code) {
         return server.events.stream().filter(event -> code.equals(event.getEventCode())).findFirst()
                 .orElseThrow(() -> new AssertionError(code + " not among the events the server holds: " + server.events.size()));
