@@ -518,13 +518,15 @@ public class AppSession {
                     String refObjectId = dbHelper.getObjectRefDao().getRefObjectId("Event", d.getEventId().toString(), "Document");
                     if (refObjectId != null) {
                         Document document = dbHelper.getDocumentDao().queryForId(Integer.parseInt(refObjectId));
-                        String docUrl = document.getFileGUID();
-                        String type = document.getDocumentExtType();
-                        String disType = document.getDispositionType().equalsIgnoreCase("11") ? "captureddocs" : "downloads/didocs";
-                        documentExt = document.getDocumentExtType();
+                        if (document != null) {
+                            String docUrl = document.getFileGUID();
+                            String type = document.getDocumentExtType();
+                            String disType = document.getDispositionType().equalsIgnoreCase("11") ? "captureddocs" : "downloads/didocs";
+                            documentExt = document.getDocumentExtType();
 
-                        file = FileStorage.getFileInFolder(context, disType, docUrl + "." + documentExt);
-                        fileName = document.getDocumentName();
+                            file = FileStorage.getFileInFolder(context, disType, docUrl + "." + documentExt);
+                            fileName = document.getDocumentName();
+                        }
                     }
                 }
 
