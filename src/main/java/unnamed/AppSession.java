@@ -203,6 +203,7 @@ public class AppSession {
 
                     } catch (Exception e) {
                         log.logger.error("Exception occured while reading zipEntry.", e);
+                        throw e;
                     }
                 }
             }
@@ -1250,6 +1251,7 @@ public class AppSession {
             zippedAppDataFile.delete();
         } catch (Exception e) {
             log.logger.error("Exception Occurred while Unzipping AppData File.", e);
+            appDataFile = null;
         } finally {
             try {
                 if (zippedAppDataFileInputStream != null) {
