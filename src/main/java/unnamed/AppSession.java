@@ -895,6 +895,7 @@ public class AppSession {
     public void startSync(Context c, Boolean isSyncAppData, String companyCode) {
         if (isSyncAppData != null) {
             if (isSyncAppData && !appDataProcessing) {
+                appDataProcessing = true;
                 Thread appDataThread = new Thread() {
                     @Override
                     public void run() {
