@@ -156,6 +156,10 @@ public class DialogUtils {
         PermissionRequest request = new PermissionRequest();
         request.callback = callback;
         request.permissions = permissions;
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("permissions", permissions);
+        arguments.putBoolean("hostIsCallback", callback == activity);
+        request.setArguments(arguments);
         activity.getSupportFragmentManager().beginTransaction().add(request, PermissionRequest.TAG).commitAllowingStateLoss();
     }
 
@@ -163,7 +167,11 @@ public class DialogUtils {
         requestPermissions(activity, callback, permissions);
     }
 
-    /** A fragment without a view that asks for the permissions and removes itself. */
+    /**
+     * A fragment without a view that asks for the permissions and removes itself. Recreated with its
+     * screen (e.g. on rotation) while the prompt shows, it keeps only its arguments: the answer then
+     * goes to the new screen when that screen asked; another callback went with the old screen.
+     */
     public static class PermissionRequest extends Fragment {
         static final String TAG = "PermissionRequest";
         PermissionCallback callback;
@@ -174,9 +182,14 @@ public class DialogUtils {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (permissions == null) {
+            boolean recreated = permissions == null;
+            if (recreated && getArguments() != null) {
+                permissions = getArguments().getStringArray("permissions");
+                callback = getArguments().getBoolean("hostIsCallback") ? (PermissionCallback) requireActivity() : null;
+            }
+            if (callback == null) {
                 getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            } else {
+            } else if (!recreated) {
                 launcher.launch(permissions);
             }
         }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -95,6 +96,36 @@ public class DialogUtilsTest {
         answer(PackageManager.PERMISSION_DENIED);
         assertEquals("denied [" + Manifest.permission.CAMERA + "]", answers.remove(0));
         assertTrue(answers.isEmpty());
+    }
+
+    /** The screen is recreated (e.g. rotated) while the prompt shows: the new screen, which asked, gets the answer. */
+    @Test
+    public void aRecreatedScreenStillGetsItsAnswer() {
+        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class).setup();
+        DialogUtils.requestPermissions(controller.get(), controller.get(), DialogUtils.getCameraPermissions());
+        shadowOf(controller.get().getMainLooper()).idle();
+        int requestCode = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        controller.recreate();
+        shadowOf((Application) controller.get().getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        controller.get().onRequestPermissionsResult(requestCode, DialogUtils.getCameraPermissions(), new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals("[granted]", controller.get().answers.toString());
+    }
+
+    /** A screen that is its own permission callback, as the location screens are. */
+    public static class AskingActivity extends AppCompatActivity implements PermissionCallback {
+        final List<String> answers = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void onPermissionGranted(String... permissions) {
+            answers.add("granted");
+        }
     }
 
     private void answer(int result) {
