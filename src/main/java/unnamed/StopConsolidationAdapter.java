@@ -587,15 +587,16 @@ public class StopConsolidationAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.qkConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // groupSelected is an adapter field shared by all rows. It is only rewritten for
-                // multi-stop groups, so a single stop reuses the value left by the last multi-stop
-                // click.
+                // groupSelected is an adapter field shared by all rows, so every click sets it:
+                // true only for a stop of a multi-stop group.
                 if (group != null && group.size() > 1) {
                     if (group.getStops().contains(stop)) {
                         groupSelected = true;
                     } else {
                         groupSelected = false;
                     }
+                } else {
+                    groupSelected = false;
                 }
 
                 activity.startQuickConfirm(stop.getStopId(), groupSelected);
