@@ -27,7 +27,7 @@ public interface IResultReceiver extends IInterface {
                 Bundle resultData = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                 // This stub must be a ResultReceiver.b, or the cast throws.
                 ResultReceiver.b receiver = (ResultReceiver.b) this;
-                receiver.this$0.a();
+                receiver.this$0.send(resultCode, resultData);
                 return true;
             } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
