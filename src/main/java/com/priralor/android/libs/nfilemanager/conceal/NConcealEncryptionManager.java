@@ -70,7 +70,7 @@ public class NConcealEncryptionManager extends NEncryptionManager {
     @Override
     public File decryptFile(File file, boolean inPlace) {
         try {
-            // decrypt into a temporary sibling file, then replace the original
+            // decrypt into a temporary sibling file, then, in place, replace the original
             File temp = new File(file.getParentFile(), file.getName() + ".nvtemp");
             // If a stale temp file already exists, createNewFile leaves it in place, and
             // FileOutputStream truncates it.
@@ -85,9 +85,9 @@ public class NConcealEncryptionManager extends NEncryptionManager {
                 }
             }
             writeToOutPutStream(getInputStream(file.getAbsolutePath()), outputStream);
-            // The original is replaced only if it could be deleted. Otherwise the decrypted copy
-            // stays at the .nvtemp path.
-            if (file.delete()) {
+            // The original is replaced only in place and if it could be deleted. Otherwise the
+            // decrypted copy stays at the .nvtemp path.
+            if (inPlace && file.delete()) {
                 if (temp.renameTo(file)) {
                     return file;
                 }
@@ -160,6 +160,6 @@ public class NConcealEncryptionManager extends NEncryptionManager {
 
     @Override
     public File decryptFile(String file, boolean inPlace) {
-        return decryptFile(new File(file), true);
+        return decryptFile(new File(file), inPlace);
     }
 }

@@ -52,6 +52,13 @@ public class NConcealEncryptionManagerTest {
     }
 
     @Test
+    public void decryptsIntoACopyAndKeepsTheEncryptedFileWhenNotInPlace() throws Exception {
+        File copy = manager("driver-1").decryptFile(file.getPath(), false);
+        assertArrayEquals(plain, Files.readAllBytes(copy.toPath()));
+        assertFalse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("proof"));
+    }
+
+    @Test
     public void refusesAChangedFileOrAnotherPassword() throws Exception {
         assertNull(manager("driver-2").decryptFile(file, true));
 
