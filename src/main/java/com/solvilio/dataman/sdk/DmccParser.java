@@ -3,6 +3,7 @@ package com.solvilio.dataman.sdk;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -59,6 +60,10 @@ public class DmccParser {
      */
     private int mBinaryDataLeft;
     private int mTotalBinaryDataSize;
+    /**
+     * The bytes after the frame end at which parseBytes stopped, kept for the next frame.
+     */
+    private byte[] mUnparsedBytes = new byte[0];
     private Logger mLogger;
 
     public DmccParser(Logger logger) {
@@ -393,20 +398,25 @@ public class DmccParser {
     }
 
     /**
-     * Returns at the first ERROR, and the rest of buf is not parsed. After AT_MESSAGE_END the next
-     * byte starts a new message and replaces getLastDmccMessage.
+     * Returns at the first ERROR, and the rest of buf is not parsed. Stops at the frame end
+     * (FOOTER_LF), where the caller sets the expected binary data size, and at AT_MESSAGE_END. The
+     * bytes after the stop are kept and parsed first by the next call.
      */
     public DmccParserState parseBytes(byte[] buf) {
         resetStateOnInput();
+        byte[] bytes = Arrays.copyOf(mUnparsedBytes, mUnparsedBytes.length + buf.length);
+        System.arraycopy(buf, 0, bytes, mUnparsedBytes.length, buf.length);
+        mUnparsedBytes = new byte[0];
 
-	    for (byte b : buf) {
-	        parseByte(b);
+	    for (int i = 0; i < bytes.length; i++) {
+	        parseByte(bytes[i]);
 
             if (mState == DmccParserState.ERROR) {
                 return mState;
             }
 
-            if (mState == DmccParserState.AT_HEADER_END) {
+            if (mState == DmccParserState.FOOTER_LF || mState == DmccParserState.AT_MESSAGE_END) {
+                mUnparsedBytes = Arrays.copyOfRange(bytes, i + 1, bytes.length);
                 break;
             }
           }

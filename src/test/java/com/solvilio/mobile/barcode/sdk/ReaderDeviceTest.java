@@ -12,7 +12,10 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.solvilio.dataman.sdk.DmccParser;
+
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +72,19 @@ public class ReaderDeviceTest {
         assertEquals(Symbology.C128, read.getSymbology());
         assertNull(read.getImage());
         device.disconnect();
+    }
+
+    @Test
+    public void dmccParserStopsAtEachFrameEndAndKeepsTheRestForTheNextFrame() {
+        DmccParser parser = new DmccParser(null);
+        assertEquals(DmccParser.DmccParserState.FOOTER_LF,
+                parser.parseBytes("||[0]2\r\nAB||[0]second\r\n".getBytes(StandardCharsets.US_ASCII)));
+        assertEquals("2", parser.getLastDmccMessage().getPayLoad());
+        parser.setExpectedBinaryDataSize(2);
+        assertEquals(DmccParser.DmccParserState.AT_MESSAGE_END, parser.parseBytes(new byte[0]));
+        assertEquals("AB", parser.getLastDmccMessage().getBinaryData().toString());
+        assertEquals(DmccParser.DmccParserState.FOOTER_LF, parser.parseBytes(new byte[0]));
+        assertEquals("second", parser.getLastDmccMessage().getPayLoad());
     }
 
     @Test
