@@ -46,12 +46,14 @@ public class DIDateTransform implements Transform<Date> {
                 throw new ParseException(value, pos.getIndex());
             }
         } catch (ParseException e) {
-            // Without a 12-hour pattern a failed parse returns null instead of throwing. With one,
-            // its ParseException propagates.
+            // Without a 12-hour pattern this ParseException propagates. With one, that pattern's
+            // ParseException propagates.
             if (dateFormat12h != null) {
                 synchronized (formatObj12h) {
                     d = formatObj12h.parse(value);
                 }
+            } else {
+                throw e;
             }
         }
         return d;
