@@ -14,10 +14,13 @@ import android.widget.TextView;
 import com.priralor.android.businessmodule.wsmodule.services.DIEventSyncIntentService;
 import com.priralor.di.android.R;
 import com.priralor.di.android.activities.MarkableImageTakePictureActivity;
+import com.priralor.di.android.activities.StopDeliveryExceptionActivity;
 import com.priralor.di.android.activities.StopDetailActivity;
 import com.priralor.di.android.activities.StopExceptionActivity;
 import com.priralor.android.lib.dicoredb.domain.Comment;
 import com.priralor.android.lib.dicoredb.domain.DILoad;
+import com.priralor.android.lib.dicoredb.domain.StopDetail;
+import com.priralor.android.libs.appscoredb.domain.CompanySetting;
 import com.priralor.android.libs.appscoredb.domain.ReasonCode;
 import com.priralor.di.app.xml.AppCommentType;
 import com.priralor.di.app.xml.DIEvent;
@@ -36,6 +39,7 @@ import bg.BackgroundHost;
 import home.LoadJobsTest;
 import start.PlayServicesPresent;
 import unnamed.AddCommentDialog;
+import unnamed.CompanySettings;
 import unnamed.DialogUtils;
 import unnamed.StopExceptionDialog;
 
@@ -153,6 +157,24 @@ public class StopExceptionJobTest extends StopJobs {
         StopExceptionActivity exceptions = openReasonDialog();
         StopExceptionDialog reason = (StopExceptionDialog) exceptions.getSupportFragmentManager().findFragmentByTag("AddExceptionDialog");
         assertEquals(2, reason.exceptionSpinner.getCount());
+    }
+
+    /** On a weight line, the redelivery switch that the driver turns on is saved with the line. */
+    @Test
+    public void theRedeliveryOfAWeightLineIsSaved() throws Exception {
+        db.getCompanySettingDao().create(CompanySetting.createCompanySetting("ACME", "ENABLE_DISPLAY_PRODUCTS", "01"));
+        CompanySettings.instance = null;
+        StopDetail line = db.getStopDetailDao().queryForId("D3");
+        line.setConfirmationType("W");
+        line.setWeight(12.5);
+        db.getStopDetailDao().update(line);
+        // the line's exception, as its row on the stop's delivery screen opens it
+        StopDeliveryExceptionActivity screen = open(new Intent(app, StopDeliveryExceptionActivity.class).putExtra("deliveryDocument", true)
+                .putExtra("stopId", "S1002").putExtra("loadId", "L100").putExtra("resultPos", "D3").putExtra("coming_from", "Delivery"));
+        screen.redeliverySwitch.performClick();
+        action(screen, R.id.add_action, R.id.action_done);
+        assertTrue(screen.isFinishing());
+        assertTrue(db.getStopDetailDao().queryForId("D3").getLocalReDelivery());
     }
 
     /** Opens S1001's exceptions from its detail screen and taps add, which shows the reason dialog. */

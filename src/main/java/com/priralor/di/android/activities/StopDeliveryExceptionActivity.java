@@ -1151,7 +1151,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
                     stopDetail.setExceptionComments(commentsEdit.getText().toString().trim());
                 }
 
-                // Only this integer save path stores the redelivery switch.
+                // The redelivery switch is stored here and in the decimal save path.
                 stopDetail.setLocalReDelivery(redeliverySwitch.isChecked());
                 if ("pickup".equalsIgnoreCase(comingFrom)) {
                     // The confirmed value is parsed again from the field just before the write.
@@ -1287,6 +1287,7 @@ public class StopDeliveryExceptionActivity extends DIBaseActivity implements Ima
                     stopDetail.setExceptionComments(commentsEdit.getText().toString().trim());
                 }
 
+                stopDetail.setLocalReDelivery(redeliverySwitch.isChecked());
                 getDatabaseHelper().getStopDetailDao().createOrUpdate(stopDetail);
 
                 if (isDeliveryDocument) {
