@@ -979,7 +979,14 @@ public class PickupOrDeliverySummary extends AbstractDiStopActivity implements V
 					try {
 						// The "7087" load event is sent only when the stops have return details.
 						if (returnDetails != null && returnDetails.size() > 0) {
-							sendLoadEvent(stop.getLoadId(), stop, "7087");
+							sendLoadEvent(stopLoad, stop, "7087");
+						}
+						// A summary opened by load id only has no stop: it goes on to the load, as
+						// the pickup summary does.
+						if (stop == null) {
+							openLoad(PickupOrDeliverySummary.this, loadId);
+							finish();
+							return;
 						}
 						processStopRequiredDocs(stop, "Delivery", deliveryDocumentFlow, false, false, comingFrom);
 					} catch (Exception ex) {
