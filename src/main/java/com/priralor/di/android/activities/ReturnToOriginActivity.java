@@ -82,6 +82,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
     public Toolbar toolbar;
     public EtaWindowTask rtoPresenter;
     public ImageView refreshEtaButton;
+    public LinearLayout stopDetailsLayout;
 
     @Override
     public void onLoadListUpdated() {
@@ -465,6 +466,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
         updateRtoEta();
         // Stop Details
         LayoutInflater li = getLayoutInflater();
+        stopDetailsLayout.removeAllViews();
         List<StopDetail> details;
         try {
             details = getDatabaseHelper().getStopDetailDao().findDetailsForStop(stop);
@@ -547,6 +549,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
 
                 statusText.setText(String.format(getString(R.string.stopdetail_row_status),
                         stopStatus));
+                stopDetailsLayout.addView(listItem);
             }
 
         } catch (Exception e) {
@@ -790,6 +793,7 @@ public class ReturnToOriginActivity extends AbstractDiStopActivity implements Vi
         refreshEtaButton.setOnClickListener(this);
 
         returnAddressText = findViewById(R.id.stopdetail_deliverydts_shiptoaddr);
+        stopDetailsLayout = findViewById(R.id.ll_stopdetail_stopdetails_list);
 
         setSupportActionBar(toolbar);
         if (toolbar != null) {
